@@ -1,0 +1,117 @@
+package com.mm.core.uikit.glide;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
+    private final Call.Factory client;
+    private final GlideUrl glideUrl;
+    private InputStream responseStream;
+    private ResponseBody responseBody;
+    /**
+     * Volatile, so b() sees the call assigned in a(Priority, ...) from any thread. b() copies it
+     * to a local so the null check and the use see the same call.
+     */
+    private volatile Call call;
+    private DataFetcher.DataCallback<? super InputStream> callback;
+
+    public OkHttpStreamFetcher(Call.Factory client, GlideUrl glideUrl) {
+        this.client = client;
+        this.glideUrl = glideUrl;
+    }
+
+    @Override
+    public void a(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
+        Request.Builder requestBuilder = new Request.Builder().a(glideUrl.b());
+        // Every header stored on the GlideUrl is copied onto the request.
+        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+            requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+        }
+        Request request = requestBuilder.a();
+        // Stored before the call is given this as its Callback, so the response methods below see
+        // the current callback.
+        this.callback = callback;
+
+        call = client.a(request);
+        call.a(this);
+    }
+
+    @Override
+    public void a(@NonNull Call call, @NonNull IOException e) {
+        if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
+            Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
+        }
+
+        callback.a(e);
+    }
+
+    @Override
+    public void a(@NonNull Call call, @NonNull Response response) {
+        responseBody = response.h();
+        // A failed response is passed to the callback as an HttpException and opens no stream;
+        // responseBody is still kept so a() can close it.
+        if (response.d()) {
+            long contentLength = Preconditions.a(responseBody).b();
+            responseStream = ContentLengthInputStream.a(responseBody.d(), contentLength);
+            callback.a(responseStream);
+        } else {
+            callback.a(new HttpException(response.e(), response.c()));
+        }
+    }
+
+    @Override
+    public void a() {
+        // An IOException from closing the stream is ignored, so the body is still closed and the
+        // callback cleared.
+        try {
+            if (responseStream != null) {
+                responseStream.close();
+            }
+        } catch (IOException e) {
+            // Ignored
+        }
+
+        if (responseBody != null) {
+            responseBody.close();
+        }
+        callback = null;
+    }
+
+    @Override
+    public void b() {
+        Call local = call;
+        if (local != null) {
+            local.b();
+        }
+    }
+
+    @Override
+    @NonNull
+    public Class<InputStream> c() {
+        return InputStream.class;
+    }
+
+    @Override
+    @NonNull
+    public DataSource d() {
+        return DataSource.REMOTE;
+    }
+}

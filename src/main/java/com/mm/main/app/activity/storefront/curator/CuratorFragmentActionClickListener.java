@@ -1,0 +1,27 @@
+package com.mm.main.app.activity.storefront.curator;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+
+/**
+ * Click handler that reports the view to VdsAgent and CodeInjectPluginAgent, then calls
+ * onAllCuratorsClicked on the fragment.
+ */
+final class CuratorFragmentActionClickListener implements View.OnClickListener {
+private final CuratorFragment fragment;
+
+CuratorFragmentActionClickListener(CuratorFragment fragment) {
+this.fragment = fragment;
+}
+
+@Instrumented
+@Override
+public void onClick(View view) {
+VdsAgent.onClick(this, view);
+CodeInjectPluginAgent.trackView(view);
+fragment.onAllCuratorsClicked(view);
+}
+}

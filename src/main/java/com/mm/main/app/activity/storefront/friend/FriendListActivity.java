@@ -1,0 +1,19 @@
+package com.mm.main.app.activity.storefront.friend;
+
+import com.mm.main.app.utils.LocalizationUtils;
+
+public class FriendListActivity extends ContactListActivity {
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        fragment.tvTitle.setText(LocalizationUtils.getValueString("LB_CA_FRIEND_LIST"));
+    }
+
+    @Override
+    public boolean isLimitTab() {
+        // Limited mode: only friends and requests tabs, no multi-select.
+        return true;
+    }
+}

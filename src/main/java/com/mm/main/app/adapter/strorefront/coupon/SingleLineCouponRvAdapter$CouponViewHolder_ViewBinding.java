@@ -1,0 +1,42 @@
+package com.mm.main.app.adapter.strorefront.coupon;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mm.storefront.app.R;
+
+public class SingleLineCouponRvAdapter$CouponViewHolder_ViewBinding implements Unbinder {
+  private SingleLineCouponRvAdapter.CouponViewHolder target;
+
+  @UiThread
+  public SingleLineCouponRvAdapter$CouponViewHolder_ViewBinding(
+      SingleLineCouponRvAdapter.CouponViewHolder target, View source) {
+    this.target = target;
+
+    target.tvCouponSegment = butterknife.a.b.b(source, R.id.tvCouponSegment, "field 'tvCouponSegment'", TextView.class);
+    target.tvCouponPrice = butterknife.a.b.b(source, R.id.tvCouponPrice, "field 'tvCouponPrice'", TextView.class);
+    target.tvCouponContent = butterknife.a.b.b(source, R.id.tvCouponContent, "field 'tvCouponContent'", TextView.class);
+    target.mainView = butterknife.a.b.b(source, R.id.mainView, "field 'mainView'", LinearLayout.class);
+    target.tvMoneyUnit = butterknife.a.b.b(source, R.id.tvMoneyUnit, "field 'tvMoneyUnit'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SingleLineCouponRvAdapter.CouponViewHolder target = this.target;
+    // Unbind is single-use: the target is cleared first, so a repeat call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvCouponSegment = null;
+    target.tvCouponPrice = null;
+    target.tvCouponContent = null;
+    target.mainView = null;
+    target.tvMoneyUnit = null;
+  }
+}

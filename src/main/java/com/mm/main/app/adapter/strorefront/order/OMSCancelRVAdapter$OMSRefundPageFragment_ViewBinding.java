@@ -1,0 +1,55 @@
+package com.mm.main.app.adapter.strorefront.order;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mm.storefront.app.R;
+
+/**
+ * Binds the fragment's image and its remove button. The remove button must exist, because it
+ * carries the click that calls onRemoveRefundImage. unbind clears the fields and detaches that
+ * listener, and throws if called twice.
+ */
+public class OMSCancelRVAdapter$OMSRefundPageFragment_ViewBinding implements Unbinder {
+  private OMSCancelRVAdapter.OMSRefundPageFragment target;
+
+  private View removeRefundImageView;
+
+  @UiThread
+  public OMSCancelRVAdapter$OMSRefundPageFragment_ViewBinding(
+      final OMSCancelRVAdapter.OMSRefundPageFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.refundImage = Utils.b(source, R.id.omsRefundImage, "field 'refundImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.removeRefundImage, "field 'removeRefundImage' and method 'onRemoveRefundImage'");
+    target.removeRefundImage = Utils.c(view, R.id.removeRefundImage, "field 'removeRefundImage'", ImageView.class);
+    removeRefundImageView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View v) {
+        target.onRemoveRefundImage();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OMSCancelRVAdapter.OMSRefundPageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refundImage = null;
+    target.removeRefundImage = null;
+
+    removeRefundImageView.setOnClickListener(null);
+    removeRefundImageView = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.mm.main.app.adapter.strorefront.order;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+
+/**
+ * Shared stateless handler for the review dialog's confirm button. It passes the dialog and button
+ * index to a static method.
+ */
+final class ReviewDialogOkListener implements DialogInterface.OnClickListener {
+    static final DialogInterface.OnClickListener instance = new ReviewDialogOkListener();
+
+    private ReviewDialogOkListener() {
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface dialogInterface, int i) {
+        VdsAgent.onClick(this, dialogInterface, i);
+        CodeInjectPluginAgent.trackDialogClick(this, dialogInterface, i);
+        OMSReviewRVAdapter.ignoreClick(dialogInterface, i);
+    }
+}

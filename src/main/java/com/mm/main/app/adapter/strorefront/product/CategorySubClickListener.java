@@ -1,0 +1,32 @@
+package com.mm.main.app.adapter.strorefront.product;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+import com.mm.main.app.schema.Category;
+
+/**
+ * Keeps the position and category from the moment of binding. Tracking runs first, then the
+ * adapter handles the sub-category tap.
+ */
+final class CategorySubClickListener implements  View.OnClickListener{
+    private final CategoryListAdapter adapter;
+    private final int position;
+    private final Category category;
+
+    CategorySubClickListener(CategoryListAdapter adapter, int position, Category category){
+        this.adapter = adapter;
+        this.position = position;
+        this.category = category;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        CodeInjectPluginAgent.trackView(view);
+        adapter.onSubCategoryClick(position, category, view);
+    }
+}

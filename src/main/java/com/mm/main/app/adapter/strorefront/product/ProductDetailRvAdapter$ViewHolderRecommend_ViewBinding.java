@@ -1,0 +1,58 @@
+package com.mm.main.app.adapter.strorefront.product;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+import butterknife.a.b;
+
+import com.mm.storefront.app.R;
+
+public class ProductDetailRvAdapter$ViewHolderRecommend_ViewBinding implements Unbinder {
+  private ProductDetailRvAdapter.ViewHolderRecommend target;
+
+  /**
+   * rlLikeLayout is held only here, because the holder has no field for it, and a() needs it to
+   * remove the listener.
+   */
+  private View likeLayoutView;
+
+  @UiThread
+  public ProductDetailRvAdapter$ViewHolderRecommend_ViewBinding(ProductDetailRvAdapter.ViewHolderRecommend target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.textViewRecommendNumber = b.b(source, R.id.textViewRecommendNumber, "field 'textViewRecommendNumber'", TextView.class);
+    target.linearLayoutRecommendImage = b.b(source, R.id.linearLayoutRecommendImage, "field 'linearLayoutRecommendImage'", LinearLayout.class);
+    view = b.a(source, R.id.rlLikeLayout, "method 'onLikeLayoutClickListener'");
+    likeLayoutView = view;
+    // The listener calls target directly, so clicks keep reaching the holder until a() clears the
+    // listener.
+    view.setOnClickListener(new a() {
+      @Override
+      public void a(View clicked) {
+        target.onLikeLayoutClickListener();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    ProductDetailRvAdapter.ViewHolderRecommend target = this.target;
+    // A second a() throws, because the first call nulls target before clearing anything.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textViewRecommendNumber = null;
+    target.linearLayoutRecommendImage = null;
+
+    likeLayoutView.setOnClickListener(null);
+    likeLayoutView = null;
+  }
+}

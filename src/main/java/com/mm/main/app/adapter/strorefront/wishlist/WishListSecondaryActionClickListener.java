@@ -1,0 +1,29 @@
+package com.mm.main.app.adapter.strorefront.wishlist;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+import com.mm.main.app.checkout.CartRow;
+
+/**
+ * Sends a tap on the secondary action to onDeleteClick for the row this listener was built with.
+ */
+final class WishListSecondaryActionClickListener implements View.OnClickListener {
+    private final WishListRVAdapter adapter;
+    private final CartRow cartRow;
+
+    WishListSecondaryActionClickListener(WishListRVAdapter adapter, CartRow cartRow) {
+        this.adapter = adapter;
+        this.cartRow = cartRow;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        // The click is tracked before the adapter handles it.
+        VdsAgent.onClick(this,view);CodeInjectPluginAgent.trackView(view);
+        adapter.onDeleteClick(cartRow, view);
+    }
+}

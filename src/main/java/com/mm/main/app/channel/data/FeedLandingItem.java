@@ -1,0 +1,50 @@
+package com.mm.main.app.channel.data;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.a_2;
+import com.mm.core.uikit.view.UICollectView;
+import com.mm.main.app.channel.cell.MagazineCell;
+import com.mm.main.app.schema.ChannelPage;
+import com.mm.main.app.schema.ComponentData;
+import com.mm.main.app.storage.AppLogger;
+import com.mm.storefront.app.R;
+
+public class FeedLandingItem extends FeedItem {
+
+    private ComponentData componentData;
+    private ChannelPage channelPage;
+
+    /**
+     * The ChannelPage is produced at construction time. The time spent converting is logged under
+     * "performance" each time an item is built.
+     */
+    public FeedLandingItem(ComponentData componentData) {
+        this.componentData = componentData;
+        long s = System.currentTimeMillis();
+        String json = a_2.a(componentData.getDObj());
+        channelPage = a_2.a(json, ChannelPage.class);
+        long e = System.currentTimeMillis();
+        AppLogger.info("performance","page=="+(e-s));
+    }
+
+    public ChannelPage getChannelPage() {
+        return channelPage;
+    }
+
+    public ComponentData getComponentData() {
+        return componentData;
+    }
+
+    @Override
+    public String cellType() {
+        return "FeedLanding";
+    }
+
+    @Override
+    public UICollectView.CellHolder createCell(Context context, ViewGroup parent, String cellType) {
+        return new MagazineCell(context, R.layout.cell_channel_feed_landing_page, parent);
+    }
+
+}

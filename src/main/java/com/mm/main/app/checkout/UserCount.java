@@ -1,0 +1,27 @@
+package com.mm.main.app.checkout;
+
+import com.mm.main.app.schema.User;
+
+/**
+ * Pairs a user with a count. The count starts at zero and the user at null.
+ */
+public class UserCount {
+    private User user;
+    private int count = 0;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+}

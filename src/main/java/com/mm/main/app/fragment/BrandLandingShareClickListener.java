@@ -1,0 +1,27 @@
+package com.mm.main.app.fragment;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+
+/**
+ * Sends clicks to the brand fragment's share handler. Both tracking calls run first, so the click
+ * is recorded even if the handler throws.
+ */
+final class BrandLandingShareClickListener implements View.OnClickListener {
+    private final BrandLandingFragment fragment;
+
+    BrandLandingShareClickListener(BrandLandingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        CodeInjectPluginAgent.onViewClick(view);
+        fragment.onShareClick(view);
+    }
+}

@@ -1,0 +1,27 @@
+package com.mm.main.app.fragment;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+
+/**
+ * Sends check-toggle taps to the checkout fragment after reporting the click to both analytics
+ * agents.
+ */
+final class CheckToggleClickListener implements View.OnClickListener {
+  private final CheckoutFragment fragment;
+
+  CheckToggleClickListener(CheckoutFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View view) {
+    VdsAgent.onClick(this, view);
+    CodeInjectPluginAgent.trackView(view);
+    fragment.onCheckToggle(view);
+  }
+}

@@ -1,0 +1,27 @@
+package com.mm.main.app.fragment;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+
+/**
+ * Back taps reach onBackClick after both tracking hooks, so the tap is still recorded even if the
+ * handler throws.
+ */
+final class ContainerProductListBackClickListener implements View.OnClickListener {
+    private final ContainerProductListFragment owner;
+
+     ContainerProductListBackClickListener(ContainerProductListFragment container) {
+        this.owner = container;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        CodeInjectPluginAgent.trackView(view);
+        this.owner.onBackClick(view);
+    }
+}

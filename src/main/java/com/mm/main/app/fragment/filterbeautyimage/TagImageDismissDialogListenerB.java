@@ -1,0 +1,29 @@
+package com.mm.main.app.fragment.filterbeautyimage;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+
+/**
+ * Stateless, so one shared INSTANCE is reused. Each click goes to the static
+ * TagImageFragment$3.onDismissDialogClick.
+ */
+final class TagImageDismissDialogListenerB implements DialogInterface.OnClickListener {
+  static final DialogInterface.OnClickListener INSTANCE = new TagImageDismissDialogListenerB();
+
+  /**
+   * The private constructor keeps INSTANCE as the only instance.
+   */
+  private TagImageDismissDialogListenerB() {
+  }
+
+  @Instrumented
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    VdsAgent.onClick(this, dialog, which);
+    CodeInjectPluginAgent.onDialogClick(this, dialog, which);
+    TagImageFragment$3.onDismissDialogClick(dialog,which);
+  }
+}

@@ -1,0 +1,9 @@
+package com.mm.main.app.manager;
+
+/**
+ * Single-method callback, so a lambda can implement it.
+ */
+public interface OnClearListener {
+
+    void onClear();
+}

@@ -1,0 +1,275 @@
+package com.mm.main.app.manager;
+
+import com.mm.main.app.collage.ApiFactory;
+import com.mm.main.app.collage.CachedApiFactory;
+import com.mm.main.app.service.AddressService;
+import com.mm.main.app.service.AlipayApi;
+import com.mm.main.app.service.AuthApi;
+import com.mm.main.app.service.BannerApi;
+import com.mm.main.app.service.CampaignApi;
+import com.mm.main.app.service.CartApi;
+import com.mm.main.app.service.ComponentApi;
+import com.mm.main.app.service.ContentPageApi;
+import com.mm.main.app.service.CouponApi;
+import com.mm.main.app.service.CuratorApi;
+import com.mm.main.app.service.FeedbackApi;
+import com.mm.main.app.service.FollowApi;
+import com.mm.main.app.service.FriendApi;
+import com.mm.main.app.service.GeoApi;
+import com.mm.main.app.service.IdentificationApi;
+import com.mm.main.app.service.InventoryApi;
+import com.mm.main.app.service.InviteApi;
+import com.mm.main.app.service.LoyaltyApi;
+import com.mm.main.app.service.MediaApi;
+import com.mm.main.app.service.MerchantAnswerApi;
+import com.mm.main.app.service.OrderCancelApi;
+import com.mm.main.app.service.OrderService;
+import com.mm.main.app.service.PostService;
+import com.mm.main.app.service.ResourceService;
+import com.mm.main.app.service.ReturnApi;
+import com.mm.main.app.service.ReviewApi;
+import com.mm.main.app.service.SearchApi;
+import com.mm.main.app.service.ShipmentApi;
+import com.mm.main.app.service.SocialNotificationApi;
+import com.mm.main.app.service.TagApi;
+import com.mm.main.app.service.UserApi;
+import com.mm.main.app.service.UserApi2;
+import com.mm.main.app.service.WishListApi;
+import com.mm.main.app.utils.ApiCallback;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+/**
+ * Single holder for the Retrofit service interfaces. Field names, getter names and returned types
+ * do not match, so callers go by the returned type; getCouponService, for example, returns
+ * SearchApi.
+ */
+public final class ServiceProvider {
+
+    /**
+     * Every getter builds its service from this instance.
+     */
+    private final Retrofit apiRetrofit = ApiFactory.createRetrofit();
+
+    private final Retrofit secureRetrofit = CachedApiFactory.createRetrofit();
+
+    /**
+     * None of these fields is assigned in this class, so they stay null and each getter call goes
+     * through apiRetrofit.create.
+     */
+    private AlipayApi orderService;
+    private CouponApi imageService;
+    private InventoryApi feedService;
+    private PostService cardService;
+    private OrderService storeService;
+    private AddressService reviewService;
+    private UserApi searchService;
+    private SocialNotificationApi homeChannelService;
+    private FeedbackApi loginService;
+    private GeoApi brandService;
+    private ResourceService productService;
+    private AuthApi categoryService;
+    private BannerApi configService;
+    private TagApi tagService;
+    private MerchantAnswerApi notificationService;
+    private LoyaltyApi wishlistService;
+    private ContentPageApi walletService;
+    private CuratorApi logService;
+    private UserApi2 bannerService;
+    private ComponentApi channelService;
+    private CartApi cartService;
+    private FollowApi campaignService;
+    private InviteApi paymentService;
+    private SearchApi sellerService;
+    private CampaignApi accountService;
+    private FriendApi settingService;
+    private ReviewApi supportService;
+    private OrderCancelApi phoneService;
+    private MediaApi rewardService2;
+    private ShipmentApi profileService;
+    private WishListApi trackingService;
+    private IdentificationApi addressService;
+    private ReturnApi inboxService;
+
+    /**
+     * Private so that getInstance is the only way to obtain the provider.
+     */
+    private ServiceProvider() {
+    }
+
+    /**
+     * The holder class is initialised on the first call, which the JVM makes lazy and thread-safe
+     * without locking.
+     */
+    public static ServiceProvider getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    /**
+     * A Retrofit Call can be enqueued only once, and enqueueing it again throws. Pass call.clone()
+     * to send the same request again.
+     */
+    public static <T> void enqueue(Call<T> call, ApiCallback<T> callback) {
+        call.enqueue(callback);
+    }
+
+    /**
+     * The limit is set before enqueueing so that it is in place when the first response or failure
+     * arrives.
+     */
+    public static <T> void enqueueWithRetries(Call<T> call, ApiCallback<T> callback, int retries) {
+        callback.setMaxRetries(retries);
+        enqueue(call, callback);
+    }
+
+    // Falls back to creating the service from the API Retrofit instance when none is held.
+    private <T> T resolveService(T service, Class<T> targetClass) {
+        // create() builds a new proxy each time and nothing keeps it, so repeated getter calls
+        // return different objects.
+        return service == null ? apiRetrofit.create(targetClass) : service;
+    }
+
+    public ResourceService getProductService() {
+        return resolveService(this.productService, ResourceService.class);
+    }
+
+    public PostService getCardService() {
+        return resolveService(this.cardService, PostService.class);
+    }
+
+    public UserApi getSearchService() {
+        return resolveService(this.searchService, UserApi.class);
+    }
+
+    public UserApi2 getBannerService() {
+        return resolveService(this.bannerService, UserApi2.class);
+    }
+
+    /**
+     * Named for categories, but it reads cartService and returns CartApi.
+     */
+    public CartApi getCategoryService() {
+        return resolveService(this.cartService, CartApi.class);
+    }
+
+    public WishListApi getBrandService() {
+        return resolveService(this.trackingService, WishListApi.class);
+    }
+
+    public OrderService getFeedService() {
+        return resolveService(this.storeService, OrderService.class);
+    }
+
+    public AuthApi getStoreService() {
+        return resolveService(this.categoryService, AuthApi.class);
+    }
+
+    public InventoryApi getChannelService() {
+        return resolveService(this.feedService, InventoryApi.class);
+    }
+
+    public GeoApi getNotificationService() {
+        return resolveService(this.brandService, GeoApi.class);
+    }
+
+    public MerchantAnswerApi getSellerService() {
+        return resolveService(this.notificationService, MerchantAnswerApi.class);
+    }
+
+    /**
+     * Returns SearchApi; CategoryCache loads category pages through it.
+     */
+    public SearchApi getCouponService() {
+        return resolveService(this.sellerService, SearchApi.class);
+    }
+
+    public FollowApi getSettingService() {
+        return resolveService(this.campaignService, FollowApi.class);
+    }
+
+    public FriendApi getLoginService() {
+        return resolveService(this.settingService, FriendApi.class);
+    }
+
+    public AddressService getReviewService() {
+        return resolveService(this.reviewService, AddressService.class);
+    }
+
+    public FeedbackApi getProfileService() {
+        return resolveService(this.loginService, FeedbackApi.class);
+    }
+
+    public ShipmentApi getTrackingService() {
+        return resolveService(this.profileService, ShipmentApi.class);
+    }
+
+    public MediaApi getRewardService() {
+        return resolveService(this.rewardService2, MediaApi.class);
+    }
+
+    public ReturnApi getInboxService() {
+        return resolveService(this.inboxService, ReturnApi.class);
+    }
+
+    public OrderCancelApi getPhoneService() {
+        return resolveService(this.phoneService, OrderCancelApi.class);
+    }
+
+    public BannerApi getConfigService() {
+        return resolveService(this.configService, BannerApi.class);
+    }
+
+    public ContentPageApi getWalletService() {
+        return resolveService(this.walletService, ContentPageApi.class);
+    }
+
+    public CuratorApi getLogService() {
+        return resolveService(this.logService, CuratorApi.class);
+    }
+
+    public CouponApi getImageService() {
+        return resolveService(this.imageService, CouponApi.class);
+    }
+
+    public ReviewApi getSupportService() {
+        return resolveService(this.supportService, ReviewApi.class);
+    }
+
+    public InviteApi getPaymentService() {
+        return resolveService(this.paymentService, InviteApi.class);
+    }
+
+    public AlipayApi getOrderService() {
+        return resolveService(this.orderService, AlipayApi.class);
+    }
+
+    public IdentificationApi getAddressService() {
+        return resolveService(this.addressService, IdentificationApi.class);
+    }
+
+    public LoyaltyApi getWishlistService() {
+        return resolveService(this.wishlistService, LoyaltyApi.class);
+    }
+
+    public TagApi getCartService() {
+        return resolveService(this.tagService, TagApi.class);
+    }
+
+    /**
+     * Returns ComponentApi; HomeChannelManager fetches channels through it.
+     */
+    public ComponentApi getCampaignService() {
+        return resolveService(this.channelService, ComponentApi.class);
+    }
+
+    public CampaignApi getAccountService() {
+        return resolveService(this.accountService, CampaignApi.class);
+    }
+
+    public SocialNotificationApi getHomeChannelService() { return resolveService(this.homeChannelService, SocialNotificationApi.class );}
+
+    private static class SingletonHolder {
+        private static final ServiceProvider instance = new ServiceProvider();
+    }
+}

@@ -1,0 +1,37 @@
+package com.mm.main.app.schema.IM.SystemMessages.Request;
+
+import com.google.gson.annotations.Expose;
+import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.schema.IM.SystemMessages.SystemMessage;
+
+/**
+ * ConvHide request identified only by the conversation key.
+ */
+public class ConvHideMessage extends SystemMessage {
+
+    public ConvHideMessage() {
+        Type = ImSocketManager.MsgType.ConvHide;
+    }
+
+    public ConvHideMessage(String convKey) {
+        this();
+        ConvKey = convKey;
+    }
+
+    @Expose
+    private String ConvKey;
+
+    /**
+     * No constructor or setter assigns this, so it stays null when built here.
+     */
+    @Expose
+    private Integer SenderMerchantId;
+
+    public String getConvKey() {
+        return ConvKey;
+    }
+
+    public void setConvKey(String convKey) {
+        ConvKey = convKey;
+    }
+}

@@ -1,0 +1,235 @@
+package com.mm.main.app.schema;
+
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+import java.util.Date;
+
+/**
+ * Describes the Post entity to ObjectBox: its properties, id property, names, entity id and cursor
+ * factory.
+ */
+public final class Post_ implements EntityInfo<Post> {
+
+    // Leave initializing properties here, on top!
+    public final static io.objectbox.Property id
+            = new io.objectbox.Property(0, 1, long.class, "id", true, "id");
+
+    /**
+     * Each Property takes its position in __ALL_PROPERTIES, the id the cursor writes under, its
+     * Java type and its name. The id property above also carries true to mark it as the id.
+     */
+    public final static io.objectbox.Property PostId
+            = new io.objectbox.Property(1, 3, int.class, "PostId");
+
+    public final static io.objectbox.Property MerchantId
+            = new io.objectbox.Property(2, 4, Integer.class, "MerchantId");
+
+    public final static io.objectbox.Property IsMerchantIdentity
+            = new io.objectbox.Property(3, 7, Integer.class, "IsMerchantIdentity");
+
+    public final static io.objectbox.Property PostText
+            = new io.objectbox.Property(4, 8, String.class, "PostText");
+
+    public final static io.objectbox.Property PostImage
+            = new io.objectbox.Property(5, 9, String.class, "PostImage");
+
+    public final static io.objectbox.Property StatusId
+            = new io.objectbox.Property(6, 10, Integer.class, "StatusId");
+
+    public final static io.objectbox.Property LastModified
+            = new io.objectbox.Property(7, 11, Date.class, "LastModified");
+
+    public final static io.objectbox.Property LastCreated
+            = new io.objectbox.Property(8, 12, Date.class, "LastCreated");
+
+    public final static io.objectbox.Property UserKey
+            = new io.objectbox.Property(9, 13, String.class, "UserKey");
+
+    public final static io.objectbox.Property IsShowTag
+            = new io.objectbox.Property(10, 14, boolean.class, "IsShowTag");
+
+    /**
+     * Ids do not follow declaration order (skuString is 28, Feature below is 29). The cursor
+     * writes under these ids, so renumbering them would no longer match data already written under
+     * the old ones.
+     */
+    public final static io.objectbox.Property skuString
+            = new io.objectbox.Property(11, 28, String.class, "skuString");
+
+    public final static io.objectbox.Property isExpand
+            = new io.objectbox.Property(12, 15, Boolean.class, "isExpand");
+
+    public final static io.objectbox.Property isLocal
+            = new io.objectbox.Property(13, 16, Boolean.class, "isLocal");
+
+    public final static io.objectbox.Property CorrelationKey
+            = new io.objectbox.Property(14, 17, String.class, "CorrelationKey");
+
+    public final static io.objectbox.Property GroupKey
+            = new io.objectbox.Property(15, 18, String.class, "GroupKey");
+
+    public final static io.objectbox.Property totalCommentPage
+            = new io.objectbox.Property(16, 19, int.class, "totalCommentPage");
+
+    public final static io.objectbox.Property LikeCount
+            = new io.objectbox.Property(17, 20, int.class, "LikeCount");
+
+    public final static io.objectbox.Property CommentCount
+            = new io.objectbox.Property(18, 21, int.class, "CommentCount");
+
+    public final static io.objectbox.Property Feature
+            = new io.objectbox.Property(19, 29, int.class, "Feature");
+
+    public final static io.objectbox.Property isNewsfeed
+            = new io.objectbox.Property(20, 25, boolean.class, "isNewsfeed");
+
+    public final static io.objectbox.Property isCuratorfeed
+            = new io.objectbox.Property(21, 26, boolean.class, "isCuratorfeed");
+
+    public final static io.objectbox.Property isProfilefeed
+            = new io.objectbox.Property(22, 27, boolean.class, "isProfilefeed");
+
+    public final static io.objectbox.Property userKeyReferrer
+            = new io.objectbox.Property(23, 22, String.class, "userKeyReferrer");
+
+    public final static io.objectbox.Property IsSelfLiked
+            = new io.objectbox.Property(24, 31, int.class, "IsSelfLiked");
+
+    public final static io.objectbox.Property impressionKey
+            = new io.objectbox.Property(25, 23, String.class, "impressionKey");
+
+    public final static io.objectbox.Property isMulti
+            = new io.objectbox.Property(26, 30, boolean.class, "isMulti");
+
+    public final static io.objectbox.Property isLiked
+            = new io.objectbox.Property(27, 24, boolean.class, "isLiked");
+
+    public final static io.objectbox.Property syncFLag
+            = new io.objectbox.Property(28, 32, long.class, "syncFLag");
+
+    /**
+     * This array must stay below the Property fields. Java runs static initializers top to bottom,
+     * so placed higher it would capture nulls. Its order must match each Property's first
+     * argument.
+     */
+    public final static io.objectbox.Property[] __ALL_PROPERTIES = {
+            id,
+            PostId,
+            MerchantId,
+            IsMerchantIdentity,
+            PostText,
+            PostImage,
+            StatusId,
+            LastModified,
+            LastCreated,
+            UserKey,
+            IsShowTag,
+            skuString,
+            isExpand,
+            isLocal,
+            CorrelationKey,
+            GroupKey,
+            totalCommentPage,
+            LikeCount,
+            CommentCount,
+            Feature,
+            isNewsfeed,
+            isCuratorfeed,
+            isProfilefeed,
+            userKeyReferrer,
+            IsSelfLiked,
+            impressionKey,
+            isMulti,
+            isLiked,
+            syncFLag
+    };
+
+    /**
+     * The single id property; the cursor reads and writes it as a long.
+     */
+    public final static io.objectbox.Property __ID_PROPERTY = id;
+
+    /**
+     * Reads the id straight from the field. It is 0 until the object has been put.
+     */
+    @Internal
+    static final class PostIdGetter implements IdGetter<Post> {
+        @Override
+        public long getId(Post object) {
+            return object.id;
+        }
+    }
+
+    @Internal
+    final static PostIdGetter __ID_GETTER = new PostIdGetter();
+
+    /**
+     * One shared descriptor, passed to every PostCursor constructor.
+     */
+    public final static Post_ __INSTANCE = new Post_();
+
+    @Override
+    public String getEntityName() {
+        return "Post";
+    }
+
+    @Override
+    public Class<Post> getEntityClass() {
+        return __ENTITY_CLASS;
+    }
+
+    /**
+     * getEntityName returns the same literal rather than this constant, so both must be changed
+     * together. The same goes for __DB_NAME.
+     */
+    public final static String __ENTITY_NAME = "Post";
+
+    /**
+     * Returned by getEntityId to identify Post in the store model, so it must stay fixed.
+     */
+    public final static int __ENTITY_ID = 29;
+
+    public final static Class<Post> __ENTITY_CLASS = Post.class;
+
+    public final static String __DB_NAME = "Post";
+
+    @Override
+    public String getDbName() {
+        return __DB_NAME;
+    }
+
+    /**
+     * Built once; every getCursorFactory call returns this same instance.
+     */
+    public final static io.objectbox.internal.CursorFactory<Post> __CURSOR_FACTORY = new PostCursor.Factory();
+
+    @Override
+    public io.objectbox.internal.CursorFactory<Post> getCursorFactory() {
+        return __CURSOR_FACTORY;
+    }
+
+    @Override
+    public Property[] getAllProperties() {
+        return __ALL_PROPERTIES;
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public IdGetter<Post> getIdGetter() {
+        return __ID_GETTER;
+    }
+
+    @Override
+    public int getEntityId() {
+        return __ENTITY_ID;
+    }
+
+}

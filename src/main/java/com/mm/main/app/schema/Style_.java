@@ -1,0 +1,287 @@
+package com.mm.main.app.schema;
+
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+import java.util.Date;
+
+/**
+ * Properties for entity "Style".
+ */
+public final class Style_ implements EntityInfo<Style> {
+
+    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+
+    public final static Property myBrandId = new Property(1, 2, long.class, "myBrandId");
+
+    public final static Property SkuSelectedId = new Property(2, 3, long.class, "SkuSelectedId");
+
+    public final static Property myMerchantId = new Property(3, 4, long.class, "myMerchantId");
+
+    public final static Property VideoURL = new Property(4, 64, String.class, "VideoURL");
+
+    public final static Property CoverURL = new Property(5, 65, String.class, "CoverURL");
+
+    public final static Property LastCreated = new Property(6, 5, Date.class, "LastCreated");
+
+    public final static Property IsNew = new Property(7, 6, Integer.class, "IsNew");
+
+    public final static Property IsSale = new Property(8, 7, Integer.class, "IsSale");
+
+    public final static Property totalLocationCount = new Property(9, 8, Integer.class, "totalLocationCount");
+
+    public final static Property SkuSizeComment = new Property(10, 9, String.class, "SkuSizeComment");
+
+    public final static Property BadgeId = new Property(11, 10, Integer.class, "BadgeId");
+
+    public final static Property BadgeName = new Property(12, 11, String.class, "BadgeName");
+
+    public final static Property BadgeNameInvariant = new Property(13, 12, String.class, "BadgeNameInvariant");
+
+    public final static Property BadgeImage = new Property(14, 13, String.class, "BadgeImage");
+
+    public final static Property BadgeCode = new Property(15, 14, String.class, "BadgeCode");
+
+    public final static Property BrandNameInvariant = new Property(16, 15, String.class, "BrandNameInvariant");
+
+    public final static Property GeoCountryId = new Property(17, 16, Integer.class, "GeoCountryId");
+
+    public final static Property GeoCountryName = new Property(18, 17, String.class, "GeoCountryName");
+
+    public final static Property GeoCountryNameInvariant = new Property(19, 18, String.class, "GeoCountryNameInvariant");
+
+    public final static Property LaunchYear = new Property(20, 19, Integer.class, "LaunchYear");
+
+    public final static Property ManufacturerName = new Property(21, 20, String.class, "ManufacturerName");
+
+    public final static Property PrimarySkuId = new Property(22, 21, Integer.class, "PrimarySkuId");
+
+    public final static Property SeasonId = new Property(23, 22, Integer.class, "SeasonId");
+
+    public final static Property SeasonName = new Property(24, 23, String.class, "SeasonName");
+
+    public final static Property SeasonNameInvariant = new Property(25, 24, String.class, "SeasonNameInvariant");
+
+    public final static Property SkuDescInvariant = new Property(26, 25, String.class, "SkuDescInvariant");
+
+    public final static Property SkuFeature = new Property(27, 26, String.class, "SkuFeature");
+
+    public final static Property SkuFeatureInvariant = new Property(28, 27, String.class, "SkuFeatureInvariant");
+
+    public final static Property SkuNameInvariant = new Property(29, 28, String.class, "SkuNameInvariant");
+
+    public final static Property StatusNameInvariant = new Property(30, 29, String.class, "StatusNameInvariant");
+
+    public final static Property AvailableFrom = new Property(31, 30, String.class, "AvailableFrom");
+
+    public final static Property AvailableTo = new Property(32, 31, String.class, "AvailableTo");
+
+    public final static Property BrandCode = new Property(33, 63, String.class, "BrandCode");
+
+    public final static Property BrandId = new Property(34, 32, Integer.class, "BrandId");
+
+    public final static Property BrandName = new Property(35, 33, String.class, "BrandName");
+
+    public final static Property BrandImage = new Property(36, 34, String.class, "BrandImage");
+
+    public final static Property BrandHeaderLogoImage = new Property(37, 35, String.class, "BrandHeaderLogoImage");
+
+    public final static Property BrandSmallLogoImage = new Property(38, 36, String.class, "BrandSmallLogoImage");
+
+    public final static Property ImageDefault = new Property(39, 37, String.class, "ImageDefault");
+
+    public final static Property MerchantId = new Property(40, 38, Integer.class, "MerchantId");
+
+    public final static Property MerchantName = new Property(41, 66, String.class, "MerchantName");
+
+    public final static Property PriceRetail = new Property(42, 39, Double.class, "PriceRetail");
+
+    public final static Property PriceSale = new Property(43, 40, Double.class, "PriceSale");
+
+    public final static Property PrimaryCategoryId = new Property(44, 41, Integer.class, "PrimaryCategoryId");
+
+    public final static Property SaleFrom = new Property(45, 42, String.class, "SaleFrom");
+
+    public final static Property SaleTo = new Property(46, 43, String.class, "SaleTo");
+
+    public final static Property SkuName = new Property(47, 44, String.class, "SkuName");
+
+    public final static Property SkuDesc = new Property(48, 45, String.class, "SkuDesc");
+
+    public final static Property StatusId = new Property(49, 46, Integer.class, "StatusId");
+
+    public final static Property StatusName = new Property(50, 47, String.class, "StatusName");
+
+    public final static Property StyleCode = new Property(51, 48, String.class, "StyleCode");
+
+    public final static Property merchantIsCrossBorder = new Property(52, 49, Integer.class, "merchantIsCrossBorder");
+
+    public final static Property merchantFreeShippingThreshold = new Property(53, 50, Integer.class, "merchantFreeShippingThreshold");
+
+    public final static Property fabiao = new Property(54, 51, String.class, "fabiao");
+
+    public final static Property FreeShippingFrom = new Property(55, 52, String.class, "FreeShippingFrom");
+
+    public final static Property FreeShippingTo = new Property(56, 53, String.class, "FreeShippingTo");
+
+    public final static Property IsCrossBorder = new Property(57, 54, int.class, "IsCrossBorder");
+
+    public final static Property ShippingFee = new Property(58, 55, double.class, "ShippingFee");
+
+    public final static Property isOutOfStock = new Property(59, 56, boolean.class, "isOutOfStock");
+
+    public final static Property isActive = new Property(60, 57, boolean.class, "isActive");
+
+    public final static Property userKeyReferrer = new Property(61, 58, String.class, "userKeyReferrer");
+
+    public final static Property CouponCount = new Property(62, 67, Integer.class, "CouponCount");
+
+    public final static Property BrandStatusId = new Property(63, 59, Integer.class, "BrandStatusId");
+
+    public final static Property MerchantStatusId = new Property(64, 60, Integer.class, "MerchantStatusId");
+
+    public final static Property StyleId = new Property(65, 61, String.class, "StyleId");
+
+    public final static Property impressionKey = new Property(66, 62, String.class, "impressionKey");
+
+    @SuppressWarnings("unchecked")
+    public final static Property[] __ALL_PROPERTIES = new Property[]{
+        id,
+        myBrandId,
+        SkuSelectedId,
+        myMerchantId,
+        VideoURL,
+        CoverURL,
+        LastCreated,
+        IsNew,
+        IsSale,
+        totalLocationCount,
+        SkuSizeComment,
+        BadgeId,
+        BadgeName,
+        BadgeNameInvariant,
+        BadgeImage,
+        BadgeCode,
+        BrandNameInvariant,
+        GeoCountryId,
+        GeoCountryName,
+        GeoCountryNameInvariant,
+        LaunchYear,
+        ManufacturerName,
+        PrimarySkuId,
+        SeasonId,
+        SeasonName,
+        SeasonNameInvariant,
+        SkuDescInvariant,
+        SkuFeature,
+        SkuFeatureInvariant,
+        SkuNameInvariant,
+        StatusNameInvariant,
+        AvailableFrom,
+        AvailableTo,
+        BrandCode,
+        BrandId,
+        BrandName,
+        BrandImage,
+        BrandHeaderLogoImage,
+        BrandSmallLogoImage,
+        ImageDefault,
+        MerchantId,
+        MerchantName,
+        PriceRetail,
+        PriceSale,
+        PrimaryCategoryId,
+        SaleFrom,
+        SaleTo,
+        SkuName,
+        SkuDesc,
+        StatusId,
+        StatusName,
+        StyleCode,
+        merchantIsCrossBorder,
+        merchantFreeShippingThreshold,
+        fabiao,
+        FreeShippingFrom,
+        FreeShippingTo,
+        IsCrossBorder,
+        ShippingFee,
+        isOutOfStock,
+        isActive,
+        userKeyReferrer,
+        CouponCount,
+        BrandStatusId,
+        MerchantStatusId,
+        StyleId,
+        impressionKey
+    };
+
+    public final static Property __ID_PROPERTY = id;
+
+    @SuppressWarnings("unchecked")
+    public final static Style_ __INSTANCE = new Style_();
+
+    public final static int __ENTITY_ID = 34;
+
+    public final static String __ENTITY_NAME = "Style";
+
+    public final static Class<Style> __ENTITY_CLASS = Style.class;
+
+    public final static String __DB_NAME = "Style";
+
+    public final static CursorFactory<Style> __CURSOR_FACTORY = new StyleCursor.Factory();
+
+    @Internal
+    final static StyleIdGetter __ID_GETTER = new StyleIdGetter();
+
+    @Override
+    public String getEntityName() {
+        return __ENTITY_NAME;
+    }
+
+    @Override
+    public Class<Style> getEntityClass() {
+        return __ENTITY_CLASS;
+    }
+
+    @Override
+    public String getDbName() {
+        return __DB_NAME;
+    }
+
+    @Override
+    public Property[] getAllProperties() {
+        return __ALL_PROPERTIES;
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public IdGetter<Style> getIdGetter() {
+        return __ID_GETTER;
+    }
+
+    @Override
+    public CursorFactory<Style> getCursorFactory() {
+        return __CURSOR_FACTORY;
+    }
+
+    @Override
+    public int getEntityId() {
+        return __ENTITY_ID;
+    }
+
+    @Internal
+    static final class StyleIdGetter implements IdGetter<Style> {
+        @Override
+        public long getId(Style object) {
+            return object.id;
+        }
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.mm.main.app.schema.request;
+
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+import java.util.Date;
+
+/**
+ * ObjectBox metadata for PostLike. PostLikeCursor reads its property ids and its id getter from
+ * here.
+ */
+public final class PostLike_ implements EntityInfo<PostLike> {
+
+    public static final String __DB_NAME = "PostLike";
+
+    /**
+     * getEntityId returns the same literal, so change both together.
+     */
+    public static final int __ENTITY_ID = 32;
+
+    public static final String __ENTITY_NAME = "PostLike";
+
+    public static final Class<PostLike> __ENTITY_CLASS = PostLike.class;
+
+    public static final CursorFactory<PostLike> __CURSOR_FACTORY = new PostLikeCursor.Factory();
+
+    @Internal
+    static final PostLikeIdGetter __ID_GETTER = new PostLikeIdGetter();
+
+    /**
+     * The arguments are the position in __ALL_PROPERTIES, the property id the cursor writes under,
+     * the Java type and the field name. The true marks this as the id property.
+     */
+    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+
+    public static final Property PostId = new Property(1, 2, int.class, "PostId");
+
+    public static final Property PostLikeId = new Property(2, 3, int.class, "PostLikeId");
+
+    public static final Property CorrelationKey = new Property(3, 4, String.class, "CorrelationKey");
+
+    public static final Property StatusId = new Property(4, 5, int.class, "StatusId");
+
+    public static final Property LastModified = new Property(5, 6, Date.class, "LastModified");
+
+    public static final Property LastCreated = new Property(6, 7, Date.class, "LastCreated");
+
+    public static final Property IsCurator = new Property(7, 8, int.class, "IsCurator");
+
+    public static final Property UserName = new Property(8, 9, String.class, "UserName");
+
+    public static final Property DisplayName = new Property(9, 10, String.class, "DisplayName");
+
+    public static final Property ProfileImage = new Property(10, 11, String.class, "ProfileImage");
+
+    public static final Property isFollowing = new Property(11, 12, boolean.class, "isFollowing");
+
+    public static final Property syncFLag = new Property(12, 13, long.class, "syncFLag");
+
+    /**
+     * This order must follow each property's first constructor argument, 0 through 12.
+     */
+    public static final Property[] __ALL_PROPERTIES = {
+            id,
+            PostId,
+            PostLikeId,
+            CorrelationKey,
+            StatusId,
+            LastModified,
+            LastCreated,
+            IsCurator,
+            UserName,
+            DisplayName,
+            ProfileImage,
+            isFollowing,
+            syncFLag
+    };
+
+    public static final Property __ID_PROPERTY = id;
+
+    /**
+     * Shared instance that PostLikeCursor hands to its base class.
+     */
+    public final static PostLike_ __INSTANCE = new PostLike_();
+
+    @Override
+    public String getEntityName() {
+        return "PostLike";
+    }
+
+    @Override
+    public Class<PostLike> getEntityClass() {
+        return __ENTITY_CLASS;
+    }
+
+    @Override
+    public String getDbName() {
+        return __DB_NAME;
+    }
+
+    @Override
+    public Property[] getAllProperties() {
+        return __ALL_PROPERTIES;
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public IdGetter<PostLike> getIdGetter() {
+        return __ID_GETTER;
+    }
+
+    @Override
+    public CursorFactory<PostLike> getCursorFactory() {
+        return __CURSOR_FACTORY;
+    }
+
+    @Override
+    public int getEntityId() {
+        return 32;
+    }
+
+    /**
+     * Reads the field directly, so it sees the id that put writes back.
+     */
+    @Internal
+    static final class PostLikeIdGetter implements IdGetter<PostLike> {
+        @Override
+        public long getId(PostLike object) {
+            return object.id;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.mm.main.app.schema.response;
+
+public class DeleteImageResponse {
+    /**
+     * A single public field with no accessors, written and read directly; it starts null.
+     */
+    public String ProfileImage;
+}

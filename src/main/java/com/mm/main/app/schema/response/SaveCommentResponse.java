@@ -1,0 +1,8 @@
+package com.mm.main.app.schema.response;
+
+/**
+ * SaveCommentResponse
+ */
+public class SaveCommentResponse extends QueueResponse {
+
+}

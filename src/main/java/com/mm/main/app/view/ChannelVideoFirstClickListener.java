@@ -1,0 +1,30 @@
+package com.mm.main.app.view;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.mm.main.app.CodeInjectPluginAgent;
+
+/**
+ * Click listener that forwards clicks to a ChannelVideoView
+ */
+final class ChannelVideoFirstClickListener implements View.OnClickListener {
+
+    private final ChannelVideoView videoView;
+
+    ChannelVideoFirstClickListener(ChannelVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    /**
+     * Reports to both tracking agents, then forwards to the volume handler.
+     */
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        CodeInjectPluginAgent.trackView(view);
+        videoView.onVolumeClick(view);
+    }
+}

@@ -1,0 +1,34 @@
+package com.mm.main.app.view.video;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.shuyu.gsyvideoplayer.render.a_2;
+import com.shuyu.gsyvideoplayer.render.b.a;
+import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView;
+import com.shuyu.gsyvideoplayer.render.view.a.c;
+import com.shuyu.gsyvideoplayer.utils.MeasureHelper;
+
+/**
+ * Installs a ChannelVideoTextureSurface so the surface is sized by the aspect ratio modes of
+ * MeasureHelperDel.
+ */
+public class ChannelVideoRenderView extends a_2 {
+
+    private int aspectRatio;
+
+    @Override
+    public void addView(Context context, ViewGroup viewGroup, int rotate, c renderListener,
+                        MeasureHelper.MeasureFormVideoParamsListener videoParamsListener, GSYVideoGLView.a shaderInterface, final float[] matrix,
+                        a customRender, int type) {
+        ChannelVideoTextureSurface currentView = ChannelVideoTextureSurface.addTextureView(context, viewGroup, rotate, renderListener, videoParamsListener);
+        // The ratio is copied when the surface is created. Call setAspectRatio before addView; a
+        // later call leaves the current surface as it is.
+        currentView.setAspectRatio(aspectRatio);
+        mShowView = currentView;
+    }
+
+    public void setAspectRatio(int aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+}
