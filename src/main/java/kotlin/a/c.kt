@@ -1,0 +1,4 @@
+package kotlin.a
+
+internal open class c : k() {
+}
