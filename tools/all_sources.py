@@ -17,11 +17,15 @@ log_path = sys.argv[sys.argv.index("--log") + 1] if "--log" in sys.argv else Non
 def run(cmd, **kw):
     return subprocess.run(cmd, capture_output=True, text=True, **kw)
 
+import fcntl
+lock = open(os.path.join(ROOT, ".all_sources.lock"), "w")
+fcntl.flock(lock, fcntl.LOCK_EX)  # one Maven run at a time in this tree
 r = run(["mvn", "-q", "-B", "-ntp", "generate-sources",
          "dependency:build-classpath", "-Dmdep.outputFile=target/classpath.txt", "-Dmdep.includeScope=compile"])
 if r.returncode != 0:
     sys.exit("mvn generate-sources failed:\n" + r.stdout[-4000:] + r.stderr[-4000:])
 cp = open("target/classpath.txt").read().strip()
+fcntl.flock(lock, fcntl.LOCK_UN)
 cp = os.pathsep.join(["target/classes", cp])
 
 java = sorted(glob.glob("src/main/java/**/*.java", recursive=True) + glob.glob("stubs/**/*.java", recursive=True)
