@@ -24,6 +24,20 @@ object Auth {
     fun getUserToken(): String {
         val sharedPref = AppContext.getContext().getSharedPreferences(
                 preferencesName, Context.MODE_PRIVATE)
-        return sharedPref.getString(userTokenKey, "")
+        return sharedPref.getString(userTokenKey, "") ?: ""
+    }
+
+    /**
+     * Java callers' way in: the token sent as the Authorization header is the raw user token.
+     */
+    object AuthTokenProvider {
+        @JvmStatic
+        fun setToken(context: Context, token: String) = saveUserToken(context, token)
+
+        @JvmStatic
+        fun getToken(): String = getUserToken()
+
+        @JvmStatic
+        fun getAuthorization(): String = getUserToken()
     }
 }

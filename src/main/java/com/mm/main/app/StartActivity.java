@@ -29,10 +29,10 @@ import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.request.UpdateDeviceRequest;
 import com.mm.main.app.utils.ApiCallback;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Launch activity. It handles deep-link URIs on creation. On resume it registers the push token
@@ -73,7 +73,7 @@ public class StartActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start);
 
-        ViewUtils.refreshMetrics();
+        DensityUtils.refreshMetrics();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class StartActivity extends BaseActivity {
         if(!TextUtils.isEmpty(deviceKey)){
             ServiceProvider.enqueue(ServiceProvider.getInstance().getSearchService().updateDevice(new UpdateDeviceRequest(userKey,null,deviceKey)),new ApiCallback<Boolean>(MyApplication.appContext) {
                 @Override
-                public void onSuccess(l<Boolean> response) {
+                public void onSuccess(Response<Boolean> response) {
                     Log.d("JPush", "updateDevice");
                 }
             });

@@ -32,7 +32,7 @@ import com.mm.core.uikit.tracking.PageTrackable;
 import com.mm.core.uikit.view.KeyEventHandler;
 import com.mm.core.uikit.view.LoadingDialogManager;
 import com.mm.core.uikit.view.UIViewController;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -362,7 +362,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (d_2.a(this)) {
+                if (GSYVideoManager.a(this)) {
                     return true;
                 }
 

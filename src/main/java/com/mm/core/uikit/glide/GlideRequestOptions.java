@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -143,7 +143,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b(@NonNull g downsampleStrategy) {
+    public RequestOptions b(@NonNull Key downsampleStrategy) {
         return signature(downsampleStrategy);
     }
 
@@ -303,7 +303,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
-    public final GlideRequestOptions signature(@NonNull g downsampleStrategy) {
+    public final GlideRequestOptions signature(@NonNull Key downsampleStrategy) {
         return (GlideRequestOptions) super.b(downsampleStrategy);
     }
 

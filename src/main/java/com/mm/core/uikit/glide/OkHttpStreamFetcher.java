@@ -51,7 +51,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
         this.callback = callback;
 
         call = client.a(request);
-        call.a(this);
+        call.enqueue(this);
     }
 
     @Override
@@ -65,15 +65,15 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 
     @Override
     public void a(@NonNull Call call, @NonNull Response response) {
-        responseBody = response.h();
+        responseBody = response.body();
         // A failed response is passed to the callback as an HttpException and opens no stream;
         // responseBody is still kept so a() can close it.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             long contentLength = Preconditions.a(responseBody).b();
-            responseStream = ContentLengthInputStream.a(responseBody.d(), contentLength);
+            responseStream = ContentLengthInputStream.a(responseBody.byteStream(), contentLength);
             callback.a(responseStream);
         } else {
-            callback.a(new HttpException(response.e(), response.c()));
+            callback.a(new HttpException(response.message(), response.code()));
         }
     }
 
@@ -99,7 +99,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     public void b() {
         Call local = call;
         if (local != null) {
-            local.b();
+            local.cancel();
         }
     }
 

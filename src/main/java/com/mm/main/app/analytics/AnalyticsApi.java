@@ -61,7 +61,7 @@ public class AnalyticsApi {
         track.setUn(userLogonName);
         track.setUk(userKey);
         track.setCc(countryCode);
-        track.setTs(DateUtils.getCurrentTimestamp());
+        track.setTs(DateUtils.getTimestamp());
         track.setDt(deviceType);
         track.setDv(deviceVersion);
         track.setDk(deviceKey);

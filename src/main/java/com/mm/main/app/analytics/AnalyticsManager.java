@@ -34,7 +34,7 @@ import com.mm.main.app.utils.AddressDataLoader;
 import com.mm.main.app.utils.DateUtils;
 import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.WebUtils;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 
@@ -156,8 +156,8 @@ public final class AnalyticsManager {
                         .readTimeout(60, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .sslSocketFactory(SslContextManager.getInstance().getAlternateContext().getSocketFactory())
-                        .a(logInterceptor)
-                        .a(HttpManager.headerInterceptor)
+                        .addInterceptor(logInterceptor)
+                        .addInterceptor(HttpManager.headerInterceptor)
                         .hostnameVerifier(AppConstants.isMockEnabled() ? (host, session) -> true : OkHostnameVerifier.INSTANCE)
                         .build();
             } else {
@@ -165,9 +165,9 @@ public final class AnalyticsManager {
                         .readTimeout(60, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .sslSocketFactory(SslContextManager.getInstance().getAlternateContext().getSocketFactory())
-                        .a(gzipRequestInterceptor)
-                        .a(logInterceptor)
-                        .a(HttpManager.headerInterceptor)
+                        .addInterceptor(gzipRequestInterceptor)
+                        .addInterceptor(logInterceptor)
+                        .addInterceptor(HttpManager.headerInterceptor)
                         .hostnameVerifier(AppConstants.isMockEnabled() ? (host, session) -> true : OkHostnameVerifier.INSTANCE)
                         .build();
             }
@@ -177,7 +177,7 @@ public final class AnalyticsManager {
                         .readTimeout(60, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .sslSocketFactory(SslContextManager.getInstance().getAlternateContext().getSocketFactory())
-                        .a(HttpManager.headerInterceptor)
+                        .addInterceptor(HttpManager.headerInterceptor)
                         .hostnameVerifier(AppConstants.isMockEnabled() ? (host, session) -> true : OkHostnameVerifier.INSTANCE)
                         .build();
             } else {
@@ -185,8 +185,8 @@ public final class AnalyticsManager {
                         .readTimeout(60, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .sslSocketFactory(SslContextManager.getInstance().getAlternateContext().getSocketFactory())
-                        .a(gzipRequestInterceptor)
-                        .a(HttpManager.headerInterceptor)
+                        .addInterceptor(gzipRequestInterceptor)
+                        .addInterceptor(HttpManager.headerInterceptor)
                         .hostnameVerifier(AppConstants.isMockEnabled() ? (host, session) -> true : OkHostnameVerifier.INSTANCE)
                         .build();
             }
@@ -456,7 +456,7 @@ public final class AnalyticsManager {
                 Build.BRAND,                                                                                //dbrand
                 Build.MODEL,                                                                                //dmodel
                 from == null ? "" : from,                                                                       //from
-                ViewUtils.getScreenSizeText(),                                                              //ds
+                DensityUtils.getScreenSizeText(),                                                              //ds
                 UpgradeManager.getInstance().getAppVersion(),
                 AppConstants.getLocaleCode(),
                 NetworkUtils.getCarrier(),

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.ValidationUtil;
 import com.mm.main.app.utils.ErrorDialogUtils;
@@ -18,7 +18,7 @@ public class PhoneValidator {
      * Marks the edit text's border, while validateMobile marks the divider view.
      */
     public static void showMobileError(Activity activity, TextView tvErrorMessage, EditText editText, String messageKey) {
-        ErrorDialogUtils.showFadingMessage(tvErrorMessage, null, ErrorCodeTranslator.getLocalizedString(messageKey), activity);
+        ErrorDialogUtils.showFadingMessage(tvErrorMessage, null, StringUtils2.getLocalizedString(messageKey), activity);
         DensityUtils.setBorderState(activity, editText, true);
     }
 
@@ -31,7 +31,7 @@ public class PhoneValidator {
 
         if (editText == null || editText.getText() == null || ValidationUtil.isEmpty(editText.getText().toString())) {
             if (showMessage) {
-                ErrorDialogUtils.showFadingMessage(tvErrorMessage, editText, ErrorCodeTranslator.getLocalizedString("MSG_ERR_MOBILE_NIL"), activity);
+                ErrorDialogUtils.showFadingMessage(tvErrorMessage, editText, StringUtils2.getLocalizedString("MSG_ERR_MOBILE_NIL"), activity);
             }
 
             // The border is marked even when showMessage is false, so silent checks still flag the

@@ -167,7 +167,7 @@ public final class ProductFanMenuHelper {
                 query.setMerchantid(selectedSku.getMerchantId());
                 query.setStyleCodes(Arrays.asList(selectedSku.getStyleCode()));
 
-                SearchRequests.buildSearchRequest(query, 1, 9999).a(new ApiCallback<SearchResponse>(MyApplication.appContext, true, true) {
+                SearchRequests.buildSearchRequest(query, 1, 9999).enqueue(new ApiCallback<SearchResponse>(MyApplication.appContext, true, true) {
                     @Override
                     public void onSuccess(Response<SearchResponse> response) {
                         // Missing or empty page data ends the tap silently, with no action and no

@@ -10,7 +10,7 @@ import com.mm.main.app.schema.ProductColor;
 import com.mm.main.app.schema.ProductSize;
 import com.mm.main.app.schema.Sku;
 import com.mm.main.app.schema.Style;
-import com.mm.main.app.utils.DateUtil;
+import com.mm.main.app.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,22 +288,22 @@ public class StyleAvailability {
         Long endDate;
         boolean valid = true;
         if (s != null && s1 != null) {
-            if (DateUtil.parseToMillis(s) >= now) {
+            if (DateUtils.parseToMillis(s) >= now) {
                 return false;
             }
 
-            if (DateUtil.parseToMillis(s1) <= now) {
+            if (DateUtils.parseToMillis(s1) <= now) {
                 return false;
             }
         }
         if (s != null) {
-            startDate = DateUtil.parseToMillis(s);
+            startDate = DateUtils.parseToMillis(s);
             if (startDate >= now) {
                 valid = false;
             }
         }
         if (s1 != null) {
-            endDate = DateUtil.parseToMillis(s1);
+            endDate = DateUtils.parseToMillis(s1);
             if (endDate <= now) {
                 valid = false;
             }

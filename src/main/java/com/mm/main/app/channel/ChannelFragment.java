@@ -42,7 +42,7 @@ import com.mm.main.app.channel.data.SubBannerSection;
 import com.mm.main.app.channel.data.TitleSection;
 import com.mm.main.app.channel.data.TopBannerSection;
 import com.mm.main.app.decoration.StaggeredColumnDecoration;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.CouponManager;
 import com.mm.main.app.manager.LikeHelper;
 import com.mm.main.app.manager.LoginManager;
@@ -239,7 +239,7 @@ public class ChannelFragment extends UIViewController {
         lastTime = System.currentTimeMillis();
         dailyRecommendPositions.clear();
         pageCurrent = 1;
-        ApiClient.getInstance()
+        ServiceProvider.getInstance()
                 .getCampaignService()
                 .getChannelPage(channelId, pageId)
                 .enqueue(new Callback<ChannelPageListData>() {
@@ -338,8 +338,8 @@ public class ChannelFragment extends UIViewController {
                 emitter.onComplete();
             }
         })
-                .b(io.reactivex.g.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -383,7 +383,7 @@ public class ChannelFragment extends UIViewController {
         // Once pageCurrent reaches pageTotal no request is sent, and the adapter's load-more state
         // is set instead.
         if (pageCurrent < pageTotal) {
-            ApiClient.getInstance()
+            ServiceProvider.getInstance()
                     .getCampaignService()
                     .getComponent(componentId, componentType, ++pageCurrent, pageSize)
                     .enqueue(new Callback<Component>() {
@@ -436,7 +436,7 @@ public class ChannelFragment extends UIViewController {
         if (componentType.equals("daily_recommend")) {
             // Daily recommend always asks for 6 items of the current page. Its result is a list of
             // components, stored as the data array rather than as data.
-            request = ApiClient.getInstance()
+            request = ServiceProvider.getInstance()
                     .getCampaignService()
                     .getDailyRecommend(componentId, componentType, pageCurrent, 6);
             callback = new Callback<List<Component>>() {
@@ -468,7 +468,7 @@ public class ChannelFragment extends UIViewController {
                 }
             };
         } else {
-            request = ApiClient.getInstance()
+            request = ServiceProvider.getInstance()
                     .getCampaignService()
                     .getComponent(componentId, componentType, pageCurrent, pageSize);
             callback = new Callback<Component>() {
@@ -538,8 +538,8 @@ public class ChannelFragment extends UIViewController {
                 emitter.onComplete();
             }
         })
-                .b(io.reactivex.g.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
                     @Override
@@ -585,8 +585,8 @@ public class ChannelFragment extends UIViewController {
                 emitter.onComplete();
             }
         })
-                .b(io.reactivex.g.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
                     @Override

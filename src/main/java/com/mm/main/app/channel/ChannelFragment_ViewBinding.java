@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.view.ViewLoadingPlaceHolder;
@@ -27,25 +27,25 @@ public class ChannelFragment_ViewBinding implements Unbinder {
     public ChannelFragment_ViewBinding(final ChannelFragment target, View source) {
         this.target = target;
 
-        target.channelList = b.b(source, R.id.channel_list, "field 'channelList'", UICollectView.class);
-        target.llRetry = b.b(source, R.id.llRetry, "field 'llRetry'", LinearLayout.class);
+        target.channelList = Utils.findRequiredViewAsType(source, R.id.channel_list, "field 'channelList'", UICollectView.class);
+        target.llRetry = Utils.findRequiredViewAsType(source, R.id.llRetry, "field 'llRetry'", LinearLayout.class);
         View view;
-        view = b.a(source, R.id.to_top_btn, "field 'topBtn' and method 'toTop'");
-        target.topBtn = b.c(view, R.id.to_top_btn, "field 'topBtn'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.to_top_btn, "field 'topBtn' and method 'toTop'");
+        target.topBtn = Utils.castView(view, R.id.to_top_btn, "field 'topBtn'", FloatingActionButton.class);
         topBtnView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toTop();
             }
         });
-        target.loadingView = b.b(source, R.id.loading_view, "field 'loadingView'", ViewLoadingPlaceHolder.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", ViewLoadingPlaceHolder.class);
         // The reload view is kept only so a() can detach its listener later.
-        view = b.a(source, R.id.btnReload, "method 'onHideRetry'");
+        view = Utils.findRequiredView(source, R.id.btnReload, "method 'onHideRetry'");
         reloadButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onHideRetry();
             }
         });
@@ -57,7 +57,7 @@ public class ChannelFragment_ViewBinding implements Unbinder {
      */
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         ChannelFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

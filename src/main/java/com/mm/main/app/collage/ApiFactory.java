@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class ApiFactory {
 
@@ -49,15 +49,15 @@ public class ApiFactory {
             for (String format : DATE_FORMATS) {
                 try {
                     // these placeholder dates mean "no date"
-                    if(json.b().equals("1980-01-01T00:00:00.000")){
+                    if(json.getAsString().equals("1980-01-01T00:00:00.000")){
                         return null;
-                    } else if (json.b().equals("2038-01-01T00:00:00.000")) {
+                    } else if (json.getAsString().equals("2038-01-01T00:00:00.000")) {
                         return null;
                     } else {
                         // A new formatter for every attempt means no SimpleDateFormat state is
                         // shared between calls. No time zone is set, so the device default zone
                         // applies.
-                        return new SimpleDateFormat(format, Locale.US).parse(json.b());
+                        return new SimpleDateFormat(format, Locale.US).parse(json.getAsString());
                     }
                 } catch (ParseException e) {
                     // try the next format
@@ -66,7 +66,7 @@ public class ApiFactory {
             // This is reached only after every pattern has failed. Any exception from the numeric
             // read falls through to the error below.
             try {
-                long value = json.d();
+                long value = json.getAsLong();
                 // Values below 10,000,000,000 count as seconds, so 1,600,000,000 becomes
                 // 1,600,000,000,000 ms. Larger values are used as milliseconds as they are.
                 if (value < 10000000000L) //check whether the number is in seconds
@@ -76,7 +76,7 @@ public class ApiFactory {
             } catch (Exception e) {
                 // not a timestamp either
             }
-            throw new JsonParseException("Unparseable date: \"" + json.b()
+            throw new JsonParseException("Unparseable date: \"" + json.getAsString()
                     + "\". Supported formats: " + Arrays.toString(DATE_FORMATS));
         }
     }
@@ -85,14 +85,14 @@ public class ApiFactory {
      * Combines the UrlConfig endpoint, a converter built from createGson(), and HttpManager's
      * plain client.
      */
-    public static m createRetrofit() {
+    public static Retrofit createRetrofit() {
         final Gson gson = createGson();
-        final m.a builder = new m.a()
-                .a(UrlConfig.getEndpointUrl())
-                .a(retrofit2.a.a.a.a(gson))
-                .a(g.a())
-                .a(HttpManager.getInstance().getPlainClient());
-        return builder.a();
+        final Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(UrlConfig.getEndpointUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(HttpManager.getInstance().getPlainClient());
+        return builder.build();
     }
 
     /**
@@ -100,8 +100,8 @@ public class ApiFactory {
      */
     public static Gson createGson() {
         return new GsonBuilder()
-                .a(Date.class, new DateDeserializer())
-                .c();
+                .registerTypeAdapter(Date.class, new DateDeserializer())
+                .create();
     }
     //endregion
 

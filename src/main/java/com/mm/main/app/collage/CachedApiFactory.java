@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class CachedApiFactory {
 
@@ -65,12 +65,12 @@ public class CachedApiFactory {
             for (SimpleDateFormat format : formatCache) {
                 try {
                     // these placeholder dates mean "no date"
-                    if(json.b().equals("1980-01-01T00:00:00.000")) {
+                    if(json.getAsString().equals("1980-01-01T00:00:00.000")) {
                         return null;
-                    } else if (json.b().equals("2038-01-01T00:00:00.000")) {
+                    } else if (json.getAsString().equals("2038-01-01T00:00:00.000")) {
                         return null;
                     } else {
-                        return format.parse(json.b());
+                        return format.parse(json.getAsString());
                     }
                 } catch (ParseException e) {
                     // try the next format
@@ -79,7 +79,7 @@ public class CachedApiFactory {
             // This is reached only when no cached formatter parsed the value. Any exception here
             // falls through to the error below.
             try {
-                long value = json.d();
+                long value = json.getAsLong();
                 // A value of 1,600,000,000 seconds becomes 1,600,000,000,000 ms. Values of
                 // 10,000,000,000 or more stay as they are.
                 if (value < 10000000000L) //check whether the number is in seconds
@@ -89,7 +89,7 @@ public class CachedApiFactory {
             } catch (Exception e) {
                 // not a timestamp either
             }
-            throw new JsonParseException("Unparseable date: \"" + json.b()
+            throw new JsonParseException("Unparseable date: \"" + json.getAsString()
                     + "\". Supported formats: " + Arrays.toString(DATE_FORMATS));
         }
     }
@@ -98,14 +98,14 @@ public class CachedApiFactory {
      * Uses a fixed base URL instead of UrlConfig. The converter and client are the same as in
      * ApiFactory.
      */
-    public static m createRetrofit() {
+    public static Retrofit createRetrofit() {
         final Gson gson = createGson();
-        final m.a builder = new m.a()
-                .a("http://www.sosoapi.com/pass/mock/9789/")
-                .a(retrofit2.a.a.a.a(gson))
-                .a(g.a())
-                .a(HttpManager.getInstance().getPlainClient());
-        return builder.a();
+        final Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl("http://www.sosoapi.com/pass/mock/9789/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(HttpManager.getInstance().getPlainClient());
+        return builder.build();
     }
 
     /**
@@ -114,8 +114,8 @@ public class CachedApiFactory {
      */
     public static Gson createGson() {
         return new GsonBuilder()
-                .a(Date.class, new CachedDateDeserializer())
-                .c();
+                .registerTypeAdapter(Date.class, new CachedDateDeserializer())
+                .create();
     }
     //endregion
 

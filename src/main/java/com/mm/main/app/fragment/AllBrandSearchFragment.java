@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Brand grid with four columns: featured brands take one cell each, and other brands take a full
@@ -315,9 +315,9 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
                     }
 
                     @Override
-                    public void onSuccess(l<List<Brand>> response) {
+                    public void onSuccess(Response<List<Brand>> response) {
                         setViewVisible(viewLoadingPlaceHolder, false);
-                        List<Brand> brands = response.e();
+                        List<Brand> brands = response.body();
 
                         // Page 1, or the first response ever, starts fresh lists and drops earlier
                         // results.
@@ -424,10 +424,10 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
      */
     private void checkSearchResults() {
         SearchRequests.buildSearchRequest(searchCriteria, 1, 30)
-                .a(new ApiCallback<SearchResponse>(getCompatActivity()) {
+                .enqueue(new ApiCallback<SearchResponse>(getCompatActivity()) {
                     @Override
-                    public void onSuccess(@NonNull l<SearchResponse> response) {
-                        if(response.e().getPageData().size() == 0) {
+                    public void onSuccess(@NonNull Response<SearchResponse> response) {
+                        if(response.body().getPageData().size() == 0) {
                             // Posted to the main looper so the screen is opened on the UI thread.
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 openNoResultScreen();

@@ -51,12 +51,18 @@ abstract class BaseFragment : Fragment(), PageTrackable, ViewKeyProvider {
         return activity as StorefrontActivity?
     }
 
+    fun getStorefrontActivity(): StorefrontActivity? = getCompatActivity()
+
+    fun getBaseActivity(): StorefrontActivity? = getCompatActivity()
+
+    fun currentActivity(): StorefrontActivity? = getCompatActivity()
+
     private var params: FragmentParams? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppLogger.debug("StartScreen", "onCreate: " + javaClass.canonicalName)
-        // Read once from arguments; exposed only through getPageTrack when hasParams returns true.
+        // Read once from arguments; exposed only through getPageTrack2 when hasParams returns true.
         params = PageTrackRouter.createFromBundle(arguments)
     }
 
@@ -82,7 +88,7 @@ abstract class BaseFragment : Fragment(), PageTrackable, ViewKeyProvider {
     /**
      * Does nothing for a null fragment or when detached.
      */
-    fun replaceInContainer(fragment: BaseFragment?, addToBackStack: Boolean = true) {
+    fun replaceInContainer(fragment: Fragment?, addToBackStack: Boolean = true) {
         if (fragment != null && getCompatActivity() != null) {
             // From these activities the screen opens in a new BaseContainerActivity instead. Only
             // the class name and arguments travel, and addToBackStack is ignored.
@@ -113,17 +119,31 @@ abstract class BaseFragment : Fragment(), PageTrackable, ViewKeyProvider {
      *
      * @param fragment Screen over the current screen
      */
-    fun replaceWithFragmentDefault(fragment: BaseFragment?) {
+    fun replaceWithFragment(fragment: Fragment?) {
         replaceInContainer(fragment)
     }
 
     protected open fun recordView2() {
-        // Records only when viewTrack is not a null track; subclasses then get the key through
+        // Records only when getTrack is not a null track; subclasses then get the key through
         // onViewKeySet.
-        if (!AnalyticsManager.getInstance().isNullTrack(viewTrack)) {
-            viewKey = AnalyticsManager.getInstance().record(viewTrack)
+        if (!AnalyticsManager.getInstance().isNullTrack(track)) {
+            viewKey = AnalyticsManager.getInstance().record(track)
             onViewKeySet(viewKey)
         }
+    }
+
+    protected fun recordView() {
+        recordView2()
+    }
+
+    open fun buildTrack(): Track? = null
+
+    open fun getPageTrack(): Track? = null
+
+    /** Keeps a view key that the caller has just recorded, as recordView2 does. */
+    protected fun recordTrack(viewKey: String) {
+        setViewKey2(viewKey)
+        onViewKeySet(viewKey)
     }
 
     protected fun recordTrack(track: Track): String {
@@ -169,7 +189,7 @@ abstract class BaseFragment : Fragment(), PageTrackable, ViewKeyProvider {
         val userObj = user ?: return AuthorType.None
 
         // Curator is checked first, so a curator who is also a merchant maps to Curator.
-        if (userObj.isCurator) {
+        if (userObj.isCurator()) {
             return AuthorType.Curator
         } else if (userObj.isMerchant == 1) {
             return AuthorType.MerchantUser
@@ -244,8 +264,16 @@ abstract class BaseFragment : Fragment(), PageTrackable, ViewKeyProvider {
         return viewKey
     }
 
+    override fun getViewKey2(): String = getViewKey()
+
+    fun getAnalyticsViewKey(): String = getViewKey()
+
     open fun setViewKey(viewKey: String) {
         this.viewKey = viewKey
+    }
+
+    open fun setViewKey2(viewKey: String) {
+        setViewKey(viewKey)
     }
 
     open fun hasParams(): Boolean {
@@ -255,7 +283,7 @@ abstract class BaseFragment : Fragment(), PageTrackable, ViewKeyProvider {
     /**
      * Null unless a subclass overrides hasParams to return true.
      */
-    override fun getPageTrack(): FragmentParams? = if (!hasParams()) null else params
+    override fun getPageTrack2(): FragmentParams? = if (!hasParams()) null else params
 
     open fun clearViewCache() {
         if (viewCache != null) {

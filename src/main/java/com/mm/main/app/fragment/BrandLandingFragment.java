@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.a.g;
-import com.bumptech.glide.e.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mm.core.foundation.AppContext;
 import com.mm.core.foundation.Params;
 import com.mm.core.uikit.router.UrlRouter;
@@ -378,9 +378,9 @@ public class BrandLandingFragment extends BaseLandingSearchCriteriaFragment {
                 // Views may already be unbound (nulled) when the loader callbacks run, so each
                 // view is checked before use.
                 if (BrandLandingFragment.this.imgBackGround != null) {
-                    ImageLoader.getInstance().loadTargetWithPlaceholder(getContext(), bigImagePath, R.drawable.default_cover, new g<Bitmap>() {
+                    ImageLoader.getInstance().loadTargetWithPlaceholder(getContext(), bigImagePath, R.drawable.default_cover, new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable b<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> glideAnimation) {
                             if (BrandLandingFragment.this.imgBackGround != null) { //When this is called, sometimes can be invoked view has been distroyed
                                 BrandLandingFragment.this.imgBackGround.setImageBitmap(bitmap);
                                 // The impression is recorded only once the hero image is shown.

@@ -433,8 +433,8 @@ public class CategoryProductsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The first resume is skipped because onCreateView has already recorded the view track.
@@ -1054,8 +1054,8 @@ public class CategoryProductsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Image memory is trimmed and the list is redrawn while the fragment is paused.

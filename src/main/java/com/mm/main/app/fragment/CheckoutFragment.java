@@ -85,7 +85,7 @@ import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.LoadingDialog;
 import com.mm.main.app.view.MMPriceView;
 import com.mm.storefront.app.R;
@@ -168,7 +168,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_checkout, container, false);
-        setUnbinder(ButterKnife.a(this, view));
+        setUnbinder(ButterKnife.bind(this, view));
         setHasOptionsMenu(true);
         Style style = null;
         setupToolbar();
@@ -819,11 +819,11 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
     }
 
     private void setViewVisibility(View view, int visibility) {
-        ViewUtils.setVisibility2(view, visibility);
+        DensityUtils.setVisibility2(view, visibility);
     }
 
     private void setClickListener(View view, View.OnClickListener listener, Object tag) {
-        ViewUtils.setClickListener(view, listener, tag);
+        DensityUtils.setClickListener(view, listener, tag);
     }
 
     private final View.OnClickListener frameClickListener = this::onBackClick;
@@ -1616,7 +1616,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         }
 
         imgAnimation.setBorderColor(ContextCompat.getColor(getContext(), R.color.secondary1));
-        imgAnimation.setBorderWidth(ViewUtils.dipToPx(1));
+        imgAnimation.setBorderWidth(DensityUtils.dipToPx(1));
         imgAnimation.setVisibility(View.VISIBLE);
         Animation.AnimationListener animationListener = new CartAnimationListener(this, cart);
         ViewAnimator.playAnimationResource(getContext(), imgAnimation, R.anim.checkout, animationListener);

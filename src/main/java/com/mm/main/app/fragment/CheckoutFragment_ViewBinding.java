@@ -32,30 +32,30 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     // spent.
     this.target = target;
 
-    target.rootView = Utils.b(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
     // The field name and the layout id differ here: the view comes from R.id.exitSpace.
-    target.frameLayout = Utils.b(source, R.id.exitSpace, "field 'frameLayout'", FrameLayout.class);
-    target.tvError = Utils.b(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.checkoutPopup = Utils.b(source, R.id.checkoutPopup, "field 'checkoutPopup'", RelativeLayout.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.exitSpace, "field 'frameLayout'", FrameLayout.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.checkoutPopup = Utils.findRequiredViewAsType(source, R.id.checkoutPopup, "field 'checkoutPopup'", RelativeLayout.class);
     // Bound as a plain View with no cast, so any view type under this id fits. ButterKnife's
     // findRequiredView throws if the id is missing from the layout.
     target.summaryView = Utils.findRequiredView(source, R.id.summaryView, "field 'summaryView'");
-    target.txvStyleStatus = Utils.b(source, R.id.txvStyleStatus, "field 'txvStyleStatus'", TextView.class);
-    target.productImageView = Utils.b(source, R.id.productImageView, "field 'productImageView'", ImageView.class);
-    target.textViewBrandName = Utils.b(source, R.id.textViewBrandName, "field 'textViewBrandName'", TextView.class);
+    target.txvStyleStatus = Utils.findRequiredViewAsType(source, R.id.txvStyleStatus, "field 'txvStyleStatus'", TextView.class);
+    target.productImageView = Utils.findRequiredViewAsType(source, R.id.productImageView, "field 'productImageView'", ImageView.class);
+    target.textViewBrandName = Utils.findRequiredViewAsType(source, R.id.textViewBrandName, "field 'textViewBrandName'", TextView.class);
     // Declared as a TextView despite the button name.
-    target.btnCollectCoupon = Utils.b(source, R.id.btnCollectCoupon, "field 'btnCollectCoupon'", TextView.class);
-    target.textViewSkuName = Utils.b(source, R.id.textViewSkuName, "field 'textViewSkuName'", TextView.class);
-    target.viewPrices = Utils.b(source, R.id.viewPrices, "field 'viewPrices'", MMPriceView.class);
-    target.rvCheckout = Utils.b(source, R.id.rvCheckout, "field 'rvCheckout'", RecyclerView.class);
-    target.textViewAmountLabel = Utils.b(source, R.id.textViewAmountLabel, "field 'textViewAmountLabel'", TextView.class);
-    target.textViewSummaryPrice = Utils.b(source, R.id.textViewSummaryPrice, "field 'textViewSummaryPrice'", TextView.class);
-    target.textViewNumberLabel = Utils.b(source, R.id.textViewNumberLabel, "field 'textViewNumberLabel'", TextView.class);
-    target.btnPurchase = Utils.b(source, R.id.btn_purchase, "field 'btnPurchase'", Button.class);
-    target.btnConfirm = Utils.b(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
-    target.btnAddCart = Utils.b(source, R.id.btn_add_to_cart, "field 'btnAddCart'", Button.class);
-    target.imgAnimation = Utils.b(source, R.id.imgAnimation, "field 'imgAnimation'", CircleImageView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.btnCollectCoupon = Utils.findRequiredViewAsType(source, R.id.btnCollectCoupon, "field 'btnCollectCoupon'", TextView.class);
+    target.textViewSkuName = Utils.findRequiredViewAsType(source, R.id.textViewSkuName, "field 'textViewSkuName'", TextView.class);
+    target.viewPrices = Utils.findRequiredViewAsType(source, R.id.viewPrices, "field 'viewPrices'", MMPriceView.class);
+    target.rvCheckout = Utils.findRequiredViewAsType(source, R.id.rvCheckout, "field 'rvCheckout'", RecyclerView.class);
+    target.textViewAmountLabel = Utils.findRequiredViewAsType(source, R.id.textViewAmountLabel, "field 'textViewAmountLabel'", TextView.class);
+    target.textViewSummaryPrice = Utils.findRequiredViewAsType(source, R.id.textViewSummaryPrice, "field 'textViewSummaryPrice'", TextView.class);
+    target.textViewNumberLabel = Utils.findRequiredViewAsType(source, R.id.textViewNumberLabel, "field 'textViewNumberLabel'", TextView.class);
+    target.btnPurchase = Utils.findRequiredViewAsType(source, R.id.btn_purchase, "field 'btnPurchase'", Button.class);
+    target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    target.btnAddCart = Utils.findRequiredViewAsType(source, R.id.btn_add_to_cart, "field 'btnAddCart'", Button.class);
+    target.imgAnimation = Utils.findRequiredViewAsType(source, R.id.imgAnimation, "field 'imgAnimation'", CircleImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.layoutFlashSaleTag = Utils.findRequiredView(source, R.id.layout_flash_sale_tag, "field 'layoutFlashSaleTag'");
   }
 

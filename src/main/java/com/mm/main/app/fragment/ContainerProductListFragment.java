@@ -86,7 +86,7 @@ import com.mm.main.app.utils.StatusAlertUtil;
 import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.CustomViewPager;
 import com.mm.main.app.view.LoadingDialogManager;
 import com.mm.storefront.app.R;
@@ -924,7 +924,7 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
                 // Header offset passed to the pages: toolbar plus tab bar plus 1dp. With a 168px
                 // toolbar, a 132px tab bar and 1dp = 3px, that gives 303px. Both heights must be
                 // fixed pixel values in the layout.
-                headerHeight = mToolbar.getLayoutParams().height + llTabBar.getLayoutParams().height + ViewUtils.dipToPx(1);
+                headerHeight = mToolbar.getLayoutParams().height + llTabBar.getLayoutParams().height + DensityUtils.dipToPx(1);
             }
 
             if (ivAllSorting != null) {
@@ -1265,7 +1265,7 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
      */
     private void updateSearchHeader(String criteriaString) {
         RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) searchBoxHeader.getLayoutParams();
-        searchBoxHeader.setLayoutParams(new RelativeLayout.LayoutParams(ViewUtils.dipToPx(315), headerParams.height));
+        searchBoxHeader.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dipToPx(315), headerParams.height));
         if (textSearchResult != null && searchBarGroup != null && tvSearchWord != null) {
             textSearchResult.setText(criteriaString);
             searchBarGroup.setVisibility(View.VISIBLE);

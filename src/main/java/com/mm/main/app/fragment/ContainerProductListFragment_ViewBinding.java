@@ -36,54 +36,54 @@ public class ContainerProductListFragment_ViewBinding implements Unbinder {
     // Several fields carry names unlike their layout ids, for example PLPTitlell from
     // plp_title_layout and btnBack from plp_back. Renaming either side means keeping the pair in
     // step.
-    target.PLPTitlell = Utils.b(source, R.id.plp_title_layout, "field 'PLPTitlell'", RelativeLayout.class);
-    target.plpTitleTv = Utils.b(source, R.id.plp_title, "field 'plpTitleTv'", TextView.class);
+    target.PLPTitlell = Utils.findRequiredViewAsType(source, R.id.plp_title_layout, "field 'PLPTitlell'", RelativeLayout.class);
+    target.plpTitleTv = Utils.findRequiredViewAsType(source, R.id.plp_title, "field 'plpTitleTv'", TextView.class);
     // The back, search and keyword-delete controls are declared as LinearLayout, not Button.
-    target.btnBack = Utils.b(source, R.id.plp_back, "field 'btnBack'", LinearLayout.class);
-    target.icBack = Utils.b(source, R.id.ic_back, "field 'icBack'", LinearLayout.class);
-    target.btnSearch = Utils.b(source, R.id.plp_search, "field 'btnSearch'", LinearLayout.class);
-    target.mToolbar = Utils.b(source, R.id.mm_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvSearchWord = Utils.b(source, R.id.tvSearchWord, "field 'tvSearchWord'", TextView.class);
-    target.ivAllSorting = Utils.b(source, R.id.ivAllSorting, "field 'ivAllSorting'", ImageView.class);
-    target.llSortingOptionPanel = Utils.b(source, R.id.llSortingOptionPanel, "field 'llSortingOptionPanel'", LinearLayout.class);
-    target.llSortingOptionList = Utils.b(source, R.id.llSortingOptionList, "field 'llSortingOptionList'", LinearLayout.class);
-    target.lvSortingOption = Utils.b(source, R.id.lvSortingOption, "field 'lvSortingOption'", ListView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.plp_back, "field 'btnBack'", LinearLayout.class);
+    target.icBack = Utils.findRequiredViewAsType(source, R.id.ic_back, "field 'icBack'", LinearLayout.class);
+    target.btnSearch = Utils.findRequiredViewAsType(source, R.id.plp_search, "field 'btnSearch'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mm_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvSearchWord = Utils.findRequiredViewAsType(source, R.id.tvSearchWord, "field 'tvSearchWord'", TextView.class);
+    target.ivAllSorting = Utils.findRequiredViewAsType(source, R.id.ivAllSorting, "field 'ivAllSorting'", ImageView.class);
+    target.llSortingOptionPanel = Utils.findRequiredViewAsType(source, R.id.llSortingOptionPanel, "field 'llSortingOptionPanel'", LinearLayout.class);
+    target.llSortingOptionList = Utils.findRequiredViewAsType(source, R.id.llSortingOptionList, "field 'llSortingOptionList'", LinearLayout.class);
+    target.lvSortingOption = Utils.findRequiredViewAsType(source, R.id.lvSortingOption, "field 'lvSortingOption'", ListView.class);
     // Bound as a plain View with no cast. findRequiredView throws if dimLayer is absent from the
     // layout.
     target.dimLayer = Utils.findRequiredView(source, R.id.dimLayer, "field 'dimLayer'");
-    target.searchBoxHeader = Utils.b(source, R.id.action_search_box, "field 'searchBoxHeader'", RelativeLayout.class);
-    target.searchBarGroup = Utils.b(source, R.id.searchBarGroup, "field 'searchBarGroup'", RelativeLayout.class);
-    target.textSearchResult = Utils.b(source, R.id.textSearchResult, "field 'textSearchResult'", TextView.class);
-    target.btnKeywordDel = Utils.b(source, R.id.ic_keyword_delete, "field 'btnKeywordDel'", LinearLayout.class);
-    target.searchTipTv = Utils.b(source, R.id.search_tv, "field 'searchTipTv'", TextView.class);
-    target.tvDescScore = Utils.b(source, R.id.tvDescScore, "field 'tvDescScore'", TextView.class);
-    target.llTabBar = Utils.b(source, R.id.llTabBar, "field 'llTabBar'", LinearLayout.class);
-    target.imgPriceArrow = Utils.b(source, R.id.imgPriceArrow, "field 'imgPriceArrow'", ImageView.class);
-    target.txvSortingPrice = Utils.b(source, R.id.txvSortingPrice, "field 'txvSortingPrice'", TextView.class);
-    target.txvSortingHot = Utils.b(source, R.id.txvSortingHot, "field 'txvSortingHot'", TextView.class);
-    target.tvFilter = Utils.b(source, R.id.tvFilter, "field 'tvFilter'", TextView.class);
-    target.imgFilterTab = Utils.b(source, R.id.imgFilterTab, "field 'imgFilterTab'", ImageView.class);
-    target.llLoadingPlaceHolder = Utils.b(source, R.id.llLoadingPlaceHolder, "field 'llLoadingPlaceHolder'", LinearLayout.class);
+    target.searchBoxHeader = Utils.findRequiredViewAsType(source, R.id.action_search_box, "field 'searchBoxHeader'", RelativeLayout.class);
+    target.searchBarGroup = Utils.findRequiredViewAsType(source, R.id.searchBarGroup, "field 'searchBarGroup'", RelativeLayout.class);
+    target.textSearchResult = Utils.findRequiredViewAsType(source, R.id.textSearchResult, "field 'textSearchResult'", TextView.class);
+    target.btnKeywordDel = Utils.findRequiredViewAsType(source, R.id.ic_keyword_delete, "field 'btnKeywordDel'", LinearLayout.class);
+    target.searchTipTv = Utils.findRequiredViewAsType(source, R.id.search_tv, "field 'searchTipTv'", TextView.class);
+    target.tvDescScore = Utils.findRequiredViewAsType(source, R.id.tvDescScore, "field 'tvDescScore'", TextView.class);
+    target.llTabBar = Utils.findRequiredViewAsType(source, R.id.llTabBar, "field 'llTabBar'", LinearLayout.class);
+    target.imgPriceArrow = Utils.findRequiredViewAsType(source, R.id.imgPriceArrow, "field 'imgPriceArrow'", ImageView.class);
+    target.txvSortingPrice = Utils.findRequiredViewAsType(source, R.id.txvSortingPrice, "field 'txvSortingPrice'", TextView.class);
+    target.txvSortingHot = Utils.findRequiredViewAsType(source, R.id.txvSortingHot, "field 'txvSortingHot'", TextView.class);
+    target.tvFilter = Utils.findRequiredViewAsType(source, R.id.tvFilter, "field 'tvFilter'", TextView.class);
+    target.imgFilterTab = Utils.findRequiredViewAsType(source, R.id.imgFilterTab, "field 'imgFilterTab'", ImageView.class);
+    target.llLoadingPlaceHolder = Utils.findRequiredViewAsType(source, R.id.llLoadingPlaceHolder, "field 'llLoadingPlaceHolder'", LinearLayout.class);
     // The progress bar comes from R.id.cliff_image_progress_bar, whose name does not match the
     // field.
-    target.progressBar = Utils.b(source, R.id.cliff_image_progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.llSortingAll = Utils.b(source, R.id.llSortingAll, "field 'llSortingAll'", LinearLayout.class);
-    target.llSortingHot = Utils.b(source, R.id.llSortingHot, "field 'llSortingHot'", LinearLayout.class);
-    target.llSortingPrice = Utils.b(source, R.id.llSortingPrice, "field 'llSortingPrice'", LinearLayout.class);
-    target.llFilter = Utils.b(source, R.id.llFilter, "field 'llFilter'", LinearLayout.class);
-    target.filterLayout = Utils.b(source, R.id.filter_layout, "field 'filterLayout'", LinearLayout.class);
-    target.countTv = Utils.b(source, R.id.result_count, "field 'countTv'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.cliff_image_progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.llSortingAll = Utils.findRequiredViewAsType(source, R.id.llSortingAll, "field 'llSortingAll'", LinearLayout.class);
+    target.llSortingHot = Utils.findRequiredViewAsType(source, R.id.llSortingHot, "field 'llSortingHot'", LinearLayout.class);
+    target.llSortingPrice = Utils.findRequiredViewAsType(source, R.id.llSortingPrice, "field 'llSortingPrice'", LinearLayout.class);
+    target.llFilter = Utils.findRequiredViewAsType(source, R.id.llFilter, "field 'llFilter'", LinearLayout.class);
+    target.filterLayout = Utils.findRequiredViewAsType(source, R.id.filter_layout, "field 'filterLayout'", LinearLayout.class);
+    target.countTv = Utils.findRequiredViewAsType(source, R.id.result_count, "field 'countTv'", TextView.class);
     // Despite the img prefix, imgFilter is a CheckedTextView and imgSorting is a TextView, not
     // ImageViews.
-    target.imgFilter = Utils.b(source, R.id.imgFilter, "field 'imgFilter'", CheckedTextView.class);
-    target.imgSorting = Utils.b(source, R.id.imgSorting, "field 'imgSorting'", TextView.class);
+    target.imgFilter = Utils.findRequiredViewAsType(source, R.id.imgFilter, "field 'imgFilter'", CheckedTextView.class);
+    target.imgSorting = Utils.findRequiredViewAsType(source, R.id.imgSorting, "field 'imgSorting'", TextView.class);
     // tabs and viewPager use the app's own SlidingTabLayout and CustomViewPager types.
-    target.tabs = Utils.b(source, R.id.tabs, "field 'tabs'", SlidingTabLayout.class);
-    target.viewPager = Utils.b(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
-    target.llTabsContainer = Utils.b(source, R.id.llTabsContainer, "field 'llTabsContainer'", LinearLayout.class);
-    target.txvTitle = Utils.b(source, R.id.txvTitle, "field 'txvTitle'", TextView.class);
-    target.imgSearch = Utils.b(source, R.id.imgSearch, "field 'imgSearch'", ImageView.class);
-    target.rvMerchantBrand = Utils.b(source, R.id.rv_merchant_brand, "field 'rvMerchantBrand'", RecyclerView.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", SlidingTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
+    target.llTabsContainer = Utils.findRequiredViewAsType(source, R.id.llTabsContainer, "field 'llTabsContainer'", LinearLayout.class);
+    target.txvTitle = Utils.findRequiredViewAsType(source, R.id.txvTitle, "field 'txvTitle'", TextView.class);
+    target.imgSearch = Utils.findRequiredViewAsType(source, R.id.imgSearch, "field 'imgSearch'", ImageView.class);
+    target.rvMerchantBrand = Utils.findRequiredViewAsType(source, R.id.rv_merchant_brand, "field 'rvMerchantBrand'", RecyclerView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.analytics.AuthorType;
 import com.mm.main.app.analytics.ReferrerType;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.LocaleManager;
@@ -69,7 +69,7 @@ public class CustomerInfoFragment extends BaseFragment {
     if (user != null) {
       // The full profile is fetched for the conversation's merchant. The name and photo below show
       // at once from the user already held.
-      ApiClient.getInstance().getSearchService()
+      ServiceProvider.getInstance().getSearchService()
           .getUserByUserId(user.getUserKey(), conversation.getMerchantId())
           .enqueue(new ApiCallback<User>(context) {
             @Override

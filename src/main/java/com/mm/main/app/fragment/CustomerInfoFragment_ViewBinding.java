@@ -19,13 +19,13 @@ public class CustomerInfoFragment_ViewBinding implements Unbinder {
   public CustomerInfoFragment_ViewBinding(CustomerInfoFragment target, View source) {
     this.target = target;
 
-    target.profilePic = Utils.b(source, R.id.user_photo, "field 'profilePic'", CircleImageView.class);
-    target.txtUsername = Utils.b(source, R.id.txt_username, "field 'txtUsername'", TextView.class);
-    target.tvGender = Utils.b(source, R.id.tvGender, "field 'tvGender'", TextView.class);
-    target.tvAge = Utils.b(source, R.id.tvAge, "field 'tvAge'", TextView.class);
-    target.tvAccount = Utils.b(source, R.id.tvAccount, "field 'tvAccount'", TextView.class);
-    target.tvChatSessionTime = Utils.b(source, R.id.tvChatSessionTime, "field 'tvChatSessionTime'", TextView.class);
-    target.tvRegisterTime = Utils.b(source, R.id.tvRegisterTime, "field 'tvRegisterTime'", TextView.class);
+    target.profilePic = Utils.findRequiredViewAsType(source, R.id.user_photo, "field 'profilePic'", CircleImageView.class);
+    target.txtUsername = Utils.findRequiredViewAsType(source, R.id.txt_username, "field 'txtUsername'", TextView.class);
+    target.tvGender = Utils.findRequiredViewAsType(source, R.id.tvGender, "field 'tvGender'", TextView.class);
+    target.tvAge = Utils.findRequiredViewAsType(source, R.id.tvAge, "field 'tvAge'", TextView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tvAccount, "field 'tvAccount'", TextView.class);
+    target.tvChatSessionTime = Utils.findRequiredViewAsType(source, R.id.tvChatSessionTime, "field 'tvChatSessionTime'", TextView.class);
+    target.tvRegisterTime = Utils.findRequiredViewAsType(source, R.id.tvRegisterTime, "field 'tvRegisterTime'", TextView.class);
   }
 
   @Override

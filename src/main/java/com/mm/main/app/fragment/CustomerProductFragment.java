@@ -16,8 +16,8 @@ import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
 import com.mm.main.app.adapter.strorefront.im.CustomerProductRVAdapter;
 import com.mm.main.app.checkout.CartRow;
 import com.mm.main.app.layout.WrapContentLinearLayoutManager;
-import com.mm.main.app.manager.ApiClient;
-import com.mm.main.app.manager.AuthManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.CartItem;
 import com.mm.main.app.schema.Conv;
@@ -86,7 +86,7 @@ public class CustomerProductFragment extends BaseFragment implements CustomerPro
         // Only valid users get this decoration. It adds bottom space to the last row only, equal
         // to two FAB margins plus a normal FAB's height. With a 16dp margin and a 56dp size, that
         // is 16 * 2 + 56 = 88dp.
-        if(AuthManager.getInstance().getUserStatus() == UserStatus.VALID_USER){
+        if(LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER){
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -116,8 +116,8 @@ public class CustomerProductFragment extends BaseFragment implements CustomerPro
      * builds a new adapter instead of updating the current one.
      */
     private void loadWishList() {
-        if ((AuthManager.getInstance().getUserStatus() == UserStatus.VALID_USER) && (userKey != null) && (!userKey.isEmpty())) {
-            ApiClient.getInstance().getBrandService().getWishList(userKey)
+        if ((LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) && (userKey != null) && (!userKey.isEmpty())) {
+            ServiceProvider.getInstance().getBrandService().getWishList(userKey)
                     .enqueue(new ApiCallback<WishList>(activity) {
                         @Override
                         public void onSuccess(Response<WishList> response) {

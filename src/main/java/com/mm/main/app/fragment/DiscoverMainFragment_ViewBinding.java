@@ -24,10 +24,10 @@ public class DiscoverMainFragment_ViewBinding implements Unbinder {
   public DiscoverMainFragment_ViewBinding(DiscoverMainFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = Utils.b(source, R.id.tabs, "field 'mTabLayout'", SlidingTabLayout.class);
-    target.mToolbar = Utils.b(source, R.id.mm_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvSearchWord = Utils.b(source, R.id.tvSearchWord, "field 'tvSearchWord'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", SlidingTabLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mm_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvSearchWord = Utils.findRequiredViewAsType(source, R.id.tvSearchWord, "field 'tvSearchWord'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.mm.main.app.manager.ZoneStyleCache;
 import com.mm.main.app.schema.Category;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ImageUrlUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class FeaturedCategoryItemFragment extends BaseFragment {
 
         // The tile side is a third of the screen width after 15dp of spacing. For example, 1080px
         // at density 3 gives (1080 - 45) / 3 = 345px.
-        final int categoryImageSize = (ViewUtils.getScreenWidth() - ViewUtils.dipToPx(15)) / 3;
+        final int categoryImageSize = (DensityUtils.getScreenWidth() - DensityUtils.dipToPx(15)) / 3;
         String imageUrl = ImageUrlUtil.buildResizedImageUrl(category.getCategoryImage(), ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Category);
         ImageLoader.getInstance().loadImageSized(getContext(), categoryImageSize,
                 categoryImageSize, imageUrl, categoryIv);

@@ -23,8 +23,8 @@ public class FeaturedCategoryItemFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.categoryIv = Utils.b(source, R.id.categoryIv, "field 'categoryIv'", ImageView.class);
-    target.categoryTitleTv = Utils.b(source, R.id.categoryTitleTv, "field 'categoryTitleTv'", TextView.class);
+    target.categoryIv = Utils.findRequiredViewAsType(source, R.id.categoryIv, "field 'categoryIv'", ImageView.class);
+    target.categoryTitleTv = Utils.findRequiredViewAsType(source, R.id.categoryTitleTv, "field 'categoryTitleTv'", TextView.class);
   }
 
   @Override

@@ -363,7 +363,7 @@ public class MagazineContentFragment extends BaseFragment {
         } else {
             this.loadContent(contentPage.getLink());
         }
-        recordViewTrack();
+        recordView2();
     }
 
     private void checkLiked() {

@@ -37,7 +37,7 @@ import com.mm.main.app.analytics.AuthorType;
 import com.mm.main.app.analytics.ReferrerType;
 import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.layout.WrapContentLinearLayoutManager;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.ContentPage;
 import com.mm.main.app.schema.ContentPageCollection;
@@ -243,7 +243,7 @@ public class MagazineFragment extends BaseFragment {
 
         // Collections are fetched on every resume, and each successful reply replaces the drawer
         // adapter.
-        ApiClient.getInstance().getWalletService().getContentPageCollections(2).enqueue(new ApiCallback<List<ContentPageCollection>>(getCompatActivity()) {
+        ServiceProvider.getInstance().getWalletService().getContentPageCollections(2).enqueue(new ApiCallback<List<ContentPageCollection>>(getCompatActivity()) {
             @Override
             public void onSuccess(Response<List<ContentPageCollection>> response) {
                 List<ContentPageCollection> list = response.body();
@@ -288,7 +288,7 @@ public class MagazineFragment extends BaseFragment {
      */
     private void loadCurrentPage() {
 
-        ApiClient.getInstance().getWalletService().getMagazineCovers(2, currentPage).enqueue(createCoverCallback(ApiClient.getInstance().getWalletService().getMagazineCovers(2, currentPage)));
+        ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, currentPage)));
 
     }
 
@@ -299,7 +299,7 @@ public class MagazineFragment extends BaseFragment {
         currentPage++;
 
         if (currentPage <= totalPages) {
-            ApiClient.getInstance().getWalletService().getMagazineCovers(2, currentPage).enqueue(createCoverCallback(ApiClient.getInstance().getWalletService().getMagazineCovers(2, currentPage)));
+            ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, currentPage)));
         }
 
     }
@@ -434,7 +434,7 @@ public class MagazineFragment extends BaseFragment {
                     }
 
                     //Code for Refresh Total Like List
-                    ApiClient.getInstance().getWalletService().getLikedContentPages(UserSession.getInstance().getUserKey(), 1, 30).enqueue(new ApiCallback<ContentLikeResponce>(getCompatActivity(), true, true) {
+                    ServiceProvider.getInstance().getWalletService().getLikedContentPages(UserSession.getInstance().getUserKey(), 1, 30).enqueue(new ApiCallback<ContentLikeResponce>(getCompatActivity(), true, true) {
                         @Override
                         public void onSuccess(Response<ContentLikeResponce> response) {
                             for (ContentPage page :
@@ -477,7 +477,7 @@ public class MagazineFragment extends BaseFragment {
 
             // The flag comes from the heart's current state: selected sends 0 (unlike), otherwise
             // 1. The heart is toggled only after the server replies.
-            ApiClient.getInstance().getWalletService().likeContentPage(new ContentPageLikeRequest(page.getContentPageKey(), imgLikeHeart.isSelected() ? 0 : 1)).enqueue(new ApiCallback<QueueResponse>(getCompatActivity()) {
+            ServiceProvider.getInstance().getWalletService().likeContentPage(new ContentPageLikeRequest(page.getContentPageKey(), imgLikeHeart.isSelected() ? 0 : 1)).enqueue(new ApiCallback<QueueResponse>(getCompatActivity()) {
                 @Override
                 public void onSuccess(Response response) {
 
@@ -549,14 +549,14 @@ public class MagazineFragment extends BaseFragment {
                     selectedCollectionId = -1;
 
                     resetPaging();
-                    ApiClient.getInstance().getWalletService().getMagazineCovers(2, collectionPage).enqueue(createCoverCallback(ApiClient.getInstance().getWalletService().getMagazineCovers(2, collectionPage)));
+                    ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, collectionPage)));
                 }
             } else if (position < collections.size() && selectedCollectionId != collections.get(position).getContentPageCollectionId()) {
                 mRvParallax.scrollBy(0, -999999);
                 selectedCollectionId = collections.get(position).getContentPageCollectionId();
 
                 resetPaging();
-                ApiClient.getInstance().getWalletService().getMagazineCoversByCollection(2, selectedCollectionId, collectionPage).enqueue(createCoverCallback(ApiClient.getInstance().getWalletService().getMagazineCoversByCollection(2, selectedCollectionId, collectionPage)));
+                ServiceProvider.getInstance().getWalletService().getMagazineCoversByCollection(2, selectedCollectionId, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getMagazineCoversByCollection(2, selectedCollectionId, collectionPage)));
             }
 
             // Recorded on every tap, even when the filter did not change.

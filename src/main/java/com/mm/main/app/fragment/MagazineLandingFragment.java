@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.application.MyApplication;
-import com.mm.main.app.manager.ApiManager;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.LocaleManager;
 import com.mm.main.app.schema.ContentPage;
 import com.mm.main.app.schema.Track;
@@ -176,7 +176,7 @@ public class MagazineLandingFragment extends BaseFragment {
     }
 
     private void loadContentPage() {
-        ApiManager.getInstance()
+        ServiceProvider.getInstance()
                 .getWalletService()
                 .getContentPage("960b14f7-7bf5-4b0a-a4a2-5e3350bb2692")
                 .enqueue(new ApiCallback<ContentPage>(MyApplication.appContext) {

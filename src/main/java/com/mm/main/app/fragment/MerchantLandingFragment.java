@@ -63,7 +63,7 @@ import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.RoundedBorderTransformation;
 import com.mm.main.app.utils.StorefrontNavHelper;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ButtonFollowFeature;
 import com.mm.main.app.view.ButtonMerchantFollowFeature;
 import com.mm.storefront.app.R;
@@ -161,7 +161,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
     /**
      * 300 dp is converted to pixels once, when the class is loaded.
      */
-    private static final int maxScrollOffset = ViewUtils.dipToPxRounded(300);
+    private static final int maxScrollOffset = DensityUtils.dipToPxRounded(300);
 
     /**
      * Parallax: the background moves by half the offset in the opposite direction. An offset of
@@ -212,11 +212,11 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
         // binds the fields again and returns early; the merchant is not requested again and
         // listeners set up below are not added a second time.
         if (rootView != null) {
-            setUnbinder(ButterKnife.a(this, rootView));
+            setUnbinder(ButterKnife.bind(this, rootView));
             return rootView;
         }
         rootView = inflater.inflate(R.layout.fragment_discover_landing, container, false);
-        setUnbinder(ButterKnife.a(this, rootView));
+        setUnbinder(ButterKnife.bind(this, rootView));
         //setup searchTv hint text
         searchTv.setHint(R.string.LB_CA_SEARCH_IN_STORE);
         // Over-scroll is wired up only when the app bar's layout params carry an
@@ -404,15 +404,15 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
                     instance.loadTargetWithPlaceholder(getContext(),
                                                        bannerUrl,
                                                        R.drawable.default_cover,
-                                                       new com.bumptech.glide.e.a.g() {
+                                                       new com.bumptech.glide.request.target.SimpleTarget() {
                                                            @Override
                                                            public void onResourceReady(@NonNull Object resource,
-                                                                                       @Nullable com.bumptech.glide.e.b.b transition) {
+                                                                                       @Nullable com.bumptech.glide.request.transition.Transition transition) {
                                                                onBitmapReady((Bitmap) resource, transition);
                                                            }
 
                                                            public void onBitmapReady(@NonNull final Bitmap bitmap,
-                                                                                     @Nullable com.bumptech.glide.e.b.b<? super Bitmap> glideAnimation) {
+                                                                                     @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                                                                if (imgBackGround != null) {
                                                                    imgBackGround.setImageBitmap(bitmap);
                                                                    // The banner impression is recorded only after the
@@ -432,7 +432,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
 
                 if (imgAvatar != null) {
                     RoundedBorderTransformation transformation =
-                            new RoundedBorderTransformation(ViewUtils.dipToPxRounded((float) 4), "");
+                            new RoundedBorderTransformation(DensityUtils.dipToPxRounded((float) 4), "");
                     instance.loadBitmapWithTransform(avatarUrl,
                                                      R.drawable.img_post_placeholder,
                                                      transformation,
@@ -476,27 +476,27 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
 
                 cloneCriteria();
 
-                SearchRequests.buildSearchRequest(clonedCriteria, 1, 30).a(new ApiCallback<SearchResponse>(MyApplication.appContext) {
+                SearchRequests.buildSearchRequest(clonedCriteria, 1, 30).enqueue(new ApiCallback<SearchResponse>(MyApplication.appContext) {
                     @Override
-                    public void onSuccess(retrofit2.l<SearchResponse> response) {
+                    public void onSuccess(retrofit2.Response<SearchResponse> response) {
                         // The search response body is not read here; its success only triggers the
                         // brands request.
                         ZoneStyleCache.forZone(searchCriteria.getZoneType())
                                 .setStyles(null);
                         ServiceProvider.getInstance().getCouponService()
                                 .getMerchantBrands(fullMerchant.getMerchantId())
-                                .a(new ApiCallback<List<MerchantBrandsResponse>>(getActivity()) {
+                                .enqueue(new ApiCallback<List<MerchantBrandsResponse>>(getActivity()) {
                             @Override
-                            public void onSuccess(retrofit2.l<List<MerchantBrandsResponse>> response) {
+                            public void onSuccess(retrofit2.Response<List<MerchantBrandsResponse>> response) {
                                 if (!isAdded()) return;
                                 // The pager is built only once; a later successful response leaves
                                 // the existing adapter and tabs untouched.
                                 if (pagerAdapter == null) {
                                     List<Integer> brandList = null;
                                     boolean hasBrand = false;
-                                    if (response.e() != null && !response.e().isEmpty()) {
-                                        if (response.e().size() > 0) {
-                                            brandList = response.e().get(0).getBrandList();
+                                    if (response.body() != null && !response.body().isEmpty()) {
+                                        if (response.body().size() > 0) {
+                                            brandList = response.body().get(0).getBrandList();
                                             // A brand tab is added only when there is more than
                                             // one brand. For example, a list with one brand gives
                                             // 2 pages, and a list with three brands gives 3 pages.
@@ -541,12 +541,12 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
                             .getMerchantRelationship(UserSession.getInstance().getUserKey(),
                                     merchantId,
                                     System.currentTimeMillis())
-                            .a(new ApiCallback<RelationshipResponse>(getCompatActivity(), true, true) {
+                            .enqueue(new ApiCallback<RelationshipResponse>(getCompatActivity(), true, true) {
                                 @Override
-                                public void onSuccess(retrofit2.l<RelationshipResponse> response) {
-                                    if (response.d() &&
-                                        response.e() != null &&
-                                        response.e().isFollowing() &&
+                                public void onSuccess(retrofit2.Response<RelationshipResponse> response) {
+                                    if (response.isSuccessful() &&
+                                        response.body() != null &&
+                                        response.body().isFollowing() &&
                                         fullMerchant != null) {
                                         FollowManager.getInstance().addMerchant(fullMerchant);
                                         if (btnFollow != null) {
@@ -584,7 +584,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
 
 
     private void setupTabs() {
-        tabs.setIndicatorWidth(ViewUtils.dipToPxRounded(72));
+        tabs.setIndicatorWidth(DensityUtils.dipToPxRounded(72));
         tabs.setDistributeEvenly(true);
         tabs.setViewPager(viewpager);
     }

@@ -34,7 +34,7 @@ import com.mm.main.app.decoration.MarginDecoration;
 import com.mm.main.app.listener.GlideScrollListener;
 import com.mm.main.app.layout.WrapContentLinearLayoutManager;
 import com.mm.main.app.layout.WrapContentLinearLayoutManagerWithFastScroll;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.ConfigManager;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.MerchantRepository;
@@ -334,7 +334,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
      */
     private void fetchMerchant() {
         if (merchant == null && merchantId == -1 && merchantSubDomain != null) {
-            ApiRequest.execute(ApiClient.getInstance().getCouponService().getMerchantBySubDomain(merchantSubDomain), new ApiResult.ResultCallback<List<Merchant>>() {
+            ApiRequest.execute(ServiceProvider.getInstance().getCouponService().getMerchantBySubDomain(merchantSubDomain), new ApiResult.ResultCallback<List<Merchant>>() {
                 @Override
                 public void onResponse(Integer code, String message, String detail, List<Merchant> value, ApiResult.ApiError error) {
                     if (value == null || value.size() == 0) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.mm.core.foundation.AppContext;
 import com.mm.main.app.fragment.filter.BrandNameComparator;
 import com.mm.main.app.fragment.redblackzone.brand.BrandListFragment;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Brand;
 import com.mm.main.app.utils.ApiCallback;
@@ -45,7 +45,7 @@ public class MyCollectedBrandFragment extends BrandListFragment {
         adapter.setLoading(true);
 
         // Page 0 with size 9999 asks for the whole collection in a single request.
-        ApiClient.getInstance().getSettingService()
+        ServiceProvider.getInstance().getSettingService()
                 .getCollectedBrands(UserSession.getInstance().getUserKey(), 0, 9999)
                 .enqueue(new ApiCallback<List<Brand>>(getContext()) {
                     @Override

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.mm.main.app.activity.storefront.outfit.ImageCropActivity;
 import com.mm.main.app.adapter.strorefront.order.OrderReviewRvAdapter;
 import com.mm.main.app.checkout.FeedbackItem;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.OrderItem;
@@ -226,7 +226,7 @@ public class OrderReviewFragment extends BaseFragment {
             PhotoUtil.submitProductReview(reviewItems, orderShipment.getOrderShipmentKey(), callback);
         } else {
             LoadingDialogManager.getInstance().showLoading(getCompatActivity());
-            ApiClient.getInstance().getSupportService().createReview(request).enqueue(callback);
+            ServiceProvider.getInstance().getSupportService().createReview(request).enqueue(callback);
         }
     }
 

@@ -20,9 +20,9 @@ public class PopupBannerDialogFragment_ViewBinding implements Unbinder {
   public PopupBannerDialogFragment_ViewBinding(PopupBannerDialogFragment target, View source) {
     this.target = target;
 
-    target.imgBanner = Utils.b(source, R.id.imgBanner, "field 'imgBanner'", ImageView.class);
+    target.imgBanner = Utils.findRequiredViewAsType(source, R.id.imgBanner, "field 'imgBanner'", ImageView.class);
     target.exitSpace = Utils.findRequiredView(source, R.id.exitSpace, "field 'exitSpace'");
-    target.imgClose = Utils.b(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
   }
 
   @Override

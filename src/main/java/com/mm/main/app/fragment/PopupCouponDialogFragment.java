@@ -20,7 +20,7 @@ import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.decoration.BottomDividerDecoration;
 import com.mm.main.app.schema.Coupon;
 import com.mm.main.app.utils.DensityUtils;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.SafeClickListener;
 import com.mm.storefront.app.R;
@@ -212,7 +212,7 @@ public class PopupCouponDialogFragment extends DialogFragment {
     public void bindCouponViewHolder(CouponViewHolder baseHolder, int position){
       Coupon coupon = coupons.get(position);
       // "{0}" in the localized template is replaced with the short-formatted minimum spend amount.
-      String adjustedBasePrice = ErrorCodeTranslator.getLocalizedString("LB_CA_POPUP_COUPON_DISCOUNT_FIXED_THRESHOLD_AMOUNT").replace("{0}", PriceFormatUtil.formatNumberShort(coupon.getMinimumSpendAmount()));
+      String adjustedBasePrice = StringUtils2.getLocalizedString("LB_CA_POPUP_COUPON_DISCOUNT_FIXED_THRESHOLD_AMOUNT").replace("{0}", PriceFormatUtil.formatNumberShort(coupon.getMinimumSpendAmount()));
       baseHolder.basePriceTv.setText(adjustedBasePrice);
       baseHolder.priceTv.setText(PriceFormatUtil.formatNumberShort(coupon.getCouponAmount()));
 

@@ -30,15 +30,15 @@ public class PopupCouponDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.couponRv = Utils.b(source, R.id.coupon_list, "field 'couponRv'", RecyclerView.class);
+    target.couponRv = Utils.findRequiredViewAsType(source, R.id.coupon_list, "field 'couponRv'", RecyclerView.class);
     target.exitSpace = Utils.findRequiredView(source, R.id.exitSpace, "field 'exitSpace'");
-    target.imgClose = Utils.b(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.normalTitle = Utils.b(source, R.id.normal_title_tv, "field 'normalTitle'", TextView.class);
-    target.inviteTitle = Utils.b(source, R.id.invite_title_tv, "field 'inviteTitle'", TextView.class);
-    target.inviteName = Utils.b(source, R.id.invite_name_tv, "field 'inviteName'", TextView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.normalTitle = Utils.findRequiredViewAsType(source, R.id.normal_title_tv, "field 'normalTitle'", TextView.class);
+    target.inviteTitle = Utils.findRequiredViewAsType(source, R.id.invite_title_tv, "field 'inviteTitle'", TextView.class);
+    target.inviteName = Utils.findRequiredViewAsType(source, R.id.invite_name_tv, "field 'inviteName'", TextView.class);
     // One lookup of more_tv serves both the moreTv field and the gotoCoupon click handler.
     view = Utils.findRequiredView(source, R.id.more_tv, "field 'moreTv' and method 'gotoCoupon'");
-    target.moreTv = Utils.c(view, R.id.more_tv, "field 'moreTv'", TextView.class);
+    target.moreTv = Utils.castView(view, R.id.more_tv, "field 'moreTv'", TextView.class);
     moreTvView = view;
     // The anonymous listener captures target, so it must be removed in unbind.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class PopupCouponDialogFragment_ViewBinding implements Unbinder {
         target.gotoCoupon();
       }
     });
-    target.maskIv = Utils.b(source, R.id.mask_iv, "field 'maskIv'", ImageView.class);
+    target.maskIv = Utils.findRequiredViewAsType(source, R.id.mask_iv, "field 'maskIv'", ImageView.class);
   }
 
   @Override

@@ -50,7 +50,7 @@ import com.mm.main.app.backpress.ProductFanMenuHelper;
 import com.mm.main.app.blur2.BackgroundBlurrer;
 import com.mm.main.app.blur2.BlurCallback;
 import com.mm.main.app.checkout.FeedItem;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.PostCache;
 import com.mm.main.app.manager.SearchCriteriaRegistry;
@@ -466,18 +466,18 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void searchTaggedPosts(List<Tag> trimmedTags) {
         tagPosts.clear();
-        io.reactivex.h.a(trimmedTags)
-                .b(tag -> io.reactivex.h.a(tag.getTag())
-                        .b(io.reactivex.g.a.b()).a(io.reactivex.g.a.b())
-                        .a(tagStr -> ApiClient.getInstance().getCouponService().searchPostsByTag(tagStr, 1, 30)))
-                .a(io.reactivex.a.b.a.a()).a(new io.reactivex.l<Object>() {
+        io.reactivex.Observable.fromIterable(trimmedTags)
+                .flatMap(tag -> io.reactivex.Observable.just(tag.getTag())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .concatMap(tagStr -> ServiceProvider.getInstance().getCouponService().searchPostsByTag(tagStr, 1, 30)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Object>() {
             @Override
-            public void a(io.reactivex.b.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void a(Object o) {
+            public void onNext(Object o) {
                 for (Post item : ((PostSearchResponse) o).getPageData()) {
                     // The post being viewed is left out of its own related posts.
                     if (item.getPostId() == post.getPostId()) continue;
@@ -487,12 +487,12 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
             // A failed search adds nothing, so no related-posts row appears.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 if (!tagPosts.isEmpty()) {
                     // Capped at 20 posts in total, even with 3 tags returning up to 90.
                     if (tagPosts.size() > 20) {
@@ -561,11 +561,11 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void searchPosts(boolean shouldNavigate, boolean isAutoSearch) {
         searchCriteria.setSearchType(SearchCriteria.SearchType.SEARCH);
-        SearchRequests.buildSearchRequest(searchCriteria, 1, 30).a(new ApiCallback<SearchResponse>(getCompatActivity()) {
+        SearchRequests.buildSearchRequest(searchCriteria, 1, 30).enqueue(new ApiCallback<SearchResponse>(getCompatActivity()) {
             @Override
-            public void onSuccess(retrofit2.l<SearchResponse> response) {
+            public void onSuccess(retrofit2.Response<SearchResponse> response) {
                 // Only whether the first page is empty matters here, not its contents.
-                if (response.e().getPageData().size() == 0) {
+                if (response.body().getPageData().size() == 0) {
                     if (shouldNavigate) {
                         // Posted to the main looper because it starts an activity from a network
                         // callback.

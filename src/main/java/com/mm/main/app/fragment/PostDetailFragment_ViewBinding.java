@@ -42,9 +42,9 @@ public class PostDetailFragment_ViewBinding implements Unbinder {
     View view;
     // The field edtComment is bound to the id edComment, so the two names differ and both must
     // change together.
-    target.edtComment = Utils.b(source, R.id.edComment, "field 'edtComment'", EditText.class);
+    target.edtComment = Utils.findRequiredViewAsType(source, R.id.edComment, "field 'edtComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ivPostShare, "field 'ivPostShare' and method 'onSharePost'");
-    target.ivPostShare = Utils.c(view, R.id.ivPostShare, "field 'ivPostShare'", ImageView.class);
+    target.ivPostShare = Utils.castView(view, R.id.ivPostShare, "field 'ivPostShare'", ImageView.class);
     ivPostShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class PostDetailFragment_ViewBinding implements Unbinder {
         target.onSharePost();
       }
     });
-    target.tvLikeCount = Utils.b(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
+    target.tvLikeCount = Utils.findRequiredViewAsType(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivPostLike, "field 'ivPostLike' and method 'onLikeClick'");
-    target.ivPostLike = Utils.c(view, R.id.ivPostLike, "field 'ivPostLike'", ImageView.class);
+    target.ivPostLike = Utils.castView(view, R.id.ivPostLike, "field 'ivPostLike'", ImageView.class);
     ivPostLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class PostDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnActionMore, "field 'btnActionMore' and method 'onMoreActionClick'");
-    target.btnActionMore = Utils.c(view, R.id.btnActionMore, "field 'btnActionMore'", ImageView.class);
+    target.btnActionMore = Utils.castView(view, R.id.btnActionMore, "field 'btnActionMore'", ImageView.class);
     btnActionMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class PostDetailFragment_ViewBinding implements Unbinder {
         target.onMoreActionClick();
       }
     });
-    target.mmToolbar = Utils.b(source, R.id.mm_toolbar, "field 'mmToolbar'", Toolbar.class);
-    target.rvPost = Utils.b(source, R.id.rvPost, "field 'rvPost'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mmToolbar = Utils.findRequiredViewAsType(source, R.id.mm_toolbar, "field 'mmToolbar'", Toolbar.class);
+    target.rvPost = Utils.findRequiredViewAsType(source, R.id.rvPost, "field 'rvPost'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

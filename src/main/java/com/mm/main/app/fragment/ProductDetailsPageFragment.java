@@ -796,7 +796,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     checkStockAndRefresh();
   }
 
-  private void refreshFlashSaleThen(io.reactivex.c.a andThen) {
+  private void refreshFlashSaleThen(io.reactivex.functions.Action andThen) {
     if ((flashSaleSku != null) && (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER)) {
       ServiceProvider.getInstance().getOrderService().getOrderStatus(UserSession.getInstance().getUserKey())
         .enqueue(new ApiCallback<OrderStatusResponse>(getActivity()) {
@@ -823,7 +823,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
             if (andThen != null) {
               try {
-                andThen.a();
+                andThen.run();
               }
               catch (Exception e) {
                 e.printStackTrace();
@@ -836,7 +836,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
             super.onThrowable(t);
             if (andThen != null) {
               try {
-                andThen.a();
+                andThen.run();
               }
               catch (Exception e) {
                 e.printStackTrace();
@@ -848,7 +848,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     } else {
       if (andThen != null) {
         try {
-          andThen.a();
+          andThen.run();
         }
         catch (Exception e) {
           e.printStackTrace();
@@ -1572,7 +1572,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     super.onActivityResult(requestCode, resultCode, data);
 
     if (resultCode == Activity.RESULT_OK) {
-      io.reactivex.c.a andThen;
+      io.reactivex.functions.Action andThen;
       switch (requestCode) {
         case 604: {
           andThen = () -> {

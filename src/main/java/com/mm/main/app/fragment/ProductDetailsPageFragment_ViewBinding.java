@@ -41,31 +41,31 @@ public class ProductDetailsPageFragment_ViewBinding implements Unbinder {
     View view;
     // Field and id names differ in places: recyclerView uses listView, mToolbar uses toolbar,
     // mSwipeRefreshLayout uses swipe_container, and continueShopping uses continue_shopping_btn.
-    target.recyclerView = Utils.b(source, R.id.listView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'recyclerView'", RecyclerView.class);
     // blurLayer and buyItemView are bound as plain Views, so no cast is applied.
     target.blurLayer = Utils.findRequiredView(source, R.id.blurLayer, "field 'blurLayer'");
-    target.titleImage = Utils.b(source, R.id.titleImage, "field 'titleImage'", ImageView.class);
-    target.tvCS = Utils.b(source, R.id.tvCS, "field 'tvCS'", TextView.class);
-    target.tvCreatePost = Utils.b(source, R.id.tvCreatePost, "field 'tvCreatePost'", TextView.class);
-    target.tvWishList = Utils.b(source, R.id.tvWishList, "field 'tvWishList'", TextView.class);
-    target.imageViewWishList = Utils.b(source, R.id.imageViewWishList, "field 'imageViewWishList'", ImageView.class);
-    target.imageViewAddPost = Utils.b(source, R.id.imageViewAddPost, "field 'imageViewAddPost'", ImageView.class);
-    target.imageViewIm = Utils.b(source, R.id.imageViewIm, "field 'imageViewIm'", ImageView.class);
-    target.btnCheckout = Utils.b(source, R.id.btnCheckout, "field 'btnCheckout'", Button.class);
-    target.btnAddToCart = Utils.b(source, R.id.btnAddToCart, "field 'btnAddToCart'", Button.class);
+    target.titleImage = Utils.findRequiredViewAsType(source, R.id.titleImage, "field 'titleImage'", ImageView.class);
+    target.tvCS = Utils.findRequiredViewAsType(source, R.id.tvCS, "field 'tvCS'", TextView.class);
+    target.tvCreatePost = Utils.findRequiredViewAsType(source, R.id.tvCreatePost, "field 'tvCreatePost'", TextView.class);
+    target.tvWishList = Utils.findRequiredViewAsType(source, R.id.tvWishList, "field 'tvWishList'", TextView.class);
+    target.imageViewWishList = Utils.findRequiredViewAsType(source, R.id.imageViewWishList, "field 'imageViewWishList'", ImageView.class);
+    target.imageViewAddPost = Utils.findRequiredViewAsType(source, R.id.imageViewAddPost, "field 'imageViewAddPost'", ImageView.class);
+    target.imageViewIm = Utils.findRequiredViewAsType(source, R.id.imageViewIm, "field 'imageViewIm'", ImageView.class);
+    target.btnCheckout = Utils.findRequiredViewAsType(source, R.id.btnCheckout, "field 'btnCheckout'", Button.class);
+    target.btnAddToCart = Utils.findRequiredViewAsType(source, R.id.btnAddToCart, "field 'btnAddToCart'", Button.class);
     target.buyItemView = Utils.findRequiredView(source, R.id.buy_item_view_included, "field 'buyItemView'");
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.btnRetry = Utils.b(source, R.id.btnRetry, "field 'btnRetry'", Button.class);
-    target.imgCouponLabel = Utils.b(source, R.id.imgCouponLabel, "field 'imgCouponLabel'", ImageView.class);
-    target.tvCouponInfo = Utils.b(source, R.id.tvCouponInfo, "field 'tvCouponInfo'", TextView.class);
-    target.tvInactive = Utils.b(source, R.id.tvInactive, "field 'tvInactive'", TextView.class);
-    target.continueShopping = Utils.b(source, R.id.continue_shopping_btn, "field 'continueShopping'", Button.class);
-    target.llNoResultLayout = Utils.b(source, R.id.llNoResultLayout, "field 'llNoResultLayout'", LinearLayout.class);
-    target.rlPopupCouponSuggestion = Utils.b(source, R.id.rlPopupCouponSuggestion, "field 'rlPopupCouponSuggestion'", RelativeLayout.class);
-    target.imgAnimation = Utils.b(source, R.id.imgAnimation, "field 'imgAnimation'", CircleImageView.class);
-    target.tvError = Utils.b(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.llCreatePost = Utils.b(source, R.id.llCreatePost, "field 'llCreatePost'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.btnRetry = Utils.findRequiredViewAsType(source, R.id.btnRetry, "field 'btnRetry'", Button.class);
+    target.imgCouponLabel = Utils.findRequiredViewAsType(source, R.id.imgCouponLabel, "field 'imgCouponLabel'", ImageView.class);
+    target.tvCouponInfo = Utils.findRequiredViewAsType(source, R.id.tvCouponInfo, "field 'tvCouponInfo'", TextView.class);
+    target.tvInactive = Utils.findRequiredViewAsType(source, R.id.tvInactive, "field 'tvInactive'", TextView.class);
+    target.continueShopping = Utils.findRequiredViewAsType(source, R.id.continue_shopping_btn, "field 'continueShopping'", Button.class);
+    target.llNoResultLayout = Utils.findRequiredViewAsType(source, R.id.llNoResultLayout, "field 'llNoResultLayout'", LinearLayout.class);
+    target.rlPopupCouponSuggestion = Utils.findRequiredViewAsType(source, R.id.rlPopupCouponSuggestion, "field 'rlPopupCouponSuggestion'", RelativeLayout.class);
+    target.imgAnimation = Utils.findRequiredViewAsType(source, R.id.imgAnimation, "field 'imgAnimation'", CircleImageView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.llCreatePost = Utils.findRequiredViewAsType(source, R.id.llCreatePost, "field 'llCreatePost'", LinearLayout.class);
     // The description names only the method, because no field receives this view.
     view = Utils.findRequiredView(source, R.id.imgCloseSuggestCoupon, "method 'onClickImgCloseSuggestCoupon'");
     imgCloseSuggestCouponView = view;

@@ -79,7 +79,7 @@ import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.Dismissible;
 import com.mm.main.app.view.LoadingDialogManager;
 import com.mm.storefront.app.R;
@@ -586,7 +586,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
 
         if (getArguments().getBoolean(EXTRA_BOTTOM_HAS_PADDING)) {
             rv.setPadding(rv.getPaddingLeft(), rv.getPaddingTop(), rv.getPaddingRight(),
-                    ViewUtils.dpToPx(110.0F));
+                    DensityUtils.dipToPx(110.0F));
         }
 
         //init the item clicking event handler
@@ -783,7 +783,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
 
         //load data immediately when connected, otherwise show the retry layout
         if (!NetworkUtils.isConnected()) {
-            ViewUtils.setVisibility2(llNoResultLayout, View.VISIBLE);
+            DensityUtils.setVisibility2(llNoResultLayout, View.VISIBLE);
         } else {
 
             if (styles.size() == 0) {

@@ -26,12 +26,12 @@ public class ProductListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv = Utils.b(source, R.id.rv, "field 'rv'", MmRecyclerView.class);
-    target.llNoResultLayout = Utils.b(source, R.id.llNoResultLayout, "field 'llNoResultLayout'", LinearLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", MmRecyclerView.class);
+    target.llNoResultLayout = Utils.findRequiredViewAsType(source, R.id.llNoResultLayout, "field 'llNoResultLayout'", LinearLayout.class);
     target.bgView = Utils.findRequiredView(source, R.id.bgView, "field 'bgView'");
     // One lookup of to_top_btn serves both the topBtn field and the toTop click handler.
     view = Utils.findRequiredView(source, R.id.to_top_btn, "field 'topBtn' and method 'toTop'");
-    target.topBtn = Utils.c(view, R.id.to_top_btn, "field 'topBtn'", FloatingActionButton.class);
+    target.topBtn = Utils.castView(view, R.id.to_top_btn, "field 'topBtn'", FloatingActionButton.class);
     topBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,8 +20,8 @@ public class ProductUserLikesFragment_ViewBinding implements Unbinder {
   public ProductUserLikesFragment_ViewBinding(ProductUserLikesFragment target, View source) {
     this.target = target;
 
-    target.rvUserLikes = butterknife.a.b.b(source, R.id.rvUserLikes, "field 'rvUserLikes'", RecyclerView.class);
-    target.textViewHeader = butterknife.a.b.b(source, R.id.textViewHeader, "field 'textViewHeader'", TextView.class);
+    target.rvUserLikes = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvUserLikes, "field 'rvUserLikes'", RecyclerView.class);
+    target.textViewHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textViewHeader, "field 'textViewHeader'", TextView.class);
   }
 
   @Override

@@ -23,10 +23,10 @@ public class ProfileDataListFragment_ViewBinding implements Unbinder {
     public ProfileDataListFragment_ViewBinding(ProfileDataListFragment target, View source) {
         this.target = target;
 
-        target.listView = butterknife.a.b.b(source, R.id.listView, "field 'listView'", ListView.class);
-        target.txtNoData = butterknife.a.b.b(source, R.id.txtNoData, "field 'txtNoData'", TextView.class);
-        target.noDataLL = butterknife.a.b.b(source, R.id.noDataLL, "field 'noDataLL'", LinearLayout.class);
-        target.imgNoFLow = butterknife.a.b.b(source, R.id.imgNoFlow, "field 'imgNoFLow'", ImageView.class);
+        target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+        target.txtNoData = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtNoData, "field 'txtNoData'", TextView.class);
+        target.noDataLL = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noDataLL, "field 'noDataLL'", LinearLayout.class);
+        target.imgNoFLow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgNoFlow, "field 'imgNoFLow'", ImageView.class);
     }
 
     @Override

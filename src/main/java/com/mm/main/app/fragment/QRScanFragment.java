@@ -224,7 +224,7 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
 
                     @Override
                     public void onSuccess(Response<User> response) {
-                        User user = response.e();
+                        User user = response.body();
                         // A missing body or an empty user key counts as a failed scan, the same as
                         // an error response.
                         if (user == null || user.getUserKey().isEmpty()) {
@@ -289,11 +289,11 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
         // The handler is registered before scanning starts; stopScanning() clears it only after
         // stopping.
         scannerView.setResultHandler(this);
-        scannerView.a();
+        scannerView.startCamera();
     }
 
     private void stopScanning() {
-        scannerView.b();
+        scannerView.stopCamera();
         scannerView.setResultHandler(null);
     }
 

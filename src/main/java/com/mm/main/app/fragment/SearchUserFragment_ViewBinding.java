@@ -17,8 +17,8 @@ public class SearchUserFragment_ViewBinding implements Unbinder {
   public SearchUserFragment_ViewBinding(SearchUserFragment target, View source) {
     this.target = target;
 
-    target.listView = butterknife.a.b.b(source, R.id.listView, "field 'listView'", ListView.class);
-    target.flNoData = butterknife.a.b.b(source, R.id.flNoData, "field 'flNoData'", ViewGroup.class);
+    target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.flNoData = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.flNoData, "field 'flNoData'", ViewGroup.class);
   }
 
   @Override

@@ -60,7 +60,7 @@ import com.mm.main.app.storage.AppLogger;
 import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.StorefrontNavHelper;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -788,7 +788,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        ViewUtils.setVisibility2(rlSelectItem, visibility);
+        DensityUtils.setVisibility2(rlSelectItem, visibility);
         setSelectAllChecked(isSelectAll);
 
         updateTotals();

@@ -21,7 +21,7 @@ import com.mm.main.app.activity.storefront.outfit.CollageLauncher;
 import com.mm.main.app.adapter.strorefront.cart.CartItemImageRVAdapter;
 import com.mm.main.app.adapter.strorefront.cart.CartSelectionRVAdapter;
 import com.mm.main.app.decoration.MarginDecoration;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.CartManager;
 import com.mm.main.app.manager.LocaleManager;
 import com.mm.main.app.manager.LoginManager;
@@ -159,7 +159,7 @@ public class ShoppingCartSelectionFragment extends BaseFragment {
             if (!guestKey.isEmpty()) {
                 // Sends the current time as well, so each repeated request carries a different
                 // value.
-                ApiClient.getInstance().getCategoryService().viewCart(guestKey, System.currentTimeMillis()).enqueue(new ApiCallback<Cart>(context) {
+                ServiceProvider.getInstance().getCategoryService().viewCart(guestKey, System.currentTimeMillis()).enqueue(new ApiCallback<Cart>(context) {
                     @Override
                     public void onSuccess(Response<Cart> response) {
                         // An unsuccessful response leaves the list as it is.

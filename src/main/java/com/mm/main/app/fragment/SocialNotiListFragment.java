@@ -18,7 +18,6 @@ import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AuthorType;
 import com.mm.main.app.analytics.ReferrerType;
 import com.mm.main.app.config.UrlConfig;
-import com.mm.main.app.manager.UserInfo;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.record.ValueHolder;
 import com.mm.main.app.schema.Conv;
@@ -66,8 +65,8 @@ public class SocialNotiListFragment extends BaseFragment {
 
     @Override
     public Track getTrack() {
-        String userKey = UserInfo.getInstance().getCustomerKey();
-        User user = UserInfo.getInstance().getUser();
+        String userKey = UserSession.getInstance().getUserKey();
+        User user = UserSession.getInstance().getUser();
         String displayName = "";
         if (user != null) {
             displayName = user.getDisplayName();

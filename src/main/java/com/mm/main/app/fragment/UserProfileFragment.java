@@ -92,7 +92,7 @@ import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.StatusAlertUtil;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ValidationUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.userprofile.HeaderFooterAdapter;
 import com.mm.main.app.view.userprofile.ProfileHeaderEffect;
 import com.mm.main.app.view.userprofile.UserProfileRecyclerView;
@@ -106,8 +106,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import retrofit2.b_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class UserProfileFragment extends BaseFragment implements RefreshableFragment, FollowHost, ConvStarter.ConvCallback,
         DeepLinkListener, NewsFeedListener, SelfProfileHeaderViewHolder.SelfProfileActionListener, PostCache.PageListener,
@@ -273,10 +273,10 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                     break;
                 case REQUEST_RECEIVED:
                     trackAction("AddFriend");
-                    ServiceProvider.getInstance().getLoginService().acceptFriendRequest(fr).a(new
+                    ServiceProvider.getInstance().getLoginService().acceptFriendRequest(fr).enqueue(new
                             ApiCallback<Boolean>(MyApplication.appContext, true, true) {
                         @Override
-                        public void onSuccess(l<Boolean> response) {
+                        public void onSuccess(Response<Boolean> response) {
                             // After any friend change the state is fetched again rather than set
                             // locally, so the button reflects what the server holds.
                             loadRelationship();
@@ -285,10 +285,10 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                     break;
                 default:
                     trackAction("AddFriend");
-                    ServiceProvider.getInstance().getLoginService().sendFriendRequest(fr).a(new
+                    ServiceProvider.getInstance().getLoginService().sendFriendRequest(fr).enqueue(new
                             ApiCallback<Boolean>(MyApplication.appContext) {
                         @Override
-                        public void onSuccess(l<Boolean> response) {
+                        public void onSuccess(Response<Boolean> response) {
                             loadRelationship();
                             // The follower count goes up only when the viewer was known not to
                             // follow. INVALID, the state before the relationship has loaded,
@@ -309,7 +309,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
             ServiceProvider.getInstance().getLoginService().deleteFriendRequest(fr).a(new
                     ApiCallback<Boolean>(MyApplication.appContext) {
                 @Override
-                public void onSuccess(l<Boolean> response) {
+                public void onSuccess(Response<Boolean> response) {
                     loadRelationship();
                 }
             });
@@ -509,15 +509,15 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
             ServiceProvider.getInstance().getBannerService().getPublicUser(userKey).a(new
                     ApiCallback<User>(getActivity()) {
                 @Override
-                public void onSuccess(l<User> response) {
+                public void onSuccess(Response<User> response) {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
                     }
-                    User pubUser = response.e();
+                    User pubUser = response.body();
                     // A non-success response or an empty body ends the chain here. Details,
                     // relationship and suggestions are then never requested, but the spinner was
                     // already hidden above.
-                    if (!response.d() || pubUser == null) {
+                    if (!response.isSuccessful() || pubUser == null) {
                         return;
                     }
 
@@ -936,10 +936,10 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ServiceProvider.getInstance().getBannerService().getUser(userKey).a(new
+        ServiceProvider.getInstance().getBannerService().getUser(userKey).enqueue(new
                 ApiCallback<User>(getCompatActivity()) {
             @Override
-            public void onSuccess(l<User> response) {
+            public void onSuccess(Response<User> response) {
                 onUserLoaded(response);
             }
 
@@ -954,10 +954,10 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         }
     }
 
-    private void onUserLoaded(l<User> response) {
+    private void onUserLoaded(Response<User> response) {
         // The field is replaced before the attached check, so it holds the new value, possibly
         // null, even when the views are not updated.
-        user = response.e();
+        user = response.body();
 
         if (user != null) {
             // Views and the adapter are touched only while attached. A response that arrives after
@@ -1016,14 +1016,14 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         ServiceProvider.getInstance().getSettingService().listUsers(userKey, 0, 8).a(new ApiCallback<List<User>>
                 (getContext(), true, true) {
             @Override
-            public void onResponse(@NonNull b_2<List<User>> call, @NonNull l<List<User>>
+            public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>>
                     response) {
                 super.onResponse(call, response);
             }
 
             @Override
-            public void onSuccess(l<List<User>> response) {
-                onSuggestedUsers(response.e());
+            public void onSuccess(Response<List<User>> response) {
+                onSuggestedUsers(response.body());
             }
         });
     }
@@ -1039,18 +1039,18 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                 MyApplication
                         .appContext) {
             @Override
-            public void onSuccess(l<RelationshipResponse> response) {
-                if (response.d()) {
+            public void onSuccess(Response<RelationshipResponse> response) {
+                if (response.isSuccessful()) {
                     // Precedence when several flags are set: a request sent by the viewer wins
                     // over friendship, and friendship wins over a request received. NOT_FRIEND
                     // applies only when none are set.
-                    friendStatus = response.e().isFriendRequested() ? FriendStatus.PENDING_REQUEST :
-                            (response.e().isFriend() ? FriendStatus.IS_FRIEND : (response.e().isFriendRequestReceived
+                    friendStatus = response.body().isFriendRequested() ? FriendStatus.PENDING_REQUEST :
+                            (response.body().isFriend() ? FriendStatus.IS_FRIEND : (response.body().isFriendRequestReceived
                                     () ? FriendStatus.REQUEST_RECEIVED : FriendStatus.NOT_FRIEND));
 
                     // The shared FollowManager map is kept in step with the server answer, so
                     // other screens see the same follow state.
-                    if (response.e().isFollowing()) {
+                    if (response.body().isFollowing()) {
                         followStatus = FollowStatus.IS_FOLLOWED;
                         FollowManager.getInstance().addUser(user);
                     } else {
@@ -1081,16 +1081,16 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         // One target is reused for all cover loads, so a new load replaces the previous request
         // into the same target.
         if (coverTarget == null) {
-            coverTarget = new com.bumptech.glide.e.a.g() {
+            coverTarget = new com.bumptech.glide.request.target.SimpleTarget() {
 
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.e.b.b
+                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition
                         glideTransition) {
                     showCoverBitmap((Bitmap) resource, glideTransition);
                 }
 
                 public void showCoverBitmap(@NonNull Bitmap resource,
-                        @Nullable com.bumptech.glide.e.b.b<? super Bitmap> glideTransition) {
+                        @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideTransition) {
                     // A bitmap that arrives after the fragment is hidden or its view is gone is
                     // dropped.
                     if (!isVisible() || ivCoverPic == null) {
@@ -1213,7 +1213,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
 
     private PinterestView pinterestView;
 
-    private com.bumptech.glide.e.a.g coverTarget;
+    private com.bumptech.glide.request.target.SimpleTarget coverTarget;
 
     /**
      * Every load path ends here. It unfreezes the list and closes the refresh header, so both the
@@ -1243,7 +1243,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
 
                 private final int columns = 2;
                 private final int rows = 2;
-                private int spacing = ViewUtils.dipToPxRounded(12);
+                private int spacing = DensityUtils.dipToPxRounded(12);
 
 
                 @Override
@@ -1306,7 +1306,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                     }
                 });
         postRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            private final int threshold = ViewUtils.dipToPxRounded(55);
+            private final int threshold = DensityUtils.dipToPxRounded(55);
             private int totalScrolled = 0;
 
             @Override

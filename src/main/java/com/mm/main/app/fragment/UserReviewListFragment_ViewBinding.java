@@ -26,8 +26,8 @@ public class UserReviewListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvReview = Utils.b(source, R.id.rvReview, "field 'rvReview'", RecyclerView.class);
-    target.textViewHeader = Utils.b(source, R.id.textViewHeader, "field 'textViewHeader'", TextView.class);
+    target.rvReview = Utils.findRequiredViewAsType(source, R.id.rvReview, "field 'rvReview'", RecyclerView.class);
+    target.textViewHeader = Utils.findRequiredViewAsType(source, R.id.textViewHeader, "field 'textViewHeader'", TextView.class);
     target.flNoContent = Utils.findRequiredView(source, R.id.flNoContent, "field 'flNoContent'");
     // The write-review view is kept so unbind can remove its listener. The debouncing listener
     // ignores rapid repeat clicks.
@@ -35,7 +35,7 @@ public class UserReviewListFragment_ViewBinding implements Unbinder {
     writeReviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onWriteReviewClick(clickedView);
       }
     });

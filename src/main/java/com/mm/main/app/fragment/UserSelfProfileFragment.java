@@ -138,8 +138,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import retrofit2.b_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Profile screen showing a user's header and their posts in a two-column staggered grid. It also
@@ -1116,7 +1116,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                     // answer rather than a guess.
                     ServiceProvider.getInstance().getLoginService().c(request).a(new ApiCallback<Boolean>(MyApplication.appContext, true, true) {
                         @Override
-                        public void onSuccess(l<Boolean> result) {
+                        public void onSuccess(Response<Boolean> result) {
                             fetchRelationship();
                         }
                     });
@@ -1136,7 +1136,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                     trackActionButton("AddFriend");
                     ServiceProvider.getInstance().getLoginService().b(request).a(new ApiCallback<Boolean>(MyApplication.appContext) {
                         @Override
-                        public void onSuccess(l<Boolean> result) {
+                        public void onSuccess(Response<Boolean> result) {
                             // fetchRelationship only starts a request, so the followStatus check
                             // below still sees the value from before this change. The local count
                             // goes up by one only if it was NOT_FOLLOW.
@@ -1158,7 +1158,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         // count drops by one only if it was IS_FOLLOWED.
         ServiceProvider.getInstance().getLoginService().a(request).a(new ApiCallback<Boolean>(MyApplication.appContext) {
             @Override
-            public void onSuccess(l<Boolean> result) {
+            public void onSuccess(Response<Boolean> result) {
                 fetchRelationship();
                 if (followStatus == FollowStatus.IS_FOLLOWED) {
                     adjustFollowerCount(-1);
@@ -1176,7 +1176,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         trackActionButton("Unfriend");
         ServiceProvider.getInstance().getLoginService().a(request).a(new ApiCallback<Boolean>(MyApplication.appContext) {
             @Override
-            public void onSuccess(l<Boolean> result) {
+            public void onSuccess(Response<Boolean> result) {
                 fetchRelationship();
                 if (followStatus == FollowStatus.IS_FOLLOWED) {
                 }
@@ -1282,8 +1282,8 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
 
                 ServiceProvider.getInstance().getSearchService().a(saveAliasRequest).a(new ApiCallback<SaveAliasResponse>(getContext()) {
                     @Override
-                    public void onSuccess(l<SaveAliasResponse> result) {
-                        SaveAliasResponse saveAliasSuccess = result.e();
+                    public void onSuccess(Response<SaveAliasResponse> result) {
+                        SaveAliasResponse saveAliasSuccess = result.body();
                         // The alias is stored in the session and the editor is closed only when
                         // the response reports success. On any other outcome the editor stays open
                         // with the typed text.
@@ -1608,14 +1608,14 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     private void fetchUser() {
-        b_2 call;
+        Call call;
         ApiCallback<User> callback;
         // The endpoint depends on isOwnProfile.
         if (isOwnProfile) {
             call = ServiceProvider.getInstance().getBannerService().a(userKey);
             callback = new ApiCallback<User>(getCompatActivity(), true, true) {
                 @Override
-                public void onSuccess(l<User> result) {
+                public void onSuccess(Response<User> result) {
                     onUserLoaded(result);
                 }
             };
@@ -1623,8 +1623,8 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
             call = ServiceProvider.getInstance().getSearchService().a(userKey);
             callback = new ApiCallback<User>(getCompatActivity(), true, true) {
                 @Override
-                public void onSuccess(l<User> result) {
-                    User realUser = result.e();
+                public void onSuccess(Response<User> result) {
+                    User realUser = result.body();
                     User dyUser = UserSession.getInstance().getUser();
                     // Fills the session user's missing loyalty id and payment total from the
                     // fetched user.
@@ -1659,15 +1659,15 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
             };
         }
 
-        call.a(callback);
+        call.enqueue(callback);
         // The relationship is only requested for logged-in users when isOwnProfile is true.
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER && isOwnProfile) {
             fetchRelationship();
         }
     }
 
-    private void onUserLoaded(l<User> result) {
-        user = result.e();
+    private void onUserLoaded(Response<User> result) {
+        user = result.body();
         if (user == null) {
             return;
         }
@@ -1752,7 +1752,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         }
     }
 
-    private com.bumptech.glide.e.a.g<Bitmap> coverTarget;
+    private com.bumptech.glide.request.target.SimpleTarget<Bitmap> coverTarget;
     private void blurCover() {
         // Blurs only the part of the cover behind the profile data panel. For example, a 600 px
         // cover with a 200 px panel and a 40 px bottom dimension gives a top of 360; a panel at
@@ -1851,22 +1851,22 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         ServiceProvider.getInstance().getBannerService().a(UserSession.getInstance().getUserKey(), userKey, System.currentTimeMillis())
                 .a(new ApiCallback<RelationshipResponse>(MyApplication.appContext) {
                     @Override
-                    public void onSuccess(l<RelationshipResponse> result) {
-                        if (result.d()) {
+                    public void onSuccess(Response<RelationshipResponse> result) {
+                        if (result.isSuccessful()) {
                             // Checked in this order: request sent, already friends, request
                             // received, none. The follow state is read independently of the friend
                             // state.
-                            if (result.e().isFriendRequested()) {
+                            if (result.body().isFriendRequested()) {
                                 friendStatus = FriendStatus.PENDING_REQUEST;
-                            } else if (result.e().isFriend()) {
+                            } else if (result.body().isFriend()) {
                                 friendStatus = FriendStatus.IS_FRIEND;
-                            } else if (result.e().isFriendRequestReceived()) {
+                            } else if (result.body().isFriendRequestReceived()) {
                                 friendStatus = FriendStatus.REQUEST_RECEIVED;
                             } else {
                                 friendStatus = FriendStatus.NOT_FRIEND;
                             }
 
-                            if (result.e().isFollowing()) {
+                            if (result.body().isFollowing()) {
                                 followStatus = FollowStatus.IS_FOLLOWED;
                             } else {
                                 followStatus = FollowStatus.NOT_FOLLOW;
@@ -1939,10 +1939,10 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     private void deleteProfileImage() {
         ServiceProvider.getInstance().getSearchService().b().a(new ApiCallback<DeleteImageResponse>(MyApplication.appContext) {
             @Override
-            public void onSuccess(l<DeleteImageResponse> result) {
+            public void onSuccess(Response<DeleteImageResponse> result) {
                 // Clears the image on both the shown user and the session copy, and writes the
                 // session copy back so other screens see the default icon.
-                if (result.d()) {
+                if (result.isSuccessful()) {
                     user.setProfileImage("");
                     User userLocal = UserSession.getInstance().getUser();
                     if (userLocal != null) {
@@ -1961,10 +1961,10 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     private void deleteCoverImage() {
         ServiceProvider.getInstance().getSearchService().a().a(new ApiCallback<DeleteCoverResponse>(MyApplication.appContext) {
             @Override
-            public void onSuccess(l<DeleteCoverResponse> result) {
+            public void onSuccess(Response<DeleteCoverResponse> result) {
                 // After a delete the default cover is shown and blurred again so the panel
                 // background matches.
-                if (result.d()) {
+                if (result.isSuccessful()) {
                     ivCoverPic.setImageDrawable(getResources().getDrawable(R.drawable.default_cover));
                     blurCover();
                     user.setCoverImage("");
@@ -2184,9 +2184,9 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         // One target is reused for every cover load, so a newer load into it replaces an older
         // request that has not finished yet.
         if (coverTarget == null) {
-            coverTarget = new com.bumptech.glide.e.a.g<Bitmap>() {
+            coverTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // The bitmap is applied only while the fragment is visible. The blur is
                     // deferred by 300 ms, after the new bitmap is set.
                     if (isVisible() && ivCoverPic != null) {
@@ -2227,8 +2227,8 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
 
     private ApiCallback<UploadPhotoResponse> uploadCallback = new ApiCallback<UploadPhotoResponse>(getContext()) {
         @Override
-        public void onSuccess(l<UploadPhotoResponse> result) {
-            UploadPhotoResponse response = result.e();
+        public void onSuccess(Response<UploadPhotoResponse> result) {
+            UploadPhotoResponse response = result.body();
             if (response != null && response.isSuccess()) {
                 String imageUrl;
                 // A response may carry a profile image, a cover image, or both. Each is written to
@@ -2248,9 +2248,9 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                     if (avatarView != null) {
                         // Created once and reused, as with the cover target.
                         if (profileTarget == null) {
-                            profileTarget = new com.bumptech.glide.e.a.g<Bitmap>() {
+                            profileTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     if (bitmap != null) {
                                         avatarView.setImageBitmap(bitmap);
                                     }
@@ -2285,7 +2285,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
             super.onThrowable(t);
         }
     };
-    private com.bumptech.glide.e.a.g<Bitmap> profileTarget;
+    private com.bumptech.glide.request.target.SimpleTarget<Bitmap> profileTarget;
 
     @Override
     public void onSuccess() {

@@ -40,61 +40,61 @@ public class UserSelfProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvToolbarTitle = Utils.b(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
-    target.ivCoverPic = Utils.b(source, R.id.ivCoverPic, "field 'ivCoverPic'", ImageView.class);
-    target.btnProfileSettings = Utils.b(source, R.id.btnProfileSettings, "field 'btnProfileSettings'", ImageView.class);
-    target.llBack = Utils.b(source, R.id.ll_btnBack, "field 'llBack'", LinearLayout.class);
-    target.btnBack = Utils.b(source, R.id.btnBack, "field 'btnBack'", ImageView.class);
-    target.ivToolbarLogo = Utils.b(source, R.id.ivToolbarLogo, "field 'ivToolbarLogo'", ImageView.class);
-    target.btnAbout = Utils.b(source, R.id.btnAbout, "field 'btnAbout'", Button.class);
-    target.postRv = Utils.b(source, R.id.rvProfileContent, "field 'postRv'", RecyclerView.class);
-    target.toolbar = Utils.b(source, R.id.mm_toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBarLayout = Utils.b(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.fabPost = Utils.b(source, R.id.fabPost, "field 'fabPost'", FloatingActionButton.class);
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+    target.ivCoverPic = Utils.findRequiredViewAsType(source, R.id.ivCoverPic, "field 'ivCoverPic'", ImageView.class);
+    target.btnProfileSettings = Utils.findRequiredViewAsType(source, R.id.btnProfileSettings, "field 'btnProfileSettings'", ImageView.class);
+    target.llBack = Utils.findRequiredViewAsType(source, R.id.ll_btnBack, "field 'llBack'", LinearLayout.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", ImageView.class);
+    target.ivToolbarLogo = Utils.findRequiredViewAsType(source, R.id.ivToolbarLogo, "field 'ivToolbarLogo'", ImageView.class);
+    target.btnAbout = Utils.findRequiredViewAsType(source, R.id.btnAbout, "field 'btnAbout'", Button.class);
+    target.postRv = Utils.findRequiredViewAsType(source, R.id.rvProfileContent, "field 'postRv'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.mm_toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.fabPost = Utils.findRequiredViewAsType(source, R.id.fabPost, "field 'fabPost'", FloatingActionButton.class);
     // findRequiredView returns a plain View with no cast. rlProfileAvatar, llProfileData and
     // vCoverEdit are bound this way.
     target.rlProfileAvatar = Utils.findRequiredView(source, R.id.rlProfileAvatar, "field 'rlProfileAvatar'");
     // The field llProfileData is bound from the id vProfileData. The message names the field, not
     // the id.
     target.llProfileData = Utils.findRequiredView(source, R.id.vProfileData, "field 'llProfileData'");
-    target.tvDisplayName = Utils.b(source, R.id.tvDisplayName, "field 'tvDisplayName'", TextView.class);
-    target.tvFollowingUser = Utils.b(source, R.id.tvFollowingUser, "field 'tvFollowingUser'", TextView.class);
-    target.tvFollower = Utils.b(source, R.id.tvFollower, "field 'tvFollower'", TextView.class);
-    target.tvProductWishlist = Utils.b(source, R.id.tvProductWishlist, "field 'tvProductWishlist'", TextView.class);
-    target.tvProductWishlistLabel = Utils.b(source, R.id.tvProductWishlistLabel, "field 'tvProductWishlistLabel'", TextView.class);
-    target.ivProfilePic = Utils.b(source, R.id.ivProfilePic, "field 'ivProfilePic'", CircleImageView.class);
-    target.btnAvatarEdit = Utils.b(source, R.id.btnAvatarEdit, "field 'btnAvatarEdit'", Button.class);
+    target.tvDisplayName = Utils.findRequiredViewAsType(source, R.id.tvDisplayName, "field 'tvDisplayName'", TextView.class);
+    target.tvFollowingUser = Utils.findRequiredViewAsType(source, R.id.tvFollowingUser, "field 'tvFollowingUser'", TextView.class);
+    target.tvFollower = Utils.findRequiredViewAsType(source, R.id.tvFollower, "field 'tvFollower'", TextView.class);
+    target.tvProductWishlist = Utils.findRequiredViewAsType(source, R.id.tvProductWishlist, "field 'tvProductWishlist'", TextView.class);
+    target.tvProductWishlistLabel = Utils.findRequiredViewAsType(source, R.id.tvProductWishlistLabel, "field 'tvProductWishlistLabel'", TextView.class);
+    target.ivProfilePic = Utils.findRequiredViewAsType(source, R.id.ivProfilePic, "field 'ivProfilePic'", CircleImageView.class);
+    target.btnAvatarEdit = Utils.findRequiredViewAsType(source, R.id.btnAvatarEdit, "field 'btnAvatarEdit'", Button.class);
     target.vCoverEdit = Utils.findRequiredView(source, R.id.vCoverEdit, "field 'vCoverEdit'");
-    target.btnFollow = Utils.b(source, R.id.btnFollow, "field 'btnFollow'", Button.class);
-    target.btnFriend = Utils.b(source, R.id.btnFriend, "field 'btnFriend'", Button.class);
-    target.btnActionMore = Utils.b(source, R.id.btnActionMore, "field 'btnActionMore'", ImageButton.class);
-    target.btnQRCode = Utils.b(source, R.id.btnQRcode, "field 'btnQRCode'", ImageButton.class);
-    target.btnEditAlias = Utils.b(source, R.id.btnEditAlias, "field 'btnEditAlias'", ImageButton.class);
-    target.tvSubName = Utils.b(source, R.id.tvSubName, "field 'tvSubName'", TextView.class);
-    target.ivCuratorDiamond = Utils.b(source, R.id.ivCuratorDiamond, "field 'ivCuratorDiamond'", ImageView.class);
-    target.blurringView = Utils.b(source, R.id.blurringView, "field 'blurringView'", BlurringView.class);
-    target.relateAlias = Utils.b(source, R.id.relateAlias, "field 'relateAlias'", RelativeLayout.class);
-    target.llVipStatus = Utils.b(source, R.id.llVipStatus, "field 'llVipStatus'", LinearLayout.class);
-    target.imgVipLevel = Utils.b(source, R.id.imgVipLevel, "field 'imgVipLevel'", ImageView.class);
-    target.txvVipStatus = Utils.b(source, R.id.txvVipStatus, "field 'txvVipStatus'", TextView.class);
+    target.btnFollow = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'btnFollow'", Button.class);
+    target.btnFriend = Utils.findRequiredViewAsType(source, R.id.btnFriend, "field 'btnFriend'", Button.class);
+    target.btnActionMore = Utils.findRequiredViewAsType(source, R.id.btnActionMore, "field 'btnActionMore'", ImageButton.class);
+    target.btnQRCode = Utils.findRequiredViewAsType(source, R.id.btnQRcode, "field 'btnQRCode'", ImageButton.class);
+    target.btnEditAlias = Utils.findRequiredViewAsType(source, R.id.btnEditAlias, "field 'btnEditAlias'", ImageButton.class);
+    target.tvSubName = Utils.findRequiredViewAsType(source, R.id.tvSubName, "field 'tvSubName'", TextView.class);
+    target.ivCuratorDiamond = Utils.findRequiredViewAsType(source, R.id.ivCuratorDiamond, "field 'ivCuratorDiamond'", ImageView.class);
+    target.blurringView = Utils.findRequiredViewAsType(source, R.id.blurringView, "field 'blurringView'", BlurringView.class);
+    target.relateAlias = Utils.findRequiredViewAsType(source, R.id.relateAlias, "field 'relateAlias'", RelativeLayout.class);
+    target.llVipStatus = Utils.findRequiredViewAsType(source, R.id.llVipStatus, "field 'llVipStatus'", LinearLayout.class);
+    target.imgVipLevel = Utils.findRequiredViewAsType(source, R.id.imgVipLevel, "field 'imgVipLevel'", ImageView.class);
+    target.txvVipStatus = Utils.findRequiredViewAsType(source, R.id.txvVipStatus, "field 'txvVipStatus'", TextView.class);
     // btnShare is both a field and a click target, so a single lookup serves both. The message
     // names the field and the method, so a missing view reports both.
     view = Utils.findRequiredView(source, R.id.btnShare, "field 'btnShare' and method 'startShare'");
-    target.btnShare = Utils.c(view, R.id.btnShare, "field 'btnShare'", ImageView.class);
+    target.btnShare = Utils.castView(view, R.id.btnShare, "field 'btnShare'", ImageView.class);
     // shareView is kept only so unbind can clear its click listener.
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         // startShare is called without the clicked view.
         target.startShare();
       }
     });
-    target.rlFriends = Utils.b(source, R.id.rlFriends, "field 'rlFriends'", RelativeLayout.class);
-    target.rlFollowingUser = Utils.b(source, R.id.rlFollowingUser, "field 'rlFollowingUser'", RelativeLayout.class);
-    target.lnFollower = Utils.b(source, R.id.lnFollower, "field 'lnFollower'", LinearLayout.class);
-    target.btnClear = Utils.b(source, R.id.btnClear, "field 'btnClear'", Button.class);
+    target.rlFriends = Utils.findRequiredViewAsType(source, R.id.rlFriends, "field 'rlFriends'", RelativeLayout.class);
+    target.rlFollowingUser = Utils.findRequiredViewAsType(source, R.id.rlFollowingUser, "field 'rlFollowingUser'", RelativeLayout.class);
+    target.lnFollower = Utils.findRequiredViewAsType(source, R.id.lnFollower, "field 'lnFollower'", LinearLayout.class);
+    target.btnClear = Utils.findRequiredViewAsType(source, R.id.btnClear, "field 'btnClear'", Button.class);
   }
 
   @Override

@@ -56,7 +56,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class UserSettingsFragment extends BaseFragment {
 
@@ -207,11 +207,11 @@ public class UserSettingsFragment extends BaseFragment {
         if (user != null) {
             UpdateDeviceRequest request = new UpdateDeviceRequest(UserSession.getInstance().getUser().getUserKey(),
                     PushManager.getInstance().getRegistrationId(), "");
-            ServiceProvider.getInstance().getSearchService().updateDevice(request).a(new ApiCallback<Boolean>(getCompatActivity()) {
+            ServiceProvider.getInstance().getSearchService().updateDevice(request).enqueue(new ApiCallback<Boolean>(getCompatActivity()) {
                 @Override
-                public void onSuccess(l<Boolean> response) {
-                    if (response.e() != null) {
-                        AppLogger.debug(UserSettingsFragment.class.toString(), response.e().toString());
+                public void onSuccess(Response<Boolean> response) {
+                    if (response.body() != null) {
+                        AppLogger.debug(UserSettingsFragment.class.toString(), response.body().toString());
                     }
                 }
             });

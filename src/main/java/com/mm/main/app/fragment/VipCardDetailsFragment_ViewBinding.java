@@ -25,16 +25,16 @@ public class VipCardDetailsFragment_ViewBinding implements Unbinder {
         // Kept so that unbind clears the same fragment's fields.
         this.target = target;
 
-        target.imgAvatar = Utils.b(source, R.id.imgAvatar, "field 'imgAvatar'", CircleImageView.class);
-        target.txvSpentAmount = Utils.b(source, R.id.txvSpentAmount, "field 'txvSpentAmount'", TextView.class);
-        target.txvTopRate = Utils.b(source, R.id.txvTopRate, "field 'txvTopRate'", TextView.class);
-        target.txvConsumeAmount = Utils.b(source, R.id.txvConsumeAmount, "field 'txvConsumeAmount'", TextView.class);
-        target.txvTitleCode = Utils.b(source, R.id.txvTitleCode, "field 'txvTitleCode'", TextView.class);
-        target.txvSubTitleCode = Utils.b(source, R.id.txvSubTitleCode, "field 'txvSubTitleCode'", TextView.class);
-        target.rvPrivileges = Utils.b(source, R.id.rvPrivileges, "field 'rvPrivileges'", RecyclerView.class);
-        target.llBottom = Utils.b(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
-        target.llVipLayout = Utils.b(source, R.id.llVipLayout, "field 'llVipLayout'", LinearLayout.class);
-        target.txvUsername = Utils.b(source, R.id.txvUsername, "field 'txvUsername'", TextView.class);
+        target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.imgAvatar, "field 'imgAvatar'", CircleImageView.class);
+        target.txvSpentAmount = Utils.findRequiredViewAsType(source, R.id.txvSpentAmount, "field 'txvSpentAmount'", TextView.class);
+        target.txvTopRate = Utils.findRequiredViewAsType(source, R.id.txvTopRate, "field 'txvTopRate'", TextView.class);
+        target.txvConsumeAmount = Utils.findRequiredViewAsType(source, R.id.txvConsumeAmount, "field 'txvConsumeAmount'", TextView.class);
+        target.txvTitleCode = Utils.findRequiredViewAsType(source, R.id.txvTitleCode, "field 'txvTitleCode'", TextView.class);
+        target.txvSubTitleCode = Utils.findRequiredViewAsType(source, R.id.txvSubTitleCode, "field 'txvSubTitleCode'", TextView.class);
+        target.rvPrivileges = Utils.findRequiredViewAsType(source, R.id.rvPrivileges, "field 'rvPrivileges'", RecyclerView.class);
+        target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+        target.llVipLayout = Utils.findRequiredViewAsType(source, R.id.llVipLayout, "field 'llVipLayout'", LinearLayout.class);
+        target.txvUsername = Utils.findRequiredViewAsType(source, R.id.txvUsername, "field 'txvUsername'", TextView.class);
     }
 
     /**

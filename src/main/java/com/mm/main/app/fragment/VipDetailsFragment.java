@@ -49,7 +49,7 @@ import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -375,7 +375,7 @@ public class VipDetailsFragment extends BaseFragment {
                 // Shrinks one step and reposts, so the next check runs after the new size has been
                 // laid out. textSize is a field decremented on every step, so the smaller value
                 // carries over to later posts in this fragment instance.
-                txvSpentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ViewUtils.dipToPxRounded((float) textSize--));
+                txvSpentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.dipToPxRounded((float) textSize--));
                 txvSpentAmount.post(this);
             }else {
                 txvSpentAmount.setVisibility(View.VISIBLE);

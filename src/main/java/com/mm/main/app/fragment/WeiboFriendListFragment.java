@@ -34,7 +34,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.a.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists the user's Weibo friends. Tapping one starts a Sina friend-referral share. Further pages
@@ -89,7 +89,7 @@ public class WeiboFriendListFragment extends BaseFragment {
     private void createApiService() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.weibo.com/2/")
-                .addConverterFactory(a.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         apiService = retrofit.create(WeiboFriendApi.class);
@@ -104,7 +104,7 @@ public class WeiboFriendListFragment extends BaseFragment {
         adapter.setListener(new WeiboFriendRvAdapter.WeiboUserSelectListener() {
             @Override
             public void onUserSelected(WeiboUser user) {
-                // Checked before the tap is recorded, so no invite event is tracked for a share
+                // Checked before the tap is recorded, so no invite event is tracked for GsonConverterFactory share
                 // that cannot start.
                 if(!NetworkUtils.isNetworkAvailable()){
                     ErrorDialogUtils.showErrorMessage(getCompatActivity(), getString(R.string.MSG_ERR_NETWORK_FAIL));

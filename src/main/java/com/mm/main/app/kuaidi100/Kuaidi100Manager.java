@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
-import retrofit2.a.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -30,8 +30,8 @@ public class Kuaidi100Manager {
      */
     public Kuaidi100Manager() {
         noCacheClient = new OkHttpClient.Builder()
-                .a(TIMEOUT_READ, TimeUnit.MINUTES)
-                .b(TIMEOUT, TimeUnit.MINUTES)
+                .connectTimeout(TIMEOUT_READ, TimeUnit.MINUTES)
+                .readTimeout(TIMEOUT, TimeUnit.MINUTES)
                 .sslSocketFactory(SslContextManager.getInstance().getDefaultContext().getSocketFactory())
                 .build();
     }
@@ -42,7 +42,7 @@ public class Kuaidi100Manager {
         KuaidiAPI service = new Retrofit.Builder()
                 .baseUrl(DOMAIN)
                 .client(noCacheClient)
-                .addConverterFactory(a.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(KuaidiAPI.class);
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.mm.main.app.CodeInjectPluginAgent;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 /**
@@ -189,7 +189,7 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
 
         // Width each tab would get from an even split of the screen, e.g. 1080px over 4 pages
         // gives 270.
-        float numberOfItem = ViewUtils.getScreenWidth() * 1.0f / adapter.getCount();
+        float numberOfItem = DensityUtils.getScreenWidth() * 1.0f / adapter.getCount();
         LinearLayout.LayoutParams layoutParams;
         int totalWith = 0;
         int tabTextTotalWidth = 0;
@@ -197,21 +197,21 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             // Each tab is measured as its title at size 14 plus 10dp. Every page title must be
             // non-null.
-            totalWith += (int) (ViewUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + ViewUtils.dipToPxRounded(10));
-            tabTextTotalWidth += (int) (ViewUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14));
-            if (numberOfItem < ViewUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + ViewUtils.dipToPxRounded(10)) {
+            totalWith += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10));
+            tabTextTotalWidth += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14));
+            if (numberOfItem < DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10)) {
                 needScroll = true;
             }
         }
         // Titles wider than the whole screen scroll with 10dp margins. If any single tab is wider
         // than its even share, the spare width becomes side margins. Otherwise the tabs split the
         // width by weight.
-        if (totalWith > ViewUtils.getScreenWidth()) {
+        if (totalWith > DensityUtils.getScreenWidth()) {
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(ViewUtils.dipToPxRounded(10), 0, ViewUtils.dipToPxRounded(10), 0);
+            layoutParams.setMargins(DensityUtils.dipToPxRounded(10), 0, DensityUtils.dipToPxRounded(10), 0);
         } else if (needScroll){
             // Spare width spread over both sides of every tab, e.g. (1080 - 600) / 2 / 4 = 60px.
-            int margin = ((ViewUtils.getScreenWidth() - tabTextTotalWidth) / 2 / adapter.getCount());
+            int margin = ((DensityUtils.getScreenWidth() - tabTextTotalWidth) / 2 / adapter.getCount());
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(margin, 0, margin, 0);
         } else {
@@ -327,7 +327,7 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
             return 0;
         }
         double percent = getStartPointPercent();
-        int deviceWith = ViewUtils.getScreenWidth();
+        int deviceWith = DensityUtils.getScreenWidth();
         int startPoint = (int) (percent * (deviceWith * 2));
         distanceBetweenTab = (deviceWith - startPoint) / (tabCount - 1);
 

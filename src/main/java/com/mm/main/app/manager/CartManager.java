@@ -354,35 +354,35 @@ public final class CartManager {
      * reporting to the listener.
      */
     private void subscribeCart(CartLoadListener listener) {
-        io.reactivex.h<Cart> observable;
+        io.reactivex.Observable<Cart> observable;
 
         // The current time in milliseconds is sent with every request, so no two calls pass the
         // same value.
         observable = ServiceProvider.getInstance().getCategoryService().getCart(
                 UserSession.getInstance().getUserKey(), System.currentTimeMillis());
 
-        observable.b(io.reactivex.g.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .a(result -> {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(result -> {
                     // Stored before the style lookup; the later step attaches styles to the items
                     // of this stored cart.
                     setCart(result);
                 })
-                .b(result -> {
-                    io.reactivex.h<SearchResponse> obs = null;
+                .flatMap(result -> {
+                    io.reactivex.Observable<SearchResponse> obs = null;
 
                     // A style search is only made when the cart has at least one item.
                     if(result!=null && result.getItemList() != null && result.getItemList().size()>0) {
                         String skuIds = StyleAvailability.joinSkuIds(result.getItemList());
 
                         obs = ServiceProvider.getInstance().getCouponService().searchStyles(skuIds)
-                                .b(io.reactivex.g.a.c());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
                     }
 
                     return obs;
                 })
-                .a(io.reactivex.a.b.a.a())
-                .a(result -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result != null &&
                             result.getPageData() != null &&
                             result.getPageData().size() > 0) {
@@ -425,7 +425,7 @@ public final class CartManager {
     public void setCart(Cart cart) {
         this.cart = cart;
 
-        org.greenrobot.eventbus.c.a().d(new RecordMarker());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RecordMarker());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.mm.main.app.beauty.BeautyProcessor;
 import com.mm.main.app.camera360.schema.Resource;
 import com.mm.main.app.checkout.MediaItem;
-import com.mm.main.app.manager.share.ShareManager;
+import com.mm.main.app.commerce.qq.ShareManager;
 import com.mm.main.app.schema.Brand;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.Sku;
@@ -14,7 +14,7 @@ import com.mm.main.app.schema.filterbeautyimage.FilterImageRvItem;
 import com.mm.main.app.utils.PhotoUtil;
 import com.mm.main.app.view.PhotoCollageView;
 
-import io.reactivex.l;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -393,25 +393,25 @@ public class CollageSelection {
      * callbacks are empty, so a failure is never reported.
      */
     private void cleanCacheAsync() {
-        io.reactivex.h.a(Integer.valueOf(1))
-                .b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(new l<Integer>() {
+        io.reactivex.Observable.just(Integer.valueOf(1))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(Integer o) {
+                    public void onNext(Integer o) {
                     }
 
                     @Override
-                    public void a(io.reactivex.b.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         deleteRecursively(PhotoUtil.getPostDir());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }

@@ -326,7 +326,7 @@ public final class CouponManager {
             // The cache holds the unfiltered list. onlyRedeem is applied per call, so callers with
             // different flags can share one entry.
             if (isFresh || cacheEntry == null || cacheEntry.coupons == null || cacheEntry.isExpired()) {
-                ServiceProvider.getInstance().getImageService().listUserCoupons(UserManager.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+                ServiceProvider.getInstance().getImageService().listUserCoupons(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                     @Override
                     public void onSuccess(Response<CouponResponse> response) {
                         CouponResponse body = response.body();
@@ -371,7 +371,7 @@ public final class CouponManager {
         synchronized (couponCache) {
             CacheEntry cacheEntry = couponCache.get(merchantId);
             if (isFresh || cacheEntry == null || cacheEntry.coupons == null || cacheEntry.isExpired()) {
-                ServiceProvider.getInstance().getImageService().listUserMerchantCoupons(UserManager.getInstance().getUserKey(), merchantId, System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(
+                ServiceProvider.getInstance().getImageService().listUserMerchantCoupons(UserSession.getInstance().getUserKey(), merchantId, System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(
                         MyApplication.current) {
                     @Override
                     public void onSuccess(Response<CouponResponse> response) {
@@ -417,7 +417,7 @@ public final class CouponManager {
 
     private void fetchCouponsFiltered(@NonNull Integer merchantId, boolean onlyRedeem, @Nullable CouponsCallback callback) {
         synchronized (couponCache) {
-            ServiceProvider.getInstance().getImageService().listUserCoupons(UserManager.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+            ServiceProvider.getInstance().getImageService().listUserCoupons(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                 @Override
                 public void onSuccess(Response<CouponResponse> response) {
                     CouponResponse body = response.body();

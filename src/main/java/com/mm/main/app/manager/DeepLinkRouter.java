@@ -54,7 +54,7 @@ import com.mm.main.app.schema.response.OrderReturnResponse;
 import com.mm.main.app.schema.response.SearchResponse;
 import com.mm.main.app.service.SearchRequests;
 import com.mm.main.app.utils.ApiCallback;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -311,7 +311,7 @@ public final class DeepLinkRouter {
 
     private void openUrl(String targetUrl, StorefrontActivity context) {
         // Nothing opens when this call returns null.
-        if (okhttp3.t.e(targetUrl) == null) {
+        if (okhttp3.HttpUrl.parse(targetUrl) == null) {
             return;
         }
         UrlRouter.getInstance().openUrl(targetUrl);
@@ -377,7 +377,7 @@ public final class DeepLinkRouter {
         }
 
         if (context != null) {
-            context.pushFragment(PostDetailFragment.newInstance(postId, referral, PostManager.FeedType.USER, "NewsFeed", UUID.randomUUID()));
+            context.pushFragment(PostDetailFragment.newInstance(postId, referral, PostCache.FeedType.USER, "NewsFeed", UUID.randomUUID()));
         } else {
             Intent postIntent = new Intent(MyApplication.appContext, HomePageActivity.class);
             postIntent.putExtra("ADD_ACTIVIY_TO_FLOW", true);
@@ -625,14 +625,14 @@ public final class DeepLinkRouter {
             String isSaleS = paramsMap.get("issale");
             // Sale and cross-border flags are applied only when numeric. Other values are ignored,
             // and the search is not aborted.
-            if (isSaleS != null && ErrorCodeTranslator.isNumeric(isSaleS)) {
+            if (isSaleS != null && StringUtils2.isNumeric(isSaleS)) {
                 searchCriteria.setIssale(Integer.valueOf(isSaleS));
             }
         }
 
         if (paramsMap.containsKey("iscrossborder")) {
             String isCrossBorder = paramsMap.get("iscrossborder");
-            if (isCrossBorder != null && ErrorCodeTranslator.isNumeric(isCrossBorder)) {
+            if (isCrossBorder != null && StringUtils2.isNumeric(isCrossBorder)) {
                 searchCriteria.setIsOverSea(Integer.valueOf(isCrossBorder));
             }
         }

@@ -35,8 +35,8 @@ public class HomeChannelManager {
         // applies. A null result makes just() throw there instead of reaching onError.
         Observable
                 .just(FileUtils.readFile(context, "channel_file.json"))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -70,7 +70,7 @@ public class HomeChannelManager {
      */
     public void cacheChannels() {
         Call<List<HomeChannel>> call = ServiceProvider.getInstance().getCampaignService().getChannels(null);
-        call.enqueue(new com.mm.main.app.manager.Callback<List<HomeChannel>>(){
+        call.enqueue(new retrofit2.Callback<List<HomeChannel>>(){
             @Override
             public void onResponse(Call<List<HomeChannel>> call, Response<List<HomeChannel>> response) {
                 if (response.isSuccessful()) {
@@ -97,7 +97,7 @@ public class HomeChannelManager {
      */
     public void loadChannels(String timestamp, Callback callback) {
         Call<List<HomeChannel>> call = ServiceProvider.getInstance().getCampaignService().getChannels(timestamp);
-        call.enqueue(new com.mm.main.app.manager.Callback<List<HomeChannel>>() {
+        call.enqueue(new retrofit2.Callback<List<HomeChannel>>() {
             @Override
             public void onResponse(Call<List<HomeChannel>> call, Response<List<HomeChannel>> response) {
                 if (response.isSuccessful() && callback != null) {

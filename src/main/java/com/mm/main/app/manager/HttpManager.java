@@ -46,13 +46,13 @@ public final class HttpManager {
         if (chain.request().method().equals("POST")) {
             url = chain.request().url().newBuilder().build();
         } else {
-            url = chain.request().url().newBuilder().a("cc", LocaleManager.getInstance().getLanguageCode()).build();
+            url = chain.request().url().newBuilder().addQueryParameter("cc", LocaleManager.getInstance().getLanguageCode()).build();
         }
         Request request = original.newBuilder()
-                .b("Authorization", UserSession.getInstance().getToken())
-                .b("AppVersion", UpgradeManager.getInstance().getAppVersion())
-                .b("Platform", "Android").url(url).build();
-        AppLogger.i("OKHttpManager", request.toString());
+                .addHeader("Authorization", UserSession.getInstance().getToken())
+                .addHeader("AppVersion", UpgradeManager.getInstance().getAppVersion())
+                .addHeader("Platform", "Android").url(url).build();
+        AppLogger.info("OKHttpManager", request.toString());
         return chain.proceed(request);
     };
 
@@ -65,13 +65,13 @@ public final class HttpManager {
         if (NetworkUtils.isNetworkAvailable()) {
             //cache for 1 mins
             return originalResponse.newBuilder()
-                    .a("Cache-Control", "public, max-age=" + 60)
+                    .header("Cache-Control", "public, max-age=" + 60)
                     .build();
         } else {
             //cache for 4 weeks
             int maxStale = 60 * 60 * 24 * 28;
             return originalResponse.newBuilder()
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .build();
         }
     };
@@ -96,47 +96,47 @@ public final class HttpManager {
         // The two branches differ only in whether loggingInterceptor is added. The config flag is
         // read once, at construction.
         loggingClient = ConfigManager.getInstance().getConfig().isEnableLog() ? new OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .cache(cache)
                 .sslSocketFactory(SslContextManager.getInstance().getDefaultContext().getSocketFactory())
-                .b(networkCheckInterceptor)
-                .b(cacheControlInterceptor)
-                .a(loggingInterceptor)
-                .a(headerInterceptor)
-                .hostnameVerifier(okhttp3.internal.g.e.a)
+                .addNetworkInterceptor(networkCheckInterceptor)
+                .addNetworkInterceptor(cacheControlInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(headerInterceptor)
+                .hostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE)
                 .build() : new OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .cache(cache)
                 .sslSocketFactory(SslContextManager.getInstance().getDefaultContext().getSocketFactory())
-                .b(networkCheckInterceptor)
-                .b(cacheControlInterceptor)
-                .a(headerInterceptor)
-                .hostnameVerifier(okhttp3.internal.g.e.a)
+                .addNetworkInterceptor(networkCheckInterceptor)
+                .addNetworkInterceptor(cacheControlInterceptor)
+                .addInterceptor(headerInterceptor)
+                .hostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE)
                 .build();
 
         // plainClient has no cache and no Cache-Control rewrite, so its responses are never served
         // from disk.
         plainClient = ConfigManager.getInstance().getConfig().isEnableLog() ? new OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(SslContextManager.getInstance().getDefaultContext().getSocketFactory())
-                .a(headerInterceptor)
-                .b(networkCheckInterceptor)
-                .a(loggingInterceptor)
-                .hostnameVerifier(okhttp3.internal.g.e.a)
+                .addInterceptor(headerInterceptor)
+                .addNetworkInterceptor(networkCheckInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .hostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE)
                 .build() : new OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(SslContextManager.getInstance().getDefaultContext().getSocketFactory())
-                .a(headerInterceptor)
-                .b(networkCheckInterceptor)
-                .hostnameVerifier(okhttp3.internal.g.e.a)
+                .addInterceptor(headerInterceptor)
+                .addNetworkInterceptor(networkCheckInterceptor)
+                .hostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE)
                 .build();
     }
 
@@ -150,9 +150,9 @@ public final class HttpManager {
      */
     void cancelAll() {
         try {
-            loggingClient.g().a();
+            loggingClient.cache().evictAll();
         } catch (IOException e) {
-            AppLogger.d(this.toString(), e.getMessage());
+            AppLogger.debug(this.toString(), e.getMessage());
             AppLogger.reportException(this.toString(), e, e.getMessage());
         }
     }
@@ -178,12 +178,12 @@ public final class HttpManager {
                 }
                 raw += buffer.readUtf8();
             } catch (Exception e) {
-                AppLogger.i("OKHttpManager", "No request body");
+                AppLogger.info("OKHttpManager", "No request body");
                 AppLogger.reportException(this.toString(), e, e.getMessage());
             }
 
             long t1 = System.currentTimeMillis();
-            AppLogger.d("com.mm.storefront.app", String.format("raw JSON request is: %s", raw));
+            AppLogger.debug("com.mm.storefront.app", String.format("raw JSON request is: %s", raw));
 
             Response originalResponse = chain.proceed(request);
             if (originalResponse == null || originalResponse.body() == null || originalResponse.body().contentType() == null) {
@@ -196,7 +196,7 @@ public final class HttpManager {
                 String bodyStr = originalResponse.body().string();
                 long t2 = System.currentTimeMillis();
 
-                AppLogger.d("com.mm.storefront.app", String.format("raw JSON request is %s \nuse time: %s \nresponse is: %s", raw, t2 - t1, bodyStr));
+                AppLogger.debug("com.mm.storefront.app", String.format("raw JSON request is %s \nuse time: %s \nresponse is: %s", raw, t2 - t1, bodyStr));
 
                 ResponseBody newBody = ResponseBody.create(originalResponse.body().contentType(), bodyStr);
                 return originalResponse.newBuilder().body(newBody).build();

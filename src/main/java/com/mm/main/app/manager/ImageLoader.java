@@ -12,8 +12,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.a.g;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.Transformation;
 import com.mm.core.uikit.glide.GlideApp;
 import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.preference.DefaultImages;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public final class ImageLoader {
 
-    private static final com.bumptech.glide.g.e bitmapCache = new com.bumptech.glide.g.e<>(calculateBitmapPoolSize());
+    private static final com.bumptech.glide.util.LruCache bitmapCache = new com.bumptech.glide.util.LruCache<>(calculateBitmapPoolSize());
 
     private static class ImageLoaderHolder {
         private static final ImageLoader INSTANCE = new ImageLoader();
@@ -95,15 +95,15 @@ public final class ImageLoader {
         }
     }
 
-    public g loadImageIntoTarget(Activity context, String imageUrl, g target) {
+    public SimpleTarget loadImageIntoTarget(Activity context, String imageUrl, SimpleTarget target) {
         return loadTargetWithPlaceholder(context, imageUrl, R.drawable.placeholder_loading, target);
     }
 
-    public g loadUriIntoTarget(Activity context, Uri uri, g target) {
+    public SimpleTarget loadUriIntoTarget(Activity context, Uri uri, SimpleTarget target) {
         return loadUriTargetWithPlaceholder(context, uri, R.drawable.placeholder_loading, target);
     }
 
-    public g loadUriTargetWithPlaceholder(Activity context, Uri uri, int placeholder, g target) {
+    public SimpleTarget loadUriTargetWithPlaceholder(Activity context, Uri uri, int placeholder, SimpleTarget target) {
         // A null uri returns the target untouched, and the target gets no callback.
         if (uri == null) {
             return target;
@@ -115,7 +115,7 @@ public final class ImageLoader {
     /**
      * With an empty URL the target is returned untouched and gets no callback.
      */
-    public g loadTargetWithPlaceholder(Context context, String imageUrl, int placeholder, g target) {
+    public SimpleTarget loadTargetWithPlaceholder(Context context, String imageUrl, int placeholder, SimpleTarget target) {
         if (isEmptyUrl(imageUrl)) {
             return target;
         }
@@ -136,14 +136,14 @@ public final class ImageLoader {
         }
     }
 
-    public void loadUriWithTransform(Context context, Uri uri, l transform, ImageView imageView) {
+    public void loadUriWithTransform(Context context, Uri uri, Transformation transform, ImageView imageView) {
         loadUriWithTransformPlaceholder(context, uri, R.drawable.placeholder_loading, transform, imageView);
     }
 
     /**
      * A null uri shows the placeholder and starts no request.
      */
-    public void loadUriWithTransformPlaceholder(Context context, Uri uri, int placeholder, l transform, ImageView imageView) {
+    public void loadUriWithTransformPlaceholder(Context context, Uri uri, int placeholder, Transformation transform, ImageView imageView) {
         if (uri == null) {
             imageView.setImageResource(placeholder);
         } else {
@@ -151,12 +151,12 @@ public final class ImageLoader {
         }
     }
 
-    public void loadBitmapWithTransform(String imageUrl, int placeholder, l<Bitmap> transform, ImageView imageView) {
+    public void loadBitmapWithTransform(String imageUrl, int placeholder, Transformation<Bitmap> transform, ImageView imageView) {
         Context context = imageView != null && imageView.getContext() != null ? imageView.getContext() : MyApplication.appContext;
         loadBitmapWithTransformContext(context, imageUrl, placeholder, transform, imageView);
     }
 
-    public void loadBitmapWithTransformContext(Context context, String imageUrl, int placeholder, l<Bitmap> transform, ImageView imageView) {
+    public void loadBitmapWithTransformContext(Context context, String imageUrl, int placeholder, Transformation<Bitmap> transform, ImageView imageView) {
         if (isEmptyUrl(imageUrl)) {
             imageView.setImageResource(placeholder);
         } else {
@@ -199,7 +199,7 @@ public final class ImageLoader {
         }
     }
 
-    public void loadFragmentImage(Fragment context, String imageUrl, Drawable placeholder, l transform, ImageView imageView) {
+    public void loadFragmentImage(Fragment context, String imageUrl, Drawable placeholder, Transformation transform, ImageView imageView) {
         if (isEmptyUrl(imageUrl)) {
             imageView.setImageDrawable(placeholder);
         } else {
@@ -207,11 +207,11 @@ public final class ImageLoader {
         }
     }
 
-    public g loadImageTarget(Context context, String imageUrl, g target) {
+    public SimpleTarget loadImageTarget(Context context, String imageUrl, SimpleTarget target) {
         return GlideApp.with(context).asBitmap().load(imageUrl).into(target);
     }
 
-    public void preloadImage(Activity context, String imageUrl, int width, int height, final g target) {
+    public void preloadImage(Activity context, String imageUrl, int width, int height, final SimpleTarget target) {
         // For an empty URL nothing is loaded and the target is never notified.
         if (isEmptyUrl(imageUrl)) {
             return;
@@ -235,7 +235,7 @@ public final class ImageLoader {
         }
     }
 
-    public void loadImageSizedTransform(Context context, int width, int height, String imageUrl, int placeholder, l transform, ImageView imageView) {
+    public void loadImageSizedTransform(Context context, int width, int height, String imageUrl, int placeholder, Transformation transform, ImageView imageView) {
         if (isEmptyUrl(imageUrl)) {
             imageView.setImageResource(placeholder);
         } else {
@@ -294,14 +294,14 @@ public final class ImageLoader {
                 continue;
             }
 
-            g target = new g() {
+            SimpleTarget target = new SimpleTarget() {
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                     // The cast holds because the request below is made with asBitmap().
                     onBitmapReady((Bitmap) resource, transition);
                 }
 
-                public void onBitmapReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                public void onBitmapReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                     updater.updateBitmap(url, resource);
                 }
 

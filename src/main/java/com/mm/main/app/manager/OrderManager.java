@@ -814,7 +814,7 @@ public final class OrderManager {
 
                         // This is assigned before pay(), which reads parentOrder.
                         parentOrder = response.body();
-                        org.greenrobot.eventbus.c.a().d(new RecordPlaceholder());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RecordPlaceholder());
 
                         // A null body skips tracking and payment, but the cart is still reloaded
                         // below.

@@ -143,7 +143,7 @@ public final class SocialNotificationManager {
                         refreshCountAndNotify(NotificationType.FOLLOWER, new UnreadCountCallback() {
                             @Override
                             public void onCount(int count) {
-                                org.greenrobot.eventbus.c.a().d(new ValueHolder(getTotalUnread()));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder(getTotalUnread()));
                             }
                         });
                     }
@@ -180,7 +180,7 @@ public final class SocialNotificationManager {
                             }
 
 
-                            org.greenrobot.eventbus.c.a().d(new ValueHolder(getTotalUnread()));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder(getTotalUnread()));
                         }
                     }
 

@@ -62,15 +62,15 @@ public final class StyleCache {
         final List<List<Sku>> skuChunks = partitionSkus(skus, 90);
         final List<Style> result = new CopyOnWriteArrayList<>();
 
-        io.reactivex.h.a(skuChunks)
-                .b(list -> io.reactivex.h.a(SearchRequests.joinIdentifiers(list)))
-                .b(io.reactivex.g.a.b())
-                .a(io.reactivex.g.a.b())
-                .a(ids -> {
+        io.reactivex.Observable.fromIterable(skuChunks)
+                .flatMap(list -> io.reactivex.Observable.just(SearchRequests.joinIdentifiers(list)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .concatMap(ids -> {
                     return ServiceProvider.getInstance()
                             .getCouponService()
                             .searchStyles((String) ids)
-                            .c(result1 -> {
+                            .map(result1 -> {
                                 // A null result or null page data is skipped instead of failing
                                 // the load.
                                 if (result1 != null && result1.getPageData() != null) {
@@ -79,26 +79,26 @@ public final class StyleCache {
                                 return false;
                             });
                 })
-                .a(io.reactivex.a.b.a.a())
-                .a(new io.reactivex.l<Object>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Object>() {
                     @Override
-                    public void a(io.reactivex.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On error only onFailed runs; styles gathered so far are not indexed.
                         callback.onFailed();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                         // Every SKU of each returned style is indexed to that style, so one search
                         // hit can also cover SKUs that were not asked for.

@@ -19,7 +19,7 @@ public class TagItemAdapter$RealTimeKeywordViewHolder_ViewBinding implements Unb
     public TagItemAdapter$RealTimeKeywordViewHolder_ViewBinding(TagItemAdapter.RealTimeKeywordViewHolder target, View source) {
         this.target = target;
 
-        target.titleTv = butterknife.a.b.b(source, R.id.title, "field 'titleTv'", TextView.class);
+        target.titleTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTv'", TextView.class);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class TagItemAdapter$RealTimeSearchViewHolder_ViewBinding implements Unbi
     public TagItemAdapter$RealTimeSearchViewHolder_ViewBinding(TagItemAdapter.RealTimeSearchViewHolder target, View source) {
         this.target = target;
 
-        target.logoIv = butterknife.a.b.b(source, R.id.ivSearchLogo, "field 'logoIv'", ImageView.class);
-        target.nameTv = butterknife.a.b.b(source, R.id.tvName1, "field 'nameTv'", TextView.class);
-        target.nameTv2 = butterknife.a.b.b(source, R.id.tvName2, "field 'nameTv2'", TextView.class);
+        target.logoIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivSearchLogo, "field 'logoIv'", ImageView.class);
+        target.nameTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvName1, "field 'nameTv'", TextView.class);
+        target.nameTv2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvName2, "field 'nameTv2'", TextView.class);
     }
 
     @Override

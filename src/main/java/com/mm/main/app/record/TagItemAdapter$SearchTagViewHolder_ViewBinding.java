@@ -21,9 +21,9 @@ public class TagItemAdapter$SearchTagViewHolder_ViewBinding implements Unbinder 
     public TagItemAdapter$SearchTagViewHolder_ViewBinding(TagItemAdapter.SearchTagViewHolder target, View source) {
         this.target = target;
 
-        target.titleTv = butterknife.a.b.b(source, R.id.search_tag_title, "field 'titleTv'", TextView.class);
-        target.removeIv = butterknife.a.b.b(source, R.id.search_tag_remove, "field 'removeIv'", ImageView.class);
-        target.contentTg = butterknife.a.b.b(source, R.id.search_tag_content, "field 'contentTg'", TagGroup.class);
+        target.titleTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_tag_title, "field 'titleTv'", TextView.class);
+        target.removeIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_tag_remove, "field 'removeIv'", ImageView.class);
+        target.contentTg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_tag_content, "field 'contentTg'", TagGroup.class);
     }
 
     @Override

@@ -40,5 +40,5 @@ public interface CartApi {
      * Unlike the other methods here, this does not return a Call.
      */
     @GET("cart/view/user")
-    io.reactivex.h<Cart> getUserCart(@Query("userkey") String userKey, @Query("t") long timestamp);
+    io.reactivex.Observable<Cart> getUserCart(@Query("userkey") String userKey, @Query("t") long timestamp);
 }

@@ -211,10 +211,10 @@ public class CreatePostService extends IntentService {
         // Each photo is rotated, then JPEG-compressed to at most 1.572864E06 bytes before upload,
         // which is 1.5 × 1024 × 1024 = 1,572,864 bytes.
         Observable.fromIterable(photoUris)
-                .b(uri -> Observable.just(compressBitmap(BitmapUtils.loadRotatedBitmap(uri.getPath()), 1.572864E06)))
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(photo -> {
+                .flatMap(uri -> Observable.just(compressBitmap(BitmapUtils.loadRotatedBitmap(uri.getPath()), 1.572864E06)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .concatMap(photo -> {
                     final Map<String, RequestBody> photoMap = new ConcurrentHashMap<>();
                     MediaType mediaType = MediaType.parse("image/*");
                     RequestBody fileBody = RequestBody.create(mediaType, photo);
@@ -227,7 +227,7 @@ public class CreatePostService extends IntentService {
 
                     return ServiceProvider.getInstance().getCardService()
                             .uploadPhotoReactive(photoMap)
-                            .c(response -> {
+                            .map(response -> {
                                 // Only non-empty PostImage keys are kept. onComplete compares
                                 // their count with photoUris.size().
                                 if (!TextUtils.isEmpty(response.getPostImage())) {
@@ -238,8 +238,8 @@ public class CreatePostService extends IntentService {
                                 }
                             });
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         AppLogger.info("CreatePost", "on subscribe");

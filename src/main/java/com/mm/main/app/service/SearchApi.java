@@ -83,10 +83,10 @@ public interface SearchApi {
     Call<SearchResponse> searchStyles(@QueryMap Map<String, String> searchCriteria);
 
     /**
-     * Same request as getStyleSearch, returning io.reactivex.h instead of Call.
+     * Same request as getStyleSearch, returning io.reactivex.Observable instead of Call.
      */
     @GET("search/style")
-    io.reactivex.h<SearchResponse> observeStyleSearch(@Query(value = "skuid") String sku);
+    io.reactivex.Observable<SearchResponse> observeStyleSearch(@Query(value = "skuid") String sku);
 
     @GET("search/merchant/brand")
     Call<List<MerchantBrandsResponse>> getMerchantBrands(@Query(value = "merchantid") int merchantId);
@@ -104,7 +104,7 @@ public interface SearchApi {
      * The user key goes out under the parameter name "sh", not "userkey".
      */
     @GET("search/post")
-    io.reactivex.h<PostSearchResponse> observePostSearch(@Query(value = "sh") String userKey, @Query(value = "pageno") Integer page, @Query(value = "pagesize") Integer pageSize);
+    io.reactivex.Observable<PostSearchResponse> observePostSearch(@Query(value = "sh") String userKey, @Query(value = "pageno") Integer page, @Query(value = "pagesize") Integer pageSize);
 
     @GET("search/category")
     Call<List<Category>> getCategoryById(@Query(value = "id") int categoryId);

@@ -380,7 +380,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
                             Context context = contextRef.get();
 
                             ErrorDialogUtils.showSingleButtonDialog((StorefrontActivity) context, null,
-                                    LocalizationUtil.getString("MSG_ERR_USER_UNAUTHORIZED"), null,
+                                    StringUtils2.getLocalizedString("MSG_ERR_USER_UNAUTHORIZED"), null,
                                     new DebouncedClickListener() {
                                         @Override
                                         public void onSingleClick(View v) {

@@ -29,7 +29,7 @@ public class BitmapUtils {
         int width = src.getWidth();
         int height = src.getHeight();
 
-        float scaleFactor = 1.0f * ViewUtils.getScreenWidth() / width;
+        float scaleFactor = 1.0f * DensityUtils.getScreenWidth() / width;
 
         AppLogger.info("postTag", "scale=" + scaleFactor + "\nwidth = " + width + "\nheight=" + height);
 

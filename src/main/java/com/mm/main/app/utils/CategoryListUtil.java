@@ -17,8 +17,8 @@ public final class CategoryListUtil {
         for (Category category : categoryList) {
             if (category.getCategoryName() != null && !category.getCategoryName().equals("---")) {
                 Category allCategory = new Category();
-                allCategory.setCategoryName(ErrorCodeTranslator.getLocalizedString("LB_CA_ALL"));
-                allCategory.setCategoryNameInvariant(ErrorCodeTranslator.getLocalizedString("LB_CA_ALL"));
+                allCategory.setCategoryName(StringUtils2.getLocalizedString("LB_CA_ALL"));
+                allCategory.setCategoryNameInvariant(StringUtils2.getLocalizedString("LB_CA_ALL"));
                 allCategory.setCategoryId(-1);
                 category.getCategoryList().add(0, allCategory);
             }

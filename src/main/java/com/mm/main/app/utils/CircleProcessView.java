@@ -73,7 +73,7 @@ public final class CircleProcessView extends View {
     int h = this.getHeight();
 
     // strokeWidth is in dp and is converted to pixels here.
-    int compatWidth = ViewUtils.dipToPx(strokeWidth);
+    int compatWidth = DensityUtils.dipToPx(strokeWidth);
 
     backgroundPaint.reset();
     backgroundPaint.setStyle(Paint.Style.STROKE);

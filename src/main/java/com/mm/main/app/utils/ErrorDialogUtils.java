@@ -426,7 +426,7 @@ public final class ErrorDialogUtils {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT  );
-            lp.setMargins(ViewUtils.dipToPxRounded(20.0F),0,ViewUtils.dipToPxRounded(20.0F),0);
+            lp.setMargins(DensityUtils.dipToPxRounded(20.0F),0,DensityUtils.dipToPxRounded(20.0F),0);
             edtComment.setLayoutParams(lp);
             dialog.setView(layout);
             dialog.setPositiveButton(positiveButtonTitle, onPositiveClickListener);
@@ -460,7 +460,7 @@ public final class ErrorDialogUtils {
             fadingTextView.setOnClickListener(new HideViewClickListener(fadingTextView));
             if (fadingTextView.getVisibility() != View.VISIBLE) {
                 if (activity != null) {
-                    activity.runOnUiThread(() -> ViewAnimator.expand(fadingTextView, 15, 1, ViewUtils.dipToPx(35), null));
+                    activity.runOnUiThread(() -> ViewAnimator.expand(fadingTextView, 15, 1, DensityUtils.dipToPx(35), null));
                 }
                 // The hide timer uses the main looper, not the calling thread's looper.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> hideView(fadingTextView), 5000L);
@@ -491,7 +491,7 @@ public final class ErrorDialogUtils {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                             if (showHideAnimation) {
-                                ViewAnimator.expand(timedTextView, 15, 1, ViewUtils.dipToPx(35), null);
+                                ViewAnimator.expand(timedTextView, 15, 1, DensityUtils.dipToPx(35), null);
                             } else {
                                 timedTextView.setVisibility(View.VISIBLE);
                             }
@@ -539,11 +539,11 @@ public final class ErrorDialogUtils {
      * Returns null on any failure. Gson parse errors are reported; anything else is only logged at
      * debug level.
      */
-    public static AppError parseAppError(retrofit2.l<?> response) {
+    public static AppError parseAppError(retrofit2.Response<?> response) {
         try {
             Gson gson = new Gson();
 
-            AppError appError = gson.fromJson(response.f().g(), AppError.class);
+            AppError appError = gson.fromJson(response.errorBody().g(), AppError.class);
 
             return appError;
         }
@@ -578,7 +578,7 @@ public final class ErrorDialogUtils {
      * Returns an empty string for a null or unparseable response. If parsing works but
      * localization throws, the raw app code is returned.
      */
-    public static String getErrorMessage(retrofit2.l<?> response) {
+    public static String getErrorMessage(retrofit2.Response<?> response) {
         Gson gson = new Gson();
         String errorCode = "";
 
@@ -587,7 +587,7 @@ public final class ErrorDialogUtils {
         }
 
         try {
-            AppError appError = gson.fromJson(response.f().g(), AppError.class);
+            AppError appError = gson.fromJson(response.errorBody().g(), AppError.class);
 
             errorCode = appError.getAppCode();
 
@@ -639,12 +639,12 @@ public final class ErrorDialogUtils {
      * and again inside showErrorCode. Only IOException and JsonParseException are caught; other
      * exceptions reach the caller.
      */
-    public static void showErrorResponse(retrofit2.l<?> response, StorefrontActivity context) {
+    public static void showErrorResponse(retrofit2.Response<?> response, StorefrontActivity context) {
         Gson gson = new Gson();
 
         try {
 
-            AppError appError = gson.fromJson(response.f().g(), AppError.class);
+            AppError appError = gson.fromJson(response.errorBody().g(), AppError.class);
 
             // Replace the out-of-stock code with a fixed message
             if (appError.getAppCode().equals("MSG_ERR_INVENTORY_NOT_AVAILABLE")) {

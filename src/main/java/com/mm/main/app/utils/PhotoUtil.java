@@ -51,12 +51,12 @@ import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.jdeferred.android.DeferredAsyncTask;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 // ============================================================================
 // PhotoUtil - 图片处理工具类
@@ -294,13 +294,13 @@ public class PhotoUtil {
 			@Override
 			public void onFileReady(File file) {
 				// Part order is not preserved by this map.
-				Map<String, ab> parts = new ConcurrentHashMap<>();
-				ab fileBody = ab.a(
-					v.a("image/*"),
+				Map<String, RequestBody> parts = new ConcurrentHashMap<>();
+				RequestBody fileBody = RequestBody.create(
+					MediaType.parse("image/*"),
 					file);
 				parts.put(String.format("file\"; filename=\"%s", file.getName()), fileBody);
 
-				b_2<UploadPhotoResponse> response = null;
+				Call<UploadPhotoResponse> response = null;
 				if (uploadType == UploadType.COVER) {
 					response = ServiceProvider.getInstance().getSearchService().uploadCover(parts);
 				} else if (uploadType == UploadType.PROFILE) {
@@ -315,7 +315,7 @@ public class PhotoUtil {
 
 				// With a null uploadType no request is made and the callback is never called.
 				if (response != null) {
-					response.a(callback);
+					response.enqueue(callback);
 				}
 			}
 
@@ -336,13 +336,13 @@ public class PhotoUtil {
 		saveBitmapToCacheFile(StringUtils2.randomUuid() + ".jpg", bitmap, new FileCallback() {
 			@Override
 			public void onFileReady(File file) {
-				Map<String, ab> parts = new ConcurrentHashMap<>();
-				ab fileBody = ab.a(
-					v.a("image/*"),
+				Map<String, RequestBody> parts = new ConcurrentHashMap<>();
+				RequestBody fileBody = RequestBody.create(
+					MediaType.parse("image/*"),
 					file);
 
-				ab userKeyBody = ab.a(
-					v.a("text/plain"),
+				RequestBody userKeyBody = RequestBody.create(
+					MediaType.parse("text/plain"),
 					userKey);
 
 				parts.put(String.format("file\"; filename=\"%s", file.getName()), fileBody);
@@ -637,22 +637,22 @@ public class PhotoUtil {
 	/**
 	 * 上传身份证件信息
 	 */
-	public static void uploadIdentification(IdentificationSaveRequest identification, ApiCallback<okhttp3.ad> responseCallback) {
-		Map<String, ab> parts = new ConcurrentHashMap<>();
-		ab firstNameBody = ab.a(
-			v.a("text/plain"),
+	public static void uploadIdentification(IdentificationSaveRequest identification, ApiCallback<okhttp3.ResponseBody> responseCallback) {
+		Map<String, RequestBody> parts = new ConcurrentHashMap<>();
+		RequestBody firstNameBody = RequestBody.create(
+			MediaType.parse("text/plain"),
 			identification.getFirstName());
 
-		ab lastNameBody = ab.a(
-			v.a("text/plain"),
+		RequestBody lastNameBody = RequestBody.create(
+			MediaType.parse("text/plain"),
 			identification.getLastName());
 
-		ab userKeyBody = ab.a(
-			v.a("text/plain"),
+		RequestBody userKeyBody = RequestBody.create(
+			MediaType.parse("text/plain"),
 			identification.getUserKey());
 
-		ab idNumberBody = ab.a(
-			v.a("text/plain"),
+		RequestBody idNumberBody = RequestBody.create(
+			MediaType.parse("text/plain"),
 			identification.getIdentificationNumber());
 
 		parts.put("FirstName", firstNameBody);
@@ -661,8 +661,8 @@ public class PhotoUtil {
 		parts.put("IdentificationNumber", idNumberBody);
 		// OrderKey is sent only when non-empty; the other four fields are always sent.
 		if (!TextUtils.isEmpty(identification.getOrderKey())) {
-			ab orderKeyBody = ab.a(
-				v.a("text/plain"),
+			RequestBody orderKeyBody = RequestBody.create(
+				MediaType.parse("text/plain"),
 				identification.getOrderKey());
 			parts.put("OrderKey", orderKeyBody);
 		}
@@ -673,21 +673,21 @@ public class PhotoUtil {
 	 * 提交退货请求（创建或更新退货）
 	 */
 	public static void submitOrderReturn(List<Bitmap> imageList, OrderReturnRequest returnRequest, ApiCallback<SubmitReturnResponse> responseCallback) {
-		final Map<String, ab> parts = new ConcurrentHashMap<>();
+		final Map<String, RequestBody> parts = new ConcurrentHashMap<>();
 		// Counts pending saves: each loop pass pushes one entry and each completion pops one, and
 		// the request is sent when it empties. This relies on every push happening before any
 		// completion, which holds when this runs on the main thread because completions are posted
 		// there.
 		final Stack imageStack = new Stack();
 
-		final ab orderKeyBody = ab.a(v.a("text/plain"), returnRequest.getOrderKey());
-		final ab userKeyBody = ab.a(v.a("text/plain"), UserSession.getInstance().getUserKey());
-		final ab merchantIdBody = ab.a(v.a("text/plain"), returnRequest.getMerchantId().toString());
-		final ab descriptionBody = ab.a(v.a("text/plain"), returnRequest.getDescription());
-		final ab skuIdBody = ab.a(v.a("text/plain"), returnRequest.getSkuId().toString());
-		final ab qtyBody = ab.a(v.a("text/plain"), returnRequest.getQtyReturned().toString());
-		final ab taxInvoiceBody = ab.a(v.a("text/plain"), returnRequest.getIsTaxInvoiceBack().toString());
-		final ab reasonIdBody = ab.a(v.a("text/plain"), returnRequest.getOrderReturnReasonId().toString());
+		final RequestBody orderKeyBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderKey());
+		final RequestBody userKeyBody = RequestBody.create(MediaType.parse("text/plain"), UserSession.getInstance().getUserKey());
+		final RequestBody merchantIdBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getMerchantId().toString());
+		final RequestBody descriptionBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getDescription());
+		final RequestBody skuIdBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getSkuId().toString());
+		final RequestBody qtyBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getQtyReturned().toString());
+		final RequestBody taxInvoiceBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getIsTaxInvoiceBack().toString());
+		final RequestBody reasonIdBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnReasonId().toString());
 
 		parts.put("OrderKey", orderKeyBody);
 		parts.put("UserKey", userKeyBody);
@@ -699,25 +699,25 @@ public class PhotoUtil {
 		parts.put("OrderReturnReasonId", reasonIdBody);
 
 		if (returnRequest.getComments() != null) {
-			parts.put("Comments", ab.a(v.a("text/plain"), returnRequest.getComments()));
+			parts.put("Comments", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getComments()));
 		}
 		if (returnRequest.getCourierId() != null && !returnRequest.getCourierId().isEmpty()) {
-			parts.put("CourierId", ab.a(v.a("text/plain"), returnRequest.getCourierId()));
+			parts.put("CourierId", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getCourierId()));
 		}
 		if (returnRequest.getConsignmentNumber() != null) {
-			parts.put("ConsignmentNumber", ab.a(v.a("text/plain"), returnRequest.getConsignmentNumber()));
+			parts.put("ConsignmentNumber", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getConsignmentNumber()));
 		}
 		if (!TextUtils.isEmpty(returnRequest.getOrderReturnKey())) {
-			parts.put("OrderReturnKey", ab.a(v.a("text/plain"), returnRequest.getOrderReturnKey()));
+			parts.put("OrderReturnKey", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnKey()));
 		}
 		if (returnRequest.getLocationExternalCode() != null) {
-			parts.put("LocationExternalCode", ab.a(v.a("text/plain"), returnRequest.getLocationExternalCode().toString()));
+			parts.put("LocationExternalCode", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getLocationExternalCode().toString()));
 		}
 		if (returnRequest.getOrderReturnResponseId() != null) {
-			parts.put("OrderReturnResponseId", ab.a(v.a("text/plain"), returnRequest.getOrderReturnResponseId().toString()));
+			parts.put("OrderReturnResponseId", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnResponseId().toString()));
 		}
 		if (returnRequest.getOrderReturnConditionId() != null) {
-			parts.put("OrderReturnConditionId", ab.a(v.a("text/plain"), returnRequest.getOrderReturnConditionId().toString()));
+			parts.put("OrderReturnConditionId", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnConditionId().toString()));
 		}
 
 		final int[] photoIndex = {0};
@@ -727,7 +727,7 @@ public class PhotoUtil {
 				@Override
 				public void onFileReady(File file) {
 					if (file != null) {
-						ab fileBody = ab.a(v.a("image/jpg"), file);
+						RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), file);
 						// photoIndex[0] is read when the save completes, after the loop has
 						// finished. For three images every key gets the suffix "_3.jpg", so the
 						// keys stay distinct only through file.getName() (returnPhoto_0,
@@ -747,10 +747,10 @@ public class PhotoUtil {
 					if (imageStack.size() == 0) {
 						// Without an OrderReturnKey a new return is created; with one, the
 						// existing return is updated.
-						b_2<SubmitReturnResponse> response = TextUtils.isEmpty(returnRequest.getOrderReturnKey())
+						Call<SubmitReturnResponse> response = TextUtils.isEmpty(returnRequest.getOrderReturnKey())
 							? ServiceProvider.getInstance().getInboxService().createOrderReturn(parts)
 							: ServiceProvider.getInstance().getInboxService().updateOrderReturn(parts);
-						response.a(responseCallback);
+						response.enqueue(responseCallback);
 					}
 				}
 			};
@@ -764,18 +764,18 @@ public class PhotoUtil {
 	 * 提交退货请求（附带争议原因 OrderDisputeReasonId）
 	 */
 	public static void submitOrderReturnAlt(List<Bitmap> imageList, OrderReturnRequest returnRequest, boolean useAlt, ApiCallback<SubmitReturnResponse> responseCallback) {
-		final Map<String, ab> parts = new ConcurrentHashMap<>();
+		final Map<String, RequestBody> parts = new ConcurrentHashMap<>();
 		final Stack imageStack = new Stack();
 
-		final ab orderKeyBody = ab.a(v.a("text/plain"), returnRequest.getOrderKey());
-		final ab userKeyBody = ab.a(v.a("text/plain"), UserSession.getInstance().getUserKey());
-		final ab merchantIdBody = ab.a(v.a("text/plain"), returnRequest.getMerchantId().toString());
-		final ab descriptionBody = ab.a(v.a("text/plain"), returnRequest.getDescription());
-		final ab skuIdBody = ab.a(v.a("text/plain"), returnRequest.getSkuId().toString());
-		final ab qtyBody = ab.a(v.a("text/plain"), returnRequest.getQtyReturned().toString());
-		final ab taxInvoiceBody = ab.a(v.a("text/plain"), returnRequest.getIsTaxInvoiceBack().toString());
-		final ab reasonIdBody = ab.a(v.a("text/plain"), returnRequest.getOrderReturnReasonId().toString());
-		final ab disputeReasonBody = ab.a(v.a("text/plain"), returnRequest.getOrderDisputeReasonId().toString());
+		final RequestBody orderKeyBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderKey());
+		final RequestBody userKeyBody = RequestBody.create(MediaType.parse("text/plain"), UserSession.getInstance().getUserKey());
+		final RequestBody merchantIdBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getMerchantId().toString());
+		final RequestBody descriptionBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getDescription());
+		final RequestBody skuIdBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getSkuId().toString());
+		final RequestBody qtyBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getQtyReturned().toString());
+		final RequestBody taxInvoiceBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getIsTaxInvoiceBack().toString());
+		final RequestBody reasonIdBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnReasonId().toString());
+		final RequestBody disputeReasonBody = RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderDisputeReasonId().toString());
 
 		parts.put("OrderKey", orderKeyBody);
 		parts.put("UserKey", userKeyBody);
@@ -788,25 +788,25 @@ public class PhotoUtil {
 		parts.put("OrderDisputeReasonId", disputeReasonBody);
 
 		if (returnRequest.getComments() != null) {
-			parts.put("Comments", ab.a(v.a("text/plain"), returnRequest.getComments()));
+			parts.put("Comments", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getComments()));
 		}
 		if (returnRequest.getCourierId() != null && !returnRequest.getCourierId().isEmpty()) {
-			parts.put("CourierId", ab.a(v.a("text/plain"), returnRequest.getCourierId()));
+			parts.put("CourierId", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getCourierId()));
 		}
 		if (returnRequest.getConsignmentNumber() != null) {
-			parts.put("ConsignmentNumber", ab.a(v.a("text/plain"), returnRequest.getConsignmentNumber()));
+			parts.put("ConsignmentNumber", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getConsignmentNumber()));
 		}
 		if (!TextUtils.isEmpty(returnRequest.getOrderReturnKey())) {
-			parts.put("OrderReturnKey", ab.a(v.a("text/plain"), returnRequest.getOrderReturnKey()));
+			parts.put("OrderReturnKey", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnKey()));
 		}
 		if (returnRequest.getLocationExternalCode() != null) {
-			parts.put("LocationExternalCode", ab.a(v.a("text/plain"), returnRequest.getLocationExternalCode().toString()));
+			parts.put("LocationExternalCode", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getLocationExternalCode().toString()));
 		}
 		if (returnRequest.getOrderReturnResponseId() != null) {
-			parts.put("OrderReturnResponseId", ab.a(v.a("text/plain"), returnRequest.getOrderReturnResponseId().toString()));
+			parts.put("OrderReturnResponseId", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnResponseId().toString()));
 		}
 		if (returnRequest.getOrderReturnConditionId() != null) {
-			parts.put("OrderReturnConditionId", ab.a(v.a("text/plain"), returnRequest.getOrderReturnConditionId().toString()));
+			parts.put("OrderReturnConditionId", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnConditionId().toString()));
 		}
 
 		final int[] photoIndex = {0};
@@ -816,7 +816,7 @@ public class PhotoUtil {
 				@Override
 				public void onFileReady(File file) {
 					if (file != null) {
-						ab fileBody = ab.a(v.a("image/*"), file);
+						RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
 						parts.put(String.format("Image\"; filename=\"%s", file.getName() + "_" + photoIndex[0] + ".jpg"), fileBody);
 					}
 					notifyDone();
@@ -832,10 +832,10 @@ public class PhotoUtil {
 					if (imageStack.size() == 0) {
 						// useAlt chooses create over update; OrderReturnKey does not affect which
 						// endpoint is used here.
-						b_2<SubmitReturnResponse> response = useAlt
+						Call<SubmitReturnResponse> response = useAlt
 							? ServiceProvider.getInstance().getInboxService().createOrderReturnAlt(parts)
 							: ServiceProvider.getInstance().getInboxService().updateOrderReturnAlt(parts);
-						response.a(responseCallback);
+						response.enqueue(responseCallback);
 					}
 				}
 			};
@@ -851,7 +851,7 @@ public class PhotoUtil {
 	public static void submitProductReview(List<FeedbackItem> feedbackItems, String orderShipmentKey, ApiCallback<CreateReviewResponse> responseCallback) {
 		// Keys containing "[SkuId]" sort ahead of all others. The rest sort as plain strings, so
 		// "Skus[0][Description]" precedes "Skus[0][Rating]", and "Skus[10]…" precedes "Skus[2]…".
-		final ConcurrentSkipListMap<String, ab> parts = new ConcurrentSkipListMap<>((o1, o2) -> {
+		final ConcurrentSkipListMap<String, RequestBody> parts = new ConcurrentSkipListMap<>((o1, o2) -> {
 			if (o1.contains("[SkuId]")) {
 				return -1;
 			} else if (o2.contains("[SkuId")) {
@@ -862,25 +862,25 @@ public class PhotoUtil {
 		});
 		final Stack imageStack = new Stack();
 
-		ab orderShipmentKeyBody = ab.a(v.a("text/plain"), orderShipmentKey);
-		ab userKeyBody = ab.a(v.a("text/plain"), UserSession.getInstance().getUserKey());
-		ab descriptionRatingBody = null;
-		ab serviceRatingBody = null;
-		ab logisticsRatingBody = null;
-		final ab correlationKeyBody = ab.a(v.a("text/plain"), StringUtils2.randomUuid());
+		RequestBody orderShipmentKeyBody = RequestBody.create(MediaType.parse("text/plain"), orderShipmentKey);
+		RequestBody userKeyBody = RequestBody.create(MediaType.parse("text/plain"), UserSession.getInstance().getUserKey());
+		RequestBody descriptionRatingBody = null;
+		RequestBody serviceRatingBody = null;
+		RequestBody logisticsRatingBody = null;
+		final RequestBody correlationKeyBody = RequestBody.create(MediaType.parse("text/plain"), StringUtils2.randomUuid());
 		int[] skuItemIndex = {0};
 
 		for (FeedbackItem feedbackItem : feedbackItems) {
 			// An item without a SKU carries the order-wide ratings. If several exist, the last
 			// one's values are kept.
 			if (feedbackItem.getSku() == null) {
-				descriptionRatingBody = ab.a(v.a("text/plain"), String.valueOf(feedbackItem.getProductDescriptionRating()));
-				serviceRatingBody = ab.a(v.a("text/plain"), String.valueOf(feedbackItem.getServiceRating()));
-				logisticsRatingBody = ab.a(v.a("text/plain"), String.valueOf(feedbackItem.getLogisticsRating()));
+				descriptionRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getProductDescriptionRating()));
+				serviceRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getServiceRating()));
+				logisticsRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getLogisticsRating()));
 			} else {
-				ab itemSkuIdBody = ab.a(v.a("text/plain"), String.valueOf(feedbackItem.getSku().getSkuId()));
-				ab itemDescBody = ab.a(v.a("text/plain"), feedbackItem.getDescription());
-				ab itemRatingBody = ab.a(v.a("text/plain"), String.valueOf(feedbackItem.getRating()));
+				RequestBody itemSkuIdBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getSku().getSkuId()));
+				RequestBody itemDescBody = RequestBody.create(MediaType.parse("text/plain"), feedbackItem.getDescription());
+				RequestBody itemRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getRating()));
 
 				parts.put("Skus[" + skuItemIndex[0] + "][SkuId]", itemSkuIdBody);
 				parts.put("Skus[" + skuItemIndex[0] + "][Description]", itemDescBody);
@@ -897,7 +897,7 @@ public class PhotoUtil {
 							@Override
 							public void onFileReady(File file) {
 								if (file != null) {
-									ab fileBody = ab.a(v.a("image/*"), file);
+									RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
 									parts.put(String.format("%s\"; filename=\"%s", imageKey, file.getName() + ".jpg"), fileBody);
 								}
 								notifyDone();

@@ -267,7 +267,7 @@ public final class ValidationUtil {
             // even the border.
             if (errorTextView != null && !TextUtils.isEmpty(errorText)) {
                 ErrorDialogUtils.showFadingMessage(errorTextView, null, errorText, activity);
-                ViewUtils.setBorderState(activity, mainInput, true);
+                DensityUtils.setBorderState(activity, mainInput, true);
                 if (bringToFront && highlightedRelativeLayout != null){
                     highlightedRelativeLayout.requestFocus();
                 }
@@ -285,7 +285,7 @@ public final class ValidationUtil {
                 }
             }
         } else {
-            ViewUtils.setBorderState(activity, mainInput, false);
+            DensityUtils.setBorderState(activity, mainInput, false);
         }
 
         // The flag is returned unchanged so callers can combine several field checks in one

@@ -18,9 +18,9 @@ public class ButtonAddFriend_ViewBinding implements Unbinder {
   public ButtonAddFriend_ViewBinding(ButtonAddFriend target, View source) {
     this.target = target;
 
-    target.imgPlus = butterknife.a.b.b(source, R.id.imgPlus, "field 'imgPlus'", ImageView.class);
-    target.tvAddFriend = butterknife.a.b.b(source, R.id.tvAddFriend, "field 'tvAddFriend'", TextView.class);
-    target.lnBtnAdd = butterknife.a.b.b(source, R.id.lnBtnAdd, "field 'lnBtnAdd'", LinearLayout.class);
+    target.imgPlus = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgPlus, "field 'imgPlus'", ImageView.class);
+    target.tvAddFriend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvAddFriend, "field 'tvAddFriend'", TextView.class);
+    target.lnBtnAdd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lnBtnAdd, "field 'lnBtnAdd'", LinearLayout.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ public class ButtonStickyInviteRegister_ViewBinding implements Unbinder {
   public ButtonStickyInviteRegister_ViewBinding(ButtonStickyInviteRegister target, View source) {
     this.target = target;
 
-    target.tvRegisterGuestMode = butterknife.a.b.b(source, R.id.tvRegisterGuestMode, "field 'tvRegisterGuestMode'", ImageView.class);
+    target.tvRegisterGuestMode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvRegisterGuestMode, "field 'tvRegisterGuestMode'", ImageView.class);
   }
 
   @Override

@@ -12,11 +12,11 @@ import com.mm.core.uikit.tracking.ComponentVid;
 import com.mm.core.uikit.tracking.UITrackHelper;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.utils.VideoManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.video.PLPVideoView;
 import com.mm.main.app.view.video.VideoViewBase;
 import com.mm.storefront.app.R;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -96,7 +96,7 @@ public class ChannelVideoView extends VideoViewBase {
 
             // The fullscreen button shifts right and down and the volume button shifts left and
             // down, by the same amount.
-            float translate = ViewUtils.dpToPx(25.f) * (1 - scale);
+            float translate = DensityUtils.dipToPx(25.f) * (1 - scale);
             mFullscreenButton.setTranslationX(translate);
             mFullscreenButton.setTranslationY(translate);
 
@@ -187,12 +187,12 @@ public class ChannelVideoView extends VideoViewBase {
         optionBuilder.setSetUpLazy(true)
                 .setNeedLockFull(true)
                 .setLooping(true)
-                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b() {
+                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
                         if (!mIfCurrentIsFullscreen) {
-                            d_2.a().a(true);
+                            GSYVideoManager.instance().a(true);
                             updateVolumeIcon();
                         }
                     }
@@ -229,7 +229,7 @@ public class ChannelVideoView extends VideoViewBase {
         // The target state is the inverse of the icon's selected flag. The icon is then re-read
         // from the player rather than toggled directly.
         boolean toVolumeOn = !view.isSelected();
-        d_2.a().a(!toVolumeOn);
+        GSYVideoManager.instance().a(!toVolumeOn);
         updateVolumeIcon();
     }
 
@@ -239,7 +239,7 @@ public class ChannelVideoView extends VideoViewBase {
 
     private void updateVolumeIcon() {
         if (volumeView != null) {
-            volumeView.setSelected(!d_2.a().f());
+            volumeView.setSelected(!GSYVideoManager.instance().f());
         }
     }
 
@@ -397,11 +397,11 @@ public class ChannelVideoView extends VideoViewBase {
         // Acts only while playing, and sets looping on the underlying player again, as in init.
         if (isInPlayingState()) {
             // init volume
-            d_2.a().a(true);
+            GSYVideoManager.instance().a(true);
             updateVolumeIcon();
 
             // reset loop
-            com.shuyu.gsyvideoplayer.e.b gsyMediaPlayer = getGSYVideoManager().getPlayer();
+            com.shuyu.gsyvideoplayer.player.IPlayerManager gsyMediaPlayer = getGSYVideoManager().getPlayer();
             if (gsyMediaPlayer != null) {
                 IMediaPlayer player = gsyMediaPlayer.a();
                 if (player != null) {

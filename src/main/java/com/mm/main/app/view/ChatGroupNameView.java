@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.mm.main.app.schema.Conv;
 import com.mm.main.app.schema.IM.SystemMessages.Response.QueueStatistics;
 import com.mm.main.app.schema.UserRole;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 /**
@@ -46,10 +46,10 @@ public class ChatGroupNameView extends LinearLayout {
     int rowHeight;
     Conv conversation;
 
-    private int iconSize = ViewUtils.dipToPx(15);
-    private int ellipsisWidth = ViewUtils.dipToPx(12);
-    private int separatorWidth = ViewUtils.dipToPx(8);
-    private int spacing = ViewUtils.dipToPx(2);
+    private int iconSize = DensityUtils.dipToPx(15);
+    private int ellipsisWidth = DensityUtils.dipToPx(12);
+    private int separatorWidth = DensityUtils.dipToPx(8);
+    private int spacing = DensityUtils.dipToPx(2);
 
     enum DisplayPart {
         USER_NAME,
@@ -169,7 +169,7 @@ public class ChatGroupNameView extends LinearLayout {
                     // txtUserName's paint has the same size and bold style as editName, so its
                     // bounds predict editName's width. 2 dp is added as slack.
                     textPaint.getTextBounds(name, 0, name.length(), bounds);
-                    int textWidth = bounds.width() + ViewUtils.dipToPx(2);
+                    int textWidth = bounds.width() + DensityUtils.dipToPx(2);
 
                     TextView editName = new TextView(getContext());
                     editName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.standard_font_size_large));
@@ -232,7 +232,7 @@ public class ChatGroupNameView extends LinearLayout {
                             if (merchantName != null) {
                                 textPaint.getTextBounds(merchantName, 0, merchantName.length(), bounds);
                             }
-                            textWidth = bounds.width() + ViewUtils.dipToPx(5);
+                            textWidth = bounds.width() + DensityUtils.dipToPx(5);
                             // A tag costs textWidth + 3 * spacing: 2 * spacing inside its width
                             // and one more as start margin. Example: 100 px of text with a spacing
                             // of 6 px gives a 112 px view plus a 6 px margin, 118 px in all.

@@ -3,7 +3,7 @@ package com.mm.main.app.view;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class ChildViewWatcher extends RecyclerView.OnScrollListener implements R
      * Tolerance for isInViewport. At 3x density, 100dp is 300px, so with a 1000px list a child
      * counts as visible when its top is in (-300, 700).
      */
-    private static final int threshold = ViewUtils.dipToPxRounded(100.0F);
+    private static final int threshold = DensityUtils.dipToPxRounded(100.0F);
 
     private RecyclerView recyclerView;
     /**

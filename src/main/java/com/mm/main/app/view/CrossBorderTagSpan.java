@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.style.ReplacementSpan;
 
 import com.mm.main.app.application.MyApplication;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 /**
@@ -16,18 +16,18 @@ import com.mm.storefront.app.R;
  */
 public class CrossBorderTagSpan extends ReplacementSpan {
     // Style properties
-    private float cornerRadius = ViewUtils.dipToPx(2);
+    private float cornerRadius = DensityUtils.dipToPx(2);
     /**
      * MyApplication.appContext must be set before any span is created. The cast applies before the
      * halving, so 9.6px becomes 9, then 4.
      */
     private int textMargin = (int) MyApplication.appContext.getResources().getDimension(R.dimen.plp_margin_crossborder) / 2;
     private float textSize = MyApplication.appContext.getResources().getDimension(R.dimen.plp_crossborder_text_size);
-    private int height = ViewUtils.dipToPx(13);
-    private int width = ViewUtils.dipToPx(26);
-    private int topPadding = ViewUtils.dipToPx(2);
-    private int leftPadding = ViewUtils.dipToPx(1);
-    private int bottomPadding = ViewUtils.dipToPx(0);
+    private int height = DensityUtils.dipToPx(13);
+    private int width = DensityUtils.dipToPx(26);
+    private int topPadding = DensityUtils.dipToPx(2);
+    private int leftPadding = DensityUtils.dipToPx(1);
+    private int bottomPadding = DensityUtils.dipToPx(0);
     private Context context;
 
     // Constructor
@@ -38,31 +38,31 @@ public class CrossBorderTagSpan extends ReplacementSpan {
     // Mutators
     public void setWidth(int width) {
         // Setters take dp and convert. The field defaults are already in px.
-        this.width = ViewUtils.dipToPx(width);
+        this.width = DensityUtils.dipToPx(width);
     }
 
     public void setHeight(int height) {
-        this.height = ViewUtils.dipToPx(height);
+        this.height = DensityUtils.dipToPx(height);
     }
 
     public void setTextMargin(int textMargin) {
-        this.textMargin = ViewUtils.dipToPx(textMargin);
+        this.textMargin = DensityUtils.dipToPx(textMargin);
     }
 
     public void setTopPadding(int topPadding) {
-        this.topPadding = ViewUtils.dipToPx(topPadding);
+        this.topPadding = DensityUtils.dipToPx(topPadding);
     }
 
     public void setLeftPadding(int leftPadding) {
-        this.leftPadding = ViewUtils.dipToPx(leftPadding);
+        this.leftPadding = DensityUtils.dipToPx(leftPadding);
     }
 
     public void setBottomPadding(int bottomPadding) {
-        this.bottomPadding = ViewUtils.dipToPx(bottomPadding);
+        this.bottomPadding = DensityUtils.dipToPx(bottomPadding);
     }
 
     public void setTextSize(int textSize) {
-        this.textSize = ViewUtils.dipToPx(textSize);
+        this.textSize = DensityUtils.dipToPx(textSize);
     }
 
     @Override

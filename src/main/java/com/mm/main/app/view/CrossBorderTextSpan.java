@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.style.ReplacementSpan;
 
 import com.mm.main.app.application.MyApplication;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 /**
@@ -17,17 +17,17 @@ import com.mm.storefront.app.R;
  */
 public class CrossBorderTextSpan extends ReplacementSpan {
     // Style properties
-    private float cornerRadius = ViewUtils.dipToPx(2);
+    private float cornerRadius = DensityUtils.dipToPx(2);
     private int textMargin = (int) MyApplication.appContext.getResources().getDimension(R.dimen.plp_margin_crossborder) / 2;
     private float textSize = MyApplication.appContext.getResources().getDimension(R.dimen.plp_crossborder_text_size);
-    private int height = ViewUtils.dipToPx(13);
+    private int height = DensityUtils.dipToPx(13);
     /**
      * Default is 1px, while setStrokeWidth takes dp.
      */
     private int strokeWidth = 1;
-    private int topPadding = ViewUtils.dipToPx(2);
-    private int leftPadding = ViewUtils.dipToPx(1);
-    private int bottomPadding = ViewUtils.dipToPx(0);
+    private int topPadding = DensityUtils.dipToPx(2);
+    private int leftPadding = DensityUtils.dipToPx(1);
+    private int bottomPadding = DensityUtils.dipToPx(0);
     private Context context;
     private String text;
 
@@ -38,35 +38,35 @@ public class CrossBorderTextSpan extends ReplacementSpan {
 
     // Mutators
     public void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = ViewUtils.dipToPx(cornerRadius);
+        this.cornerRadius = DensityUtils.dipToPx(cornerRadius);
     }
 
     public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = ViewUtils.dipToPx(strokeWidth);
+        this.strokeWidth = DensityUtils.dipToPx(strokeWidth);
     }
 
     public void setHeight(int height) {
-        this.height = ViewUtils.dipToPx(height);
+        this.height = DensityUtils.dipToPx(height);
     }
 
     public void setTextMargin(int textMargin) {
-        this.textMargin = ViewUtils.dipToPx(textMargin);
+        this.textMargin = DensityUtils.dipToPx(textMargin);
     }
 
     public void setTopPadding(int topPadding) {
-        this.topPadding = ViewUtils.dipToPx(topPadding);
+        this.topPadding = DensityUtils.dipToPx(topPadding);
     }
 
     public void setLeftPadding(int leftPadding) {
-        this.leftPadding = ViewUtils.dipToPx(leftPadding);
+        this.leftPadding = DensityUtils.dipToPx(leftPadding);
     }
 
     public void setBottomPadding(int bottomPadding) {
-        this.bottomPadding = ViewUtils.dipToPx(bottomPadding);
+        this.bottomPadding = DensityUtils.dipToPx(bottomPadding);
     }
 
     public void setTextSize(int textSize) {
-        this.textSize = ViewUtils.dipToPx(textSize);
+        this.textSize = DensityUtils.dipToPx(textSize);
     }
 
     /**

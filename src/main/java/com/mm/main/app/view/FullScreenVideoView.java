@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.mm.main.app.view.video.VideoViewBase;
 import com.mm.storefront.app.R;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -63,14 +63,14 @@ public class FullScreenVideoView extends VideoViewBase {
         this.volumeView.setOnClickListener(this::onVolumeClick);
         // The player may not exist yet at init. In that case looping is left to the setLooping
         // call in startPlayLogic.
-        com.shuyu.gsyvideoplayer.e.b manager = getGSYVideoManager().getPlayer();
+        com.shuyu.gsyvideoplayer.player.IPlayerManager manager = getGSYVideoManager().getPlayer();
         if (manager != null) {
             IMediaPlayer mediaPlayer = manager.a();
             if (mediaPlayer != null) {
                 mediaPlayer.setLooping(false);
             }
         }
-        d_2.a().a(false);
+        GSYVideoManager.instance().a(false);
         this.updateVolumeIcon();
     }
 
@@ -79,12 +79,12 @@ public class FullScreenVideoView extends VideoViewBase {
         if (getGSYVideoManager() == null) {
             return;
         }
-        com.shuyu.gsyvideoplayer.e.b player = getGSYVideoManager().getPlayer();
+        com.shuyu.gsyvideoplayer.player.IPlayerManager player = getGSYVideoManager().getPlayer();
         if (player == null) {
             return;
         }
         boolean isMuting = view.isSelected();
-        d_2.a().a(isMuting);
+        GSYVideoManager.instance().a(isMuting);
         this.updateVolumeIcon();
     }
 
@@ -92,8 +92,8 @@ public class FullScreenVideoView extends VideoViewBase {
         if (this.volumeView == null) {
             return;
         }
-        // The icon is selected exactly when d_2.a().f() is false.
-        boolean isMuting = d_2.a().f();
+        // The icon is selected exactly when GSYVideoManager.instance().f() is false.
+        boolean isMuting = GSYVideoManager.instance().f();
         this.volumeView.setSelected(!isMuting);
     }
 

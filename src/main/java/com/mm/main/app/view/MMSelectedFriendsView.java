@@ -21,7 +21,7 @@ import com.mm.main.app.adapter.strorefront.friend.SelectedFriendGroupRVAdapter;
 import com.mm.main.app.decoration.MarginDecoration;
 import com.mm.main.app.layout.WrapContentLinearLayoutManager;
 import com.mm.main.app.schema.IMFriendSelectGroupItem;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class MMSelectedFriendsView extends RelativeLayout {
         this.addView(view);
         unbinder = ButterKnife.bind(this);
 
-        int MARGIN_DECORATION = ViewUtils.dipToPx(2);
+        int MARGIN_DECORATION = DensityUtils.dipToPx(2);
 
         // The adapter shares the selectedUsers list. itemClickListener only reaches the adapter if
         // it is set before attach.

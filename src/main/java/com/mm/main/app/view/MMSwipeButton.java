@@ -26,7 +26,7 @@ import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.lang.ref.WeakReference;
@@ -247,7 +247,7 @@ public class MMSwipeButton extends View implements Analysable {
         solidBackground = ContextCompat.getDrawable(context, R.drawable.bg_swipe_solid);
 
         // The thumb is a 50 dp square, the same height as the button.
-        buttonHeight = ViewUtils.dipToPx(50);
+        buttonHeight = DensityUtils.dipToPx(50);
         thumbWidth = buttonHeight;
         thumbHeight = buttonHeight;
         // The fading prompt carries a trailing " ＞". The swipe-state label does not, because an
@@ -500,7 +500,7 @@ public class MMSwipeButton extends View implements Analysable {
         int arrowIntrinsicWidth = arrowDrawable.getIntrinsicWidth();
         int arrowIntrinsicHeight = arrowDrawable.getIntrinsicHeight();
         int arrowY = (buttonHeight - arrowIntrinsicHeight) / 2;
-        int arrowMargin = ViewUtils.dipToPx(12);
+        int arrowMargin = DensityUtils.dipToPx(12);
         int arrowX = getWidth() - arrowIntrinsicWidth - arrowMargin;
 
         arrowDrawable.setBounds(arrowX, arrowY, arrowX + arrowIntrinsicWidth, arrowY + arrowIntrinsicHeight);
@@ -531,7 +531,7 @@ public class MMSwipeButton extends View implements Analysable {
 
         if(backgroundDrawable != null)
         {
-            backgroundDrawable.setBounds(0, ViewUtils.dipToPx(2), getWidth(), buttonHeight-ViewUtils.dipToPx(2));
+            backgroundDrawable.setBounds(0, DensityUtils.dipToPx(2), getWidth(), buttonHeight-DensityUtils.dipToPx(2));
             backgroundDrawable.draw(canvas);
         }
 
@@ -544,7 +544,7 @@ public class MMSwipeButton extends View implements Analysable {
         textPaint.setColor(ContextCompat.getColor(MyApplication.appContext, R.color.secondary2));
         textPaint.setTextSize(MyApplication.appContext.getResources().getDimensionPixelSize(R.dimen.standard_font_size_medium));
 
-        int arrowMargin = ViewUtils.dipToPx(12);
+        int arrowMargin = DensityUtils.dipToPx(12);
         // Centers in the area from the thumb's right edge to the right margin.
         int centerX = thumbWidth + (getWidth() - thumbWidth - arrowMargin) / 2;
         int textX = centerX - ((int) (textPaint.measureText(displayedText)) / 2);
@@ -579,7 +579,7 @@ public class MMSwipeButton extends View implements Analysable {
             retailPaint.setColor(ContextCompat.getColor(MyApplication.appContext, R.color.secondary2));
             retailPaint.setTextSize(MyApplication.appContext.getResources().getDimensionPixelSize(R.dimen.standard_font_size_medium));
 
-            int arrowMargin = ViewUtils.dipToPx(12);
+            int arrowMargin = DensityUtils.dipToPx(12);
             int centerX = thumbWidth + (getWidth() - thumbWidth - arrowMargin) / 2;
             int retailX = centerX - (int) retailPaint.measureText(retailPrice) / 2;
             int retailY = (int) ((buttonHeight / 2) - ((retailPaint.descent() + retailPaint.ascent()) / 2));
@@ -602,10 +602,10 @@ public class MMSwipeButton extends View implements Analysable {
         retailPaint.setColor(ContextCompat.getColor(getContext(),R.color.secondary2));
         retailPaint.setTextSize(MyApplication.appContext.getResources().getDimensionPixelSize(R.dimen.standard_font_size_small));
         retailPaint.setStrikeThruText(true);
-        retailPaint.setStrokeWidth(ViewUtils.dipToPx(1));
+        retailPaint.setStrokeWidth(DensityUtils.dipToPx(1));
 
-        int arrowMargin = ViewUtils.dipToPx(12);
-        int spaceMargin = ViewUtils.dipToPx(5);
+        int arrowMargin = DensityUtils.dipToPx(12);
+        int spaceMargin = DensityUtils.dipToPx(5);
 
         int centerX = thumbWidth + (getWidth() - thumbWidth - arrowMargin) / 2;
 

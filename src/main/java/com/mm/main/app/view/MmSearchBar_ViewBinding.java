@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -23,10 +23,10 @@ public class MmSearchBar_ViewBinding implements Unbinder {
   public MmSearchBar_ViewBinding(MmSearchBar target, View source) {
     this.target = target;
 
-    target.searchEditText = b.b(source, R.id.searchEditText, "field 'searchEditText'", EditText.class);
-    target.btnCancel = b.b(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
-    target.viewBorderSearch = b.b(source, R.id.viewBorderSearch, "field 'viewBorderSearch'", RelativeLayout.class);
-    target.viewParent = b.b(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.searchEditText, "field 'searchEditText'", EditText.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
+    target.viewBorderSearch = Utils.findRequiredViewAsType(source, R.id.viewBorderSearch, "field 'viewBorderSearch'", RelativeLayout.class);
+    target.viewParent = Utils.findRequiredViewAsType(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
   }
 
   @Override

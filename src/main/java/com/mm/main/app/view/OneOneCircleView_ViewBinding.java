@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -21,9 +21,9 @@ public class OneOneCircleView_ViewBinding implements Unbinder {
   public OneOneCircleView_ViewBinding(OneOneCircleView target, View source) {
     this.target = target;
 
-    target.imgCircle = b.b(source, R.id.imgCircle, "field 'imgCircle'", ImageView.class);
-    target.tvNumber = b.b(source, R.id.tvNumber, "field 'tvNumber'", TextView.class);
-    target.imgTick = b.b(source, R.id.imgTick, "field 'imgTick'", ImageView.class);
+    target.imgCircle = Utils.findRequiredViewAsType(source, R.id.imgCircle, "field 'imgCircle'", ImageView.class);
+    target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tvNumber, "field 'tvNumber'", TextView.class);
+    target.imgTick = Utils.findRequiredViewAsType(source, R.id.imgTick, "field 'imgTick'", ImageView.class);
   }
 
   @Override

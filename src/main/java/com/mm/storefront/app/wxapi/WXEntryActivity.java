@@ -124,13 +124,13 @@ public class WXEntryActivity extends BaseActivity
                             AppError appError = new AppError();
                             // On a parse failure the empty AppError is still posted. Nothing is
                             // posted when callResponse.f() is null.
-                            if (callResponse.f() != null) {
+                            if (callResponse.errorBody() != null) {
                                 try {
-                                    appError = new Gson().fromJson(callResponse.f().g(),AppError.class);
+                                    appError = new Gson().fromJson(callResponse.errorBody().g(),AppError.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                EventBus.getDefault().d(appError);
+                                EventBus.getDefault().post(appError);
                             }
                             finish();
                         }

@@ -45,8 +45,7 @@ import com.mm.main.app.manager.ImageLoader
 import com.mm.main.app.manager.LoginManager
 import com.mm.main.app.manager.MerchantRepository
 import com.mm.main.app.manager.OrderManager
-import com.mm.main.app.manager.OrderResultHandler
-import com.mm.main.app.manager.UserManager
+import com.mm.main.app.manager.UserSession
 import com.mm.main.app.commerce.qq.ShareManager
 import com.mm.main.app.navigation.UserStatus
 import com.mm.main.app.record.RecordMarker
@@ -64,12 +63,12 @@ import com.mm.main.app.utils.DensityUtils
 import com.mm.main.app.utils.ImageUrlUtil
 import com.mm.main.app.utils.SharePrefs
 import com.mm.main.app.utils.StorefrontNavHelper
-import com.mm.main.app.utils.StringUtils
+import com.mm.main.app.utils.StringUtils2
 import com.mm.main.app.utils.TabUrlUtils
 import com.mm.main.app.view.ButtonStickyInviteRegister
 import com.mm.main.app.view.CustomViewPager
 import com.mm.storefront.app.R
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -165,10 +164,10 @@ class HomePageActivity : BaseActivity() {
         fragments = ArrayList()
         val loginManager = LoginManager.getInstance()
         if (loginManager.getUserStatus() === UserStatus.VALID_USER &&
-                UserManager.getInstance().getUser() != null &&
-                UserManager.getInstance().getUser().profileImage != null &&
-                UserManager.getInstance().getUser().profileImage.isNotEmpty()) {
-            val resizedImageUrl = ImageUrlUtil.buildResizedImageUrl(UserManager.getInstance().getUser().profileImage,
+                UserSession.getInstance().getUser() != null &&
+                UserSession.getInstance().getUser().profileImage != null &&
+                UserSession.getInstance().getUser().profileImage.isNotEmpty()) {
+            val resizedImageUrl = ImageUrlUtil.buildResizedImageUrl(UserSession.getInstance().getUser().profileImage,
                     ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.User)
             ImageLoader.getInstance().loadImageWithContext(this, resizedImageUrl, userIcon)
             userIconDefault.visibility = View.GONE
@@ -276,7 +275,7 @@ class HomePageActivity : BaseActivity() {
         } else {
             val hotWord = SearchHistory.getInstance().hotword
             if (TextUtils.isEmpty(hotWord)) {
-                searchTv.hint = StringUtils.getLocalizedString("LB_HOME_PAGE_SEARCH_HINT")
+                searchTv.hint = StringUtils2.getLocalizedString("LB_HOME_PAGE_SEARCH_HINT")
             } else {
                 searchTv.hint = hotWord
             }
@@ -482,7 +481,7 @@ class HomePageActivity : BaseActivity() {
             // If the resized URL is null or empty, the current avatar views are left unchanged
             // rather than switched back to the default icon.
             override fun onRefresh() {
-                val user = UserManager.getInstance().getUser()
+                val user = UserSession.getInstance().getUser()
                 val resizedImageUrl = ImageUrlUtil.buildResizedImageUrl(user.profileImage, ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.User)
                 if (resizedImageUrl != null && resizedImageUrl.isNotEmpty()) {
                     ImageLoader.getInstance().loadImageWithContext(this@HomePageActivity, resizedImageUrl, userIcon)
@@ -503,10 +502,10 @@ class HomePageActivity : BaseActivity() {
             userCenterFragment.refresh()
             var user = LoginManager.getInstance()
             if (user.getUserStatus() === UserStatus.VALID_USER &&
-                    UserManager.getInstance().getUser() != null &&
-                    UserManager.getInstance().getUser().profileImage != null &&
-                    UserManager.getInstance().getUser().profileImage.isNotEmpty()) {
-                val resizedImageUrl = ImageUrlUtil.buildResizedImageUrl(UserManager.getInstance().getUser().profileImage,
+                    UserSession.getInstance().getUser() != null &&
+                    UserSession.getInstance().getUser().profileImage != null &&
+                    UserSession.getInstance().getUser().profileImage.isNotEmpty()) {
+                val resizedImageUrl = ImageUrlUtil.buildResizedImageUrl(UserSession.getInstance().getUser().profileImage,
                         ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.User)
                 ImageLoader.getInstance().loadImageWithContext(this, resizedImageUrl, userIcon)
                 userIconDefault.visibility = View.GONE
@@ -531,10 +530,10 @@ class HomePageActivity : BaseActivity() {
                 877 -> {
                     val user = LoginManager.getInstance()
                     if (user.getUserStatus() === UserStatus.VALID_USER &&
-                            UserManager.getInstance().getUser() != null &&
-                            UserManager.getInstance().getUser().profileImage != null &&
-                            UserManager.getInstance().getUser().profileImage.isNotEmpty()) {
-                        val resizedImageUrl = ImageUrlUtil.buildResizedImageUrl(UserManager.getInstance().getUser().profileImage,
+                            UserSession.getInstance().getUser() != null &&
+                            UserSession.getInstance().getUser().profileImage != null &&
+                            UserSession.getInstance().getUser().profileImage.isNotEmpty()) {
+                        val resizedImageUrl = ImageUrlUtil.buildResizedImageUrl(UserSession.getInstance().getUser().profileImage,
                                 ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.User)
                         ImageLoader.getInstance().loadImageWithContext(this, resizedImageUrl, userIcon)
                         userIconDefault.visibility = View.GONE
@@ -555,7 +554,7 @@ class HomePageActivity : BaseActivity() {
             SharePrefs.put(this@HomePageActivity, "USER_RECOMMEND_KEY", System.currentTimeMillis())
             UrlRouter.getInstance().openUrl("https://m.shop.example/x/recommendpopup")
         } else if (resultCode == 4000 && requestCode == 4001) {
-            OrderResultHandler.getInstance().onOrderPageResult(this)
+            OrderManager.getInstance().openOrderHistory(this)
         }
     }
 

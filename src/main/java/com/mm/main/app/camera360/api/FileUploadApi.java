@@ -4,25 +4,25 @@ import com.mm.main.app.camera360.schema.Result;
 
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.r;
-import retrofit2.b_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.Call;
 
 /**
  * The response uses the same Result schema as ImageEffectApi.submitEffect.
  */
 public interface FileUploadApi {
 
-    @l
-    @o(a = "/")
-    b_2<Result> uploadFile(
-            @r Map<String, ab> file,
-            @q w.b requestToken
+    @Multipart
+    @POST(value = "/")
+    Call<Result> uploadFile(
+            @PartMap Map<String, RequestBody> file,
+            @Part MultipartBody.Part requestToken
     );
 
 }

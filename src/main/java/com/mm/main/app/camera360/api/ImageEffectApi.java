@@ -3,13 +3,13 @@ package com.mm.main.app.camera360.api;
 import com.mm.main.app.camera360.schema.Resource;
 import com.mm.main.app.camera360.schema.Result;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.s;
-import retrofit2.b.t;
-import retrofit2.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 /**
  * Wire field names come from the annotation strings, not the Java parameter names: transparency is
@@ -17,16 +17,16 @@ import retrofit2.b_2;
  */
 public interface ImageEffectApi {
 
-    @f(a = "/uploadtoken")
-    b_2<Resource> fetchUploadToken(@t(a = "uploadOnly") String uploadOnly);
+    @GET(value = "/uploadtoken")
+    Call<Resource> fetchUploadToken(@Query(value = "uploadOnly") String uploadOnly);
 
-    @o(a = "/pics/{key}/effects")
-    @e
-    b_2<Result> submitEffect(@s(a = "key") String key,
-                               @c(a = "x:filter") String filter,
-                               @c(a = "x:strength") String transparency,
-                               @c(a = "x:rotateAngle") String rotateDegree,
-                               @c(a = "x:mirrorX") String mirrorX,
-                               @c(a = "x:mirrorY") String mirrorY);
+    @POST(value = "/pics/{key}/effects")
+    @FormUrlEncoded
+    Call<Result> submitEffect(@Path(value = "key") String key,
+                               @Field(value = "x:filter") String filter,
+                               @Field(value = "x:strength") String transparency,
+                               @Field(value = "x:rotateAngle") String rotateDegree,
+                               @Field(value = "x:mirrorX") String mirrorX,
+                               @Field(value = "x:mirrorY") String mirrorY);
 
 }

@@ -12,7 +12,7 @@ import com.mm.main.app.channel.data.TopBannerSection;
 import com.mm.main.app.storage.AppLogger;
 import com.mm.main.app.uicomponent.banner.BannerView;
 import com.mm.main.app.utils.VideoManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ChildViewWatcher;
 import com.mm.main.app.view.CirclePageIndicator;
 import com.mm.storefront.app.R;
@@ -87,19 +87,19 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
         // A ratio of exactly 1.0 uses the default 0.56266665 instead (1080 gives 607) and leaves
         // the item layout params unchanged.
         if (cell.getRatio() != 1.0f) {
-            adapter2.setBannerHeight((int) (ViewUtils.getScreenWidth() * cell.getComponent().getH() / cell.getComponent().getW()));
-            params.width = ViewUtils.getScreenWidth();
+            adapter2.setBannerHeight((int) (DensityUtils.getScreenWidth() * cell.getComponent().getH() / cell.getComponent().getW()));
+            params.width = DensityUtils.getScreenWidth();
             params.height = (int) (params.width / cell.getComponent().getW() * cell.getComponent().getH());
             itemView.setLayoutParams(params);
         } else {
             // default banner height to width ratio
-            adapter2.setBannerHeight((int) (ViewUtils.getScreenWidth() * 0.56266665f));
+            adapter2.setBannerHeight((int) (DensityUtils.getScreenWidth() * 0.56266665f));
         }
 
         // The pager is always sized with the default ratio, whatever the component's w and h.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewUtils.scale(ViewUtils.getScreenWidth(), 0.56266665f));
+                DensityUtils.scale(DensityUtils.getScreenWidth(), 0.56266665f));
         bannerView.setLayoutParams(layoutParams);
 
         bannerView.requestLayout();

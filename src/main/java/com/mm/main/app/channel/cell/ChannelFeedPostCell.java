@@ -40,7 +40,7 @@ import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.RoundedCornersTransformation;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.TagManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -80,7 +80,7 @@ public class ChannelFeedPostCell extends ChannelCell {
         ButterKnife.bind(this, this.itemView);
         // Corner radius is 4dp converted to pixels. The second argument, 3, is passed through as
         // given.
-        roundedTransform = new RoundedCornersTransformation(ViewUtils.dipToPxRounded(4), 3);
+        roundedTransform = new RoundedCornersTransformation(DensityUtils.dipToPxRounded(4), 3);
     }
 
     /**

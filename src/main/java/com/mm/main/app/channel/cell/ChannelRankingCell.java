@@ -10,7 +10,7 @@ import com.mm.main.app.channel.adapter.ChannelRankAdapter;
 import com.mm.main.app.channel.data.RankingBannerSection;
 import com.mm.main.app.schema.ComponentData;
 import com.mm.main.app.uicomponent.HorizontalRecyclerView;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.galleryview.GalleryPagerHelper;
 import com.mm.main.app.view.galleryview.ScaleLayoutManager;
 import com.mm.main.app.view.galleryview.ViewPagerLayoutManager;
@@ -57,7 +57,7 @@ public class ChannelRankingCell extends ChannelCell{
     private void bindRanking(RankingBannerSection rankingBannerSection, int position) {
 
         // A new layout manager, pager helper and adapter are created on every bind.
-        ScaleLayoutManager layoutManager = new ScaleLayoutManager(getItemContext(), ViewUtils.dipToPxRounded(0));
+        ScaleLayoutManager layoutManager = new ScaleLayoutManager(getItemContext(), DensityUtils.dipToPxRounded(0));
         GalleryPagerHelper helper = new GalleryPagerHelper();
         layoutManager.setAutoMeasureEnabled(true);
         //设置预加载

@@ -13,7 +13,7 @@ import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.channel.adapter.ChannelRecommendProductAdapter;
 import com.mm.main.app.channel.data.DailyRecommendSection;
 import com.mm.main.app.decoration.GridSpacingDecoration;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 /**
@@ -67,7 +67,7 @@ public class ChannelRecommendCell extends ChannelCell {
         // The decoration is added only once per holder, because each addItemDecoration call stacks
         // another spacing.
         if (itemDecoration == null) {
-            itemDecoration = new GridSpacingDecoration(3, ViewUtils.dipToPxRounded(6));
+            itemDecoration = new GridSpacingDecoration(3, DensityUtils.dipToPxRounded(6));
             productRecyclerView.addItemDecoration(itemDecoration);
         }
 

@@ -19,7 +19,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.schema.ComponentData;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.VideoManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ChannelVideoView;
 import com.mm.main.app.view.ChildViewWatcher;
 import com.mm.main.app.view.galleryview.ScalePageTransformer;
@@ -128,7 +128,7 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
         // Same expression as the card size in instantiateItem, so keep both in sync. Example: if
         // screen width minus 80 dp is 1000 px and the ratio is 2.0, the height is 500 px.
         itemView.getLayoutParams().height =
-                (int) ((ViewUtils.getScreenWidth() - ViewUtils.dipToPxRounded(80.0F)) / aspectRatio);
+                (int) ((DensityUtils.getScreenWidth() - DensityUtils.dipToPxRounded(80.0F)) / aspectRatio);
 
         // A new adapter per bind drops all pages and playback state from the previous item.
         adapter4 = new HeroPagerAdapter();
@@ -238,7 +238,7 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
             holder.image = (ImageView) view.findViewById(R.id.imageView);
             holder.videoStub = (ViewStub) view.findViewById(R.id.view_stub_video);
             holder.moreButton = view.findViewById(R.id.view_more);
-            view.setLayoutParams(new ViewGroup.LayoutParams(ViewUtils.getScreenWidth() - ViewUtils.dipToPxRounded(80.0F), (int) ((ViewUtils.getScreenWidth() - ViewUtils.dipToPxRounded(80.0F)) / aspectRatio)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.getScreenWidth() - DensityUtils.dipToPxRounded(80.0F), (int) ((DensityUtils.getScreenWidth() - DensityUtils.dipToPxRounded(80.0F)) / aspectRatio)));
 
             view.setTag(holder);
 

@@ -12,7 +12,7 @@ import com.mm.core.uikit.tracking.UITrackHelper;
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.channel.data.ComponentSection;
 import com.mm.main.app.utils.VideoManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ChannelVideoView;
 import com.mm.main.app.view.ChildViewWatcher;
 import com.mm.storefront.app.R;
@@ -25,9 +25,9 @@ import java.util.List;
  * arms autoplay, and setPrimaryItem performs it.
  */
 public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.ChildViewCallback {
-    private static final int pageMargin = ViewUtils.dipToPxRounded(15.0F);
+    private static final int pageMargin = DensityUtils.dipToPxRounded(15.0F);
     private static final int defaultMargin = pageMargin;
-    private static final int rightMargin = ViewUtils.dipToPxRounded(20.0F);
+    private static final int rightMargin = DensityUtils.dipToPxRounded(20.0F);
 
     private ViewPager pager;
     private boolean visible;
@@ -91,7 +91,7 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
 
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pager.getLayoutParams();
             // A component padding of -1 means unset and falls back to defaultMargin.
-            int margin = cellData.getComponent() != null && cellData.getComponent().getPadding() != -1.0F ? ViewUtils.dipToPxRounded(cellData.getComponent().getPadding()) : defaultMargin;
+            int margin = cellData.getComponent() != null && cellData.getComponent().getPadding() != -1.0F ? DensityUtils.dipToPxRounded(cellData.getComponent().getPadding()) : defaultMargin;
             // A single banner gets symmetric margins from the component. Several banners use fixed
             // margins of 15 dp left and 20 dp right.
             if (adapter5.getCount() == 1) {

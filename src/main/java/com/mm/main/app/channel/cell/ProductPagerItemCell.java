@@ -25,7 +25,7 @@ import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.ProductVideoLauncher;
 import com.mm.main.app.utils.RoundedBorderTransformation;
 import com.mm.main.app.utils.VideoManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ChannelVideoView;
 import com.mm.main.app.view.ChildViewWatcher;
 import com.mm.main.app.view.video.VideoViewBase;
@@ -39,7 +39,7 @@ import java.util.List;
  * It serves as a pager page through bindItem and as a cell through onBind.
  */
 public class ProductPagerItemCell extends ChannelCell implements ChildViewWatcher.ChildViewCallback {
-    private static final int horizontalPadding = ViewUtils.dipToPxRounded(15.0F);
+    private static final int horizontalPadding = DensityUtils.dipToPxRounded(15.0F);
     private boolean roundCorners = true;
 
     private ChannelVideoView video;
@@ -58,7 +58,7 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
     public ProductPagerItemCell(Context context, ViewGroup parent) {
         super(context, R.layout.item_channel_product_pager, parent);
         clickListener2 = new ProductItemClickListener(this);
-        cornerTransform = new RoundedBorderTransformation(ViewUtils.dipToPxRounded(4.0F), "");
+        cornerTransform = new RoundedBorderTransformation(DensityUtils.dipToPxRounded(4.0F), "");
         this.bannerLayout = itemView.findViewById(R.id.layout_banner);
         this.bannerImage = itemView.findViewById(R.id.iv_banner);
 
@@ -135,7 +135,7 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
         // -1 means the component sets no padding, giving 15 dp and rounded corners. Padding 8
         // gives 8 dp and rounded corners, while 0 gives square corners.
         if (component != null && component.getPadding() != -1.0F) {
-            int pad = ViewUtils.dipToPxRounded(component.getPadding());
+            int pad = DensityUtils.dipToPxRounded(component.getPadding());
             bannerLayout.setPadding(pad, bannerLayout.getPaddingTop(), pad, bannerLayout.getPaddingBottom());
             roundCorners = component.getPadding() > 0;
         } else {

@@ -18,7 +18,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.schema.ComponentData;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.VideoManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ChannelVideoView;
 import com.mm.main.app.view.ChildViewWatcher;
 import com.mm.main.app.view.RatioRelativeLayout;
@@ -68,7 +68,7 @@ public class ShortCutCell extends ChannelCell implements ChildViewWatcher.ChildV
         );
         // A padding of -1 means the 15dp default. Any other value is cast to int before
         // conversion, so 7.8 becomes 7dp.
-        int padding = ViewUtils.dipToPxRounded((int) section.getComponent().getPadding() == -1 ? 15f : (int) section.getComponent().getPadding());
+        int padding = DensityUtils.dipToPxRounded((int) section.getComponent().getPadding() == -1 ? 15f : (int) section.getComponent().getPadding());
         parentParams.setMargins(padding, 0, padding, 0);
         itemView.setLayoutParams(parentParams);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
@@ -79,7 +79,7 @@ public class ShortCutCell extends ChannelCell implements ChildViewWatcher.ChildV
         params.weight = 1f;
         // Every item except the last gets the border as a right margin, so gaps appear only
         // between items. With 3 items and a border of 4, that is two 4dp gaps.
-        params.setMargins(0, 0, ViewUtils.dipToPxRounded(section.getComponent().getBorder()), 0);
+        params.setMargins(0, 0, DensityUtils.dipToPxRounded(section.getComponent().getBorder()), 0);
 
         LinearLayout.LayoutParams lastLayoutParam = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT

@@ -18,7 +18,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.schema.ComponentData;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.VideoManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ChannelVideoView;
 import com.mm.main.app.view.ChildViewWatcher;
 import com.mm.main.app.view.RatioRelativeLayout;
@@ -66,7 +66,7 @@ public class ShortCutListCell extends ChannelCell implements ChildViewWatcher.Ch
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         // -1 selects the 15dp default. Other paddings are cast to int first, so 9.5 becomes 9dp.
-        int padding = ViewUtils.dipToPxRounded((int) section.getComponent().getPadding() == -1 ? 15f : (int) section.getComponent().getPadding());
+        int padding = DensityUtils.dipToPxRounded((int) section.getComponent().getPadding() == -1 ? 15f : (int) section.getComponent().getPadding());
         parentParams.setMargins(padding, 0, padding, 0);
         itemView.setLayoutParams(parentParams);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
@@ -75,7 +75,7 @@ public class ShortCutListCell extends ChannelCell implements ChildViewWatcher.Ch
 
         // All but the last item carry the border as a right margin. With 4 items and a border of
         // 2, that gives three 2dp gaps and none at the edge.
-        params.setMargins(0, 0, ViewUtils.dipToPxRounded(section.getComponent().getBorder()), 0);
+        params.setMargins(0, 0, DensityUtils.dipToPxRounded(section.getComponent().getBorder()), 0);
         params.gravity = Gravity.CENTER;
         params.weight = 1f;
 

@@ -3,7 +3,7 @@ package com.mm.main.app.channel.data;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.channel.cell.CouponListCell;
 import com.mm.main.app.schema.Component;
@@ -68,8 +68,8 @@ public class CouponItem extends ChannelCell {
         List<Coupon> list = new ArrayList<>();
         int dataSize = component.getData().size();
         for (int i = 0; i < dataSize; i++) {
-            String json = a_2.a(component.getData().get(i).getDObj());
-            Coupon coupon = a_2.a(json, Coupon.class);
+            String json = JSON.toJSONString(component.getData().get(i).getDObj());
+            Coupon coupon = JSON.parseObject(json, Coupon.class);
             list.add(coupon);
         }
         couponItem.setCoupons(list);

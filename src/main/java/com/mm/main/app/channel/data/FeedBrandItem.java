@@ -3,7 +3,7 @@ package com.mm.main.app.channel.data;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.channel.cell.ChannelFeedBrandCell;
 import com.mm.main.app.schema.Brand;
@@ -23,8 +23,8 @@ public class FeedBrandItem extends FeedItem {
     public FeedBrandItem(ComponentData componentData) {
         this.componentData = componentData;
         long s = System.currentTimeMillis();
-        String json = a_2.a(componentData.getDObj());
-        brand = a_2.a(json, Brand.class);
+        String json = JSON.toJSONString(componentData.getDObj());
+        brand = JSON.parseObject(json, Brand.class);
         long e = System.currentTimeMillis();
         AppLogger.info("performance", "brand==" + (e - s));
     }

@@ -3,7 +3,7 @@ package com.mm.main.app.channel.data;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.channel.cell.MagazineCell;
 import com.mm.main.app.schema.ChannelPage;
@@ -23,8 +23,8 @@ public class FeedLandingItem extends FeedItem {
     public FeedLandingItem(ComponentData componentData) {
         this.componentData = componentData;
         long s = System.currentTimeMillis();
-        String json = a_2.a(componentData.getDObj());
-        channelPage = a_2.a(json, ChannelPage.class);
+        String json = JSON.toJSONString(componentData.getDObj());
+        channelPage = JSON.parseObject(json, ChannelPage.class);
         long e = System.currentTimeMillis();
         AppLogger.info("performance","page=="+(e-s));
     }

@@ -3,7 +3,7 @@ package com.mm.main.app.channel.data;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.channel.cell.ChannelFeedMerchantCell;
 import com.mm.main.app.schema.ComponentData;
@@ -23,8 +23,8 @@ public class FeedMerchantItem extends FeedItem {
     public FeedMerchantItem(ComponentData componentData) {
         this.componentData = componentData;
         long s = System.currentTimeMillis();
-        String json = a_2.a(componentData.getDObj());
-        merchant = a_2.a(json, Merchant.class);
+        String json = JSON.toJSONString(componentData.getDObj());
+        merchant = JSON.parseObject(json, Merchant.class);
         long e = System.currentTimeMillis();
         AppLogger.info("performance", "Merchant==" + (e - s));
     }

@@ -3,7 +3,7 @@ package com.mm.main.app.channel.data;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.channel.cell.ChannelFeedPostCell;
 import com.mm.main.app.manager.PostCache;
@@ -20,8 +20,8 @@ public class FeedPostItem extends FeedItem {
     public FeedPostItem(ComponentData componentData) {
         this.componentData = componentData;
         long s = System.currentTimeMillis();
-        String json = a_2.a(componentData.getDObj());
-        post = a_2.a(json, Post.class);
+        String json = JSON.toJSONString(componentData.getDObj());
+        post = JSON.parseObject(json, Post.class);
         // Only an isSelfLiked of exactly 1 counts as liked. 0 or any other value leaves the post
         // unliked.
         post.setIsLiked(post.getIsSelfLiked() == 1);

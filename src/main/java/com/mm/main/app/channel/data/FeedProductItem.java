@@ -3,7 +3,7 @@ package com.mm.main.app.channel.data;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.main.app.channel.cell.ProductStyleCell;
 import com.mm.main.app.schema.ComponentData;
@@ -23,8 +23,8 @@ public class FeedProductItem extends FeedItem {
     public FeedProductItem(ComponentData componentData) {
         this.componentData = componentData;
         long s = System.currentTimeMillis();
-        String json = a_2.a(componentData.getDObj());
-        style = a_2.a(json, Style.class);
+        String json = JSON.toJSONString(componentData.getDObj());
+        style = JSON.parseObject(json, Style.class);
         long e = System.currentTimeMillis();
         AppLogger.info("performance","product=="+(e-s));
     }

@@ -324,11 +324,11 @@ public class SyteFragment extends UIViewController {
 
     private void publishCells() {
         // build the cells off the main thread, then hand them to the adapter
-        Observable.a(0).c(integer -> {
+        Observable.just(0).map(integer -> {
             buildCells();
             return true;
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).b(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -367,7 +367,7 @@ public class SyteFragment extends UIViewController {
 
         @Override
         public void onSuccess(Response<SearchResponse> response) {
-            searchResponse = response.e();
+            searchResponse = response.body();
             // With a null body, nothing is changed or published.
             if (searchResponse == null) {
                 return;
@@ -401,18 +401,18 @@ public class SyteFragment extends UIViewController {
             // styles.
             if (pageCurrent == 1) {
                 List<Object> brandIds = new ArrayList<>();
-                Observable.a(styles)
-                        .b(new Function<Style, ObservableSource<Brand>>() {
+                Observable.fromIterable(styles)
+                        .flatMap(new Function<Style, ObservableSource<Brand>>() {
                             @Override
                             public ObservableSource<Brand> apply(Style style) throws Exception {
                                 brandIds.add(style.getBrandId());
                                 // Each style's brand is fetched from BrandCache, once per style,
                                 // including repeats.
-                                return Observable.a(BrandCache.getInstance().findBrandById(style.getBrandId()));
+                                return Observable.just(BrandCache.getInstance().findBrandById(style.getBrandId()));
                             }
                         })
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Brand>() {
                             @Override
                             public void onSubscribe(Disposable d) {

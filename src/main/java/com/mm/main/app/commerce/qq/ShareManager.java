@@ -235,8 +235,8 @@ public final class ShareManager {
             share(shareObject.getTargetType(), activity, deepLink, shareObject.getTitle(), shareObject.getDescription(), shareObject.getImage(), shareObject.getTargetUser());
         } else {
             if (bitmapUrl != null && !bitmapUrl.isEmpty()) {
-                ImageLoader.getInstance().loadImageIntoTarget(activity, bitmapUrl, new com.bumptech.glide.e.a.g() {
-                    public void onBitmapReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                ImageLoader.getInstance().loadImageIntoTarget(activity, bitmapUrl, new com.bumptech.glide.request.target.SimpleTarget() {
+                    public void onBitmapReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                         // Merchant images are padded to a square before sharing.
                         Bitmap bitmap = shareObject.getContentType() == ShareType.MERCHANT ? PhotoUtil.padToSquare(resource) : resource;
 
@@ -244,7 +244,7 @@ public final class ShareManager {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                         onBitmapReady((Bitmap) resource, transition);
                     }
 

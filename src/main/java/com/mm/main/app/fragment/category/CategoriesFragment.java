@@ -34,7 +34,7 @@ import com.mm.main.app.schema.SearchCriteria;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.StorefrontNavHelper;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.CustomViewPager;
 import com.mm.storefront.app.R;
 
@@ -200,7 +200,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         menuTab.setDefaultTabColorizer(tabColorScheme);
         menuTab.setPaddingItemLeft(25);
         menuTab.setLinePadding(0);
-        menuTab.setTitleFontSize(ViewUtils.dipToPxRounded(13.0F));
+        menuTab.setTitleFontSize(DensityUtils.dipToPxRounded(13.0F));
         menuTab.setViewPager(menuViewPager);
         menuTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -33,7 +33,7 @@ import com.mm.main.app.schema.SearchCriteria;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.HorizontalCenterRecyclerView;
 import com.mm.storefront.app.R;
 
@@ -126,7 +126,7 @@ public class CategoryFragment extends BaseFragment implements CategoryActionList
         childMenuRv.setLayoutManager(layoutManager);
         childMenuRv.setClipToPadding(false);
         childMenuRv.setClipChildren(false);
-        int spacing = ViewUtils.dipToPx(2.0F);
+        int spacing = DensityUtils.dipToPx(2.0F);
         // With spacing at 2 dp, the last margin is five times the others: 10 dp against 2 dp.
         childMenuRv.addItemDecoration(new MarginDecoration(spacing, spacing, spacing, 5 * spacing));
         childMenuAdapter = new CategoryListAdapter(getActivity(), this);

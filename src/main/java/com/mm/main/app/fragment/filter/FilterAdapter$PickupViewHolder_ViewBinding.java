@@ -20,10 +20,10 @@ public class FilterAdapter$PickupViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleTv = Utils.b(source, R.id.filter_item_title, "field 'titleTv'", TextView.class);
-    target.pickupTv = Utils.b(source, R.id.filter_item_pick_up, "field 'pickupTv'", TextView.class);
-    target.moreTv = Utils.b(source, R.id.filter_item_more, "field 'moreTv'", CheckedTextView.class);
-    target.mRecyclerView = Utils.b(source, R.id.filter_item_rlv, "field 'mRecyclerView'", RecyclerView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.filter_item_title, "field 'titleTv'", TextView.class);
+    target.pickupTv = Utils.findRequiredViewAsType(source, R.id.filter_item_pick_up, "field 'pickupTv'", TextView.class);
+    target.moreTv = Utils.findRequiredViewAsType(source, R.id.filter_item_more, "field 'moreTv'", CheckedTextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.filter_item_rlv, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class FilterAdapter$PriceViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.priceRange, "field 'title'", TextView.class);
-    target.minEt = Utils.b(source, R.id.edtLowestPrice, "field 'minEt'", EditText.class);
-    target.maxEt = Utils.b(source, R.id.edtHighestPrice, "field 'maxEt'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.priceRange, "field 'title'", TextView.class);
+    target.minEt = Utils.findRequiredViewAsType(source, R.id.edtLowestPrice, "field 'minEt'", EditText.class);
+    target.maxEt = Utils.findRequiredViewAsType(source, R.id.edtHighestPrice, "field 'maxEt'", EditText.class);
   }
 
   @Override

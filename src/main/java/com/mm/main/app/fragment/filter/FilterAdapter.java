@@ -21,7 +21,7 @@ import com.mm.main.app.backpress.ListFilters;
 import com.mm.main.app.decoration.MarginDecoration;
 import com.mm.main.app.schema.Category;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -404,7 +404,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             mRecyclerView.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));
             mRecyclerView.setClipToPadding(false);
             mRecyclerView.setClipChildren(false);
-            int margin = ViewUtils.dipToPx(4);
+            int margin = DensityUtils.dipToPx(4);
             mRecyclerView.addItemDecoration(new MarginDecoration(margin, margin, margin, margin * 2, 3));
             mRecyclerView.setAdapter(categoryAdapter);
 
@@ -492,7 +492,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             mRecyclerView.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));
             mRecyclerView.setClipToPadding(false);
             mRecyclerView.setClipChildren(false);
-            int margin = ViewUtils.dipToPx(4);
+            int margin = DensityUtils.dipToPx(4);
             mRecyclerView.addItemDecoration(new MarginDecoration(margin, margin, margin, margin * 2, 3));
             mRecyclerView.setAdapter(itemAdapter);
         }

@@ -21,9 +21,9 @@ public class FilterAllAdapter$PickupContentViewHolder_ViewBinding implements Unb
       FilterAllAdapter.PickupContentViewHolder target, View source) {
     this.target = target;
 
-    target.contentTv = butterknife.a.b.b(source, 
+    target.contentTv = butterknife.internal.Utils.findRequiredViewAsType(source, 
         R.id.item_filter_all_pickup_content, "field 'contentTv'", CheckedTextView.class);
-    target.selectIv = butterknife.a.b.b(source, 
+    target.selectIv = butterknife.internal.Utils.findRequiredViewAsType(source, 
         R.id.item_filter_all_arrow, "field 'selectIv'", ImageView.class);
   }
 

@@ -27,36 +27,36 @@ public class FilterBrandDialogFragment_ViewBinding implements Unbinder {
   ) {
     this.target = target;
 
-    target.titleTv = butterknife.a.b.b(source, R.id.filter_all_title, "field 'titleTv'", TextView.class);
-    target.recyclerView = butterknife.a.b.b(source, R.id.filter_all_irlv, "field 'recyclerView'", IndexRecyclerView.class);
+    target.titleTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.filter_all_title, "field 'titleTv'", TextView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.filter_all_irlv, "field 'recyclerView'", IndexRecyclerView.class);
 
     // One view supplies the btnReset field and also receives the click listener.
-    View resetButton = butterknife.a.b.a(source, R.id.filter_category_operation_reset, "field 'btnReset' and method 'onResetClick'");
-    target.btnReset = butterknife.a.b.c(resetButton, R.id.filter_category_operation_reset, "field 'btnReset'", TextView.class);
+    View resetButton = butterknife.internal.Utils.findRequiredView(source, R.id.filter_category_operation_reset, "field 'btnReset' and method 'onResetClick'");
+    target.btnReset = butterknife.internal.Utils.castView(resetButton, R.id.filter_category_operation_reset, "field 'btnReset'", TextView.class);
     resetView = resetButton;
-    resetButton.setOnClickListener(new butterknife.a.a() {
+    resetButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onResetClick(p0);
       }
     });
 
-    View submitButton = butterknife.a.b.a(source, R.id.filter_category_operation_submit, "field 'btnSubmit' and method 'onSubmitClick'");
-    target.btnSubmit = butterknife.a.b.c(submitButton, R.id.filter_category_operation_submit, "field 'btnSubmit'", TextView.class);
+    View submitButton = butterknife.internal.Utils.findRequiredView(source, R.id.filter_category_operation_submit, "field 'btnSubmit' and method 'onSubmitClick'");
+    target.btnSubmit = butterknife.internal.Utils.castView(submitButton, R.id.filter_category_operation_submit, "field 'btnSubmit'", TextView.class);
     submitView = submitButton;
-    submitButton.setOnClickListener(new butterknife.a.a() {
+    submitButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSubmitClick(p0);
       }
     });
 
     // The back view has no field. It is kept only so unbind can remove its listener.
-    View backButton = butterknife.a.b.a(source, R.id.filter_category_back, "method 'onBackClick'");
+    View backButton = butterknife.internal.Utils.findRequiredView(source, R.id.filter_category_back, "method 'onBackClick'");
     backView = backButton;
-    backButton.setOnClickListener(new butterknife.a.a() {
+    backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBackClick(p0);
       }
     });

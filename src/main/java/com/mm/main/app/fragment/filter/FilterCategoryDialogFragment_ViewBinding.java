@@ -30,33 +30,33 @@ public class FilterCategoryDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // One view supplies the btnBack field and also receives the click listener.
-    View backButton = butterknife.a.b.a(source, R.id.filter_category_back, "field 'btnBack' and method 'onBackClick'");
-    target.btnBack = butterknife.a.b.c(backButton, R.id.filter_category_back, "field 'btnBack'", LinearLayout.class);
+    View backButton = butterknife.internal.Utils.findRequiredView(source, R.id.filter_category_back, "field 'btnBack' and method 'onBackClick'");
+    target.btnBack = butterknife.internal.Utils.castView(backButton, R.id.filter_category_back, "field 'btnBack'", LinearLayout.class);
     backView = backButton;
-    backButton.setOnClickListener(new butterknife.a.a() {
+    backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBackClick(p0);
       }
     });
-    target.recyclerView = butterknife.a.b.b(source, R.id.filter_category_rlv, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.filter_category_rlv, "field 'recyclerView'", RecyclerView.class);
 
-    View resetButton = butterknife.a.b.a(source, R.id.filter_category_operation_reset, "field 'btnReset' and method 'onResetClick'");
-    target.btnReset = butterknife.a.b.c(resetButton, R.id.filter_category_operation_reset, "field 'btnReset'", TextView.class);
+    View resetButton = butterknife.internal.Utils.findRequiredView(source, R.id.filter_category_operation_reset, "field 'btnReset' and method 'onResetClick'");
+    target.btnReset = butterknife.internal.Utils.castView(resetButton, R.id.filter_category_operation_reset, "field 'btnReset'", TextView.class);
     resetView = resetButton;
-    resetButton.setOnClickListener(new butterknife.a.a() {
+    resetButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onResetClick(p0);
       }
     });
 
-    View submitButton = butterknife.a.b.a(source, R.id.filter_category_operation_submit, "field 'btnSubmit' and method 'onSubmitClick'");
-    target.btnSubmit = butterknife.a.b.c(submitButton, R.id.filter_category_operation_submit, "field 'btnSubmit'", TextView.class);
+    View submitButton = butterknife.internal.Utils.findRequiredView(source, R.id.filter_category_operation_submit, "field 'btnSubmit' and method 'onSubmitClick'");
+    target.btnSubmit = butterknife.internal.Utils.castView(submitButton, R.id.filter_category_operation_submit, "field 'btnSubmit'", TextView.class);
     submitView = submitButton;
-    submitButton.setOnClickListener(new butterknife.a.a() {
+    submitButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSubmitClick(p0);
       }
     });

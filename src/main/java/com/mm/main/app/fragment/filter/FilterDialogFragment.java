@@ -40,7 +40,7 @@ import com.mm.main.app.service.SearchRequests;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.CacheManager;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class FilterDialogFragment extends BaseDialogFragment
         WindowManager.LayoutParams params = win.getAttributes();
         win.setGravity(Gravity.RIGHT);
         // Integer math: on a 1080 px screen, 1080 * 6 / 7 = 925 px.
-        params.width = ViewUtils.getScreenWidth() * 6 / 7;
+        params.width = DensityUtils.getScreenWidth() * 6 / 7;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.dimAmount = 0.75f;
         win.setAttributes(params);

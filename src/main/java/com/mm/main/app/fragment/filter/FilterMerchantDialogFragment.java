@@ -20,7 +20,7 @@ import com.mm.main.app.schema.Category;
 import com.mm.main.app.schema.Color;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.io.Serializable;
@@ -68,7 +68,7 @@ public class FilterMerchantDialogFragment extends BaseDialogFragment implements 
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.RIGHT);
         // Integer arithmetic, so a 1080 px wide screen gives 6480 / 7 = 925 px.
-        lp.width = ViewUtils.getScreenWidth() * 6 / 7;
+        lp.width = DensityUtils.getScreenWidth() * 6 / 7;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.dimAmount = 0.75f;
         window.setAttributes(lp);

@@ -125,7 +125,7 @@ public class FilterBeautyAndTagFragment extends BaseFragment
     CirclePageIndicator indicator;
     @BindView(R.id.tag_hint_layout)
     LinearLayout tagHintLayout;
-    private com.bumptech.glide.e.a.g<Bitmap> glideTarget;
+    private com.bumptech.glide.request.target.SimpleTarget<Bitmap> glideTarget;
     @BindView(R.id.txt_title)
     TextView txtTitle;
     @BindView(R.id.btn_crop)
@@ -300,10 +300,10 @@ public class FilterBeautyAndTagFragment extends BaseFragment
             String imgUrl = ImageUrlUtil.buildResizedImageUrl(mediaItem.getSku().getProductImage(),
                     ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Product);
             // Held in a field while the load is running; each new step replaces it.
-            glideTarget = new com.bumptech.glide.e.a.g<Bitmap>() {
+            glideTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap,
-                        @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                        @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     String maskPath = PhotoUtil.createPostImageFile().getAbsolutePath();
                     Uri uri = BitmapUtils.saveBitmapAsUri(bitmap, maskPath);
                     setOriginalUri(uri, position);
@@ -366,10 +366,10 @@ public class FilterBeautyAndTagFragment extends BaseFragment
             } else if (mediaItem.getSku() != null && !mediaItem.getSku().getProductImage().isEmpty()) {
                 String imgUrl = ImageUrlUtil.buildResizedImageUrl(mediaItem.getSku().getProductImage(),
                         ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Product);
-                glideTarget = new com.bumptech.glide.e.a.g<Bitmap>() {
+                glideTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap,
-                            @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                            @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         String maskPath = PhotoUtil.createPostImageFile().getAbsolutePath();
                         Uri uri = BitmapUtils.saveBitmapAsUri(bitmap, maskPath);
                         setFilteredUri(uri, position);
@@ -497,12 +497,12 @@ public class FilterBeautyAndTagFragment extends BaseFragment
     }
 
     @Override
-    public void onTerminalChanged(Terminal terminal) {
+    public void onTerminalSelected(Terminal terminal) {
         showSeekValue(terminal.getProgress());
     }
 
     @Override
-    public void onValueChanged(int value, boolean fromPageSelected) {
+    public void onSeekValueChanged(int value, boolean fromPageSelected) {
         showSeekValue(value);
         if (!fromPageSelected && beautyAdapter.getSelectedItem() != null) {
             beautyStates.get(viewPager.getCurrentItem()).setPercent(beautyAdapter.getSelectedItem().type, value);
@@ -1080,22 +1080,22 @@ public class FilterBeautyAndTagFragment extends BaseFragment
             tagHintLayout.setVisibility(View.VISIBLE);
         }
         // The fade starts from the completion callback at the end of this chain.
-        io.reactivex.h.a(Integer.valueOf(1)).c(1200L, TimeUnit.MILLISECONDS).b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a()).a(new io.reactivex.l<Integer>() {
+        io.reactivex.Observable.just(Integer.valueOf(1)).delay(1200L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Integer>() {
             @Override
-            public void a(io.reactivex.b.b disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
-            public void a(Integer result) {
+            public void onNext(Integer result) {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 // An 800 ms fade to transparent. The layout becomes GONE when the fade ends.
                 Animation animation = new AlphaAnimation(1.0f, 0.0f);
                 animation.setDuration(800);

@@ -452,7 +452,7 @@ public class FilterBeautyFragment extends BaseFragment
 
     @Override
     public void onTerminalSelected(Terminal terminal) {
-        showSeekValue(terminal.getValue());
+        showSeekValue(terminal.getProgress());
     }
 
     /**

@@ -148,7 +148,7 @@ public class WishListPostSelectionFragment
             SearchRequests.searchByStyleCodesAndMerchants(styleCodes, merchants).enqueue(new ApiCallback<SearchResponse>(getContext()) {
                 @Override
                 public void onSuccess(Response<SearchResponse> response) {
-                    List<Style> styles = response.e().getPageData();
+                    List<Style> styles = response.body().getPageData();
                     // Rows follow wish-list order, not search-result order. Inactive styles are
                     // dropped, so there can be fewer rows than cart items.
                     for (CartItem cartItem : wishList.getCartItems()) {

@@ -9,7 +9,7 @@ import com.mm.main.app.utils.FileUtils;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Recordings are stored as key.wav inside the MMRecord folder of the app cache directory.
@@ -57,10 +57,10 @@ public final class RecordFiles {
     /**
      * The correlation key names the file, and IOException is logged, not thrown.
      */
-    public static void saveRecording(Msg msg, ad body) {
+    public static void saveRecording(Msg msg, ResponseBody body) {
         try {
             File file = getRecordFile(msg.getCorrelationKey());
-            Files.a(body.e(), file);
+            Files.a(body.bytes(), file);
         } catch (IOException e) {
             AppLogger.debug(getCacheDirPath(), e.getMessage());
         }

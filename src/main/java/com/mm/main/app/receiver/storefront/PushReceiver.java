@@ -38,7 +38,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Handles the push SDK broadcasts by matching the intent action. Each branch serves one action,
@@ -65,7 +65,7 @@ public class PushReceiver extends BroadcastReceiver {
                 ServiceProvider.enqueue(ServiceProvider.getInstance().getSearchService().updateDevice(new UpdateDeviceRequest(userKey, null, regId)),
                         new ApiCallback<Boolean>(context) {
                     @Override
-                    public void onSuccess(l<Boolean> response) {
+                    public void onSuccess(Response<Boolean> response) {
                         Log.d(TAG, "updateDevice");
                     }
                 });

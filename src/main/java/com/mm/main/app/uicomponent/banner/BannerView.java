@@ -18,7 +18,7 @@ import com.mm.storefront.app.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -124,10 +124,10 @@ public class BannerView extends FrameLayout {
         // Needs autoplay, a positive interval and at least two pages. The disposable == null check
         // keeps at most one timer pending.
         if (autoPlay && (slideInterval > 0) && (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 1) && (disposable == null)) {
-            disposable = h.a(slideInterval, TimeUnit.MILLISECONDS)
-                    .b(io.reactivex.g.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(tick -> {
+            disposable = Observable.interval(slideInterval, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tick -> {
                         // autoScrollTask posts the page change to the pager's own handler.
                         autoScrollTask.run();
                     });

@@ -3,10 +3,10 @@ package com.mm.main.app.view.video;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.shuyu.gsyvideoplayer.render.a_2;
-import com.shuyu.gsyvideoplayer.render.b.a;
+import com.shuyu.gsyvideoplayer.render.GSYRenderView;
+import com.shuyu.gsyvideoplayer.render.glrender.GSYVideoGLViewBaseRender;
 import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView;
-import com.shuyu.gsyvideoplayer.render.view.a.c;
+import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener;
 import com.shuyu.gsyvideoplayer.utils.MeasureHelper;
 
 /**
@@ -18,9 +18,9 @@ public class ChannelVideoRenderView extends a_2 {
     private int aspectRatio;
 
     @Override
-    public void addView(Context context, ViewGroup viewGroup, int rotate, c renderListener,
+    public void addView(Context context, ViewGroup viewGroup, int rotate, IGSYSurfaceListener renderListener,
                         MeasureHelper.MeasureFormVideoParamsListener videoParamsListener, GSYVideoGLView.a shaderInterface, final float[] matrix,
-                        a customRender, int type) {
+                        GSYVideoGLViewBaseRender customRender, int type) {
         ChannelVideoTextureSurface currentView = ChannelVideoTextureSurface.addTextureView(context, viewGroup, rotate, renderListener, videoParamsListener);
         // The ratio is copied when the surface is created. Call setAspectRatio before addView; a
         // later call leaves the current surface as it is.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.shuyu.gsyvideoplayer.render.view.GSYTextureView;
-import com.shuyu.gsyvideoplayer.render.view.a.c;
+import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener;
 import com.shuyu.gsyvideoplayer.utils.MeasureHelper;
 
 /**
@@ -47,7 +47,7 @@ public class ChannelVideoTextureSurface extends GSYTextureView {
      * 建立一个添加好的renderview
      */
     public static ChannelVideoTextureSurface addTextureView(Context context, ViewGroup textureViewContainer,
-                                                            int mRotate, c renderListener, MeasureHelper.MeasureFormVideoParamsListener videoParamsListener) {
+                                                            int mRotate, IGSYSurfaceListener renderListener, MeasureHelper.MeasureFormVideoParamsListener videoParamsListener) {
         // A container holds only this surface. Any earlier child is removed first.
         if (textureViewContainer.getChildCount() > 0) {
             textureViewContainer.removeAllViews();

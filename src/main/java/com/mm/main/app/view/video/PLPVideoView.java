@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.mm.main.app.manager.ImageLoader;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ChannelVideoView;
 import com.mm.storefront.app.R;
-import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -67,9 +67,9 @@ public class PLPVideoView extends VideoViewBase {
                 if (getGSYVideoManager() == null || getGSYVideoManager().getPlayer() == null) return;
 
                 // The current selected state is passed on, and updateVolumeIcon then re-reads
-                // d_2.a().f() so the icon follows what was applied.
+                // GSYVideoManager.instance().f() so the icon follows what was applied.
                 boolean enable = !v.isSelected();
-                d_2.a().a(!enable);
+                GSYVideoManager.instance().a(!enable);
                 updateVolumeIcon();
             }
         });
@@ -99,17 +99,17 @@ public class PLPVideoView extends VideoViewBase {
                 startWindowFullscreen(getActivityContext(), false, true);
             }
         });
-        setVideoAllCallBack(new b(){
+        setVideoAllCallBack(new GSYSampleCallBack(){
             @Override
             public void onPrepared(String url, Object... objects) {
                 super.onPrepared(url, objects);
                 // Only inline playback is reset on prepare. Full screen keeps its current setting
                 // until it quits, where the same reset runs.
                 if (!mIfCurrentIsFullscreen) {
-                    d_2.a().a(true);
+                    GSYVideoManager.instance().a(true);
                     updateVolumeIcon();
                 }
-                com.shuyu.gsyvideoplayer.e.b player = getGSYVideoManager().getPlayer();
+                com.shuyu.gsyvideoplayer.player.IPlayerManager player = getGSYVideoManager().getPlayer();
                 if (player == null) return;
                 IMediaPlayer realPlayer = player.a();
                 if (null != realPlayer) {
@@ -122,7 +122,7 @@ public class PLPVideoView extends VideoViewBase {
             @Override
             public void onQuitFullscreen(String url, Object... objects) {
                 super.onQuitFullscreen(url, objects);
-                d_2.a().a(true);
+                GSYVideoManager.instance().a(true);
                 updateVolumeIcon();
             }
 
@@ -135,7 +135,7 @@ public class PLPVideoView extends VideoViewBase {
 
     private void updateVolumeIcon() {
         if (null != volumeView) {
-            volumeView.setSelected(!d_2.a().f());
+            volumeView.setSelected(!GSYVideoManager.instance().f());
         }
     }
 
@@ -241,12 +241,12 @@ public class PLPVideoView extends VideoViewBase {
     }
 
     public void resetDefaultOption() {
-        // Only while playing: restores d_2.a().a(true) and turns looping off on the underlying
+        // Only while playing: restores GSYVideoManager.instance().a(true) and turns looping off on the underlying
         // player.
         if (isInPlayingState()) {
-            d_2.a().a(true);
+            GSYVideoManager.instance().a(true);
             updateVolumeIcon();
-            com.shuyu.gsyvideoplayer.e.b player = getGSYVideoManager().getPlayer();
+            com.shuyu.gsyvideoplayer.player.IPlayerManager player = getGSYVideoManager().getPlayer();
             if (player == null) return;
             IMediaPlayer realPlayer = player.a();
             if (null != realPlayer) {
@@ -285,8 +285,8 @@ public class PLPVideoView extends VideoViewBase {
             // and a 20dp bottom margin. Its wrapper fills the content view.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size.x, size.y);
             layoutParams.gravity = Gravity.BOTTOM;
-            int bottomMargin = ViewUtils.dipToPxRounded(20f);
-            layoutParams.setMargins(ViewUtils.dipToPxRounded(10), 0, 0, bottomMargin);
+            int bottomMargin = DensityUtils.dipToPxRounded(20f);
+            layoutParams.setMargins(DensityUtils.dipToPxRounded(10), 0, 0, bottomMargin);
             frameLayout.addView(smallVideoO, layoutParams);
             vp.addView(frameLayout, param);
 

@@ -14,7 +14,7 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
-import com.transitionseverywhere.i;
+import com.transitionseverywhere.TransitionManager;
 
 /**
  * Base player that routes taps to a listener and turns off the library's own gesture dialogs and
@@ -263,7 +263,7 @@ public abstract class VideoViewBase extends GSYVideoPlayer {
                     FrameLayout.LayoutParams.MATCH_PARENT);
             FrameLayout frameLayout = new FrameLayout(context);
             frameLayout.setBackgroundColor(Color.BLACK);
-            // The player starts at the inline size and position. After 300 ms, i.a runs on the
+            // The player starts at the inline size and position. After 300 ms, TransitionManager.a runs on the
             // content view and the full view is resolved.
             if (mShowFullAnimation) { //开启动画
                 FrameLayout.LayoutParams lpParent = new FrameLayout.LayoutParams(getWidth(), getHeight());
@@ -271,7 +271,7 @@ public abstract class VideoViewBase extends GSYVideoPlayer {
                 frameLayout.addView(fullView, lpParent);
                 vp.addView(frameLayout, lp);
                 postDelayed(() -> {
-                    i.a(vp);
+                    TransitionManager.beginDelayedTransition(vp);
                     resolveFullVideoShow(context, fullView, frameLayout);
                 }, 300);
             } else {

@@ -26,10 +26,10 @@ import com.mm.main.app.schema.Post
 import com.mm.main.app.schema.Track
 import com.mm.main.app.storage.AppLogger
 import com.mm.main.app.utils.ActivityStack
-import com.mm.main.app.utils.ErrorCodeTranslator
+import com.mm.main.app.utils.StringUtils2
 import com.mm.main.app.utils.StatusAlertUtil
 import com.mm.storefront.app.R
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
     private var unbinder: Unbinder? = null
@@ -39,7 +39,7 @@ abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_store_front)
-        // Runs inside super.onCreate of subclasses, so getPageTrack overrides must not rely on
+        // Runs inside super.onCreate of subclasses, so createViewTrack overrides must not rely on
         // fields set later in their onCreate.
         recordViewTrack()
         AppLogger.debug("StartScreen", "onCreate: " + this.localClassName)
@@ -77,13 +77,13 @@ abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
      * Records only a non-null track; otherwise viewKey keeps its current value.
      */
     fun recordViewTrack() {
-        if (!AnalyticsManager.getInstance().isNullTrack(getPageTrack())) {
-            viewKey = AnalyticsManager.getInstance().record(getPageTrack())
+        if (!AnalyticsManager.getInstance().isNullTrack(createViewTrack())) {
+            viewKey = AnalyticsManager.getInstance().record(createViewTrack())
             onShareFinished(viewKey)
         }
     }
 
-    override fun getPageTrack(): Track? {
+    override fun createViewTrack(): Track? {
         return null
     }
 
@@ -122,7 +122,7 @@ abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
                 StatusAlertUtil.showStatusAlertWithCallback(
                         this,
                         StatusAlertUtil.AlertType.StatusAlertType_OK,
-                        ErrorCodeTranslator.getLocalizedString("MSG_ERR_CA_REPORT_POST_SUBMIT"),
+                        StringUtils2.getLocalizedString("MSG_ERR_CA_REPORT_POST_SUBMIT"),
                         null)
             }
             854 -> {}
@@ -192,4 +192,6 @@ abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
     protected open fun shouldShowToolbar(): Boolean {
         return true
     }
+
+    protected open fun isTransparentStatusBar(): Boolean = false
 }

@@ -666,7 +666,7 @@ public class AddAddressActivity extends BaseActivity {
 
     //region ANALYTICS
     @Override
-    public Track getTrack() {
+    public Track createViewTrack() {
         // The view name is "UserAddress-Edit" or "UserAddress-Add"; the view type marks only the
         // checkout flow.
         return new Track(AnalyticsApi.Type.View)

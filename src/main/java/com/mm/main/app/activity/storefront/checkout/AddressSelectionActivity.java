@@ -25,7 +25,7 @@ import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Address;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ApiCallback;
-import com.mm.main.app.utils.LocalizationUtils;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class AddressSelectionActivity extends BaseActivity
 	}
 
 	@Override
-	public Track getTrack() {
+	public Track createViewTrack() {
 		Track track = new Track(AnalyticsApi.Type.View)
 					.setAuthorRef("")
 					.setAuthorType(AuthorType.None)
@@ -202,7 +202,7 @@ public class AddressSelectionActivity extends BaseActivity
 					.setMerchantCode("")
 					.setReferrerRef("")
 					.setReferrerType(ReferrerType.None)
-					.setViewDisplayName(LocalizationUtils.getLocalizedString("LB_CA_MY_ADDRESS"))
+					.setViewDisplayName(StringUtils2.getLocalizedString("LB_CA_MY_ADDRESS"))
 					.setViewParameters("")
 					.setViewLocation("UserAddress-Select")
 					.setViewRef("")

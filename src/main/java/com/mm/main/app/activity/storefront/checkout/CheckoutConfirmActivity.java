@@ -66,7 +66,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirmation screen. Its rows are one address row, then for each merchant a header, the selected
@@ -113,7 +113,7 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout_confirm);
 
-        setUnbinder(ButterKnife.a(this));
+        setUnbinder(ButterKnife.bind(this));
         ActivityUtil.disableActivityTransition(this);
 
         Intent intent = getIntent();
@@ -189,9 +189,9 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
         if(addressSelected) return;
         ServiceProvider.enqueue(ServiceProvider.getInstance().getReviewService().getDefaultAddress(UserSession.getInstance().getUserKey()), new ApiCallback<Address>(this, 500) {
             @Override
-            public void onSuccess(retrofit2.l<Address> response) {
+            public void onSuccess(retrofit2.Response<Address> response) {
                 if (response != null) {
-                    OrderManager.getInstance().setAddress(response.e());
+                    OrderManager.getInstance().setAddress(response.body());
                     refreshView();
                 }
             }
@@ -199,7 +199,7 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
             // On error the address is cleared, so the submit button leads to the add-address
             // screen.
             @Override
-            public void onErrorResponse(retrofit2.l<Address> response) {
+            public void onErrorResponse(retrofit2.Response<Address> response) {
                 super.onErrorResponse(response);
                 OrderManager.getInstance().setAddress((Address)null);
                 refreshView();
@@ -215,8 +215,8 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
     protected void onResume() {
         super.onResume();
 
-        if(!c.a().b(this)){
-            c.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         // Reloads the default address on every resume unless one was picked.
@@ -232,8 +232,8 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
     @Override
     protected void onPause() {
 
-        if(c.a().b(this)){
-            c.a().c(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
         super.onPause();
@@ -658,7 +658,7 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
     /**
      * ThreadMode.POSTING delivers on the posting thread and toggles the coupon dot in the adapter.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.POSTING)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(FlagHolder event) {
         if(adapter != null){
             adapter.setCouponDotVisible(event.isEnabled());
@@ -666,7 +666,7 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
     }
 
     @Override
-    public Track getTrack() {
+    public Track createViewTrack() {
         return TrackFactory.checkoutConfirmView();
     }
 

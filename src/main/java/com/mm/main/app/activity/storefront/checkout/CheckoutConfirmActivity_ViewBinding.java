@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -25,16 +25,16 @@ public class CheckoutConfirmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = b.b(source, R.id.checkout_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.tvError = b.b(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.textViewTotalAmount = b.b(source, R.id.textViewTotalAmount, "field 'textViewTotalAmount'", TextView.class);
-    target.textViewSalePrice = b.b(source, R.id.textViewSalePrice, "field 'textViewSalePrice'", TextView.class);
-    target.textViewCouponValue = b.b(source, R.id.textViewCouponValue, "field 'textViewCouponValue'", TextView.class);
-    view = b.a(source, R.id.btn_submit_order, "method 'btnSubmitClick'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.checkout_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.textViewTotalAmount = Utils.findRequiredViewAsType(source, R.id.textViewTotalAmount, "field 'textViewTotalAmount'", TextView.class);
+    target.textViewSalePrice = Utils.findRequiredViewAsType(source, R.id.textViewSalePrice, "field 'textViewSalePrice'", TextView.class);
+    target.textViewCouponValue = Utils.findRequiredViewAsType(source, R.id.textViewCouponValue, "field 'textViewCouponValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit_order, "method 'btnSubmitClick'");
     submitOrderView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.btnSubmitClick();
       }
     });
@@ -42,7 +42,7 @@ public class CheckoutConfirmActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CheckoutConfirmActivity target = this.target;
     // A second call to a() throws, since target is nulled by the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

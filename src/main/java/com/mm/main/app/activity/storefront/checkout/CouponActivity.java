@@ -595,7 +595,7 @@ public class CouponActivity extends BaseActivity {
     }
 
     @Override
-    public Track getPageTrack() {
+    public Track createViewTrack() {
 		// Returns null until the coupon type is known, and for merchant coupons until merchantCode
 		// has been loaded.
 		if (couponType == null)

@@ -40,8 +40,8 @@ import com.mm.main.app.utils.ViewAnimator;
 import com.mm.main.app.view.LoadingDialogManager;
 import com.mm.storefront.app.R;
 
-import okhttp3.ad;
-import retrofit2.l;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Collects a first name, last name, ID number and front/back ID photos, then uploads them for the
@@ -308,9 +308,9 @@ public class IDCollectionActivity extends BaseActivity {
                 idFrontBitmap, idBackBitmap
         );
 
-        PhotoUtil.uploadIdentification(request, new ApiCallback<ad>(this) {
+        PhotoUtil.uploadIdentification(request, new ApiCallback<ResponseBody>(this) {
             @Override
-            public void onSuccess(l<ad> response) {
+            public void onSuccess(Response<ResponseBody> response) {
                 // Only SWIPE_TO_CHECKOUT returns RESULT_OK and closes. NORMAL_CHECKOUT stays on
                 // this screen after a successful upload.
                 switch (checkoutType) {
@@ -324,7 +324,7 @@ public class IDCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(l<ad> response) {
+            public void onErrorResponse(Response<ResponseBody> response) {
                 // The base error handling runs first, then a generic error message is shown.
                 super.onErrorResponse(response);
                 ErrorDialogUtils.showMessage(that, getString(R.string.MSG_ERR_ADMIN_GENERAL_ERR));

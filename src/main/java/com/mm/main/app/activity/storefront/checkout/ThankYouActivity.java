@@ -251,7 +251,7 @@ public class ThankYouActivity extends BaseActivity {
      * reset, then finishes.
      */
     private void navigateAfterCheckout(MainTab toTab) {
-        Intent i = HomePageActivity.companion.createIntent(this);
+        Intent i = HomePageActivity.Companion.createIntent(this);
         // The home page intent is started here only when routeIntent returns false.
         if (IntentRouter.getInstance().routeIntent(i, toTab.ordinal(), this)) {
             // intent routed

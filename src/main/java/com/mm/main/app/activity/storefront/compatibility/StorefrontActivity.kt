@@ -29,6 +29,21 @@ open class StorefrontActivity : BaseFragmentActivity() {
         }
     }
 
+    fun addFragment(fragment: BaseFragment?) = replaceFragment(fragment)
+
+    fun addFragment(fragment: BaseFragment?, addToBackStack: Boolean, name: String) = replaceFragment(fragment, addToBackStack, name)
+
+    fun showFragment(fragment: BaseFragment?) = replaceFragment(fragment)
+
+    fun showFragment(fragment: BaseFragment?, addToBackStack: Boolean, name: String) = replaceFragment(fragment, addToBackStack, name)
+
+    fun pushFragment(fragment: BaseFragment?) = replaceFragment(fragment)
+
+    /** The analytics view key of this screen; empty unless a subclass records one. */
+    open fun getViewKey(): String = ""
+
+    fun getAnalyticsViewKey(): String = getViewKey()
+
     override fun onResume() {
         super.onResume()
         resumed = true

@@ -169,7 +169,7 @@ public class CuratorAboutActivity extends BaseActivity {
                     }
                 });
             } catch (IOException e) {
-                AppLogger.e(toString(), e, e.getMessage());
+                AppLogger.reportException(toString(), e, e.getMessage());
             }
         }
     }

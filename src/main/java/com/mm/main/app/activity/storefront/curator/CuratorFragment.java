@@ -62,7 +62,7 @@ import com.mm.main.app.decoration.MarginDecoration;
 import com.mm.main.app.fragment.BaseFragment;
 import com.mm.main.app.layout.WrapContentLinearLayoutManagerWithFastScroll;
 import com.mm.main.app.listener.GlideScrollListener;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.ConfigManager;
 import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.manager.ImageLoader;
@@ -78,7 +78,7 @@ import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.ResponseCallback;
 import com.mm.main.app.utils.StorefrontNavHelper;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ButtonFollowFeature;
 import com.mm.main.app.view.CustomViewPager;
 import com.mm.storefront.app.R;
@@ -485,7 +485,7 @@ public class CuratorFragment
         PostCache.getInstance().refreshFeed(PostCache.FeedType.USER, "CuratorFeed",
                 new WeakReference<PostCache.FetchCallback>(this), new WeakReference<PostCache.PageListener>(this));
 
-        ApiClient.getInstance().getLogService().fetchCurators(1, 0, 50).
+        ServiceProvider.getInstance().getLogService().fetchCurators(1, 0, 50).
                 enqueue(new ResponseCallback<List<User>>(getContext(), true, true) {
                     @Override
                     public void onSuccess(retrofit2.Response<List<User>> response) {
@@ -625,7 +625,7 @@ public class CuratorFragment
 
     private void layoutCovers() {
 
-        int screenWidth = ViewUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
 
         int coverwidth = screenWidth - (int) getResources().getDimension(R.dimen.curator_cover_item_margin_hori) * 2;
 
@@ -788,7 +788,7 @@ public class CuratorFragment
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivityForResult(intent, 1001);
         };
-        BackgroundBlurrer.getInstance().applyBackground(getCompatActivity(), launchSearch);
+        BackgroundBlurrer.getInstance().startBlur(getCompatActivity(), launchSearch);
     }
 
     final void onAllCuratorsClicked(View searchIcon) {

@@ -23,7 +23,7 @@ import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.backpress.PostActions;
 import com.mm.main.app.fragment.BaseFragment;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.ApiCallback;
@@ -247,7 +247,7 @@ public class CuratorListPageFragment extends BaseFragment
     {
         // Offset is pageIndex*30 with a page size of 30. For example, pageIndex 2 asks for items
         // 60 to 89.
-        ApiClient.getInstance().getLogService().getCuratorsByType(1, pageIndex*30, 30)
+        ServiceProvider.getInstance().getLogService().getCuratorsByType(1, pageIndex*30, 30)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity(), true, true )
                 {
                     @Override
@@ -261,7 +261,7 @@ public class CuratorListPageFragment extends BaseFragment
 
     private void loadAllCurators()
     {
-        ApiClient.getInstance().getLogService().getCurators(pageIndex*30, 30)
+        ServiceProvider.getInstance().getLogService().getCurators(pageIndex*30, 30)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity(), true, true )
                 {
                     @Override

@@ -42,7 +42,7 @@ import com.mm.main.app.schema.Size;
 import com.mm.main.app.storage.AppLogger;
 import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.MmSearchBar;
 import com.mm.main.app.view.SearchBarUtils;
 import com.mm.storefront.app.R;
@@ -137,9 +137,9 @@ public class BrandFilterSelectionActivity extends BaseFilterSelectionActivity im
                 // i2 is the view's new right edge. If that edge plus the margin passes the screen
                 // width, the popup's left is clamped so the popup ends at the screen edge. For
                 // example, a 1080 px screen and a 200 px popup give left = 880.
-                if (i2 + ViewUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left)) > ViewUtils
+                if (i2 + DensityUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left)) > DensityUtils
                         .getScreenWidth()) {
-                    parentBox.left = ViewUtils.getScreenWidth() - tagPopupView.getMeasuredWidth();
+                    parentBox.left = DensityUtils.getScreenWidth() - tagPopupView.getMeasuredWidth();
                 }
                 if (tagPopupView != null) {
                     tagPopupView.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ import com.mm.main.app.schema.SearchCriteria;
 import com.mm.main.app.schema.Size;
 import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.MmSearchBar;
 import com.mm.main.app.view.SearchBarUtils;
 import com.mm.storefront.app.R;
@@ -155,9 +155,9 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
 
       // i2 is the chip's right edge. If the right edge plus the left margin goes past the screen,
       // the popup's target left is clamped so the popup ends flush with the screen's right side.
-      int maxX = i2 + ViewUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left));
-      if (maxX > ViewUtils.getScreenWidth()) {
-        targetRect.left = (ViewUtils.getScreenWidth() - popupView.getMeasuredWidth());
+      int maxX = i2 + DensityUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left));
+      if (maxX > DensityUtils.getScreenWidth()) {
+        targetRect.left = (DensityUtils.getScreenWidth() - popupView.getMeasuredWidth());
       }
 
       popupView.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
   }
 
   private void loadCategories() {
-    CategoryCache.CategoriesCallback callback = new CategoryCache.CategoriesCallback() {
+    CategoryCache.Callback callback = new CategoryCache.Callback() {
       @Override
       public void onSuccess(List<Category> categories) {
         // The Gson round trip gives deep copies, so the selection flags set below never change the
@@ -243,9 +243,9 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
         // An empty category array hides OK, matching the early returns in proceedOk and
         // resetFilters. A null array (no aggregations) leaves OK visible.
         if (ids != null && ids.size() == 0) {
-          ViewUtils.setVisibility2(buttonOk, View.INVISIBLE);
+          DensityUtils.setVisibility2(buttonOk, View.INVISIBLE);
         } else {
-          ViewUtils.setVisibility2(buttonOk, View.VISIBLE);
+          DensityUtils.setVisibility2(buttonOk, View.VISIBLE);
         }
 
         // When there are no aggregations, the list is never built and filterAdapter stays null.

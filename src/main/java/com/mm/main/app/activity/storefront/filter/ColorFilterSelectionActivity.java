@@ -33,7 +33,7 @@ import com.mm.main.app.backpress.ListFilters;
 import com.mm.main.app.checkout.FilterItem2;
 import com.mm.main.app.checkout.FilterOption;
 import com.mm.main.app.decoration.GridSpacingEdgeDecoration;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.ZoneStyleCache;
 import com.mm.main.app.schema.Badge;
 import com.mm.main.app.schema.Brand;
@@ -44,7 +44,7 @@ import com.mm.main.app.schema.Size;
 import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -132,8 +132,8 @@ public class ColorFilterSelectionActivity extends BaseFilterActivity implements 
                 // If the chip's right edge plus the margin would pass the screen width, the popup
                 // is pinned so it ends at the screen edge. For example, with a 1080 px screen and
                 // a popup 200 px wide, left becomes 880.
-                if (right + ViewUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left)) > ViewUtils.getScreenWidth()) {
-                    targetRect.left = ViewUtils.getScreenWidth() - popupView.getMeasuredWidth();
+                if (right + DensityUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left)) > DensityUtils.getScreenWidth()) {
+                    targetRect.left = DensityUtils.getScreenWidth() - popupView.getMeasuredWidth();
                 }
 
                 popupView.setVisibility(View.VISIBLE);
@@ -188,18 +188,18 @@ public class ColorFilterSelectionActivity extends BaseFilterActivity implements 
         setupSearchView();
         // The column count arguments must match the decoration's below, or the spacing will not
         // line up with the grid.
-        recyclerViewFilter.setLayoutManager(new GridLayoutManager(ColorFilterSelectionActivity.this, ViewUtils.getColumnCount(60, 69)));
+        recyclerViewFilter.setLayoutManager(new GridLayoutManager(ColorFilterSelectionActivity.this, DensityUtils.getColumnCount(60, 69)));
 
         // Keeps the keyboard hidden on open even though the screen has a search view.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         int spacing = MyApplication.appContext.getResources().getDimensionPixelSize(R.dimen.color_filter_spacing);
-        recyclerViewFilter.addItemDecoration(new GridSpacingEdgeDecoration(ViewUtils.getColumnCount(60, 69), spacing, true));
+        recyclerViewFilter.addItemDecoration(new GridSpacingEdgeDecoration(DensityUtils.getColumnCount(60, 69), spacing, true));
         loadColors();
     }
 
     private void loadColors() {
-        ApiClient.getInstance().getCouponService().getColors(100).enqueue(new ApiCallback<List<Color>>(ColorFilterSelectionActivity.this, true, false) {
+        ServiceProvider.getInstance().getCouponService().getColors(100).enqueue(new ApiCallback<List<Color>>(ColorFilterSelectionActivity.this, true, false) {
             @Override
             public void onSuccess(Response<List<Color>> response) {
                 // With no cached aggregations for the zone, the response is dropped and the grid

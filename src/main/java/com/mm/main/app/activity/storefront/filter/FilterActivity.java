@@ -1521,7 +1521,7 @@ public class FilterActivity extends BaseActivity {
     }
 
     @Override
-    public Track getViewTrack() {
+    public Track createViewTrack() {
         return new Track(AnalyticsApi.Type.View)
                 .setViewLocation("PLP-Filter")
                 .setViewType("Product");

@@ -43,7 +43,7 @@ import com.mm.main.app.schema.Size;
 import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -160,8 +160,8 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
             // Pulls the popup back inside the screen. For example, with a 1080 px screen, a chip
             // whose right edge plus the offset goes past 1080, and a 200 px popup, left becomes
             // 880.
-            if ((right + ViewUtils.dipToPxRounded(popupOffsetX)) > ViewUtils.getScreenWidth()) {
-                anchor.left = ViewUtils.getScreenWidth() - popupView.getMeasuredWidth();
+            if ((right + DensityUtils.dipToPxRounded(popupOffsetX)) > DensityUtils.getScreenWidth()) {
+                anchor.left = DensityUtils.getScreenWidth() - popupView.getMeasuredWidth();
             }
 
             popupView.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
 
         filterAdapter = new SizeFilterAdapter(this, sizeItems, -1);
 
-        final int spanCount = ViewUtils.getColumnCount(60, 69);
+        final int spanCount = DensityUtils.getColumnCount(60, 69);
 
         if (recyclerViewFilter != null) {
             recyclerViewFilter.setAdapter(filterAdapter);
@@ -273,7 +273,7 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
 
             recyclerViewFilter.setHasFixedSize(true);
             recyclerViewFilter.setLayoutManager(gridLayoutManager);
-            recyclerViewFilter.addItemDecoration(new GridSpacingDecoration(this, ViewUtils.dipToPx(10), spanCount));
+            recyclerViewFilter.addItemDecoration(new GridSpacingDecoration(this, DensityUtils.dipToPx(10), spanCount));
 
             if (filterAdapter != null)
                 filterAdapter.setVisibleItems(sizeItems);

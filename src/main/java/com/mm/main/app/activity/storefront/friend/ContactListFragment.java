@@ -40,7 +40,7 @@ import com.mm.main.app.record.CountHolder;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.IntentRouter;
-import com.mm.main.app.utils.LocalizationUtils;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.view.CustomViewPager;
 import com.mm.main.app.view.MmSearchBar;
 import com.mm.storefront.app.R;
@@ -109,7 +109,7 @@ public class ContactListFragment extends BaseFragment implements MmSearchBar.Sea
         searchView.setHint(R.string.LB_SEARCH);
 
         if (limitTab) {
-            tvTitle.setText(LocalizationUtils.getValueString("LB_CA_FRIEND_LIST"));
+            tvTitle.setText(StringUtils2.getLocalizedString("LB_CA_FRIEND_LIST"));
         }
 
         return view;
@@ -373,13 +373,13 @@ public class ContactListFragment extends BaseFragment implements MmSearchBar.Sea
 
             String title;
             if (position == 0) {
-                title = LocalizationUtils.getValueString("LB_CA_IM_FRD");
+                title = StringUtils2.getLocalizedString("LB_CA_IM_FRD");
             } else if (position == 1) {
-                title = LocalizationUtils.getValueString("LB_CA_FRIENDS_REQUEST");
+                title = StringUtils2.getLocalizedString("LB_CA_FRIENDS_REQUEST");
             } else if (position == 2) {
-                title = LocalizationUtils.getValueString("LB_CA_CS_CONTACT_COMPANY");
+                title = StringUtils2.getLocalizedString("LB_CA_CS_CONTACT_COMPANY");
             } else {
-                title = LocalizationUtils.getValueString("LB_CA_CS_CONTACT_QUEUE");
+                title = StringUtils2.getLocalizedString("LB_CA_CS_CONTACT_QUEUE");
             }
 
             return title;

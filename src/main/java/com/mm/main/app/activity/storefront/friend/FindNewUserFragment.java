@@ -31,8 +31,8 @@ import com.mm.main.app.commerce.qq.ShareManager;
 import com.mm.main.app.commerce.qq.WeiboManager;
 import com.mm.main.app.permission.PermissionManager;
 import com.mm.main.app.schema.Track;
-import com.mm.main.app.utils.LocalizationUtils;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.StringUtils2;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -71,15 +71,15 @@ public class FindNewUserFragment extends BaseFragment implements InviteFriendRVA
     }
 
     private void buildItems(){
-        items.add(new InviteItem(InviteItem.InviteType.SEARCH_USER, R.drawable.search_user_icon,LocalizationUtils.getValueString("LB_CA_IM_SEARCH_USER")));
+        items.add(new InviteItem(InviteItem.InviteType.SEARCH_USER, R.drawable.search_user_icon,StringUtils2.getLocalizedString("LB_CA_IM_SEARCH_USER")));
         // Spacer row one line high; the second spacer is half that, e.g. 48 pixels becomes 24.
-        items.add(new InviteItem(InviteItem.InviteType.EMPTY_TYPE, ViewUtils.getDimensionPixels(R.dimen.find_user_height_item_one_line)));
-        items.add(new InviteItem(InviteItem.InviteType.SCAN_QR, R.drawable.scan_icon,LocalizationUtils.getValueString("LB_CA_IM_SCAN_QR"),LocalizationUtils.getValueString("LB_CA_IM_SCAN_QR_NOTE")));
-        items.add(new InviteItem(InviteItem.InviteType.WEIBO_INVITE, R.drawable.webio_icon,LocalizationUtils.getValueString("LB_CA_WEIBO_FRIEND"),LocalizationUtils.getValueString("LB_CA_WEIBO_FRIEND_NOTE")));
-        items.add(new InviteItem(InviteItem.InviteType.PHONE_BOOK_INVITE, R.drawable.phonebook_icon,LocalizationUtils.getValueString("LB_CA_PHONEBOOK_FRIEND"),LocalizationUtils.getValueString("LB_CA_PHONEBOOK_FRIEND_NOTE")));
+        items.add(new InviteItem(InviteItem.InviteType.EMPTY_TYPE, DensityUtils.getDimensionPixels(R.dimen.find_user_height_item_one_line)));
+        items.add(new InviteItem(InviteItem.InviteType.SCAN_QR, R.drawable.scan_icon,StringUtils2.getLocalizedString("LB_CA_IM_SCAN_QR"),StringUtils2.getLocalizedString("LB_CA_IM_SCAN_QR_NOTE")));
+        items.add(new InviteItem(InviteItem.InviteType.WEIBO_INVITE, R.drawable.webio_icon,StringUtils2.getLocalizedString("LB_CA_WEIBO_FRIEND"),StringUtils2.getLocalizedString("LB_CA_WEIBO_FRIEND_NOTE")));
+        items.add(new InviteItem(InviteItem.InviteType.PHONE_BOOK_INVITE, R.drawable.phonebook_icon,StringUtils2.getLocalizedString("LB_CA_PHONEBOOK_FRIEND"),StringUtils2.getLocalizedString("LB_CA_PHONEBOOK_FRIEND_NOTE")));
         // Integer division, so an odd height rounds down, e.g. 45 becomes 22.
-        items.add(new InviteItem(InviteItem.InviteType.EMPTY_TYPE, ViewUtils.getDimensionPixels(R.dimen.find_user_height_item_one_line)/2));
-        items.add(new InviteItem(InviteItem.InviteType.INVITE_FRIEND, R.drawable.share_icon,LocalizationUtils.getValueString("LB_CA_IM_INVITE_FRD"),LocalizationUtils.getValueString("LB_CA_IM_INVITE_FRD_NOTE")));
+        items.add(new InviteItem(InviteItem.InviteType.EMPTY_TYPE, DensityUtils.getDimensionPixels(R.dimen.find_user_height_item_one_line)/2));
+        items.add(new InviteItem(InviteItem.InviteType.INVITE_FRIEND, R.drawable.share_icon,StringUtils2.getLocalizedString("LB_CA_IM_INVITE_FRD"),StringUtils2.getLocalizedString("LB_CA_IM_INVITE_FRD_NOTE")));
     }
 
     public void openSearchUser(){
@@ -182,7 +182,7 @@ public class FindNewUserFragment extends BaseFragment implements InviteFriendRVA
                     if (!showing) {
                         Intent intent = new Intent(getCompatActivity(), SharingActivity.class);
                         intent.putExtra("SHOW_FRIEND_KEY", false);
-                        intent.putExtra("TITLE_KEY", LocalizationUtils.getValueString("LB_CA_INCENTIVE_REF_INVITE"));
+                        intent.putExtra("TITLE_KEY", StringUtils2.getLocalizedString("LB_CA_INCENTIVE_REF_INVITE"));
                         intent.putExtra("extraDataKey", ShareManager.ShareType.FRIEND_REFERRAL);
                         intent.putExtra("EXTRA_SOURCE_VIEW_KEY", getViewKey2());
                         getCompatActivity().startActivity(intent);

@@ -1,6 +1,6 @@
 package com.mm.main.app.activity.storefront.friend;
 
-import com.mm.main.app.utils.LocalizationUtils;
+import com.mm.main.app.utils.StringUtils2;
 
 public class FriendListActivity extends ContactListActivity {
 
@@ -8,7 +8,7 @@ public class FriendListActivity extends ContactListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        fragment.tvTitle.setText(LocalizationUtils.getValueString("LB_CA_FRIEND_LIST"));
+        fragment.tvTitle.setText(StringUtils2.getLocalizedString("LB_CA_FRIEND_LIST"));
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.StatusAlertUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class GroupChatInfoActivity extends BaseActivity implements ViewKeyProvid
             tvViewMoreFriends.setCompoundDrawablesWithIntrinsicBounds(null, null, null, img);
             // Collapsing back to 315dp can leave the list scrolled past the top, so it is scrolled
             // to the first member.
-            lnFriends.getLayoutParams().height = ViewUtils.dipToPx(315);
+            lnFriends.getLayoutParams().height = DensityUtils.dipToPx(315);
             rvFriends.smoothScrollToPosition(0);
         }
         lnFriends.requestLayout();
@@ -320,7 +320,7 @@ public class GroupChatInfoActivity extends BaseActivity implements ViewKeyProvid
         // Four columns × 3 rows = 12 members. A 13th member starts a fourth row, so the list is
         // capped at 315dp and the toggle is offered.
         if (friends.size() > 12) {
-            lnFriends.getLayoutParams().height = ViewUtils.dipToPx(315);
+            lnFriends.getLayoutParams().height = DensityUtils.dipToPx(315);
             lnFriends.requestLayout();
             tvViewMoreFriends.setVisibility(View.VISIBLE);
         } else {

@@ -428,7 +428,7 @@ public class IMLandingFilterActivity extends BaseActivity implements ViewKeyProv
     }
 
     @Override
-    public Track getViewTrack() {
+    public Track createViewTrack() {
         return new Track(AnalyticsApi.Type.View)
                 .setAuthorRef("")
                 .setAuthorType(AuthorType.None)
@@ -444,8 +444,8 @@ public class IMLandingFilterActivity extends BaseActivity implements ViewKeyProv
     }
 
     @Override
-    public void setTitleText(String text) {
-        showTitleText(text);
+    public void onShareFinished(String text) {
+        setViewKey(text);
     }
 
     /**

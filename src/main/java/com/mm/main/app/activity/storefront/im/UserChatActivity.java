@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.mm.core.foundation.ActivityTracker;
 import com.mm.core.foundation.TaskScheduler;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
@@ -85,7 +85,7 @@ import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.BitmapCallback;
 import com.mm.main.app.utils.CameraUtil;
 import com.mm.main.app.utils.DialogUtils;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.MediaUploader;
@@ -436,7 +436,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
         // The flagged banner shows only for follow-up chats that are still open.
         if (conv.isFollowUp() && !conv.isClosed()) {
             tvClosed.setVisibility(View.VISIBLE);
-            tvClosed.setText(ErrorCodeTranslator.getLocalizedString("LB_CS_CHAT_FLAGGED"));
+            tvClosed.setText(StringUtils2.getLocalizedString("LB_CS_CHAT_FLAGGED"));
             tvClosed.setTextColor(ContextCompat.getColor(this, R.color.white));
             tvClosed.setBackgroundResource(R.drawable.bg_flagged_text);
         } else {
@@ -482,13 +482,13 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
 
             case R.id.action_chat_image_save: {
                 String imageUrl = MediaUploader.getViewUrl(chatMsg.getData(), "image");
-                g target = new g() {
+                SimpleTarget target = new SimpleTarget() {
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                         saveImage((Bitmap) resource, transition);
                     }
 
-                    public void saveImage(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                    public void saveImage(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // The saved file is named with the current time in milliseconds.
                         PhotoUtil.saveBitmapToFile(UserChatActivity.this, resource, new Date().getTime() + "", new StringCallback() {
                             @Override
@@ -1026,7 +1026,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
         String inputText = this.chatEditText.getText().toString().trim();
         // The limit applies to trimmed text. Longer input shows an error and the text is kept.
         if (inputText.length() > 1000) {
-            ErrorDialogUtils.showErrorMessage(this, ErrorCodeTranslator.getLocalizedString("MSG_ERR_MESSAGE_LONG"));
+            ErrorDialogUtils.showErrorMessage(this, StringUtils2.getLocalizedString("MSG_ERR_MESSAGE_LONG"));
 
         } else {
             if (!TextUtils.isEmpty(inputText) && chatController != null) {
@@ -1446,12 +1446,12 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
 
     // enum using in menu
     public enum ChatMenuItem {
-        CUSTOMER_INFO(ErrorCodeTranslator.getLocalizedString("LB_CUST_INFO")),
-        CONVERSATION_DETAIL(ErrorCodeTranslator.getLocalizedString("LB_CA_IM_CHAT_INFO")),
-        FORWARD_CHAT(ErrorCodeTranslator.getLocalizedString("LB_CS_FORWARD_CHAT_TO")),
-        FLAG_UN_FLAG_CHAT(ErrorCodeTranslator.getLocalizedString("LB_CS_CHAT_FLAG")),
-        MERCHANT_INFO_PAGE(ErrorCodeTranslator.getLocalizedString("LB_CA_IM_CHAT_MERC_PROF")),
-        CLOSE_CHAT(ErrorCodeTranslator.getLocalizedString("LB_CS_CLOSE_CHAT"));
+        CUSTOMER_INFO(StringUtils2.getLocalizedString("LB_CUST_INFO")),
+        CONVERSATION_DETAIL(StringUtils2.getLocalizedString("LB_CA_IM_CHAT_INFO")),
+        FORWARD_CHAT(StringUtils2.getLocalizedString("LB_CS_FORWARD_CHAT_TO")),
+        FLAG_UN_FLAG_CHAT(StringUtils2.getLocalizedString("LB_CS_CHAT_FLAG")),
+        MERCHANT_INFO_PAGE(StringUtils2.getLocalizedString("LB_CA_IM_CHAT_MERC_PROF")),
+        CLOSE_CHAT(StringUtils2.getLocalizedString("LB_CS_CLOSE_CHAT"));
 
         private final String name;
 
@@ -1476,7 +1476,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
                 if (menuItem == FLAG_UN_FLAG_CHAT) {
                     // The flag label depends on the follow-up state when the menu is built.
                     String localizedKey = conv.isFollowUp() ? "LB_CS_CHAT_UNFLAG" : "LB_CS_CHAT_FLAG";
-                    menuText = ErrorCodeTranslator.getLocalizedString(localizedKey);
+                    menuText = StringUtils2.getLocalizedString(localizedKey);
                 }
                 menuStrings.add(menuText);
             }
@@ -1525,7 +1525,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
     @Override
     public void onViewKeyChanged(String viewKey) {
         // update viewkey for this and for chat Adapter
-        setViewKey2(viewKey);
+        setViewKey(viewKey);
 
         if (chatAdapter != null) {
             chatAdapter.setViewKey(viewKey);

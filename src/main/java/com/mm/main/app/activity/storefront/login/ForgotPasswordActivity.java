@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mm.main.app.activity.storefront.base.BaseActivity;
-import com.mm.main.app.manager.ApiClient;
-import com.mm.main.app.manager.AuthManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.SignupFlow;
 import com.mm.main.app.schema.ForgotPassword;
 import com.mm.main.app.schema.LoginAction;
@@ -479,7 +479,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
         forgotPasswordRequest.setPassword(edPassword.getText().toString());
 
         // Only the success path is handled here.
-        ApiClient.getInstance().getStoreService()
+        ServiceProvider.getInstance().getStoreService()
                 .forgotPassword(forgotPasswordRequest)
                 .enqueue(new ApiCallback<Boolean>(this){
                     @Override
@@ -532,7 +532,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
         } else {
             LoginAction loginAction = new LoginAction(this);
             loginAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            AuthManager.getInstance().launchLogin(loginAction);
+            LoginManager.getInstance().launchLogin(loginAction);
         }
         finish();
     }

@@ -38,16 +38,16 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edPhoneNumber = Utils.b(source, R.id.edPhoneNumber, "field 'edPhoneNumber'", EditText.class);
-    target.edVerCode = Utils.b(source, R.id.edVerCode, "field 'edVerCode'", EditText.class);
-    target.edCountryCode = Utils.b(source, R.id.edCountryCode, "field 'edCountryCode'", EditText.class);
-    target.edPassword = Utils.b(source, R.id.edPassword, "field 'edPassword'", EditText.class);
-    target.edConfirmPassword = Utils.b(source, R.id.edConfirmPassword, "field 'edConfirmPassword'", EditText.class);
-    target.edHide = Utils.b(source, R.id.edHide, "field 'edHide'", EditText.class);
-    target.tvError = Utils.b(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.tvCountry = Utils.b(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
+    target.edPhoneNumber = Utils.findRequiredViewAsType(source, R.id.edPhoneNumber, "field 'edPhoneNumber'", EditText.class);
+    target.edVerCode = Utils.findRequiredViewAsType(source, R.id.edVerCode, "field 'edVerCode'", EditText.class);
+    target.edCountryCode = Utils.findRequiredViewAsType(source, R.id.edCountryCode, "field 'edCountryCode'", EditText.class);
+    target.edPassword = Utils.findRequiredViewAsType(source, R.id.edPassword, "field 'edPassword'", EditText.class);
+    target.edConfirmPassword = Utils.findRequiredViewAsType(source, R.id.edConfirmPassword, "field 'edConfirmPassword'", EditText.class);
+    target.edHide = Utils.findRequiredViewAsType(source, R.id.edHide, "field 'edHide'", EditText.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnRegion, "field 'btnRegion' and method 'onClickRegionButton'");
-    target.btnRegion = Utils.c(view, R.id.btnRegion, "field 'btnRegion'", Button.class);
+    target.btnRegion = Utils.castView(view, R.id.btnRegion, "field 'btnRegion'", Button.class);
     regionButtonView = view;
     // DebouncingOnClickListener guards against repeated rapid clicks running the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onClickSubmitButton'");
-    target.btnSubmit = Utils.c(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+    target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
     submitButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,15 +65,15 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
         target.onClickSubmitButton();
       }
     });
-    target.llRegion = Utils.b(source, R.id.llRegion, "field 'llRegion'", ViewGroup.class);
-    target.llPhone = Utils.b(source, R.id.llPhone, "field 'llPhone'", ViewGroup.class);
-    target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.cbPassReqLength = Utils.b(source, R.id.cbPassReqLength, "field 'cbPassReqLength'", CheckBox.class);
-    target.cbPassReqLetter = Utils.b(source, R.id.cbPassReqLetter, "field 'cbPassReqLetter'", CheckBox.class);
-    target.cbPassReqNumber = Utils.b(source, R.id.cbPassReqNumber, "field 'cbPassReqNumber'", CheckBox.class);
-    target.vPassRequirements = Utils.b(source, R.id.vPassRequirements, "field 'vPassRequirements'", FlowLayout.class);
+    target.llRegion = Utils.findRequiredViewAsType(source, R.id.llRegion, "field 'llRegion'", ViewGroup.class);
+    target.llPhone = Utils.findRequiredViewAsType(source, R.id.llPhone, "field 'llPhone'", ViewGroup.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.cbPassReqLength = Utils.findRequiredViewAsType(source, R.id.cbPassReqLength, "field 'cbPassReqLength'", CheckBox.class);
+    target.cbPassReqLetter = Utils.findRequiredViewAsType(source, R.id.cbPassReqLetter, "field 'cbPassReqLetter'", CheckBox.class);
+    target.cbPassReqNumber = Utils.findRequiredViewAsType(source, R.id.cbPassReqNumber, "field 'cbPassReqNumber'", CheckBox.class);
+    target.vPassRequirements = Utils.findRequiredViewAsType(source, R.id.vPassRequirements, "field 'vPassRequirements'", FlowLayout.class);
     view = Utils.findRequiredView(source, R.id.viewRequestSms, "field 'viewRequestSms' and method 'onRequestSmsClick'");
-    target.viewRequestSms = Utils.c(view, R.id.viewRequestSms, "field 'viewRequestSms'", ViewRequestSms.class);
+    target.viewRequestSms = Utils.castView(view, R.id.viewRequestSms, "field 'viewRequestSms'", ViewRequestSms.class);
     requestSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

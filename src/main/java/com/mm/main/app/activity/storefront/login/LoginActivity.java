@@ -46,7 +46,7 @@ import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.AddressDataLoader;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.NetworkUtils;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.ValidationUtil;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.view.LoadingDialogManager;
@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity
                         try {
                             // If the error body cannot be parsed, the failure is only logged,
                             // appError stays null and no field error is shown here.
-                            appError = new Gson().fromJson(response.errorBody().g(), AppError.class);
+                            appError = new Gson().fromJson(response.errorBody().string(), AppError.class);
                         } catch (Exception e) {
                             AppLogger.reportException(this.toString(), e, e.getMessage(), "userName[" + username + "]");
                         }
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity
                                             LoginActivity.this, tvError,
                                             getString(R.string.MSG_ERR_USER_AUTHENTICATION_FAIL),
                                             llPassword, etPassword);
-                                    ViewUtils.setBorderState(llUsername, true);
+                                    DensityUtils.setBorderState(llUsername, true);
                                 }
                             }
                         }
@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity
                     tvError, null,
                     getString(R.string.MSG_ERR_CA_USERNAME_NIL), this);
 
-            ViewUtils.setBorderState(llUsername, true);
+            DensityUtils.setBorderState(llUsername, true);
             llUsername.bringToFront();
             etUsername.requestFocus();
 
@@ -714,7 +714,7 @@ public class LoginActivity extends BaseActivity
     }
 
     @Override
-    public void onLoginError(String tag) {
+    public void onShareFinished(String tag) {
 
     }
 

@@ -24,11 +24,11 @@ public class CuratorFeatureAdapter$FeatureCuratorHolder_ViewBinding implements U
     public CuratorFeatureAdapter$FeatureCuratorHolder_ViewBinding(CuratorFeatureAdapter.FeatureCuratorHolder target, View source) {
         this.target = target;
 
-        target.imgPosterAvatar = butterknife.a.b.b(source, R.id.imgPosterAvatar, "field 'imgPosterAvatar'", CircleImageView.class);
-        target.imgIsCurator = butterknife.a.b.b(source, R.id.imgIsCurator, "field 'imgIsCurator'", ImageView.class);
-        target.rlPosterAvatar = butterknife.a.b.b(source, R.id.rlPosterAvatar, "field 'rlPosterAvatar'", RelativeLayout.class);
-        target.tvName = butterknife.a.b.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.rootView = butterknife.a.b.b(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+        target.imgPosterAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgPosterAvatar, "field 'imgPosterAvatar'", CircleImageView.class);
+        target.imgIsCurator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgIsCurator, "field 'imgIsCurator'", ImageView.class);
+        target.rlPosterAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rlPosterAvatar, "field 'rlPosterAvatar'", RelativeLayout.class);
+        target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.rootView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
     }
 
     /**

@@ -40,8 +40,8 @@ import com.mm.main.app.schema.Track;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.Availability;
 import com.mm.main.app.utils.EndlessScrollListener;
-import com.mm.main.app.utils.StringUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.StringUtils2;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ public class HashTagPostFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener, FollowHost, NewsFeedListener, PostCache.PageListener, PostCache.FetchCallback, Availability {
     private boolean loading = false;
     private int page, offset;
-    private String hashTag, listTag = StringUtil.appendTimestamp(HashTagPostFragment.class.getSimpleName());
+    private String hashTag, listTag = StringUtils2.appendTimestamp(HashTagPostFragment.class.getSimpleName());
 
     @BindView(R.id.rvPost)
     RecyclerView rvPost;
@@ -93,7 +93,7 @@ public class HashTagPostFragment extends BaseFragment implements
                 R.color.refresh_progress_2,
                 R.color.refresh_progress_3);
 
-        tvJoinDiscussion.setText(StringUtil.getLocalizedString("LB_CA_HASHTAG_JOINTOPIC"));
+        tvJoinDiscussion.setText(StringUtils2.getLocalizedString("LB_CA_HASHTAG_JOINTOPIC"));
 
         // Two spans, the same count passed to StaggeredGridSpacingDecoration below, so change both
         // together.
@@ -131,7 +131,7 @@ public class HashTagPostFragment extends BaseFragment implements
         });
 
         // 12 dp spacing, rounded to whole pixels, for the 2-column grid.
-        itemDecoration = new StaggeredGridSpacingDecoration(2, ViewUtils.dipToPxRounded(12), true);
+        itemDecoration = new StaggeredGridSpacingDecoration(2, DensityUtils.dipToPxRounded(12), true);
         rvPost.addItemDecoration(itemDecoration);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);

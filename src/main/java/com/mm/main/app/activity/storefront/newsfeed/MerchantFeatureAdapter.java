@@ -23,7 +23,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ImageUrlUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.lang.ref.WeakReference;
@@ -69,9 +69,9 @@ public class MerchantFeatureAdapter extends AnalysableRecyclerView.Adapter<Recyc
          * Even positions get 14 dp on the left and odd positions 14 dp on the right. The remaining
          * sides get 3.5 dp.
          */
-        private final int edgePadding = ViewUtils.dipToPxRounded(14);
-        private final int innerPadding = ViewUtils.dipToPxRounded(14);
-        private final int verticalPadding = ViewUtils.dipToPxRounded(3.5f);
+        private final int edgePadding = DensityUtils.dipToPxRounded(14);
+        private final int innerPadding = DensityUtils.dipToPxRounded(14);
+        private final int verticalPadding = DensityUtils.dipToPxRounded(3.5f);
 
         /**
          * Held weakly so holders do not keep the adapter and its fragment alive. Once it is

@@ -1026,13 +1026,13 @@ public class NewsFeedFragment extends BaseFragment implements
                 ServiceProvider.getInstance().getLogService().getCurators(0, 50)
                         .a(new ApiCallback<List<User>>(MyApplication.appContext) {
                             @Override
-                            public void onSuccess(retrofit2.l<List<User>> response) {
+                            public void onSuccess(retrofit2.Response<List<User>> response) {
                                 // The response may arrive after the fragment is detached, so state
                                 // is touched only while it is added.
                                 if(isAdded()){
                                     if (response != null
-                                            && response.e() != null) {
-                                        curators = response.e();
+                                            && response.body() != null) {
+                                        curators = response.body();
                                         onCuratorsFetched(forceRefresh);
                                     }
                                 }
@@ -1064,13 +1064,13 @@ public class NewsFeedFragment extends BaseFragment implements
                 public void onUsersLoaded() {
                     if(isAdded()){
                         ServiceProvider.getInstance().getLogService().getRecommendedCurators(50)
-                                .a(new ApiCallback<List<User>>(MyApplication.appContext) {
+                                .enqueue(new ApiCallback<List<User>>(MyApplication.appContext) {
                                     @Override
-                                    public void onSuccess(retrofit2.l<List<User>> response) {
+                                    public void onSuccess(retrofit2.Response<List<User>> response) {
                                         if(isAdded()){
                                             if (response != null
-                                                    && response.e() != null) {
-                                                curators = response.e();
+                                                    && response.body() != null) {
+                                                curators = response.body();
                                                 onCuratorsFetched(forceRefresh);
                                             }
                                         }

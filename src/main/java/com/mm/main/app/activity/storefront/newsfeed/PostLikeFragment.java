@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.mm.main.app.fragment.BaseFragment;
 import com.mm.main.app.fragment.UserProfileFragment;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.manager.PostCache;
 import com.mm.main.app.manager.UserSession;
@@ -173,7 +173,7 @@ public class PostLikeFragment extends BaseFragment implements PostLikeRvAdapter.
         // The requested page is kept so handleResponse can tell whether more hits remain. The page
         // size of 30 must match the one used there.
         this.page = page;
-        ApiClient.getInstance().getCouponService()
+        ServiceProvider.getInstance().getCouponService()
                 .getPostLikes(postId, this.page, 30)
                 .enqueue(new ApiCallback<PostLikeResponse>(getCompatActivity()) {
                     @Override

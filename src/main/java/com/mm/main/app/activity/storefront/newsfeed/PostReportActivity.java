@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.request.PostReport;
@@ -252,7 +252,7 @@ public class PostReportActivity extends BaseActivity {
         // The trimmed text is sent with every reason, not only with reason 4.
         PostReport postReport =  new PostReport(post.getPostId(), reasonIndex, UserSession.getInstance().getUserKey(),
                 edReasonReport.getText().toString().trim());
-        ApiClient.getInstance().getCardService().reportPost(postReport)
+        ServiceProvider.getInstance().getCardService().reportPost(postReport)
                     .enqueue(new ApiCallback<MMResponse>(this, false, true) {
                         @Override
                         public void onSuccess(retrofit2.Response<MMResponse> response) {

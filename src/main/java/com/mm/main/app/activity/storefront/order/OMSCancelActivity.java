@@ -46,7 +46,7 @@ import com.mm.main.app.utils.DialogUtils;
 import com.mm.main.app.utils.PhotoUtil;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.CameraUtil;
 import com.mm.storefront.app.R;
 
@@ -465,7 +465,7 @@ public class OMSCancelActivity extends BaseActivity {
     public void showError(final String message){
         errorTxt.setText(message);
         if(errorTxt != null && errorTxt.getVisibility() == View.INVISIBLE) {
-            runOnUiThread(() -> ViewAnimator.expand(errorTxt, 15, 1, ViewUtils.dipToPx(35), null));
+            runOnUiThread(() -> ViewAnimator.expand(errorTxt, 15, 1, DensityUtils.dipToPx(35), null));
             // Cancels any pending hide so only one is queued.
             if (hideErrorTask != null) {
                 handler.removeCallbacks(hideErrorTask);

@@ -43,7 +43,7 @@ import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.DateUtils;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.LoadingDialogManager;
 import com.mm.storefront.app.R;
 
@@ -637,7 +637,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                 }
                             }
 
-                            ViewUtils.setVisibility2(llBottom, View.GONE);
+                            DensityUtils.setVisibility2(llBottom, View.GONE);
                         }
                     }
                 });
@@ -701,7 +701,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                             // Buttons follow the last entry in histories only. A code not listed
                             // below leaves configId at -1, so the bar stays visible with the
                             // layout's default button states.
-                            ViewUtils.setVisibility2(llBottom, View.VISIBLE);
+                            DensityUtils.setVisibility2(llBottom, View.VISIBLE);
 
                             //setup btns visibility
                             OrderHistory history = histories.get(histories.size() - 1);
@@ -750,9 +750,9 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                             // 9 show only Dispute, for a limited time; 10 shows only Dispute.
                             switch (configId) {
                                 case 0:
-                                    ViewUtils.setVisibility2(btnReturnUpdate, View.GONE);
-                                    ViewUtils.setVisibility2(btnReturnCancel, View.VISIBLE);
-                                    ViewUtils.setVisibility2(btnReturnDispute, View.GONE);
+                                    DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
+                                    DensityUtils.setVisibility2(btnReturnCancel, View.VISIBLE);
+                                    DensityUtils.setVisibility2(btnReturnDispute, View.GONE);
                                     break;
                                 case 1:
                                 case 2:
@@ -761,15 +761,15 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                 case 5:
                                 case 6:
                                 case 7:
-                                    ViewUtils.setVisibility2(llBottom, View.GONE);
+                                    DensityUtils.setVisibility2(llBottom, View.GONE);
                                     break;
                                 case 8:
                                 case 9:
-                                    ViewUtils.setVisibility2(btnReturnUpdate, View.GONE);
-                                    ViewUtils.setVisibility2(btnReturnCancel, View.GONE);
-                                    ViewUtils.setVisibility2(btnReturnDispute, View.VISIBLE);
+                                    DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
+                                    DensityUtils.setVisibility2(btnReturnCancel, View.GONE);
+                                    DensityUtils.setVisibility2(btnReturnDispute, View.VISIBLE);
 
-                                    long lastModified = DateUtils.toTimeMillis(history.getLastModified() != null ? history.getLastModified() : history.getLastCreated());
+                                    long lastModified = DateUtils.parseToMillis(history.getLastModified() != null ? history.getLastModified() : history.getLastCreated());
                                     // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which fits in an
                                     // int, so nothing overflows before widening to long. Dispute
                                     // stays offered while less than that has passed since the
@@ -779,27 +779,27 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                     long timeForOrder = System.currentTimeMillis() - lastModified;
 
                                     if (timeForOrder < timeFor3Days) return;
-                                    ViewUtils.setVisibility2(llBottom, View.GONE);
+                                    DensityUtils.setVisibility2(llBottom, View.GONE);
 
                                     break;
 
                                 case 10:
-                                    ViewUtils.setVisibility2(llBottom, View.VISIBLE);
-                                    ViewUtils.setVisibility2(btnReturnUpdate, View.GONE);
-                                    ViewUtils.setVisibility2(btnReturnCancel, View.GONE);
-                                    ViewUtils.setVisibility2(btnReturnDispute, View.VISIBLE);
+                                    DensityUtils.setVisibility2(llBottom, View.VISIBLE);
+                                    DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
+                                    DensityUtils.setVisibility2(btnReturnCancel, View.GONE);
+                                    DensityUtils.setVisibility2(btnReturnDispute, View.VISIBLE);
 
                                     break;
 
                                 case 11:
 
-                                    ViewUtils.setVisibility2(btnReturnUpdate, View.GONE);
-                                    ViewUtils.setVisibility2(btnReturnCancel, View.VISIBLE);
-                                    ViewUtils.setVisibility2(btnReturnDispute, View.GONE);
+                                    DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
+                                    DensityUtils.setVisibility2(btnReturnCancel, View.VISIBLE);
+                                    DensityUtils.setVisibility2(btnReturnDispute, View.GONE);
 
 
                                     if (order.getNumberOfDisputeSubmit() >= 3) {
-                                        ViewUtils.setVisibility2(btnReturnUpdate, View.GONE);
+                                        DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
 
                                     }
 

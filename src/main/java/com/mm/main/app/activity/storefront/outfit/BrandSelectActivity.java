@@ -19,7 +19,7 @@ import com.mm.main.app.adapter.strorefront.outfit.MerchantFilterAdapter;
 import com.mm.main.app.checkout.FilterItem2;
 import com.mm.main.app.decoration.MarginDecoration;
 import com.mm.main.app.layout.WrapContentLinearLayoutManager;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.LocaleManager;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Brand;
@@ -115,7 +115,7 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
 
     private void loadBrands(List<Merchant> selectedBrands){
 
-        ApiClient.getInstance().getSettingService().listMerchants(UserSession.getInstance().getUserKey(),0,100).enqueue(new ApiCallback<List<Merchant>>(this) {
+        ServiceProvider.getInstance().getSettingService().listMerchants(UserSession.getInstance().getUserKey(),0,100).enqueue(new ApiCallback<List<Merchant>>(this) {
             @Override
             public void onSuccess(Response<List<Merchant>> response) {
                 List<Merchant> merchants = response.body();

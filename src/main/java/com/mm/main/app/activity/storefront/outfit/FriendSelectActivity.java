@@ -19,7 +19,7 @@ import com.mm.main.app.adapter.strorefront.outfit.UserImageRVAdapter;
 import com.mm.main.app.checkout.FilterItem2;
 import com.mm.main.app.decoration.MarginDecoration;
 import com.mm.main.app.layout.WrapContentLinearLayoutManager;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.LocaleManager;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.User;
@@ -112,7 +112,7 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
 
     private void loadFriends(List<User> selectedFriends){
 
-        ApiClient.getInstance().getLoginService().listFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this,true, true) {
+        ServiceProvider.getInstance().getLoginService().listFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this,true, true) {
             @Override
             public void onSuccess(Response<List<User>> response) {
                 List<User> users = response.body();

@@ -214,7 +214,7 @@ public class HashTagSelectActivity extends BaseActivity {
     }
 
     @Override
-    public Track getPageTrack() {
+    public Track createViewTrack() {
 
         // Page view for the add-topic screen, attributed to the signed-in user.
         return new Track(AnalyticsApi.Type.View)

@@ -56,7 +56,7 @@ import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.ImageCache;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.PhotoUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.CustomPopupWindow;
 import com.mm.main.app.view.PhotoCollageView;
 import com.mm.main.app.view.PhotoFrameView;
@@ -67,7 +67,7 @@ import com.mm.storefront.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -161,28 +161,28 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
         if (tagHintLayout != null) {
             tagHintLayout.setVisibility(View.VISIBLE);
         }
-        io.reactivex.h.a(1)
-                .c(1200L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(new io.reactivex.l<Integer>() {
+        io.reactivex.Observable.just(1)
+                .delay(1200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Integer>() {
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Integer integer) {
+                    public void onNext(Integer integer) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // Fades the hint from opaque to transparent over 800 ms. An alpha
                         // animation doesn't change visibility, so the layout is hidden explicitly
                         // when the animation ends.
@@ -868,7 +868,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
                 // The tag's centre view decides which frame it lands in. Landing on a frame with
                 // no content hands the tag back to the tag area and stops here, so no frame is
                 // updated.
-                if (ViewUtils.isViewInside(frame, imageView)) {
+                if (DensityUtils.isViewInside(frame, imageView)) {
                     if (frame.getPhotoFrameContent() == null) {
                         productTagArea.updateTagView(tagView);
                         return;
@@ -900,7 +900,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
             Brand brand = tagView.getBrand();
             for (int i = 0; i < photoCollageView.getPhotoFrameViews().size(); i++) {
                 PhotoFrameView frame = photoCollageView.getPhotoFrameViews().get(i);
-                if (ViewUtils.isViewInside(frame, imageView)) {
+                if (DensityUtils.isViewInside(frame, imageView)) {
                     if (frame.getPhotoFrameContent() == null) {
                         productTagArea.updateTagView(tagView);
                         return;
@@ -1010,7 +1010,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
 
     private void addSkuTagAt(Point point, Sku sku) {
         // Place is 1 when the point lies right of the screen's horizontal middle and 2 otherwise.
-        sku.setPlace(point.x > ViewUtils.getScreenWidth()/2 ? 1 : 2);
+        sku.setPlace(point.x > DensityUtils.getScreenWidth()/2 ? 1 : 2);
 
         //position relative to the tag area, scaled to 0..10000
         int px10000x = (int) (((double)point.x)/productTagArea.getWidth() * 10000);
@@ -1032,7 +1032,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
     }
 
     private void addBrandTagAt(Point point, Brand brand) {
-        brand.setPlace(point.x > ViewUtils.getScreenWidth()/2 ? 1 : 2);
+        brand.setPlace(point.x > DensityUtils.getScreenWidth()/2 ? 1 : 2);
 
         int px10000x = (int) (((double)point.x)/productTagArea.getWidth() * 10000);
         int py10000y = (int) (((double)point.y)/productTagArea.getHeight() * 10000);

@@ -131,8 +131,8 @@ public class PostSubmitActivity extends BaseActivity implements ViewKeyProvider,
         setContentView(R.layout.activity_post_submit);
         Unbinder unbinder = ButterKnife.bind(this);
         setUnbinder(unbinder);
-        Track recordTrack = AnalyticsManager.getInstance().record(buildPageTrack());
-        setViewTrack(recordTrack);
+        String recordTrack = AnalyticsManager.getInstance().record(buildPageTrack());
+        setViewKey(recordTrack);
 
         if (getIntent() != null && getIntent().getBundleExtra("EXTRA_RESULT_BUNDLE") != null) {
 
@@ -832,9 +832,9 @@ public class PostSubmitActivity extends BaseActivity implements ViewKeyProvider,
     }
 
     @Override
-    public void showMessage(@NonNull String message) {
+    public void onShareFinished(@NonNull String message) {
 
-        displayMessage(message);
+        setViewKey(message);
     }
 
     private void trackPublishClick() {

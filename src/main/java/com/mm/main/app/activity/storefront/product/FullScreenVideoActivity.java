@@ -21,7 +21,7 @@ import com.pili.pldroid.player.widget.PLVideoView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -180,10 +180,10 @@ public class FullScreenVideoActivity extends BaseActivity {
         playView.setImageResource(isPlaying ? R.drawable.icon_video_full_pause : R.drawable.icon_video_full_play);
         if (isPlaying) {
             // hide the controls again after a delay while playing
-            hideTransformer = h.b(2500, TimeUnit.MILLISECONDS)
-                    .b(io.reactivex.g.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(aLong -> {
+            hideTransformer = Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         // The reference is cleared first so a later cancelHideTimer does not
                         // dispose a finished timer.
                         FullScreenVideoActivity.this.hideTransformer = null;

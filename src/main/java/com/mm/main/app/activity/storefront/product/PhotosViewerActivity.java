@@ -27,7 +27,7 @@ import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.fragment.PhotoPagerFragment;
 import com.mm.main.app.library.swipeback.SwipeBackLayout;
 import com.mm.main.app.schema.ImageData;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.io.Serializable;
@@ -118,9 +118,9 @@ public class PhotosViewerActivity extends BaseActivity implements ViewPager.OnPa
         if(!textIndicator) {
             for (int i = 0; i < images.size(); i++) {
                 indicatorViews[i] = new ImageView(MyApplication.appContext);
-                LinearLayout.LayoutParams lp = ViewUtils.createLayoutParams(5, 5);
+                LinearLayout.LayoutParams lp = DensityUtils.createLayoutParams(5, 5);
                 // 10 dp gap to the right of each dot.
-                lp.setMargins(0, 0, ViewUtils.dipToPx(10), 0);
+                lp.setMargins(0, 0, DensityUtils.dipToPx(10), 0);
                 indicatorViews[i].setLayoutParams(lp);
                 // Ids 0..n-1 follow the image index.
                 indicatorViews[i].setId(i);

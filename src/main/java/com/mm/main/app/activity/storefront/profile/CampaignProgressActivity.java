@@ -539,7 +539,7 @@ public class CampaignProgressActivity extends BaseActivity implements ViewKeyPro
     }
 
     @Override
-    public Track getPageTrack() {
+    public Track createViewTrack() {
         return null;
     }
 

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.a.g;
-import com.bumptech.glide.e.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.schema.ImageData;
@@ -222,14 +222,14 @@ public class SavePhotoActivity extends BaseActivity {
      * Receives the image loaded from a URL and saves it under imageKey. imageKey is set before the
      * load starts.
      */
-    g imageTarget = new g() {
+    SimpleTarget imageTarget = new SimpleTarget() {
         @Override
-        public void onResourceReady(@NonNull Object resource, @Nullable b transition) {
+        public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
             // Assumes the loaded resource is a Bitmap.
             this.saveBitmap((Bitmap) resource, transition);
         }
 
-        public void saveBitmap(@NonNull Bitmap bitmap, @Nullable b<? super Bitmap> transition) {
+        public void saveBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
             PhotoUtil.saveBitmapToFile(SavePhotoActivity.this, bitmap, imageKey, new StringCallback() {
                         @Override
                         public void onCancel() {

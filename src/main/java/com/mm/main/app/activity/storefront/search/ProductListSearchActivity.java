@@ -700,7 +700,7 @@ public class ProductListSearchActivity extends BaseActivity implements ViewKeyPr
 
     @Override
     public void setViewKey(String viewKey) {
-        saveViewKey(viewKey);
+        super.setViewKey(viewKey);
     }
 
     private void trackCancelAction(){

@@ -31,7 +31,7 @@ import com.mm.storefront.app.R;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 public class AboutCopyRightActivity extends BaseActivity {
 
@@ -49,7 +49,7 @@ public class AboutCopyRightActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_common_view);
-        setUnbinder(ButterKnife.a(this));
+        setUnbinder(ButterKnife.bind(this));
         LocaleManager.getInstance().applyLocale();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -68,9 +68,9 @@ public class AboutCopyRightActivity extends BaseActivity {
 
         textViewHeader.setText(StringUtils2.getLocalizedString(menuItem.title));
 
-        // The page loads only when the URL is non-empty and t.e returns non-null. Otherwise the
+        // The page loads only when the URL is non-empty and HttpUrl.e returns non-null. Otherwise the
         // web view stays blank and never gets a client.
-        if (!TextUtils.isEmpty(url) && t.e(url) != null) {
+        if (!TextUtils.isEmpty(url) && HttpUrl.parse(url) != null) {
             wvCopyRight.getSettings().setJavaScriptEnabled(WebUtils.isNotEmpty(url));
             wvCopyRight.loadUrl(url);
 

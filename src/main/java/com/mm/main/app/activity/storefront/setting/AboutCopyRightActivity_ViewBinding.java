@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.main.app.view.BaseWebView;
 import com.mm.storefront.app.R;
@@ -18,13 +18,13 @@ public class AboutCopyRightActivity_ViewBinding implements Unbinder {
   public AboutCopyRightActivity_ViewBinding(AboutCopyRightActivity target, View source) {
     this.target = target;
 
-    target.wvCopyRight = b.b(source, R.id.wvCopyRight, "field 'wvCopyRight'", BaseWebView.class);
-    target.textViewHeader = b.b(source, R.id.textViewHeader, "field 'textViewHeader'", TextView.class);
+    target.wvCopyRight = Utils.findRequiredViewAsType(source, R.id.wvCopyRight, "field 'wvCopyRight'", BaseWebView.class);
+    target.textViewHeader = Utils.findRequiredViewAsType(source, R.id.textViewHeader, "field 'textViewHeader'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     AboutCopyRightActivity target = this.target;
     // A second call throws, because target is nulled on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

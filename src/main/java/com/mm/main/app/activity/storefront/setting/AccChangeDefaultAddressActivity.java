@@ -57,7 +57,7 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_shippig_address_setting);
-        setUnbinder(ButterKnife.a(this));
+        setUnbinder(ButterKnife.bind(this));
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
@@ -76,14 +76,14 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
         ServiceProvider.getInstance().getAddressService().getAddresses(UserSession.getInstance().getUserKey()).a(new ApiCallback<List<Address>>(this)
         {
             @Override
-            public void onSuccess(retrofit2.l<List<Address>> response)
+            public void onSuccess(retrofit2.Response<List<Address>> response)
             {
                 // The response can arrive after the activity has finished or its views were
                 // unbound.
                 if (isFinishing() || recyclerAddress == null)
                     return;
 
-                ArrayList<Address> addressList = (ArrayList<Address>) response.e();
+                ArrayList<Address> addressList = (ArrayList<Address>) response.body();
 
                 // An empty list opens the add-address screen at once. The empty list is still
                 // installed, so the result has a list to append to.
@@ -227,7 +227,7 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
                 address.getUserAddressKey())).a(new ApiCallback<String>(this)
         {
             @Override
-            public void onSuccess(retrofit2.l<String> response)
+            public void onSuccess(retrofit2.Response<String> response)
             {
                 markDefault(position);
                 StatusAlertUtil.showStatusAlertWithCallback(AccChangeDefaultAddressActivity.this, StatusAlertUtil.AlertType.StatusAlertType_OK, StringUtils2.getLocalizedString("MSG_CA_DEFAULT_ADDR_CHANGE_SUC"), null);
@@ -245,10 +245,10 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
                 address.getUserAddressKey()).a(new ApiCallback<Boolean>(this)
         {
             @Override
-            public void onSuccess(retrofit2.l<Boolean> response)
+            public void onSuccess(retrofit2.Response<Boolean> response)
             {
                 // A false result or a finished activity leaves the list untouched.
-                if (!response.e() || isFinishing())
+                if (!response.body() || isFinishing())
                     return;
 
                 for (AddressItem2 addressItem : AccChangeDefaultAddressActivity.this.addresses)

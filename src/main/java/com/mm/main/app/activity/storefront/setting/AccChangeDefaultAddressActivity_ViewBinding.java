@@ -23,16 +23,16 @@ public class AccChangeDefaultAddressActivity_ViewBinding implements Unbinder {
     View view;
     // The list field binds to the view with id recyclerPayment, so the layout must provide that
     // id.
-    target.recyclerAddress = butterknife.a.b.b(source, R.id.recyclerPayment, "field 'recyclerAddress'", RecyclerView.class);
-    target.toolbar = butterknife.a.b.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.layoutDefaultLabel = butterknife.a.b.b(source, R.id.layoutDefaultLabel, "field 'layoutDefaultLabel'", ViewGroup.class);
+    target.recyclerAddress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerPayment, "field 'recyclerAddress'", RecyclerView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.layoutDefaultLabel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layoutDefaultLabel, "field 'layoutDefaultLabel'", ViewGroup.class);
     // Clicks on btnAddAddress call addNewAddress. The view is kept so unbinding can detach the
     // listener.
-    view = butterknife.a.b.a(source, R.id.btnAddAddress, "method 'addNewAddress'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnAddAddress, "method 'addNewAddress'");
     viewAddAddress = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.addNewAddress();
       }
     });
@@ -43,7 +43,7 @@ public class AccChangeDefaultAddressActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     AccChangeDefaultAddressActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -46,7 +46,7 @@ public class AccChangeDisplayNameActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_user_profile_name);
-        setUnbinder(ButterKnife.a(this));
+        setUnbinder(ButterKnife.bind(this));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -95,11 +95,11 @@ public class AccChangeDisplayNameActivity extends BaseActivity
             ServiceProvider.getInstance().getSearchService().updateFullName(nameRequest).a(new ApiCallback<User>(this)
             {
                 @Override
-                public void onSuccess(retrofit2.l<User> response)
+                public void onSuccess(retrofit2.Response<User> response)
                 {
                     // On success, the updated user is returned to the caller as USER_DETAIL with
                     // RESULT_OK.
-                    user = response.e();
+                    user = response.body();
                     Intent intent = getIntent();
                     intent.putExtra("USER_DETAIL", user);
                     setResult(RESULT_OK, intent);

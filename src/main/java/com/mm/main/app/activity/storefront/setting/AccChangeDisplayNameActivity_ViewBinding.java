@@ -21,17 +21,17 @@ public class AccChangeDisplayNameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.userFirstNameEditText = butterknife.a.b.b(source, R.id.userFirstNameEditText, "field 'userFirstNameEditText'", EditText.class);
-    target.userLastNameEditText = butterknife.a.b.b(source, R.id.userLastNameEditText, "field 'userLastNameEditText'", EditText.class);
+    target.userFirstNameEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.userFirstNameEditText, "field 'userFirstNameEditText'", EditText.class);
+    target.userLastNameEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.userLastNameEditText, "field 'userLastNameEditText'", EditText.class);
     // errorTxt binds to change_user_name_error_txt, whose id differs from the field name.
-    target.errorTxt = butterknife.a.b.b(source, R.id.change_user_name_error_txt, "field 'errorTxt'", TextView.class);
+    target.errorTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.change_user_name_error_txt, "field 'errorTxt'", TextView.class);
     // Clicks on confirm_button run changeName. The view is kept so unbinding can remove the
     // listener.
-    view = butterknife.a.b.a(source, R.id.confirm_button, "method 'changeName'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.confirm_button, "method 'changeName'");
     viewConfirm = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.changeName();
       }
     });
@@ -43,7 +43,7 @@ public class AccChangeDisplayNameActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     AccChangeDisplayNameActivity target = this.target;
     // A second unbind throws, because target is nulled on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.request.ChangePasswordRequest;
 import com.mm.main.app.schema.response.ChangePasswordResponse;
@@ -158,7 +158,7 @@ public class AccChangePassActivity extends BaseActivity implements View.OnFocusC
             changePasswordRequest.setCurrentPassword(oldPW);
             changePasswordRequest.setPassword(newPW);
 
-            ApiClient.getInstance()
+            ServiceProvider.getInstance()
                     .getSearchService()
                     .changePassword(changePasswordRequest)
                     .enqueue(new ApiCallback<ChangePasswordResponse>(this) {

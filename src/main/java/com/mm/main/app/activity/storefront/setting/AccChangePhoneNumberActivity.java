@@ -43,7 +43,7 @@ import com.mm.main.app.utils.AddressDataLoader;
 import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.DialogUtils;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.ValidationUtil;
 import com.mm.main.app.utils.ViewAnimator;
@@ -419,7 +419,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
                 String errorMessage = ErrorDialogUtils.getErrorMessage(error);
                 // A missing or empty server message falls back to the "mobile registered" text.
                 if (errorMessage == null || StringUtils.isEmpty(errorMessage)) {
-                    errorMessage = ErrorCodeTranslator.getLocalizedString("MSG_ERR_MOBILE_REGISTERED");
+                    errorMessage = StringUtils2.getLocalizedString("MSG_ERR_MOBILE_REGISTERED");
                 }
 
                 ErrorDialogUtils.showFadingMessage(tvError, etVerCode, errorMessage, AccChangePhoneNumberActivity.this);
@@ -431,7 +431,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
             @Override
             public void onThrowable(@NonNull Throwable t) {
                 // Network failures show the same "mobile registered" text.
-                String errorMessage = ErrorCodeTranslator.getLocalizedString("MSG_ERR_MOBILE_REGISTERED");
+                String errorMessage = StringUtils2.getLocalizedString("MSG_ERR_MOBILE_REGISTERED");
                 ErrorDialogUtils.showFadingMessage(tvError, etVerCode, errorMessage, AccChangePhoneNumberActivity.this);
                 etVerCode.setBackgroundResource(R.drawable.border_text_box_highlighted);
                 etVerCode.requestFocus();
@@ -486,7 +486,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
     public void onBackPressed() {
         // Back always asks first; only confirming finishes the activity.
         ErrorDialogUtils.showMessageDialog(this,
-                ErrorCodeTranslator.getLocalizedString("LB_CA_MOBILE_CHANGE_CANCEL"),
+                StringUtils2.getLocalizedString("LB_CA_MOBILE_CHANGE_CANCEL"),
                 (dialog, which) -> onExitDialogConfirmed(dialog, which)
         );
     }

@@ -42,7 +42,7 @@ import com.mm.main.app.utils.PhotoUtil;
 import com.mm.main.app.utils.RoundedBorderTransformation;
 import com.mm.main.app.utils.StatusAlertUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.io.IOException;
@@ -126,8 +126,8 @@ public class CuratorSettingActivity extends BaseActivity implements PermissionMa
      * covers have the same height.
      */
     private void adjustCoverSizes() {
-        int px = ViewUtils.dipToPx(16);
-        double screenPixels = ViewUtils.getScreenWidth();
+        int px = DensityUtils.dipToPx(16);
+        double screenPixels = DensityUtils.getScreenWidth();
 
         double squareCoverSizeRatio = 0.3333333333333333d;
         double rectCoverSizeRatio = 0.6666666666666666d;
@@ -138,7 +138,7 @@ public class CuratorSettingActivity extends BaseActivity implements PermissionMa
         squareLayoutParams.height = size;
 
         RelativeLayout.LayoutParams rectLayoutParams = (RelativeLayout.LayoutParams) ivCuratorCoverRect.getLayoutParams();
-        size = (int) ((ViewUtils.getScreenWidth() - (px * 3)) * rectCoverSizeRatio);
+        size = (int) ((DensityUtils.getScreenWidth() - (px * 3)) * rectCoverSizeRatio);
         rectLayoutParams.width = size;
         rectLayoutParams.height = (int) (size / 2d);
     }
@@ -149,8 +149,8 @@ public class CuratorSettingActivity extends BaseActivity implements PermissionMa
         if (ivCuratorCoverSquare == null)
             return;
 
-        int radiusPx = ViewUtils.dipToPx(10);
-        int borderWidth = ViewUtils.dipToPx(1);
+        int radiusPx = DensityUtils.dipToPx(10);
+        int borderWidth = DensityUtils.dipToPx(1);
 
         String coverImageUrl = ImageUrlUtil.buildResizedImageUrl(coverAltSquareUrl, ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.User);
         ImageLoader.getInstance().loadImageSizedTransform(this,

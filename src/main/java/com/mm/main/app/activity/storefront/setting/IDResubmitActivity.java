@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mm.main.app.activity.storefront.base.BaseActivity;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.navigation.CheckoutType;
 import com.mm.main.app.schema.request.IdentificationSaveRequest;
@@ -32,7 +32,7 @@ import com.mm.storefront.app.R;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class IDResubmitActivity extends BaseActivity {
 
@@ -88,18 +88,18 @@ public class IDResubmitActivity extends BaseActivity {
         etFirstname.addTextChangedListener(new FieldTextWatcher(R.id.etFirstname));
         etIDNumber.addTextChangedListener(new FieldTextWatcher(R.id.etIDNumber));
 
-        ApiClient.getInstance().getAddressService()
+        ServiceProvider.getInstance().getAddressService()
                 .getIdentificationInfo(UserSession.getInstance().getUserKey())
                 .a(new ApiCallback<IdentificationResponse>(this) {
                     @Override
-                    public void onSuccess(retrofit2.l<IdentificationResponse> response) {
+                    public void onSuccess(retrofit2.Response<IdentificationResponse> response) {
                         // The views may already be unbound when the reply arrives, hence this
                         // check and the null checks on each field below.
                         if (isFinishing()) return;
 
                         if (response == null) return;
 
-                        IdentificationResponse identificationResponse = response.e();
+                        IdentificationResponse identificationResponse = response.body();
 
                         if (identificationResponse != null) {
 
@@ -265,9 +265,9 @@ public class IDResubmitActivity extends BaseActivity {
                 frontBitmap,
                 backBitmap
         );
-        ApiCallback<ad> callback = new ApiCallback<ad>(this) {
+        ApiCallback<ResponseBody> callback = new ApiCallback<ResponseBody>(this) {
             @Override
-            public void onSuccess(retrofit2.l<ad> response) {
+            public void onSuccess(retrofit2.Response<ResponseBody> response) {
                 // For NORMAL_CHECKOUT the screen stays open after a successful upload. Other types
                 // return RESULT_OK to the caller and close.
                 if (checkoutType != CheckoutType.NORMAL_CHECKOUT) {
@@ -277,7 +277,7 @@ public class IDResubmitActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(retrofit2.l<ad> errorResponse) {
+            public void onErrorResponse(retrofit2.Response<ResponseBody> errorResponse) {
                 super.onErrorResponse(errorResponse);
 
                 // Puts the unmasked number back so the user can submit again.

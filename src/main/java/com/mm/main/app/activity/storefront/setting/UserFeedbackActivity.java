@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
 import com.mm.main.app.activity.storefront.base.BaseActivity;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.request.CreateFeedbackRequest;
 import com.mm.main.app.utils.ApiCallback;
@@ -62,10 +62,10 @@ public class UserFeedbackActivity extends BaseActivity {
             // The ticket type is fixed at 1 for every feedback sent from here.
             request.setTicketTypeId(1);
             request.setTicketSummary(feedback);
-            ApiClient.getInstance().getProfileService().createTicket(request).a(new ApiCallback<Boolean>(this) {
+            ServiceProvider.getInstance().getProfileService().createTicket(request).a(new ApiCallback<Boolean>(this) {
                 @Override
-                public void onSuccess(retrofit2.l<Boolean> response) {
-                    Boolean resp = response.e();
+                public void onSuccess(retrofit2.Response<Boolean> response) {
+                    Boolean resp = response.body();
                     // The screen closes only on a TRUE result. False or null keep it open with the
                     // text intact for another try.
                     if (resp != null && resp) {

@@ -264,7 +264,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
-                user = response.e();
+                user = response.body();
                 populateSettingItems();
             }
         });
@@ -379,7 +379,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
-                user = response.e();
+                user = response.body();
                 // The success alert appears only if the date-of-birth row is found.
                 for (SettingItem2 settingItem : settingItems) {
                     if (setting_item_dob.equalsIgnoreCase(settingItem.getTitle())) {
@@ -482,7 +482,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
             public void onSuccess(Response<User> response) {
                 // Local ids are updated only when the response has a body. The text is refreshed
                 // and the alert shown either way.
-                User responseUser = response.e();
+                User responseUser = response.body();
                 if (responseUser != null)
                     user.setGeoCountryId(responseUser.getGeoCountryId());
 
@@ -586,7 +586,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
-                User responseUser = response.e();
+                User responseUser = response.body();
                 // With no response body, gender becomes null and the row shows no label.
                 user.setGender(responseUser != null ? responseUser.getGender() :null);
                 for (SettingItem2 settingItem : settingItems) {
@@ -638,7 +638,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
 
         @Override
         public void onSuccess(Response<UploadPhotoResponse> response) {
-            UploadPhotoResponse uploadPhotoResponse = response.e();
+            UploadPhotoResponse uploadPhotoResponse = response.body();
             if (uploadPhotoResponse != null && uploadPhotoResponse.isSuccess()) {
                 if (UserSession.getInstance().getCurrentUser() != null) {
                     UserSession.getInstance().getCurrentUser().setProfileImage(uploadPhotoResponse.getProfileImage());

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -22,7 +22,7 @@ public class UserProfileSettingActivity_ViewBinding implements Unbinder {
   public UserProfileSettingActivity_ViewBinding(UserProfileSettingActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = b.b(source, R.id.listView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'recyclerView'", RecyclerView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     target.setting_item_name = res.getString(R.string.LB_CA_NAME);

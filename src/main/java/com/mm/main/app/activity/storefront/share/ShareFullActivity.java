@@ -126,13 +126,13 @@ public class ShareFullActivity extends BaseActivity implements ViewKeyProvider{
     }
 
     @Override
-    public void showMessage(final String message)
+    public void onShareFinished(final String message)
     {
-        setViewKey7(message);
+        setViewKey(message);
     }
 
     @Override
-    public Track getTrack()
+    public Track createViewTrack()
     {
         return null;
     }

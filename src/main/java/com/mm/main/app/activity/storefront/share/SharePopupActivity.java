@@ -174,13 +174,13 @@ public class SharePopupActivity extends BaseActivity implements ViewKeyProvider 
     }
 
     @Override
-    public void showMessage(final String message)
+    public void onShareFinished(final String message)
     {
-        setViewKey7(message);
+        setViewKey(message);
     }
 
     @Override
-    public Track getTrack()
+    public Track createViewTrack()
     {
         return null;
     }

@@ -26,7 +26,7 @@ import com.mm.main.app.schema.Style;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.ImageUrlUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -345,7 +345,7 @@ public class SharingReviewActivity extends BaseActivity {
             // Square side equals the screen width minus the margin on both sides. For example, a
             // 1080 px screen with a 16 px margin gives 1048 x 1048. getDimension returns pixels as
             // a float, and the cast truncates.
-            int postSize = (int) (ViewUtils.getScreenWidth() - getResources().getDimension(R.dimen.sharing_review_margin) * 2);
+            int postSize = (int) (DensityUtils.getScreenWidth() - getResources().getDimension(R.dimen.sharing_review_margin) * 2);
 
             // LinearLayout params require imgPost's parent to be a LinearLayout. Other layout
             // param types would fail when the parent lays it out.

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.mm.main.app.schema.Country;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.BasePopupWindow;
 import com.mm.storefront.app.R;
 
@@ -66,7 +66,7 @@ public class CountryCodePopDialog extends BasePopupWindow implements CountryCode
     @Override
     protected int getContentWidth() {
         // Fixed width of 125 dp converted to pixels; for example, 375 px at density 3.0.
-        return ViewUtils.dipToPxRounded(125.0f);
+        return DensityUtils.dipToPxRounded(125.0f);
     }
 
     @Override

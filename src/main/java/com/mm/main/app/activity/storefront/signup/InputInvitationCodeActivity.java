@@ -264,7 +264,7 @@ public class InputInvitationCodeActivity extends BaseActivity {
     }
 
     @Override
-    public Track generatePageTrack() {
+    public Track createViewTrack() {
         // Page view track for the InviteCode location of the Signup view. The fields with no value
         // here are sent as empty strings or None.
         return new Track(AnalyticsApi.Type.View)

@@ -41,13 +41,13 @@ import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.view.TextViewUnderLine;
 import com.mm.main.app.view.ViewRequestSms;
 import com.mm.storefront.app.R;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Phone-number signup screen. It implements the attempt listener so SignupFlow can lock and unlock
@@ -207,7 +207,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (edVerCode != null) {
                     edVerCode.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.secondary2));
-                    ViewUtils.setBorderState(SignupActivity.this, edVerCode, false);
+                    DensityUtils.setBorderState(SignupActivity.this, edVerCode, false);
                     SignupFlow.onSuccess().updateButtonState(edPhoneNumber, edVerCode, agreedCheckbox, btnCheckSms, tvInputInvitationCode);
                 }
             }
@@ -267,7 +267,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
     final void onScrollFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             // Scrolls so the check button stays in view while the code is typed.
-            ViewUtils.scrollToView(this, scrollView, btnCheckSms);
+            DensityUtils.scrollToView(this, scrollView, btnCheckSms);
         }
     }
 
@@ -334,7 +334,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
         SignupFlow.onSuccess().updateButtonState(edPhoneNumber, edVerCode, agreedCheckbox, btnCheckSms, tvInputInvitationCode);
     }
 
-    @Override public Track getTrack() {
+    @Override public Track createViewTrack() {
         // Only the location and type carry values. Every other field is sent empty.
         return new Track(AnalyticsApi.Type.View).setAuthorRef("")
                 .setAuthorType(AuthorType.None)
@@ -394,7 +394,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
                     SignupFlow.onSuccess()
                             .sendVerificationSms(SignupActivity.this, SignupActivity.this, edCountryCode, edPhoneNumber, tvError,
                                     llPhone, viewRequestSms, new ApiCallback<MobileVerifySmsSendResponse>(SignupActivity.this) {
-                                        @Override public void onSuccess(l<MobileVerifySmsSendResponse> response) {
+                                        @Override public void onSuccess(Response<MobileVerifySmsSendResponse> response) {
                                             if (edVerCode != null) {
                                                 edVerCode.requestFocus();
                                             }

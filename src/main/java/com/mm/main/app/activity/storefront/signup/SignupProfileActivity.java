@@ -587,7 +587,7 @@ public class SignupProfileActivity extends BaseActivity implements LoginManager.
     }
 
     @Override
-    public Track getViewTrack() {
+    public Track createViewTrack() {
         return new Track(AnalyticsApi.Type.View)
                 .setAuthorRef("")
                 .setAuthorType(AuthorType.None)

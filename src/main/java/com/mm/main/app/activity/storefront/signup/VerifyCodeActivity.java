@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.SignupFlow;
 import com.mm.main.app.permission.PermissionManager;
@@ -118,7 +118,7 @@ public class VerifyCodeActivity extends BaseActivity implements SmsCodeReceiver.
         MobileVerifySmsSendRequest request = new MobileVerifySmsSendRequest();
         request.setMobileCode(country.getMobileCode());
         request.setMobileNumber(mobileNumber);
-        ApiClient.getInstance().getStoreService().sendMobileVerifySms(request).enqueue(
+        ServiceProvider.getInstance().getStoreService().sendMobileVerifySms(request).enqueue(
                 new ApiCallback<MobileVerifySmsSendResponse>(this, false, true) {
                     @Override
                     public void onSuccess(final Response<MobileVerifySmsSendResponse> response) {
@@ -164,7 +164,7 @@ public class VerifyCodeActivity extends BaseActivity implements SmsCodeReceiver.
      * successful send, and the typed token.
      */
     private void verifyAndLogin() {
-       ApiClient.getInstance().getStoreService().loginByMobileVerification(activateRequest).enqueue(
+       ServiceProvider.getInstance().getStoreService().loginByMobileVerification(activateRequest).enqueue(
                new ApiCallback<LoginResponse>(this, true, true) {
                    @Override
                    public void onSuccess(Response<LoginResponse> response) {

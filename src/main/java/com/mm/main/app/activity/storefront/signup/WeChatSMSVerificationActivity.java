@@ -32,7 +32,7 @@ import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ViewAnimator;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.TextViewUnderLine;
 import com.mm.main.app.view.ViewRequestSms;
 import com.mm.storefront.app.R;
@@ -187,7 +187,7 @@ public class WeChatSMSVerificationActivity extends BaseActivity implements Login
                         if (edPhoneNumber != null) {
                             edPhoneNumber.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.secondary2));
                         }
-                        ViewUtils.setBorderState(WeChatSMSVerificationActivity.this, llPhone,false);
+                        DensityUtils.setBorderState(WeChatSMSVerificationActivity.this, llPhone,false);
                     }
 
                     public void beforeTextChanged(CharSequence s, int start, int count, int after){ }
@@ -207,7 +207,7 @@ public class WeChatSMSVerificationActivity extends BaseActivity implements Login
                     public void onTextChanged(CharSequence s, int start, int before, int count){
                         if (edVerCode != null) {
                             edVerCode.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.secondary2));
-                            ViewUtils.setBorderState(WeChatSMSVerificationActivity.this, edVerCode,false);
+                            DensityUtils.setBorderState(WeChatSMSVerificationActivity.this, edVerCode,false);
 
                             SignupFlow.getInstance().updateButtonState(edPhoneNumber, edVerCode, agreedCheckbox, btnCheckSms, tvInputInvitationCode);
                         }
@@ -293,7 +293,7 @@ public class WeChatSMSVerificationActivity extends BaseActivity implements Login
     final void onVerCodeFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
             // Brings the submit button into view while the code is being entered.
-            ViewUtils.scrollToView(this, scrollView, btnCheckSms);
+            DensityUtils.scrollToView(this, scrollView, btnCheckSms);
         }
     }
 

@@ -153,7 +153,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements ViewKeyP
     @Override
     public void onAnalyticsRecorded(String viewKey) {
         // Keeps the key returned by record() in onResume for this screen.
-        setViewKey7(viewKey);
+        setViewKey(viewKey);
     }
 
     //region Inner Class

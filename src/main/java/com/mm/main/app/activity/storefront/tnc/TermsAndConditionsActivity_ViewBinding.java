@@ -20,7 +20,7 @@ public class TermsAndConditionsActivity_ViewBinding implements Unbinder {
   public TermsAndConditionsActivity_ViewBinding(TermsAndConditionsActivity target, View source) {
     this.target = target;
 
-    target.webView = Utils.b(source, R.id.webView, "field 'webView'", BaseWebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", BaseWebView.class);
   }
 
   @CallSuper

@@ -24,9 +24,9 @@ public class VipPrivilegeConditionActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.webView = Utils.b(source, R.id.webView, "field 'webView'", BaseWebView.class);
-    target.txvTitle = Utils.b(source, R.id.txvTitle, "field 'txvTitle'", TextView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", BaseWebView.class);
+    target.txvTitle = Utils.findRequiredViewAsType(source, R.id.txvTitle, "field 'txvTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @CallSuper

@@ -34,7 +34,7 @@ import com.mm.storefront.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Lets the user tag up to five wish-list rows for a photo collage. The cap of 5 is written out in
@@ -165,7 +165,7 @@ public class WishListSelectActivity extends BaseActivity {
             if(!wishListKey.isEmpty()) {
                 ServiceProvider.getInstance().getBrandService().getWishListByKey(wishListKey).a(new ApiCallback<WishList>(context) {
                     @Override
-                    public void onSuccess(l<WishList> response) {
+                    public void onSuccess(Response<WishList> response) {
                         response.d();
                     }
                 });

@@ -72,7 +72,7 @@ import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.StatusAlertUtil;
 import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.CirclePageIndicator;
 import com.mm.storefront.app.R;
 
@@ -183,7 +183,7 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             super(itemView);
             unbinder = ButterKnife.bind(this, itemView);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)topView.getLayoutParams();
-            lp.height = (int) (ViewUtils.getScreenWidth() * 0.2666666667f);
+            lp.height = (int) (DensityUtils.getScreenWidth() * 0.2666666667f);
             topView.setLayoutParams(lp);
         }
     }
@@ -275,7 +275,7 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             bindBanners((ShoppingCartHeaderViewHolder) holder, holder.getAdapterPosition());
         }
         if(holder instanceof SeparatorViewHolder) {
-            int height = ViewUtils.dipToPx(5);
+            int height = DensityUtils.dipToPx(5);
             ViewGroup.LayoutParams newParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  height);
             (((SeparatorViewHolder) holder).itemView).setLayoutParams(newParam);
         }
@@ -1015,10 +1015,10 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         }
 
         @Override
-        public void onSwipeStarted(boolean isRightSwipe) {}
+        public void onSwipeStart(boolean isRightSwipe) {}
 
         @Override
-        public void onSwipeEnded(boolean isRightSwipe) {}
+        public void onSwipeEnd(boolean isRightSwipe) {}
     };
     //endregion
 

@@ -59,7 +59,7 @@ import com.mm.main.app.storage.AppLogger;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.CrossBorderTagSpan;
 import com.mm.storefront.app.R;
 
@@ -434,16 +434,16 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder.salePrice.setText(PriceFormatUtil.formatCurrency(defaultSku.getPriceSale()));
                         holder.originalPrice.setText(PriceFormatUtil.formatCurrency(defaultSku.getPriceRetail()));
                     }
-                    ViewUtils.setStrikeThrough(holder.originalPrice);
+                    DensityUtils.setStrikeThrough(holder.originalPrice);
 
                     if (hasCoupon(style)) {
-                        ViewUtils.setVisibility2(holder.salePriceCouponStamp, View.VISIBLE);
+                        DensityUtils.setVisibility2(holder.salePriceCouponStamp, View.VISIBLE);
                     } else {
-                        ViewUtils.setVisibility2(holder.salePriceCouponStamp, View.GONE);
+                        DensityUtils.setVisibility2(holder.salePriceCouponStamp, View.GONE);
                     }
                     // Only the stamp inside the visible price layout may show; the other is always
                     // hidden.
-                    ViewUtils.setVisibility2(holder.retailPriceCouponStamp, View.GONE);
+                    DensityUtils.setVisibility2(holder.retailPriceCouponStamp, View.GONE);
                 } else {
                     holder.salePriceLayout.setVisibility(View.GONE);
                     holder.retailPrice.setVisibility(View.VISIBLE);
@@ -451,11 +451,11 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder.retailPrice.setText(PriceFormatUtil.formatCurrency(defaultSku.getPriceRetail()));
                     }
                     if (hasCoupon(style)) {
-                        ViewUtils.setVisibility2(holder.retailPriceCouponStamp, View.VISIBLE);
+                        DensityUtils.setVisibility2(holder.retailPriceCouponStamp, View.VISIBLE);
                     } else {
-                        ViewUtils.setVisibility2(holder.retailPriceCouponStamp, View.GONE);
+                        DensityUtils.setVisibility2(holder.retailPriceCouponStamp, View.GONE);
                     }
-                    ViewUtils.setVisibility2(holder.salePriceCouponStamp, View.GONE);
+                    DensityUtils.setVisibility2(holder.salePriceCouponStamp, View.GONE);
                 }
             }
         }
@@ -609,11 +609,11 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Lists shorter than 3 styles keep the spacer views visible around the bottom row.
             if (styles.size() >= 3) {
-                ViewUtils.setVisibility2(holder.bottom_item_upper_space, View.GONE);
-                ViewUtils.setVisibility2(holder.bottom_item_lower_space, View.GONE);
+                DensityUtils.setVisibility2(holder.bottom_item_upper_space, View.GONE);
+                DensityUtils.setVisibility2(holder.bottom_item_lower_space, View.GONE);
             } else {
-                ViewUtils.setVisibility2(holder.bottom_item_upper_space, View.VISIBLE);
-                ViewUtils.setVisibility2(holder.bottom_item_lower_space, View.VISIBLE);
+                DensityUtils.setVisibility2(holder.bottom_item_upper_space, View.VISIBLE);
+                DensityUtils.setVisibility2(holder.bottom_item_lower_space, View.VISIBLE);
             }
         }
         holder.itemView.setOnClickListener(itemClickListener.get());
@@ -820,10 +820,10 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             salePriceCouponStamp = (ImageView) itemView.findViewById(R.id.ivCouponStampForSalePrice);
             retailPriceCouponStamp = (ImageView) itemView.findViewById(R.id.ivCouponStampForRetailPrice);
             itemListener = listener;
-            int width = ViewUtils.getColumnWidth();
+            int width = DensityUtils.getColumnWidth();
             // The same params instance is shared, so the image and the loading overlay always get
             // the same size.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, ViewUtils.scale(width, 1.1666666F));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, DensityUtils.scale(width, 1.1666666F));
             productImage.setLayoutParams(layoutParams);
             loadingLayout.setLayoutParams(layoutParams);
             badgeImage = (ImageView) itemView.findViewById(R.id.imgBadge);

@@ -26,15 +26,15 @@ public class AddressSelectionRVAdapter$AddressSelectionViewHolder_ViewBinding im
       View source) {
     this.target = target;
 
-    target.parentView = Utils.b(source, R.id.parentView, "field 'parentView'", RelativeLayout.class);
+    target.parentView = Utils.findRequiredViewAsType(source, R.id.parentView, "field 'parentView'", RelativeLayout.class);
     // This id is taken from com.yalantis.ucrop.R, not the app's R, unlike the other fields.
-    target.checkbox = Utils.b(source, com.yalantis.ucrop.R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    target.txtReceiver = Utils.b(source, R.id.txtReceiver, "field 'txtReceiver'", TextView.class);
-    target.txtPhone = Utils.b(source, R.id.txtPhone, "field 'txtPhone'", TextView.class);
-    target.txtStreet = Utils.b(source, R.id.txtStreet, "field 'txtStreet'", TextView.class);
-    target.txtDefault = Utils.b(source, R.id.txtDefault, "field 'txtDefault'", TextView.class);
-    target.imgArrow = Utils.b(source, R.id.imgArrow, "field 'imgArrow'", ImageView.class);
-    target.addressLL = Utils.b(source, R.id.address_ll, "field 'addressLL'", LinearLayout.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, com.yalantis.ucrop.R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.txtReceiver = Utils.findRequiredViewAsType(source, R.id.txtReceiver, "field 'txtReceiver'", TextView.class);
+    target.txtPhone = Utils.findRequiredViewAsType(source, R.id.txtPhone, "field 'txtPhone'", TextView.class);
+    target.txtStreet = Utils.findRequiredViewAsType(source, R.id.txtStreet, "field 'txtStreet'", TextView.class);
+    target.txtDefault = Utils.findRequiredViewAsType(source, R.id.txtDefault, "field 'txtDefault'", TextView.class);
+    target.imgArrow = Utils.findRequiredViewAsType(source, R.id.imgArrow, "field 'imgArrow'", ImageView.class);
+    target.addressLL = Utils.findRequiredViewAsType(source, R.id.address_ll, "field 'addressLL'", LinearLayout.class);
   }
 
   @Override

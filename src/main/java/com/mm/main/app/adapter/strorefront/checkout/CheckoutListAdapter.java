@@ -39,7 +39,7 @@ import com.mm.main.app.schema.Sku;
 import com.mm.main.app.schema.Style;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.FlowLayout;
 import com.mm.main.app.view.MMPriceView;
 import com.mm.storefront.app.R;
@@ -200,7 +200,7 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 		viewHolder.colorCircles = new CircleImageView[colorWrappers.size()];
 		viewHolder.colorBadges = new CircleImageView[colorWrappers.size()];
 
-		ViewUtils.populateColorViews(viewHolder.flowLayout, viewHolder.colorCircles, colorWrappers, viewHolder.colorBadges, colorImages);
+		DensityUtils.populateColorViews(viewHolder.flowLayout, viewHolder.colorCircles, colorWrappers, viewHolder.colorBadges, colorImages);
 
 		// The loop reads this list by circle index, so it needs at least as many entries as
 		// getColors returned.
@@ -301,15 +301,15 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 			FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			int rightmargin = ViewUtils.dipToPx(10);
-			int upDownMargin = ViewUtils.dipToPx(5);
+			int rightmargin = DensityUtils.dipToPx(10);
+			int upDownMargin = DensityUtils.dipToPx(5);
 			layoutParams.setMargins(0, upDownMargin, rightmargin, upDownMargin);
 
 			view.setLayoutParams(layoutParams);
 
 			TextView sizeItemTv = (TextView) view.findViewById(R.id.sizeItemTv);
-			int hori = ViewUtils.dipToPx(7);
-			int vart = ViewUtils.dipToPx(3);
+			int hori = DensityUtils.dipToPx(7);
+			int vart = DensityUtils.dipToPx(3);
 			sizeItemTv.setPadding(hori, vart, hori, vart);
 			sizeItemTv.setText(sizeWrapper.getItem().getSizeName());
 			sizeItemTv.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.secondary2));

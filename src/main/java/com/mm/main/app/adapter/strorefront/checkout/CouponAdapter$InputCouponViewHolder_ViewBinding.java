@@ -25,16 +25,16 @@ public class CouponAdapter$InputCouponViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.llCouponInfo = Utils.b(source, R.id.llCouponInfo, "field 'llCouponInfo'", LinearLayout.class);
-    target.tvCouponValue = Utils.b(source, R.id.tvCouponValue, "field 'tvCouponValue'", TextView.class);
-    target.tvCouponName = Utils.b(source, R.id.tvCouponName, "field 'tvCouponName'", TextView.class);
-    target.imgTick = Utils.b(source, R.id.imgTick, "field 'imgTick'", ImageView.class);
-    target.imgClose = Utils.b(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.btnSubmit = Utils.b(source, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
+    target.llCouponInfo = Utils.findRequiredViewAsType(source, R.id.llCouponInfo, "field 'llCouponInfo'", LinearLayout.class);
+    target.tvCouponValue = Utils.findRequiredViewAsType(source, R.id.tvCouponValue, "field 'tvCouponValue'", TextView.class);
+    target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.tvCouponName, "field 'tvCouponName'", TextView.class);
+    target.imgTick = Utils.findRequiredViewAsType(source, R.id.imgTick, "field 'imgTick'", ImageView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
     // The EditText field etCouponInput is bound to the layout id etContent, not an id of the same
     // name.
-    target.etCouponInput = Utils.b(source, R.id.etContent, "field 'etCouponInput'", EditText.class);
-    target.cbSelected = Utils.b(source, R.id.cbSelected, "field 'cbSelected'", CheckBox.class);
+    target.etCouponInput = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etCouponInput'", EditText.class);
+    target.cbSelected = Utils.findRequiredViewAsType(source, R.id.cbSelected, "field 'cbSelected'", CheckBox.class);
   }
 
   @Override

@@ -24,10 +24,10 @@ public class CouponAdapter$SelectionCouponViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.llRootView = Utils.b(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
-    target.cbSelected = Utils.b(source, R.id.cbSelected, "field 'cbSelected'", CheckBox.class);
-    target.tvCouponValue = Utils.b(source, R.id.tvCouponValue, "field 'tvCouponValue'", TextView.class);
-    target.tvCouponName = Utils.b(source, R.id.tvCouponName, "field 'tvCouponName'", TextView.class);
+    target.llRootView = Utils.findRequiredViewAsType(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
+    target.cbSelected = Utils.findRequiredViewAsType(source, R.id.cbSelected, "field 'cbSelected'", CheckBox.class);
+    target.tvCouponValue = Utils.findRequiredViewAsType(source, R.id.tvCouponValue, "field 'tvCouponValue'", TextView.class);
+    target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.tvCouponName, "field 'tvCouponName'", TextView.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class MyCollectedContentRVAdapter$CollectedContentViewHolder_ViewBinding 
   public MyCollectedContentRVAdapter$CollectedContentViewHolder_ViewBinding(MyCollectedContentRVAdapter.CollectedContentViewHolder target, View source) {
     this.target = target;
 
-    target.imgPost = butterknife.a.b.b(source, R.id.imgPost, "field 'imgPost'", ImageView.class);
-    target.tvDescription = butterknife.a.b.b(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.swipeLayout = butterknife.a.b.b(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
+    target.imgPost = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgPost, "field 'imgPost'", ImageView.class);
+    target.tvDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.swipeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
     // rightMenu and mainView are plain View fields, so no view class is passed for them.
-    target.rightMenu = butterknife.a.b.a(source, R.id.rightMenu, "field 'rightMenu'");
-    target.mainView = butterknife.a.b.a(source, R.id.mainView, "field 'mainView'");
+    target.rightMenu = butterknife.internal.Utils.findRequiredView(source, R.id.rightMenu, "field 'rightMenu'");
+    target.mainView = butterknife.internal.Utils.findRequiredView(source, R.id.mainView, "field 'mainView'");
   }
 
   @Override

@@ -37,7 +37,7 @@ import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Lists the user's collected content pages, with a swipe menu per row. The backing list stays null
@@ -154,7 +154,7 @@ public class MyCollectedContentRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
 
         ServiceProvider.getInstance().getWalletService().likeContentPage(request).enqueue(new ApiCallback<QueueResponse>(activity) {
             @Override
-            public void onSuccess(l response) {
+            public void onSuccess(Response response) {
                 // Removes by object match rather than by position, because positions may have
                 // shifted since the dialog opened.
                 contentPages.remove(contentPage);
@@ -203,7 +203,7 @@ public class MyCollectedContentRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
 
     private SwipeListener swipeListener = new SwipeListener() {
         @Override
-        public void onSwipeClosed(boolean isLeft, SwipeLayout swipeLayout) {
+        public void onDefaultAction(boolean isLeft, SwipeLayout swipeLayout) {
             // The tag is the Integer set in onBindViewHolder.
             int pos = (int) swipeLayout.getTag();
 

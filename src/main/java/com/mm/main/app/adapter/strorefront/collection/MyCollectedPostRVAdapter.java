@@ -218,7 +218,7 @@ public class MyCollectedPostRVAdapter extends SwipeRecyclerAdapter<RecyclerView.
         // state.
         swipeLayout.setDefaultViewRightID(R.id.linearDelete);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.addSwipeView(SwipeLayout.SwipeSide.Right, swipeLayout.findViewById(R.id.rightMenu));
+        swipeLayout.addDrag(SwipeLayout.SwipeSide.Right, swipeLayout.findViewById(R.id.rightMenu));
         // swipeListener reads this tag to find the swiped post, so it must be set on each bind.
         swipeLayout.setTag(position);
         swipeLayout.setmDefaultActionListener(swipeListener);
@@ -277,7 +277,7 @@ public class MyCollectedPostRVAdapter extends SwipeRecyclerAdapter<RecyclerView.
 
     private SwipeListener swipeListener = new SwipeListener() {
         @Override
-        public void onSwipeAction(boolean isOpen, SwipeLayout floatTag) {
+        public void onDefaultAction(boolean isOpen, SwipeLayout floatTag) {
             // The position comes from the tag set in bindPostItem, and the row is closed whichever
             // way the swipe ended.
             int position = (Integer) floatTag.getTag();
@@ -289,12 +289,12 @@ public class MyCollectedPostRVAdapter extends SwipeRecyclerAdapter<RecyclerView.
         }
 
         @Override
-        public void onOpenChanged(boolean isOpen) {
+        public void onSwipeOpened(boolean isOpen) {
 
         }
 
         @Override
-        public void onSwipeStateChanged(boolean swipeOpen) {
+        public void onSwipeStart(boolean swipeOpen) {
         }
     };
 
@@ -362,7 +362,7 @@ public class MyCollectedPostRVAdapter extends SwipeRecyclerAdapter<RecyclerView.
     }
 
     @Override
-    public int getSwipeViewId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipeLayout;
     }
 

@@ -4,23 +4,23 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bumptech.glide.e.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Keeps one g<Bitmap> per holder. It stays null until setBitmapTarget is called.
+ * Keeps one SimpleTarget<Bitmap> per holder. It stays null until setBitmapTarget is called.
  */
 public class BitmapViewHolder extends RecyclerView.ViewHolder {
-  g<Bitmap> bitmapTarget;
+  SimpleTarget<Bitmap> bitmapTarget;
 
   public BitmapViewHolder(View itemView) {
     super(itemView);
   }
 
-  public g<Bitmap> getBitmapTarget() {
+  public SimpleTarget<Bitmap> getBitmapTarget() {
     return bitmapTarget;
   }
 
-  public void setBitmapTarget(g<Bitmap> bitmapTarget) {
+  public void setBitmapTarget(SimpleTarget<Bitmap> bitmapTarget) {
     this.bitmapTarget = bitmapTarget;
   }
 }

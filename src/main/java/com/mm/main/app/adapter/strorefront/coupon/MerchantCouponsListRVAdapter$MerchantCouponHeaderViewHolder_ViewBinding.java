@@ -18,7 +18,7 @@ public class MerchantCouponsListRVAdapter$MerchantCouponHeaderViewHolder_ViewBin
     this.target = target;
 
     // Looks up the view by id and assigns it to the holder's field.
-    target.viewParent = butterknife.a.b.b(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
+    target.viewParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
   }
 
   @Override

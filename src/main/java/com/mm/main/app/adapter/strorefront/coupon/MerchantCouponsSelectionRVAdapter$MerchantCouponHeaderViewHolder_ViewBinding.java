@@ -21,7 +21,7 @@ public class MerchantCouponsSelectionRVAdapter$MerchantCouponHeaderViewHolder_Vi
       View source) {
     this.target = target;
 
-    target.viewParent = butterknife.a.b.b(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
+    target.viewParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
   }
 
   @Override

@@ -25,14 +25,14 @@ public class MerchantCouponsSelectionRVAdapter$MerchantCouponItemInputViewHolder
       View source) {
     this.target = target;
 
-    target.viewParent = butterknife.a.b.b(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
-    target.checkBox = butterknife.a.b.b(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
-    target.viewInput = butterknife.a.b.b(source, R.id.viewInput, "field 'viewInput'", RelativeLayout.class);
-    target.edCouponInput = butterknife.a.b.b(source, R.id.edCouponInput, "field 'edCouponInput'", EditText.class);
-    target.btnValidateInput = butterknife.a.b.b(source, R.id.btnValidateInput, "field 'btnValidateInput'", TextView.class);
-    target.txtInputCouponAmount = butterknife.a.b.b(source, R.id.txtInputCouponAmount, "field 'txtInputCouponAmount'", TextView.class);
-    target.txtInputCouponName = butterknife.a.b.b(source, R.id.txtInputCouponName, "field 'txtInputCouponName'", TextView.class);
-    target.viewInputCouponDetail = butterknife.a.b.b(source, R.id.viewInputCouponDetail, "field 'viewInputCouponDetail'", LinearLayout.class);
+    target.viewParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
+    target.checkBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.viewInput = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewInput, "field 'viewInput'", RelativeLayout.class);
+    target.edCouponInput = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edCouponInput, "field 'edCouponInput'", EditText.class);
+    target.btnValidateInput = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnValidateInput, "field 'btnValidateInput'", TextView.class);
+    target.txtInputCouponAmount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtInputCouponAmount, "field 'txtInputCouponAmount'", TextView.class);
+    target.txtInputCouponName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtInputCouponName, "field 'txtInputCouponName'", TextView.class);
+    target.viewInputCouponDetail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewInputCouponDetail, "field 'viewInputCouponDetail'", LinearLayout.class);
   }
 
   @Override

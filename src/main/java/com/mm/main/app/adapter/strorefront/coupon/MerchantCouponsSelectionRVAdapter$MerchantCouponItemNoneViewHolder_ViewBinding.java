@@ -22,9 +22,9 @@ public class MerchantCouponsSelectionRVAdapter$MerchantCouponItemNoneViewHolder_
       View source) {
     this.target = target;
 
-    target.viewParent = butterknife.a.b.b(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
-    target.txtNone = butterknife.a.b.b(source, R.id.txtNone, "field 'txtNone'", TextView.class);
-    target.checkBox = butterknife.a.b.b(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.viewParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
+    target.txtNone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtNone, "field 'txtNone'", TextView.class);
+    target.checkBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
   }
 
   @Override

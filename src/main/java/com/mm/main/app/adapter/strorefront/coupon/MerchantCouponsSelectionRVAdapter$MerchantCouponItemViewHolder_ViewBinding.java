@@ -20,9 +20,9 @@ public class MerchantCouponsSelectionRVAdapter$MerchantCouponItemViewHolder_View
 
     this.target5 = target5;
 
-    target5.checkBox = butterknife.a.b.b(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target5.checkBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
     // The pending label is bound as a plain View, matching its field type.
-    target5.couponPendingView = butterknife.a.b.a(source, R.id.tv_coupon_pending, "field 'couponPendingView'");
+    target5.couponPendingView = butterknife.internal.Utils.findRequiredView(source, R.id.tv_coupon_pending, "field 'couponPendingView'");
   }
 
   @Override

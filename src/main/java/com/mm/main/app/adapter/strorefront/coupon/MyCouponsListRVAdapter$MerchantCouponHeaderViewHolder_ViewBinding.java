@@ -20,7 +20,7 @@ public class MyCouponsListRVAdapter$MerchantCouponHeaderViewHolder_ViewBinding i
       MyCouponsListRVAdapter.MerchantCouponHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.viewParent = butterknife.a.b.b(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
+    target.viewParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewParent, "field 'viewParent'", LinearLayout.class);
   }
 
   @Override

@@ -18,11 +18,11 @@ public class SingleLineCouponRvAdapter$CouponViewHolder_ViewBinding implements U
       SingleLineCouponRvAdapter.CouponViewHolder target, View source) {
     this.target = target;
 
-    target.tvCouponSegment = butterknife.a.b.b(source, R.id.tvCouponSegment, "field 'tvCouponSegment'", TextView.class);
-    target.tvCouponPrice = butterknife.a.b.b(source, R.id.tvCouponPrice, "field 'tvCouponPrice'", TextView.class);
-    target.tvCouponContent = butterknife.a.b.b(source, R.id.tvCouponContent, "field 'tvCouponContent'", TextView.class);
-    target.mainView = butterknife.a.b.b(source, R.id.mainView, "field 'mainView'", LinearLayout.class);
-    target.tvMoneyUnit = butterknife.a.b.b(source, R.id.tvMoneyUnit, "field 'tvMoneyUnit'", TextView.class);
+    target.tvCouponSegment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCouponSegment, "field 'tvCouponSegment'", TextView.class);
+    target.tvCouponPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCouponPrice, "field 'tvCouponPrice'", TextView.class);
+    target.tvCouponContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCouponContent, "field 'tvCouponContent'", TextView.class);
+    target.mainView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mainView, "field 'mainView'", LinearLayout.class);
+    target.tvMoneyUnit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvMoneyUnit, "field 'tvMoneyUnit'", TextView.class);
   }
 
   @Override

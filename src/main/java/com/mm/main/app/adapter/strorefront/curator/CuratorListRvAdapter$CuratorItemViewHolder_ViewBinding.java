@@ -23,15 +23,15 @@ public class CuratorListRvAdapter$CuratorItemViewHolder_ViewBinding implements U
     this.target = target;
 
     target.ivCuratorCover =
-        butterknife.a.b.b(source, R.id.ivCuratorCover, "field 'ivCuratorCover'", ImageView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivCuratorCover, "field 'ivCuratorCover'", ImageView.class);
     target.ivCuratorPhoto =
-        butterknife.a.b.b(source, R.id.ivCuratorPhoto, "field 'ivCuratorPhoto'", ImageView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivCuratorPhoto, "field 'ivCuratorPhoto'", ImageView.class);
     target.tvCuratorName =
-        butterknife.a.b.b(source, R.id.tvCuratorName, "field 'tvCuratorName'", TextView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCuratorName, "field 'tvCuratorName'", TextView.class);
     target.tvFollowerCount =
-        butterknife.a.b.b(source, R.id.tvFollowerCount, "field 'tvFollowerCount'", TextView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvFollowerCount, "field 'tvFollowerCount'", TextView.class);
     target.buttonFollowFeature =
-        butterknife.a.b.b(
+        butterknife.internal.Utils.findRequiredViewAsType(
             source, R.id.btnFollow, "field 'buttonFollowFeature'", ButtonFollowFeature.class);
   }
 

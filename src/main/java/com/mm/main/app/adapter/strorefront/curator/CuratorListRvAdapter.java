@@ -22,7 +22,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.DensityUtils;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.view.ButtonFollowFeature;
 import com.mm.storefront.app.R;
@@ -261,7 +261,7 @@ public class CuratorListRvAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void bindFollowerCount(User user) {
-            tvFollowerCount.setText(ErrorCodeTranslator.formatCount(user.getFollowerCount()));
+            tvFollowerCount.setText(StringUtils2.formatCount(user.getFollowerCount()));
         }
 
         private void bindName(User user) {

@@ -8,7 +8,7 @@ import com.mm.main.app.activity.storefront.base.StorefrontPagerAdapter;
 import com.mm.main.app.activity.storefront.curator.CuratorListFragment;
 import com.mm.main.app.activity.storefront.curator.CuratorListPageFragment;
 import com.mm.main.app.fragment.BaseFragment;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CuratorPagerAdapter extends StorefrontPagerAdapter {
                 return null;
         }
 
-        return ErrorCodeTranslator.getLocalizedString(pageId);
+        return StringUtils2.getLocalizedString(pageId);
     }
 
     private BaseFragment createPage(int position) {

@@ -34,7 +34,7 @@ import com.mm.main.app.navigation.ThemeColor;
 import com.mm.main.app.schema.Brand;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ImageUrlUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ButtonFollowFeature;
 import com.mm.storefront.app.R;
 
@@ -432,9 +432,9 @@ public class AllBrandAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
 
             // Outer columns of the featured grid get an edge margin
             if (position == 0 || position == 4) {
-                ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(ViewUtils.dipToPxRounded(5), 0, 0, 0);
+                ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(DensityUtils.dipToPxRounded(5), 0, 0, 0);
             } else if (position == 3 || position == 7) {
-                ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, 0, ViewUtils.dipToPxRounded(5), 0);
+                ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, 0, DensityUtils.dipToPxRounded(5), 0);
             }
 
             String imagePath = brand.getLargeLogoImage();

@@ -21,7 +21,7 @@ public class DiscoverBrandMainRvAdapter$BrandImageViewHolder_ViewBinding impleme
       DiscoverBrandMainRvAdapter.BrandImageViewHolder target, View source) {
     this.target = target;
 
-    target.ivBrand = butterknife.a.b.b(source, R.id.ivBrand, "field 'ivBrand'", ImageView.class);
+    target.ivBrand = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivBrand, "field 'ivBrand'", ImageView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class DiscoverBrandMainRvAdapter$ViewHolderBanner_ViewBinding implements 
       DiscoverBrandMainRvAdapter.ViewHolderBanner target, View source) {
     this.target = target;
 
-    target.indicator = butterknife.a.b.b(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
-    target.bannerView = butterknife.a.b.b(source, R.id.bannerView, "field 'bannerView'", BannerView.class);
+    target.indicator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
+    target.bannerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", BannerView.class);
   }
 
   @Override

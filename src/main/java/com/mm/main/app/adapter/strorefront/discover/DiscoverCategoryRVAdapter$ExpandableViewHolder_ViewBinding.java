@@ -24,15 +24,15 @@ public class DiscoverCategoryRVAdapter$ExpandableViewHolder_ViewBinding implemen
     // The target is kept so unbind can clear the same holder.
     this.target = target;
 
-    target.rlTop = Utils.b(source, R.id.rlTop, "field 'rlTop'", RelativeLayout.class);
-    target.bannerImageView = Utils.b(source, R.id.bannerImageView, "field 'bannerImageView'", ImageView.class);
-    target.tvCategoryTitle = Utils.b(source, R.id.tvCategoryTitle, "field 'tvCategoryTitle'", TextView.class);
-    target.rlContent = Utils.b(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
-    target.tvCategoryTitle2 = Utils.b(source, R.id.tvCategoryTitle2, "field 'tvCategoryTitle2'", TextView.class);
-    target.rlLowerDetail = Utils.b(source, R.id.rlLowerDetail, "field 'rlLowerDetail'", RelativeLayout.class);
-    target.horizontal_scroll = Utils.b(source, R.id.horizontal_scroll, "field 'horizontal_scroll'", HorizontalScrollView.class);
-    target.llLogo = Utils.b(source, R.id.llLogo, "field 'llLogo'", LinearLayout.class);
-    target.rvSubCategory = Utils.b(source, R.id.rvSubCategory, "field 'rvSubCategory'", RecyclerView.class);
+    target.rlTop = Utils.findRequiredViewAsType(source, R.id.rlTop, "field 'rlTop'", RelativeLayout.class);
+    target.bannerImageView = Utils.findRequiredViewAsType(source, R.id.bannerImageView, "field 'bannerImageView'", ImageView.class);
+    target.tvCategoryTitle = Utils.findRequiredViewAsType(source, R.id.tvCategoryTitle, "field 'tvCategoryTitle'", TextView.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+    target.tvCategoryTitle2 = Utils.findRequiredViewAsType(source, R.id.tvCategoryTitle2, "field 'tvCategoryTitle2'", TextView.class);
+    target.rlLowerDetail = Utils.findRequiredViewAsType(source, R.id.rlLowerDetail, "field 'rlLowerDetail'", RelativeLayout.class);
+    target.horizontal_scroll = Utils.findRequiredViewAsType(source, R.id.horizontal_scroll, "field 'horizontal_scroll'", HorizontalScrollView.class);
+    target.llLogo = Utils.findRequiredViewAsType(source, R.id.llLogo, "field 'llLogo'", LinearLayout.class);
+    target.rvSubCategory = Utils.findRequiredViewAsType(source, R.id.rvSubCategory, "field 'rvSubCategory'", RecyclerView.class);
   }
 
   @Override

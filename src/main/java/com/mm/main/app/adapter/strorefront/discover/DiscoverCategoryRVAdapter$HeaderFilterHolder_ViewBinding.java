@@ -20,14 +20,14 @@ public class DiscoverCategoryRVAdapter$HeaderFilterHolder_ViewBinding implements
       DiscoverCategoryRVAdapter.HeaderFilterHolder target, View source) {
     this.target = target;
 
-    target.rlFemale = Utils.b(source, R.id.rlFemale, "field 'rlFemale'", RelativeLayout.class);
-    target.rlMale = Utils.b(source, R.id.rlMale, "field 'rlMale'", RelativeLayout.class);
-    target.txvFemale = Utils.b(source, R.id.txvFemale, "field 'txvFemale'", TextView.class);
-    target.femaleOverlay = Utils.b(source, R.id.femaleOverlay, "field 'femaleOverlay'", ImageView.class);
-    target.txvMale = Utils.b(source, R.id.txvMale, "field 'txvMale'", TextView.class);
-    target.maleOverlay = Utils.b(source, R.id.maleOverlay, "field 'maleOverlay'", ImageView.class);
-    target.imgFemale = Utils.b(source, R.id.imgFemale, "field 'imgFemale'", ImageView.class);
-    target.imgMale = Utils.b(source, R.id.imgMale, "field 'imgMale'", ImageView.class);
+    target.rlFemale = Utils.findRequiredViewAsType(source, R.id.rlFemale, "field 'rlFemale'", RelativeLayout.class);
+    target.rlMale = Utils.findRequiredViewAsType(source, R.id.rlMale, "field 'rlMale'", RelativeLayout.class);
+    target.txvFemale = Utils.findRequiredViewAsType(source, R.id.txvFemale, "field 'txvFemale'", TextView.class);
+    target.femaleOverlay = Utils.findRequiredViewAsType(source, R.id.femaleOverlay, "field 'femaleOverlay'", ImageView.class);
+    target.txvMale = Utils.findRequiredViewAsType(source, R.id.txvMale, "field 'txvMale'", TextView.class);
+    target.maleOverlay = Utils.findRequiredViewAsType(source, R.id.maleOverlay, "field 'maleOverlay'", ImageView.class);
+    target.imgFemale = Utils.findRequiredViewAsType(source, R.id.imgFemale, "field 'imgFemale'", ImageView.class);
+    target.imgMale = Utils.findRequiredViewAsType(source, R.id.imgMale, "field 'imgMale'", ImageView.class);
   }
 
   @Override

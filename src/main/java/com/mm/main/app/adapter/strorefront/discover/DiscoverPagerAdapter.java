@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import com.mm.main.app.activity.storefront.base.StorefrontPagerAdapter;
 import com.mm.main.app.fragment.DiscoverBrandsFragment;
 import com.mm.main.app.fragment.DiscoverCategoriesFragment;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 
 import java.util.UUID;
 
@@ -56,7 +56,7 @@ public class DiscoverPagerAdapter extends StorefrontPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Position 0 gets the brand title. Every other position gets the category title.
-        return ErrorCodeTranslator.getLocalizedString(position == 0?"LB_AC_BRAND":"LB_CA_CATEGORY_BRAND");
+        return StringUtils2.getLocalizedString(position == 0?"LB_AC_BRAND":"LB_CA_CATEGORY_BRAND");
     }
 
     @Override

@@ -26,12 +26,12 @@ public class AllFriendRvAdapter$AllFriendItemViewHolder_ViewBinding implements U
     this.target = target;
 
     // The quoted text names the field being bound.
-    target.imgProfile = butterknife.a.b.b(source, R.id.imgProfile, "field 'imgProfile'", CircleImageView.class);
-    target.tvUserName = butterknife.a.b.b(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-    target.imgIsCurator = butterknife.a.b.b(source, R.id.imgIsCurator, "field 'imgIsCurator'", ImageView.class);
-    target.imgChatIcon = butterknife.a.b.b(source, R.id.imgChatIcon, "field 'imgChatIcon'", ImageView.class);
-    target.rlProfile = butterknife.a.b.b(source, R.id.rlProfile, "field 'rlProfile'", RelativeLayout.class);
-    target.chatIconLayout = butterknife.a.b.b(source, R.id.chatIconLayout, "field 'chatIconLayout'", RelativeLayout.class);
+    target.imgProfile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgProfile, "field 'imgProfile'", CircleImageView.class);
+    target.tvUserName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+    target.imgIsCurator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgIsCurator, "field 'imgIsCurator'", ImageView.class);
+    target.imgChatIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgChatIcon, "field 'imgChatIcon'", ImageView.class);
+    target.rlProfile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rlProfile, "field 'rlProfile'", RelativeLayout.class);
+    target.chatIconLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chatIconLayout, "field 'chatIconLayout'", RelativeLayout.class);
   }
 
   @Override

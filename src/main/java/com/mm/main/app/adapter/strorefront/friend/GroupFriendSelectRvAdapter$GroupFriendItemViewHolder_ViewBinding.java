@@ -26,11 +26,11 @@ public class GroupFriendSelectRvAdapter$GroupFriendItemViewHolder_ViewBinding im
     this.target = target;
 
     // The quoted text names the field being bound.
-    target.imgProfile = butterknife.a.b.b(source, R.id.imgProfile, "field 'imgProfile'", CircleImageView.class);
-    target.imgIsCurator = butterknife.a.b.b(source, R.id.imgIsCurator, "field 'imgIsCurator'", ImageView.class);
-    target.txtName = butterknife.a.b.b(source, R.id.txtName, "field 'txtName'", TextView.class);
-    target.txtSubName = butterknife.a.b.b(source, R.id.txtSubName, "field 'txtSubName'", TextView.class);
-    target.content = butterknife.a.b.b(source, R.id.content, "field 'content'", RelativeLayout.class);
+    target.imgProfile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgProfile, "field 'imgProfile'", CircleImageView.class);
+    target.imgIsCurator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgIsCurator, "field 'imgIsCurator'", ImageView.class);
+    target.txtName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.txtSubName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtSubName, "field 'txtSubName'", TextView.class);
+    target.content = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", RelativeLayout.class);
   }
 
   @Override

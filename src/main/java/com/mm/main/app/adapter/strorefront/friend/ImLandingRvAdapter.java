@@ -73,7 +73,7 @@ import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.PhotoUtil;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ValueCallback2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ButtonFindUser;
 import com.mm.main.app.view.ChatGroupNameView;
 import com.mm.main.app.view.GroupChatImageView;
@@ -705,16 +705,16 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
                     // Width left for the chat name is the screen width minus the avatar, both
                     // margins, the time text and 3dp. Example: 1080 − 150 − 2·30 − 120 − 9 = 741
                     // px, where 3dp is 9 px at 3x density.
-                    int screenWidth = ViewUtils.getScreenWidth()
+                    int screenWidth = DensityUtils.getScreenWidth()
                             - (int) MyApplication.appContext.getResources().getDimension(R.dimen.im_item_profile_view_width)
                             - 2 * (int) MyApplication.appContext.getResources().getDimension(R.dimen.im_item_margin)
-                            - mTextBounds.width() - ViewUtils.dipToPx(3);
+                            - mTextBounds.width() - DensityUtils.dipToPx(3);
 
                     itemHolder.viewChatName.setConversation(conv, screenWidth,
                             (int) MyApplication.appContext.getResources().getDimension(R.dimen.im_item_height_name));
 
                     if (isCurator) {
-                        itemHolder.profileImageViewUser.setBorderWidth(ViewUtils.dipToPx(1));
+                        itemHolder.profileImageViewUser.setBorderWidth(DensityUtils.dipToPx(1));
                         itemHolder.imgIsCurator.setVisibility(View.VISIBLE);
                     } else {
                         itemHolder.profileImageViewUser.setBorderWidth(0);
@@ -918,21 +918,21 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
                     // other MM users.
                     if (conv.isFriendChat() || conv.IAmCustomer()) {
                         swipeLayout.setDefaultViewRightID(R.id.linearDelete);
-                        swipeLayout.a(SwipeLayout.b.Right, swipeLayout.findViewById(R.id.rightMenu));
+                        swipeLayout.addDrag(SwipeLayout.SwipeSide.Right, swipeLayout.findViewById(R.id.rightMenu));
                     } else if (conv.isInternalChat() || conv.IAmAgent() || (conv.IAmMM() && conv.isOwner())) {
                         if (conv.isClosed()) {
                             swipeLayout.setSwipeEnabled(false);
-                            swipeLayout.a(SwipeLayout.b.Right, (View) null);
+                            swipeLayout.addDrag(SwipeLayout.SwipeSide.Right, (View) null);
                         } else {
                             swipeLayout.setDefaultViewRightID(R.id.linearClose);
-                            swipeLayout.a(SwipeLayout.b.Right, swipeLayout.findViewById(R.id.rightMenuAgent));
+                            swipeLayout.addDrag(SwipeLayout.SwipeSide.Right, swipeLayout.findViewById(R.id.rightMenuAgent));
                         }
                     } else if (conv.IAmMM() && !conv.isOwner()) {
                         swipeLayout.setDefaultViewRightID(R.id.linearFollowMM);
-                        swipeLayout.a(SwipeLayout.b.Right, swipeLayout.findViewById(R.id.rightMenuMM));
+                        swipeLayout.addDrag(SwipeLayout.SwipeSide.Right, swipeLayout.findViewById(R.id.rightMenuMM));
                     }
 
-                    swipeLayout.setShowMode(SwipeLayout.e.PullOut);
+                    swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
                     swipeLayout.setmDefaultActionListener(new SwipeListener() {
 
                         @Override
@@ -980,7 +980,7 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public int getSwipeId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipeLayout;
     }
 

@@ -21,8 +21,8 @@ public class MerchantRvAdapter$StaffItemViewHolder_ViewBinding implements Unbind
     public MerchantRvAdapter$StaffItemViewHolder_ViewBinding(MerchantRvAdapter.StaffItemViewHolder target, View source) {
         this.target = target;
 
-        target.imgBrandLogo = butterknife.a.b.b(source, R.id.imgBrandLogo, "field 'imgBrandLogo'", ImageView.class);
-        target.txtName = butterknife.a.b.b(source, R.id.txtName, "field 'txtName'", TextView.class);
+        target.imgBrandLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgBrandLogo, "field 'imgBrandLogo'", ImageView.class);
+        target.txtName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class MerchantRvAdapter$StaffSectionViewHolder_ViewBinding implements Unb
     public MerchantRvAdapter$StaffSectionViewHolder_ViewBinding(MerchantRvAdapter.StaffSectionViewHolder target, View source) {
         this.target = target;
 
-        target.txtMerchantName = butterknife.a.b.b(source, R.id.txtMerchantName, "field 'txtMerchantName'", TextView.class);
+        target.txtMerchantName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtMerchantName, "field 'txtMerchantName'", TextView.class);
     }
 
     @Override

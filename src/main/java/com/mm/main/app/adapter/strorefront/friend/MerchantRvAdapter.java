@@ -283,7 +283,7 @@ public class MerchantRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public int locateSection(int section) {
+    public int getSwipeLayoutResourceId(int section) {
         return R.id.swipeLayout;
     }
 

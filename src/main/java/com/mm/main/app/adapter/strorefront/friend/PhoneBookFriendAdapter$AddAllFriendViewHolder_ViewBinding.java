@@ -22,9 +22,9 @@ public class PhoneBookFriendAdapter$AddAllFriendViewHolder_ViewBinding implement
 
         // item_phone_book_add_all must contain views with the ids tvTitle, tvAllFriendNumber and
         // btnAddFriend.
-        target.tvTitle = butterknife.a.b.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvAllFriendNumber = butterknife.a.b.b(source, R.id.tvAllFriendNumber, "field 'tvAllFriendNumber'", TextView.class);
-        target.btnAddFriend = butterknife.a.b.b(source, R.id.btnAddFriend, "field 'btnAddFriend'", ButtonAddFriend.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvAllFriendNumber = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvAllFriendNumber, "field 'tvAllFriendNumber'", TextView.class);
+        target.btnAddFriend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnAddFriend, "field 'btnAddFriend'", ButtonAddFriend.class);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class PhoneBookFriendAdapter$AddFriendViewHolder_ViewBinding implements U
 
         // item_phone_book_friend must contain views with the ids tvName, tvPhoneNumber and
         // btnAddFriend.
-        target.tvName = butterknife.a.b.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvPhoneNumber = butterknife.a.b.b(source, R.id.tvPhoneNumber, "field 'tvPhoneNumber'", TextView.class);
-        target.btnAddFriend = butterknife.a.b.b(source, R.id.btnAddFriend, "field 'btnAddFriend'", ButtonAddFriend.class);
+        target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvPhoneNumber = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvPhoneNumber, "field 'tvPhoneNumber'", TextView.class);
+        target.btnAddFriend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnAddFriend, "field 'btnAddFriend'", ButtonAddFriend.class);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class PhoneBookFriendAdapter$ChatFriendViewHolder_ViewBinding implements 
         this.target = target;
 
         // item_phone_book_chat must contain views with the ids tvName and imgChatIcon.
-        target.tvName = butterknife.a.b.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.imgChatIcon = butterknife.a.b.b(source, R.id.imgChatIcon, "field 'imgChatIcon'", ImageView.class);
+        target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.imgChatIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgChatIcon, "field 'imgChatIcon'", ImageView.class);
     }
 
     @Override

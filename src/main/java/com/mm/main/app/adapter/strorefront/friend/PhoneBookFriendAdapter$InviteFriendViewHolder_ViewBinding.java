@@ -20,10 +20,10 @@ public class PhoneBookFriendAdapter$InviteFriendViewHolder_ViewBinding implement
     public PhoneBookFriendAdapter$InviteFriendViewHolder_ViewBinding(PhoneBookFriendAdapter.InviteFriendViewHolder target, View source) {
         this.target = target;
 
-        target.tvName = butterknife.a.b.b(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
         // The invite button is found by R.id.btnAddFriend, so item_phone_book_invite must give its
         // button that id.
-        target.btnInviteFriend = butterknife.a.b.b(source, R.id.btnAddFriend, "field 'btnInviteFriend'", ButtonAddFriend.class);
+        target.btnInviteFriend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnAddFriend, "field 'btnInviteFriend'", ButtonAddFriend.class);
     }
 
     @Override

@@ -258,7 +258,7 @@ public class StaffRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public int getSwipeId(int section) {
+    public int getSwipeLayoutResourceId(int section) {
         // Every section uses the same swipe layout id.
         return R.id.swipeLayout;
     }

@@ -29,16 +29,16 @@ public class CustomerProductRVAdapter$WishlistItemViewHolder_ViewBinding impleme
 
         // Each field is looked up in source by its view id and typed to the declared class. The
         // quoted field name is passed with the id for that field.
-        target.swipeLayout = butterknife.a.b.b(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
-        target.productName = butterknife.a.b.b(source, R.id.product_name, "field 'productName'", TextView.class);
-        target.productImage = butterknife.a.b.b(source, R.id.product_image, "field 'productImage'", ImageView.class);
-        target.brandImage = butterknife.a.b.b(source, R.id.product_brand_image, "field 'brandImage'", ImageView.class);
-        target.productPrice = butterknife.a.b.b(source, R.id.product_price, "field 'productPrice'", TextView.class);
-        target.originalPrice = butterknife.a.b.b(source, R.id.original_price, "field 'originalPrice'", TextView.class);
-        target.linearDelete = butterknife.a.b.b(source, R.id.linearDelete, "field 'linearDelete'", LinearLayout.class);
-        target.linearAddToCart = butterknife.a.b.b(source, R.id.linearAddToCart, "field 'linearAddToCart'", LinearLayout.class);
-        target.shoppingCartMainView = butterknife.a.b.b(source, R.id.shopping_cart_main_item, "field 'shoppingCartMainView'", RelativeLayout.class);
-        target.btnSend = butterknife.a.b.b(source, R.id.send_button, "field 'btnSend'", Button.class);
+        target.swipeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
+        target.productName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
+        target.productImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_image, "field 'productImage'", ImageView.class);
+        target.brandImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_brand_image, "field 'brandImage'", ImageView.class);
+        target.productPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_price, "field 'productPrice'", TextView.class);
+        target.originalPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.original_price, "field 'originalPrice'", TextView.class);
+        target.linearDelete = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linearDelete, "field 'linearDelete'", LinearLayout.class);
+        target.linearAddToCart = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linearAddToCart, "field 'linearAddToCart'", LinearLayout.class);
+        target.shoppingCartMainView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.shopping_cart_main_item, "field 'shoppingCartMainView'", RelativeLayout.class);
+        target.btnSend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_button, "field 'btnSend'", Button.class);
     }
 
     /**

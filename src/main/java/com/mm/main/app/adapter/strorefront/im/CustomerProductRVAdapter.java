@@ -149,7 +149,7 @@ public class CustomerProductRVAdapter extends com.mm.main.app.library.swipemenu.
     final void onAddToCartClick(WishlistItemViewHolder holder, CartRow row, View v) {
         // The swipe menu is closed before checkout opens, so the row is not left open when the
         // user comes back.
-        swipeManager.closeSwipeLayout(holder.swipeLayout);
+        itemManager.closeItem(holder.swipeLayout);
         addToCart(row.getCartItem());
     }
 

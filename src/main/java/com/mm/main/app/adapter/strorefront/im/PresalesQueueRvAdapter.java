@@ -82,7 +82,7 @@ public class PresalesQueueRvAdapter extends AnalysableRecyclerView.Adapter<Recyc
         // Both branches set the border and the curator mark because holders are reused; a row last
         // bound to a curator would otherwise keep them.
         if (isIsCurator) {
-            convHolder.profileImageViewUser.setBorderWidth(DensityUtils.dpToPx(1));
+            convHolder.profileImageViewUser.setBorderWidth(DensityUtils.dipToPx(1));
             convHolder.imgIsCurator.setVisibility(View.VISIBLE);
         } else {
             convHolder.profileImageViewUser.setBorderWidth(0);
@@ -104,7 +104,7 @@ public class PresalesQueueRvAdapter extends AnalysableRecyclerView.Adapter<Recyc
             convHolder.badgeNumber.setVisibility(View.GONE);
         }
 
-        String timeStr = DateUtils.formatTimestamp(activity, conv.getTimestamp(), DateUtils.DateStyle.Listing);
+        String timeStr = DateUtils.formatDate(activity, conv.getTimestamp(), DateUtils.DateStyle.Listing);
         convHolder.tvTime.setText(timeStr);
 
         Paint paint = convHolder.tvTime.getPaint();
@@ -117,7 +117,7 @@ public class PresalesQueueRvAdapter extends AnalysableRecyclerView.Adapter<Recyc
         int width = DensityUtils.getScreenWidth();
         // For example, a 1080 px screen, 150 px avatar, 30 px margins, 120 px timestamp and 3 dp =
         // 9 px leave 1080 - 150 - 60 - 120 - 9 = 741 px.
-        int chatNameWidth = width - (int)activity.getResources().getDimension(R.dimen.im_item_profile_view_width) - 2 * (int)activity.getResources().getDimension(R.dimen.im_item_margin) - timestampWidth - DensityUtils.dpToPx(3);
+        int chatNameWidth = width - (int)activity.getResources().getDimension(R.dimen.im_item_profile_view_width) - 2 * (int)activity.getResources().getDimension(R.dimen.im_item_margin) - timestampWidth - DensityUtils.dipToPx(3);
 
         convHolder.viewChatName.setConversation(conv, chatNameWidth, (int) activity.getResources().getDimension(R.dimen.im_item_height_name));
 

@@ -30,13 +30,13 @@ public class InterestBrandMerchantsRvAdapter$BrandMerchantsViewHolder_ViewBindin
       View source) {
     this.target = target;
 
-    target.imageMerchantImageView = Utils.b(source, R.id.imageMerchantImageView, "field 'imageMerchantImageView'", ImageView.class);
-    target.merchantNameSCTextView = Utils.b(source, R.id.merchantNameSCTextView, "field 'merchantNameSCTextView'", TextView.class);
-    target.merchantNameENTextView = Utils.b(source, R.id.merchantNameENTextView, "field 'merchantNameENTextView'", TextView.class);
-    target.merchantFollowTextView = Utils.b(source, R.id.merchantFollowTextView, "field 'merchantFollowTextView'", TextView.class);
-    target.selectedCheckbox = Utils.b(source, R.id.selectedCheckbox, "field 'selectedCheckbox'", CheckBox.class);
-    target.merchantInfoLL = Utils.b(source, R.id.merchantInfoLL, "field 'merchantInfoLL'", LinearLayout.class);
-    target.circleProcess = Utils.b(source, R.id.circleProcess, "field 'circleProcess'", CircleProcessView.class);
+    target.imageMerchantImageView = Utils.findRequiredViewAsType(source, R.id.imageMerchantImageView, "field 'imageMerchantImageView'", ImageView.class);
+    target.merchantNameSCTextView = Utils.findRequiredViewAsType(source, R.id.merchantNameSCTextView, "field 'merchantNameSCTextView'", TextView.class);
+    target.merchantNameENTextView = Utils.findRequiredViewAsType(source, R.id.merchantNameENTextView, "field 'merchantNameENTextView'", TextView.class);
+    target.merchantFollowTextView = Utils.findRequiredViewAsType(source, R.id.merchantFollowTextView, "field 'merchantFollowTextView'", TextView.class);
+    target.selectedCheckbox = Utils.findRequiredViewAsType(source, R.id.selectedCheckbox, "field 'selectedCheckbox'", CheckBox.class);
+    target.merchantInfoLL = Utils.findRequiredViewAsType(source, R.id.merchantInfoLL, "field 'merchantInfoLL'", LinearLayout.class);
+    target.circleProcess = Utils.findRequiredViewAsType(source, R.id.circleProcess, "field 'circleProcess'", CircleProcessView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class InterestBrandMerchantsRvAdapter$SpaceViewHolder_ViewBinding impleme
   public InterestBrandMerchantsRvAdapter$SpaceViewHolder_ViewBinding(InterestBrandMerchantsRvAdapter.SpaceViewHolder target, View source) {
     this.target = target;
 
-    target.rootView = Utils.b(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.utils.CircleProcessView;
 import com.mm.main.app.utils.ImageUrlUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.List;
@@ -117,11 +117,11 @@ public class InterestBrandMerchantsRvAdapter extends RecyclerView.Adapter<Recycl
             // of two: +1 from selected 1, -1 from selected 3.
             int scrollAmount = 0;
             if (position == 2 && Math.abs(selectedPosition - position) == 1) {
-                scrollAmount = ViewUtils.dipToPx(80) * (position - selectedPosition);
+                scrollAmount = DensityUtils.dipToPx(80) * (position - selectedPosition);
             } else if (position > selectedPosition) {
-                scrollAmount = ViewUtils.dipToPx(80) * (position - selectedPosition + 1);
+                scrollAmount = DensityUtils.dipToPx(80) * (position - selectedPosition + 1);
             } else {
-                scrollAmount = ViewUtils.dipToPx(80) * (position - selectedPosition - 1);
+                scrollAmount = DensityUtils.dipToPx(80) * (position - selectedPosition - 1);
             }
 
             recyclerView.smoothScrollBy(0, scrollAmount);
@@ -193,7 +193,7 @@ public class InterestBrandMerchantsRvAdapter extends RecyclerView.Adapter<Recycl
             // created.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    ViewUtils.getScreenHeight() / 2 - ViewUtils.dipToPx(100)
+                    DensityUtils.getScreenHeight() / 2 - DensityUtils.dipToPx(100)
             );
 
             rootView.setLayoutParams(params);

@@ -31,14 +31,14 @@ public class InterestMappingCuratorsRvAdapter$CuratorViewHolder_ViewBinding impl
       View source) {
     this.target = target;
 
-    target.profileImageView = Utils.b(source, R.id.profileImageView, "field 'profileImageView'", ImageView.class);
-    target.curatorNameTextView = Utils.b(source, R.id.curatorNameTextView, "field 'curatorNameTextView'", TextView.class);
-    target.curatorDisplayNameTextView = Utils.b(source, R.id.curatorDisplayNameTextView, "field 'curatorDisplayNameTextView'", TextView.class);
-    target.curatorFollowTextView = Utils.b(source, R.id.curatorFollowTextView, "field 'curatorFollowTextView'", TextView.class);
-    target.selectedCheckbox = Utils.b(source, R.id.selectedCheckbox, "field 'selectedCheckbox'", CheckBox.class);
-    target.curatorInfoLL = Utils.b(source, R.id.curatorInfoLL, "field 'curatorInfoLL'", LinearLayout.class);
-    target.circleProcess = Utils.b(source, R.id.circleProcess, "field 'circleProcess'", CircleProcessView.class);
-    target.wrapper = Utils.b(source, R.id.wrapper, "field 'wrapper'", RelativeLayout.class);
+    target.profileImageView = Utils.findRequiredViewAsType(source, R.id.profileImageView, "field 'profileImageView'", ImageView.class);
+    target.curatorNameTextView = Utils.findRequiredViewAsType(source, R.id.curatorNameTextView, "field 'curatorNameTextView'", TextView.class);
+    target.curatorDisplayNameTextView = Utils.findRequiredViewAsType(source, R.id.curatorDisplayNameTextView, "field 'curatorDisplayNameTextView'", TextView.class);
+    target.curatorFollowTextView = Utils.findRequiredViewAsType(source, R.id.curatorFollowTextView, "field 'curatorFollowTextView'", TextView.class);
+    target.selectedCheckbox = Utils.findRequiredViewAsType(source, R.id.selectedCheckbox, "field 'selectedCheckbox'", CheckBox.class);
+    target.curatorInfoLL = Utils.findRequiredViewAsType(source, R.id.curatorInfoLL, "field 'curatorInfoLL'", LinearLayout.class);
+    target.circleProcess = Utils.findRequiredViewAsType(source, R.id.circleProcess, "field 'circleProcess'", CircleProcessView.class);
+    target.wrapper = Utils.findRequiredViewAsType(source, R.id.wrapper, "field 'wrapper'", RelativeLayout.class);
   }
 
   @Override

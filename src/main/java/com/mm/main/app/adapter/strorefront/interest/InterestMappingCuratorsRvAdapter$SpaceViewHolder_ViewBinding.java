@@ -21,7 +21,7 @@ public class InterestMappingCuratorsRvAdapter$SpaceViewHolder_ViewBinding implem
   public InterestMappingCuratorsRvAdapter$SpaceViewHolder_ViewBinding(InterestMappingCuratorsRvAdapter.SpaceViewHolder target, View source) {
     this.target = target;
 
-    target.rootView = Utils.b(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.CircleProcessView;
 import com.mm.main.app.utils.ImageUrlUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.List;
@@ -106,12 +106,12 @@ public class InterestMappingCuratorsRvAdapter extends RecyclerView.Adapter<Recyc
             // Tapping position 2 next to the selection gives one step: +1 from 1, -1 from 3.
             int scrollAmount = 0;
             if (position == 2 && Math.abs(selectedPosition - position) == 1) {
-                scrollAmount = ViewUtils.dipToPx(80) * (position - selectedPosition);
+                scrollAmount = DensityUtils.dipToPx(80) * (position - selectedPosition);
             }
             else if (position > selectedPosition) {
-                scrollAmount = ViewUtils.dipToPx(80) * (position - selectedPosition + 1);
+                scrollAmount = DensityUtils.dipToPx(80) * (position - selectedPosition + 1);
             } else {
-                scrollAmount = ViewUtils.dipToPx(80) * (position - selectedPosition - 1);
+                scrollAmount = DensityUtils.dipToPx(80) * (position - selectedPosition - 1);
             }
 
             recyclerView.smoothScrollBy(0, scrollAmount);
@@ -180,7 +180,7 @@ public class InterestMappingCuratorsRvAdapter extends RecyclerView.Adapter<Recyc
             // when 100 dp is 300 px. It is computed once per holder.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    ViewUtils.getScreenHeight() / 2 - ViewUtils.dipToPx(100)
+                    DensityUtils.getScreenHeight() / 2 - DensityUtils.dipToPx(100)
             );
 
             rootView.setLayoutParams(params);

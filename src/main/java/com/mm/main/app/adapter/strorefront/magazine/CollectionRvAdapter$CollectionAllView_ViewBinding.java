@@ -22,7 +22,7 @@ public class CollectionRvAdapter$CollectionAllView_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.collectionName = Utils.b(source, R.id.collectionName, "field 'collectionName'", TextView.class);
+    target.collectionName = Utils.findRequiredViewAsType(source, R.id.collectionName, "field 'collectionName'", TextView.class);
   }
 
   @Override

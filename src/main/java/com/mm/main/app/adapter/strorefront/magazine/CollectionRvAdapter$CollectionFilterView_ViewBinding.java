@@ -23,8 +23,8 @@ public class CollectionRvAdapter$CollectionFilterView_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.backArrow = Utils.b(source, R.id.backArrow, "field 'backArrow'", ImageView.class);
-    target.collectionName = Utils.b(source, R.id.collectionName, "field 'collectionName'", TextView.class);
+    target.backArrow = Utils.findRequiredViewAsType(source, R.id.backArrow, "field 'backArrow'", ImageView.class);
+    target.collectionName = Utils.findRequiredViewAsType(source, R.id.collectionName, "field 'collectionName'", TextView.class);
   }
 
   @Override

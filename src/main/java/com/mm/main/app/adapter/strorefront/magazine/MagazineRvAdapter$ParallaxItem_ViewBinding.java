@@ -24,11 +24,11 @@ public class MagazineRvAdapter$ParallaxItem_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvName = Utils.b(source, R.id.name, "field 'mTvName'", TextView.class);
-    target.mPEWIvBackground = Utils.b(source, R.id.background, "field 'mPEWIvBackground'", ImageView.class);
-    target.imgLikeHeart = Utils.b(source, R.id.imgLikeHeart, "field 'imgLikeHeart'", ImageView.class);
-    target.txvLikeCount = Utils.b(source, R.id.txvLikeCount, "field 'txvLikeCount'", TextView.class);
-    target.linBottom = Utils.b(source, R.id.linBottom, "field 'linBottom'", LinearLayout.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mTvName'", TextView.class);
+    target.mPEWIvBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mPEWIvBackground'", ImageView.class);
+    target.imgLikeHeart = Utils.findRequiredViewAsType(source, R.id.imgLikeHeart, "field 'imgLikeHeart'", ImageView.class);
+    target.txvLikeCount = Utils.findRequiredViewAsType(source, R.id.txvLikeCount, "field 'txvLikeCount'", TextView.class);
+    target.linBottom = Utils.findRequiredViewAsType(source, R.id.linBottom, "field 'linBottom'", LinearLayout.class);
   }
 
   @Override

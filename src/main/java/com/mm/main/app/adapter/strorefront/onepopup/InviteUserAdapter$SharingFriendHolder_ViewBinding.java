@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -24,10 +24,10 @@ public class InviteUserAdapter$SharingFriendHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.rootView = b.b(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
-    target.imgUserAvatar = b.b(source, R.id.imgUserAvatar, "field 'imgUserAvatar'", ImageView.class);
-    target.imgIsCurator = b.b(source, R.id.imgIsCurator, "field 'imgIsCurator'", ImageView.class);
-    target.tvUserName = b.b(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+    target.imgUserAvatar = Utils.findRequiredViewAsType(source, R.id.imgUserAvatar, "field 'imgUserAvatar'", ImageView.class);
+    target.imgIsCurator = Utils.findRequiredViewAsType(source, R.id.imgIsCurator, "field 'imgIsCurator'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class OMSCancelRVAdapter$ActionViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.omsCancelBtn = Utils.b(source, R.id.btn_cancel_order, "field 'omsCancelBtn'", Button.class);
+    target.omsCancelBtn = Utils.findRequiredViewAsType(source, R.id.btn_cancel_order, "field 'omsCancelBtn'", Button.class);
   }
 
   @Override

@@ -24,9 +24,9 @@ public class OMSCancelRVAdapter$MerchantViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.imageView = Utils.b(source, R.id.oms_detail_brand_image, "field 'imageView'", ImageView.class);
-    target.textViewDesc = Utils.b(source, R.id.textViewDesc, "field 'textViewDesc'", TextView.class);
-    target.crossBorderBtn = Utils.b(source, R.id.crossBorderBtn, "field 'crossBorderBtn'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.oms_detail_brand_image, "field 'imageView'", ImageView.class);
+    target.textViewDesc = Utils.findRequiredViewAsType(source, R.id.textViewDesc, "field 'textViewDesc'", TextView.class);
+    target.crossBorderBtn = Utils.findRequiredViewAsType(source, R.id.crossBorderBtn, "field 'crossBorderBtn'", Button.class);
   }
 
   @Override

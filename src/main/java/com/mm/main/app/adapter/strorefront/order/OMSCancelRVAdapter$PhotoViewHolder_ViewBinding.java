@@ -27,13 +27,13 @@ public class OMSCancelRVAdapter$PhotoViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.refundImage = Utils.b(source, R.id.omsRefundImage, "field 'refundImage'", ImageView.class);
+    target.refundImage = Utils.findRequiredViewAsType(source, R.id.omsRefundImage, "field 'refundImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.removeRefundImage, "field 'removeRefundImage' and method 'onRemoveRefundImage'");
-    target.removeRefundImage = Utils.c(view, R.id.removeRefundImage, "field 'removeRefundImage'", ImageView.class);
+    target.removeRefundImage = Utils.castView(view, R.id.removeRefundImage, "field 'removeRefundImage'", ImageView.class);
     removeRefundImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRemoveRefundImage();
       }
     });

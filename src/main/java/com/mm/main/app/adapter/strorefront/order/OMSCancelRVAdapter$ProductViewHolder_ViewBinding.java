@@ -36,40 +36,40 @@ public class OMSCancelRVAdapter$ProductViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.productImage = Utils.b(source, R.id.shopping_cart_image, "field 'productImage'", ImageView.class);
-    target.productBrandImage = Utils.b(source, R.id.product_brand_image, "field 'productBrandImage'", ImageView.class);
-    target.productNameTv = Utils.b(source, R.id.shopping_cart_product_name, "field 'productNameTv'", TextView.class);
-    target.productColorTv = Utils.b(source, R.id.shopping_cart_color, "field 'productColorTv'", TextView.class);
-    target.productSizeTv = Utils.b(source, R.id.shopping_cart_size, "field 'productSizeTv'", TextView.class);
+    target.productImage = Utils.findRequiredViewAsType(source, R.id.shopping_cart_image, "field 'productImage'", ImageView.class);
+    target.productBrandImage = Utils.findRequiredViewAsType(source, R.id.product_brand_image, "field 'productBrandImage'", ImageView.class);
+    target.productNameTv = Utils.findRequiredViewAsType(source, R.id.shopping_cart_product_name, "field 'productNameTv'", TextView.class);
+    target.productColorTv = Utils.findRequiredViewAsType(source, R.id.shopping_cart_color, "field 'productColorTv'", TextView.class);
+    target.productSizeTv = Utils.findRequiredViewAsType(source, R.id.shopping_cart_size, "field 'productSizeTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.reasonTxt, "field 'reasonTxt' and method 'setReasonTxtClick'");
-    target.reasonTxt = Utils.c(view, R.id.reasonTxt, "field 'reasonTxt'", TextView.class);
+    target.reasonTxt = Utils.castView(view, R.id.reasonTxt, "field 'reasonTxt'", TextView.class);
     reasonTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setReasonTxtClick();
       }
     });
-    target.decreaseTv = Utils.b(source, R.id.btnDecrease, "field 'decreaseTv'", TextView.class);
-    target.quantityEt = Utils.b(source, R.id.editTextQuantity, "field 'quantityEt'", EditText.class);
-    target.increaseTv = Utils.b(source, R.id.btnIncrease, "field 'increaseTv'", TextView.class);
-    target.productPriceTv = Utils.b(source, R.id.price, "field 'productPriceTv'", EditText.class);
-    target.refundDesEt = Utils.b(source, R.id.refundDesEt, "field 'refundDesEt'", EditText.class);
-    target.rvPhoto = Utils.b(source, R.id.rvPhoto, "field 'rvPhoto'", RecyclerView.class);
-    target.btnPhoto = Utils.b(source, R.id.buttonPhoto, "field 'btnPhoto'", ImageView.class);
-    target.photoLL = Utils.b(source, R.id.photoLL, "field 'photoLL'", LinearLayout.class);
-    target.omsCancelPhotoLL = Utils.b(source, R.id.omsCancelPhotoLL, "field 'omsCancelPhotoLL'", LinearLayout.class);
-    target.reasonLabelTxt = Utils.b(source, R.id.cancelReasonLable, "field 'reasonLabelTxt'", TextView.class);
-    target.priceLabelTxt = Utils.b(source, R.id.priceLable, "field 'priceLabelTxt'", TextView.class);
-    target.rlPriceLayout = Utils.b(source, R.id.rlPriceLayout, "field 'rlPriceLayout'", RelativeLayout.class);
-    target.llColor = Utils.b(source, R.id.llColor, "field 'llColor'", LinearLayout.class);
-    target.llSize = Utils.b(source, R.id.llSize, "field 'llSize'", LinearLayout.class);
+    target.decreaseTv = Utils.findRequiredViewAsType(source, R.id.btnDecrease, "field 'decreaseTv'", TextView.class);
+    target.quantityEt = Utils.findRequiredViewAsType(source, R.id.editTextQuantity, "field 'quantityEt'", EditText.class);
+    target.increaseTv = Utils.findRequiredViewAsType(source, R.id.btnIncrease, "field 'increaseTv'", TextView.class);
+    target.productPriceTv = Utils.findRequiredViewAsType(source, R.id.price, "field 'productPriceTv'", EditText.class);
+    target.refundDesEt = Utils.findRequiredViewAsType(source, R.id.refundDesEt, "field 'refundDesEt'", EditText.class);
+    target.rvPhoto = Utils.findRequiredViewAsType(source, R.id.rvPhoto, "field 'rvPhoto'", RecyclerView.class);
+    target.btnPhoto = Utils.findRequiredViewAsType(source, R.id.buttonPhoto, "field 'btnPhoto'", ImageView.class);
+    target.photoLL = Utils.findRequiredViewAsType(source, R.id.photoLL, "field 'photoLL'", LinearLayout.class);
+    target.omsCancelPhotoLL = Utils.findRequiredViewAsType(source, R.id.omsCancelPhotoLL, "field 'omsCancelPhotoLL'", LinearLayout.class);
+    target.reasonLabelTxt = Utils.findRequiredViewAsType(source, R.id.cancelReasonLable, "field 'reasonLabelTxt'", TextView.class);
+    target.priceLabelTxt = Utils.findRequiredViewAsType(source, R.id.priceLable, "field 'priceLabelTxt'", TextView.class);
+    target.rlPriceLayout = Utils.findRequiredViewAsType(source, R.id.rlPriceLayout, "field 'rlPriceLayout'", RelativeLayout.class);
+    target.llColor = Utils.findRequiredViewAsType(source, R.id.llColor, "field 'llColor'", LinearLayout.class);
+    target.llSize = Utils.findRequiredViewAsType(source, R.id.llSize, "field 'llSize'", LinearLayout.class);
     // The icon is looked up only for its click, so the holder keeps no field for it.
     view = Utils.findRequiredView(source, R.id.cancelReasonDropdownIcon, "method 'setReasonTxtClick'");
     dropdownIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setReasonTxtClick();
       }
     });

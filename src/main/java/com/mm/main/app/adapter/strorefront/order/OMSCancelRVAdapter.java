@@ -669,7 +669,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     List<OrderCancel> cancelsl = new ArrayList<>();
                     Order newOrder = new Order(order);
-                    OrderCancel orc = response.e();
+                    OrderCancel orc = response.body();
                     newOrder.setRequestSubmitted(true);
                     cancelsl.add(orc);
                     newOrder.setOrderStatusId(ORDER_MERCHANT_STATUS.SHIPMENT_CANCELLED.ordinal());
@@ -746,7 +746,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onSuccess(Response<SubmitReturnResponse> response) {
                 // Dismisses the loading dialog that submitByStatus shows on the REJECTED path.
                 LoadingDialogManager.getInstance().dismissLoading();
-                SubmitReturnResponse result = response.e();
+                SubmitReturnResponse result = response.body();
                 onSubmitReturnSuccess(result);
             }
 
@@ -773,7 +773,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return new ApiCallback<SubmitReturnResponse>(context) {
             @Override
             public void onSuccess(Response<SubmitReturnResponse> response) {
-                SubmitReturnResponse result = response.e();
+                SubmitReturnResponse result = response.body();
                 if (result != null ? result.isSuccess() : false) {
                     onSubmitReturnSuccess(result);
                 }
@@ -1164,7 +1164,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         adapterRef.get().reasonNames.clear();
                         adapterRef.get().notifyDataSetChanged();
                         adapterRef.get().disputeReasonItems = new ArrayList<>();
-                        for (OrderDisputeReasonItem reasonItem : response.e()) {
+                        for (OrderDisputeReasonItem reasonItem : response.body()) {
                             adapterRef.get().disputeReasonItems.add(reasonItem);
                         }
                         for (int i = 0; i < adapterRef.get().disputeReasonItems.size(); i++) {
@@ -1198,7 +1198,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         adapterRef.get().reasonNames.clear();
                         adapterRef.get().notifyDataSetChanged();
                         adapterRef.get().returnReasonItems = new ArrayList<>();
-                        for (OrderReturnReasonItem reasonItem : response.e()) {
+                        for (OrderReturnReasonItem reasonItem : response.body()) {
                             adapterRef.get().returnReasonItems.add(reasonItem);
                         }
                         for (int i = 0; i < adapterRef.get().returnReasonItems.size(); i++) {
@@ -1229,7 +1229,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onSuccess(Response<List<OrderCancelReasonItem>> response) {
                     if (response != null && adapterRef != null && adapterRef.get() != null) {
                         adapterRef.get().cancelReasonItems = new ArrayList<>();
-                        adapterRef.get().cancelReasonItems.addAll(response.e());
+                        adapterRef.get().cancelReasonItems.addAll(response.body());
 
                         for (OrderCancelReasonItem itm : adapterRef.get().cancelReasonItems) {
                             adapterRef.get().reasonNames.add(itm.getOrderCancelReasonName());

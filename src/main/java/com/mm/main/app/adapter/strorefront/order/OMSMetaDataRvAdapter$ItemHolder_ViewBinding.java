@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -21,8 +21,8 @@ public class OMSMetaDataRvAdapter$ItemHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txvSubItemTitle = b.b(source, R.id.txvSubItemTitle, "field 'txvSubItemTitle'", TextView.class);
-    target.txvSubItemContent = b.b(source, R.id.txvSubItemContent, "field 'txvSubItemContent'", TextView.class);
+    target.txvSubItemTitle = Utils.findRequiredViewAsType(source, R.id.txvSubItemTitle, "field 'txvSubItemTitle'", TextView.class);
+    target.txvSubItemContent = Utils.findRequiredViewAsType(source, R.id.txvSubItemContent, "field 'txvSubItemContent'", TextView.class);
   }
 
   @Override

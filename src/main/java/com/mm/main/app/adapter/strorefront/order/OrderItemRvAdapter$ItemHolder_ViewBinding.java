@@ -24,16 +24,16 @@ public class OrderItemRvAdapter$ItemHolder_ViewBinding implements Unbinder {
   public OrderItemRvAdapter$ItemHolder_ViewBinding(OrderItemRvAdapter.ItemHolder target, View source) {
     this.target = target;
 
-    target.productImageView = butterknife.a.b.b(source, R.id.productImageView, "field 'productImageView'", ImageView.class);
-    target.tvProductName = butterknife.a.b.b(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
-    target.tvPrice = butterknife.a.b.b(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
-    target.tvColor = butterknife.a.b.b(source, R.id.tvColor, "field 'tvColor'", TextView.class);
-    target.tvSize = butterknife.a.b.b(source, R.id.tvSize, "field 'tvSize'", TextView.class);
-    target.tvQuantity = butterknife.a.b.b(source, R.id.tvQuantity, "field 'tvQuantity'", TextView.class);
-    target.btnCancel = butterknife.a.b.b(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
-    target.rootView = butterknife.a.b.b(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
-    target.tvQuantityProcessing = butterknife.a.b.b(source, R.id.tvQuantityProcessing, "field 'tvQuantityProcessing'", TextView.class);
-    target.llCancelProgressLayout = butterknife.a.b.b(source, R.id.llCancelProgressLayout, "field 'llCancelProgressLayout'", LinearLayout.class);
+    target.productImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.productImageView, "field 'productImageView'", ImageView.class);
+    target.tvProductName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
+    target.tvPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.tvColor = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvColor, "field 'tvColor'", TextView.class);
+    target.tvSize = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvSize, "field 'tvSize'", TextView.class);
+    target.tvQuantity = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvQuantity, "field 'tvQuantity'", TextView.class);
+    target.btnCancel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
+    target.rootView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.tvQuantityProcessing = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvQuantityProcessing, "field 'tvQuantityProcessing'", TextView.class);
+    target.llCancelProgressLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llCancelProgressLayout, "field 'llCancelProgressLayout'", LinearLayout.class);
   }
 
   @Override

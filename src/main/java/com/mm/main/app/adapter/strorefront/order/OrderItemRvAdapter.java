@@ -36,7 +36,7 @@ import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.OrderUtil;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class OrderItemRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Padding values are in dp and are converted to pixels. Only top and bottom are set; left
         // and right become 0.
         if (showPadding && holder instanceof ItemHolder) {
-            ((ItemHolder) holder).rootView.setPadding(0, ViewUtils.dipToPx(paddingTop), 0, ViewUtils.dipToPx(paddingBottom));
+            ((ItemHolder) holder).rootView.setPadding(0, DensityUtils.dipToPx(paddingTop), 0, DensityUtils.dipToPx(paddingBottom));
         }
 
         // Unpaid rows get a fixed height from resources instead of wrapping their content.

@@ -19,8 +19,8 @@ public class OrderReviewImageRvAdapter$ImageHolder_ViewBinding implements Unbind
   public OrderReviewImageRvAdapter$ImageHolder_ViewBinding(OrderReviewImageRvAdapter.ImageHolder target, View source) {
     this.target = target;
 
-    target.imgProductImage = butterknife.a.b.b(source, R.id.imgProductImage, "field 'imgProductImage'", ImageView.class);
-    target.btnDelete = butterknife.a.b.b(source, R.id.btnDelete, "field 'btnDelete'", ImageView.class);
+    target.imgProductImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgProductImage, "field 'imgProductImage'", ImageView.class);
+    target.btnDelete = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnDelete, "field 'btnDelete'", ImageView.class);
   }
 
   @Override

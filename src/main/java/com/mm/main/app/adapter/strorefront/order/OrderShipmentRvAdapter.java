@@ -14,7 +14,7 @@ import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.OrderShipment;
 import com.mm.main.app.utils.DateUtils;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class OrderShipmentRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder1.txvViewLogistics.setVisibility(View.VISIBLE);
         holder1.llLogistics.setVisibility(View.GONE);
         // Bottom padding is 10 dp, converted to whole pixels.
-        holder1.llRootView.setPadding(0, 0, 0, ViewUtils.dipToPxRounded(10.0F));
+        holder1.llRootView.setPadding(0, 0, 0, DensityUtils.dipToPxRounded(10.0F));
         // Drops the buttons added by the previous bind; each status case adds its own.
         holder1.llBottom.removeAllViews();
 

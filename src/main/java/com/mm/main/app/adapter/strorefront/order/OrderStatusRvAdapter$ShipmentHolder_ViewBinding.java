@@ -27,48 +27,48 @@ public class OrderStatusRvAdapter$ShipmentHolder_ViewBinding implements Unbinder
   public OrderStatusRvAdapter$ShipmentHolder_ViewBinding(OrderStatusRvAdapter.ShipmentHolder target, View source) {
     this.target = target;
 
-    target.rlHeaderBrand = Utils.b(source, R.id.rlHeaderBrand, "field 'rlHeaderBrand'", RelativeLayout.class);
-    target.ivBrandImageView = Utils.b(source, R.id.ivBrandImageView, "field 'ivBrandImageView'", ImageView.class);
-    target.tvBrandName = Utils.b(source, R.id.tvBrandName, "field 'tvBrandName'", TextView.class);
-    target.ivShippingStatus = Utils.b(source, R.id.ivShippingStatus, "field 'ivShippingStatus'", ImageView.class);
-    target.tvShippingStatus = Utils.b(source, R.id.tvShippingStatus, "field 'tvShippingStatus'", TextView.class);
-    target.tvOrderDate = Utils.b(source, R.id.tvOrderDate, "field 'tvOrderDate'", TextView.class);
-    target.rvItem = Utils.b(source, R.id.rvItem, "field 'rvItem'", RecyclerView.class);
-    target.tvShippingCost = Utils.b(source, R.id.tvShippingCost, "field 'tvShippingCost'", TextView.class);
-    target.tvTotalCost = Utils.b(source, R.id.tvTotalCost, "field 'tvTotalCost'", TextView.class);
-    target.llConfirmShipment = Utils.b(source, R.id.llConfirmShipment, "field 'llConfirmShipment'", LinearLayout.class);
-    target.imConfirmTriangle = Utils.b(source, R.id.imConfirmTriangle, "field 'imConfirmTriangle'", ImageView.class);
-    target.btnConfirmShipment = Utils.b(source, R.id.btnConfirmShipment, "field 'btnConfirmShipment'", Button.class);
-    target.llViewShipment = Utils.b(source, R.id.llViewShipment, "field 'llViewShipment'", LinearLayout.class);
-    target.imViewTriangle = Utils.b(source, R.id.imViewTriangle, "field 'imViewTriangle'", ImageView.class);
-    target.btnViewShipment = Utils.b(source, R.id.btnViewShipment, "field 'btnViewShipment'", Button.class);
-    target.llContact = Utils.b(source, R.id.llContact, "field 'llContact'", LinearLayout.class);
-    target.imContactTriangle = Utils.b(source, R.id.imContactTriangle, "field 'imContactTriangle'", ImageView.class);
-    target.btnContact = Utils.b(source, R.id.btnContact, "field 'btnContact'", Button.class);
-    target.llReview = Utils.b(source, R.id.llReview, "field 'llReview'", LinearLayout.class);
-    target.imReviewTriangle = Utils.b(source, R.id.imReviewTriangle, "field 'imReviewTriangle'", ImageView.class);
-    target.btnReview = Utils.b(source, R.id.btnReview, "field 'btnReview'", Button.class);
-    target.llBottom = Utils.b(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
-    target.crossBorderBtn = Utils.b(source, R.id.crossBorderBtn, "field 'crossBorderBtn'", AppCompatButton.class);
-    target.rlShippingStatus = Utils.b(source, R.id.rlShippingStatus, "field 'rlShippingStatus'", RelativeLayout.class);
-    target.rlShippingCost = Utils.b(source, R.id.rlShippingCost, "field 'rlShippingCost'", RelativeLayout.class);
+    target.rlHeaderBrand = Utils.findRequiredViewAsType(source, R.id.rlHeaderBrand, "field 'rlHeaderBrand'", RelativeLayout.class);
+    target.ivBrandImageView = Utils.findRequiredViewAsType(source, R.id.ivBrandImageView, "field 'ivBrandImageView'", ImageView.class);
+    target.tvBrandName = Utils.findRequiredViewAsType(source, R.id.tvBrandName, "field 'tvBrandName'", TextView.class);
+    target.ivShippingStatus = Utils.findRequiredViewAsType(source, R.id.ivShippingStatus, "field 'ivShippingStatus'", ImageView.class);
+    target.tvShippingStatus = Utils.findRequiredViewAsType(source, R.id.tvShippingStatus, "field 'tvShippingStatus'", TextView.class);
+    target.tvOrderDate = Utils.findRequiredViewAsType(source, R.id.tvOrderDate, "field 'tvOrderDate'", TextView.class);
+    target.rvItem = Utils.findRequiredViewAsType(source, R.id.rvItem, "field 'rvItem'", RecyclerView.class);
+    target.tvShippingCost = Utils.findRequiredViewAsType(source, R.id.tvShippingCost, "field 'tvShippingCost'", TextView.class);
+    target.tvTotalCost = Utils.findRequiredViewAsType(source, R.id.tvTotalCost, "field 'tvTotalCost'", TextView.class);
+    target.llConfirmShipment = Utils.findRequiredViewAsType(source, R.id.llConfirmShipment, "field 'llConfirmShipment'", LinearLayout.class);
+    target.imConfirmTriangle = Utils.findRequiredViewAsType(source, R.id.imConfirmTriangle, "field 'imConfirmTriangle'", ImageView.class);
+    target.btnConfirmShipment = Utils.findRequiredViewAsType(source, R.id.btnConfirmShipment, "field 'btnConfirmShipment'", Button.class);
+    target.llViewShipment = Utils.findRequiredViewAsType(source, R.id.llViewShipment, "field 'llViewShipment'", LinearLayout.class);
+    target.imViewTriangle = Utils.findRequiredViewAsType(source, R.id.imViewTriangle, "field 'imViewTriangle'", ImageView.class);
+    target.btnViewShipment = Utils.findRequiredViewAsType(source, R.id.btnViewShipment, "field 'btnViewShipment'", Button.class);
+    target.llContact = Utils.findRequiredViewAsType(source, R.id.llContact, "field 'llContact'", LinearLayout.class);
+    target.imContactTriangle = Utils.findRequiredViewAsType(source, R.id.imContactTriangle, "field 'imContactTriangle'", ImageView.class);
+    target.btnContact = Utils.findRequiredViewAsType(source, R.id.btnContact, "field 'btnContact'", Button.class);
+    target.llReview = Utils.findRequiredViewAsType(source, R.id.llReview, "field 'llReview'", LinearLayout.class);
+    target.imReviewTriangle = Utils.findRequiredViewAsType(source, R.id.imReviewTriangle, "field 'imReviewTriangle'", ImageView.class);
+    target.btnReview = Utils.findRequiredViewAsType(source, R.id.btnReview, "field 'btnReview'", Button.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+    target.crossBorderBtn = Utils.findRequiredViewAsType(source, R.id.crossBorderBtn, "field 'crossBorderBtn'", AppCompatButton.class);
+    target.rlShippingStatus = Utils.findRequiredViewAsType(source, R.id.rlShippingStatus, "field 'rlShippingStatus'", RelativeLayout.class);
+    target.rlShippingCost = Utils.findRequiredViewAsType(source, R.id.rlShippingCost, "field 'rlShippingCost'", RelativeLayout.class);
     // The three dividers are declared as plain View fields, so they are bound without a class
     // argument.
-    target.divider1 = Utils.a(source, R.id.divider1, "field 'divider1'");
-    target.divider2 = Utils.a(source, R.id.divider2, "field 'divider2'");
-    target.divider3 = Utils.a(source, R.id.divider3, "field 'divider3'");
-    target.llShipmentDate = Utils.b(source, R.id.llShipmentDate, "field 'llShipmentDate'", LinearLayout.class);
+    target.divider1 = Utils.findRequiredView(source, R.id.divider1, "field 'divider1'");
+    target.divider2 = Utils.findRequiredView(source, R.id.divider2, "field 'divider2'");
+    target.divider3 = Utils.findRequiredView(source, R.id.divider3, "field 'divider3'");
+    target.llShipmentDate = Utils.findRequiredViewAsType(source, R.id.llShipmentDate, "field 'llShipmentDate'", LinearLayout.class);
     // The field name and the id differ here: imgArrow is bound to imgShipmentArrow.
-    target.imgArrow = Utils.b(source, R.id.imgShipmentArrow, "field 'imgArrow'", ImageView.class);
-    target.txvViewLogistics = Utils.b(source, R.id.txvViewLogistics, "field 'txvViewLogistics'", TextView.class);
-    target.llLogistics = Utils.b(source, R.id.llLogistics, "field 'llLogistics'", LinearLayout.class);
-    target.btnCopy = Utils.b(source, R.id.btnCopy, "field 'btnCopy'", Button.class);
-    target.txvAddress = Utils.b(source, R.id.txvAddress, "field 'txvAddress'", TextView.class);
-    target.txvPhone = Utils.b(source, R.id.txvPhone, "field 'txvPhone'", TextView.class);
-    target.txvDeliveryNumber = Utils.b(source, R.id.txvDeliveryNumber, "field 'txvDeliveryNumber'", TextView.class);
-    target.llRootView = Utils.b(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
-    target.txvTaxReceipt = Utils.b(source, R.id.txvTaxReceipt, "field 'txvTaxReceipt'", TextView.class);
-    target.llMainContainer = Utils.b(source, R.id.llMainContainer, "field 'llMainContainer'", LinearLayout.class);
+    target.imgArrow = Utils.findRequiredViewAsType(source, R.id.imgShipmentArrow, "field 'imgArrow'", ImageView.class);
+    target.txvViewLogistics = Utils.findRequiredViewAsType(source, R.id.txvViewLogistics, "field 'txvViewLogistics'", TextView.class);
+    target.llLogistics = Utils.findRequiredViewAsType(source, R.id.llLogistics, "field 'llLogistics'", LinearLayout.class);
+    target.btnCopy = Utils.findRequiredViewAsType(source, R.id.btnCopy, "field 'btnCopy'", Button.class);
+    target.txvAddress = Utils.findRequiredViewAsType(source, R.id.txvAddress, "field 'txvAddress'", TextView.class);
+    target.txvPhone = Utils.findRequiredViewAsType(source, R.id.txvPhone, "field 'txvPhone'", TextView.class);
+    target.txvDeliveryNumber = Utils.findRequiredViewAsType(source, R.id.txvDeliveryNumber, "field 'txvDeliveryNumber'", TextView.class);
+    target.llRootView = Utils.findRequiredViewAsType(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
+    target.txvTaxReceipt = Utils.findRequiredViewAsType(source, R.id.txvTaxReceipt, "field 'txvTaxReceipt'", TextView.class);
+    target.llMainContainer = Utils.findRequiredViewAsType(source, R.id.llMainContainer, "field 'llMainContainer'", LinearLayout.class);
   }
 
   @Override

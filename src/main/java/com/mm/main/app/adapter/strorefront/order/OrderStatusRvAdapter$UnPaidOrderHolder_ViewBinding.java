@@ -23,27 +23,27 @@ public class OrderStatusRvAdapter$UnPaidOrderHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.ivShippingStatus = Utils.b(source, R.id.ivShippingStatus, "field 'ivShippingStatus'", ImageView.class);
-    target.tvShippingStatus = Utils.b(source, R.id.tvShippingStatus, "field 'tvShippingStatus'", TextView.class);
-    target.tvOrderDate = Utils.b(source, R.id.tvOrderDate, "field 'tvOrderDate'", TextView.class);
-    target.rvItem = Utils.b(source, R.id.rvItem, "field 'rvItem'", RecyclerView.class);
-    target.llContact = Utils.b(source, R.id.llContact, "field 'llContact'", LinearLayout.class);
-    target.imContactTriangle = Utils.b(source, R.id.imContactTriangle, "field 'imContactTriangle'", ImageView.class);
-    target.btnContact = Utils.b(source, R.id.btnContact, "field 'btnContact'", Button.class);
-    target.llCancel = Utils.b(source, R.id.llCancel, "field 'llCancel'", LinearLayout.class);
-    target.imCancelTriangle = Utils.b(source, R.id.imCancelTriangle, "field 'imCancelTriangle'", ImageView.class);
-    target.btnCanel = Utils.b(source, R.id.btnCancel, "field 'btnCanel'", Button.class);
-    target.llPay = Utils.b(source, R.id.llPay, "field 'llPay'", LinearLayout.class);
-    target.imPayTriangle = Utils.b(source, R.id.imPayTriangle, "field 'imPayTriangle'", ImageView.class);
-    target.btnPay = Utils.b(source, R.id.btnPay, "field 'btnPay'", Button.class);
-    target.llBottom = Utils.b(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
-    target.rlShippingStatus = Utils.b(source, R.id.rlShippingStatus, "field 'rlShippingStatus'", RelativeLayout.class);
-    target.llShipmentDate = Utils.b(source, R.id.llShipmentDate, "field 'llShipmentDate'", LinearLayout.class);
-    target.imgArrow = Utils.b(source, R.id.imgShipmentArrow, "field 'imgArrow'", ImageView.class);
-    target.txvViewLogistics = Utils.b(source, R.id.txvViewLogistics, "field 'txvViewLogistics'", TextView.class);
-    target.llRootView = Utils.b(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
-    target.txvTaxReceipt = Utils.b(source, R.id.txvTaxReceipt, "field 'txvTaxReceipt'", TextView.class);
-    target.llMainContainer = Utils.b(source, R.id.llMainContainer, "field 'llMainContainer'", LinearLayout.class);
+    target.ivShippingStatus = Utils.findRequiredViewAsType(source, R.id.ivShippingStatus, "field 'ivShippingStatus'", ImageView.class);
+    target.tvShippingStatus = Utils.findRequiredViewAsType(source, R.id.tvShippingStatus, "field 'tvShippingStatus'", TextView.class);
+    target.tvOrderDate = Utils.findRequiredViewAsType(source, R.id.tvOrderDate, "field 'tvOrderDate'", TextView.class);
+    target.rvItem = Utils.findRequiredViewAsType(source, R.id.rvItem, "field 'rvItem'", RecyclerView.class);
+    target.llContact = Utils.findRequiredViewAsType(source, R.id.llContact, "field 'llContact'", LinearLayout.class);
+    target.imContactTriangle = Utils.findRequiredViewAsType(source, R.id.imContactTriangle, "field 'imContactTriangle'", ImageView.class);
+    target.btnContact = Utils.findRequiredViewAsType(source, R.id.btnContact, "field 'btnContact'", Button.class);
+    target.llCancel = Utils.findRequiredViewAsType(source, R.id.llCancel, "field 'llCancel'", LinearLayout.class);
+    target.imCancelTriangle = Utils.findRequiredViewAsType(source, R.id.imCancelTriangle, "field 'imCancelTriangle'", ImageView.class);
+    target.btnCanel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCanel'", Button.class);
+    target.llPay = Utils.findRequiredViewAsType(source, R.id.llPay, "field 'llPay'", LinearLayout.class);
+    target.imPayTriangle = Utils.findRequiredViewAsType(source, R.id.imPayTriangle, "field 'imPayTriangle'", ImageView.class);
+    target.btnPay = Utils.findRequiredViewAsType(source, R.id.btnPay, "field 'btnPay'", Button.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+    target.rlShippingStatus = Utils.findRequiredViewAsType(source, R.id.rlShippingStatus, "field 'rlShippingStatus'", RelativeLayout.class);
+    target.llShipmentDate = Utils.findRequiredViewAsType(source, R.id.llShipmentDate, "field 'llShipmentDate'", LinearLayout.class);
+    target.imgArrow = Utils.findRequiredViewAsType(source, R.id.imgShipmentArrow, "field 'imgArrow'", ImageView.class);
+    target.txvViewLogistics = Utils.findRequiredViewAsType(source, R.id.txvViewLogistics, "field 'txvViewLogistics'", TextView.class);
+    target.llRootView = Utils.findRequiredViewAsType(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
+    target.txvTaxReceipt = Utils.findRequiredViewAsType(source, R.id.txvTaxReceipt, "field 'txvTaxReceipt'", TextView.class);
+    target.llMainContainer = Utils.findRequiredViewAsType(source, R.id.llMainContainer, "field 'llMainContainer'", LinearLayout.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.OrderUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -617,9 +617,9 @@ public class OrderStatusRvAdapter extends KeyedRVAdapter {
             shipmentHolder.crossBorderBtn.setVisibility(View.VISIBLE);
             // Leaves 220 dp beside the brand name for the cross-border badge, against 80 dp
             // otherwise.
-            shipmentHolder.tvBrandName.setMaxWidth(ViewUtils.getScreenWidth() - ViewUtils.dipToPx(220));
+            shipmentHolder.tvBrandName.setMaxWidth(DensityUtils.getScreenWidth() - DensityUtils.dipToPx(220));
         } else {
-            shipmentHolder.tvBrandName.setMaxWidth(ViewUtils.getScreenWidth() - ViewUtils.dipToPx(80));
+            shipmentHolder.tvBrandName.setMaxWidth(DensityUtils.getScreenWidth() - DensityUtils.dipToPx(80));
         }
     }
 

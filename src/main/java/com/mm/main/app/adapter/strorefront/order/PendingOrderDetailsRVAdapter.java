@@ -50,7 +50,7 @@ import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.lang.ref.WeakReference;
@@ -269,7 +269,7 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
                 merchantviewHolder.textViewDesc.setLines(1);
                 // Limits the merchant name to one ellipsized line, with 180 dp of the screen width
                 // left for the logo and buttons.
-                merchantviewHolder.textViewDesc.setMaxWidth(ViewUtils.getScreenWidth() - ViewUtils.dipToPx(180));
+                merchantviewHolder.textViewDesc.setMaxWidth(DensityUtils.getScreenWidth() - DensityUtils.dipToPx(180));
 
                 boolean isCrossBorder = ((MerchantGroupItem) checkoutTypeItem).isCrossBorder();
                 if (isCrossBorder) {

@@ -27,7 +27,7 @@ import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.ParentOrder;
 import com.mm.main.app.utils.ImageUrlUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class UnPaidOrderItemRvAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.tvBrandName.setText(merchantObj.getMerchantName());
             // Leaves 180dp of the screen width for the rest of the header. For example, a 1080px
             // screen at density 3 allows 540px.
-            holder.tvBrandName.setMaxWidth(ViewUtils.getScreenWidth() - ViewUtils.dipToPx(180));
+            holder.tvBrandName.setMaxWidth(DensityUtils.getScreenWidth() - DensityUtils.dipToPx(180));
             // The badge shows only when getIsCrossBorder() is exactly 1. A merchant that is not in
             // the repository hides the badge, and the logo and name are not set in that case.
             holder.crossBorderBtn.setVisibility((merchantObj.getIsCrossBorder() == 1) ? View.VISIBLE : View.GONE);

@@ -13,7 +13,7 @@ import com.mm.main.app.checkout.MediaItem;
 import com.mm.main.app.checkout.PickRequest;
 import com.mm.main.app.manager.CollageSelection;
 import com.mm.main.app.manager.ImageLoader;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.lang.ref.WeakReference;
@@ -115,7 +115,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Makes three square cells per row from the screen width less 2 dp twice. For example, at
         // 1080 px wide, if 2 dp is 6 px, that gives 1068 px and cells of 356 px each.
-        int width = ViewUtils.getScreenWidth() - 2 * ViewUtils.dipToPx(2);
+        int width = DensityUtils.getScreenWidth() - 2 * DensityUtils.dipToPx(2);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width / 3, width / 3);
 
         switch (item.getSource()) {

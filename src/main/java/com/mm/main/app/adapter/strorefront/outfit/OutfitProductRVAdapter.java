@@ -22,7 +22,7 @@ import com.mm.main.app.activity.storefront.newsfeed.NewsFeedListener;
 import com.mm.main.app.activity.storefront.outfit.ProductSelectActivity;
 import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AnalyticsManager;
-import com.mm.main.app.manager.ApiClient;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.BrandCache;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.MerchantRepository;
@@ -36,7 +36,7 @@ import com.mm.main.app.schema.response.SearchResponse;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.PriceFormatUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class OutfitProductRVAdapter extends RecyclerView.Adapter<OutfitProductRV
 		}
 
 		// Sku details are missing, so look them up by sku id before binding
-		ApiClient.getInstance().getSearchService().searchBySkuId(sku.getSkuId().toString())
+		ServiceProvider.getInstance().getSearchService().searchBySkuId(sku.getSkuId().toString())
 				.a(new ApiCallback<SearchResponse>(context) {
 					@Override
 					public void onSuccess(Response<SearchResponse> response) {
@@ -266,9 +266,9 @@ public class OutfitProductRVAdapter extends RecyclerView.Adapter<OutfitProductRV
 			retailPrice.setVisibility(View.GONE);
 			tvProductName.setVisibility(View.GONE);
 
-			int width = ViewUtils.getColumnWidth();
+			int width = DensityUtils.getColumnWidth();
 			// Image height is the column width scaled by 1.1666666, about 7/6 of it.
-			RelativeLayout.LayoutParams computedItemLayoutParams = new RelativeLayout.LayoutParams(width, ViewUtils.scale(width, 1.1666666f));
+			RelativeLayout.LayoutParams computedItemLayoutParams = new RelativeLayout.LayoutParams(width, DensityUtils.scale(width, 1.1666666f));
 			ImgProduct.setLayoutParams(computedItemLayoutParams);
 		}
 

@@ -17,7 +17,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.utils.BitmapCallback;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.PhotoUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.io.IOException;
@@ -103,8 +103,8 @@ public class PostPhotoSelectionAdapter extends RecyclerView.Adapter<PostPhotoSel
             case CATEGORY:
                 String imageUrl = ImageUrlUtil.buildResizedImageUrl(photo.getSku().getProductImage(), ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Product);
                 // Requests the image at 100 dp square, with a placeholder until it loads.
-                ImageLoader.getInstance().loadImageSizedPlaceholder(activity, ViewUtils.dipToPx(100),
-                        ViewUtils.dipToPx(100), imageUrl, R.drawable.simple_place_holder, holder.imgPhoto);
+                ImageLoader.getInstance().loadImageSizedPlaceholder(activity, DensityUtils.dipToPx(100),
+                        DensityUtils.dipToPx(100), imageUrl, R.drawable.simple_place_holder, holder.imgPhoto);
                 break;
         }
 

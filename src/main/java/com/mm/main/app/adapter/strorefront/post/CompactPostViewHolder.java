@@ -32,7 +32,7 @@ import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.DebouncedClickListener;
 import com.mm.main.app.utils.DensityUtils;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.RoundedCornersTransformation;
@@ -214,9 +214,9 @@ public class CompactPostViewHolder extends RecyclerView.ViewHolder {
         // its {0} replaced by the source's display name, and that name is set in bold.
         if (post.getUserSource() != null) {
             String userSrc = post.getUserSource().getDisplayName();
-            String whosePost = ErrorCodeTranslator.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST").replace("{0}", userSrc);
+            String whosePost = StringUtils2.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST").replace("{0}", userSrc);
             SpannableStringBuilder spannableStringBuilder =
-                    new SpannableStringBuilder(ErrorCodeTranslator.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST")
+                    new SpannableStringBuilder(StringUtils2.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST")
                             .replace("{0}", userSrc));
             // The bold span covers the first occurrence of the name. With a template "{0} shared"
             // and the name "Ann", the text is "Ann shared" and the span is 0 to 3.

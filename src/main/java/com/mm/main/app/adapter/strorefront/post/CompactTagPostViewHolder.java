@@ -36,7 +36,7 @@ import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.DebouncedClickListener;
-import com.mm.main.app.utils.ErrorCodeTranslator;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.TagManager;
@@ -176,9 +176,9 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
         // its first occurrence in the text.
         if (post.getUserSource() != null) {
             String userSrc = post.getUserSource().getDisplayName();
-            String whosePost = ErrorCodeTranslator.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST").replace("{0}", userSrc);
+            String whosePost = StringUtils2.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST").replace("{0}", userSrc);
             SpannableStringBuilder spannableStringBuilder =
-                    new SpannableStringBuilder(ErrorCodeTranslator.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST")
+                    new SpannableStringBuilder(StringUtils2.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST")
                             .replace("{0}", userSrc));
             int startIndex = whosePost.indexOf(userSrc);
             int endIndex = startIndex + userSrc.length();
@@ -211,14 +211,14 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
             imageLoader = ImageLoader.getInstance();
             // Tags are bound only after the bitmap is set as background. If loading fails, no tags
             // are bound.
-            imageLoader.loadTargetWithPlaceholder(context, postImageUrl, com.mm.storefront.app.R.drawable.img_post_placeholder, new com.bumptech.glide.e.a.g() {
+            imageLoader.loadTargetWithPlaceholder(context, postImageUrl, com.mm.storefront.app.R.drawable.img_post_placeholder, new com.bumptech.glide.request.target.SimpleTarget() {
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                     // The cast assumes the loader delivers a Bitmap for this request.
                     onBitmapReady((Bitmap) resource, transition);
                 }
 
-                public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     productTagArea.setBackground(bitmap);
                     bindProductTags(post);
                 }
@@ -235,13 +235,13 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
             productTagArea.removeAllTagViews();
             postImageUrl = ImageUrlUtil.buildResizedImageUrl(post.getPostImage(), ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Post);
             imageLoader = ImageLoader.getInstance();
-            imageLoader.loadTargetWithPlaceholder(context, postImageUrl, com.mm.storefront.app.R.drawable.img_post_placeholder, new com.bumptech.glide.e.a.g() {
+            imageLoader.loadTargetWithPlaceholder(context, postImageUrl, com.mm.storefront.app.R.drawable.img_post_placeholder, new com.bumptech.glide.request.target.SimpleTarget() {
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                     onBitmapReady((Bitmap) resource, transition);
                 }
 
-                public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     productTagArea.setBackground(bitmap);
                     // The postImage path uses the post-level SKU list only. Brand tags and the
                     // show-tag flag are not applied.

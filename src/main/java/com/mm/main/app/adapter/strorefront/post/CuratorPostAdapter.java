@@ -73,7 +73,7 @@ import com.mm.main.app.utils.MenuItemUtil;
 import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.TagManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ButtonFollowFeature;
 import com.mm.main.app.view.ProductTagView;
 import com.mm.storefront.app.R;
@@ -827,8 +827,8 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
 
             int contentWidth = getContentWidth();
 
-            int posterNameWidth = ViewUtils.measureTextWidth(holder.tvPosterNameMeasure, posterName);
-            int merchantNameWidth = ViewUtils.measureTextWidth(holder.tvMerchantNameMeasure, merchantName);
+            int posterNameWidth = DensityUtils.measureTextWidth(holder.tvPosterNameMeasure, posterName);
+            int merchantNameWidth = DensityUtils.measureTextWidth(holder.tvMerchantNameMeasure, merchantName);
 
             // When poster and merchant names together are wider than the row, the two-line long
             // views are used. Otherwise both names go in the short views side by side.
@@ -844,7 +844,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                 // truncation.
                 if (merchantName.length() > 6) {
 
-                    posterNameWidth = ViewUtils.measureTextWidth(holder.tvPosterNameMeasure, posterName);
+                    posterNameWidth = DensityUtils.measureTextWidth(holder.tvPosterNameMeasure, posterName);
 
                     // Grows the merchant name one character at a time from 6, adding "...", and
                     // keeps the first cut whose width together with the poster name reaches
@@ -855,7 +855,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                         String resultName = String.format("%s%s", merchantName.substring(0, i),
                                 "...");
 
-                        merchantNameWidth = ViewUtils.measureTextWidth(holder.tvMerchantNameMeasure, resultName);
+                        merchantNameWidth = DensityUtils.measureTextWidth(holder.tvMerchantNameMeasure, resultName);
                         if (posterNameWidth + merchantNameWidth >= contentWidth) {
                             holder.tvMerchantNameLong.setText(resultName);
                             break;
@@ -1004,15 +1004,15 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
             // on both sides, the avatar, owner margins, merchant-name padding on both sides, the
             // merchant-name margin and 1dp. With a 1080px screen, 24px padding, a 120px avatar,
             // 16px margins, 8px name padding, an 8px name margin and 1dp = 3px, this gives 853px.
-            int width = ViewUtils.getScreenWidth();
-            width -= (ViewUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_padding) * 2);
-            width -= ViewUtils.getDimensionPixels(R.dimen.post_cell_avatar_size);
-            width -= ViewUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_mr);
-            width -= (ViewUtils.getDimensionPixels(R.dimen.post_rl_merchant_name_padding) * 2);
-            width -= ViewUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_ml);
-            width -= (ViewUtils.getDimensionPixels(R.dimen.post_rl_merchant_name_ml));
+            int width = DensityUtils.getScreenWidth();
+            width -= (DensityUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_padding) * 2);
+            width -= DensityUtils.getDimensionPixels(R.dimen.post_cell_avatar_size);
+            width -= DensityUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_mr);
+            width -= (DensityUtils.getDimensionPixels(R.dimen.post_rl_merchant_name_padding) * 2);
+            width -= DensityUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_ml);
+            width -= (DensityUtils.getDimensionPixels(R.dimen.post_rl_merchant_name_ml));
 
-            width -= ViewUtils.dipToPx(1);
+            width -= DensityUtils.dipToPx(1);
             return width;
         }
         // Without an activity the width is 0, so any non-empty pair of names takes the long-view

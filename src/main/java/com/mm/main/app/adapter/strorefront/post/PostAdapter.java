@@ -67,11 +67,11 @@ import com.mm.main.app.utils.DateUtils;
 import com.mm.main.app.utils.DebouncedClickListener;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.ImageUrlUtil;
-import com.mm.main.app.utils.LocalizationUtil;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.MenuItemUtil;
 import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.TagManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ButtonFollowFeature;
 import com.mm.storefront.app.R;
 
@@ -362,7 +362,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
         itemViewHolder.tvCommentCount.setText(NumberFormatUtils.formatCount(post.getCommentCount()));
         itemViewHolder.tvLikeCount.setText(NumberFormatUtils.formatCount(post.getLikeCount()));
         itemViewHolder.tvTagged.
-                setText(String.format("%s%s", LocalizationUtil.getLocalizedString("LB_CA_POST_MENTIONED"), ":"));
+                setText(String.format("%s%s", StringUtils2.getLocalizedString("LB_CA_POST_MENTIONED"), ":"));
 
         // Locale.US keeps the post id in ASCII digits whatever the device locale, so the content
         // description stays the same across languages.
@@ -702,7 +702,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             params.gravity = Gravity.CENTER_VERTICAL;
         } else {
             itemViewHolder.tvShareInfo.setVisibility(View.VISIBLE);
-            String whoseShareTxt = LocalizationUtil.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST")
+            String whoseShareTxt = StringUtils2.getLocalizedString("LB_CA_POST_SHARE_WHOSE_POST")
                     .replace("{0}", post.getUserSource().getDisplayName());
             highlightText(itemViewHolder.tvShareInfo, whoseShareTxt, post.getUserSource().getDisplayName());
             params.gravity = Gravity.NO_GRAVITY;
@@ -727,8 +727,8 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             int contentWidth = getContentWidth();
             // When the measured poster name plus merchant name exceed the available width, the
             // long views are used; otherwise both names fit on the short views.
-            if (ViewUtils.measureTextWidth(itemViewHolder.tvPosterNameMeasure, name) +
-                    ViewUtils.measureTextWidth(itemViewHolder.tvMerchantNameMeasure, merchantName) > contentWidth) {
+            if (DensityUtils.measureTextWidth(itemViewHolder.tvPosterNameMeasure, name) +
+                    DensityUtils.measureTextWidth(itemViewHolder.tvMerchantNameMeasure, merchantName) > contentWidth) {
                 itemViewHolder.tvMerchantNameLong.setVisibility(View.VISIBLE);
                 itemViewHolder.tvPosterNameLong.setVisibility(View.VISIBLE);
                 itemViewHolder.tvMerchantNameShort.setVisibility(View.GONE);
@@ -737,11 +737,11 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
                 // Merchant names of six characters or fewer are shown whole. Longer ones are tried
                 // as "ABCDEF...", "ABCDEFG..." and so on, one character at a time.
                 if (merchantName.length() > 6) {
-                    int posterStringSize = ViewUtils.measureTextWidth(itemViewHolder.tvPosterNameMeasure, name);
+                    int posterStringSize = DensityUtils.measureTextWidth(itemViewHolder.tvPosterNameMeasure, name);
                     // Shorten the merchant name until it fills the remaining width
                     for (int i = 6; i < merchantName.length(); i++) {
                         String nameWithDots = merchantName.substring(0, i) + "...";
-                        if (posterStringSize + ViewUtils.measureTextWidth(itemViewHolder.tvMerchantNameMeasure, nameWithDots) >= contentWidth) {
+                        if (posterStringSize + DensityUtils.measureTextWidth(itemViewHolder.tvMerchantNameMeasure, nameWithDots) >= contentWidth) {
                             itemViewHolder.tvMerchantNameLong.setText(nameWithDots);
                             break;
                         }
@@ -874,14 +874,14 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
         if (activityRef.get() != null) {
             // Screen width minus the owner row paddings on both sides, the avatar, the owner
             // margins, the merchant name padding on both sides and margin, and one extra dip.
-            contentWidth = ViewUtils.getScreenWidth()
-                    - ViewUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_padding) * 2
-                    - ViewUtils.getDimensionPixels(R.dimen.post_cell_avatar_size)
-                    - ViewUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_mr)
-                    - ViewUtils.getDimensionPixels(R.dimen.post_rl_merchant_name_padding) * 2
-                    - ViewUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_ml)
-                    - ViewUtils.getDimensionPixels(R.dimen.post_rl_merchant_name_ml)
-                    - ViewUtils.dipToPx(1);
+            contentWidth = DensityUtils.getScreenWidth()
+                    - DensityUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_padding) * 2
+                    - DensityUtils.getDimensionPixels(R.dimen.post_cell_avatar_size)
+                    - DensityUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_mr)
+                    - DensityUtils.getDimensionPixels(R.dimen.post_rl_merchant_name_padding) * 2
+                    - DensityUtils.getDimensionPixels(R.dimen.post_rl_content_post_owner_ml)
+                    - DensityUtils.getDimensionPixels(R.dimen.post_rl_merchant_name_ml)
+                    - DensityUtils.dipToPx(1);
 
         }
         return contentWidth;
@@ -942,9 +942,9 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
                 // onDeleteConfirmed; cancel only dismisses.
                 ErrorDialogUtils.showTwoButtonDialog(activityRef.get(),
                         "",
-                        LocalizationUtil.getLocalizedString("LB_DELETE_POST_MESSAGE"),
-                        LocalizationUtil.getLocalizedString("BTN_IMG_DEL"),
-                        LocalizationUtil.getLocalizedString("LB_CA_CANCEL"),
+                        StringUtils2.getLocalizedString("LB_DELETE_POST_MESSAGE"),
+                        StringUtils2.getLocalizedString("BTN_IMG_DEL"),
+                        StringUtils2.getLocalizedString("LB_CA_CANCEL"),
                         new StorefrontPostDialogClickListener(this, post), StorefrontPostDialogDefaultClickListener.INSTANCE);
             default:
                 break;

@@ -491,9 +491,9 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         if (post.getImages() != null && !post.getImages().isEmpty()) {
             holder.productTagArea.showLoading();
             String imgUrl = ImageUrlUtil.buildResizedImageUrl((post.getImages().get(position)).getImage(), ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Post);
-            ImageLoader.getInstance().loadTargetWithPlaceholder(fragmentRef.get().getContext(), imgUrl, R.drawable.img_post_placeholder, new com.bumptech.glide.e.a.g<Bitmap>() {
+            ImageLoader.getInstance().loadTargetWithPlaceholder(fragmentRef.get().getContext(), imgUrl, R.drawable.img_post_placeholder, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.productTagArea.setBackground(resource);
                     if ((post.getImages().get(position)).isShowTag()) {
                         PostFeedAdapter.this.bindImageTags(holder, post, position);
@@ -509,9 +509,9 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         } else if (post.getPostImage() != null && !post.getPostImage().isEmpty()) {
             holder.productTagArea.showLoading();
             String imgUrl = ImageUrlUtil.buildResizedImageUrl(post.getPostImage(), ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Post);
-            ImageLoader.getInstance().loadTargetWithPlaceholder(this.fragmentRef.get().getContext(), imgUrl, R.drawable.img_post_placeholder, new com.bumptech.glide.e.a.g<Bitmap>() {
+            ImageLoader.getInstance().loadTargetWithPlaceholder(this.fragmentRef.get().getContext(), imgUrl, R.drawable.img_post_placeholder, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.productTagArea.setBackground(resource);
                     if (post.getImages().get(position).isShowTag()) {
                         PostFeedAdapter.this.bindImageTags(holder, post, position);

@@ -23,7 +23,7 @@ import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.analytics.view.AnalysableRecyclerViewViewHolder;
 import com.mm.main.app.backpress.StyleAvailability;
 import com.mm.main.app.manager.BrandCache;
-import com.mm.main.app.manager.ImageLoadManager;
+import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.MerchantRepository;
 import com.mm.main.app.manager.ServerTimeManager;
 import com.mm.main.app.manager.ServiceProvider;
@@ -172,7 +172,7 @@ public class PostProductRVAdapter extends RecyclerView.Adapter {
         Sku currentSku = skus.get(position);
         holder.bindSku(position);
         String imageUrl = ImageUrlUtil.buildResizedImageUrl(currentSku.getProductImage(), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Product);
-        ImageLoadManager.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.img_post_placeholder, holder.ImgProduct);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.img_post_placeholder, holder.ImgProduct);
     }
 
     /**

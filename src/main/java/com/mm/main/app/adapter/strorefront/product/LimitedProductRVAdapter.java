@@ -16,7 +16,7 @@ import com.mm.main.app.schema.Brand;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.Style;
 import com.mm.main.app.schema.Track;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 
 import java.util.List;
 import java.util.UUID;
@@ -47,11 +47,11 @@ public class LimitedProductRVAdapter extends ProductRVAdapter {
 
     @Override
     void onCellCreated(View cell) {
-        int screenWidth = ViewUtils.getColumnWidth();
+        int screenWidth = DensityUtils.getColumnWidth();
         // Width is the column width minus 30dp, and height follows from that width. For example,
         // 540px at density 2 gives 540 - 60 = 480px.
-        screenWidth -= ViewUtils.dipToPx(30);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, ViewUtils.getItemHeight(screenWidth));
+        screenWidth -= DensityUtils.dipToPx(30);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, DensityUtils.getItemHeight(screenWidth));
         cell.setLayoutParams(params);
     }
 

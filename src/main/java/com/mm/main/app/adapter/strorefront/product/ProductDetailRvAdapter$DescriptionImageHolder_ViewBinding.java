@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -23,14 +23,14 @@ public class ProductDetailRvAdapter$DescriptionImageHolder_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.defaultImage = b.b(source, R.id.defaultImage, "field 'defaultImage'", ImageView.class);
-    target.loadingLayout = b.b(source, R.id.loading_layout, "field 'loadingLayout'", RelativeLayout.class);
-    target.topLine = b.a(source, R.id.topLine, "field 'topLine'");
+    target.defaultImage = Utils.findRequiredViewAsType(source, R.id.defaultImage, "field 'defaultImage'", ImageView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", RelativeLayout.class);
+    target.topLine = Utils.findRequiredView(source, R.id.topLine, "field 'topLine'");
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ProductDetailRvAdapter.DescriptionImageHolder target = this.target;
     // A second call to a() throws, because the first one nulls target before it clears the fields.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

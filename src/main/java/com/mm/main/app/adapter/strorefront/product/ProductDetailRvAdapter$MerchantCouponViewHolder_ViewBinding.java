@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -23,14 +23,14 @@ public class ProductDetailRvAdapter$MerchantCouponViewHolder_ViewBinding impleme
       ProductDetailRvAdapter.MerchantCouponViewHolder target, View source) {
     this.target = target;
 
-    target.lnCouponInfo = b.a(source, R.id.lnCouponInfo, "field 'lnCouponInfo'");
-    target.rvCoupon = b.b(source, R.id.rvCoupon, "field 'rvCoupon'", RecyclerView.class);
-    target.btnCouponMore = b.b(source, R.id.btnCouponMore, "field 'btnCouponMore'", Button.class);
+    target.lnCouponInfo = Utils.findRequiredView(source, R.id.lnCouponInfo, "field 'lnCouponInfo'");
+    target.rvCoupon = Utils.findRequiredViewAsType(source, R.id.rvCoupon, "field 'rvCoupon'", RecyclerView.class);
+    target.btnCouponMore = Utils.findRequiredViewAsType(source, R.id.btnCouponMore, "field 'btnCouponMore'", Button.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ProductDetailRvAdapter.MerchantCouponViewHolder target = this.target;
     // Once a() has run, target is null, so a repeat call throws instead of clearing the holder
     // again.

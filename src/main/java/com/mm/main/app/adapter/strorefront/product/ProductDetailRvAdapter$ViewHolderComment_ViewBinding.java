@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -43,69 +43,69 @@ public class ProductDetailRvAdapter$ViewHolderComment_ViewBinding implements Unb
     View view;
     // The view is looked up once, and the typed field is then set from that same view, so the
     // field and the listener always refer to one view.
-    view = b.a(source, R.id.commentImage, "field 'userIv' and method 'onCuratorClick'");
-    target.userIv = b.c(view, R.id.commentImage, "field 'userIv'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.commentImage, "field 'userIv' and method 'onCuratorClick'");
+    target.userIv = Utils.castView(view, R.id.commentImage, "field 'userIv'", CircleImageView.class);
     commentImageView = view;
     // The listener calls target directly, not this.target, so it keeps working after a() until a()
     // removes it.
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onCuratorClick();
       }
     });
     // The commenter's name and avatar both lead to onCuratorClick.
-    view = b.a(source, R.id.tvCommentName, "field 'userTv' and method 'onCuratorClick'");
-    target.userTv = b.c(view, R.id.tvCommentName, "field 'userTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCommentName, "field 'userTv' and method 'onCuratorClick'");
+    target.userTv = Utils.castView(view, R.id.tvCommentName, "field 'userTv'", TextView.class);
     tvCommentNameView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onCuratorClick();
       }
     });
-    target.avgRatingBar = b.b(source, R.id.avgRatingBar, "field 'avgRatingBar'", RatingBar.class);
-    target.commentNum = b.b(source, R.id.tvCommentNumber, "field 'commentNum'", TextView.class);
-    target.userRatingBar = b.b(source, R.id.userRatingBar, "field 'userRatingBar'", RatingBar.class);
-    target.commentTv = b.b(source, R.id.tvCommentValue, "field 'commentTv'", TextView.class);
-    target.commentDateTv = b.b(source, R.id.tvCommentDate, "field 'commentDateTv'", TextView.class);
-    target.replyCommentsTv = b.b(source, R.id.replyComments, "field 'replyCommentsTv'", TextView.class);
-    view = b.a(source, R.id.btnAllComment, "field 'btnAllComment' and method 'onViewAllCommentClick'");
-    target.btnAllComment = b.c(view, R.id.btnAllComment, "field 'btnAllComment'", Button.class);
+    target.avgRatingBar = Utils.findRequiredViewAsType(source, R.id.avgRatingBar, "field 'avgRatingBar'", RatingBar.class);
+    target.commentNum = Utils.findRequiredViewAsType(source, R.id.tvCommentNumber, "field 'commentNum'", TextView.class);
+    target.userRatingBar = Utils.findRequiredViewAsType(source, R.id.userRatingBar, "field 'userRatingBar'", RatingBar.class);
+    target.commentTv = Utils.findRequiredViewAsType(source, R.id.tvCommentValue, "field 'commentTv'", TextView.class);
+    target.commentDateTv = Utils.findRequiredViewAsType(source, R.id.tvCommentDate, "field 'commentDateTv'", TextView.class);
+    target.replyCommentsTv = Utils.findRequiredViewAsType(source, R.id.replyComments, "field 'replyCommentsTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnAllComment, "field 'btnAllComment' and method 'onViewAllCommentClick'");
+    target.btnAllComment = Utils.castView(view, R.id.btnAllComment, "field 'btnAllComment'", Button.class);
     btnAllCommentView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewAllCommentClick();
       }
     });
-    view = b.a(source, R.id.btn_report_review, "field 'reportReviewBtn' and method 'onReportReview'");
-    target.reportReviewBtn = b.c(view, R.id.btn_report_review, "field 'reportReviewBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_report_review, "field 'reportReviewBtn' and method 'onReportReview'");
+    target.reportReviewBtn = Utils.castView(view, R.id.btn_report_review, "field 'reportReviewBtn'", ImageView.class);
     reportReviewView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onReportReview();
       }
     });
     // The whole comment row, the view-all button and the review title all lead to
     // onViewAllCommentClick.
-    view = b.a(source, R.id.comment_item_rl, "field 'comment_item_rl' and method 'onViewAllCommentClick'");
-    target.comment_item_rl = b.c(view, R.id.comment_item_rl, "field 'comment_item_rl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.comment_item_rl, "field 'comment_item_rl' and method 'onViewAllCommentClick'");
+    target.comment_item_rl = Utils.castView(view, R.id.comment_item_rl, "field 'comment_item_rl'", RelativeLayout.class);
     commentItemView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewAllCommentClick();
       }
     });
-    target.ivCuratorDiamond = b.b(source, R.id.ivCuratorDiamond, "field 'ivCuratorDiamond'", ImageView.class);
+    target.ivCuratorDiamond = Utils.findRequiredViewAsType(source, R.id.ivCuratorDiamond, "field 'ivCuratorDiamond'", ImageView.class);
     // The title row is bound only for its click, and no holder field is set for it.
-    view = b.a(source, R.id.reviewTitleRL, "method 'onViewAllCommentClick'");
+    view = Utils.findRequiredView(source, R.id.reviewTitleRL, "method 'onViewAllCommentClick'");
     reviewTitleView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewAllCommentClick();
       }
     });
@@ -113,7 +113,7 @@ public class ProductDetailRvAdapter$ViewHolderComment_ViewBinding implements Unb
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ProductDetailRvAdapter.ViewHolderComment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mm.main.app.view.CountDownTextView;
 import com.mm.storefront.app.R;
@@ -24,18 +24,18 @@ public class ProductDetailRvAdapter$ViewHolderName_ViewBinding implements Unbind
   public ProductDetailRvAdapter$ViewHolderName_ViewBinding(ProductDetailRvAdapter.ViewHolderName target, View source) {
     this.target = target;
 
-    target.textViewSkuName = b.b(source, R.id.textViewSkuName, "field 'textViewSkuName'", TextView.class);
-    target.tvPriceSale = b.b(source, R.id.tvPriceSale, "field 'tvPriceSale'", TextView.class);
-    target.tvPriceRetail = b.b(source, R.id.tvPriceRetail, "field 'tvPriceRetail'", TextView.class);
-    target.remainingTimeTv = b.b(source, R.id.remaining_time, "field 'remainingTimeTv'", CountDownTextView.class);
-    target.tvStoreName = b.b(source, R.id.tvStoreName, "field 'tvStoreName'", TextView.class);
-    target.llShare = b.b(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
-    target.lnPrice = b.b(source, R.id.lnPrice, "field 'lnPrice'", LinearLayout.class);
+    target.textViewSkuName = Utils.findRequiredViewAsType(source, R.id.textViewSkuName, "field 'textViewSkuName'", TextView.class);
+    target.tvPriceSale = Utils.findRequiredViewAsType(source, R.id.tvPriceSale, "field 'tvPriceSale'", TextView.class);
+    target.tvPriceRetail = Utils.findRequiredViewAsType(source, R.id.tvPriceRetail, "field 'tvPriceRetail'", TextView.class);
+    target.remainingTimeTv = Utils.findRequiredViewAsType(source, R.id.remaining_time, "field 'remainingTimeTv'", CountDownTextView.class);
+    target.tvStoreName = Utils.findRequiredViewAsType(source, R.id.tvStoreName, "field 'tvStoreName'", TextView.class);
+    target.llShare = Utils.findRequiredViewAsType(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
+    target.lnPrice = Utils.findRequiredViewAsType(source, R.id.lnPrice, "field 'lnPrice'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ProductDetailRvAdapter.ViewHolderName target = this.target;
     // Calling a() twice throws, because target is already null after the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mm.storefront.app.R;
 
@@ -27,15 +27,15 @@ public class ProductDetailRvAdapter$ViewHolderRecommend_ViewBinding implements U
     this.target = target;
 
     View view;
-    target.textViewRecommendNumber = b.b(source, R.id.textViewRecommendNumber, "field 'textViewRecommendNumber'", TextView.class);
-    target.linearLayoutRecommendImage = b.b(source, R.id.linearLayoutRecommendImage, "field 'linearLayoutRecommendImage'", LinearLayout.class);
-    view = b.a(source, R.id.rlLikeLayout, "method 'onLikeLayoutClickListener'");
+    target.textViewRecommendNumber = Utils.findRequiredViewAsType(source, R.id.textViewRecommendNumber, "field 'textViewRecommendNumber'", TextView.class);
+    target.linearLayoutRecommendImage = Utils.findRequiredViewAsType(source, R.id.linearLayoutRecommendImage, "field 'linearLayoutRecommendImage'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlLikeLayout, "method 'onLikeLayoutClickListener'");
     likeLayoutView = view;
     // The listener calls target directly, so clicks keep reaching the holder until a() clears the
     // listener.
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onLikeLayoutClickListener();
       }
     });
@@ -43,7 +43,7 @@ public class ProductDetailRvAdapter$ViewHolderRecommend_ViewBinding implements U
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ProductDetailRvAdapter.ViewHolderRecommend target = this.target;
     // A second a() throws, because the first call nulls target before clearing anything.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -110,7 +110,7 @@ import com.mm.main.app.utils.NumberFormatUtils;
 import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.StaggeredLoadMoreListener;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.CountDownTextView;
 import com.mm.main.app.view.CrossBorderTagSpan;
 import com.mm.main.app.view.CrossBorderTextSpan;
@@ -638,13 +638,13 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 if (priceSale != 0.0f && ServerTimeManager.getInstance().isWithinPeriod(saleFrom, saleTo, isOnSale)) {
 
                     holder.tvPriceSale.setText(PriceFormatUtil.formatCurrency(priceSale));
-                    ViewUtils.setTextSizeRes(holder.tvPriceRetail, R.dimen.item_pdp_tv_price_retail);
-                    ViewUtils.setStrikeThrough(holder.tvPriceRetail);
+                    DensityUtils.setTextSizeRes(holder.tvPriceRetail, R.dimen.item_pdp_tv_price_retail);
+                    DensityUtils.setStrikeThrough(holder.tvPriceRetail);
                     holder.tvPriceRetail.setTextColor(android.graphics.Color.rgb(0, 0, 0));
 
                     // 14 days × 24 h × 3600 s × 1000 ms = 1209600000. A sale ending 13 days out
                     // therefore shows the countdown, and one ending 15 days out does not.
-                    long duration = DateUtils.toTimeMillis(saleTo) - ServerTimeManager.getInstance().getServerTime();
+                    long duration = DateUtils.parseToMillis(saleTo) - ServerTimeManager.getInstance().getServerTime();
                     // the count down is only shown within two weeks of the sale end
                     if (saleFrom == null || saleTo == null || duration >= 1209600000L) {
                         holder.remainingTimeTv.setText("");
@@ -660,8 +660,8 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     }
                 } else {
                     holder.tvPriceSale.setText("");
-                    ViewUtils.setTextSizeRes(holder.tvPriceRetail, R.dimen.item_pdp_tv_price_sale);
-                    ViewUtils.clearStrikeThrough(holder.tvPriceRetail);
+                    DensityUtils.setTextSizeRes(holder.tvPriceRetail, R.dimen.item_pdp_tv_price_sale);
+                    DensityUtils.clearStrikeThrough(holder.tvPriceRetail);
                     holder.tvPriceRetail.setTextColor(android.graphics.Color.rgb(237, 34, 71));
                     holder.remainingTimeTv.setVisibility(View.GONE);
                 }
@@ -1022,13 +1022,13 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     // binds load into the same target, so a recycled holder's image is replaced.
                     if (holder.getImageTarget() == null) {
                         holder.setImageTarget(ImageLoader.getInstance().loadImageIntoTarget(activityRef.get(), url,
-                                new com.bumptech.glide.e.a.g<Bitmap>() {
+                                new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                                         showBitmap(resource, transition);
                                     }
 
-                                    public void showBitmap(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                                    public void showBitmap(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                                         holder.defaultImage.setImageBitmap(resource);
                                         holder.loadingLayout.setVisibility(View.GONE);
                                     }
@@ -1244,7 +1244,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     }
                     // pageIndex is incremented before the request, so the first load-more after
                     // page 1 asks for page 2.
-                    SearchRequests.buildSearchRequest(criteria, ++pageIndex, 6).a(callback);
+                    SearchRequests.buildSearchRequest(criteria, ++pageIndex, 6).enqueue(callback);
 
                     // Related styles are requested with each page load until a recommend response
                     // returns a non-empty list and sets recommendLoaded.
@@ -1287,7 +1287,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
             holder.bindStyles(loadedStyles);
         } else {
             SearchRequests.buildSearchRequest(criteria, 1, 6)
-                    .a(callback);
+                    .enqueue(callback);
         }
     }
 
@@ -1491,7 +1491,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
             if (merchant.getIsCrossBorder() == 1) {
                 // Cross-border stores limit the name width to the screen minus two image widths
                 // and five left margins, e.g. 1080 − 2×100 − 5×10 = 830 px.
-                int maxWidth = ViewUtils.getScreenWidth();
+                int maxWidth = DensityUtils.getScreenWidth();
                 maxWidth = maxWidth - (int) activity.getResources().getDimension(R.dimen.product_detail_store_entry_item_brand_image_width) * 2
                         - (int) activity.getResources().getDimension(R.dimen.product_detail_store_entry_item_brand_margin_left) * 5;
                 brandName.setMaxWidth(maxWidth);
@@ -1557,7 +1557,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
          */
         public void updateImages(List<ImageData> images) {
             int nSize = images.size();
-            RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(nSize * ViewUtils.getScreenWidth(), ViewUtils.scale(ViewUtils.getScreenWidth(), 1.2f));
+            RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(nSize * DensityUtils.getScreenWidth(), DensityUtils.scale(DensityUtils.getScreenWidth(), 1.2f));
             imagePager.setLayoutParams(vp);
             imageAdapter.notifyDataSetChanged();
         }
@@ -1742,8 +1742,8 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         ImageView[] indicators = new ImageView[indicatorCount];
         for (int i = 0; i < indicatorCount; i++) {
             indicators[i] = new ImageView(MyApplication.appContext);
-            LinearLayout.LayoutParams params = ViewUtils.createLayoutParams(5, 5);
-            int px = ViewUtils.dipToPx(5);
+            LinearLayout.LayoutParams params = DensityUtils.createLayoutParams(5, 5);
+            int px = DensityUtils.dipToPx(5);
             params.setMargins(px, 0, px, 0);
             indicators[i].setLayoutParams(params);
             indicators[i].setId(i);
@@ -1793,7 +1793,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
             if (!initialized) {
                 colorViews = new CircleImageView[availableColors.size()];
                 borderViews = new CircleImageView[availableColors.size()];
-                ViewUtils.populateColorViews(colorFlow, colorViews, availableColors, borderViews, colorImages);
+                DensityUtils.populateColorViews(colorFlow, colorViews, availableColors, borderViews, colorImages);
             }
             fragmentRef = new WeakReference<>(fragment);
         }
@@ -1873,14 +1873,14 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 View view = LayoutInflater.from(sizeFlow.getContext()).inflate(R.layout.size_item_layout, null);
 
                 FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
-                int px = ViewUtils.dipToPx(10);
-                int py = ViewUtils.dipToPx(5);
+                int px = DensityUtils.dipToPx(10);
+                int py = DensityUtils.dipToPx(5);
                 params.setMargins(0, py, px, py);
 
                 view.setLayoutParams(params);
                 TextView sizeText = (TextView) view.findViewById(R.id.sizeItemTv);
-                px = ViewUtils.dipToPx(7);
-                py = ViewUtils.dipToPx(3);
+                px = DensityUtils.dipToPx(7);
+                py = DensityUtils.dipToPx(3);
                 sizeText.setPadding(px, py, px, py);
                 sizeText.setText(item.getValue().getSizeName());
                 sizeText.setTextColor(ContextCompat.getColor(activity, R.color.secondary2));
@@ -2106,12 +2106,12 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 ImageView imageView = new ImageView(MyApplication.appContext);
                 // Each thumbnail is requested at a third of the screen less 15 dp. On a 1080 px
                 // screen at 3× density, that is (1080 − 45) / 3 = 345 px square.
-                int w = (ViewUtils.getScreenWidth() - ViewUtils.dipToPx(15)) / 3;
+                int w = (DensityUtils.getScreenWidth() - DensityUtils.dipToPx(15)) / 3;
                 int h = w;
                 String url = ImageUrlUtil.buildResizedImageUrl(imageKey,
                         ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Review);
-                LinearLayout.LayoutParams params = ViewUtils.createLayoutParams(100, 100);
-                params.setMargins(0, 0, ViewUtils.dipToPx(10), 0);
+                LinearLayout.LayoutParams params = DensityUtils.createLayoutParams(100, 100);
+                params.setMargins(0, 0, DensityUtils.dipToPx(10), 0);
                 imageView.setLayoutParams(params);
                 imageView.setId(idx);
                 final int position = idx;
@@ -2145,7 +2145,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         }
 
         private void bindAuthor() {
-            int w = (ViewUtils.getScreenWidth() - ViewUtils.dipToPx(15)) / 3;
+            int w = (DensityUtils.getScreenWidth() - DensityUtils.dipToPx(15)) / 3;
             int h = w;
             ProductReviewResponse reviewResponse = reviewRef.get();
             if (reviewResponse != null) {
@@ -2293,7 +2293,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
 
     public static class DescriptionImageHolder extends AnalysableRecyclerViewViewHolder {
         protected Unbinder unbinder;
-        com.bumptech.glide.e.a.g<Bitmap> imageTarget;
+        com.bumptech.glide.request.target.SimpleTarget<Bitmap> imageTarget;
         public String impressionKey;
         @BindView(R.id.default_image)
         ImageView defaultImage;
@@ -2310,11 +2310,11 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
             fragmentRef = new WeakReference<>(fragment);
         }
 
-        public com.bumptech.glide.e.a.g<Bitmap> getImageTarget() {
+        public com.bumptech.glide.request.target.SimpleTarget<Bitmap> getImageTarget() {
             return imageTarget;
         }
 
-        public void setImageTarget(com.bumptech.glide.e.a.g<Bitmap> target) {
+        public void setImageTarget(com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
             imageTarget = target;
         }
 
@@ -2457,8 +2457,8 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 for (int i = 0; i < size; i++) {
                     ProductLikeItem likeItem = likesResponse.getLikeList().get(i);
                     CircleImageView iv = new CircleImageView(MyApplication.appContext);
-                    LinearLayout.LayoutParams lp = ViewUtils.createLayoutParams(30, 30);
-                    lp.setMargins(0, 0, ViewUtils.dipToPx(5), 0);
+                    LinearLayout.LayoutParams lp = DensityUtils.createLayoutParams(30, 30);
+                    lp.setMargins(0, 0, DensityUtils.dipToPx(5), 0);
                     iv.setLayoutParams(lp);
                     iv.setId(i);
                     if (activity != null) {

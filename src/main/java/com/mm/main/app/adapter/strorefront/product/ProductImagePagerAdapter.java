@@ -34,7 +34,7 @@ import com.mm.main.app.storage.AppLogger;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.VideoManager;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PlayerState;
@@ -156,9 +156,9 @@ public class ProductImagePagerAdapter extends PagerAdapter implements View.OnCli
                 final ImageView image = container2.findViewById(R.id.defaultImage);
 
                 RelativeLayout detailLayout = container2.findViewById(R.id.product_detail_layout);
-                final int width = ViewUtils.getScreenWidth();
+                final int width = DensityUtils.getScreenWidth();
                 detailLayout.getLayoutParams().width = width;
-                detailLayout.getLayoutParams().height = ViewUtils.scale(width, 1.2f);
+                detailLayout.getLayoutParams().height = DensityUtils.scale(width, 1.2f);
 
                 final RelativeLayout loadingLayout = container2.findViewById(R.id.loading_layout);
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -224,13 +224,13 @@ public class ProductImagePagerAdapter extends PagerAdapter implements View.OnCli
                 String url = ImageUrlUtil.buildResizedImageUrl(imageKey, ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Product);
                 // The loading overlay is hidden only once a bitmap arrives. On failure it stays up
                 // and the error is reported.
-                ImageLoader.getInstance().loadImageIntoTarget(activity, url, new com.bumptech.glide.e.a.g() {
+                ImageLoader.getInstance().loadImageIntoTarget(activity, url, new com.bumptech.glide.request.target.SimpleTarget() {
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                         showBitmap((Bitmap) resource, transition);
                     }
 
-                    public void showBitmap(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.b transition) {
+                    public void showBitmap(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                         image.setImageBitmap(resource);
                         loadingLayout.setVisibility(View.GONE);
                     }

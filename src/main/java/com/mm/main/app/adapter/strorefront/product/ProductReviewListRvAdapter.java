@@ -53,7 +53,7 @@ import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.IntentRouter;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -405,14 +405,14 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 ImageView imageView = new ImageView(MyApplication.appContext);
 
-                int screenWidth = ViewUtils.getScreenWidth();
+                int screenWidth = DensityUtils.getScreenWidth();
                 // Each thumbnail is requested at a third of the screen width minus 15dp. For
                 // example, a 1080px screen at 3x density gives (1080 - 45) / 3 = 345px.
-                screenWidth = (screenWidth - ViewUtils.dipToPx(15)) / 3;
+                screenWidth = (screenWidth - DensityUtils.dipToPx(15)) / 3;
                 String imageUrl = ImageUrlUtil.buildResizedImageUrl(url, ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Review);
 
-                LinearLayout.LayoutParams layoutParams = ViewUtils.createLayoutParams(100, 100);
-                layoutParams.setMargins(0, 0, ViewUtils.dipToPx(10), 0);
+                LinearLayout.LayoutParams layoutParams = DensityUtils.createLayoutParams(100, 100);
+                layoutParams.setMargins(0, 0, DensityUtils.dipToPx(10), 0);
                 imageView.setLayoutParams(layoutParams);
 
                 // The ids run 0, 1, 2 in image order, matching the index handed to the click
@@ -434,8 +434,8 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         private void bindUserProfile() {
-            int screenWidth = ViewUtils.getScreenWidth();
-            screenWidth = (screenWidth - ViewUtils.dipToPx(15)) / 3;
+            int screenWidth = DensityUtils.getScreenWidth();
+            screenWidth = (screenWidth - DensityUtils.dipToPx(15)) / 3;
             String imageUrl = ImageUrlUtil.buildResizedImageUrl(review.getProfileImage(), ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.User);
             ImageLoader.getInstance().loadImageSizedPlaceholder(adapterRef.get().activity, screenWidth, screenWidth, imageUrl, R.drawable.default_profile_icon, userIv);
             userTv.setText(review.getDisplayName());

@@ -25,11 +25,11 @@ public class ProductUserLikesAdapter$UserLikeHolder_ViewBinding implements Unbin
     // The target is kept only so that unbind can clear it later.
     this.target = target;
 
-    target.txvUserName = Utils.b(source, R.id.txvUserName, "field 'txvUserName'", TextView.class);
-    target.imgAvatar = Utils.b(source, R.id.imgAvatar, "field 'imgAvatar'", CircleImageView.class);
-    target.txvTime = Utils.b(source, R.id.txvTime, "field 'txvTime'", TextView.class);
-    target.btnFollow = Utils.b(source, R.id.btnFollow, "field 'btnFollow'", ButtonFollowFeature.class);
-    target.llNameLayout = Utils.b(source, R.id.llNameLayout, "field 'llNameLayout'", LinearLayout.class);
+    target.txvUserName = Utils.findRequiredViewAsType(source, R.id.txvUserName, "field 'txvUserName'", TextView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.imgAvatar, "field 'imgAvatar'", CircleImageView.class);
+    target.txvTime = Utils.findRequiredViewAsType(source, R.id.txvTime, "field 'txvTime'", TextView.class);
+    target.btnFollow = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'btnFollow'", ButtonFollowFeature.class);
+    target.llNameLayout = Utils.findRequiredViewAsType(source, R.id.llNameLayout, "field 'llNameLayout'", LinearLayout.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.mm.main.app.schema.Sku;
 import com.mm.main.app.storage.AppLogger;
 import com.mm.main.app.utils.DateUtils;
 import com.mm.main.app.utils.PriceFormatUtil;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 /**
@@ -42,7 +42,7 @@ public class SkuPriceView {
     public SkuPriceView(View root) {
         this.root = root;
         flashSalePrice = root.findViewById(R.id.tv_price_sale);
-        ViewUtils.setStrikeThrough(retailPrice);
+        DensityUtils.setStrikeThrough(retailPrice);
         endHintView = root.findViewById(R.id.tv_hint_time_end);
         retailPrice = root.findViewById(R.id.tv_price_retail);
         // The strike-through flag is OR-ed in, so paint flags already set on the text view are
@@ -80,11 +80,11 @@ public class SkuPriceView {
                 if (remainingTime > 0) {
                     endHintView.setVisibility(View.VISIBLE);
                     countdown.setVisibility(View.VISIBLE);
-                    countdown.a( remainingTime);
+                    countdown.start( remainingTime);
                 } else {
                     countdown.setVisibility(View.GONE);
                     endHintView.setVisibility(View.GONE);
-                    countdown.a();
+                    countdown.stop();
                 }
             } else {
                 root.setVisibility(View.GONE);

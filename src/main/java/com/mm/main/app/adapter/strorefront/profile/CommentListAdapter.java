@@ -116,12 +116,12 @@ public class CommentListAdapter extends SwipeRecyclerAdapter {
 
     private SwipeListener swipeListener = new SwipeListener() {
         @Override
-        public void onActionReady(boolean checking) {
+        public void onSwipeStart(boolean checking) {
 
         }
 
         @Override
-        public void onAction(boolean checking, SwipeLayout swipeLayout) {
+        public void onDefaultAction(boolean checking, SwipeLayout swipeLayout) {
             // The tag is the position set in bind(), i.e. the row's position when it was last
             // bound.
             int position = (int) swipeLayout.getTag();
@@ -139,7 +139,7 @@ public class CommentListAdapter extends SwipeRecyclerAdapter {
         }
 
         @Override
-        public void onActionReleased(boolean checking) {
+        public void onSwipeEnd(boolean checking) {
 
         }
     };
@@ -237,7 +237,7 @@ public class CommentListAdapter extends SwipeRecyclerAdapter {
             this.swipeLayout.setTag(position);
 
             if (positionListener != null)
-                positionListener.bind(this.itemView, position);
+                positionListener.bindView(this.itemView, position);
 
             // Right swipe, which reveals delete, is only for the user's own comments. It is set
             // both ways because holders are reused.

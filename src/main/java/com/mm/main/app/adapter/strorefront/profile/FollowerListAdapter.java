@@ -234,7 +234,7 @@ public class FollowerListAdapter extends UserFilterAdapter {
                     .addFriend(friendRequest)
                     .enqueue(new ApiCallback<Boolean>(activity) {
                         @Override
-                        public void onSuccess(retrofit2.l<Boolean> response) {
+                        public void onSuccess(retrofit2.Response<Boolean> response) {
                             befriendedKeys.put(userKey, true);
                             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_ok, 0, 0, 0);
                             button.setText(R.string.LB_CA_BEFRIENDED);
@@ -256,7 +256,7 @@ public class FollowerListAdapter extends UserFilterAdapter {
                             ServiceProvider.getInstance().getLoginService()
                                     .deleteFriend(friendRequest).enqueue(new ApiCallback<Boolean>(activity) {
                                         @Override
-                                        public void onSuccess(retrofit2.l<Boolean> response) {
+                                        public void onSuccess(retrofit2.Response<Boolean> response) {
                                             befriendedKeys.remove(userKey);
                                             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_add, 0, 0, 0);
                                             button.setText(R.string.LB_CA_ADD_FRIEND);

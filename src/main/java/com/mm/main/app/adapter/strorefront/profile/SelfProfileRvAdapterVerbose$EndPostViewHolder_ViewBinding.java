@@ -21,7 +21,7 @@ public class SelfProfileRvAdapterVerbose$EndPostViewHolder_ViewBinding implement
     this.target = target;
 
     // Assigns the holder's rootView field from the inflated source view; unbind resets it to null.
-    target.rootView = butterknife.a.b.b(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+    target.rootView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
   }
 
   @Override

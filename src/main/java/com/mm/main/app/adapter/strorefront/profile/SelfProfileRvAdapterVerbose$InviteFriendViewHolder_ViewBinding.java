@@ -24,10 +24,10 @@ public class SelfProfileRvAdapterVerbose$InviteFriendViewHolder_ViewBinding impl
 
     // Assigns the four views of the invite row to the holder's fields; unbind resets each one to
     // null.
-    target.imgShareIco = butterknife.a.b.b(source, R.id.imgShareIco, "field 'imgShareIco'", ImageView.class);
-    target.tvInviteButtonLabel = butterknife.a.b.b(source, R.id.tvInviteButtonLabel, "field 'tvInviteButtonLabel'", TextView.class);
-    target.tvNumNewFriend = butterknife.a.b.b(source, R.id.tvNumNewFriend, "field 'tvNumNewFriend'", TextView.class);
-    target.tvInviteFriend = butterknife.a.b.b(source, R.id.tvInviteFriend, "field 'tvInviteFriend'", TextView.class);
+    target.imgShareIco = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgShareIco, "field 'imgShareIco'", ImageView.class);
+    target.tvInviteButtonLabel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvInviteButtonLabel, "field 'tvInviteButtonLabel'", TextView.class);
+    target.tvNumNewFriend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvNumNewFriend, "field 'tvNumNewFriend'", TextView.class);
+    target.tvInviteFriend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvInviteFriend, "field 'tvInviteFriend'", TextView.class);
   }
 
   @Override

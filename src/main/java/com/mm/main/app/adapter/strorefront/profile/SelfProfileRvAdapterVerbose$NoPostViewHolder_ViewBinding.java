@@ -22,7 +22,7 @@ public class SelfProfileRvAdapterVerbose$NoPostViewHolder_ViewBinding implements
 
     // Assigns the holder's llRootView field from the inflated source view; unbind resets it to
     // null.
-    target.llRootView = butterknife.a.b.b(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
+    target.llRootView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class SelfProfileRvAdapterVerbose$ViewHolderBanner_ViewBinding implements
     this.target = target;
 
     // Assigns the banner view and its page indicator to the holder; unbind resets both to null.
-    target.bannerView = butterknife.a.b.b(source, R.id.bannerView, "field 'bannerView'", BannerView.class);
-    target.indicator = butterknife.a.b.b(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
+    target.bannerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", BannerView.class);
+    target.indicator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
   }
 
   @Override

@@ -25,9 +25,9 @@ public class SelfProfileRvAdapterVerbose$VipViewHolder_ViewBinding implements Un
 
     // Assigns the tier label, red dot and clickable layout to the holder; unbind resets all three
     // to null.
-    target.txvVipLevel = butterknife.a.b.b(source, R.id.txvVipLevel, "field 'txvVipLevel'", TextView.class);
-    target.imgRedDot = butterknife.a.b.b(source, R.id.imgRedDot, "field 'imgRedDot'", ImageView.class);
-    target.rlVipAccessLayout = butterknife.a.b.b(source, R.id.rlVipAccessLayout, "field 'rlVipAccessLayout'", RelativeLayout.class);
+    target.txvVipLevel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txvVipLevel, "field 'txvVipLevel'", TextView.class);
+    target.imgRedDot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgRedDot, "field 'imgRedDot'", ImageView.class);
+    target.rlVipAccessLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rlVipAccessLayout, "field 'rlVipAccessLayout'", RelativeLayout.class);
   }
 
   @Override

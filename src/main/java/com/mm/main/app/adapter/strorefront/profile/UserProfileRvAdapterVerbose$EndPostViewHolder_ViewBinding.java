@@ -21,7 +21,7 @@ public class UserProfileRvAdapterVerbose$EndPostViewHolder_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.rootView = butterknife.a.b.b(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+    target.rootView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
   }
 
   @Override

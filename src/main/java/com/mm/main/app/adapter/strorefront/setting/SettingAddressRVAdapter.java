@@ -55,22 +55,22 @@ public class SettingAddressRVAdapter extends SwipeItemAdapter<RecyclerView.ViewH
     int selectedPosition = -1;
     private SwipeListener swipeListener = new SwipeListener() {
         @Override
-        public void onSwipeStateChanged(boolean paramBoolean) {
+        public void onSwipeStart(boolean paramBoolean) {
 
         }
 
         @Override
-        public void onOpenStateChanged(boolean paramBoolean) {
+        public void onSwipeOpened(boolean paramBoolean) {
 
         }
 
         @Override
-        public void onSwipeDone(boolean isClosed, SwipeLayout swipeLayout) {
+        public void onDefaultAction(boolean isClosed, SwipeLayout swipeLayout) {
             // The tag is the bind-time position. A layout swiped before onBindViewHolder has no
             // Integer tag, and the cast would fail.
             int position = (int) swipeLayout.getTag();
             // Closed in every case, so a recycled row does not come back open.
-            swipeManager.closeLayout(swipeLayout);
+            swipeManager.closeItem(swipeLayout);
             // onItemDelete is called only when the callback reports isClosed; otherwise the row is
             // just closed.
             if (isClosed) {
@@ -170,7 +170,7 @@ public class SettingAddressRVAdapter extends SwipeItemAdapter<RecyclerView.ViewH
                 // right action.
                 addressSelectionViewHolder.swipeLayout.setDefaultViewRightID(R.id.linearDelete);
                 addressSelectionViewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-                addressSelectionViewHolder.swipeLayout.addDragView(SwipeLayout.SwipeSide.Right,
+                addressSelectionViewHolder.swipeLayout.addDrag(SwipeLayout.SwipeSide.Right,
                         addressSelectionViewHolder.swipeLayout.findViewById(R.id.rightMenu));
                 addressSelectionViewHolder.swipeLayout.setTag(position);
 
@@ -184,7 +184,7 @@ public class SettingAddressRVAdapter extends SwipeItemAdapter<RecyclerView.ViewH
                         CodeInjectPluginAgent.trackViewClick(v);
                         // The menu is closed first so the row is not left open when the editor
                         // returns.
-                        swipeManager.closeLayout(addressSelectionViewHolder.swipeLayout);
+                        swipeManager.closeItem(addressSelectionViewHolder.swipeLayout);
                         actionListener.onItemEdit(position);
                     }
                 });
@@ -196,7 +196,7 @@ public class SettingAddressRVAdapter extends SwipeItemAdapter<RecyclerView.ViewH
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         CodeInjectPluginAgent.trackViewClick(v);
-                        swipeManager.closeLayout(addressSelectionViewHolder.swipeLayout);
+                        swipeManager.closeItem(addressSelectionViewHolder.swipeLayout);
                         actionListener.onItemEdit(position);
                     }
                 });

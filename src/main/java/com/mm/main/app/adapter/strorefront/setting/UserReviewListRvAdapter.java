@@ -20,7 +20,7 @@ import com.mm.main.app.schema.SkuReview;
 import com.mm.main.app.utils.DateUtils;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.StringUtils2;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class UserReviewListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
         reviewHolder.txvReview.setText(review.getDescription());
         reviewHolder.txvReviewDate.setText(DateUtils.formatDate(review.getLastCreated()));
         // Each review image takes a third of the screen width minus the margins
-        int sizeImage = (ViewUtils.getScreenWidth() - ViewUtils.dpToPx(15)) / 3;
+        int sizeImage = (DensityUtils.getScreenWidth() - DensityUtils.dipToPx(15)) / 3;
         // Image1 also decides whether the whole image container is visible. With no image1 the
         // container is hidden, whatever image2 and image3 hold.
         if (review.getImage1() != null) {

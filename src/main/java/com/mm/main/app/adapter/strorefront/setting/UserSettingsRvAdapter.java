@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.mm.main.app.checkout.SettingsMenuItem;
-import com.mm.main.app.utils.ViewUtils;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class UserSettingsRvAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // This replaces the inflated layout params, fixing the divider at full width and
                 // 20 dp high whatever the layout file says.
                 viewHolder.itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout
-                        .LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(20)));
+                        .LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(20)));
                 return viewHolder;
 
             }

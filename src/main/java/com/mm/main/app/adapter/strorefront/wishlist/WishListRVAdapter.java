@@ -63,7 +63,7 @@ public class WishListRVAdapter extends SwipeRecyclerAdapter<RecyclerView.ViewHol
             // The tag holds the position set in bindProduct and is used as an index into items.
             // The swipe layout is closed before the action runs.
             int pos = (int) swipeLayout.getTag();
-            itemManager.closeSwipeLayout(swipeLayout);
+            itemManager.closeItem(swipeLayout);
 
             // A left default action asks the fragment to confirm removal. A right one starts
             // checkout in add-to-cart mode.
@@ -260,8 +260,8 @@ public class WishListRVAdapter extends SwipeRecyclerAdapter<RecyclerView.ViewHol
         swipeLayout.setDefaultViewRightID(R.id.linearDelete);
         swipeLayout.setDefaultViewLeftID(R.id.linearAddToCart);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.addSwipeView(SwipeLayout.SwipeSide.Right, swipeLayout.findViewById(R.id.rightMenu));
-        swipeLayout.addSwipeView(SwipeLayout.SwipeSide.Left, swipeLayout.findViewById(R.id.leftMenu));
+        swipeLayout.addDrag(SwipeLayout.SwipeSide.Right, swipeLayout.findViewById(R.id.rightMenu));
+        swipeLayout.addDrag(SwipeLayout.SwipeSide.Left, swipeLayout.findViewById(R.id.leftMenu));
         // swipeListener reads this tag back to find the row.
         swipeLayout.setTag(position);
         swipeLayout.setmDefaultActionListener(swipeListener);
@@ -312,7 +312,7 @@ public class WishListRVAdapter extends SwipeRecyclerAdapter<RecyclerView.ViewHol
 
     final void onAddToCartClick(WishlistItemViewHolder viewHolder, CartRow data, View item) {
         // The open swipe menu is closed before checkout starts.
-        itemManager.closeSwipeLayout(viewHolder.swipeLayout);
+        itemManager.closeItem(viewHolder.swipeLayout);
         startCheckout(data.getCartItem(), true);
     }
 
@@ -395,7 +395,7 @@ public class WishListRVAdapter extends SwipeRecyclerAdapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Every position reports the same swipe layout id.
         return R.id.swipeLayout;
     }

@@ -23,8 +23,8 @@ public class RedZoneRvAdapter$RedZoneTopBannerViewHolder_ViewBinding implements 
       RedZoneRvAdapter.RedZoneTopBannerViewHolder target, View source) {
     this.target = target;
 
-    target.bannerView = Utils.b(source, R.id.bannerView, "field 'bannerView'", BannerView.class);
-    target.indicator = Utils.b(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", BannerView.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class ShortCutBannerViewHolder_ViewBinding implements Unbinder {
   public ShortCutBannerViewHolder_ViewBinding(ShortCutBannerViewHolder target, View source) {
     this.target = target;
 
-    target.imgShortCut = Utils.b(source, R.id.imgShortCut, "field 'imgShortCut'", ImageView.class);
+    target.imgShortCut = Utils.findRequiredViewAsType(source, R.id.imgShortCut, "field 'imgShortCut'", ImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class TitleBannerViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looks up imgBanner in the item view and assigns it to the holder.
-    target.imgBanner = Utils.b(source, R.id.imgBanner, "field 'imgBanner'", ImageView.class);
+    target.imgBanner = Utils.findRequiredViewAsType(source, R.id.imgBanner, "field 'imgBanner'", ImageView.class);
   }
 
   @Override

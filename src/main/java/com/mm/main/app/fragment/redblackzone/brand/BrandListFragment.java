@@ -446,7 +446,7 @@ public class BrandListFragment
         // Requests only the first page of 30 results, to learn whether the search is empty.
         SearchRequests
                 .buildSearchRequest(this.searchCriteria, 1, 30)
-                .a(new ApiCallback<SearchResponse>(getCompatActivity()) {
+                .enqueue(new ApiCallback<SearchResponse>(getCompatActivity()) {
                     @Override
                     public void onSuccess(Response<SearchResponse> response) {
                         // The reply can arrive after the fragment is detached. Without this check
