@@ -85,7 +85,8 @@ while True:
     while True:
         bad, text = javac(java)
         if [f for f in bad if f.startswith(tmp)]:
-            sys.exit("generated sources do not compile:\n" + text[-5000:])
+            sys.exit("generated sources do not compile:\n" + "\n".join(
+                l for l in text.splitlines() if l.startswith(tmp) and ": error" in l)[:5000])
         if not bad:
             break
         print("javac drops %d files" % len(bad))

@@ -132,6 +132,7 @@ public final class AppResources {
     }
 
     public static final class Styleable {
+        public static final int[] PullToRefresh = com.mm.storefront.app.R.styleable.PullToRefresh;
         public static final int PullToRefresh_ptrDrawable = com.mm.storefront.app.R.styleable.PullToRefresh_ptrDrawable;
         public static final int PullToRefresh_ptrDrawableBottom = com.mm.storefront.app.R.styleable.PullToRefresh_ptrDrawableBottom;
         public static final int PullToRefresh_ptrDrawableEnd = com.mm.storefront.app.R.styleable.PullToRefresh_ptrDrawableEnd;

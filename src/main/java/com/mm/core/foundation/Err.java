@@ -34,4 +34,17 @@ public class Err extends Exception {
         this.message = message;
         return this;
     }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
 }

@@ -44,6 +44,46 @@ public class CodeInjectPluginAgent {
         }
     }
 
+    public static void onViewClick(View v) {
+        trackView(v);
+    }
+
+    public static void onClick(View v) {
+        trackView(v);
+    }
+
+    public static void trackViewClick(View v) {
+        trackView(v);
+    }
+
+    public static void onViewClicked(View v) {
+        trackView(v);
+    }
+
+    public static void trackClick(View v) {
+        trackView(v);
+    }
+
+    public static void onClick(Object debugInfo, DialogInterface dialog, int which) {
+        onDialogClick(debugInfo, dialog, which);
+    }
+
+    public static void trackDialogClick(Object debugInfo, DialogInterface dialog, int which) {
+        onDialogClick(debugInfo, dialog, which);
+    }
+
+    public static void onFragmentUserVisibleHint(Object debugInfo, boolean isVisibleToUser) {
+        onFragmentResumeVisible(debugInfo, isVisibleToUser);
+    }
+
+    public static void onStopTrackingTouch(Object debugInfo, SeekBar seekBar) {
+        onSeekBarStopTracking(debugInfo, seekBar);
+    }
+
+    public static void trackCheckedChange(Object debugInfo, CompoundButton button, boolean isChecked) {
+        onCheckedChanged(debugInfo, button, isChecked);
+    }
+
     /**
      * result is only logged. Tracking is the same as in onFragmentResume.
      */

@@ -158,7 +158,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
         super.onResume();
         Fragment fragment = getCurrentFragment();
         if (fragment != null && fragment instanceof UIViewController) {
-            ((UIViewController) fragment).onPageResume();
+            ((UIViewController) fragment).onControllerResume();
         }
     }
 
@@ -168,7 +168,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
         super.onPause();
         Fragment fragment = getCurrentFragment();
         if (fragment != null && fragment instanceof UIViewController) {
-            ((UIViewController) fragment).onPagePause();
+            ((UIViewController) fragment).onControllerPause();
         }
     }
 
@@ -176,7 +176,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
     protected void onDestroy() {
         paused = true;
         BroadcastRegistry.getInstance().unregisterAll(this);
-        LoadingDialogManager.dismissLoading(this, false);
+        LoadingDialogManager.hideLoading(this, false);
 
         for (Map.Entry<String, Releasable> entry : callbacks.entrySet()) {
             entry.getValue().release();
@@ -276,7 +276,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
 
         if (lastFragment instanceof UIViewController) {
             try {
-                ((UIViewController) lastFragment).onPagePause();
+                ((UIViewController) lastFragment).onControllerPause();
             } catch (Throwable e) {
                 Logger.printThrowable(e);
             }
@@ -284,7 +284,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
         if (isExists) {
             if (currentFragment instanceof UIViewController) {
                 try {
-                    ((UIViewController) currentFragment).onPageResume();
+                    ((UIViewController) currentFragment).onControllerResume();
                 } catch (Throwable e) {
                     Logger.printThrowable(e);
                 }
@@ -303,7 +303,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
      *
      * @param fragment Fragment
      */
-    protected final void pushFragment(Fragment fragment) {
+    public final void pushFragment(Fragment fragment) {
         switchFragment(fragment, false);
     }
 
@@ -342,7 +342,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
 
         if (currentFragment != null && currentFragment instanceof UIViewController) {
             try {
-                intercept = ((UIViewController) currentFragment).handleActivityResult(requestCode, resultCode, data);
+                intercept = ((UIViewController) currentFragment).onControllerResult(requestCode, resultCode, data);
             } catch (Throwable e) {
                 Logger.printThrowable(e);
             }
@@ -362,7 +362,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (GSYVideoManager.a(this)) {
+                if (GSYVideoManager.backFromWindowFull(this)) {
                     return true;
                 }
 
@@ -372,7 +372,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
 
                 if (currentFragment instanceof UIViewController) {
                     try {
-                        return ((UIViewController) currentFragment).handleKeyDown(keyCode, event);
+                        return ((UIViewController) currentFragment).onKeyEvent(keyCode, event);
                     } catch (Throwable e) {
                         Logger.printThrowable(e);
                         return false;
@@ -396,7 +396,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
         boolean intercept = false;
         if (currentFragment != null && currentFragment instanceof UIViewController) {
             try {
-                intercept = ((UIViewController) currentFragment).handleTouchEvent(ev);
+                intercept = ((UIViewController) currentFragment).onTouchEvent(ev);
             } catch (Throwable e) {
                 Logger.printThrowable(e);
             }

@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.mm.core.R;
 import com.mm.core.foundation.Params;
-import com.mm.core.uikit.view.ClickListenerWrapper;
+import com.mm.core.uikit.view.EventTracker;
 import com.mm.core.uikit.view.KeyEventHandler;
 import com.mm.core.uikit.view.UINavigationBar;
 import com.mm.core.uikit.view.UIViewController;
@@ -87,7 +87,7 @@ public class UINavViewContainer extends BaseFragmentActivity {
                 } else {
                     String vcClose = Params.getString(fragment.getArguments(), "__vc_close_key");
                     if (vcClose != null && vcClose.length() > 0) {
-                        item.getLeftItem().setClickListener(ClickListenerWrapper.wrap(onClick));
+                        item.getLeftItem().setClickListener(EventTracker.wrapClick(onClick));
                         item.getLeftItem().setTitle(vcClose);
                         item.getLeftItem().setIconRes(0);
                         item.getLeftItem().setHidden(false);

@@ -16,21 +16,21 @@ public final class GlideApp {
     public static GlideRequests with(@NonNull Context context) {
         // Each method only casts Glide's result. The cast throws ClassCastException if the request
         // manager returned is not a GlideRequests.
-        return (GlideRequests) Glide.b(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests withActivity(@NonNull Activity activity) {
-        return (GlideRequests) Glide.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests withFragmentActivity(@NonNull FragmentActivity activity) {
-        return (GlideRequests) Glide.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) Glide.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 }

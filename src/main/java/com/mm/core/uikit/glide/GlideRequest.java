@@ -28,78 +28,13 @@ import java.io.File;
 @SuppressWarnings("NullableProblems")
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Short-named overrides forward to the typed methods below. Those methods call the superclass
-     * by the short name through super; going through this instead would loop back into the
-     * override.
+     * The typed methods below call the superclass method of the same name through super; going
+     * through this instead would loop back into the override.
      */
     @SuppressWarnings("CheckResult")
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable Uri resourceUri) {
-        return load(resourceUri);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable RequestListener requestListener) {
-        return listener(requestListener);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@NonNull RequestOptions requestOptions) {
-        return apply(requestOptions);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable File file) {
-        return load(file);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@DrawableRes @Nullable @RawRes Integer drawableRes) {
-        // Accepts either a drawable or a raw resource id, and null is allowed.
-        return load(drawableRes);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable Object model) {
-        return load(model);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable String string) {
-        return load(string);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    public RequestBuilder b() {
-        return copyRequest();
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequest<TranscodeType> clone() {
         return copyRequest();
     }
 
@@ -113,16 +48,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        // a() is called twice here, so both calls must yield the same kind of options for the cast
+        // getMutableOptions() is called twice here, so both calls must yield the same kind of options for the cast
         // in the first branch to hold. Options that are not GlideRequestOptions are first copied
-        // into a new GlideRequestOptions built from b. Either way the result is stored back in b,
+        // into a new GlideRequestOptions built from requestOptions. Either way the result is stored back in
+        // requestOptions,
         // and the same request is returned.
-        @NonNull RequestOptions options = a();
+        @NonNull RequestOptions options = getMutableOptions();
         if (options instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(drawable);
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(drawable);
         } else {
             // Default implementation for non-Glide types
-            b = new GlideRequestOptions().apply(b).placeholder(drawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(drawable);
         }
         return this;
     }
@@ -132,12 +68,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
         // Same pattern as the Drawable variant, with a resource id instead of a drawable.
-        @NonNull RequestOptions options = a();
+        @NonNull RequestOptions options = getMutableOptions();
         if (options instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(resourceId);
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(resourceId);
         } else {
             // Default implementation for non-Glide types
-            b = new GlideRequestOptions().apply(b).placeholder(resourceId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
@@ -147,12 +83,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     public GlideRequest<TranscodeType> override(int overrideWidth, int overrideHeight) {
         // Same pattern. Width and height are passed on unchanged.
-        @NonNull RequestOptions options = a();
+        @NonNull RequestOptions options = getMutableOptions();
         if (options instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).override(overrideWidth, overrideHeight);
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).override(overrideWidth, overrideHeight);
         } else {
             // Default implementation for non-Glide types
-            b = new GlideRequestOptions().apply(b).override(overrideWidth, overrideHeight);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).override(overrideWidth, overrideHeight);
         }
         return this;
     }
@@ -161,12 +97,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> dontAnimate() {
-        @NonNull RequestOptions options = a();
+        @NonNull RequestOptions options = getMutableOptions();
         if (options instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).centerCrop();
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).dontAnimateOption();
         } else {
             // Default implementation for non-Glide types
-            b = new GlideRequestOptions().apply(b).centerCrop();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).dontAnimateOption();
         }
         return this;
     }
@@ -175,12 +111,26 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> dontTransition() {
-        @NonNull RequestOptions options = a();
+        @NonNull RequestOptions options = getMutableOptions();
         if (options instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).circleCrop();
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).circleCrop();
         } else {
             // Default implementation for non-Glide types
-            b = new GlideRequestOptions().apply(b).circleCrop();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).circleCrop();
+        }
+        return this;
+    }
+
+    @SuppressWarnings({"CheckResult", "unused"})
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> fitCenter() {
+        @NonNull RequestOptions options = getMutableOptions();
+        if (options instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).fitCenter();
+        } else {
+            // Default implementation for non-Glide types
+            requestOptions = new GlideRequestOptions().apply(requestOptions).fitCenter();
         }
         return this;
     }
@@ -191,12 +141,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
         // Same pattern. The transformation is applied to GlideRequestOptions built in either
         // branch.
-        @NonNull RequestOptions options = a();
+        @NonNull RequestOptions options = getMutableOptions();
         if (options instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transform(transformation);
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).transform(transformation);
         } else {
             // Default implementation for non-Glide types
-            b = new GlideRequestOptions().apply(b).transform(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).transform(transformation);
         }
         return this;
     }
@@ -205,58 +155,58 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
-        // The cast throws ClassCastException if super.a returns a builder that is not a
+        // The cast throws ClassCastException if super.apply returns a builder that is not a
         // GlideRequest.
-        return (GlideRequest<TranscodeType>) super.a(requestOptions);
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.a(requestListener);
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> load(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.a(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> load(@Nullable String string) {
-        return (GlideRequest<TranscodeType>) super.a(string);
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
-        return (GlideRequest<TranscodeType>) super.a(uri);
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> load(@Nullable File file) {
-        return (GlideRequest<TranscodeType>) super.a(file);
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer drawableRes) {
-        return (GlideRequest<TranscodeType>) super.a(drawableRes);
+        return (GlideRequest<TranscodeType>) super.load(drawableRes);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public GlideRequest<TranscodeType> copyRequest() {
-        // Calls super.b(). The override b() forwards here, so this.b() would recurse.
-        return (GlideRequest<TranscodeType>) super.b();
+        // Calls super.clone(). The override clone() forwards here, so this.clone() would recurse.
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
 }

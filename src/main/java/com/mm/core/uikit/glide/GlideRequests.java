@@ -24,71 +24,6 @@ import java.io.File;
  * @see GlideRequestOptions
  */
 public class GlideRequests extends RequestManager {
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable Uri resourceUri) {
-        return load(resourceUri);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable File file) {
-        return load(file);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@NonNull Class resourceClass) {
-        // Raw Class in, raw builder out. The typed as() below does the actual work.
-        return as(resourceClass);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable String string) {
-        return load(string);
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder c() {
-        return asBitmap();
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder d() {
-        return asFile();
-    }
-
-    @SuppressWarnings("CheckResult")
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder e() {
-        return asDrawable();
-    }
-
     @SuppressWarnings({"unused", "WeakerAccess"})
     public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
@@ -101,30 +36,30 @@ public class GlideRequests extends RequestManager {
             @NonNull Class<ResourceType> resourceClass) {
         // Always returns a GlideRequest, so every builder made through as() offers GlideRequest's
         // typed methods.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @SuppressWarnings({"unused", "WeakerAccess"})
     @CheckResult
     @NonNull
     public GlideRequest<Bitmap> asBitmap() {
-        // The casts in asBitmap, asFile and asDrawable throw ClassCastException if the superclass
+        // The casts in asBitmap, asGif and asDrawable throw ClassCastException if the superclass
         // returns a builder that is not a GlideRequest.
-        return (GlideRequest<Bitmap>) super.c();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @SuppressWarnings({"unused", "WeakerAccess"})
     @CheckResult
     @NonNull
-    public GlideRequest<GifDrawable> asFile() {
-        return (GlideRequest<GifDrawable>) super.d();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @SuppressWarnings({"unused", "WeakerAccess"})
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.e();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @SuppressWarnings({"unused", "WeakerAccess"})
@@ -133,39 +68,39 @@ public class GlideRequests extends RequestManager {
     public GlideRequest<Drawable> load(@Nullable String string) {
         // Each load variant returns a Drawable request. The cast holds only when the superclass
         // builds a GlideRequest.
-        return (GlideRequest<Drawable>) super.a(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @SuppressWarnings({"unused", "WeakerAccess"})
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> load(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.a(uri);
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @SuppressWarnings({"unused", "WeakerAccess"})
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> load(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.a(file);
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @SuppressWarnings({"unused", "WeakerAccess"})
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> load(@Nullable Integer resourceId) {
-        return (GlideRequest<Drawable>) super.a(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @SuppressWarnings("unused")
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Options that are not GlideRequestOptions are copied into a new one, so the superclass
         // only ever receives GlideRequestOptions through this override.
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 

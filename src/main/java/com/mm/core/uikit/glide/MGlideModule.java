@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
@@ -29,8 +30,8 @@ public class MGlideModule extends AppGlideModule {
     private static LruResourceCache memoryCache;
 
     @Override
-    public void a(@NonNull Context context, @NonNull GlideBuilder builder) {
-        super.a(context, builder);
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        super.applyOptions(context, builder);
         // 20% of the max heap, capped at 60 MB
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 100) * 20;
         // For a 256 MB heap, 268435456 / 100 = 2684354, and times 20 that is 53687080 bytes, under
@@ -39,29 +40,29 @@ public class MGlideModule extends AppGlideModule {
             maxMemory = 60 * 1024 * 1024;
         }
         memoryCache = new LruResourceCache(maxMemory);
-        builder.a(memoryCache);
+        builder.setMemoryCache(memoryCache);
         // 31457280 bytes is 30 * 1024 * 1024. The pool size is fixed and does not scale with the
         // heap.
-        builder.a(new LruBitmapPool(31457280L));
-        builder.a(3);
+        builder.setBitmapPool(new LruBitmapPool(31457280L));
+        builder.setLogLevel(3);
         RequestOptions options = new RequestOptions()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .b(false)
-                .a(Priority.HIGH)
-                .b(DiskCacheStrategy.d);
+                .format(DecodeFormat.PREFER_RGB_565)
+                .onlyRetrieveFromCache(false)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         if (Build.VERSION.SDK_INT >= 26) {
-            options.d();
+            options.dontAnimate();
         }
-        builder.a(options);
+        builder.setDefaultRequestOptions(options);
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        super.a(context, glide, registry);
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        super.registerComponents(context, glide, registry);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS);
+        builder.connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS);
         // The client built above, with its two 15-second settings, serves every GlideUrl to
         // InputStream load registered here.
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.a()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
     }
 }

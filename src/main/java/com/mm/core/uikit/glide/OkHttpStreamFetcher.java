@@ -27,7 +27,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     private InputStream responseStream;
     private ResponseBody responseBody;
     /**
-     * Volatile, so b() sees the call assigned in a(Priority, ...) from any thread. b() copies it
+     * Volatile, so cancel() sees the call assigned in loadData from any thread. cancel() copies it
      * to a local so the null check and the use see the same call.
      */
     private volatile Call call;
@@ -39,46 +39,46 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     }
 
     @Override
-    public void a(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
-        Request.Builder requestBuilder = new Request.Builder().a(glideUrl.b());
+    public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         // Every header stored on the GlideUrl is copied onto the request.
-        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
-            requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
         // Stored before the call is given this as its Callback, so the response methods below see
         // the current callback.
         this.callback = callback;
 
-        call = client.a(request);
+        call = client.newCall(request);
         call.enqueue(this);
     }
 
     @Override
-    public void a(@NonNull Call call, @NonNull IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
 
-        callback.a(e);
+        callback.onLoadFailed(e);
     }
 
     @Override
-    public void a(@NonNull Call call, @NonNull Response response) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
         responseBody = response.body();
         // A failed response is passed to the callback as an HttpException and opens no stream;
-        // responseBody is still kept so a() can close it.
+        // responseBody is still kept so cleanup() can close it.
         if (response.isSuccessful()) {
-            long contentLength = Preconditions.a(responseBody).b();
-            responseStream = ContentLengthInputStream.a(responseBody.byteStream(), contentLength);
-            callback.a(responseStream);
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
+            responseStream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+            callback.onDataReady(responseStream);
         } else {
-            callback.a(new HttpException(response.message(), response.code()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // An IOException from closing the stream is ignored, so the body is still closed and the
         // callback cleared.
         try {
@@ -96,7 +96,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
         Call local = call;
         if (local != null) {
             local.cancel();
@@ -105,13 +105,13 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 
     @Override
     @NonNull
-    public Class<InputStream> c() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
     @NonNull
-    public DataSource d() {
+    public DataSource getDataSource() {
         return DataSource.REMOTE;
     }
 }

@@ -28,7 +28,7 @@ public final class RouteItem implements Serializable {
 		this.containerName = containerName;
 		this.controllerName = controllerName;
 		this.url = url;
-		this.path = StringUtils2.urlPath(url);
+		this.path = StringUtils2.normalizeUrl(url);
 		this.key = key;
 		this.description = description;
 		this.params = StringUtils2.urlParamNames(url);

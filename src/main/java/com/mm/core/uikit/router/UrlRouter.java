@@ -355,7 +355,7 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 	}
 
 	private RouteTarget findRoute(String url, Map<String, String> extraParams) {
-		String normalizedUrl = StringUtils2.urlPath(url);
+		String normalizedUrl = StringUtils2.normalizeUrl(url);
 		if (TextUtils.isEmpty(normalizedUrl)) {
 			return null;
 		}
@@ -493,7 +493,7 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 					pendingIntent = intent;
 					awaitingLogin = true;
 					String newUrl = authHandler.getLoginUrl(url, intent.getExtras());
-					loginTarget = StringUtils2.urlPath(newUrl);
+					loginTarget = StringUtils2.normalizeUrl(newUrl);
 					if (newUrl != null && openUrl(newUrl)) {
 						return true;
 					}

@@ -233,6 +233,13 @@ public class UITrackHelper {
     }
 
     /**
+     * Cells hand their item's vid in here; it tags the view as setViewData does.
+     */
+    public static void setMediaUrl(View view, ComponentVid vid) {
+        setViewData(view, vid);
+    }
+
+    /**
      * false suppresses click tracking for this view only.
      */
     public static void setClickEnabled(View view, boolean enabled) {

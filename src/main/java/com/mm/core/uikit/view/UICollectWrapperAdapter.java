@@ -26,6 +26,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
 
     private final CellAdapter innerAdapter;
     public final DataSource<?> dataSource;
+    public final boolean hasSection;
 
     public UICollectWrapperAdapter(DataSource<?> dataSource,
                                    boolean hasHeader,
@@ -40,6 +41,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
 
         super(hasSection, hasHeader, hasFooter);
 
+        this.hasSection = hasSection;
         this.dataSource = dataSource;
         innerAdapter = new CellAdapter(this, dataSource);
         // The data source notifies the inner adapter. The observer below re-raises each change on
@@ -52,7 +54,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
 
                 UICollectWrapperAdapter.this.notifyDataSetChanged();
                 if (null != adapterCallback) {
-                    adapterCallback.onDataChanged(UICollectWrapperAdapter.this);
+                    adapterCallback.onAdapterAttached(UICollectWrapperAdapter.this);
                 }
             }
 
@@ -68,7 +70,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
 
                 UICollectWrapperAdapter.this.notifyItemRangeInserted(positionStart + getContentStartPosition(), itemCount);
                 if (null != adapterCallback) {
-                    adapterCallback.onDataChanged(UICollectWrapperAdapter.this);
+                    adapterCallback.onAdapterAttached(UICollectWrapperAdapter.this);
                 }
             }
 
@@ -76,7 +78,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 UICollectWrapperAdapter.this.notifyItemRangeRemoved(positionStart + getContentStartPosition(), itemCount);
                 if (null != adapterCallback) {
-                    adapterCallback.onDataChanged(UICollectWrapperAdapter.this);
+                    adapterCallback.onAdapterAttached(UICollectWrapperAdapter.this);
                 }
             }
 

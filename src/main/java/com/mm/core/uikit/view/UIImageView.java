@@ -76,8 +76,8 @@ public class UIImageView extends ImageView {
     public final void loadImage(int resId) {
         // Glide ties the request to this view, so a later load into it replaces this one.
         Glide.with(getContext()).load(resId)
-            .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).a(
-                getPlaceholder()).b(
+            .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(
+                getPlaceholder()).fallback(
                 getErrorholder()))
             .into(this);
     }

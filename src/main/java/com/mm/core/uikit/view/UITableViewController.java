@@ -36,7 +36,7 @@ public class UITableViewController extends UIViewController
         super.setupNavigationItem();
         // Reload runs here, after setupTableView, because the base class calls this once on the
         // first onCreateView.
-        dataSource.reloadData();
+        dataSource.reload();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class UIViewController extends Fragment implements PageTrackable, KeyEven
             String routerUrlKey = args.getString("_router_url_key");
 
             if (routerUrlKey != null) {
-                routerUrl = StringUtils2.toUrl(routerUrlKey);
+                routerUrl = StringUtils2.normalizeUrl(routerUrlKey);
             }
 
             FieldCopier.copyFields(args, this, true, UIViewController.class);
@@ -151,7 +151,7 @@ public class UIViewController extends Fragment implements PageTrackable, KeyEven
         String backKey = Params.getString(args, "__vc_back_key");
 
         if (backKey != null && backKey.length() > 0) {
-            getNavigationBarItem().getLeftItem().setOnClickListener(EventTracker.wrapClick(backClickListener));
+            getNavigationBarItem().getLeftItem().setClickListener(EventTracker.wrapClick(backClickListener));
             getNavigationBarItem().getLeftItem().setTitle("    ");
             getNavigationBarItem().getLeftItem().setHidden(false);
             return;
@@ -159,10 +159,10 @@ public class UIViewController extends Fragment implements PageTrackable, KeyEven
         String closeValue = Params.getString(getArguments(), "__vc_close_key");
 
         if (closeValue != null && closeValue.length() > 0) {
-            getNavigationBarItem().getLeftItem().setOnClickListener(EventTracker.wrapClick(backClickListener));
+            getNavigationBarItem().getLeftItem().setClickListener(EventTracker.wrapClick(backClickListener));
             // With the close key, the title text replaces the icon.
             getNavigationBarItem().getLeftItem().setTitle(closeValue);
-            getNavigationBarItem().getLeftItem().setIcon(0);
+            getNavigationBarItem().getLeftItem().setIconRes(0);
             getNavigationBarItem().getLeftItem().setHidden(false);
         }
     }
@@ -230,6 +230,7 @@ public class UIViewController extends Fragment implements PageTrackable, KeyEven
             viewCreated = true;
             try {
                 setupNavigationItem();
+                onViewLoaded();
             } catch (Throwable e) {
                 Logger.printThrowable(e);
             }
@@ -339,6 +340,12 @@ public class UIViewController extends Fragment implements PageTrackable, KeyEven
         }
     }
 
+    /**
+     * Runs once, after the root view is first created.
+     */
+    public void onViewLoaded() {
+    }
+
     public void onMemoryWarning(int level) {
 
     }
@@ -366,7 +373,7 @@ public class UIViewController extends Fragment implements PageTrackable, KeyEven
     }
 
     @Override
-    public void onPageEvent() {
+    public void onPageLeave() {
 
     }
 

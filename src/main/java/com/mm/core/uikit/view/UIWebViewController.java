@@ -84,9 +84,9 @@ public class UIWebViewController extends UIViewController {
     }
 
     @Override
-    protected void loadArguments() {
+    protected void onArgumentsParsed() {
         refreshDisabled = Params.getBoolean(getArguments(), "_disabled_refresh", false);
-        super.loadArguments();
+        super.onArgumentsParsed();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class UIWebViewController extends UIViewController {
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onControllerDestroyView() {
+        super.onControllerDestroyView();
         final View wv = refreshView.getRefreshableView();
         if (wv instanceof UIWebView) {
             UIWebView w = (UIWebView) wv;
@@ -310,7 +310,7 @@ public class UIWebViewController extends UIViewController {
             return true;
         }
         Logger.info("当前支持跳转532:" + url);
-        if (StringUtils2.isBlocked(url, this.initialUrl, true, true, true, true, true)) {
+        if (StringUtils2.isWebUrl(url, this.initialUrl, true, true, true, true, true)) {
             return false;
         }
         try {
@@ -652,8 +652,8 @@ public class UIWebViewController extends UIViewController {
         return true;
     }
 
-    protected UIWebView.UIClient createXWalkChromeClient(XWalkView w) {
-        return new UIWebView.UIClient(w) {
+    protected UIWebView.JsDialogClient createXWalkChromeClient(XWalkView w) {
+        return new UIWebView.JsDialogClient(w) {
             @Override
             public boolean onJsAlert(XWalkView view, String url, String message,
                                      final XWalkJavascriptResult result) {
@@ -866,7 +866,7 @@ public class UIWebViewController extends UIViewController {
         if (url.startsWith("//")) {
             String scheme = StringUtils2.extractScheme(currentUrl);
             if (scheme == null || scheme.length() ==0) {
-                scheme = "http";
+                scheme = "http:";
             }
             return scheme + url;
         }

@@ -102,6 +102,14 @@ public class StyleAvailability {
         return (matches == skuCount);
     }
 
+    public static boolean isColorInStock(Style style, ProductColor color) {
+        return !isColorOutOfStock(style, color);
+    }
+
+    public static boolean isColorUnavailable(Style style, ProductColor color) {
+        return !isColorAvailable(style, color);
+    }
+
     public static boolean isColorAvailable(Style style, ProductColor color) {
         if (style == null || color == null || style.getSkuList() == null) {
             return true;
@@ -148,6 +156,14 @@ public class StyleAvailability {
         return (matches == skuCount);
     }
 
+
+    public static boolean isSizeInStock(Style style, ProductSize size) {
+        return !isSizeOutOfStock(style, size);
+    }
+
+    public static boolean isSizeUnavailable(Style style, ProductSize size) {
+        return !isSizeAvailable(style, size);
+    }
 
     public static boolean isSizeAvailable(Style style, ProductSize size) {
         if (style == null || size == null || style.getSkuList() == null) {

@@ -141,25 +141,25 @@ public class ChannelFragment extends UIViewController {
     private String pageId;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onArgumentsParsed() {
+        super.onArgumentsParsed();
         // Start point for the "timetest" log lines. Each one prints the milliseconds since the
         // previous step and then resets this value.
         lastTime = System.currentTimeMillis();
         readArguments();
-        // dataSource must exist before loadView, because setupList wraps it in the adapter.
+        // dataSource must exist before createView, because setupList wraps it in the adapter.
         dataSource = new ItemAdapter<>();
         dataReady = true;
     }
 
     @Override
-    public boolean showNavigationBar() {
+    public boolean isNavigable() {
         return true;
     }
 
     @Override
-    public void viewDidLoad() {
-        super.viewDidLoad();
+    public void onViewLoaded() {
+        super.onViewLoaded();
         String title = Params.getString(getArguments(), "title");
         if (title != null) {
             getNavigationBarItem().setTitle(title);
@@ -169,8 +169,8 @@ public class ChannelFragment extends UIViewController {
     }
 
     @Override
-    public void viewDidAppear() {
-        super.viewDidAppear();
+    public void onControllerResume() {
+        super.onControllerResume();
 
         // The watcher is activated only when this fragment is the page visible to the user.
         if (getUserVisibleHint()) {
@@ -183,7 +183,7 @@ public class ChannelFragment extends UIViewController {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && dataReady) {
             // Every time the page becomes visible, each daily recommend section picks a new random
-            // index and its row is redrawn. dataReady stays false until onInit has run. The
+            // index and its row is redrawn. dataReady stays false until onArgumentsParsed has run. The
             // instanceof check skips recorded positions that no longer hold a
             // DailyRecommendSection.
             final int count = dailyRecommendPositions.size();
@@ -199,8 +199,8 @@ public class ChannelFragment extends UIViewController {
     }
 
     @Override
-    public void viewDidDisappear() {
-        super.viewDidDisappear();
+    public void onControllerPause() {
+        super.onControllerPause();
 
         ChildViewWatcher.setActive(channelList, false);
     }
@@ -215,7 +215,7 @@ public class ChannelFragment extends UIViewController {
     }
 
     @Override
-    public View loadView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_channel, null, false);
         // Binding must happen before setupList and loadChannel, which use the bound views.
         ButterKnife.bind(this, rootView);
@@ -385,7 +385,7 @@ public class ChannelFragment extends UIViewController {
         if (pageCurrent < pageTotal) {
             ServiceProvider.getInstance()
                     .getCampaignService()
-                    .getComponent(componentId, componentType, ++pageCurrent, pageSize)
+                    .getComponentData(componentId, componentType, ++pageCurrent, pageSize)
                     .enqueue(new Callback<Component>() {
                         @Override
                         public void onResponse(Call<Component> call, Response<Component> response) {
@@ -438,7 +438,7 @@ public class ChannelFragment extends UIViewController {
             // components, stored as the data array rather than as data.
             request = ServiceProvider.getInstance()
                     .getCampaignService()
-                    .getDailyRecommend(componentId, componentType, pageCurrent, 6);
+                    .getComponentDataArray(componentId, componentType, pageCurrent, 6);
             callback = new Callback<List<Component>>() {
                 @Override
                 public void onResponse(Call<List<Component>> call, Response<List<Component>> response) {
@@ -470,7 +470,7 @@ public class ChannelFragment extends UIViewController {
         } else {
             request = ServiceProvider.getInstance()
                     .getCampaignService()
-                    .getComponent(componentId, componentType, pageCurrent, pageSize);
+                    .getComponentData(componentId, componentType, pageCurrent, pageSize);
             callback = new Callback<Component>() {
                 @Override
                 public void onResponse(Call<Component> call, Response<Component> response) {
@@ -650,7 +650,7 @@ public class ChannelFragment extends UIViewController {
                     break;
 
                 case "shortcut_banner":
-                    List<ShortcutBannerSection> sections = ShortcutBannerSection.splitRows(components.get(i));
+                    List<ChannelCell> sections = ShortcutBannerSection.splitRows(components.get(i));
                     if (!sections.isEmpty()) {
                         if (components.get(i).getTitle() != null && !components.get(i).getTitle().isEmpty()) {
                             cells.add(new TitleSection(components.get(i)));
@@ -734,7 +734,7 @@ public class ChannelFragment extends UIViewController {
                     break;
 
                 case "sub_banner":
-                    List<SubBannerSection> subBannerSections = SubBannerSection.splitRows(components.get(i));
+                    List<ChannelCell> subBannerSections = SubBannerSection.splitRows(components.get(i));
                     if (!subBannerSections.isEmpty()) {
                         if (components.get(i).getTitle() != null && !components.get(i).getTitle().isEmpty()) {
                             cells.add(new TitleSection(components.get(i)));
@@ -750,7 +750,7 @@ public class ChannelFragment extends UIViewController {
                     // A grid banner whose CMS path is "subBanner" or "gridBanner" is laid out as
                     // sub banner rows. Any other path is laid out as shortcut rows.
                     if (components.get(i).getComCMSPath().equals("subBanner") || components.get(i).getComCMSPath().equals("gridBanner")) {
-                        List<SubBannerSection> subBannerSections2 = SubBannerSection.splitRows(components.get(i));
+                        List<ChannelCell> subBannerSections2 = SubBannerSection.splitRows(components.get(i));
                         if (!subBannerSections2.isEmpty()) {
                             if (components.get(i).getTitle() != null && !components.get(i).getTitle().isEmpty()) {
                                 cells.add(new TitleSection(components.get(i)));
@@ -761,7 +761,7 @@ public class ChannelFragment extends UIViewController {
                             }
                         }
                     } else {
-                        List<ShortcutBannerSection> sections2 = ShortcutBannerSection.splitRows(components.get(i));
+                        List<ChannelCell> sections2 = ShortcutBannerSection.splitRows(components.get(i));
                         if (!sections2.isEmpty()) {
                             if (components.get(i).getTitle() != null && !components.get(i).getTitle().isEmpty()) {
                                 cells.add(new TitleSection(components.get(i)));
@@ -941,7 +941,7 @@ public class ChannelFragment extends UIViewController {
         likeIcon.setOnClickListener(new RetryClickListener(this));
 
         ChildViewWatcher.attach(channelList);
-        UITrackHelper.setPageTrack(channelList, getTrackPage());
+        UITrackHelper.setPageTrack(channelList, getPageTrack2());
 
         wrapperAdapter.setScrollListener(new UICollectView.ScrollListener() {
 
@@ -1092,7 +1092,7 @@ public class ChannelFragment extends UIViewController {
     }
 
     @Override
-    public void trackPage() {
+    public void onPageLeave() {
         UITrackHelper.getInstance().trackRecyclerView(channelList);
     }
 

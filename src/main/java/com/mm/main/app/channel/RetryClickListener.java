@@ -14,13 +14,13 @@ final class RetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Both agent calls run before onRetryClick, so they still see the click if the handler throws.
+     * Both agent calls run before onLike, so they still see the click if the handler throws.
      */
     @Override
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         CodeInjectPluginAgent.trackView(view);
-        fragment.onRetryClick(view);
+        fragment.onLike(view);
     }
 }

@@ -14,13 +14,13 @@ final class ToTopClickListener implements View.OnClickListener {
     }
 
     /**
-     * Both agent calls run before onToTopClick, so they still see the click if the handler throws.
+     * Both agent calls run before onShare, so they still see the click if the handler throws.
      */
     @Override
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         CodeInjectPluginAgent.trackView(view);
-        fragment.onToTopClick(view);
+        fragment.onShare(view);
     }
 }

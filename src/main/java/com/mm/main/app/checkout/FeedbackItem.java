@@ -25,6 +25,8 @@ public class FeedbackItem {
     private int packageRating;
 
     private int npsScore;
+    private int descriptionRating;
+    private String headerLogoImage;
 
     private String comment;
     private String suggestion;
@@ -110,6 +112,23 @@ public class FeedbackItem {
 
     public void setNpsScore(int npsScore) {
         this.npsScore = npsScore;
+    }
+
+    public int getDescriptionRating() {
+        return descriptionRating;
+    }
+
+    public void setDescriptionRating(int descriptionRating) {
+        this.descriptionRating = descriptionRating;
+    }
+
+    /** The merchant's logo shown on the order review row. */
+    public String getHeaderLogoImage() {
+        return headerLogoImage;
+    }
+
+    public void setHeaderLogoImage(String headerLogoImage) {
+        this.headerLogoImage = headerLogoImage;
     }
 
     public FeedbackType getType() {

@@ -15,22 +15,27 @@ public class MerchantGroupItem implements CheckoutItem{
     private String couponText = "";
     private String couponDiscount = "";
     private boolean couponApplied = false;
-    private boolean selected;
+    private boolean crossBorder;
     private int count;
+    private String taxInvoiceName;
+    private String comments;
+    private boolean taxReceiptRequired;
+    /** The index of the item's order within its parent order. */
+    private int parentPosition;
 
     /**
-     * Leaves merchant null and selected false.
+     * Leaves merchant null and crossBorder false.
      */
     public MerchantGroupItem() {
 
     }
 
     /**
-     * selected has no setter, so it keeps the value given here.
+     * crossBorder has no setter, so it keeps the value given here.
      */
-    public MerchantGroupItem(Merchant merchant, boolean selected) {
+    public MerchantGroupItem(Merchant merchant, boolean crossBorder) {
         this.merchant = merchant;
-        this.selected = selected;
+        this.crossBorder = crossBorder;
     }
 
     public Merchant getMerchant() {
@@ -84,7 +89,39 @@ public class MerchantGroupItem implements CheckoutItem{
         this.count = count;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isCrossBorder() {
+        return crossBorder;
+    }
+
+    public String getTaxInvoiceName() {
+        return taxInvoiceName;
+    }
+
+    public void setTaxInvoiceName(String taxInvoiceName) {
+        this.taxInvoiceName = taxInvoiceName;
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public void setComments(String comments) {
+        this.comments = comments;
+    }
+
+    public boolean isTaxReceiptRequired() {
+        return taxReceiptRequired;
+    }
+
+    public void setTaxReceiptRequired(boolean taxReceiptRequired) {
+        this.taxReceiptRequired = taxReceiptRequired;
+    }
+
+    public int getParentPosition() {
+        return parentPosition;
+    }
+
+    public void setParentPosition(int parentPosition) {
+        this.parentPosition = parentPosition;
     }
 }

@@ -11,6 +11,7 @@ public class MerchantTotalItem implements CheckoutItem {
     private double extraFee = 0d;
     private double discount = 0d;
     private String note = "";
+    private String couponName;
 
     public MerchantTotalItem(MerchantGroupItem merchantGroup) {
         this.merchantGroup = merchantGroup;
@@ -51,6 +52,14 @@ public class MerchantTotalItem implements CheckoutItem {
 
     public void setDiscount(double discount) {
         this.discount = discount;
+    }
+
+    public String getCouponName() {
+        return couponName;
+    }
+
+    public void setCouponName(String couponName) {
+        this.couponName = couponName;
     }
 
     public double getShipping() {

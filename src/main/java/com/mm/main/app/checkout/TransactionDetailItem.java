@@ -1,12 +1,14 @@
 package com.mm.main.app.checkout;
 
 /**
- * title and value have no setters or constructor, so both stay null.
+ * No field has a setter or constructor, so all stay null.
  */
 public class TransactionDetailItem implements CheckoutItem{
 
     private String title;
     private String value;
+    private String merchantOrderNum;
+    private String txTime;
 
     public String getTitle() {
         return title;
@@ -14,6 +16,14 @@ public class TransactionDetailItem implements CheckoutItem{
 
     public String getValue() {
         return value;
+    }
+
+    public String getMerchantOrderNum() {
+        return merchantOrderNum;
+    }
+
+    public String getTxTime() {
+        return txTime;
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.mm.main.app.schema.User;
 public class UserCount {
     private User user;
     private int count = 0;
+    /** The friend request's state on this screen: 0 pending, 1 accepted, 2 declined. */
+    private int status;
 
     public int getCount() {
         return count;
@@ -15,6 +17,14 @@ public class UserCount {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public User getUser() {

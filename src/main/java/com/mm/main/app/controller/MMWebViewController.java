@@ -19,8 +19,8 @@ public class MMWebViewController extends UIWebViewController {
      * bindClients.
      */
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onControllerStart() {
+        super.onControllerStart();
         UINavigationBar.NavigationItem.BarItem shareItem = new UINavigationBar.NavigationItem.BarItem(R.drawable.share_grey);
         getNavigationBarItem().addRightItem(shareItem);
         shareItem.setHidden(false);

@@ -306,8 +306,8 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
         if(pageNumber == 1) {
             setViewVisible(viewLoadingPlaceHolder, true);
         }
-        ServiceProvider.getInstance().getCouponService().listBrands(pageNumber, 30, searchTerm)
-                .a(new ApiCallback<List<Brand>>(getContext()) {
+        ServiceProvider.getInstance().getCouponService().getBrandsSorted(pageNumber, 30, searchTerm)
+                .enqueue(new ApiCallback<List<Brand>>(getContext()) {
                     @Override
                     public void onThrowable(@NonNull Throwable t) {
                         super.onThrowable(t);
@@ -338,7 +338,7 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
                                 for (FilterItem2<Brand> item: brandItems) {
                                     // A null id never matches, so brands with a null id are always
                                     // added.
-                                    if(item.getItem().getBrandId() != null && item.getItem().getBrandId().equals(brands.get(i).getBrandId())) {
+                                    if(item.getValue().getBrandId() != null && item.getValue().getBrandId().equals(brands.get(i).getBrandId())) {
                                         isItemExist = true;
                                     }
                                 }

@@ -199,7 +199,7 @@ public class AllFriendListFragment extends BaseFragment
     private void loadFriends() {
 
         ServiceProvider.getInstance().getLoginService()
-                .listFriends(UserSession.getInstance().getUserKey())
+                .getFriends(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<List<User>>(getBaseActivity(), true, true) {
                     @Override
                     public void onSuccess(Response<List<User>> response) {
@@ -400,7 +400,7 @@ public class AllFriendListFragment extends BaseFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Track track = AnalyticsManager.getInstance().record(getTrack());
+            String track = AnalyticsManager.getInstance().record(getTrack());
             recordTrack(track);
         }
     }

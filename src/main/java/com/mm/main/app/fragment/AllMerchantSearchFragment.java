@@ -128,7 +128,7 @@ public class AllMerchantSearchFragment extends BaseFragment
         }
 
         ServiceProvider
-                .getInstance().getCouponService().listMerchants(query, page, 30)
+                .getInstance().getCouponService().getMerchantsPage(query, page, 30)
                 .enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<List<Merchant>> response) {

@@ -206,6 +206,10 @@ abstract class BaseFragment : Fragment(), PageTrackable, ViewKeyProvider {
 
     }
 
+    /** Called by screens at the end of building their view; does nothing by default. */
+    protected open fun afterViewCreated() {
+    }
+
     override fun onPageLeave() {
 
     }

@@ -105,7 +105,7 @@ public abstract class BaseLandingSearchCriteriaFragment extends BaseFragment {
                         Bundle containerBundle = new Bundle();
                         containerBundle.putBoolean("EXTRA_FROM_SEARCH_PAGE", true);
                         containerBundle.putBoolean("DISCOVER_LANDING_ENTRY", true);
-                        containerBundle.putSerializable("EXTRA_FROM_MLP", ContainerProductListFragment.MlpType.OLD);
+                        containerBundle.putSerializable("EXTRA_FROM_MLP", ContainerProductListFragment.LandingType.OLD);
                         // Passes the id returned by this new register call, not searchCriteriaId.
                         containerBundle.putSerializable("SEARCH_CRITERIA_KEY",
                                 SearchCriteriaRegistry.getInstance()

@@ -289,7 +289,7 @@ public class BrandLandingFragment extends BaseLandingSearchCriteriaFragment {
     /**
      * Returns null until the brand has loaded, so no view event is recorded before that.
      */
-    private Track createViewTrack() {
+    public Track createViewTrack() {
         if (brand != null) {
             Track viewTrack = new Track(AnalyticsApi.Type.View)
                     .setAuthorRef("")

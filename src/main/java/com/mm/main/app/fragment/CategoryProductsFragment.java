@@ -299,12 +299,12 @@ public class CategoryProductsFragment extends BaseFragment {
      */
     private final PinterestView.MenuListener pinMenuListener = new PinterestView.MenuListener() {
         @Override
-        public void onMenuOpen() {
+        public void onMenuOpened() {
             setViewPagerInterceptable(true);
         }
 
         @Override
-        public void onMenuClose() {
+        public void onMenuClosed() {
             setViewPagerInterceptable(false);
         }
     };
@@ -611,7 +611,7 @@ public class CategoryProductsFragment extends BaseFragment {
         if (itemClickListener == null) {
             itemClickListener = new CategoryRVAdapter.StyleClickListener() {
                 @Override
-                public void onClick(int position, boolean liked, Style style) {
+                public void onStyleClick(int position, boolean liked, Style style) {
                     if (styles.size() > position && position >= 0) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("EXTRA_PRODUCT_DATA", styles.get(position));
@@ -621,7 +621,7 @@ public class CategoryProductsFragment extends BaseFragment {
                         bundle.putInt("EXTRA_COLOR_MAPPER", colorId);
                         ProductDetailsPageFragment productDetailFragment = new ProductDetailsPageFragment();
                         productDetailFragment.setArguments(bundle);
-                        replaceFragment(productDetailFragment);
+                        replaceWithFragment(productDetailFragment);
                     }
                 }
             };
@@ -707,9 +707,9 @@ public class CategoryProductsFragment extends BaseFragment {
                         LoginManager.getInstance().launchLoginWithFlag(action, true);
                     }
                 } else if (pinId == 4) {
-                    ProductFanMenuHelper.shareStyle(activity, style, CategoryProductsFragment.this.getCurrentViewKey());
+                    ProductFanMenuHelper.shareStyle(activity, style, CategoryProductsFragment.this.getViewKey2());
                     Track track = new Track(AnalyticsApi.Type.Action)
-                            .setViewKey(CategoryProductsFragment.this.getCurrentViewKey())
+                            .setViewKey(CategoryProductsFragment.this.getViewKey2())
                             .setActionTrigger(ActionTriggerType.SLIDE)
                             .setSourceType(ActionElement.BUTTON)
                             .setSourceRef("Share")
@@ -785,7 +785,7 @@ public class CategoryProductsFragment extends BaseFragment {
             @Override
             public void run() {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    DensityUtils.setVisibilitySafely(llNoResultLayout, View.VISIBLE);
+                    DensityUtils.setVisibility2(llNoResultLayout, View.VISIBLE);
                     return;
                 }
 
@@ -951,7 +951,7 @@ public class CategoryProductsFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_OK && !activityResultHandled) {
                     activityResultHandled = true;
                     Style style = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
-                    ProductFanMenuHelper.shareStyle((StorefrontActivity) getContext(), style, getCurrentViewKey());
+                    ProductFanMenuHelper.shareStyle((StorefrontActivity) getContext(), style, getViewKey2());
                 }
                 break;
 
@@ -1089,12 +1089,12 @@ public class CategoryProductsFragment extends BaseFragment {
 
     @Override
     public void onViewKeySet(String viewKey) {
-        setCurrentViewKey(viewKey);
+        setViewKey2(viewKey);
     }
 
     private void setContainerFlag(boolean isOverrideFilter) {
         if (containerFragment != null) {
-            containerFragment.isOverrideFilter = isOverrideFilter;
+            containerFragment.filterDirty = isOverrideFilter;
         }
     }
 
@@ -1110,7 +1110,7 @@ public class CategoryProductsFragment extends BaseFragment {
         // feeds refreshOptionsMenu and the like item.
         if (menu.size() > 0)
             menu.clear();
-        StorefrontNavHelper.setupDiscoverMenu(getCompatActivity(), menu, inflater, true, getCurrentViewKey());
+        StorefrontNavHelper.setupDiscoverMenu(getCompatActivity(), menu, inflater, true, getViewKey2());
         super.onCreateOptionsMenu(menu, inflater);
 
         optionsMenu = menu;

@@ -86,7 +86,7 @@ import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.ViewAnimator;
 import com.mm.main.app.utils.DensityUtils;
-import com.mm.main.app.view.LoadingDialog;
+import com.mm.main.app.view.LoadingDialogManager;
 import com.mm.main.app.view.MMPriceView;
 import com.mm.storefront.app.R;
 
@@ -354,7 +354,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
     public void onResume() {
         super.onResume();
         OrderManager.getInstance().setAlipayPayment();
-        OrderManager.getInstance().checkStylesSelected(cartOperationListener);
+        OrderManager.getInstance().setParentOrderListener(cartOperationListener);
         OrderManager.getInstance().setPaymentListener(sessionListener);
 
         OrderManager.getInstance().setStyles(pausedStyles);   // To restore the selected items back to Order Manager's selected styles
@@ -954,7 +954,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         }
         else {
             filter.setColors(new SerializableWrapper<>(color));
-            style.getProductAvailabilityHelper().filterByColor(filter.getColors());
+            style.getProductAvailabilityHelper().getSizesForColor(filter.getColors());
         }
 
         style.setProductSelection(filter);
@@ -1023,7 +1023,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         }
         else {
             filter.setSizes(new SerializableWrapper<>(size));
-            style.getProductAvailabilityHelper().filterBySize(filter.getSizes());
+            style.getProductAvailabilityHelper().getColorsForSize(filter.getSizes());
         }
 
         if (style.getProductSelection() != null
@@ -1180,7 +1180,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
     private boolean hasValidSelection()
     {
         if (!OrderManager.getInstance().getStyles().isEmpty()
-                && !OrderManager.getInstance().openOrderDetail((StorefrontActivity) getActivity())) {
+                && !OrderManager.getInstance().checkStylesSelected((StorefrontActivity) getActivity())) {
             if (tvError.getText().toString().isEmpty()) {
                 return true;
             }
@@ -1204,7 +1204,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
             return;
         }
 
-        LoadingDialog.getInstance().show(getCompatActivity());
+        LoadingDialogManager.getInstance().showLoading(getCompatActivity());
         for (Style style : OrderManager.getInstance().getStyles()) {
             CheckoutUtils.addStyleToCart(addCartCallback, style, userKeyReferrer);
         }
@@ -1219,7 +1219,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
     private final ApiCallback<Cart> addCartCallback = new ApiCallback<Cart>(getActivity()) {
         @Override
         public void onSuccess(Response<Cart> response) {
-            CartManager.getInstance().setCart(response);
+            CartManager.getInstance().setCart(response.body());
             CartManager.getInstance().requestCart(getActivity(), new CartManager.CartCallback() {
                 @Override
                 public void onCartLoaded(Cart cart) {
@@ -1308,7 +1308,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         }
         else
         {
-            if (OrderManager.getInstance().openOrderDetail((StorefrontActivity) getActivity()))
+            if (OrderManager.getInstance().checkStylesSelected((StorefrontActivity) getActivity()))
             {
                 return;
             }

@@ -109,6 +109,12 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
     public static String SHOW_TOOL_BAR_KEY = "SHOW_TOOL_BAR";
     public static int savedPosition;
     public static int savedOffset;
+    /**
+     * Latest totals of the red and of the black zone; each zone's list shows the other's as its
+     * "more to check" count.
+     */
+    public static int sortDefaultIndex;
+    public static int sortLastIndex;
 
     public boolean fromSearchPage = false;
     public boolean trackingEnabled = true;
@@ -235,6 +241,8 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
     private ProductRVAdapter.StyleSelectionListener productClickListener;
     private List<Category> categoryList;
     boolean filterDirty;
+    /** Whether the tab row is expanded; the product lists collapse it on scroll and expand it at the top. */
+    boolean tabsExpanded = true;
     private Menu menu;
     private Aggregations savedAggregations;
     private Aggregations savedFilterAggregations;
@@ -2006,7 +2014,7 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
      */
     private void loadCategoryAndSorts() {
         if (category != null && category.getCategoryId() > 0) {
-            ServiceProvider.getInstance().getCouponService().getCategoryList(category.getCategoryId())
+            ServiceProvider.getInstance().getCouponService().getCategoryById(category.getCategoryId())
                     .enqueue(new ApiCallback<List<Category>>(currentActivity(), true, false) {
                         @Override
                         public void onSuccess(Response<List<Category>> response) {
@@ -2322,6 +2330,15 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
     /**
      * The count fills the localized format string, e.g. 128 is formatted as the string "128".
      */
+    void setTextPlaceholder(int totalHit, SearchCriteria.ZoneType zone) {
+        if (zone == SearchCriteria.ZoneType.RED) {
+            sortDefaultIndex = totalHit;
+        } else if (zone == SearchCriteria.ZoneType.BLACK) {
+            sortLastIndex = totalHit;
+        }
+        updateResultCount(totalHit, zone);
+    }
+
     void updateResultCount(int count, SearchCriteria.ZoneType zone) {
         if (tabs != null) {
             SlidingTabStrip strip = (SlidingTabStrip) tabs.getChildAt(0);

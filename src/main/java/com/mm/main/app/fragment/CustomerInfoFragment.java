@@ -70,10 +70,10 @@ public class CustomerInfoFragment extends BaseFragment {
       // The full profile is fetched for the conversation's merchant. The name and photo below show
       // at once from the user already held.
       ServiceProvider.getInstance().getSearchService()
-          .getUserByUserId(user.getUserKey(), conversation.getMerchantId())
+          .getUserForMerchant(user.getUserKey(), conversation.getMerchantId())
           .enqueue(new ApiCallback<User>(context) {
             @Override
-            public void onResponse(Response<User> response) {
+            public void onSuccess(Response<User> response) {
               User user = response.body();
               // An empty body leaves the detail fields as they were in the layout.
               if (user != null) {

@@ -41,7 +41,7 @@ import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.manager.ZoneStyleCache;
 import com.mm.main.app.schema.Brand;
 import com.mm.main.app.schema.Category;
-import com.mm.main.app.schema.CategoryBrandMerchant;
+import com.mm.main.app.schema.BrandUnionMerchant;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.SearchCriteria;
 import com.mm.main.app.schema.Track;
@@ -236,7 +236,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onBrandClick(Category category, CategoryBrandMerchant brandMerchant) {
+                public void onBrandClick(Category category, BrandUnionMerchant brandMerchant) {
                     List<Category> selectedCategories = new ArrayList<>();
                     selectedCategories.add(category);
                     searchCriteria.setCategory(selectedCategories);
@@ -531,7 +531,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
 
     }
 
-    public void onBrandSelected(Category category, CategoryBrandMerchant brandMerchant) {
+    public void onBrandSelected(Category category, BrandUnionMerchant brandMerchant) {
 
     }
 
@@ -588,7 +588,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
     public interface OnCategoryClickListener {
         void onCategoryClick(Category category);
 
-        void onBrandClick(Category category, CategoryBrandMerchant brandMerchant);
+        void onBrandClick(Category category, BrandUnionMerchant brandMerchant);
     }
 
     /**
@@ -597,7 +597,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
     public static class ScrollIdleRemover extends RecyclerView.OnScrollListener {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            if (newState == SCROLL_STATE_IDLE) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 recyclerView.removeOnScrollListener(this);
             }
         }
@@ -671,7 +671,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
 
-            if (newState == SCROLL_STATE_IDLE) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Assumes an adapter is set and that the layout manager is the one installed by
                 // setupRecyclerView, or the cast fails.
                 int itemCount = recyclerView.getAdapter().getItemCount();

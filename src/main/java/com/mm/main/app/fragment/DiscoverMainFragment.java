@@ -73,6 +73,7 @@ public class DiscoverMainFragment extends BaseFragment {
     private boolean viewByKeyword;
     private boolean viewBySearch;
     boolean clickHandled = false;
+    boolean pendingSearch;
     private View.OnClickListener onSearchClickListener = new DiscoverMainClickListener(this);
 
     @Nullable

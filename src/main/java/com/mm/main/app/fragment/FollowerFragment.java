@@ -449,7 +449,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
 	    // Rows are FilterItem2 items wrapping a User. The tapped user's profile is opened.
 	    if(listView.getAdapter() instanceof UserFilterAdapter) {
 	        UserFilterAdapter adapter = (UserFilterAdapter) listView.getAdapter();
-	        User user = (User) ((FilterItem2) adapter.getItem(position)).getData();
+	        User user = (User) ((FilterItem2) adapter.getItem(position)).getValue();
 	        trackUserClick(user);
 
 	        if (getCompatActivity() != null) {

@@ -285,7 +285,7 @@ public class MagazineContentFragment extends BaseFragment {
         }
         // Mixed content mode exists from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            magazineWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALLOW_ALL_CONTENT);
+            magazineWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
 

@@ -288,7 +288,7 @@ public class MagazineFragment extends BaseFragment {
      */
     private void loadCurrentPage() {
 
-        ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, currentPage)));
+        ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage)));
 
     }
 
@@ -299,7 +299,7 @@ public class MagazineFragment extends BaseFragment {
         currentPage++;
 
         if (currentPage <= totalPages) {
-            ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, currentPage)));
+            ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage)));
         }
 
     }
@@ -338,7 +338,7 @@ public class MagazineFragment extends BaseFragment {
     }
 
     @Override
-    public Track getAnalyticsTrack() {
+    public Track getTrack() {
         return new Track(AnalyticsApi.Type.View)
                 .setAuthorRef("")
                 .setAuthorType(AuthorType.None)
@@ -549,14 +549,14 @@ public class MagazineFragment extends BaseFragment {
                     selectedCollectionId = -1;
 
                     resetPaging();
-                    ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getMagazineCovers(2, collectionPage)));
+                    ServiceProvider.getInstance().getWalletService().getContentPages(2, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPages(2, collectionPage)));
                 }
             } else if (position < collections.size() && selectedCollectionId != collections.get(position).getContentPageCollectionId()) {
                 mRvParallax.scrollBy(0, -999999);
                 selectedCollectionId = collections.get(position).getContentPageCollectionId();
 
                 resetPaging();
-                ServiceProvider.getInstance().getWalletService().getMagazineCoversByCollection(2, selectedCollectionId, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getMagazineCoversByCollection(2, selectedCollectionId, collectionPage)));
+                ServiceProvider.getInstance().getWalletService().getContentPagesByCollection(2, selectedCollectionId, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPagesByCollection(2, selectedCollectionId, collectionPage)));
             }
 
             // Recorded on every tap, even when the filter did not change.

@@ -235,7 +235,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
         if (merchantId <= 0) {
             String mCode = Params.getString(getArguments(), "ID_KEY");
             if (!TextUtils.isEmpty(mCode)) {
-                ApiRequest.chain(ServiceProvider.getInstance().getCouponService().getMerchantsByCode(mCode),
+                ApiRequest.chain(ServiceProvider.getInstance().getCouponService().getMerchantBySubdomain(mCode),
                         new ApiResult.ApiCallback<List<Merchant>>() {
                             @Override
                             public void onResult(Integer statusCode, String message, String errorCode, List<Merchant> merchants, ApiResult.ApiError error) {

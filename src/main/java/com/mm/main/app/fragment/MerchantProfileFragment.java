@@ -334,7 +334,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
      */
     private void fetchMerchant() {
         if (merchant == null && merchantId == -1 && merchantSubDomain != null) {
-            ApiRequest.execute(ServiceProvider.getInstance().getCouponService().getMerchantBySubDomain(merchantSubDomain), new ApiResult.ResultCallback<List<Merchant>>() {
+            ApiRequest.execute(ServiceProvider.getInstance().getCouponService().getMerchantBySubdomain(merchantSubDomain), new ApiResult.ResultCallback<List<Merchant>>() {
                 @Override
                 public void onResponse(Integer code, String message, String detail, List<Merchant> value, ApiResult.ApiError error) {
                     if (value == null || value.size() == 0) {

@@ -46,7 +46,7 @@ public class MyCollectedBrandFragment extends BrandListFragment {
 
         // Page 0 with size 9999 asks for the whole collection in a single request.
         ServiceProvider.getInstance().getSettingService()
-                .getCollectedBrands(UserSession.getInstance().getUserKey(), 0, 9999)
+                .getFollowedBrands(UserSession.getInstance().getUserKey(), 0, 9999)
                 .enqueue(new ApiCallback<List<Brand>>(getContext()) {
                     @Override
                     public void onSuccess(final Response<List<Brand>> response) {

@@ -166,7 +166,7 @@ public class MyCollectedContentFragment  extends BaseFragment {
         }
 
         ServiceProvider.getInstance().getWalletService()
-                .getContentLikes(this.userKey, this.page, this.pageSize)
+                .getLikedContentPages(this.userKey, this.page, this.pageSize)
                 .enqueue(new ApiCallback<ContentLikeResponce>(context, true, true) {
                     @Override
                     public void onThrowable(@NonNull Throwable t) {

@@ -444,7 +444,7 @@ public class MyCollectedPostFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure2() {
                 AppLogger.debug("MyCollectedPostFragment", "unlike fail");
             }
         };
@@ -490,7 +490,7 @@ public class MyCollectedPostFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFailure2() {
                     setEmptyVisible(true);
                 }
             };

@@ -25,7 +25,7 @@ import com.mm.core.foundation.AppContext;
 import com.mm.main.app.CodeInjectPluginAgent;
 import com.mm.main.app.activity.storefront.base.FragmentFactory;
 import com.mm.main.app.activity.storefront.base.StorefrontPagerAdapter;
-import com.mm.main.app.activity.storefront.im.MsgTypes;
+import com.mm.main.app.activity.storefront.im.types.ListType;
 import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.layout.SlidingTabLayout;
@@ -271,7 +271,7 @@ public class MyCollectionFragment extends BaseFragment implements View.OnClickLi
                     bun = new Bundle();
                 }
                 bun.putString("PROFILE_DATA_LIST_USER_KEY", userKey);
-                bun.putSerializable("PROFILE_DATA_LIST_LIST_TYPE_KEY", MsgTypes.ListType.MERCHANT_LIST);
+                bun.putSerializable("PROFILE_DATA_LIST_LIST_TYPE_KEY", ListType.MERCHANT_LIST);
                 fragment.setArguments(bun);
             }
 

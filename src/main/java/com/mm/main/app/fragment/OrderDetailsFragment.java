@@ -394,7 +394,7 @@ public class OrderDetailsFragment extends BaseFragment {
         String orderKey = arguments.getString("ORDER_KEY");
         kuaidi100Manager = new Kuaidi100Manager();
 
-        Call<Order> orderCall = ServiceProvider.getInstance().getFeedService().getOrder(UserSession.getInstance().getUserKey(), orderKey);
+        Call<Order> orderCall = ServiceProvider.getInstance().getFeedService().viewOrder(UserSession.getInstance().getUserKey(), orderKey);
 
         orderCall.enqueue(createOrderCallback(orderCall));
     }
@@ -531,9 +531,9 @@ public class OrderDetailsFragment extends BaseFragment {
         omsTobeShippedCodLL.setVisibility(View.VISIBLE);
         // The amount due is subtotal plus shipping; for example, 100 and 10 are shown formatted as
         // 110.
-        omsDetailCodPriceTv.setText(NumberFormatUtils.format(order.getSubTotal() + order.getShippingTotal()));
+        omsDetailCodPriceTv.setText(NumberFormatUtils.formatCurrency(order.getSubTotal() + order.getShippingTotal()));
 
-        Call<User> call = ServiceProvider.getInstance().getSearchService().viewUser
+        Call<User> call = ServiceProvider.getInstance().getSearchService().getUser
                 (UserSession.getInstance().getUserKey());
         call.enqueue(new ApiCallback<User>(getCompatActivity(), true, true) {
             @Override

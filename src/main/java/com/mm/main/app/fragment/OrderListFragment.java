@@ -190,11 +190,11 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 		switch (currentPage) {
 			default:
 				ServiceProvider.enqueue(ServiceProvider.getInstance().getFeedService()
-						.getOrderList(pageNumber, currentPage.getIds(), UserSession.getInstance().getUserKey()), orderListCallback());
+						.listOrders(pageNumber, currentPage.getIds(), UserSession.getInstance().getUserKey()), orderListCallback());
 				break;
 			case UNPAID:
 				ServiceProvider.enqueue(ServiceProvider.getInstance().getFeedService()
-						.getPendingOrderList(pageNumber, UserSession.getInstance().getUserKey()), pendingOrderListCallback());
+						.listUnpaidOrders(pageNumber, UserSession.getInstance().getUserKey()), pendingOrderListCallback());
 				break;
 		}
 
@@ -739,7 +739,7 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 				// Only indexes below size - 1 are real reasons, and the chosen text is sent as the
 				// reason.
 				if (i < cancelReasons.size() - 1) {
-					ServiceProvider.getInstance().getFeedService().expireOrder(new OrderExpireRequest(parentOrder.getParentOrderKey(), cancelReasons.get(i))).enqueue(new ApiCallback<OrderExpireResponse>(getActivity()) {
+					ServiceProvider.getInstance().getFeedService().expireParentOrder(new OrderExpireRequest(parentOrder.getParentOrderKey(), cancelReasons.get(i))).enqueue(new ApiCallback<OrderExpireResponse>(getActivity()) {
 						@Override
 						public void onSuccess(final Response<OrderExpireResponse> response) {
 							OrderExpireResponse orderExpireResponse = response.body();

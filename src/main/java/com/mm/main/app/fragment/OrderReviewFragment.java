@@ -147,26 +147,26 @@ public class OrderReviewFragment extends BaseFragment {
                 case NPS:
                     // A value of 0 means no NPS choice. The request's NPS then stays null, which
                     // brings up the confirmation dialog below.
-                    if (item.getNpsRating() > 0)
-                        request.setNpsRating(item.getNpsRating());
+                    if (item.getNpsScore() > 0)
+                        request.setNpsRating(item.getNpsScore());
                     break;
                 case REVIEW:
                     request.setProductDescriptionRating(item.getDescriptionRating());
-                    request.setLogisticsRating(item.getLogisticsRating());
+                    request.setLogisticsRating(item.getDeliveryRating());
                     request.setServiceRating(item.getServiceRating());
 
                     //Set default selection
                     item.setDescriptionRating(item.getDescriptionRating() == 0 ? 5 : item.getDescriptionRating());
-                    item.setLogisticsRating(item.getLogisticsRating() == 0 ? 5 : item.getLogisticsRating());
+                    item.setDeliveryRating(item.getDeliveryRating() == 0 ? 5 : item.getDeliveryRating());
                     item.setServiceRating(item.getServiceRating() == 0 ? 5 : item.getServiceRating());
                     break;
                 case PRODUCT:
                     SkuReview review = new SkuReview();
-                    review.setDescription(item.getReviewText() == null || item.getReviewText().isEmpty() ? StringUtils2.getLocalizedString("LB_CA_PROD_REVIEW_CONTENT_DEFAULT") : item.getReviewText());
+                    review.setDescription(item.getComment() == null || item.getComment().isEmpty() ? StringUtils2.getLocalizedString("LB_CA_PROD_REVIEW_CONTENT_DEFAULT") : item.getComment());
                     review.setSkuId(item.getOrderItem().getSkuId());
                     // An untouched product rating counts as 5, so it also sets needShare.
                     // needShare is never cleared, so once true it stays true for later submits.
-                    review.setRating(item.getProductRating() == 0 ? 5 : item.getProductRating());
+                    review.setRating(item.getRating() == 0 ? 5 : item.getRating());
                     
                     if (review.getRating() >= 4) {
                         needShare = true;
@@ -178,8 +178,8 @@ public class OrderReviewFragment extends BaseFragment {
                     }
 
                     //Set default selection
-                    item.setProductRating(item.getProductRating() == 0 ? 5 : item.getProductRating());
-                    item.setReviewText(item.getReviewText() == null || item.getReviewText().isEmpty() ? StringUtils2.getLocalizedString("LB_CA_PROD_REVIEW_CONTENT_DEFAULT") : item.getReviewText());
+                    item.setRating(item.getRating() == 0 ? 5 : item.getRating());
+                    item.setComment(item.getComment() == null || item.getComment().isEmpty() ? StringUtils2.getLocalizedString("LB_CA_PROD_REVIEW_CONTENT_DEFAULT") : item.getComment());
                     break;
             }
         }
@@ -271,13 +271,13 @@ public class OrderReviewFragment extends BaseFragment {
             int itemIndex = (int) v.getTag();
             switch (v.getId()) {
                 case R.id.rbProductRating:
-                    reviewItems.get(itemIndex).setProductRating(value);
+                    reviewItems.get(itemIndex).setRating(value);
                     break;
                 case R.id.rbProDesc:
                     reviewItems.get(itemIndex).setDescriptionRating(value);
                     break;
                 case R.id.rbShipment:
-                    reviewItems.get(itemIndex).setLogisticsRating(value);
+                    reviewItems.get(itemIndex).setDeliveryRating(value);
                     break;
                 case R.id.rbCustomerService:
                     reviewItems.get(itemIndex).setServiceRating(value);

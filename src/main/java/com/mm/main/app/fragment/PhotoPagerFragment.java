@@ -100,7 +100,7 @@ public class PhotoPagerFragment extends BaseFragment implements SubsamplingScale
                         // Local images are scaled down to fit the screen
                         PhotoUtil.loadBitmapFromPath(imageData.getImageKey(), new BitmapCallback() {
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmapLoaded) {
+                            public void onLoaded(Bitmap bitmapLoaded) {
                                 if (bitmapLoaded != null) {
                                     int height = bitmapLoaded.getHeight();
                                     int width = bitmapLoaded.getWidth();
@@ -124,7 +124,7 @@ public class PhotoPagerFragment extends BaseFragment implements SubsamplingScale
                             }
 
                             @Override
-                            public void onBitmapLoadFailed() {
+                            public void onComplete() {
                             }
                         });
                         return;

@@ -22,7 +22,7 @@ import com.mm.main.app.schema.Coupon;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.PriceFormatUtil;
-import com.mm.main.app.utils.SafeClickListener;
+import com.mm.main.app.utils.DebouncedClickListener;
 import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
@@ -156,9 +156,9 @@ public class PopupCouponDialogFragment extends DialogFragment {
     if (this.exitClickListener == null) {
       // One listener instance serves both exitSpace and imgClose. onExitClicked runs before
       // dismiss.
-      this.exitClickListener = new SafeClickListener() {
+      this.exitClickListener = new DebouncedClickListener() {
         @Override
-        public void onSafeClick(View v) {
+        public void onDebouncedClick(View v) {
           onExitClicked();
           dismiss();
         }

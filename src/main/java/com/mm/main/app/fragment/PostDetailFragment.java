@@ -426,6 +426,18 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
         bindPostHeader();
     }
 
+    /**
+     * Shows the image and content rows at once; comments and related posts are appended when
+     * they arrive.
+     */
+    private void bindPostHeader() {
+        if (postAdapter == null || rvPost == null || rvPost.getAdapter() == null) {
+            setupRecyclerView();
+        } else {
+            postAdapter.updateItems(items, post);
+        }
+    }
+
     private void addComments(List<Comment> comments) {
         if (!isAdded()) {
             return;
@@ -469,7 +481,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
         io.reactivex.Observable.fromIterable(trimmedTags)
                 .flatMap(tag -> io.reactivex.Observable.just(tag.getTag())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
-                        .concatMap(tagStr -> ServiceProvider.getInstance().getCouponService().searchPostsByTag(tagStr, 1, 30)))
+                        .concatMap(tagStr -> ServiceProvider.getInstance().getCouponService().observePostSearch(tagStr, 1, 30)))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Object>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -95,8 +95,8 @@ import com.mm.main.app.checkout.ProductDetailItem.ProductDetailType;
 import com.mm.main.app.checkout.SerializableWrapper;
 import com.mm.main.app.api.ApiRequest;
 import com.mm.main.app.permission.PermissionManager;
-import com.mm.main.app.record.ConnectionEvent;
-import com.mm.main.app.record.RecordEvent;
+import com.mm.main.app.record.Event;
+import com.mm.main.app.record.RecordPlaceholder;
 import com.mm.main.app.schema.Badge;
 import com.mm.main.app.schema.Cart;
 import com.mm.main.app.schema.Coupon;
@@ -369,7 +369,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    * normal pricing once the server reports a count of zero.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(RecordEvent e) {
+  public void onEvent(RecordPlaceholder e) {
     if(flashSaleEligible){
       refreshFlashSaleThen(null);
     }
@@ -547,7 +547,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    * POSTING mode runs this on the thread that posted the event, which need not be the main thread.
    */
   @Subscribe(threadMode = ThreadMode.POSTING)
-  public void onEvent(ConnectionEvent e) {
+  public void onEvent(Event e) {
     switch (e.getType()) {
       case WEB_SOCKET_CONNECTED:
         if (pendingCsChat) {
@@ -603,7 +603,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
   }
 
   @Override
-  public Track getPageTrack2() {
+  public Track getTrack() {
     if (style == null) {
       return null;
     }
@@ -715,7 +715,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    * not depend on the activity.
    */
   private void loadRecommendations(String skuId) {
-    ServiceProvider.getInstance().getProductService().getRecommendations(skuId, 1, 50, 1).enqueue(new ApiCallback<SearchResponse>(MyApplication.instance) {
+    ServiceProvider.getInstance().getCouponService().getRelatedStyles(skuId, 1, 50, 1).enqueue(new ApiCallback<SearchResponse>(MyApplication.instance) {
       @Override
       public void onSuccess(Response<SearchResponse> response) {
         if (response == null || response.body() == null) {
@@ -765,7 +765,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
       if (flashSale) {
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
-          ServiceProvider.getInstance().getOrderService().getOrderStatus(UserSession.getInstance().getUserKey())
+          ServiceProvider.getInstance().getSearchService().getOrderStatus(UserSession.getInstance().getUserKey())
             .enqueue(new ApiCallback<OrderStatusResponse>(getActivity()) {
               @Override
               public void onSuccess(Response<OrderStatusResponse> response) {
@@ -798,7 +798,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
   private void refreshFlashSaleThen(io.reactivex.functions.Action andThen) {
     if ((flashSaleSku != null) && (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER)) {
-      ServiceProvider.getInstance().getOrderService().getOrderStatus(UserSession.getInstance().getUserKey())
+      ServiceProvider.getInstance().getSearchService().getOrderStatus(UserSession.getInstance().getUserKey())
         .enqueue(new ApiCallback<OrderStatusResponse>(getActivity()) {
           @Override
           public void onSuccess(Response<OrderStatusResponse> response) {
@@ -1057,7 +1057,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     if (style != null) {
       String styleId = style.getStyleId();
       if (styleId != null && !styleId.equals("")) {
-        ServiceProvider.getInstance().getProductService().getProductLikes(styleId).enqueue(new ApiCallback<List<ProductLikesResponse>>(getCompatActivity()) {
+        ServiceProvider.getInstance().getCouponService().getStyleActivityCounts(styleId).enqueue(new ApiCallback<List<ProductLikesResponse>>(getCompatActivity()) {
           @Override
           public void onSuccess(Response<List<ProductLikesResponse>> response) {
             List<ProductLikesResponse> productLikesResponseList = response.body();
@@ -1083,7 +1083,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
   private void loadProductReview() {
     if (style != null) {
-      ServiceProvider.getInstance().getReviewService().getProductReview(style.getMerchantId(), style.getStyleCode())
+      ServiceProvider.getInstance().getSupportService().getSkuReviewSummary(style.getMerchantId(), style.getStyleCode())
         .enqueue(new ApiCallback<ProductReviewResponse>(getCompatActivity()) {
           @Override
           public void onSuccess(Response<ProductReviewResponse> response) {
@@ -1193,7 +1193,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     List<SerializableWrapper<ProductColor>> availableColors = new ArrayList<>();
     if (style.getColorList() != null) {
       for (ProductColor c : style.getColorList()) {
-        if (!StyleAvailability.isColorDisabled(style, c) && StyleAvailability.isColorValid(style, c)) {
+        if (!StyleAvailability.isColorOutOfStock(style, c) && StyleAvailability.isColorAvailable(style, c)) {
           availableColors.add(new SerializableWrapper<ProductColor>(c));
         }
       }
@@ -1212,7 +1212,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     List<SerializableWrapper<ProductSize>> availableSizes = new ArrayList<>();
     if (style.getSizeList() != null) {
       for (ProductSize s : style.getSizeList()) {
-        if (!StyleAvailability.isSizeDisabled(style, s) && StyleAvailability.isSizeValid(style, s) && !s.isNoSize()) {
+        if (!StyleAvailability.isSizeOutOfStock(style, s) && StyleAvailability.isSizeAvailable(style, s) && !s.isNoSize()) {
           availableSizes.add(new SerializableWrapper<ProductSize>(s));
         }
       }
@@ -1497,7 +1497,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
         OrderManager.getInstance().setFlashSale(true);
         // The listener is registered before setStyles and refreshOrder, so the loaded order opens
         // the confirm screen. Errors are ignored.
-        OrderManager.getInstance().checkStylesSelected(new OrderManager.ParentOrderListener() {
+        OrderManager.getInstance().setParentOrderListener(new OrderManager.ParentOrderListener() {
           @Override
           public void onOrderLoaded(ParentOrder order) {
             Answers.getInstance().logStartCheckout(new StartCheckoutEvent());

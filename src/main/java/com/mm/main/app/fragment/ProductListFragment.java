@@ -265,7 +265,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
     }
 
     public ProductListFragment() {
-        retryClickListener = new ProductListAClickListener(this);
+        retryClickListener = new ProductListRetryClickListener(this);
     }
 
     public static ProductListFragment newInstance(
@@ -329,7 +329,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
 
         setContainerLoading(false);
 
-        if (loadState == 0 && !animating && container != null && !container.j) {
+        if (loadState == 0 && !animating && container != null && !container.tabsExpanded) {
             new Handler().postDelayed(() -> hideTabs(), 200);
 
         }
@@ -353,7 +353,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
 
     void refresh() {
         loadProducts(true, true);
-        if (!animating && !container.j) {
+        if (!animating && !container.tabsExpanded) {
             hideTabs();
         }
         if (hideFabAnimator != null && fabShown) {
@@ -466,7 +466,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
 
             if (container != null) {
                 container.updateResultCount(totalHits, zoneType);
-                container.updateFilterLayoutVisibility();
+                container.refreshSelectedCategories();
             }
         }
 
@@ -685,7 +685,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
         pinterestView.setPinClickListener(new PinterestView.ItemClickListener() {
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
             }
 
             @Override
@@ -748,11 +748,11 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                     touchUpY = me.getY();
                     if (container != null && container.llTabsContainer != null && !fromMlp) {
                         if (touchDownY < touchUpY) {
-                            if (!animating && !container.j) {
+                            if (!animating && !container.tabsExpanded) {
                                 hideTabs();
                             }
                         } else if (touchDownY > touchUpY) {
-                            if (!animating && container.j) {
+                            if (!animating && container.tabsExpanded) {
                                 showTabs();
                             }
                         }
@@ -930,7 +930,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                     loadProducts(true, true);
                 }
 
-                if (!animating && this.container != null && !this.container.j) {
+                if (!animating && this.container != null && !this.container.tabsExpanded) {
                     hideTabs();
                 }
 
@@ -1106,7 +1106,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
 
     private void setContainerLoading(boolean loading) {
         if (container != null) {
-            container.h = loading;
+            container.setLoadingVisible(loading);
         }
     }
 
@@ -1221,7 +1221,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
             public void onAnimationEnd(Animation animation) {
                 animating = false;
                 if (container != null) {
-                    container.j = false;
+                    container.tabsExpanded = false;
                 }
 
             }
@@ -1246,7 +1246,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
             public void onAnimationEnd(Animation animation) {
                 animating = false;
                 if (container != null) {
-                    container.j = true;
+                    container.tabsExpanded = true;
                 }
             }
 

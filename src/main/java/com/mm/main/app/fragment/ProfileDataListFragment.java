@@ -21,7 +21,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.mm.core.foundation.AppContext;
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.CodeInjectPluginAgent;
-import com.mm.main.app.activity.storefront.im.MsgTypes;
+import com.mm.main.app.activity.storefront.im.types.ListType;
 import com.mm.main.app.adapter.strorefront.filter.UserFilterAdapter;
 import com.mm.main.app.adapter.strorefront.profile.FollowerListAdapter;
 import com.mm.main.app.adapter.strorefront.profile.FollowerListAdapter2;
@@ -64,7 +64,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
     @BindView(R.id.txtNoData) TextView txtNoData;
     @BindView(R.id.imgNoFLow) ImageView imgNoFLow;
 
-    private MsgTypes.ListType listType;
+    private ListType listType;
     private String userKey;
     private String searchKeyword;
 
@@ -173,7 +173,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
             // 0. When the view is recreated on a kept instance, the existing lists and adapters
             // are reattached without reloading.
             if (listType == null) {
-                listType = (MsgTypes.ListType)
+                listType = (ListType)
                         getArguments().getSerializable("PROFILE_DATA_LIST_LIST_TYPE_KEY");
                 setupAdapter();
                 loadCurrentList();
@@ -191,7 +191,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         searchKeyword = "";
 
         imgNoFLow.setImageResource(R.drawable.no_flow_icon);
-        if (listType != null && listType == MsgTypes.ListType.MERCHANT_LIST) {
+        if (listType != null && listType == ListType.MERCHANT_LIST) {
             rootView.setBackgroundColor(AppContext.getColor2(R.color.primary2));
 
             // Merchant lists get a 10dp top gap. With clipToPadding false, rows scroll through the
@@ -269,7 +269,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         UrlRouter.getInstance().openUrl("https://m.shop.example/#/merchant/" + item.getValue().getMerchantId());
     }
 
-    private void openUserProfile(int index, MsgTypes.ListType listType) {
+    private void openUserProfile(int index, ListType listType) {
         if (this.getCompatActivity() == null) {
             return;
         }
@@ -315,7 +315,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
             // Pages hold 50 items starting at offset pageIndex * 50. For example, pageIndex 2 asks
             // for items 100 to 149.
             ServiceProvider.getInstance().getSettingService()
-                    .listFollowedMerchants(userKey, pageIndex * 50, 50)
+                    .getFollowedMerchants(userKey, pageIndex * 50, 50)
                     .enqueue(new ApiCallback<List<Merchant>>(getContext(), true, true) {
                         @Override
                         public void onResponse(@NonNull Call<List<Merchant>> call, @NonNull Response<List<Merchant>> response) {
@@ -386,7 +386,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
 
         loading = true;
         ServiceProvider.getInstance().getSettingService()
-                .listFollowedCurators(userKey, pageIndex * 50, 50)
+                .getCuratorFollowing(userKey, pageIndex * 50, 50)
                 .enqueue(new ApiCallback<List<User>>(getContext(), true, true) {
                     @Override
                     public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>> response) {
@@ -409,7 +409,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
 
         loading = true;
         ServiceProvider.getInstance().getSettingService()
-                .listFollowedUsers(userKey, pageIndex * 50, 50)
+                .getNonCuratorFollowing(userKey, pageIndex * 50, 50)
                 .enqueue(new ApiCallback<List<User>>(getContext(), true, true) {
                     @Override
                     public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>> response) {
@@ -573,7 +573,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
 
                 FilterItem2<User> curatorItem = curatorAdapter.getItems().get(position);
                 buildTrack(listType, curatorItem);
-                openUserProfile(position, MsgTypes.ListType.CURATOR_LIST);
+                openUserProfile(position, ListType.CURATOR_LIST);
 
                 if (!selectionMode) {
                     return;
@@ -591,7 +591,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
 
                 FilterItem2<User> userItem = userAdapter.getItems().get(position);
                 buildTrack(listType, userItem);
-                openUserProfile(position, MsgTypes.ListType.USER_LIST);
+                openUserProfile(position, ListType.USER_LIST);
 
                 if (!selectionMode) {
                     return;
@@ -678,7 +678,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         }
     }
 
-    private Track buildTrack(MsgTypes.ListType listType, FilterItem2 item) {
+    private Track buildTrack(ListType listType, FilterItem2 item) {
         String displayName = "";
         String sourceType = "";
         String sourceReference = "";

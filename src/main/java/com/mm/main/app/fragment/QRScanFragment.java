@@ -242,7 +242,7 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
                     }
                 };
 
-                ServiceProvider.getInstance().getBannerService().b(deeplink.getValue()).a(userCallback);
+                ServiceProvider.getInstance().getBannerService().getUserByName(deeplink.getValue()).enqueue(userCallback);
 
             }
         }

@@ -146,7 +146,7 @@ public class SearchUserFragment extends BaseFragment implements AdapterView.OnIt
         if (!TextUtils.isEmpty(filterString)) {
             requestInFlight = true;
             // The offset is page * 50. Page 2 asks for users 100 to 149.
-            ServiceProvider.getInstance().getLoginService().searchUsers(UserSession.getInstance().getUserKey(), filterString, page * 50, 50).enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
+            ServiceProvider.getInstance().getLoginService().findFriendsPaged(UserSession.getInstance().getUserKey(), filterString, page * 50, 50).enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
                 @Override
                 public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>> response) {
                     super.onResponse(call, response);

@@ -159,7 +159,7 @@ public class ShoppingCartSelectionFragment extends BaseFragment {
             if (!guestKey.isEmpty()) {
                 // Sends the current time as well, so each repeated request carries a different
                 // value.
-                ServiceProvider.getInstance().getCategoryService().viewCart(guestKey, System.currentTimeMillis()).enqueue(new ApiCallback<Cart>(context) {
+                ServiceProvider.getInstance().getCategoryService().getCart(guestKey, System.currentTimeMillis()).enqueue(new ApiCallback<Cart>(context) {
                     @Override
                     public void onSuccess(Response<Cart> response) {
                         // An unsuccessful response leaves the list as it is.
@@ -238,7 +238,7 @@ public class ShoppingCartSelectionFragment extends BaseFragment {
         }
         switch(requestCode) {
             case 999:
-                closeFragment();
+                goBack();
                 break;
         }
     }

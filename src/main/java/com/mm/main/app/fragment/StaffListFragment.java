@@ -127,7 +127,7 @@ public class StaffListFragment extends BaseFragment {
         if (UserSession.getInstance().isSecurityGroupUser()) {
             ServiceProvider.getInstance()
                     .getSearchService()
-                    .getStaffByUserKey(UserSession.getInstance().getUserKey())
+                    .getMmContacts(UserSession.getInstance().getUserKey())
                     .enqueue(new ApiCallback<List<User>>(getCompatActivity()) {
                         @Override
                         public void onSuccess(Response<List<User>> response) {
@@ -160,7 +160,7 @@ public class StaffListFragment extends BaseFragment {
     private void loadNextMerchant() {
         final Merchant merchant = merchants.get(merchantIndex);
         ServiceProvider.getInstance().getSearchService()
-                .getStaffByMerchantId(merchant.getMerchantId())
+                .getMerchantUsers(merchant.getMerchantId())
                 .enqueue(new ApiCallback<List<User>>(getCompatActivity()) {
 
                     @Override

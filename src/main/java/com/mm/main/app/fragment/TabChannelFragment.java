@@ -24,7 +24,6 @@ import com.mm.main.app.record.SearchHistory;
 import com.mm.main.app.schema.HomeChannel;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.DensityUtils;
-import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.TabUrlUtils;
 import com.mm.core.uikit.router.UrlRouter;
@@ -230,7 +229,7 @@ public class TabChannelFragment extends BaseFragment {
             return;
         }
 
-        searchTv.setHint(StringUtils2.getLocalizedString("LB_HOME_PAGE_SEARCH_HINT"));
+        searchTv.setHint(com.mm.main.app.utils.StringUtils2.getLocalizedString("LB_HOME_PAGE_SEARCH_HINT"));
     }
 
     @OnClick(R.id.category_back)

@@ -35,7 +35,7 @@ import com.mm.main.app.activity.storefront.base.RefreshableFragment;
 import com.mm.main.app.activity.storefront.follower.FollowerActivity;
 import com.mm.main.app.activity.storefront.friend.FriendListActivity;
 import com.mm.main.app.activity.storefront.im.ConvStarter;
-import com.mm.main.app.activity.storefront.im.MsgTypes;
+import com.mm.main.app.activity.storefront.im.types.ListType;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.activity.storefront.newsfeed.DeepLinkListener;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedListener;
@@ -199,7 +199,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
 
         @Override
         public void onFollowingClick() {
-            openFollowList(userKey, MsgTypes.ListType.USER_LIST);
+            openFollowList(userKey, ListType.USER_LIST);
             trackFollowTap();
         }
 
@@ -306,7 +306,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
             dialog.dismiss();
             trackAction("Unfriend");
 
-            ServiceProvider.getInstance().getLoginService().deleteFriendRequest(fr).a(new
+            ServiceProvider.getInstance().getLoginService().deleteFriend(fr).enqueue(new
                     ApiCallback<Boolean>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<Boolean> response) {
@@ -506,7 +506,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            ServiceProvider.getInstance().getBannerService().getPublicUser(userKey).a(new
+            ServiceProvider.getInstance().getBannerService().getUser(userKey).enqueue(new
                     ApiCallback<User>(getActivity()) {
                 @Override
                 public void onSuccess(Response<User> response) {
@@ -649,6 +649,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         postRv.setOnRefreshListener(refreshListener);
         btnProfileSettings.setOnClickListener(settingsClickListener);
         btnProfileAddFriend.setOnClickListener(addFriendClickListener);
+        ivCoverPic.setOnClickListener(ordersClickListener);
         btnProfileSearch.setOnClickListener(searchClickListener);
         // Added here and removed in onPause, so the listener is registered once per resumed period
         // and never twice.
@@ -792,7 +793,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     public boolean isTabRoot() {
         // Returns true whenever a pending list item was popped and consumed, even for types with
         // no screen. It returns false only when nothing was queued.
-        MsgTypes.ListType popResult = ZoneManager.getInstance().popItem();
+        ListType popResult = ZoneManager.getInstance().popItem();
         if (popResult != null) {
             switch (popResult) {
                 case FRIEND_LIST:
@@ -845,7 +846,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         UrlRouter.getInstance().openUrl("https://m.shop.example/#/myCoupon");
     }
 
-    private void openFollowList(String key, MsgTypes.ListType listType) {
+    private void openFollowList(String key, ListType listType) {
         Bundle bundle = new Bundle();
         bundle.putString("PROFILE_DATA_LIST_USER_KEY", key);
         bundle.putSerializable("PROFILE_DATA_LIST_LIST_TYPE_KEY", listType);
@@ -1013,7 +1014,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     private void loadSuggestedUsers() {
-        ServiceProvider.getInstance().getSettingService().listUsers(userKey, 0, 8).a(new ApiCallback<List<User>>
+        ServiceProvider.getInstance().getSettingService().getUserFollowing(userKey, 0, 8).enqueue(new ApiCallback<List<User>>
                 (getContext(), true, true) {
             @Override
             public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>>
@@ -1033,9 +1034,9 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     final void loadRelationship() {
-        ServiceProvider.getInstance().getBannerService().getRelationship(UserSession.getInstance().getUserKey(),
+        ServiceProvider.getInstance().getBannerService().getUserRelationship(UserSession.getInstance().getUserKey(),
                 userKey,
-                System.currentTimeMillis()).a(new ApiCallback<RelationshipResponse>(
+                System.currentTimeMillis()).enqueue(new ApiCallback<RelationshipResponse>(
                 MyApplication
                         .appContext) {
             @Override

@@ -59,9 +59,9 @@ public class UserReviewListFragment extends BaseFragment {
         // This is the first request. currentPage is still 1 here, so the response builds the
         // adapter.
         ServiceProvider.getInstance().getSupportService()
-                .listUserReviews(UserSession.getInstance().getUserKey(), currentPage)
+                .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)
                 .enqueue(createReviewCallback(ServiceProvider.getInstance().getSupportService()
-                        .listUserReviews(UserSession.getInstance().getUserKey(), currentPage)));
+                        .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)));
         return v;
     }
 
@@ -168,9 +168,9 @@ public class UserReviewListFragment extends BaseFragment {
                 if (currentPage < pageTotal && currentPage == pageCurrent) {
                     currentPage++;
                     ServiceProvider.getInstance().getSupportService()
-                            .listUserReviews(UserSession.getInstance().getUserKey(), currentPage)
+                            .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)
                             .enqueue(createReviewCallback(ServiceProvider.getInstance().getSupportService()
-                                    .listUserReviews(UserSession.getInstance().getUserKey(), currentPage)));
+                                    .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)));
                 }
             }
         }

@@ -50,7 +50,7 @@ import com.mm.main.app.activity.storefront.follower.FollowerActivity;
 import com.mm.main.app.activity.storefront.friend.FriendListActivity;
 import com.mm.main.app.activity.storefront.friend.UserQrCodeActivity;
 import com.mm.main.app.activity.storefront.im.ConvStarter;
-import com.mm.main.app.activity.storefront.im.MsgTypes;
+import com.mm.main.app.activity.storefront.im.types.ListType;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.activity.storefront.newsfeed.DeepLinkListener;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedListener;
@@ -956,7 +956,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
             setAliasEditing(false);
             return true;
         }
-        MsgTypes.ListType type = ZoneManager.getInstance().popItem();
+        ListType type = ZoneManager.getInstance().popItem();
         if (type != null) {
             switch (type) {
                 case CURATOR_LIST:
@@ -1076,7 +1076,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     final void onMerchantListClick(View v) {
-        openUserList(userKey, MsgTypes.ListType.MERCHANT_LIST);
+        openUserList(userKey, ListType.MERCHANT_LIST);
         trackFollowListClick();
     }
 
@@ -1114,7 +1114,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                     trackActionButton("AddFriend");
                     // The relationship is refetched on success so the button reflects the server's
                     // answer rather than a guess.
-                    ServiceProvider.getInstance().getLoginService().c(request).a(new ApiCallback<Boolean>(MyApplication.appContext, true, true) {
+                    ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext, true, true) {
                         @Override
                         public void onSuccess(Response<Boolean> result) {
                             fetchRelationship();
@@ -1134,7 +1134,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                     break;
                 default:
                     trackActionButton("AddFriend");
-                    ServiceProvider.getInstance().getLoginService().b(request).a(new ApiCallback<Boolean>(MyApplication.appContext) {
+                    ServiceProvider.getInstance().getLoginService().sendFriendRequest(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<Boolean> result) {
                             // fetchRelationship only starts a request, so the followStatus check
@@ -1156,7 +1156,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         trackActionButton("Unfriend");
         // As with adding, the check after the refetch call reads the old followStatus, and the
         // count drops by one only if it was IS_FOLLOWED.
-        ServiceProvider.getInstance().getLoginService().a(request).a(new ApiCallback<Boolean>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getLoginService().deleteFriend(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Boolean> result) {
                 fetchRelationship();
@@ -1174,11 +1174,12 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     final void removeFriendAfterDismiss(FriendRequest request, DialogInterface dialog, int which) {
         dialog.dismiss();
         trackActionButton("Unfriend");
-        ServiceProvider.getInstance().getLoginService().a(request).a(new ApiCallback<Boolean>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getLoginService().deleteFriend(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Boolean> result) {
                 fetchRelationship();
                 if (followStatus == FollowStatus.IS_FOLLOWED) {
+                    adjustFollowerCount(-1);
                 }
             }
         });
@@ -1280,7 +1281,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                         user.getUserKey(),
                         etAlias.getText().toString().trim());
 
-                ServiceProvider.getInstance().getSearchService().a(saveAliasRequest).a(new ApiCallback<SaveAliasResponse>(getContext()) {
+                ServiceProvider.getInstance().getSearchService().saveAlias(saveAliasRequest).enqueue(new ApiCallback<SaveAliasResponse>(getContext()) {
                     @Override
                     public void onSuccess(Response<SaveAliasResponse> result) {
                         SaveAliasResponse saveAliasSuccess = result.body();
@@ -1612,7 +1613,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         ApiCallback<User> callback;
         // The endpoint depends on isOwnProfile.
         if (isOwnProfile) {
-            call = ServiceProvider.getInstance().getBannerService().a(userKey);
+            call = ServiceProvider.getInstance().getBannerService().getUser(userKey);
             callback = new ApiCallback<User>(getCompatActivity(), true, true) {
                 @Override
                 public void onSuccess(Response<User> result) {
@@ -1620,7 +1621,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                 }
             };
         } else {
-            call = ServiceProvider.getInstance().getSearchService().a(userKey);
+            call = ServiceProvider.getInstance().getSearchService().getUser(userKey);
             callback = new ApiCallback<User>(getCompatActivity(), true, true) {
                 @Override
                 public void onSuccess(Response<User> result) {
@@ -1848,8 +1849,8 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     private void fetchRelationship() {
-        ServiceProvider.getInstance().getBannerService().a(UserSession.getInstance().getUserKey(), userKey, System.currentTimeMillis())
-                .a(new ApiCallback<RelationshipResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getBannerService().getUserRelationship(UserSession.getInstance().getUserKey(), userKey, System.currentTimeMillis())
+                .enqueue(new ApiCallback<RelationshipResponse>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<RelationshipResponse> result) {
                         if (result.isSuccessful()) {
@@ -1937,7 +1938,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     private void deleteProfileImage() {
-        ServiceProvider.getInstance().getSearchService().b().a(new ApiCallback<DeleteImageResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getSearchService().deleteProfileImage().enqueue(new ApiCallback<DeleteImageResponse>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<DeleteImageResponse> result) {
                 // Clears the image on both the shown user and the session copy, and writes the
@@ -1959,7 +1960,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     private void deleteCoverImage() {
-        ServiceProvider.getInstance().getSearchService().a().a(new ApiCallback<DeleteCoverResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getSearchService().deleteCoverImage().enqueue(new ApiCallback<DeleteCoverResponse>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<DeleteCoverResponse> result) {
                 // After a delete the default cover is shown and blurred again so the panel
@@ -2372,7 +2373,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         getCompatActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     }
 
-    private void openUserList(String userKey, MsgTypes.ListType type) {
+    private void openUserList(String userKey, ListType type) {
         Bundle bundle = new Bundle();
         bundle.putString("PROFILE_DATA_LIST_USER_KEY", userKey);
         bundle.putSerializable("PROFILE_DATA_LIST_LIST_TYPE_KEY", type);

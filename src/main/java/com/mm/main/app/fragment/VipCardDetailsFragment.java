@@ -117,9 +117,9 @@ public class VipCardDetailsFragment extends BaseFragment {
         if (txvConsumeAmount != null) {
             txvConsumeAmount.setText(String.format("%s:", StringUtils2.getLocalizedString("LB_CA_VIP_TOTAL_SPENDING")));
         }
-        VipDetailsFragment.vipApi.getVipInfo().a(new ApiCallback<VipResponse>(getContext()) {
+        VipDetailsFragment.vipApi.getVipData().enqueue(new ApiCallback<VipResponse>(getContext()) {
             @Override
-            public void onVipResponse(Response<VipResponse> response) {
+            public void onSuccess(Response<VipResponse> response) {
                 vipResponse = response.body();
                 if (vipResponse != null && vipResponse.getLoyalties() != null) {
                     // Tier cells are added in the response's order. Null entries get no cell.
@@ -143,7 +143,7 @@ public class VipCardDetailsFragment extends BaseFragment {
 
     private LoyaltyStatusManager.LoyaltyCallback loyaltyListener = new LoyaltyStatusManager.LoyaltyCallback() {
         @Override
-        public void onLoyaltyStatusesLoaded(List<LoyaltyStatus> loyaltyStatuses) {
+        public void onLoaded(List<LoyaltyStatus> loyaltyStatuses) {
             // The status whose id equals the user's fills the ranking line. STANDARD hides the
             // line, and other statuses leave the layout text unchanged.
             if (loyaltyStatuses == null) {
@@ -179,7 +179,7 @@ public class VipCardDetailsFragment extends BaseFragment {
         }
 
         @Override
-        public void onLoyaltyError(Throwable t) {
+        public void onError(Throwable t) {
 
         }
     };

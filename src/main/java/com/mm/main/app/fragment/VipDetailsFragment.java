@@ -393,7 +393,7 @@ public class VipDetailsFragment extends BaseFragment {
     private void initRetrofit(){
         Gson gson = ApiFactory.createGson();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://cdn.example/")
+                .baseUrl(System.getProperty("mm.vip.url", "https://cdn.example/"))
                 .client(HttpManager.getInstance().getPlainClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

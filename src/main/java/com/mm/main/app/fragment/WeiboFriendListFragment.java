@@ -88,7 +88,7 @@ public class WeiboFriendListFragment extends BaseFragment {
      */
     private void createApiService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.weibo.com/2/")
+                .baseUrl(System.getProperty("mm.weibo.api.url", "https://api.weibo.com/2/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -101,7 +101,7 @@ public class WishlistFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 9999) {
-                StatusAlertUtil.showStatusAlertWithCallback(getCompatActivity(), StatusAlertUtil.StatusAlertType.StatusAlertType_OK, StringUtils2.getLocalizedString("MSG_SUC_POST"), null);
+                StatusAlertUtil.showStatusAlertWithCallback(getCompatActivity(), StatusAlertUtil.AlertType.StatusAlertType_OK, StringUtils2.getLocalizedString("MSG_SUC_POST"), null);
             }
         }
     }
@@ -325,7 +325,7 @@ public class WishlistFragment extends BaseFragment {
                 WishListManager.getInstance().getWishListKey(),
                 cartItemId);
 
-        ServiceProvider.enqueue(ServiceProvider.getInstance().getBrandService().removeCartItem(request), new ApiCallback<WishList>(getCompatActivity()) {
+        ServiceProvider.enqueue(ServiceProvider.getInstance().getBrandService().removeWishListItem(request), new ApiCallback<WishList>(getCompatActivity()) {
             @Override
             public void onThrowable(@NonNull Throwable t) {
                 super.onThrowable(t);
@@ -335,7 +335,7 @@ public class WishlistFragment extends BaseFragment {
             public void onSuccess(Response<WishList> response) {
                 WishList wishList = response.body();
                 if (wishList != null) {
-                    StatusAlertUtil.showStatusAlertWithCallback(getCompatActivity(), StatusAlertUtil.StatusAlertType.StatusAlertType_OK,
+                    StatusAlertUtil.showStatusAlertWithCallback(getCompatActivity(), StatusAlertUtil.AlertType.StatusAlertType_OK,
                             StringUtils2.getLocalizedString("LB_CA_DEL_CART_ITEM_SUCCESS"), null);
                     // Removes only the first row with a matching id. The break also stops the
                     // for-each before it iterates over the modified list.
@@ -351,7 +351,7 @@ public class WishlistFragment extends BaseFragment {
                     WishListManager.getInstance().setWishList(wishList);
                     getCompatActivity().invalidateOptionsMenu();
                 } else {
-                    StatusAlertUtil.showStatusAlertWithCallback(getCompatActivity(), StatusAlertUtil.StatusAlertType.StatusAlertType_ERROR,
+                    StatusAlertUtil.showStatusAlertWithCallback(getCompatActivity(), StatusAlertUtil.AlertType.StatusAlertType_ERROR,
                             StringUtils2.getLocalizedString("LB_CA_CART_ITEM_FAILED"), null);
                 }
                 // Emptiness follows the list returned by the server, not the local rows.

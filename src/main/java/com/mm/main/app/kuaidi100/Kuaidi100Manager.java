@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 
 public class Kuaidi100Manager {
     private static String TAG = "Kuaidi100Manager";
-    private static final String DOMAIN = "http://poll.kuaidi100.com";
+    private static final String DOMAIN = System.getProperty("mm.kuaidi100.url", "http://poll.kuaidi100.com");
     private static final String key = "KUAIDI100_KEY_PLACEHOLDER";
     private static final String customer = "KUAIDI100_CUSTOMER_PLACEHOLDER";
     private OkHttpClient noCacheClient;

@@ -136,7 +136,7 @@ public final class BannerCache {
         };
 
         ServiceProvider.enqueueWithRetries(ServiceProvider.getInstance().getConfigService()
-                .listBannersByCollections(placementString.toString(), 100), bannerListApiCallback, 1);
+                .getBannersByLimit(placementString.toString(), 100), bannerListApiCallback, 1);
     }
 
     private List<BannerItem> getBannerList(int placement) {
@@ -170,7 +170,7 @@ public final class BannerCache {
         };
 
         ServiceProvider.enqueueWithRetries(ServiceProvider.getInstance().getConfigService()
-                .listBannersByCollection(placement), bannerListApiCallback, 1);
+                .getBanners(placement), bannerListApiCallback, 1);
     }
 
     public void clearShownPlacements() {

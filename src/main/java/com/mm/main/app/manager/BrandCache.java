@@ -89,8 +89,8 @@ public final class BrandCache {
      */
     private void fetchBrandPage(int page, @NonNull List<Brand> brands, BrandListCallback callback) {
         ServiceProvider.getInstance().getCouponService()
-                .listBrands(page, 9999)
-                .a(new ApiCallback<List<Brand>>(MyApplication.appContext) {
+                .getBrandsPage(page, 9999)
+                .enqueue(new ApiCallback<List<Brand>>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<List<Brand>> response) {
                         brands.addAll(response.body());
@@ -169,8 +169,8 @@ public final class BrandCache {
 
     public void fetchBrandByName(String brandName, BrandCallback callback) {
         ServiceProvider.getInstance().getCouponService()
-                .findBrandsByName(brandName)
-                .a(new ApiCallback<List<Brand>>(MyApplication.appContext) {
+                .getBrandBySubdomain(brandName)
+                .enqueue(new ApiCallback<List<Brand>>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<List<Brand>> response) {
                         // Only the first result is used. An unsuccessful or empty response calls
@@ -188,8 +188,8 @@ public final class BrandCache {
 
     public void fetchBrandById(Integer brandId, BrandCallback callback) {
         ServiceProvider.getInstance().getCouponService()
-                .findBrandsById(brandId)
-                .a(new ApiCallback<List<Brand>>(MyApplication.appContext) {
+                .getBrandById(brandId)
+                .enqueue(new ApiCallback<List<Brand>>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<List<Brand>> response) {
                         if (response.isSuccessful() &&

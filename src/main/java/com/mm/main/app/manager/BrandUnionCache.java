@@ -90,7 +90,7 @@ public final class BrandUnionCache {
         };
 
         ServiceProvider.enqueue(ServiceProvider.getInstance().getCouponService()
-                .listBrandUnionMerchants(page, 1000, ""), brandUnionListApiCallback);
+                .getBrandUnionMerchantsPage(page, 1000, ""), brandUnionListApiCallback);
     }
 
     public void reset() {

@@ -81,8 +81,8 @@ public final class CampaignCache {
         if (fetching.compareAndSet(true, false)) {
             ServiceProvider.getInstance()
                     .getAccountService()
-                    .listCampaigns()
-                    .a(new ApiCallback<List<Campaign>>(activity) {
+                    .getCampaigns()
+                    .enqueue(new ApiCallback<List<Campaign>>(activity) {
                         @Override
                         public void onSuccess(Response<List<Campaign>> response) {
                             // Clears and refills the same synchronised list that callers hold, so

@@ -102,7 +102,7 @@ public final class CouponManager {
             CacheEntry cacheEntry = merchantCouponCache.get(merchantId);
 
             if (cacheEntry == null || cacheEntry.coupons == null || cacheEntry.isExpired()) {
-                ServiceProvider.getInstance().getImageService().listMerchantCoupons(merchantId).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+                ServiceProvider.getInstance().getImageService().getFeaturedCouponsByMerchant(merchantId).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                     @Override
                     public void onSuccess(Response<CouponResponse> response) {
                         CouponResponse body = response.body();
@@ -203,7 +203,7 @@ public final class CouponManager {
      */
     private void loadStyleCoupons(@NonNull Style style, @Nullable CouponsCallback callback) {
         synchronized (merchantCouponCache) {
-            ServiceProvider.getInstance().getImageService().listAvailableCoupons().enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+            ServiceProvider.getInstance().getImageService().getFeaturedCoupons().enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                 @Override
                 public void onSuccess(Response<CouponResponse> response) {
                     CouponResponse body = response.body();
@@ -267,7 +267,7 @@ public final class CouponManager {
     }
 
     private void fetchMerchantCoupons(@NonNull Integer merchantId, @Nullable CouponsCallback callback) {
-        ServiceProvider.getInstance().getImageService().listAvailableCoupons().enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+        ServiceProvider.getInstance().getImageService().getFeaturedCoupons().enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
             @Override
             public void onSuccess(Response<CouponResponse> response) {
                 CouponResponse body = response.body();
@@ -326,7 +326,7 @@ public final class CouponManager {
             // The cache holds the unfiltered list. onlyRedeem is applied per call, so callers with
             // different flags can share one entry.
             if (isFresh || cacheEntry == null || cacheEntry.coupons == null || cacheEntry.isExpired()) {
-                ServiceProvider.getInstance().getImageService().listUserCoupons(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+                ServiceProvider.getInstance().getImageService().getWalletCouponsSince(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                     @Override
                     public void onSuccess(Response<CouponResponse> response) {
                         CouponResponse body = response.body();
@@ -371,7 +371,7 @@ public final class CouponManager {
         synchronized (couponCache) {
             CacheEntry cacheEntry = couponCache.get(merchantId);
             if (isFresh || cacheEntry == null || cacheEntry.coupons == null || cacheEntry.isExpired()) {
-                ServiceProvider.getInstance().getImageService().listUserMerchantCoupons(UserSession.getInstance().getUserKey(), merchantId, System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(
+                ServiceProvider.getInstance().getImageService().getWalletCoupons(UserSession.getInstance().getUserKey(), merchantId, System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(
                         MyApplication.current) {
                     @Override
                     public void onSuccess(Response<CouponResponse> response) {
@@ -417,7 +417,7 @@ public final class CouponManager {
 
     private void fetchCouponsFiltered(@NonNull Integer merchantId, boolean onlyRedeem, @Nullable CouponsCallback callback) {
         synchronized (couponCache) {
-            ServiceProvider.getInstance().getImageService().listUserCoupons(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+            ServiceProvider.getInstance().getImageService().getWalletCouponsSince(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                 @Override
                 public void onSuccess(Response<CouponResponse> response) {
                     CouponResponse body = response.body();
@@ -1311,7 +1311,7 @@ public final class CouponManager {
         // Locale.ENGLISH keeps the digits ASCII.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);
         String time = sdf.format(System.currentTimeMillis());
-        ServiceProvider.getInstance().getImageService().syncCoupons(new TimeRequestBody(time)).enqueue(new ApiCallback<CouponResponse>(MyApplication.current, false, true) {
+        ServiceProvider.getInstance().getImageService().getUnreadCoupons(new TimeRequestBody(time)).enqueue(new ApiCallback<CouponResponse>(MyApplication.current, false, true) {
             @Override
             public void onSuccess(Response<CouponResponse> response) {
                 // Only a successful, non-empty page reaches onCouponsLoaded. Any other response

@@ -353,7 +353,7 @@ public final class DeepLinkRouter {
     }
 
     private void openReturnStatus(String key, StorefrontActivity context) {
-        ServiceProvider.getInstance().getInboxService().getOrderReturn(key, UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getInboxService().getReturn(key, UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<OrderReturnResponse>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<OrderReturnResponse> response) {
@@ -744,7 +744,7 @@ public final class DeepLinkRouter {
     }
 
     public void openOrder(String orderKey, StorefrontActivity context) {
-        ServiceProvider.getInstance().getFeedService().getOrder(UserSession.getInstance().getUserKey(), orderKey).enqueue(new ApiCallback<Order>(context) {
+        ServiceProvider.getInstance().getFeedService().viewOrder(UserSession.getInstance().getUserKey(), orderKey).enqueue(new ApiCallback<Order>(context) {
             @Override
             public void onSuccess(Response<Order> response) {
                 Order orderData = response.body();
@@ -815,7 +815,7 @@ public final class DeepLinkRouter {
     }
 
     private void openBrand(String code, final StorefrontActivity context) {
-        ServiceProvider.getInstance().getCouponService().getBrands(code).enqueue(new ApiCallback<List<Brand>>(context) {
+        ServiceProvider.getInstance().getCouponService().getBrandBySubdomain(code).enqueue(new ApiCallback<List<Brand>>(context) {
             @Override
             public void onSuccess(Response<List<Brand>> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -893,7 +893,7 @@ public final class DeepLinkRouter {
     }
 
     public void openReturnHistory(final OrderReturn orderReturn, final StorefrontActivity context) {
-        ServiceProvider.getInstance().getFeedService().getOrder(UserSession.getInstance().getUserKey(), orderReturn.getOrderKey()).enqueue(new ApiCallback<Order>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getFeedService().viewOrder(UserSession.getInstance().getUserKey(), orderReturn.getOrderKey()).enqueue(new ApiCallback<Order>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Order> response) {
                 Order orderData = response.body();
@@ -965,7 +965,7 @@ public final class DeepLinkRouter {
     }
 
     private void openVip(final StorefrontActivity context) {
-        ServiceProvider.getInstance().getSearchService().getUserByKey(UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<User>(context) {
                     @Override
                     public void onSuccess(Response<User> response) {

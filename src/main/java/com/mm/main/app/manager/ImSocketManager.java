@@ -341,7 +341,7 @@ public class ImSocketManager {
     /**
      * Handles one frame from the server.
      */
-    void onFrame(String text) {
+    void handleFrame(String text) {
         JsonObject json = new JsonParser().parse(text).getAsJsonObject();
         JsonElement typeElement = json.get("Type");
         JsonElement keyElement = json.get("CorrelationKey");
@@ -372,6 +372,8 @@ public class ImSocketManager {
                 MsgListResponseMessage response = gson.fromJson(json, MsgListResponseMessage.class);
                 AckMessage<MsgListResponseMessage> ack = new AckMessage<>(response);
                 ack.setCorrelationKey(correlationKey);
+                MessageRepository.getInstance().saveMessages(response.getMsgList(), () -> {
+                });
                 deliver(takeCallback(correlationKey), ack);
                 EventBus.getDefault().post(new Event<>(Event.EventType.MESSAGE_LIST, response.getMsgList()));
                 break;
@@ -398,6 +400,7 @@ public class ImSocketManager {
     }
 
     private void onMsg(Msg msg) {
+        MessageRepository.getInstance().saveMessage(msg);
         Conv conv;
         synchronized (this) {
             lastMsgs.put(msg.getConvKey(), msg);
@@ -440,7 +443,7 @@ public class ImSocketManager {
         @Override
         public void onTextMessage(WebSocket websocket, String text) {
             if (websocket == webSocket) {
-                onFrame(text);
+                handleFrame(text);
             }
         }
 

@@ -64,7 +64,7 @@ public class LikeHelper {
     public static void loadLikes(String key, ApiCallback apiCallback) {
         if (key != null) {
             ServiceProvider.getInstance().getWalletService()
-                    .getContentPageLike(UserSession.getInstance().getUserKey(), key)
+                    .checkContentPagesLiked(UserSession.getInstance().getUserKey(), key)
                     .enqueue(apiCallback);
         }
     }

@@ -24,6 +24,7 @@ import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.User_;
 import com.mm.main.app.schema.WishList;
 import com.mm.main.app.schema.response.LoginResponse;
+import com.mm.main.app.utils.ActivityStack;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.SharePrefs;
 
@@ -116,7 +117,7 @@ public final class LoginManager {
         SharePrefs.INSTANCE.put(context, "USER_RECOMMEND_KEY", 0L);
 
         CacheManager.getInstance().refreshCaches(null, true);
-        WishListManager.getInstance().notifySelectionResult(null, null);
+        WishListManager.getInstance().loadWishList(null, null);
         CartManager.getInstance().requestCart(null, null);
         AnalyticsManager.getInstance().recordSession();
         PushManager.getInstance().updatePushTagsAndAlias();

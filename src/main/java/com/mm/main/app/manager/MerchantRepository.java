@@ -137,7 +137,7 @@ public final class MerchantRepository {
         if (merchant == null) {
             Merchant m = merchantBox.query().equal(Merchant_.MerchantId, (long) merchantId).build().findFirst();
             if (m != null) {
-                m.setMerchantImageList(merchantImageBox.find(MerchantImage_.merchantId, (long) merchantId));
+                m.setMerchantImageList(merchantImageBox.query().equal(MerchantImage_.merchantId, (long) merchantId).build().find());
             }
             return m;
         }
@@ -151,7 +151,7 @@ public final class MerchantRepository {
     private void refreshMerchants(CacheCallback callback) {
         if (refreshAllowed.get()) {
             refreshAllowed.set(false);
-            ServiceProvider.getInstance().getCouponService().listMerchants("", 500).enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext) {
+            ServiceProvider.getInstance().getCouponService().getPriorityMerchants("", 500).enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<Merchant>> response) {
                     // Runs in one async transaction. The box and the map are cleared before the

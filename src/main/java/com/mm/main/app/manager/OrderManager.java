@@ -172,7 +172,7 @@ public final class OrderManager {
         }
 
         ServiceProvider.getInstance().getFeedService()
-                .checkOrder(getCreateRequest())
+                .checkStock(getCreateRequest())
                 .enqueue(new ApiCallback<ParentOrder>(activity, true, true) {
                     @Override
                     public void onSuccess(Response<ParentOrder> response) {
@@ -226,7 +226,7 @@ public final class OrderManager {
 
         // The result reaches parentOrderListener through the shared parentOrderCallback.
         ServiceProvider.getInstance().getFeedService()
-                .checkOrder(request).enqueue(parentOrderCallback);
+                .checkStock(request).enqueue(parentOrderCallback);
     }
 
     /**
@@ -269,7 +269,7 @@ public final class OrderManager {
      */
     private void confirmOrderPayment(final Activity activity) {
         ServiceProvider.enqueue(
-            ServiceProvider.getInstance().getFeedService().confirmOrder(
+            ServiceProvider.getInstance().getFeedService().confirmParentOrder(
                 new OrderConfirmRequest(UserSession.getInstance().getUserKey(), parentOrder.getParentOrderKey())
             ),
             new ApiCallback<Boolean>(activity) {
@@ -450,8 +450,8 @@ public final class OrderManager {
         // Returns at the first incomplete style, so at most one message is shown.
         for (Style s : styles) {
             // a style with a single color and a single size needs no selection
-            if ((s.getSkuSelected() == null || s.getProductSelection() == null || s.getProductSelection().getSelectedSize() == null ||
-                    s.getProductSelection().getSelectedColor() == null) &&
+            if ((s.getSkuSelected() == null || s.getProductSelection() == null || s.getProductSelection().getSizes() == null ||
+                    s.getProductSelection().getColors() == null) &&
                     !(CheckoutUtils.hasSingleColor(s) && CheckoutUtils.hasSingleSize(s))) {
 
                 ErrorDialogUtils.showErrorMessage(activity, StringUtils2.getLocalizedString("LB_MC_COLORS_SIZE_TITLE"));

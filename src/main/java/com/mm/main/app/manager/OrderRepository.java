@@ -88,7 +88,7 @@ public final class OrderRepository {
         if (orderCancel != null) {
             callback.onSuccess(orderCancel);
         } else {
-            ServiceProvider.getInstance().getFeedService().viewOrderCancel(UserSession.getInstance().getUserKey(), orderKey)
+            ServiceProvider.getInstance().getFeedService().viewCancel(UserSession.getInstance().getUserKey(), orderKey)
                     .enqueue(new ApiCallback<OrderCancel>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<OrderCancel> response) {
@@ -153,10 +153,10 @@ public final class OrderRepository {
                 }
             };
             if (conv.IAmCustomer()) {
-                ServiceProvider.getInstance().getFeedService().viewOrderShipment(UserSession.getInstance().getUserKey(), orderShipmentKey)
+                ServiceProvider.getInstance().getFeedService().viewShipment(UserSession.getInstance().getUserKey(), orderShipmentKey)
                         .enqueue(apiCallback);
             } else {
-                ServiceProvider.getInstance().getFeedService().viewMerchantOrderShipment(conv.getMerchantId(), orderShipmentKey)
+                ServiceProvider.getInstance().getFeedService().viewMerchantShipment(conv.getMerchantId(), orderShipmentKey)
                         .enqueue(apiCallback);
             }
         }
@@ -188,10 +188,10 @@ public final class OrderRepository {
                 }
             };
             if (conv.IAmCustomer()) {
-                ServiceProvider.getInstance().getFeedService().viewOrderReturn(UserSession.getInstance().getUserKey(), orderReturnKey)
+                ServiceProvider.getInstance().getFeedService().viewReturn(UserSession.getInstance().getUserKey(), orderReturnKey)
                         .enqueue(apiCallback);
             } else {
-                ServiceProvider.getInstance().getFeedService().viewMerchantOrderReturn(conv.getMerchantId(), orderReturnKey)
+                ServiceProvider.getInstance().getFeedService().viewMerchantReturn(conv.getMerchantId(), orderReturnKey)
                         .enqueue(apiCallback);
             }
         }
@@ -237,7 +237,7 @@ public final class OrderRepository {
             return;
         }
         ServiceProvider.getInstance().getProductService()
-                .listResources(Arrays.asList("UNPAID_ORDERCANCEL_REASON"))
+                .getResources(Arrays.asList("UNPAID_ORDERCANCEL_REASON"))
                 .enqueue(new ApiCallback<List<ResResponse>>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<List<ResResponse>> response) {

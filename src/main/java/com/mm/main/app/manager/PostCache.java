@@ -424,8 +424,8 @@ public final class PostCache {
     }
 
     public void fetchComments(FeedType feedType, String feedValue, Integer postId, int page, CommentCountListener listener) {
-        ServiceProvider.getInstance().getCouponService().a(postId, 1, page)
-                .a(new ApiCallback<CommentSearchResponse>(MyApplication.appContext, true, true) {
+        ServiceProvider.getInstance().getCouponService().getPostComments(postId, 1, page)
+                .enqueue(new ApiCallback<CommentSearchResponse>(MyApplication.appContext, true, true) {
                     @Override
                     public void onSuccess(Response<CommentSearchResponse> response) {
                         List<Comment> comments = response.body().getPageData();
@@ -506,7 +506,7 @@ public final class PostCache {
                 switch (feedValue) {
                     case "CuratorFeed":
                         params.put("iscuratorpost", "1");
-                        ServiceProvider.getInstance().getCouponService().b(params).a(apiCallback);
+                        ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
                         break;
 
                     case "NewsFeed":
@@ -521,7 +521,7 @@ public final class PostCache {
                         }
                         params.put("userkeytarget", UserSession.getInstance().getUserKey());
                         params.put("followuserlist", followUsers);
-                        ServiceProvider.getInstance().getCouponService().b(params).a(apiCallback);
+                        ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
                         break;
 
                     default:
@@ -529,22 +529,22 @@ public final class PostCache {
                         // at "0".
                         params.put("userkeyauthor", feedValue);
                         params.put("merchantid", "0");
-                        ServiceProvider.getInstance().getCouponService().b(params).a(apiCallback);
+                        ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
                 }
                 break;
 
             case MERCHANT:
                 params.put("merchantid", String.valueOf(feedValue));
-                ServiceProvider.getInstance().getCouponService().b(params).a(apiCallback);
+                ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
                 break;
 
             case SKU:
-                ServiceProvider.getInstance().getCouponService().a(String.valueOf(feedValue), page, 5).a(apiCallback);
+                ServiceProvider.getInstance().getCouponService().getPostProductList(String.valueOf(feedValue), page, 5).enqueue(apiCallback);
                 break;
 
             case HASH_TAG:
                 params.put("sh", feedValue);
-                ServiceProvider.getInstance().getCouponService().b(params).a(apiCallback);
+                ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
                 break;
 
             case NOTIFICATION:
@@ -552,7 +552,7 @@ public final class PostCache {
                 // This page size replaces 30, so all listed posts come back in one page.
                 params.put("postids", String.valueOf(postIds));
                 params.put("pagesize", String.valueOf(9999));
-                ServiceProvider.getInstance().getCouponService().b(params).a(apiCallback);
+                ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
                 break;
 
         }
@@ -679,8 +679,8 @@ public final class PostCache {
         if (!postIDList.toString().equals("")){
 
         ServiceProvider.getInstance().getCouponService()
-            .e(postIDList.toString())
-            .a(new ApiCallback<List<PostActivity>>(MyApplication.appContext) {
+            .getPostActivityCounts(postIDList.toString())
+            .enqueue(new ApiCallback<List<PostActivity>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<PostActivity>> response) {
 
@@ -813,7 +813,7 @@ public final class PostCache {
                     // LastModified whatever the server answers.
                     comment.setStatusId(1);
                     comment.setLastModified(new Date());
-                    ServiceProvider.getInstance().getCardService().a(new ChangeCommentStatusRequest(comment.getPostCommentId(), 1)).a(new ApiCallback<Boolean>(MyApplication.appContext) {
+                    ServiceProvider.getInstance().getCardService().changeCommentStatus(new ChangeCommentStatusRequest(comment.getPostCommentId(), 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<Boolean> response) {
                             // No op
@@ -836,7 +836,7 @@ public final class PostCache {
      * Neither callback method runs when the server returns false.
      */
     public void hidePost(FeedType feedType, String feedValue, Integer postId, FetchCallback callback) {
-        ServiceProvider.getInstance().getCardService().a(new ChangeStatusRequest(postId, 1)).a(new ApiCallback<Boolean>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getCardService().changeStatus(new ChangeStatusRequest(postId, 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Boolean> response) {
                 if (response.body()) {
@@ -873,7 +873,7 @@ public final class PostCache {
      * the post is added to no feed.
      */
     public void submitPost(Post post, FetchCallback callback) {
-        ServiceProvider.getInstance().getCardService().a(post).a(new ApiCallback<SubmitPostResponce>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getCardService().saveMultiPost(post).enqueue(new ApiCallback<SubmitPostResponce>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<SubmitPostResponce> response) {
                 AppLogger.info("post","success");
@@ -980,7 +980,7 @@ public final class PostCache {
     public void addComment(FeedType type, String value, Integer postId, String commentText, String correlationKey, CommentCountListener listener) {
 
         SaveCommentRequest request = new SaveCommentRequest(postId, commentText, correlationKey);
-        ServiceProvider.getInstance().getCardService().a(request).a(new ApiCallback<SaveCommentResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getCardService().queueComment(request).enqueue(new ApiCallback<SaveCommentResponse>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<SaveCommentResponse> response) {
                 if (!response.body().getSuccess()) {
@@ -1031,7 +1031,7 @@ public final class PostCache {
      */
     public void likePost(FeedType feedType, String feedValue, Integer postId, FetchCallback callback) {
         PostLike like = new PostLike(postId);
-        ServiceProvider.getInstance().getCardService().a(like).a(new ApiCallback<QueueResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getCardService().queueLike(like).enqueue(new ApiCallback<QueueResponse>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<QueueResponse> response) {
                 if (!response.body().getSuccess()) {
@@ -1186,9 +1186,9 @@ public final class PostCache {
                                             ServiceProvider
                                                     .getInstance()
                                                     .getCardService()
-                                                    .a(new ChangeLikeStatusRequest(getPostLikes().get(i).
+                                                    .changeLikeStatus(new ChangeLikeStatusRequest(getPostLikes().get(i).
                                                             getPostLikeId(),
-                                                            1)).a(new ApiCallback<Boolean>(MyApplication.appContext) {
+                                                            1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
                                                 @Override
                                                 public void onSuccess(Response<Boolean> response) {
                                                     AppLogger.info("Unlike succeed!", response.body().toString());
@@ -1259,7 +1259,7 @@ public final class PostCache {
             return;
         }
         PostLike postLike = new PostLike(post.getPostId());
-        ServiceProvider.getInstance().getCardService().b(postLike).a(new ApiCallback<Post>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getCardService().repost(postLike).enqueue(new ApiCallback<Post>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Post> response) {
 
@@ -1309,8 +1309,8 @@ public final class PostCache {
 
     private void fetchPostLikes(FeedType feedType, String feedValue, WeakReference<FetchCallback> callback) {
         // Requests page 1 with page size 1000, so likes beyond the first 1000 are not loaded.
-        ServiceProvider.getInstance().getCouponService().b(UserSession.getInstance().getUserKey(), 1, 1000)
-                .a(new ApiCallback<PostLikeResponse>(MyApplication.appContext, true, true) {
+        ServiceProvider.getInstance().getCouponService().getUserPostLikes(UserSession.getInstance().getUserKey(), 1, 1000)
+                .enqueue(new ApiCallback<PostLikeResponse>(MyApplication.appContext, true, true) {
                     @Override
                     public void onSuccess(Response<PostLikeResponse> response) {
                         if (response.isSuccessful()) {
@@ -1494,8 +1494,8 @@ public final class PostCache {
     public void fetchPostById(FeedType feedType, String feedValue, int postId, WeakReference<FetchCallback> callback, WeakReference<PageListener> listener) {
         Map<String, String> map = new HashMap<>();
         map.put("postid", String.valueOf(postId));
-        ServiceProvider.getInstance().getCouponService().b(map)
-                .a(new ApiCallback<PostSearchResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getCouponService().searchPosts(map)
+                .enqueue(new ApiCallback<PostSearchResponse>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<PostSearchResponse> response) {
                         handlePostPage(feedType, feedValue, true, response, callback, listener);
@@ -1583,7 +1583,7 @@ public final class PostCache {
                         getPostLikes().get(i).setStatusId(1);
                         getPostLikes().get(i).setLastModified(new Date());
                         if (getPostLikes().get(i).getPostLikeId() != 0) {
-                            ServiceProvider.getInstance().getCardService().a(new ChangeLikeStatusRequest(getPostLikes().get(i).getPostLikeId(), 1)).a(new ApiCallback<Boolean>(MyApplication.appContext) {
+                            ServiceProvider.getInstance().getCardService().changeLikeStatus(new ChangeLikeStatusRequest(getPostLikes().get(i).getPostLikeId(), 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
                                 @Override
                                 public void onSuccess(Response<Boolean> response) {
                                     // onSuccess is reported before applyUnlike updates the counts.
@@ -1646,8 +1646,8 @@ public final class PostCache {
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("postid", String.valueOf(postId));
-            ServiceProvider.getInstance().getCouponService().b(map)
-                    .a(new ApiCallback<PostSearchResponse>(MyApplication.appContext) {
+            ServiceProvider.getInstance().getCouponService().searchPosts(map)
+                    .enqueue(new ApiCallback<PostSearchResponse>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<PostSearchResponse> response) {
                             List<Post> posts = response.body().getPageData();

@@ -30,7 +30,7 @@ public final class ServerTimeManager {
 
         // When neither date is given, fallback is returned and the offset is not used.
         return (fromDate != null || toDate != null)
-                ? StyleAvailability.isWithinPeriodWithProvidedDates(fromDate, toDate, offsetMillis.get())
+                ? StyleAvailability.isAvailableAt(fromDate, toDate, offsetMillis.get())
                 : fallback;
     }
 
@@ -55,7 +55,7 @@ public final class ServerTimeManager {
     public void syncServerTime(final Activity activity) {
 
         ServiceProvider.enqueue(ServiceProvider.getInstance().getCouponService()
-                .getServerTimestamp(System.currentTimeMillis()),
+                .getTimestamp(System.currentTimeMillis()),
                 new ApiCallback<MmTimestamp>(activity) {
 
             @Override

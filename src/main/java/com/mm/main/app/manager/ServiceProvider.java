@@ -26,7 +26,7 @@ import com.mm.main.app.service.OrderCancelApi;
 import com.mm.main.app.service.OrderService;
 import com.mm.main.app.service.PostService;
 import com.mm.main.app.service.ResourceService;
-import com.mm.main.app.service.ReturnApi;
+import com.mm.main.app.service.ReturnService;
 import com.mm.main.app.service.ReviewApi;
 import com.mm.main.app.service.SearchApi;
 import com.mm.main.app.service.ShipmentApi;
@@ -90,7 +90,7 @@ public final class ServiceProvider {
     private ShipmentApi profileService;
     private WishListApi trackingService;
     private IdentificationApi addressService;
-    private ReturnApi inboxService;
+    private ReturnService inboxService;
 
     /**
      * Private so that getInstance is the only way to obtain the provider.
@@ -208,8 +208,8 @@ public final class ServiceProvider {
         return resolveService(this.rewardService2, MediaApi.class);
     }
 
-    public ReturnApi getInboxService() {
-        return resolveService(this.inboxService, ReturnApi.class);
+    public ReturnService getInboxService() {
+        return resolveService(this.inboxService, ReturnService.class);
     }
 
     public OrderCancelApi getPhoneService() {

@@ -45,7 +45,7 @@ import com.mm.main.app.schema.request.MobileVerifySmsSendRequest;
 import com.mm.main.app.schema.request.SignupRequest;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.schema.response.MobileVerifySmsSendResponse;
-import com.mm.main.app.utils.ActivityStackUtil;
+import com.mm.main.app.utils.ActivityStack;
 import com.mm.main.app.utils.AddressDataLoader;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ErrorDialogUtils;
@@ -480,7 +480,7 @@ public final class SignupFlow
         // Copies the activation fields into the shared request first, so the check and any later
         // signup use the same values.
         pendingCall = ServiceProvider.getInstance().getStoreService()
-                .checkMobileVerifySms(mobileVerifyRequest);
+                .checkMobileVerification(mobileVerifyRequest);
         // Uses the callback without error views, with checkFlag true: a wrong code is not shown
         // and the analytics target is "Newsfeed-Home-User".
         pendingCall.enqueue(new SignupFlow.CheckTokenCallback(this, activity, true, successCallback
@@ -506,7 +506,7 @@ public final class SignupFlow
         verifyMobileRequest.setMobileCode(etCountryCode.getText().toString());
         verifyMobileRequest.setMobileNumber(etMobileNumber.getText().toString());
 
-        Call<MobileVerifySmsSendResponse> call = ServiceProvider.getInstance().getStoreService().sendMobileVerifySms(verifyMobileRequest);
+        Call<MobileVerifySmsSendResponse> call = ServiceProvider.getInstance().getStoreService().sendMobileVerificationSms(verifyMobileRequest);
         call.enqueue(new ApiCallback<MobileVerifySmsSendResponse>(activity, false, true)
         {
             @Override
@@ -575,7 +575,7 @@ public final class SignupFlow
 
         // Replaces pendingCall without cancelling an earlier call that may still be running.
         pendingCall = ServiceProvider.getInstance().getStoreService()
-                .checkMobileVerifySms(mobileVerifyRequest);
+                .checkMobileVerification(mobileVerifyRequest);
         pendingCall.enqueue(new SignupFlow.CheckTokenCallback(this, attemptListener, activity, checkFlag, tvCodeError, etCode, successAction
                 , true, isNeedCancel));
     }
@@ -916,7 +916,7 @@ public final class SignupFlow
      */
     public void finishVerificationActivities()
     {
-        Stack<Activity> activities = ActivityStackUtil.getStack();
+        Stack<Activity> activities = ActivityStack.getStack();
         if (activities != null)
         {
             while (!activities.isEmpty())

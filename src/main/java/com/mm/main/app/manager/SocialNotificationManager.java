@@ -3,7 +3,7 @@ package com.mm.main.app.manager;
 import android.support.annotation.NonNull;
 
 import com.mm.main.app.application.MyApplication;
-import com.mm.main.app.config.NotificationType;
+import com.mm.main.app.config.UrlConfig.NotificationType;
 import com.mm.main.app.record.ValueHolder;
 import com.mm.main.app.schema.request.ReadSocialNotificationRequest;
 import com.mm.main.app.schema.response.ReadSocialNotificationResponse;
@@ -41,7 +41,7 @@ public final class SocialNotificationManager {
 
         ServiceProvider.getInstance().getHomeChannelService()
                 .getSocialNotifications(type.getValue(), UserSession.getInstance().getUserKey(), lastFetchTime)
-                .a(new ApiCallback<SocialNotificationResponse>(MyApplication.appContext) {
+                .enqueue(new ApiCallback<SocialNotificationResponse>(MyApplication.appContext) {
 
                     @Override
                     public void onSuccess(Response<SocialNotificationResponse> response) {
@@ -158,9 +158,9 @@ public final class SocialNotificationManager {
      */
     public void markNotificationsRead(final NotificationType type, long tillStamp) {
 
-        ServiceProvider.getInstance().getHomeChannelService().readSocialNotifications(new ReadSocialNotificationRequest(
+        ServiceProvider.getInstance().getHomeChannelService().markSocialNotificationRead(new ReadSocialNotificationRequest(
                 UserSession.getInstance().getUserKey(), tillStamp))
-                .a(new ApiCallback<ReadSocialNotificationResponse>(MyApplication.appContext) {
+                .enqueue(new ApiCallback<ReadSocialNotificationResponse>(MyApplication.appContext) {
 
                     @Override
                     public void onSuccess(Response<ReadSocialNotificationResponse> response) {

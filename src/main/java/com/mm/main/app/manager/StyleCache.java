@@ -69,7 +69,7 @@ public final class StyleCache {
                 .concatMap(ids -> {
                     return ServiceProvider.getInstance()
                             .getCouponService()
-                            .searchStyles((String) ids)
+                            .observeStyleSearch((String) ids)
                             .map(result1 -> {
                                 // A null result or null page data is skipped instead of failing
                                 // the load.

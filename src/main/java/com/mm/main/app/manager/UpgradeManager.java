@@ -98,9 +98,9 @@ public final class UpgradeManager {
      * before the latest one. Returns only the force flag, not whether a notice was posted.
      */
     public boolean handleUpgradeResponse(Response response) {
-        String appLatestVersion = response.headers().a("AppLatestVersion");
-        Boolean forceUpgrade = Params.parseBooleanOrFalse(response.headers().a("ForceUpgrade"));
-        String appURL = response.headers().a("AppURL");
+        String appLatestVersion = response.headers().get("AppLatestVersion");
+        Boolean forceUpgrade = Params.parseBooleanOrFalse(response.headers().get("ForceUpgrade"));
+        String appURL = response.headers().get("AppURL");
 
         final String appCurrentVersion = getAppVersion();
 
@@ -133,10 +133,10 @@ public final class UpgradeManager {
      */
     private UpgradeStatus compareUpgradeStatus(Response response, final String appCurrentVersion) {
         try {
-            String appLatestVersion = response.headers().a("AppLatestVersion");
+            String appLatestVersion = response.headers().get("AppLatestVersion");
             // Boolean.valueOf(String) is true only for "true" in any case; null or any other text
             // counts as not forced.
-            Boolean forceUpgrade = Boolean.valueOf(response.headers().a("ForceUpgrade"));
+            Boolean forceUpgrade = Boolean.valueOf(response.headers().get("ForceUpgrade"));
 
             if (forceUpgrade)
                 return UpgradeStatus.InCompatibleVersion;

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.mm.core.foundation.AppContext;
 import com.mm.core.foundation.Auth;
 import com.mm.main.app.application.MyApplication;
-import com.mm.main.app.collage.DateDeserializer;
+import com.mm.main.app.collage.ApiFactory.DateDeserializer;
 import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.CustomerServiceMerchants;
 import com.mm.main.app.schema.User;
@@ -51,7 +51,7 @@ public final class UserSession {
     private volatile CustomerServiceMerchants merchants;
 
     private static Gson gson = new GsonBuilder()
-            .a(Date.class, new DateDeserializer())
+            .registerTypeAdapter(Date.class, new DateDeserializer())
             .create();
 
     private UserSession() {
@@ -136,7 +136,7 @@ public final class UserSession {
             return;
         }
 
-        ServiceProvider.getInstance().getBannerService().getUserByKey(userKey).a(new ApiCallback<User>(MyApplication.appContext, false, true) {
+        ServiceProvider.getInstance().getBannerService().getUser(userKey).enqueue(new ApiCallback<User>(MyApplication.appContext, false, true) {
             @Override
             public void onSuccess(Response<User> response) {
 
@@ -312,8 +312,8 @@ public final class UserSession {
 
         ServiceProvider.getInstance()
                 .getSearchService()
-                .getAliasList(UserSession.getInstance().getUserKey())
-                .a(new ApiCallback<List<HashMap<String, String>>>(MyApplication.appContext) {
+                .getUserAliases(UserSession.getInstance().getUserKey())
+                .enqueue(new ApiCallback<List<HashMap<String, String>>>(MyApplication.appContext) {
 
                     @Override
                     public void onSuccess(Response<List<HashMap<String, String>>> response) {

@@ -99,7 +99,7 @@ public final class WishListManager {
                             , getInstance().getWishListKey()
                             , cartItem.getCartItemId()
                     ))
-                    .a(new ApiCallback<WishList>(activity) {
+                    .enqueue(new ApiCallback<WishList>(activity) {
                         @Override
                         public void onThrowable(@NonNull Throwable throwable) {
                             requestIdle.set(true);
@@ -122,7 +122,7 @@ public final class WishListManager {
 
                         @Override
                         public void onSuccess(Response<WishList> response) {
-                            com.mm.main.app.schema.WishList wishList = response.e();
+                            com.mm.main.app.schema.WishList wishList = response.body();
 
                             requestIdle.set(true);
 
@@ -205,7 +205,7 @@ public final class WishListManager {
 
                         @Override
                         public void onSuccess(Response<WishList> response) {
-                            com.mm.main.app.schema.WishList wishList_ = response.e();
+                            com.mm.main.app.schema.WishList wishList_ = response.body();
                             requestIdle.set(true);
 
                             if (wishList_ == null) {
@@ -323,7 +323,7 @@ public final class WishListManager {
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
             if (loading.compareAndSet(false, true)) {
                 ServiceProvider.enqueue(
-                        ServiceProvider.getInstance().getBrandService().viewWishListByUserKey(UserSession.getInstance().getUserKey())
+                        ServiceProvider.getInstance().getBrandService().getUserWishList(UserSession.getInstance().getUserKey())
                         , new ApiCallback<WishList>(MyApplication.appContext) {
                             @Override
                             public void onThrowable(@NonNull Throwable throwable) {
@@ -335,8 +335,8 @@ public final class WishListManager {
                             public void onSuccess(Response<WishList> response) {
                                 // A null body keeps the cached list; loading is cleared either
                                 // way.
-                                if (response.e() != null) {
-                                    wishList = response.e();
+                                if (response.body() != null) {
+                                    wishList = response.body();
                                     if (activityRef.get() != null) activityRef.get().invalidateOptionsMenu();
                                     if (callbackRef.get() != null)
                                         callbackRef.get().onWishListLoaded(wishList);
@@ -352,7 +352,7 @@ public final class WishListManager {
             String key = this.getStoredWishListKey();
             if (key.isEmpty()) return;
 
-            ServiceProvider.getInstance().getBrandService().viewWishListByCartKey(key).a(new ApiCallback<WishList>(MyApplication.appContext) {
+            ServiceProvider.getInstance().getBrandService().getWishList(key).enqueue(new ApiCallback<WishList>(MyApplication.appContext) {
                 @Override
                 public void onThrowable(@NonNull Throwable throwable) {
                     super.onThrowable(throwable);
@@ -360,8 +360,8 @@ public final class WishListManager {
 
                 @Override
                 public void onSuccess(Response<WishList> response) {
-                    if (response.e() != null) {
-                        wishList = response.e();
+                    if (response.body() != null) {
+                        wishList = response.body();
                         if (activityRef.get() != null) activityRef.get().invalidateOptionsMenu();
                     }
                 }

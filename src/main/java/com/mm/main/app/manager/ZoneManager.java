@@ -2,7 +2,7 @@ package com.mm.main.app.manager;
 
 import android.preference.PreferenceManager;
 
-import com.mm.main.app.activity.storefront.im.MsgTypes.ListType;
+import com.mm.main.app.activity.storefront.im.types.ListType;
 import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.navigation.MainTab;
 import com.mm.main.app.navigation.ThemeColor;

@@ -44,7 +44,7 @@ public class SearchHistory implements Serializable {
   public List<String> getHistory() {
     // The cache is read only while the map is empty. The loaded object replaces the map and may be
     // null, hence the null checks here and in recordSearch.
-    if (entries.isEmpty() && CacheManager.getInstance(MyApplication.appContext).exists(cacheKey)) {
+    if (entries.isEmpty() && CacheManager.getInstance(MyApplication.appContext).exists2(cacheKey)) {
       entries = (Map<String, SearchRecord>) CacheManager.getInstance(MyApplication.appContext).load(cacheKey);
     }
 
@@ -85,11 +85,11 @@ public class SearchHistory implements Serializable {
   }
 
   public void saveHotword(String hotword) {
-    SharedPrefUtils.putString("HOTWORD", hotword, MyApplication.appContext);
+    SharedPrefUtils.putString2("HOTWORD", hotword, MyApplication.appContext);
   }
 
   public String getHotword() {
-    return SharedPrefUtils.getString("HOTWORD", "", MyApplication.appContext);
+    return SharedPrefUtils.getString3("HOTWORD", "", MyApplication.appContext);
   }
 
   public String getSessionId() {
@@ -106,11 +106,11 @@ public class SearchHistory implements Serializable {
    */
   public void clearHistory() {
     entries.clear();
-    CacheManager.getInstance(MyApplication.appContext).delete(cacheKey);
+    CacheManager.getInstance(MyApplication.appContext).delete2(cacheKey);
   }
 
   public void fetchRemoteHotword() {
-    ServiceProvider.getInstance().getCouponService().getCompletes(1, 10, null, null)
+    ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(1, 10, null, null)
             .enqueue(new ApiCallback<List<CompleteResponse>>(MyApplication.appContext) {
               @Override
               public void onSuccess(retrofit2.Response<List<CompleteResponse>> response) {

@@ -1,7 +1,7 @@
 package com.mm.main.app.schema;
 
 import com.google.gson.annotations.Expose;
-import com.mm.main.app.activity.storefront.im.MsgTypes.MessageType;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.backpress.FilterOptions;
 import com.mm.main.app.checkout.FilterOption;
 import com.mm.main.app.manager.ImSocketManager.MsgDataType;

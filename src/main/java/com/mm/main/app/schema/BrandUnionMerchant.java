@@ -2,6 +2,7 @@ package com.mm.main.app.schema;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
+import io.objectbox.annotation.Transient;
 
 import java.io.Serializable;
 
@@ -31,6 +32,9 @@ public final class BrandUnionMerchant implements Serializable {
     private String ProfileBannerImage;
     private int isFollowing;
     private String NameInvariant;
+    /** Set where the entry comes in a category's brand and merchant list; not stored. */
+    @Transient
+    private Integer CategoryId;
 
     /**
      * Starts empty rather than null, so put stores an empty string for a fresh object instead of
@@ -138,6 +142,10 @@ public final class BrandUnionMerchant implements Serializable {
 
     public void setIsFollowing(int isFollowing) {
         this.isFollowing = isFollowing;
+    }
+
+    public Integer getCategoryId() {
+        return CategoryId;
     }
 
     public String getNameInvariant() {

@@ -28,31 +28,33 @@ public final class BrandUnionMerchant_ implements EntityInfo<BrandUnionMerchant>
         }
     }
 
+    public final static BrandUnionMerchant_ __INSTANCE = new BrandUnionMerchant_();
+
     /**
      * Arguments are: ordinal (index in __ALL_PROPERTIES), property id, Java type and field name.
      * The id property adds true and its column name. Here the id is the ordinal plus one for every
      * property.
      */
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
-    public final static Property EntityId = new Property(1, 2, int.class, "EntityId");
-    public final static Property Entity = new Property(2, 3, String.class, "Entity");
-    public final static Property EntityCode = new Property(3, 4, String.class, "EntityCode");
-    public final static Property Name = new Property(4, 5, String.class, "Name");
-    public final static Property Description = new Property(5, 6, String.class, "Description");
-    public final static Property IsListed = new Property(6, 7, int.class, "IsListed");
-    public final static Property IsFeatured = new Property(7, 8, int.class, "IsFeatured");
-    public final static Property IsRecommended = new Property(8, 9, int.class, "IsRecommended");
-    public final static Property HeaderLogoImage = new Property(9, 10, String.class, "HeaderLogoImage");
-    public final static Property SmallLogoImage = new Property(10, 11, String.class, "SmallLogoImage");
-    public final static Property LargeLogoImage = new Property(11, 12, String.class, "LargeLogoImage");
-    public final static Property ProfileBannerImage = new Property(12, 13, String.class, "ProfileBannerImage");
-    public final static Property NameInvariant = new Property(13, 14, String.class, "NameInvariant");
+    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property EntityId = new Property(__INSTANCE, 1, 2, int.class, "EntityId");
+    public final static Property Entity = new Property(__INSTANCE, 2, 3, String.class, "Entity");
+    public final static Property EntityCode = new Property(__INSTANCE, 3, 4, String.class, "EntityCode");
+    public final static Property Name = new Property(__INSTANCE, 4, 5, String.class, "Name");
+    public final static Property Description = new Property(__INSTANCE, 5, 6, String.class, "Description");
+    public final static Property IsListed = new Property(__INSTANCE, 6, 7, int.class, "IsListed");
+    public final static Property IsFeatured = new Property(__INSTANCE, 7, 8, int.class, "IsFeatured");
+    public final static Property IsRecommended = new Property(__INSTANCE, 8, 9, int.class, "IsRecommended");
+    public final static Property HeaderLogoImage = new Property(__INSTANCE, 9, 10, String.class, "HeaderLogoImage");
+    public final static Property SmallLogoImage = new Property(__INSTANCE, 10, 11, String.class, "SmallLogoImage");
+    public final static Property LargeLogoImage = new Property(__INSTANCE, 11, 12, String.class, "LargeLogoImage");
+    public final static Property ProfileBannerImage = new Property(__INSTANCE, 12, 13, String.class, "ProfileBannerImage");
+    public final static Property NameInvariant = new Property(__INSTANCE, 13, 14, String.class, "NameInvariant");
     /**
      * isFollowing is declared before NameInvariant in the entity but listed after it here. The
      * order follows ids 14 and 15, not field order.
      */
-    public final static Property isFollowing = new Property(14, 15, int.class, "isFollowing");
-    public final static Property impressionKey = new Property(15, 16, String.class, "impressionKey");
+    public final static Property isFollowing = new Property(__INSTANCE, 14, 15, int.class, "isFollowing");
+    public final static Property impressionKey = new Property(__INSTANCE, 15, 16, String.class, "impressionKey");
 
     /**
      * Order must match each Property's ordinal, from id at 0 to impressionKey at 15.
@@ -81,7 +83,6 @@ public final class BrandUnionMerchant_ implements EntityInfo<BrandUnionMerchant>
     /**
      * The single instance passed to every BrandUnionMerchantCursor constructor.
      */
-    public final static BrandUnionMerchant_ __INSTANCE = new BrandUnionMerchant_();
 
     @SuppressWarnings("unchecked")
     public Property[] getAllProperties() {

@@ -74,7 +74,7 @@ public final class Category implements FilterOptions, Serializable {
      */
     private String FeaturedImage;
     @Transient
-    private List<CategoryBrandMerchant> CategoryBrandMerchantList = new ArrayList<>();
+    private List<BrandUnionMerchant> CategoryBrandMerchantList = new ArrayList<>();
     private Integer IsFemale = 0;
     private Integer IsMale = 0;
 
@@ -226,11 +226,11 @@ public final class Category implements FilterOptions, Serializable {
         StatusId = statusId;
     }
 
-    public List<CategoryBrandMerchant> getCategoryBrandMerchantList() {
+    public List<BrandUnionMerchant> getCategoryBrandMerchantList() {
         return CategoryBrandMerchantList;
     }
 
-    public void setCategoryBrandMerchantList(List<CategoryBrandMerchant> categoryBrandMerchantList) {
+    public void setCategoryBrandMerchantList(List<BrandUnionMerchant> categoryBrandMerchantList) {
         CategoryBrandMerchantList = categoryBrandMerchantList;
     }
 

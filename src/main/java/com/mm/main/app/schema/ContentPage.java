@@ -1,7 +1,7 @@
 package com.mm.main.app.schema;
 
 import com.google.gson.annotations.Expose;
-import com.mm.main.app.activity.storefront.im.MsgTypes;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.utils.ImageUrlUtil;
 
@@ -125,11 +125,11 @@ public final class ContentPage implements Sharable, Serializable {
      * The direction alone decides which page message type is returned.
      */
     @Override
-    public MsgTypes.MessageType getMsgType(boolean isOutgoing) {
+    public MessageType getMsgType(boolean isOutgoing) {
         if (isOutgoing) {
-            return MsgTypes.MessageType.OUTGOING_PAGE;
+            return MessageType.OUTGOING_PAGE;
         } else {
-            return MsgTypes.MessageType.INCOMING_PAGE;
+            return MessageType.INCOMING_PAGE;
         }
     }
 

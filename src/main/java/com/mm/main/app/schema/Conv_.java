@@ -20,31 +20,33 @@ public final class Conv_ implements EntityInfo<Conv> {
     public static final String __ENTITY_NAME = "Conv";
     public static final Class<Conv> __ENTITY_CLASS = Conv.class;
 
+    public static final Conv_ __INSTANCE = new Conv_();
+
     /**
      * Arguments are the position in __ALL_PROPERTIES, then the model property id. The two differ
      * from convType on (7/13, 8/8, 15/12), so keep each second number as it is when reordering or
      * adding fields.
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-    public static final Property MMObjectId = new Property(1, 2, long.class, "MMObjectId");
-    public static final Property myMMObjectId = new Property(2, 3, long.class, "myMMObjectId");
-    public static final Property myMsgLastId = new Property(3, 4, long.class, "myMsgLastId");
-    public static final Property myUserRoleId = new Property(4, 5, long.class, "myUserRoleId");
-    public static final Property meId = new Property(5, 6, long.class, "meId");
-    public static final Property myMerchantObjectId = new Property(6, 7, long.class, "myMerchantObjectId");
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property MMObjectId = new Property(__INSTANCE, 1, 2, long.class, "MMObjectId");
+    public static final Property myMMObjectId = new Property(__INSTANCE, 2, 3, long.class, "myMMObjectId");
+    public static final Property myMsgLastId = new Property(__INSTANCE, 3, 4, long.class, "myMsgLastId");
+    public static final Property myUserRoleId = new Property(__INSTANCE, 4, 5, long.class, "myUserRoleId");
+    public static final Property meId = new Property(__INSTANCE, 5, 6, long.class, "meId");
+    public static final Property myMerchantObjectId = new Property(__INSTANCE, 6, 7, long.class, "myMerchantObjectId");
     /**
      * Stored as an int column; ConvTypeConverter maps it to and from Conv.ConvType. Status, State
      * and Queue follow the same pattern with their own converters.
      */
-    public static final Property convType = new Property(7, 13, int.class, "convType", false, "convType", ConvTypeConverter.class, Conv.ConvType.class);
-    public static final Property ConvKey = new Property(8, 8, String.class, "ConvKey");
-    public static final Property MsgNotReadCount = new Property(9, 9, Integer.class, "MsgNotReadCount");
-    public static final Property MerchantId = new Property(10, 10, Integer.class, "MerchantId");
-    public static final Property SenderMerchantId = new Property(11, 11, Integer.class, "SenderMerchantId");
-    public static final Property Status = new Property(12, 14, int.class, "Status", false, "Status", ConvStatusConverter.class, Conv.ConvStatus.class);
-    public static final Property State = new Property(13, 15, int.class, "State", false, "State", ConvStateConverter.class, Conv.ConvState.class);
-    public static final Property Queue = new Property(14, 16, int.class, "Queue", false, "Queue", QueueTypeConverter.class, QueueStatistics.QueueType.class);
-    public static final Property ConvName = new Property(15, 12, String.class, "ConvName");
+    public static final Property convType = new Property(__INSTANCE, 7, 13, int.class, "convType", false, "convType", ConvTypeConverter.class, Conv.ConvType.class);
+    public static final Property ConvKey = new Property(__INSTANCE, 8, 8, String.class, "ConvKey");
+    public static final Property MsgNotReadCount = new Property(__INSTANCE, 9, 9, Integer.class, "MsgNotReadCount");
+    public static final Property MerchantId = new Property(__INSTANCE, 10, 10, Integer.class, "MerchantId");
+    public static final Property SenderMerchantId = new Property(__INSTANCE, 11, 11, Integer.class, "SenderMerchantId");
+    public static final Property Status = new Property(__INSTANCE, 12, 14, int.class, "Status", false, "Status", ConvStatusConverter.class, Conv.ConvStatus.class);
+    public static final Property State = new Property(__INSTANCE, 13, 15, int.class, "State", false, "State", ConvStateConverter.class, Conv.ConvState.class);
+    public static final Property Queue = new Property(__INSTANCE, 14, 16, int.class, "Queue", false, "Queue", QueueTypeConverter.class, QueueStatistics.QueueType.class);
+    public static final Property ConvName = new Property(__INSTANCE, 15, 12, String.class, "ConvName");
 
     /**
      * Array index must equal each property's first constructor argument: id is 0 and ConvName is
@@ -60,7 +62,6 @@ public final class Conv_ implements EntityInfo<Conv> {
     /**
      * Stateless singleton shared by every caller.
      */
-    public static final Conv_ __INSTANCE = new Conv_();
 
     public static final CursorFactory<Conv> __CURSOR_FACTORY = new ConvCursor.Factory();
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.mm.main.app.activity.storefront.base.FeedItem;
-import com.mm.main.app.activity.storefront.im.MsgTypes.MessageType;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedRvAdapter;
 import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.backpress.FilterOptions;

@@ -41,8 +41,8 @@ public final class MerchantImageCursor extends Cursor<MerchantImage> {
         int __id2 = entity.ImageTypeCode != null ? __ID_ImageTypeCode : 0;
         String ImageTypeCode = entity.ImageTypeCode;
 
-        int __id3 = com.mm.main.app.schema.MerchantImage != null ? __ID_MerchantImage : 0;
-        String MerchantImage = com.mm.main.app.schema.MerchantImage;
+        int __id3 = entity.MerchantImage != null ? __ID_MerchantImage : 0;
+        String MerchantImage = entity.MerchantImage;
 
         int __id4 = entity.Link != null ? __ID_Link : 0;
         String Link = entity.Link;

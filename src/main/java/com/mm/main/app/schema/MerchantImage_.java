@@ -27,27 +27,29 @@ public final class MerchantImage_ implements EntityInfo<MerchantImage> {
     @Internal
     static final MerchantImageIdGetter __ID_GETTER = new MerchantImageIdGetter();
 
+    public static final MerchantImage_ __INSTANCE = new MerchantImage_();
+
     /**
      * The first Property argument is the position in __ALL_PROPERTIES, and the second is the
      * property id the cursor sends in collect calls. The two differ: id sits at position 0 with
      * property id 8, and impressionKey at position 7 with property id 9. Neither can be derived
      * from the other.
      */
-    public static final Property id = new Property(0, 8, long.class, "id", true, "id");
+    public static final Property id = new Property(__INSTANCE, 0, 8, long.class, "id", true, "id");
 
-    public static final Property MerchantImageId = new Property(1, 2, Integer.class, "MerchantImageId");
+    public static final Property MerchantImageId = new Property(__INSTANCE, 1, 2, Integer.class, "MerchantImageId");
 
-    public static final Property ImageTypeCode = new Property(2, 3, String.class, "ImageTypeCode");
+    public static final Property ImageTypeCode = new Property(__INSTANCE, 2, 3, String.class, "ImageTypeCode");
 
-    public static final Property MerchantImage = new Property(3, 4, String.class, "MerchantImage");
+    public static final Property MerchantImage = new Property(__INSTANCE, 3, 4, String.class, "MerchantImage");
 
-    public static final Property Link = new Property(4, 5, String.class, "Link");
+    public static final Property Link = new Property(__INSTANCE, 4, 5, String.class, "Link");
 
-    public static final Property Position = new Property(5, 6, Integer.class, "Position");
+    public static final Property Position = new Property(__INSTANCE, 5, 6, Integer.class, "Position");
 
-    public static final Property merchantId = new Property(6, 7, long.class, "merchantId");
+    public static final Property merchantId = new Property(__INSTANCE, 6, 7, long.class, "merchantId");
 
-    public static final Property impressionKey = new Property(7, 9, String.class, "impressionKey");
+    public static final Property impressionKey = new Property(__INSTANCE, 7, 9, String.class, "impressionKey");
 
     /**
      * The order must follow each Property's first argument, 0 through 7.
@@ -69,7 +71,6 @@ public final class MerchantImage_ implements EntityInfo<MerchantImage> {
     /**
      * Passed to the Cursor superclass by the MerchantImageCursor constructor.
      */
-    public static final MerchantImage_ __INSTANCE = new MerchantImage_();
 
     @Override
     public String getEntityName() {

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
-import com.mm.main.app.activity.storefront.im.model.MessageStatus;
-import com.mm.main.app.activity.storefront.im.model.MsgType;
+import com.mm.main.app.activity.storefront.im.types.DeliveryStatus;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.library.recordAudio.RecordFiles;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.UserSession;
@@ -74,7 +74,7 @@ public final class Msg<T extends Sharable> implements Serializable {
     boolean StayOn;
     @Expose
     @Convert(converter = MsgTypeConverter.class, dbType = Integer.class)
-    MsgType msgType;
+    MessageType msgType;
 
     @Expose
     int Width;
@@ -298,13 +298,13 @@ public final class Msg<T extends Sharable> implements Serializable {
      *
      * @return Msg Type
      */
-    public MsgType getMsgType() {
+    public MessageType getMsgType() {
         // Only as current as the last populate or setMsgType call, and null until one of them
         // assigns a value.
         return msgType;
     }
 
-    public void setMsgType(MsgType msgType) {
+    public void setMsgType(MessageType msgType) {
         this.msgType = msgType;
     }
 
@@ -314,14 +314,14 @@ public final class Msg<T extends Sharable> implements Serializable {
      * 61000 ms old gives FAILED and one 30000 ms old gives PENDING. A null Timestamp is stamped
      * with the current time here, so such a message starts as PENDING.
      */
-    public MessageStatus getMessageStatus() {
+    public DeliveryStatus getMessageStatus() {
         if (MsgKey != null) {
-            return MessageStatus.SENT;
+            return DeliveryStatus.SENT;
         } else if (new Date().getTime() - getTimestamp().getTime() > MESSAGE_TIMEOUT_INTERVAL) {
             // Time out
-            return MessageStatus.FAILED;
+            return DeliveryStatus.FAILED;
         } else {
-            return MessageStatus.PENDING;
+            return DeliveryStatus.PENDING;
         }
     }
 
@@ -469,9 +469,9 @@ public final class Msg<T extends Sharable> implements Serializable {
             case Text:
                 // Any non-empty AutoMsg takes precedence over direction.
                 if (!TextUtils.isEmpty(AutoMsg)) {
-                    msgType = MsgType.AUTO_MESSAGE;
+                    msgType = MessageType.AUTO_MESSAGE;
                 } else {
-                    msgType = isOutgoint ? MsgType.OUTGOING_TEXT : MsgType.INCOMING_TEXT;
+                    msgType = isOutgoint ? MessageType.OUTGOING_TEXT : MessageType.INCOMING_TEXT;
                 }
                 // Text keeps the raw Data as its content and returns before the preview label
                 // step.
@@ -480,23 +480,23 @@ public final class Msg<T extends Sharable> implements Serializable {
 
             case AudioUUID:
             case Audio:
-                msgType = isOutgoint ? MsgType.OUTGOING_AUDIO : MsgType.INCOMING_AUDIO;
+                msgType = isOutgoint ? MessageType.OUTGOING_AUDIO : MessageType.INCOMING_AUDIO;
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_VOICE");
                 break;
 
             case Image:
             case ImageUUID:
             case ForwardImage:
-                msgType = isOutgoint ? MsgType.OUTGOING_IMAGE : MsgType.INCOMING_IMAGE;
+                msgType = isOutgoint ? MessageType.OUTGOING_IMAGE : MessageType.INCOMING_IMAGE;
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_IMG");
                 break;
             case Sku:
             case ForwardProduct:
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_PDP");
-                msgType = isOutgoint ? MsgType.OUTGOING_PRODUCT : MsgType.INCOMING_PRODUCT;
+                msgType = isOutgoint ? MessageType.OUTGOING_PRODUCT : MessageType.INCOMING_PRODUCT;
                 break;
             case Order:
-                msgType = isOutgoint ? MsgType.OUTGOING_ORDER : MsgType.INCOMING_ORDER;
+                msgType = isOutgoint ? MessageType.OUTGOING_ORDER : MessageType.INCOMING_ORDER;
                 // Without an order type, msgType is still set but messageContent keeps its
                 // previous value. An order type not listed below does the same.
                 if (getOrderType() == null) return;
@@ -517,62 +517,62 @@ public final class Msg<T extends Sharable> implements Serializable {
                 break;
 
             case User:
-                msgType = isOutgoint ? MsgType.OUTGOING_CONTACT : MsgType.INCOMING_CONTACT;
+                msgType = isOutgoint ? MessageType.OUTGOING_CONTACT : MessageType.INCOMING_CONTACT;
                 shareUserKey = getData();
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_USER");
                 break;
 
             case Merchant:
-                msgType = isOutgoint ? MsgType.OUTGOING_MERCHANT : MsgType.INCOMING_MERCHANT;
+                msgType = isOutgoint ? MessageType.OUTGOING_MERCHANT : MessageType.INCOMING_MERCHANT;
                 // parseInt throws NumberFormatException when Data is null or not a decimal
                 // integer. msgType is already assigned by then, but messageContent is not.
                 shareMerchantId = Integer.parseInt(getData());
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_MERC");
                 break;
             case Brand:
-                msgType = isOutgoint ? MsgType.OUTGOING_BRAND : MsgType.INCOMING_BRAND;
+                msgType = isOutgoint ? MessageType.OUTGOING_BRAND : MessageType.INCOMING_BRAND;
                 // Same parse rule as the merchant case.
                 shareBrandId = Integer.parseInt(getData());
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_MERC");
                 break;
             case Comment:
                 // Comment types ignore the message direction.
-                msgType = MsgType.COMMENT;
+                msgType = MessageType.COMMENT;
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_COMMENT");
                 break;
             case TransferComment:
-                msgType = MsgType.TRANSFER_COMMENT;
+                msgType = MessageType.TRANSFER_COMMENT;
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_COMMENT");
                 break;
             case TransferRedirect:
                 // Returns before the label step, so messageContent is left as it was.
-                msgType = MsgType.TRANSFER_REDIRECT;
+                msgType = MessageType.TRANSFER_REDIRECT;
                 return;
             case ForwardDescription:
-                msgType = MsgType.FORWARD_COMMENT;
+                msgType = MessageType.FORWARD_COMMENT;
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_COMMENT");
                 break;
             case Post:
-                msgType = isOutgoint ? MsgType.OUTGOING_POST : MsgType.INCOMING_POST;
+                msgType = isOutgoint ? MessageType.OUTGOING_POST : MessageType.INCOMING_POST;
                 // Same parse rule as the merchant case.
                 sharePostId = Integer.parseInt(getData());
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_POST");
                 break;
 
             case Page:
-                msgType = isOutgoint ? MsgType.OUTGOING_PAGE : MsgType.INCOMING_PAGE;
+                msgType = isOutgoint ? MessageType.OUTGOING_PAGE : MessageType.INCOMING_PAGE;
                 sharePageId = getData();
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_PAGE");
                 break;
 
             case Coupon:
-                msgType = isOutgoint ? MsgType.OUTGOING_COUPON : MsgType.INCOMING_COUPON;
+                msgType = isOutgoint ? MessageType.OUTGOING_COUPON : MessageType.INCOMING_COUPON;
                 shareCouponCode = getData();
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_COUPON");
                 break;
 
             case OrderShipmentNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_SHIPMENT : MsgType.INCOMING_SHIPMENT;
+                msgType = isOutgoint ? MessageType.OUTGOING_SHIPMENT : MessageType.INCOMING_SHIPMENT;
                 // Shipment, cancel, refund, collection, review and detail-update notifications all
                 // keep their Data as OrderShipmentKey.
                 OrderShipmentKey = getData();
@@ -580,111 +580,111 @@ public final class Msg<T extends Sharable> implements Serializable {
                 break;
 
             case OrderShipmentCancelNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_SHIPMENT_CANCEL : MsgType.INCOMING_SHIPMENT_CANCEL;
+                msgType = isOutgoint ? MessageType.OUTGOING_SHIPMENT_CANCEL : MessageType.INCOMING_SHIPMENT_CANCEL;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderShipmentNotConfirmReceivedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_SHIPMENT_NOT_CONFIRM_RECEIVED : MsgType.INCOMING_SHIPMENT_NOT_CONFIRM_RECEIVED;
+                msgType = isOutgoint ? MessageType.OUTGOING_SHIPMENT_NOT_CONFIRM_RECEIVED : MessageType.INCOMING_SHIPMENT_NOT_CONFIRM_RECEIVED;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderShipmentAutoConfirmReceivedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_SHIPMENT_AUTO_CONFIRM_RECEIVED : MsgType.INCOMING_SHIPMENT_AUTO_CONFIRM_RECEIVED;
+                msgType = isOutgoint ? MessageType.OUTGOING_SHIPMENT_AUTO_CONFIRM_RECEIVED : MessageType.INCOMING_SHIPMENT_AUTO_CONFIRM_RECEIVED;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderRemindReviewNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_REMIND_REVIEW : MsgType.INCOMING_REMIND_REVIEW;
+                msgType = isOutgoint ? MessageType.OUTGOING_REMIND_REVIEW : MessageType.INCOMING_REMIND_REVIEW;
                 OrderShipmentKey = getData();
                 tag = "[" + "Order remind review" + "]";
                 break;
             case OrderDetailUpdatedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_ORDER_DETAIL_UPDATED : MsgType.INCOMING_ORDER_DETAIL_UPDATED;
+                msgType = isOutgoint ? MessageType.OUTGOING_ORDER_DETAIL_UPDATED : MessageType.INCOMING_ORDER_DETAIL_UPDATED;
                 OrderShipmentKey = getData();
                 tag = "[" + "Order detail updated" + "]";
                 break;
 
             case OrderCancelNotification:
             case OrderCancelFailNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_ORDER_CANCEL : MsgType.INCOMING_ORDER_CANCEL;
+                msgType = isOutgoint ? MessageType.OUTGOING_ORDER_CANCEL : MessageType.INCOMING_ORDER_CANCEL;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
             case OrderCancelRefundNotification:
             case OrderReturnRefundNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_ORDER_REFUND : MsgType.INCOMING_ORDER_REFUND;
+                msgType = isOutgoint ? MessageType.OUTGOING_ORDER_REFUND : MessageType.INCOMING_ORDER_REFUND;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
             case OrderCollectionNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_COLLECTION : MsgType.INCOMING_COLLECTION;
+                msgType = isOutgoint ? MessageType.OUTGOING_COLLECTION : MessageType.INCOMING_COLLECTION;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderCollectionCancelNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_COLLECTION_CANCEL : MsgType.INCOMING_COLLECTION_CANCEL;
+                msgType = isOutgoint ? MessageType.OUTGOING_COLLECTION_CANCEL : MessageType.INCOMING_COLLECTION_CANCEL;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderCollectedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_COLLECTED : MsgType.INCOMING_COLLECTED;
+                msgType = isOutgoint ? MessageType.OUTGOING_COLLECTED : MessageType.INCOMING_COLLECTED;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
             case ReturnRequestAgreedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_REQUEST_AGREED : MsgType.INCOMING_RETURN_REQUEST_AGREED;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_AGREED : MessageType.INCOMING_RETURN_REQUEST_AGREED;
                 // Return notifications keep their Data in orderReturnKey instead.
                 orderReturnKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_RETURN_STATUS");
                 break;
             case ReturnRequestRejectedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_REQUEST_REJECTED : MsgType.INCOMING_RETURN_REQUEST_REJECTED;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_REJECTED : MessageType.INCOMING_RETURN_REQUEST_REJECTED;
                 orderReturnKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_RETURN_STATUS");
                 break;
             case ReturnItemAcceptedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_ITEM_ACCEPTED : MsgType.INCOMING_RETURN_ITEM_ACCEPTED;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_ITEM_ACCEPTED : MessageType.INCOMING_RETURN_ITEM_ACCEPTED;
                 orderReturnKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_RETURN_STATUS");
                 break;
             case ReturnItemRejectedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_ITEM_REJECTED : MsgType.INCOMING_RETURN_ITEM_REJECTED;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_ITEM_REJECTED : MessageType.INCOMING_RETURN_ITEM_REJECTED;
                 orderReturnKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_RETURN_STATUS");
                 break;
             case ReturnDisputeProcessingNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_DISPUTE_PROCESSING : MsgType.INCOMING_RETURN_DISPUTE_PROCESSING;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_DISPUTE_PROCESSING : MessageType.INCOMING_RETURN_DISPUTE_PROCESSING;
                 orderReturnKey = getData();
                 tag = "[" + "Return dispute processing" + "]";
                 break;
             case ReturnDisputeApprovedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_DISPUTE_APPROVED : MsgType.INCOMING_RETURN_DISPUTE_APPROVED;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_DISPUTE_APPROVED : MessageType.INCOMING_RETURN_DISPUTE_APPROVED;
                 orderReturnKey = getData();
                 tag = "[" + "Return dispute approved" + "]";
                 break;
             case ReturnDisputeRejectedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_DISPUTE_REJECTED : MsgType.INCOMING_RETURN_DISPUTE_REJECTED;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_DISPUTE_REJECTED : MessageType.INCOMING_RETURN_DISPUTE_REJECTED;
                 orderReturnKey = getData();
                 tag = "[" + "Return dispute rejected" + "]";
                 break;
             case ReturnRequestDisputeRejectedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_REQUEST_DISPUTE_REJECTED : MsgType.INCOMING_RETURN_REQUEST_DISPUTE_REJECTED;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_REJECTED : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_REJECTED;
                 orderReturnKey = getData();
                 tag = "[" + "Return request dispute rejected" + "]";
                 break;
             case ReturnRequestDisputeApprovedNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_REQUEST_DISPUTE_APPROVED : MsgType.INCOMING_RETURN_REQUEST_DISPUTE_APPROVED;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_APPROVED : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_APPROVED;
                 orderReturnKey = getData();
                 tag = "[" + "Return request dispute approved" + "]";
                 break;
             case ReturnRequestDisputeProcessingNotification:
-                msgType = isOutgoint ? MsgType.OUTGOING_RETURN_REQUEST_DISPUTE_PROCESSING : MsgType.INCOMING_RETURN_REQUEST_DISPUTE_PROCESSING;
+                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_PROCESSING : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_PROCESSING;
                 orderReturnKey = getData();
                 tag = "[" + "Return request dispute processing" + "]";
                 break;

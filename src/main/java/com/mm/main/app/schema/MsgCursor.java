@@ -1,6 +1,6 @@
 package com.mm.main.app.schema;
 
-import com.mm.main.app.activity.storefront.im.MsgTypes.MessageType;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.schema.IM.SystemMessages.Response.QueueStatistics;
 import com.mm.main.app.schema.IM.UserMessages.CommentMessage;

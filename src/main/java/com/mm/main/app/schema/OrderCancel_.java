@@ -34,17 +34,17 @@ public final class OrderCancel_ implements EntityInfo<OrderCancel> {
      * OrderCancelCursor passes to the native collect calls; OrderCancelKey, for example, is
      * written under 4. Renumbering either one breaks that link between metadata and cursor.
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-    public static final Property myOrderId = new Property(1, 2, long.class, "myOrderId");
-    public static final Property OrderCancelId = new Property(2, 3, Integer.class, "OrderCancelId");
-    public static final Property OrderCancelKey = new Property(3, 4, String.class, "OrderCancelKey");
-    public static final Property OrderId = new Property(4, 5, Integer.class, "OrderId");
-    public static final Property OrderCancelReasonId = new Property(5, 6, Integer.class, "OrderCancelReasonId");
-    public static final Property Comments = new Property(6, 7, String.class, "Comments");
-    public static final Property LastModified = new Property(7, 8, String.class, "LastModified");
-    public static final Property LastCreated = new Property(8, 9, String.class, "LastCreated");
-    public static final Property OrderCancelStatusId = new Property(9, 10, Integer.class, "OrderCancelStatusId");
-    public static final Property Description = new Property(10, 11, String.class, "Description");
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property myOrderId = new Property(__INSTANCE, 1, 2, long.class, "myOrderId");
+    public static final Property OrderCancelId = new Property(__INSTANCE, 2, 3, Integer.class, "OrderCancelId");
+    public static final Property OrderCancelKey = new Property(__INSTANCE, 3, 4, String.class, "OrderCancelKey");
+    public static final Property OrderId = new Property(__INSTANCE, 4, 5, Integer.class, "OrderId");
+    public static final Property OrderCancelReasonId = new Property(__INSTANCE, 5, 6, Integer.class, "OrderCancelReasonId");
+    public static final Property Comments = new Property(__INSTANCE, 6, 7, String.class, "Comments");
+    public static final Property LastModified = new Property(__INSTANCE, 7, 8, String.class, "LastModified");
+    public static final Property LastCreated = new Property(__INSTANCE, 8, 9, String.class, "LastCreated");
+    public static final Property OrderCancelStatusId = new Property(__INSTANCE, 9, 10, Integer.class, "OrderCancelStatusId");
+    public static final Property Description = new Property(__INSTANCE, 10, 11, String.class, "Description");
 
     /**
      * Order must follow each property's first constructor argument.

@@ -2,7 +2,7 @@ package com.mm.main.app.schema;
 
 import com.google.gson.annotations.Expose;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
-import com.mm.main.app.activity.storefront.im.ChatMessageSource;
+import com.mm.main.app.activity.storefront.im.ShipListener;
 import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.manager.DeepLinkRouter;
 import com.mm.main.app.manager.ImSocketManager;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Entity
-public final class OrderReturn extends ReturnHistory implements ChatMessageSource, Sharable, Serializable {
+public final class OrderReturn extends ReturnHistory implements ShipListener, Sharable, Serializable {
     /**
      * Changing this value stops deserialization of instances serialized with the old one.
      */

@@ -41,29 +41,28 @@ public final class OrderReturnHistoryItem_ implements EntityInfo<OrderReturnHist
     public static final OrderReturnHistoryItem_ __INSTANCE;
 
     static {
+        // Created first: every Property below refers to it.
+        __INSTANCE = new OrderReturnHistoryItem_();
         // The arguments are the position in __ALL_PROPERTIES, the property id, the type and the
         // name. The extra arguments mark "id" as the key. Property ids run 1 to 14. None may be 0,
         // because the cursor uses 0 to mean the value is absent.
-        id = new Property(0, 1, Long.TYPE, "id", true, "id");
-        OrderReturnReasonId = new Property(1, 2, Integer.class, "OrderReturnReasonId");
-        OrderReturnConditionId = new Property(2, 3, String.class, "OrderReturnConditionId");
-        OrderReturnStatusId = new Property(3, 4, Integer.class, "OrderReturnStatusId");
-        OrderDisputeReasonId = new Property(4, 5, Integer.class, "OrderDisputeReasonId");
-        Description = new Property(5, 6, String.class, "Description");
-        Comments = new Property(6, 7, String.class, "Comments");
-        Image1 = new Property(7, 8, String.class, "Image1");
-        Image2 = new Property(8, 9, String.class, "Image2");
-        Image3 = new Property(9, 10, String.class, "Image3");
-        LastCreated = new Property(10, 11, String.class, "LastCreated");
-        LastModified = new Property(11, 12, String.class, "LastModified");
-        OrderReturnStatusCode = new Property(12, 13, String.class, "OrderReturnStatusCode");
-        orderReturnId = new Property(13, 14, Long.TYPE, "orderReturnId");
+        id = new Property(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+        OrderReturnReasonId = new Property(__INSTANCE, 1, 2, Integer.class, "OrderReturnReasonId");
+        OrderReturnConditionId = new Property(__INSTANCE, 2, 3, String.class, "OrderReturnConditionId");
+        OrderReturnStatusId = new Property(__INSTANCE, 3, 4, Integer.class, "OrderReturnStatusId");
+        OrderDisputeReasonId = new Property(__INSTANCE, 4, 5, Integer.class, "OrderDisputeReasonId");
+        Description = new Property(__INSTANCE, 5, 6, String.class, "Description");
+        Comments = new Property(__INSTANCE, 6, 7, String.class, "Comments");
+        Image1 = new Property(__INSTANCE, 7, 8, String.class, "Image1");
+        Image2 = new Property(__INSTANCE, 8, 9, String.class, "Image2");
+        Image3 = new Property(__INSTANCE, 9, 10, String.class, "Image3");
+        LastCreated = new Property(__INSTANCE, 10, 11, String.class, "LastCreated");
+        LastModified = new Property(__INSTANCE, 11, 12, String.class, "LastModified");
+        OrderReturnStatusCode = new Property(__INSTANCE, 12, 13, String.class, "OrderReturnStatusCode");
+        orderReturnId = new Property(__INSTANCE, 13, 14, Long.TYPE, "orderReturnId");
         // The order must follow the first Property argument: id at 0 and orderReturnId at 13.
         __ALL_PROPERTIES = new Property[]{id, OrderReturnReasonId, OrderReturnConditionId, OrderReturnStatusId, OrderDisputeReasonId, Description, Comments, Image1, Image2, Image3, LastCreated, LastModified, OrderReturnStatusCode, orderReturnId};
         __ID_PROPERTY = id;
-        // The instance is made last, after every Property is set. The cursor constructor passes it
-        // to Cursor.
-        __INSTANCE = new OrderReturnHistoryItem_();
     }
 
     public OrderReturnHistoryItem_() {

@@ -29,20 +29,19 @@ public final class OrderReturnItem_ implements EntityInfo<OrderReturnItem> {
     public static final OrderReturnItem_ __INSTANCE;
 
     static {
+        // Created first: every Property below refers to it.
+        __INSTANCE = new OrderReturnItem_();
         // The first argument is the position in __ALL_PROPERTIES and the second is the property
         // id, here 1 to 6. The cursor uses 0 for an absent value, so no property may have id 0.
-        id = new Property(0, 1, Long.TYPE, "id", true, "id");
-        SkuId = new Property(1, 2, Integer.class, "SkuId");
-        QtyReturned = new Property(2, 3, Integer.class, "QtyReturned");
-        LastModified = new Property(3, 4, String.class, "LastModified");
-        LastCreated = new Property(4, 5, String.class, "LastCreated");
-        orderReturnId = new Property(5, 6, Long.TYPE, "orderReturnId");
+        id = new Property(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+        SkuId = new Property(__INSTANCE, 1, 2, Integer.class, "SkuId");
+        QtyReturned = new Property(__INSTANCE, 2, 3, Integer.class, "QtyReturned");
+        LastModified = new Property(__INSTANCE, 3, 4, String.class, "LastModified");
+        LastCreated = new Property(__INSTANCE, 4, 5, String.class, "LastCreated");
+        orderReturnId = new Property(__INSTANCE, 5, 6, Long.TYPE, "orderReturnId");
         // The order must follow the positions 0 to 5 given above.
         __ALL_PROPERTIES = new Property[]{id, SkuId, QtyReturned, LastModified, LastCreated, orderReturnId};
         __ID_PROPERTY = id;
-        // Built after all properties so the instance sees them set. OrderReturnItemCursor passes
-        // it to Cursor.
-        __INSTANCE = new OrderReturnItem_();
     }
 
     public OrderReturnItem_() {

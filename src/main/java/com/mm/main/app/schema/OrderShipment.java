@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
-import com.mm.main.app.activity.storefront.im.MsgTypes.MessageType;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.activity.storefront.im.ShipListener;
 import com.mm.main.app.manager.DeepLinkRouter;
 import com.mm.main.app.manager.ImSocketManager.MsgDataType;

@@ -28,25 +28,27 @@ public final class ParentOrder_ implements EntityInfo<ParentOrder> {
     @Internal
     static final ParentOrderIdGetter __ID_GETTER = new ParentOrderIdGetter();
 
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final ParentOrder_ __INSTANCE = new ParentOrder_();
+
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Unlike Order_, the model ids here run with no gap: each id is the position plus one.
      */
-    public static final Property ParentOrderKey = new Property(1, 2, String.class, "ParentOrderKey");
-    public static final Property ParentOrderStatusId = new Property(2, 3, String.class, "ParentOrderStatusId");
-    public static final Property IsCrossBorder = new Property(3, 4, int.class, "IsCrossBorder");
-    public static final Property IsUserIdentificationExists = new Property(4, 5, int.class, "IsUserIdentificationExists");
-    public static final Property NetTotal = new Property(5, 6, double.class, "NetTotal");
-    public static final Property GrandTotal = new Property(6, 7, double.class, "GrandTotal");
+    public static final Property ParentOrderKey = new Property(__INSTANCE, 1, 2, String.class, "ParentOrderKey");
+    public static final Property ParentOrderStatusId = new Property(__INSTANCE, 2, 3, String.class, "ParentOrderStatusId");
+    public static final Property IsCrossBorder = new Property(__INSTANCE, 3, 4, int.class, "IsCrossBorder");
+    public static final Property IsUserIdentificationExists = new Property(__INSTANCE, 4, 5, int.class, "IsUserIdentificationExists");
+    public static final Property NetTotal = new Property(__INSTANCE, 5, 6, double.class, "NetTotal");
+    public static final Property GrandTotal = new Property(__INSTANCE, 6, 7, double.class, "GrandTotal");
     /**
      * Declared float to match the float field. The cursor writes it through a float slot.
      */
-    public static final Property DomesticTotal = new Property(7, 8, float.class, "DomesticTotal");
-    public static final Property CrossBorderTotal = new Property(8, 9, double.class, "CrossBorderTotal");
-    public static final Property MMCouponAmount = new Property(9, 10, double.class, "MMCouponAmount");
-    public static final Property ShippingTotal = new Property(10, 11, double.class, "ShippingTotal");
-    public static final Property LastCreated = new Property(11, 12, String.class, "LastCreated");
-    public static final Property CouponName = new Property(12, 13, String.class, "CouponName");
+    public static final Property DomesticTotal = new Property(__INSTANCE, 7, 8, float.class, "DomesticTotal");
+    public static final Property CrossBorderTotal = new Property(__INSTANCE, 8, 9, double.class, "CrossBorderTotal");
+    public static final Property MMCouponAmount = new Property(__INSTANCE, 9, 10, double.class, "MMCouponAmount");
+    public static final Property ShippingTotal = new Property(__INSTANCE, 10, 11, double.class, "ShippingTotal");
+    public static final Property LastCreated = new Property(__INSTANCE, 11, 12, String.class, "LastCreated");
+    public static final Property CouponName = new Property(__INSTANCE, 12, 13, String.class, "CouponName");
 
     /**
      * The order must match each property's first constructor argument. getAllProperties returns
@@ -74,7 +76,6 @@ public final class ParentOrder_ implements EntityInfo<ParentOrder> {
     /**
      * Passed to every ParentOrderCursor as its entity metadata.
      */
-    public static final ParentOrder_ __INSTANCE = new ParentOrder_();
 
     @Override
     public String getEntityName() {

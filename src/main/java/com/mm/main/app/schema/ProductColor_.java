@@ -11,24 +11,26 @@ import io.objectbox.internal.IdGetter;
  */
 public final class ProductColor_ implements EntityInfo<ProductColor> {
 // @formatter:off
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final ProductColor_ __INSTANCE = new ProductColor_();
+
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Each Property takes its ordinal first and its property id second. Ordinals run 0 to 10 and
      * ids 1 to 11, and each one must keep its position once data is stored.
      */
-    public static final Property ColorId = new Property(1, 2, Integer.class, "ColorId");
-    public static final Property ColorKey = new Property(2, 3, String.class, "ColorKey");
-    public static final Property ColorName = new Property(3, 4, String.class, "ColorName");
-    public static final Property ColorImage = new Property(4, 5, String.class, "ColorImage");
-    public static final Property ColorNameInvariant = new Property(5, 6, String.class, "ColorNameInvariant");
-    public static final Property ColorCultureId = new Property(6, 7, String.class, "ColorCultureId");
-    public static final Property CultureCode = new Property(7, 8, String.class, "CultureCode");
-    public static final Property ColorCode = new Property(8, 9, String.class, "ColorCode");
-    public static final Property SkuColor = new Property(9, 10, String.class, "SkuColor");
+    public static final Property ColorId = new Property(__INSTANCE, 1, 2, Integer.class, "ColorId");
+    public static final Property ColorKey = new Property(__INSTANCE, 2, 3, String.class, "ColorKey");
+    public static final Property ColorName = new Property(__INSTANCE, 3, 4, String.class, "ColorName");
+    public static final Property ColorImage = new Property(__INSTANCE, 4, 5, String.class, "ColorImage");
+    public static final Property ColorNameInvariant = new Property(__INSTANCE, 5, 6, String.class, "ColorNameInvariant");
+    public static final Property ColorCultureId = new Property(__INSTANCE, 6, 7, String.class, "ColorCultureId");
+    public static final Property CultureCode = new Property(__INSTANCE, 7, 8, String.class, "CultureCode");
+    public static final Property ColorCode = new Property(__INSTANCE, 8, 9, String.class, "ColorCode");
+    public static final Property SkuColor = new Property(__INSTANCE, 9, 10, String.class, "SkuColor");
     /**
      * styleId is a primitive long, so an unset link is stored as 0, not null.
      */
-    public static final Property styleId = new Property(10, 11, long.class, "styleId");
+    public static final Property styleId = new Property(__INSTANCE, 10, 11, long.class, "styleId");
 // @formatter:on
 
     public static final Property[] __ALL_PROPERTIES = {
@@ -54,7 +56,6 @@ public final class ProductColor_ implements EntityInfo<ProductColor> {
      * A single shared instance; every getter below returns the static fields, so they never vary
      * per call.
      */
-    public static final ProductColor_ __INSTANCE = new ProductColor_();
 
     /**
      * Entity id 30 must stay the same for the stored ProductColor data to map to this class.

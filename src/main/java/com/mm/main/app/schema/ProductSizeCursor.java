@@ -53,7 +53,7 @@ public final class ProductSizeCursor extends Cursor<ProductSize> {
 
         // Unused slots go in as id 0 with empty values. SizeId is widened to long, and it is
         // unboxed only when its id is nonzero, since unboxing null would throw.
-        long __assignedId = collect313311(cursor, entity.id, 3, sizeNamePropertyId, SizeName, sizeGroupNamePropertyId, SizeGroupName, 0, null, 0, null, __ID_styleId, entity.getStyleId(), sizeIdPropertyId, sizeIdPropertyId != 0 ? (long) SizeId : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long __assignedId = collect313311(cursor, entity.id, 3, sizeNamePropertyId, SizeName, sizeGroupNamePropertyId, SizeGroupName, 0, null, 0, null, __ID_styleId, entity.getStyleId(), sizeIdPropertyId, sizeIdPropertyId != 0 ? (long) SizeId : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The assigned id is written back so that a later put of the same object updates it rather
         // than inserting a copy.
         entity.id = __assignedId;

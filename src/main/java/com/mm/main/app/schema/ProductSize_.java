@@ -11,18 +11,20 @@ import io.objectbox.internal.IdGetter;
  */
 public final class ProductSize_ implements EntityInfo<ProductSize> {
 // @formatter:off
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final ProductSize_ __INSTANCE = new ProductSize_();
+
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Ordinals run 0 to 4 and property ids 1 to 5. ProductSizeCursor reads these ids, so
      * renumbering one changes which stored value it writes.
      */
-    public static final Property SizeId = new Property(1, 2, Integer.class, "SizeId");
-    public static final Property SizeName = new Property(2, 3, String.class, "SizeName");
-    public static final Property SizeGroupName = new Property(3, 4, String.class, "SizeGroupName");
+    public static final Property SizeId = new Property(__INSTANCE, 1, 2, Integer.class, "SizeId");
+    public static final Property SizeName = new Property(__INSTANCE, 2, 3, String.class, "SizeName");
+    public static final Property SizeGroupName = new Property(__INSTANCE, 3, 4, String.class, "SizeGroupName");
     /**
      * styleId is a primitive long, so an unset link is stored as 0.
      */
-    public static final Property styleId = new Property(4, 5, long.class, "styleId");
+    public static final Property styleId = new Property(__INSTANCE, 4, 5, long.class, "styleId");
 // @formatter:on
 
     public static final Property[] __ALL_PROPERTIES = {
@@ -37,7 +39,6 @@ public final class ProductSize_ implements EntityInfo<ProductSize> {
      * The id property is the only one whose constructor carries the id flag.
      */
     public static final Property __ID_PROPERTY = id;
-    public static final ProductSize_ __INSTANCE = new ProductSize_();
 
     /**
      * Entity id 31 must stay the same for the stored ProductSize data to map to this class.

@@ -64,7 +64,7 @@ public final class ReadSocialNotificationCursor extends Cursor<ReadSocialNotific
 
         // The three converted strings fill the three string slots. Every other slot is passed as
         // id 0 with an empty value, since the entity has no other stored fields.
-        long __assignedId = collect313311(cursor, entity.id, 3, likeIdsPropertyId, readSocialLikeIdsValue, commentIdsPropertyId, readSocialCommentIdsValue, followerIdsPropertyId, readSocialFollowerIdsValue, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long __assignedId = collect313311(cursor, entity.id, 3, likeIdsPropertyId, readSocialLikeIdsValue, commentIdsPropertyId, readSocialCommentIdsValue, followerIdsPropertyId, readSocialFollowerIdsValue, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The id is written back. With an assignable id, this normally returns the id the caller
         // set.
         entity.id = __assignedId;

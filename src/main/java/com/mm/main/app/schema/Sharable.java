@@ -1,6 +1,6 @@
 package com.mm.main.app.schema;
 
-import com.mm.main.app.activity.storefront.im.MsgTypes.MessageType;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.manager.ImSocketManager;
 
 /**

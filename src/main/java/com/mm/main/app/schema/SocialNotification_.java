@@ -29,25 +29,27 @@ public static final CursorFactory<SocialNotification> __CURSOR_FACTORY = new Soc
 @Internal
 static final SocialNotificationIdGetter __ID_GETTER = new SocialNotificationIdGetter();
 
+public final static SocialNotification_ __INSTANCE = new SocialNotification_();
+
 /**
  * Each Property is (position, property id, type, name). Here positions 0 to 12 and ids 1 to 13 run
  * in step. Types mirror the fields (int versus long), so a field type change in SocialNotification
  * needs the same change here.
  */
 public final static Property
-SocialMessageId = new Property(0, 1, long.class, "SocialMessageId", true, "SocialMessageId")
-,SocialMessageTypeId = new Property (1, 2, int.class, "SocialMessageTypeId")
-,FromUserKey = new Property (2, 3, String.class, "FromUserKey")
-,FromDisplayName = new Property (3, 4, String.class, "FromDisplayName")
-,FromProfileImage = new Property (4, 5, String.class, "FromProfileImage")
-,EntityTypeId = new Property (5, 6, long.class, "EntityTypeId")
-,EntityId = new Property (6, 7, long.class, "EntityId")
-,EntityImage = new Property (7, 8, String.class, "EntityImage")
-,EntityText = new Property (8, 9, String.class, "EntityText")
-,StatusId = new Property (9, 10, int.class, "StatusId")
-,LastCreated = new Property (10, 11, Date.class, "LastCreated")
-,IsRead = new Property (11, 12, int.class, "IsRead")
-,IsDelete = new Property (12, 13, boolean.class, "IsDelete")
+SocialMessageId = new Property(__INSTANCE, 0, 1, long.class, "SocialMessageId", true, "SocialMessageId")
+,SocialMessageTypeId = new Property (__INSTANCE, 1, 2, int.class, "SocialMessageTypeId")
+,FromUserKey = new Property (__INSTANCE, 2, 3, String.class, "FromUserKey")
+,FromDisplayName = new Property (__INSTANCE, 3, 4, String.class, "FromDisplayName")
+,FromProfileImage = new Property (__INSTANCE, 4, 5, String.class, "FromProfileImage")
+,EntityTypeId = new Property (__INSTANCE, 5, 6, long.class, "EntityTypeId")
+,EntityId = new Property (__INSTANCE, 6, 7, long.class, "EntityId")
+,EntityImage = new Property (__INSTANCE, 7, 8, String.class, "EntityImage")
+,EntityText = new Property (__INSTANCE, 8, 9, String.class, "EntityText")
+,StatusId = new Property (__INSTANCE, 9, 10, int.class, "StatusId")
+,LastCreated = new Property (__INSTANCE, 10, 11, Date.class, "LastCreated")
+,IsRead = new Property (__INSTANCE, 11, 12, int.class, "IsRead")
+,IsDelete = new Property (__INSTANCE, 12, 13, boolean.class, "IsDelete")
 ;
 
 /**
@@ -75,7 +77,6 @@ IsDelete
  */
 public final static Property __ID_PROPERTY = SocialMessageId;
 
-public final static SocialNotification_ __INSTANCE = new SocialNotification_();
 
     @Override
     public String getEntityName() {

@@ -3,7 +3,7 @@ package com.mm.main.app.schema;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
-import com.mm.main.app.activity.storefront.im.MsgTypes.MessageType;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.adapter.strorefront.product.ProductColorSizeFilter;
 import com.mm.main.app.backpress.SkuMatrix;
 import com.mm.main.app.backpress.StyleAvailability;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 @Entity
-public final class Style implements Sharable, Serializable {
+public final class Style implements Sharable, Product, Serializable {
 
 
     private static final long serialVersionUID = 1360826667806852920L;

@@ -1,6 +1,6 @@
 package com.mm.main.app.schema;
 
-import com.mm.main.app.activity.storefront.im.MsgTypes;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.manager.ImSocketManager;
 
 import io.objectbox.annotation.Entity;
@@ -134,8 +134,8 @@ public final class Tag implements Sharable, Serializable {
     }
 
     @Override
-    public MsgTypes.MessageType getMsgType(boolean isOutGoing) {
-        return isOutGoing ? MsgTypes.MessageType.OUTGOING_TEXT : MsgTypes.MessageType.INCOMING_TEXT;
+    public MessageType getMsgType(boolean isOutGoing) {
+        return isOutGoing ? MessageType.OUTGOING_TEXT : MessageType.INCOMING_TEXT;
     }
 
     @Override

@@ -13,29 +13,31 @@ import java.util.Date;
  */
 public final class Tag_ implements EntityInfo<Tag> {
 
-    public final static Property id = new Property(0, 9, long.class, "id", true, "id");
+    public final static Tag_ __INSTANCE = new Tag_();
 
-    public final static Property FeaturedTagId = new Property(1, 10, long.class, "FeaturedTagId");
+    public final static Property id = new Property(__INSTANCE, 0, 9, long.class, "id", true, "id");
 
-    public final static Property FeaturedTagTypeCode = new Property(2, 11, String.class, "FeaturedTagTypeCode");
+    public final static Property FeaturedTagId = new Property(__INSTANCE, 1, 10, long.class, "FeaturedTagId");
 
-    public final static Property Tag = new Property(3, 12, String.class, "Tag");
+    public final static Property FeaturedTagTypeCode = new Property(__INSTANCE, 2, 11, String.class, "FeaturedTagTypeCode");
 
-    public final static Property TagImage = new Property(4, 13, String.class, "TagImage");
+    public final static Property Tag = new Property(__INSTANCE, 3, 12, String.class, "Tag");
 
-    public final static Property BadgeCode = new Property(5, 14, String.class, "BadgeCode");
+    public final static Property TagImage = new Property(__INSTANCE, 4, 13, String.class, "TagImage");
 
-    public final static Property Priority = new Property(6, 15, long.class, "Priority");
+    public final static Property BadgeCode = new Property(__INSTANCE, 5, 14, String.class, "BadgeCode");
 
-    public final static Property LastCreated = new Property(7, 16, Date.class, "LastCreated");
+    public final static Property Priority = new Property(__INSTANCE, 6, 15, long.class, "Priority");
 
-    public final static Property LastCreatedByUser = new Property(8, 20, Date.class, "LastCreatedByUser");
+    public final static Property LastCreated = new Property(__INSTANCE, 7, 16, Date.class, "LastCreated");
 
-    public final static Property impressionKey = new Property(9, 23, String.class, "impressionKey");
+    public final static Property LastCreatedByUser = new Property(__INSTANCE, 8, 20, Date.class, "LastCreatedByUser");
 
-    public final static Property isHistory = new Property(10, 21, boolean.class, "isHistory");
+    public final static Property impressionKey = new Property(__INSTANCE, 9, 23, String.class, "impressionKey");
 
-    public final static Property isFeatured = new Property(11, 22, boolean.class, "isFeatured");
+    public final static Property isHistory = new Property(__INSTANCE, 10, 21, boolean.class, "isHistory");
+
+    public final static Property isFeatured = new Property(__INSTANCE, 11, 22, boolean.class, "isFeatured");
 
     @SuppressWarnings("unchecked")
     public final static Property[] __ALL_PROPERTIES = new Property[]{
@@ -56,7 +58,6 @@ public final class Tag_ implements EntityInfo<Tag> {
     public final static Property __ID_PROPERTY = id;
 
     @SuppressWarnings("unchecked")
-    public final static Tag_ __INSTANCE = new Tag_();
 
     public final static int __ENTITY_ID = 47;
 

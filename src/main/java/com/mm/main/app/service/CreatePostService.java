@@ -154,7 +154,7 @@ public class CreatePostService extends IntentService {
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure2() {
                 CreatePostService.this.notifyFailure();
             }
         });
@@ -165,7 +165,7 @@ public class CreatePostService extends IntentService {
         // bitmap skips only that channel.
         for (ShareManager.ShareChannel shareChannel : shareTargets) {
             try {
-                ShareManager.getInstance().share(
+                ShareManager.getInstance().enqueue(
                         new ShareObject(
                                 ShareManager.ShareType.POST,
                                 shareChannel,
@@ -287,7 +287,7 @@ public class CreatePostService extends IntentService {
                 postImage.setImage(imageKeys.get(index));
                 List<PostImage.PostTag> tags = new ArrayList<PostImage.PostTag>();
                 MediaItem item = tagSources.get(index);
-                List<Sku> skus = item.getSkuList();
+                List<Sku> skus = item.getSkus();
                 if (skus != null) {
                     for (Sku sku : skus) {
                         // The last PostTag argument is 1 for SKU tags and 0 for brand tags.
@@ -298,7 +298,7 @@ public class CreatePostService extends IntentService {
                                 Integer.valueOf(1)));
                     }
                 }
-                List<Brand> brands = item.getBrandList();
+                List<Brand> brands = item.getBrands();
                 if (brands != null) {
                     for (Brand brand : brands) {
                         tags.add(new PostImage.PostTag(brand.getBrandId(),

@@ -146,7 +146,7 @@ public class AppLogger {
      * Keeps the "E2eLogId" value from the response in enableLog, replacing the previous one.
      */
     public static void setLogIdFromResponse(Response response) {
-        String logID = response.headers().a("E2eLogId");
+        String logID = response.headers().get("E2eLogId");
         enableLog = logID;
     }
 }

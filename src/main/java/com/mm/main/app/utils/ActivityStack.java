@@ -1,6 +1,8 @@
 package com.mm.main.app.utils;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Stack;
 
@@ -57,5 +59,25 @@ public class ActivityStack {
 
   public static Stack<Activity> getStack() {
     return activities;
+  }
+
+  public Stack<Activity> getActivities() {
+    return activities;
+  }
+
+  /**
+   * Forgets every entry without finishing it.
+   */
+  public void clear() {
+    if (activities != null) {
+      activities.clear();
+    }
+  }
+
+  /**
+   * Runs the action on the main thread.
+   */
+  public void runAction(Runnable action) {
+    new Handler(Looper.getMainLooper()).post(action);
   }
 }

@@ -148,7 +148,7 @@ public final class AddressDataLoader {
 
     public static void fetchGeoByCountry(final Context context, Country country, final GeoCallback callback) {
         ServiceProvider.getInstance().getNotificationService()
-                .getGeosByCountry(country.getGeoCountryId())
+                .getProvinces(country.getGeoCountryId())
                 .enqueue(new ApiCallback<List<Geo>>(context) {
                     @Override
                     public void onSuccess(Response<List<Geo>> response) {
@@ -164,7 +164,7 @@ public final class AddressDataLoader {
 
     public static void fetchGeoChildren(final Context context, Geo geo, final ChildGeoCallback callback) {
         ServiceProvider.getInstance().getNotificationService()
-                .getChildGeos(geo.getGeoId())
+                .getCities(geo.getGeoId())
                 .enqueue(new ApiCallback<List<Geo>>(context) {
                     @Override
                     public void onSuccess(Response<List<Geo>> response) {

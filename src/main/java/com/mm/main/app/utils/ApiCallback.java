@@ -383,7 +383,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
                                     StringUtils2.getLocalizedString("MSG_ERR_USER_UNAUTHORIZED"), null,
                                     new DebouncedClickListener() {
                                         @Override
-                                        public void onSingleClick(View v) {
+                                        public void onDebouncedClick(View v) {
                                             LoginManager.getInstance().logout((StorefrontActivity) context, SignupLoginActivity.class);
                                         }
                                     });

@@ -166,7 +166,7 @@ public final class ErrorDialogUtils {
      * alive. The dialog is returned whether or not show has run yet.
      */
     @SuppressLint("InflateParams")
-    private static AlertDialog createErrorDialog(Context context) {
+    public static AlertDialog createErrorDialog(Context context) {
         AlertDialog dialog = null;
 
         if (context == null) {
@@ -367,6 +367,13 @@ public final class ErrorDialogUtils {
     }
 
     /**
+     * Shows the message with a single confirm button that just closes the dialog.
+     */
+    public static void showMessage(Context context, String message) {
+        showSingleButtonDialog(context, "", message, context.getString(R.string.LB_CA_CONFIRM), null);
+    }
+
+    /**
      * A null negative title and listener leave a single button.
      */
     public static void showSingleButtonDialog( Context context,
@@ -543,7 +550,7 @@ public final class ErrorDialogUtils {
         try {
             Gson gson = new Gson();
 
-            AppError appError = gson.fromJson(response.errorBody().g(), AppError.class);
+            AppError appError = gson.fromJson(response.errorBody().string(), AppError.class);
 
             return appError;
         }
@@ -587,7 +594,7 @@ public final class ErrorDialogUtils {
         }
 
         try {
-            AppError appError = gson.fromJson(response.errorBody().g(), AppError.class);
+            AppError appError = gson.fromJson(response.errorBody().string(), AppError.class);
 
             errorCode = appError.getAppCode();
 
@@ -644,7 +651,7 @@ public final class ErrorDialogUtils {
 
         try {
 
-            AppError appError = gson.fromJson(response.errorBody().g(), AppError.class);
+            AppError appError = gson.fromJson(response.errorBody().string(), AppError.class);
 
             // Replace the out-of-stock code with a fixed message
             if (appError.getAppCode().equals("MSG_ERR_INVENTORY_NOT_AVAILABLE")) {

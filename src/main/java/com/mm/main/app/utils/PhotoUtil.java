@@ -302,15 +302,15 @@ public class PhotoUtil {
 
 				Call<UploadPhotoResponse> response = null;
 				if (uploadType == UploadType.COVER) {
-					response = ServiceProvider.getInstance().getSearchService().uploadCover(parts);
+					response = ServiceProvider.getInstance().getSearchService().uploadCoverImage(parts);
 				} else if (uploadType == UploadType.PROFILE) {
-					response = ServiceProvider.getInstance().getSearchService().uploadProfile(parts);
+					response = ServiceProvider.getInstance().getSearchService().uploadProfileImage(parts);
 				} else if (uploadType == UploadType.POST) {
-					response = ServiceProvider.getInstance().getCardService().uploadPostImage(parts);
+					response = ServiceProvider.getInstance().getCardService().uploadPhoto(parts);
 				} else if (uploadType == UploadType.PROFILE_ALTERNATIVE) {
-					response = ServiceProvider.getInstance().getSearchService().uploadProfileAlt(parts);
+					response = ServiceProvider.getInstance().getSearchService().uploadProfileAlternateImage(parts);
 				} else if (uploadType == UploadType.COVER_ALTERNATIVE) {
-					response = ServiceProvider.getInstance().getSearchService().uploadCoverAlt(parts);
+					response = ServiceProvider.getInstance().getSearchService().uploadCoverAlternateImage(parts);
 				}
 
 				// With a null uploadType no request is made and the callback is never called.
@@ -348,7 +348,7 @@ public class PhotoUtil {
 				parts.put(String.format("file\"; filename=\"%s", file.getName()), fileBody);
 				parts.put("UserKey", userKeyBody);
 
-				ServiceProvider.getInstance().getSearchService().uploadUserPhoto(parts).a(callback);
+				ServiceProvider.getInstance().getSearchService().uploadCuratorImage(parts).enqueue(callback);
 			}
 
 			@Override
@@ -666,7 +666,7 @@ public class PhotoUtil {
 				identification.getOrderKey());
 			parts.put("OrderKey", orderKeyBody);
 		}
-		ServiceProvider.getInstance().getAddressService().submitIdentification(parts).a(responseCallback);
+		ServiceProvider.getInstance().getAddressService().saveIdentification(parts).enqueue(responseCallback);
 	}
 
 	/**
@@ -748,8 +748,8 @@ public class PhotoUtil {
 						// Without an OrderReturnKey a new return is created; with one, the
 						// existing return is updated.
 						Call<SubmitReturnResponse> response = TextUtils.isEmpty(returnRequest.getOrderReturnKey())
-							? ServiceProvider.getInstance().getInboxService().createOrderReturn(parts)
-							: ServiceProvider.getInstance().getInboxService().updateOrderReturn(parts);
+							? ServiceProvider.getInstance().getInboxService().createReturnMultipart(parts)
+							: ServiceProvider.getInstance().getInboxService().updateReturnMultipart(parts);
 						response.enqueue(responseCallback);
 					}
 				}
@@ -833,8 +833,8 @@ public class PhotoUtil {
 						// useAlt chooses create over update; OrderReturnKey does not affect which
 						// endpoint is used here.
 						Call<SubmitReturnResponse> response = useAlt
-							? ServiceProvider.getInstance().getInboxService().createOrderReturnAlt(parts)
-							: ServiceProvider.getInstance().getInboxService().updateOrderReturnAlt(parts);
+							? ServiceProvider.getInstance().getInboxService().requestDisputeMultipart(parts)
+							: ServiceProvider.getInstance().getInboxService().returnDisputeMultipart(parts);
 						response.enqueue(responseCallback);
 					}
 				}
@@ -873,13 +873,13 @@ public class PhotoUtil {
 		for (FeedbackItem feedbackItem : feedbackItems) {
 			// An item without a SKU carries the order-wide ratings. If several exist, the last
 			// one's values are kept.
-			if (feedbackItem.getSku() == null) {
-				descriptionRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getProductDescriptionRating()));
+			if (feedbackItem.getOrderItem() == null) {
+				descriptionRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getDescriptionRating()));
 				serviceRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getServiceRating()));
-				logisticsRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getLogisticsRating()));
+				logisticsRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getDeliveryRating()));
 			} else {
-				RequestBody itemSkuIdBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getSku().getSkuId()));
-				RequestBody itemDescBody = RequestBody.create(MediaType.parse("text/plain"), feedbackItem.getDescription());
+				RequestBody itemSkuIdBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getOrderItem().getSkuId()));
+				RequestBody itemDescBody = RequestBody.create(MediaType.parse("text/plain"), feedbackItem.getComment());
 				RequestBody itemRatingBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(feedbackItem.getRating()));
 
 				parts.put("Skus[" + skuItemIndex[0] + "][SkuId]", itemSkuIdBody);
@@ -892,7 +892,7 @@ public class PhotoUtil {
 					// Image_<skuId>_2. All images of one SKU share the part name Image_<skuId>.
 					int[] photoIndex = {1};
 					for (Bitmap bitmap : feedbackItem.getImages()) {
-						String imageKey = "Image_" + feedbackItem.getSku().getSkuId();
+						String imageKey = "Image_" + feedbackItem.getOrderItem().getSkuId();
 						FileCallback fileCallback = new FileCallback() {
 							@Override
 							public void onFileReady(File file) {
@@ -911,7 +911,7 @@ public class PhotoUtil {
 							private void notifyDone() {
 								imageStack.pop();
 								if (imageStack.size() == 0) {
-									ServiceProvider.getInstance().getSupportService().submitReview(parts).a(responseCallback);
+									ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).enqueue(responseCallback);
 								}
 							}
 						};

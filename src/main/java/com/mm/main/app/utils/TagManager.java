@@ -286,7 +286,7 @@ public final class TagManager {
         ServiceProvider
             .getInstance()
             .getCartService()
-            .listTags("POST")
+            .getFeaturedTags("POST")
             .enqueue(new ApiCallback<TagResponse>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(retrofit2.Response<TagResponse> response) {

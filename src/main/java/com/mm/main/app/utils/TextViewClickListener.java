@@ -18,9 +18,9 @@ final class TextViewClickListener implements View.OnClickListener {
   @Override
   @Instrumented
   public void onClick(final View view) {
-    // Both tracking agents receive the click before ErrorDialogUtils.hideOnClick handles it.
+    // Both tracking agents receive the click before ErrorDialogUtils.hideTimedViewOnClick handles it.
     VdsAgent.onClick(this, view);
     CodeInjectPluginAgent.trackView(view);
-    ErrorDialogUtils.hideOnClick(textView, view);
+    ErrorDialogUtils.hideTimedViewOnClick(textView, view);
   }
 }

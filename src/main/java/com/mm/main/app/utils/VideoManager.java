@@ -87,7 +87,7 @@ public class VideoManager {
             return;
         }
 
-        AppLogger.info("MMVideoManager",
+        AppLogger.infoFormatted("MMVideoManager",
                 "call start:",
                 ijkVideoView != null ? ijkVideoView.getVideoUrl() : "null",
                 "forcePlay=" + userInitiate);

@@ -192,7 +192,7 @@ public class ChannelVideoView extends VideoViewBase {
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
                         if (!mIfCurrentIsFullscreen) {
-                            GSYVideoManager.instance().a(true);
+                            GSYVideoManager.instance().setNeedMute(true);
                             updateVolumeIcon();
                         }
                     }
@@ -229,7 +229,7 @@ public class ChannelVideoView extends VideoViewBase {
         // The target state is the inverse of the icon's selected flag. The icon is then re-read
         // from the player rather than toggled directly.
         boolean toVolumeOn = !view.isSelected();
-        GSYVideoManager.instance().a(!toVolumeOn);
+        GSYVideoManager.instance().setNeedMute(!toVolumeOn);
         updateVolumeIcon();
     }
 
@@ -239,7 +239,7 @@ public class ChannelVideoView extends VideoViewBase {
 
     private void updateVolumeIcon() {
         if (volumeView != null) {
-            volumeView.setSelected(!GSYVideoManager.instance().f());
+            volumeView.setSelected(!GSYVideoManager.instance().isNeedMute());
         }
     }
 
@@ -397,13 +397,13 @@ public class ChannelVideoView extends VideoViewBase {
         // Acts only while playing, and sets looping on the underlying player again, as in init.
         if (isInPlayingState()) {
             // init volume
-            GSYVideoManager.instance().a(true);
+            GSYVideoManager.instance().setNeedMute(true);
             updateVolumeIcon();
 
             // reset loop
             com.shuyu.gsyvideoplayer.player.IPlayerManager gsyMediaPlayer = getGSYVideoManager().getPlayer();
             if (gsyMediaPlayer != null) {
-                IMediaPlayer player = gsyMediaPlayer.a();
+                IMediaPlayer player = gsyMediaPlayer.getMediaPlayer();
                 if (player != null) {
                     player.setLooping(true);
                 }

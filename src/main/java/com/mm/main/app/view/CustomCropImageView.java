@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import com.yalantis.ucrop.callback.BitmapLoadCallback;
 import com.yalantis.ucrop.model.ExifInfo;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
+import com.yalantis.ucrop.view.GestureCropImageView;
 
 /**
  * Shows only the bitmap this view decoded itself; any other bitmap passed to setImageBitmap is

@@ -14,9 +14,9 @@ import com.mm.storefront.app.R;
 
 public class CustomProgressBar extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
     protected Unbinder unbinder;

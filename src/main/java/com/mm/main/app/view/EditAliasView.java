@@ -25,15 +25,15 @@ import com.mm.storefront.app.R;
 
 public class EditAliasView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.rlAlias)
     RelativeLayout mRlAlias;
 
-    @BindView
+    @BindView(R.id.btnClear)
     Button btnClear;
-    @BindView
+    @BindView(R.id.editAlias)
     EditText editAlias;
 
-    @BindView
+    @BindView(R.id.frSpace)
     FrameLayout frSpace;
 
     private OnClickListener clearClickListener;

@@ -65,12 +65,12 @@ public class FullScreenVideoView extends VideoViewBase {
         // call in startPlayLogic.
         com.shuyu.gsyvideoplayer.player.IPlayerManager manager = getGSYVideoManager().getPlayer();
         if (manager != null) {
-            IMediaPlayer mediaPlayer = manager.a();
+            IMediaPlayer mediaPlayer = manager.getMediaPlayer();
             if (mediaPlayer != null) {
                 mediaPlayer.setLooping(false);
             }
         }
-        GSYVideoManager.instance().a(false);
+        GSYVideoManager.instance().setNeedMute(false);
         this.updateVolumeIcon();
     }
 
@@ -84,7 +84,7 @@ public class FullScreenVideoView extends VideoViewBase {
             return;
         }
         boolean isMuting = view.isSelected();
-        GSYVideoManager.instance().a(isMuting);
+        GSYVideoManager.instance().setNeedMute(isMuting);
         this.updateVolumeIcon();
     }
 
@@ -92,8 +92,8 @@ public class FullScreenVideoView extends VideoViewBase {
         if (this.volumeView == null) {
             return;
         }
-        // The icon is selected exactly when GSYVideoManager.instance().f() is false.
-        boolean isMuting = GSYVideoManager.instance().f();
+        // The icon is selected exactly when GSYVideoManager.instance().isNeedMute() is false.
+        boolean isMuting = GSYVideoManager.instance().isNeedMute();
         this.volumeView.setSelected(!isMuting);
     }
 

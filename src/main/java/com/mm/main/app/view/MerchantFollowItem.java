@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  */
 public class MerchantFollowItem extends RelativeLayout{
 
-    public ButtonFollowFeature.FollowListener feature;
+    public ButtonFollowFeature.FollowStateListener feature;
 
     public MerchantFollowItem(Context context) {
         super(context);

@@ -219,7 +219,7 @@ public class MmSearchBar extends LinearLayout {
 
 
     public interface SearchBarListener {
-        String getSearchQuery();
+        String getPlaceholderText();
         void onSearchCleared();
         void onSearchTextChanged(CharSequence text);
         void onSearchSubmitted(CharSequence text);

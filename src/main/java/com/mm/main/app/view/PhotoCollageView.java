@@ -88,15 +88,15 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
         TYPE_8, TYPE_9, TYPE_10, TYPE_11, TYPE_12, TYPE_13
     }
 
-    public static class PhotoCollage {
-        private List<PhotoFrameView.PhotoFrameShape> frameShapes = new ArrayList<>();
+    public static class CollageLayout {
+        private List<PhotoFrameView.FrameShape> frameShapes = new ArrayList<>();
         private Point size;
         private int backgroundColor;
-        private int gap;
-        private int margin;
+        private int iconResId;
+        private int selectedIconResId;
         private LayoutType layout;
 
-        public List<PhotoFrameView.PhotoFrameShape> getFrameShapes() {
+        public List<PhotoFrameView.FrameShape> getFrameShapes() {
             return frameShapes;
         }
 
@@ -112,11 +112,11 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
             return backgroundColor;
         }
 
-        public void setBackgroundColor2(int backgroundColor) {
+        public void setBackgroundColor(int backgroundColor) {
             this.backgroundColor = backgroundColor;
         }
 
-        public void addFrameShape(PhotoFrameView.PhotoFrameShape rect) {
+        public void addFrameShape(PhotoFrameView.FrameShape rect) {
             frameShapes.add(rect);
         }
 
@@ -124,32 +124,32 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
             return frameShapes.isEmpty();
         }
 
-        public int getGap() {
-            return gap;
+        public int getIconResId() {
+            return iconResId;
         }
 
-        public void setGap(int gap) {
-            this.gap = gap;
+        public void setIconResId(int iconResId) {
+            this.iconResId = iconResId;
         }
 
-        public int getMargin() {
-            return margin;
+        public int getSelectedIconResId() {
+            return selectedIconResId;
         }
 
-        public void setMargin(int margin) {
-            this.margin = margin;
+        public void setSelectedIconResId(int selectedIconResId) {
+            this.selectedIconResId = selectedIconResId;
         }
 
         public LayoutType getLayout() {
             return layout;
         }
 
-        public void setLayout(LayoutType layout) {
+        public void setLayoutType(LayoutType layout) {
             this.layout = layout;
         }
     }
 
-    private PhotoCollage photoCollage;
+    private CollageLayout photoCollage;
     private List<PhotoFrameView> photoFrameViews;
     boolean editable = true;
 
@@ -397,7 +397,7 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
     }
 
 
-    public PhotoCollage getPhotoCollage() {
+    public CollageLayout getPhotoCollage() {
         return photoCollage;
     }
 
@@ -406,7 +406,7 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
      * screen gives ratio 1.8, so left 100 becomes 180. At most 5 frames are used, the count the
      * constructor creates.
      */
-    public void setPhotoCollage(PhotoCollage photoCollage) {
+    public void setPhotoCollage(CollageLayout photoCollage) {
         this.photoCollage = photoCollage;
         // The same frame views are reused, so they must be detached first; addView rejects a child
         // that already has a parent.
@@ -418,15 +418,15 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
                 PhotoFrameView frameView = photoFrameViews.get(i);
                 frameView.setTag(i);
 
-                PhotoFrameView.PhotoFrameShape photoFrameShape = photoCollage.getFrameShapes().get(i);
-                Rect rect = ((PhotoFrameView.PhotoFrameShape)photoFrameShape).getBounds();
+                PhotoFrameView.FrameShape photoFrameShape = photoCollage.getFrameShapes().get(i);
+                Rect rect = ((PhotoFrameView.FrameShape)photoFrameShape).getBounds();
                 Rect newBounds = new Rect((int) (rect.left * ratio),
                         (int) (rect.top * ratio), (int) (rect.right * ratio),
                         (int) (rect.bottom * ratio));
 
-                frameView.setPhotoFrameShape(new PhotoFrameView.PhotoFrameShape(
-                        ((PhotoFrameView.PhotoFrameShape)photoFrameShape).getShape(),
-                        ((PhotoFrameView.PhotoFrameShape)photoFrameShape).getColor(),
+                frameView.setPhotoFrameShape(new PhotoFrameView.FrameShape(
+                        ((PhotoFrameView.FrameShape)photoFrameShape).getShape(),
+                        ((PhotoFrameView.FrameShape)photoFrameShape).getColor(),
                         newBounds));
 
                 // An empty frame pulls the next later content forward, so filled frames stay in
@@ -493,7 +493,7 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
                 .setViewKey(viewKeyProvider != null ? viewKeyProvider.getViewKey() : "")
                 .setActionTrigger(ActionTriggerType.TAP)
                 .setSourceType(ActionElement.IMAGE)
-                .setSourceRef(photoFrameView.getPhotoFrameContent() != null ? photoFrameView.getPhotoFrameContent().getImageKey() : "")
+                .setSourceRef(photoFrameView.getPhotoFrameContent() != null ? photoFrameView.getPhotoFrameContent().getPhotoFrameId() : "")
                 .setTargetType(ActionElement.VIEW)
                 .setTargetRef("Editor-ProductTag-Collection");
 

@@ -58,12 +58,12 @@ public class PhotoFrameView extends FrameLayout {
      * Look of one frame. The bounds become this view's size and margins, and the color is used
      * only for shapes other than CIRCLE.
      */
-    public static class PhotoFrameShape {
+    public static class FrameShape {
         private MMImageViewTouch.Shape shape;
         private int color;
         private Rect bounds;
 
-        public PhotoFrameShape(MMImageViewTouch.Shape shape, int color, Rect bounds) {
+        public FrameShape(MMImageViewTouch.Shape shape, int color, Rect bounds) {
             this.shape = shape;
             this.color = color;
             this.bounds = bounds;
@@ -268,7 +268,7 @@ public class PhotoFrameView extends FrameLayout {
     @Nullable
     private PhotoFrameListener listener;
 
-    private PhotoFrameShape frameShape;
+    private FrameShape frameShape;
     private OnLayoutChangeListener layoutChangeListener;
 
     // Deferred updates, applied on the next layout pass
@@ -569,11 +569,11 @@ public class PhotoFrameView extends FrameLayout {
         }
     }
 
-    public PhotoFrameShape getPhotoFrameShape() {
+    public FrameShape getPhotoFrameShape() {
         return this.frameShape;
     }
 
-    public void setPhotoFrameShape(PhotoFrameShape photoFrameShape) {
+    public void setPhotoFrameShape(FrameShape photoFrameShape) {
         frameShape = photoFrameShape;
         shapePending = true;
         requestLayout();

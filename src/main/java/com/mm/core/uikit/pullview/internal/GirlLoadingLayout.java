@@ -510,7 +510,7 @@ public class GirlLoadingLayout extends BaseLoadingLayout {
         // Loads the animated icon asynchronously, replacing the static one that showDefaultIcon
         // sets.
         Glide.with(getContext())
-                .d()
+                .asGif()
                     .load(com.mm.core.AppResources.Drawable2.girl_gif_icon)
                 .into(iconView);
     }

@@ -81,38 +81,38 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HomePageActivity : BaseActivity() {
 
-    @BindView
+    @BindView(R.id.btnStickyInviteRegister)
     lateinit var btnStickyInviteRegister: ButtonStickyInviteRegister
 
-    @BindView
+    @BindView(R.id.shopping_cart_dot)
     lateinit var cartDot: TextView
 
-    @BindView
+    @BindView(R.id.shopping_cart_layout)
     lateinit var cartLayout: RelativeLayout
 
     lateinit var channels: MutableList<HomeChannel>
     lateinit var fragments: ArrayList<Fragment>
     lateinit var mAdapter: ChannelPagerAdapter
 
-    @BindView
+    @BindView(R.id.user_msg_noti)
     lateinit var msgNoti: TextView
-    @BindView
+    @BindView(R.id.layout_drawer)
     lateinit var drawerLayout: DrawerLayout
-    @BindView
+    @BindView(R.id.user_icon)
     lateinit var userIcon: CircleImageView
-    @BindView
+    @BindView(R.id.user_icon_default)
     lateinit var userIconDefault: ImageView
-    @BindView
+    @BindView(R.id.user_layout)
     lateinit var userLayout: RelativeLayout
     private lateinit var userCenterFragment: UserCenterFragment
 
-    @BindView
+    @BindView(R.id.tabs)
     lateinit var mIndicator: HomeSlidingTabLayout
 
-    @BindView
+    @BindView(R.id.viewpager)
     lateinit var mViewpager: CustomViewPager
 
-    @BindView
+    @BindView(R.id.search_tv)
     lateinit var searchTv: TextView
 
     private var channelLimit = 6
@@ -253,7 +253,7 @@ class HomePageActivity : BaseActivity() {
                 override fun onCouponsLoaded(coupons: List<Coupon>?) {
                     // The dialog is shown with a fade transition and a null tag.
                     if (supportFragmentManager != null) {
-                        val dialog = PopupCouponDialogFragment.newInstance(ArrayList(coupons), getTrackingInfo())
+                        val dialog = PopupCouponDialogFragment.newInstance(ArrayList(coupons), getViewKey())
                         supportFragmentManager.beginTransaction()
                                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                                 .let { dialog.show(it, null) }
@@ -302,7 +302,7 @@ class HomePageActivity : BaseActivity() {
     private fun handlePendingDeepLink() {
         if (intent != null && intent.hasExtra("PENDING_DEEPLINK")) {
             val deepLink = DeepLink(intent.getStringExtra("PENDING_DEEPLINK"))
-            val strDeepLink = intent.getStringExtra("PENDING_DEEPLINK")
+            val strDeepLink = intent.getStringExtra("PENDING_DEEPLINK") ?: ""
             // Coupon-related links are matched both by URL substring and by parsed DeepLink type.
             // Either match suppresses the coupon popup for this resume.
             if (strDeepLink.contains("shop.example/rm") ||
@@ -347,9 +347,9 @@ class HomePageActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // When d_2.a(this) returns true, the back key is consumed here without closing the
+            // When GSYVideoManager.backFromWindowFull(this) returns true, the back key is consumed here without closing the
             // drawer or counting toward exit.
-            if (!d_2.a(this)) {
+            if (!GSYVideoManager.backFromWindowFull(this)) {
                 if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     closeDrawer()
                 } else {
@@ -437,7 +437,7 @@ class HomePageActivity : BaseActivity() {
 
         mIndicator.setTabItemResources(R.layout.channel_tab_textview_wrap_content, R.id.txtTitle)
         mIndicator.setDistributeEvenly(false)
-        mIndicator.setTitleFontSize(DensityUtils.dipToPxRounded(14f))
+        mIndicator.setTitleFontSize(DensityUtils.dipToPxRounded(14f).toFloat())
         mIndicator.setViewPager(mViewpager)
     }
 
@@ -571,7 +571,7 @@ class HomePageActivity : BaseActivity() {
                                 && !TextUtils.isEmpty(bannerItems[0].bannerKey)
                                 && !BannerCache.getInstance().isPopupShown(bannerItems[0].bannerKey)) {
                             if (supportFragmentManager != null) {
-                                val dialogFragment = PopupBannerDialogFragment.newInstance(bannerItems[0], getTrackingInfo())
+                                val dialogFragment = PopupBannerDialogFragment.newInstance(bannerItems[0], getViewKey())
                                 DialogUtils.commitDialogFragment(this@HomePageActivity, dialogFragment,
                                         supportFragmentManager, null)
                                 BannerCache.getInstance().markPopupShown(bannerItems[0].bannerKey)

@@ -12,16 +12,21 @@ import com.mm.main.app.schema.Track;
  */
 public class AnalysableRecyclerViewViewHolder extends RecyclerView.ViewHolder implements Analysable {
 
+    private String viewKey;
     private String impressionKey;
 
     public AnalysableRecyclerViewViewHolder(View itemView) {
         super(itemView);
     }
 
-    /** The view key of the holder's screen; holders that know it override this. */
+    /** The view key of the holder's screen, as its adapter set it; some holders override this. */
     @Override
     public String getViewKey() {
-        return null;
+        return viewKey;
+    }
+
+    public void setViewKey(String viewKey) {
+        this.viewKey = viewKey;
     }
 
     @Override

@@ -79,14 +79,14 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
 
     private void bindBanner(TopBannerSection cell, int position) {
 
-        adapter2 = new BannerPagerAdapter(getContext(), cell.getComponent().getData(), position);
+        adapter2 = new BannerPagerAdapter(getItemContext(), cell.getComponent().getData(), position);
 
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
 
         // Height is screen width × h / w, e.g. a 1080px screen and a 750×400 component gives 576.
         // A ratio of exactly 1.0 uses the default 0.56266665 instead (1080 gives 607) and leaves
         // the item layout params unchanged.
-        if (cell.getRatio() != 1.0f) {
+        if (cell.getAspectRatio() != 1.0f) {
             adapter2.setBannerHeight((int) (DensityUtils.getScreenWidth() * cell.getComponent().getH() / cell.getComponent().getW()));
             params.width = DensityUtils.getScreenWidth();
             params.height = (int) (params.width / cell.getComponent().getW() * cell.getComponent().getH());
@@ -116,7 +116,7 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
             indicator.setVisibility(View.GONE);
         }
         bannerView.setAdapterAndIndicator(adapter2, indicator);
-        if (cell.isAutoPlay()) {
+        if (cell.getAutoPlay()) {
             bannerView.startAutoPlay();
         }
 
@@ -125,7 +125,7 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
     }
 
     /**
-     * True only while the cell is visible. It is cleared in getClickListener.
+     * True only while the cell is visible. It is cleared in onInactive.
      */
     private boolean autoScroll = false;
 
@@ -141,7 +141,7 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
      * Turns off video scheduling on page changes and stops the current page's video.
      */
     @Override
-    public void getClickListener() {
+    public void onInactive() {
         autoScroll = false;
         if (adapter2 != null)
             VideoManager.getInstance().stop(adapter2.getCurrentVideoView());

@@ -190,7 +190,7 @@ public class ChannelFeedPostCell extends ChannelCell {
         //DATA
         bindPoster(post);
         updateLikeState(post);
-        tvLikeCount.setText(String.format("%s", NumberFormatUtils.formatNumber(post.getLikeCount())));
+        tvLikeCount.setText(String.format("%s", NumberFormatUtils.formatCompactCount(post.getLikeCount())));
 
         if (post.getUserSource() != null) {
 

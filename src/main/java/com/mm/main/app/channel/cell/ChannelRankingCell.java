@@ -87,7 +87,7 @@ public class ChannelRankingCell extends ChannelCell{
 
         // The adapter gets its own copy of the list, so later changes to the section's list do not
         // reach it.
-        List<ComponentData> banners = new ArrayList<>(rankingBannerSection.getBanners());
+        List<RankingBannerSection.RankingBanner> banners = new ArrayList<>(rankingBannerSection.getBanners());
 
         // Looping is enabled only with two or more banners.
         if (banners.size() > 1) {

@@ -34,7 +34,7 @@ public class CouponListCell extends ChannelCell {
     private void getClickListener(){
 
         recyclerView = (HorizontalRecyclerView) itemView.findViewById(R.id.coupon_recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getItemContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         itemDecoration = new HorizontalEdgeSpacingDecoration();
     }
@@ -51,7 +51,7 @@ public class CouponListCell extends ChannelCell {
 
     private void bindCoupons(final CouponItem coupons, int position) {
 
-        adapter3 = new ChannelItemAdapter(getContext(), coupons.getCoupons(), coupons.getComponent());
+        adapter3 = new ChannelItemAdapter(getItemContext(), coupons.getCoupons(), coupons.getComponent());
         // Removing the decoration before adding it keeps rebinds of the same holder from stacking
         // the edge spacing.
         recyclerView.removeItemDecoration(itemDecoration);

@@ -58,7 +58,7 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
 
         pager.setOffscreenPageLimit(3);
         pager.setPageTransformer(false, new ScalePageTransformer());
-        pager.setPageMargin(getContext().getResources().getDimensionPixelSize(R.dimen.dp_10));
+        pager.setPageMargin(getItemContext().getResources().getDimensionPixelSize(R.dimen.dp_10));
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -150,7 +150,7 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
     }
 
     @Override
-    public void getClickListener() {
+    public void onInactive() {
         // visible is cleared first so a later page change cannot restart playback.
         visible = false;
         if (adapter4 != null) {
@@ -233,7 +233,7 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
         @Override
         public Object instantiateItem(@NonNull final ViewGroup container, int position) {
             // Views are inflated per page and never reused; destroyItem only removes them.
-            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_channel_hero_card, container, false);
+            View view = LayoutInflater.from(getItemContext()).inflate(R.layout.item_channel_hero_card, container, false);
             final HeroCardHolder holder = new HeroCardHolder();
             holder.image = (ImageView) view.findViewById(R.id.imageView);
             holder.videoStub = (ViewStub) view.findViewById(R.id.view_stub_video);

@@ -78,7 +78,7 @@ public class MagazineCell extends ChannelCell {
                 ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Banner);
         // Posts without a size fall back to a square banner (ratio 1).
         banner.setmRatio(post.hasSize() ? post.getAspectRatio() : 1f);
-        ImageLoader.getInstance().loadBitmapWithTransformContext(getContext(), imgUrl, R.drawable.placeholder_loading,
+        ImageLoader.getInstance().loadBitmapWithTransformContext(getItemContext(), imgUrl, R.drawable.placeholder_loading,
                 new RoundedCornersTransformation(4, 3), banner);
 
         videoIcon.setVisibility(post.getComponentData().getVideoUrl() != null && !post.getComponentData().getVideoUrl().isEmpty() ? View.VISIBLE : View.GONE);
@@ -90,7 +90,7 @@ public class MagazineCell extends ChannelCell {
         contentName.setText(post.getChannelPage().getContentPageName());
 
         // The liked state comes from the server: a non-empty list means the user liked the post.
-        LikeHelper.loadLikes(post.getChannelPage().getContentPageKey(), new ApiCallback<List<String>>(getContext(), true, true) {
+        LikeHelper.loadLikes(post.getChannelPage().getContentPageKey(), new ApiCallback<List<String>>(getItemContext(), true, true) {
             @Override
             public void onSuccess(Response<List<String>> response) {
                 // A failed response or a null body leaves the icon and the liked flag unchanged.
@@ -113,12 +113,12 @@ public class MagazineCell extends ChannelCell {
     final void toggleLike(final FeedLandingItem post, View view) {
         // Guests are sent to login and the like state is not touched.
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            LoginManager.getInstance().launchLoginWithFlag(new LoginAction(getContext()), true);
+            LoginManager.getInstance().launchLoginWithFlag(new LoginAction(getItemContext()), true);
             return;
         }
         // The icon is re-enabled in the success callback below.
         likeIcon.setEnabled(false); //Prevent double click
-        LikeHelper.toggleLike(getContext(), post.getChannelPage(), liked, likeIcon, new ApiCallback<QueueResponse>(getContext()) {
+        LikeHelper.toggleLike(getItemContext(), post.getChannelPage(), liked, likeIcon, new ApiCallback<QueueResponse>(getItemContext()) {
             @Override
             public void onSuccess(Response response) {
                 likeIcon.setEnabled(true);

@@ -91,7 +91,7 @@ public class MultiImageCell extends ChannelCell {
             container.removeAllViews();
             for (int i = 0, count = imageViews.length; i < count; i++) {
 
-                imageViews[i] = new RatioImageView(getContext(), ratio);
+                imageViews[i] = new RatioImageView(getItemContext(), ratio);
                 if (i == count-1){
                     imageViews[i].setLayoutParams(lastImageParams);
                 }
@@ -106,7 +106,7 @@ public class MultiImageCell extends ChannelCell {
 
                 String imageUrl = ImageUrlUtil.buildResizedImageUrl(brand.getItems().get(i).getImageUrl(),
                         ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Banner);
-                ImageLoader.getInstance().loadBitmapWithTransformContext(getContext(),
+                ImageLoader.getInstance().loadBitmapWithTransformContext(getItemContext(),
                         imageUrl,
                         R.drawable.channel_placeholder,
                         new RoundedBorderTransformation(DensityUtils.dipToPxRounded(4), ""),
@@ -133,7 +133,7 @@ public class MultiImageCell extends ChannelCell {
 
                 String imageUrl = ImageUrlUtil.buildResizedImageUrl(brand.getItems().get(i).getImageUrl(),
                         ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Banner);
-                ImageLoader.getInstance().loadBitmapWithTransformContext(getContext(),
+                ImageLoader.getInstance().loadBitmapWithTransformContext(getItemContext(),
                         imageUrl,
                         R.drawable.channel_placeholder,
                         new RoundedBorderTransformation(DensityUtils.dipToPxRounded(4), ""),

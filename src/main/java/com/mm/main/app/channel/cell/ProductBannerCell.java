@@ -49,7 +49,7 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
         pager.setOffscreenPageLimit(3);
         // The adapter lives as long as the cell. Binds swap its list through setItems.
         adapter5 = new ProductBannerAdapter();
-        adapter5.context = getContext();
+        adapter5.context = getItemContext();
         pager.setAdapter(adapter5);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -121,7 +121,7 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
     }
 
     @Override
-    public void getClickListener() {
+    public void onInactive() {
         // Clearing visible stops page changes from arming autoplay.
         visible = false;
         if (adapter5 != null) {

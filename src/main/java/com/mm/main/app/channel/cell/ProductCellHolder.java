@@ -165,7 +165,7 @@ public class ProductCellHolder extends ChannelCell {
         if (product.getBadgeName() != null && !product.getBadgeName().isEmpty() && product.getBadgeId() > 0) {
             String productName = product.getBadgeName() + " " + firstSku.getSkuName();
             SpannableString spannableString = new SpannableString(TextFormatter.format(productName));
-            CrossBorderTextSpan newSpan = new CrossBorderTextSpan(getContext());
+            CrossBorderTextSpan newSpan = new CrossBorderTextSpan(getItemContext());
             newSpan.setHeight(14);
             newSpan.setCornerRadius(0);
             newSpan.setText(product.getBadgeName());

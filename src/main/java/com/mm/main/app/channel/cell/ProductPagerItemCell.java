@@ -111,7 +111,7 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
     }
 
     @Override
-    public void getClickListener() {
+    public void onInactive() {
         if (bindClick() != null) {
             VideoManager.getInstance().stop(bindClick());
         }
@@ -192,10 +192,10 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
 
                 bannerImage.setVisibility(View.VISIBLE);
                 if (roundCorners) {
-                    ImageLoader.getInstance().loadBitmapWithTransformContext(getContext(),
+                    ImageLoader.getInstance().loadBitmapWithTransformContext(getItemContext(),
                             url, R.drawable.img_post_placeholder, cornerTransform, bannerImage);
                 } else {
-                    ImageLoader.getInstance().loadImageWithContextPlaceholder(getContext(),
+                    ImageLoader.getInstance().loadImageWithContextPlaceholder(getItemContext(),
                             url, R.drawable.img_post_placeholder, bannerImage);
                 }
 

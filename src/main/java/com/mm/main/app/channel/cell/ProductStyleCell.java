@@ -160,7 +160,7 @@ public class ProductStyleCell extends ChannelCell {
         if (style.getBadgeName() != null && !style.getBadgeName().isEmpty() && style.getBadgeId() > 0) {
             SpannableString ss = new SpannableString(TextFormatter.format(style.getBadgeName() + " " + sku.getSkuName()));
 
-            CrossBorderTextSpan span = new CrossBorderTextSpan(getContext());
+            CrossBorderTextSpan span = new CrossBorderTextSpan(getItemContext());
             span.setHeight(14);
             span.setCornerRadius(0);
             span.setText(style.getBadgeName());

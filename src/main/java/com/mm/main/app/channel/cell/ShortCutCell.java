@@ -104,7 +104,7 @@ public class ShortCutCell extends ChannelCell implements ChildViewWatcher.ChildV
                 container.removeAllViews();
                 for (int i = 0, size = holders.length; i < size; i++) {
 
-                    holders[i] = new ShortCutHolder(getContext(), container);
+                    holders[i] = new ShortCutHolder(getItemContext(), container);
                     holders[i].itemLayout.setmRatio(ratio);
                     if (i == size - 1) {
                         holders[i].itemLayout.setLayoutParams(lastLayoutParam);
@@ -174,7 +174,7 @@ public class ShortCutCell extends ChannelCell implements ChildViewWatcher.ChildV
      * Returns nothing. It only stops the tracked video, if there is one.
      */
     @Override
-    public void getClickListener() {
+    public void onInactive() {
         if (videoView != null)
             VideoManager.getInstance().stop(videoView);
     }

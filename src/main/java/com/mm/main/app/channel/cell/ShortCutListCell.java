@@ -101,7 +101,7 @@ public class ShortCutListCell extends ChannelCell implements ChildViewWatcher.Ch
                 container.removeAllViews();
                 for (int i = 0, size = holders.length; i < size; i++) {
 
-                    holders[i] = new ShortCutListHolder(getContext(), container);
+                    holders[i] = new ShortCutListHolder(getItemContext(), container);
                     holders[i].itemLayout.setmRatio(ratio);
                     if (i == size - 1) {
                         holders[i].itemLayout.setLayoutParams(lastLayoutParam);
@@ -169,7 +169,7 @@ public class ShortCutListCell extends ChannelCell implements ChildViewWatcher.Ch
      * No listener is returned. It only stops the tracked video if present.
      */
     @Override
-    public void getClickListener() {
+    public void onInactive() {
         if (videoView != null)
             VideoManager.getInstance().stop(videoView);
     }

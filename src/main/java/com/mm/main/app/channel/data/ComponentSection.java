@@ -47,7 +47,7 @@ public abstract class ComponentSection extends ChannelCell {
                     sections.add(item);
                 }
             } else {
-                ComponentSection section = new ProductBannerRow(component);
+                ComponentSection section = new ProductBannerItem(component);
                 for (BannerGroup group : groups) {
                     section.addBanner(group);
                 }

@@ -23,7 +23,7 @@ public class ProductListSection extends ChannelCell {
         super(component);
     }
 
-    public ComponentVid getVid2() {
+    public ComponentVid getVid() {
         return vid;
     }
 

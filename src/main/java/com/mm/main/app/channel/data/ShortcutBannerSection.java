@@ -21,7 +21,7 @@ public class ShortcutBannerSection extends ChannelCell {
         super(component);
     }
 
-    public List<ComponentData> getData() {
+    public List<ComponentData> getDataList() {
         return data;
     }
 

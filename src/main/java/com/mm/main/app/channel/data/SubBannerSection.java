@@ -21,7 +21,7 @@ public class SubBannerSection extends ChannelCell {
         super(component);
     }
 
-    public List<ComponentData> getData() {
+    public List<ComponentData> getDataList() {
         return data;
     }
 

@@ -18,9 +18,9 @@ public class RecommendApi {
     public static void requestComponents(int pageNo, int pageSize, Callback<Component> callback) {
         Call<Component> components;
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
-            components = ServiceProvider.getInstance().getCampaignService().getComponentsForUser(UserSession.getInstance().getUserKey(), pageNo, pageSize);
+            components = ServiceProvider.getInstance().getCampaignService().getSelections(UserSession.getInstance().getUserKey(), pageNo, pageSize);
         } else {
-            components = ServiceProvider.getInstance().getCampaignService().getComponents(pageNo, pageSize);
+            components = ServiceProvider.getInstance().getCampaignService().getAnonymousSelections(pageNo, pageSize);
         }
         components.enqueue(callback);
     }

@@ -22,7 +22,7 @@ import com.mm.core.uikit.tracking.UITrackHelper;
 import com.mm.core.uikit.view.UICollectView;
 import com.mm.core.uikit.view.UICollectWrapperAdapter;
 import com.mm.main.app.analytics.VidFactory;
-import com.mm.main.app.channel.data.ChannelItem;
+import com.mm.main.app.channel.data.ChannelCell;
 import com.mm.main.app.channel.data.FeedItem;
 import com.mm.main.app.channel.recommand.model.RecommendUserModel;
 import com.mm.main.app.decoration.StaggeredColumnDecoration;
@@ -64,7 +64,7 @@ public class RecommendFragment extends BaseFragment {
     @BindView(R.id.close_btn)
     ImageView closeBtn;
 
-    UICollectWrapperAdapter.DataSource<ChannelItem> itemAdapter;
+    UICollectWrapperAdapter.DataSource<ChannelCell> itemAdapter;
 
     private int pageSize = 50;
     private int pageLimit = 99;
@@ -200,7 +200,7 @@ public class RecommendFragment extends BaseFragment {
         UITrackHelper.bindTrack(productRv, getPageTrack());
         collectAdapter.setScrollListener(new UICollectView.ScrollListener() {
             @Override
-            public void onScrolled(int dx, int dy) {
+            public void onScrolled2(int dx, int dy) {
                 // Scrolls with a dy of 3000 or more are ignored. A shown button is hidden once the
                 // first column's first visible position is 6 or less.
                 if (dy < 3000) {
@@ -216,7 +216,7 @@ public class RecommendFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrollStateChanged(int newState) {
+            public void onScrollStateChanged2(int newState) {
 
             }
 
@@ -251,7 +251,7 @@ public class RecommendFragment extends BaseFragment {
                 // to setItems, and vids are reapplied to the merged component.
                 component.getData().addAll(response.body().getData());
                 updateComponentVid();
-                List<ChannelItem> newItems = FeedItem.buildFeedItems(response.body());
+                List<ChannelCell> newItems = FeedItem.buildFeedItems(response.body());
                 items.addAll(newItems);
                 itemAdapter.setItems(newItems);
                 collectAdapter.onRefreshFinished(itemAdapter.getCount());
@@ -331,17 +331,17 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private Component component;
-    private List<ChannelItem> items;
+    private List<ChannelCell> items;
 
 
     /**
      * The list always starts with a RecommendUserModel header, so it is never empty even when the
      * component yields no feed items.
      */
-    private List<ChannelItem> buildItemList() {
+    private List<ChannelCell> buildItemList() {
         items = new ArrayList<>();
         items.add(new RecommendUserModel());
-        List<ChannelItem> feedItems = FeedItem.buildFeedItems(component);
+        List<ChannelCell> feedItems = FeedItem.buildFeedItems(component);
         if (!feedItems.isEmpty()) {
             items.addAll(feedItems);
         }

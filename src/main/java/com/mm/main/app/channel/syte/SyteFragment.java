@@ -134,8 +134,8 @@ public class SyteFragment extends UIViewController {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onArgumentsParsed() {
+        super.onArgumentsParsed();
         pageCurrent = 1;
         styles = new ArrayList<>();
         brands = new ArrayList<>();
@@ -147,21 +147,21 @@ public class SyteFragment extends UIViewController {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void onViewLoaded() {
+        super.onViewLoaded();
         String title = Params.getString(getArguments(), "title");
         if (title != null) {
             getNavigationBarItem().setTitle(title);
         }
         getNavigationBarItem().setTitleColor(getResources().getColor(R.color.white));
-        // initAnimators also runs in createDefaultView. Each call replaces both sets, so the sets
+        // initAnimators also runs in createView. Each call replaces both sets, so the sets
         // from the later call are the ones used.
         initAnimators();
     }
 
     @Override
-    public void onViewAppear() {
-        super.onViewAppear();
+    public void onControllerResume() {
+        super.onControllerResume();
         // The child watcher is only activated while this fragment is the visible page.
         if (getUserVisibleHint()) {
             ChildViewWatcher.setActive(productRv, true);
@@ -169,13 +169,13 @@ public class SyteFragment extends UIViewController {
     }
 
     @Override
-    public void onViewDisappear() {
-        super.onViewDisappear();
+    public void onControllerPause() {
+        super.onControllerPause();
         ChildViewWatcher.setActive(productRv, false);
     }
 
     @Override
-    public View createDefaultView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         rootView2 = inflater.inflate(R.layout.fragment_syte, null, false);
         ButterKnife.bind(this, rootView2);
         initAnimators();
@@ -281,12 +281,12 @@ public class SyteFragment extends UIViewController {
         // The counter is raised before the request. onSuccess then overwrites it with the page the
         // server reports.
         pageCurrent++;
-        ServiceProvider.getInstance().getCouponService().searchStyles(skuId, pageCurrent, pageSize, 0).a(pageCallback);
+        ServiceProvider.getInstance().getCouponService().searchStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
     }
 
     private void reloadFirstPage() {
         pageCurrent = 1;
-        ServiceProvider.getInstance().getCouponService().searchStyles(skuId, pageCurrent, pageSize, 0).a(pageCallback);
+        ServiceProvider.getInstance().getCouponService().searchStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
     }
 
     private void showRetry(boolean show) {
@@ -327,7 +327,7 @@ public class SyteFragment extends UIViewController {
         Observable.just(0).map(integer -> {
             buildCells();
             return true;
-        }).b(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override

@@ -434,7 +434,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
                 msg = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_EXCEED_LIMIT");
                 isCouponValid = false;
             } else if (coupon.getMinimumSpendAmount() > orderTotalPrice) {
-                msg = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}",  NumberFormatUtils.formatAmount(coupon.getMinimumSpendAmount()));
+                msg = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}",  NumberFormatUtils.formatDecimal(coupon.getMinimumSpendAmount()));
                 isCouponValid = false;
             } else if (this.checkMerchants != null){
                 boolean isApplicable = true;
@@ -574,7 +574,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
                 if (couponAdapter != null)
                     ((MerchantCouponsSelectionRVAdapter) couponAdapter).setCoupons(couponItems);
 
-                String msg = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}", NumberFormatUtils.formatAmount(coupon.getMinimumSpendAmount()));
+                String msg = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}", NumberFormatUtils.formatDecimal(coupon.getMinimumSpendAmount()));
 
                 switch (error) {
                     case AmountNotEnough:
@@ -616,7 +616,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
 
         CouponValidationError error = getCouponError(coupon);
         if (error != null) {
-            String msg = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}", NumberFormatUtils.formatAmount(coupon.getMinimumSpendAmount()));
+            String msg = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}", NumberFormatUtils.formatDecimal(coupon.getMinimumSpendAmount()));
             switch (error) {
                 case AmountNotEnough:
                     break;

@@ -31,7 +31,7 @@ import com.mm.main.app.manager.CouponManager;
 import com.mm.main.app.manager.NoOpStub;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ActivityUtil;
-import com.mm.main.app.utils.DisplayUtil;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.CustomViewPager;
 import com.mm.storefront.app.R;
 
@@ -103,7 +103,7 @@ public class MyCouponFragment extends BaseFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_my_coupon, container, false);
         setUnbinder(ButterKnife.bind(this, view));
 
-        tabs.setTitleFontSize(DisplayUtil.dipToPxRounded(14f));
+        tabs.setTitleFontSize(DensityUtils.dipToPxRounded(14f));
         tabs.setDistributeEvenly(true);
 
         setupViewPager();

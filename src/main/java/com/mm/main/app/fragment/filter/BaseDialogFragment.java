@@ -113,7 +113,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Only cancellation (back or outside touch) reaches the listener. A plain dismiss() does
         // not.
         if (cancelListener != null)
-            cancelListener.onDismiss(dialog);
+            cancelListener.onDialogDismissed(dialog);
     }
 
     @Override

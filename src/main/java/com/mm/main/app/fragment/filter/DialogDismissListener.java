@@ -6,5 +6,5 @@ import android.content.DialogInterface;
  * Callback that receives the dialog being dismissed.
  */
 public interface DialogDismissListener {
-    void onDismiss(DialogInterface dialog);
+    void onDialogDismissed(DialogInterface dialog);
 }

@@ -335,7 +335,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     } else {
                         List<Category> categories = categoryAdapter.getSelectedItems();
                         List<Category> genderFilterdCategories = new ArrayList<>();
-                        ListFilters.Matcher2<Category> matcher = new ListFilters.GenderCategoryMatcher(index == 1);
+                        ListFilters.Matcher<Category> matcher = new ListFilters.GenderCategoryMatcher(index == 1);
                         for (Category category : categories) {
                             if (matcher.matches(category)) {
                                 genderFilterdCategories.add(category);

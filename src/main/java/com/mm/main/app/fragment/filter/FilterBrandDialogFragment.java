@@ -178,7 +178,7 @@ public class FilterBrandDialogFragment extends BaseDialogFragment implements
     void onSubmitClick(View view) {
         if (selectionListener != null) {
             // selectedBrands is null if no selection was passed in and nothing has changed since.
-            selectionListener.onFilterSubmitted(FilterGroup.FilterType.BRAND, selectedBrands);
+            selectionListener.onFilterSelected(FilterGroup.FilterType.BRAND, selectedBrands);
         }
         dismiss();
     }

@@ -146,7 +146,7 @@ public class FilterCategoryDialogFragment extends BaseDialogFragment implements 
     @OnClick
     void onSubmitClick(View view) {
         if (selectionListener != null) {
-            selectionListener.onFilterSubmitted(FilterGroup.FilterType.CATEGORY, selectedCategories);
+            selectionListener.onFilterSelected(FilterGroup.FilterType.CATEGORY, selectedCategories);
         }
         dismiss();
     }

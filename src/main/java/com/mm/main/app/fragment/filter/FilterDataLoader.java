@@ -76,7 +76,7 @@ public class FilterDataLoader {
     }
 
     public void loadBrands(final List<Integer> brandIds) {
-        BrandCache.getInstance().loadAllBrands(new BrandCache.BrandListCallback() {
+        BrandCache.getInstance().refreshBrands(new BrandCache.BrandListCallback() {
             @Override
             public void onBrands(List<Brand> brands) {
                 List<Brand> filterBrands = ListFilters.selectBrands(brands, brandIds);
@@ -90,9 +90,9 @@ public class FilterDataLoader {
     }
 
     public void loadMerchants(final List<Integer> ids) {
-        MerchantRepository.MerchantCallback cb = new MerchantRepository.MerchantCallback() {
+        MerchantRepository.MerchantListCallback cb = new MerchantRepository.MerchantListCallback() {
             @Override
-            public void onMerchantList(List<Merchant> data) {
+            public void onLoaded(List<Merchant> data) {
                 List<Merchant> merchants = ListFilters.selectMerchants(data, ids);
                 if (callback != null) {
                     callback.onMerchantsLoaded(merchants);
@@ -104,7 +104,7 @@ public class FilterDataLoader {
     }
 
     public void loadBadges(final List<Integer> ids) {
-        ServiceProvider.getInstance().getCouponService().listBadges().enqueue(new ApiCallback<List<Badge>>(context, true, false) {
+        ServiceProvider.getInstance().getCouponService().getBadges().enqueue(new ApiCallback<List<Badge>>(context, true, false) {
             @Override
             public void onSuccess(retrofit2.Response<List<Badge>> response) {
                 // The response body goes to filterBadges as is, so it may be null on an empty
@@ -120,7 +120,7 @@ public class FilterDataLoader {
 
     public void loadColors(final List<Integer> ids) {
         // A single request with page size 100. No further pages are requested here.
-        ServiceProvider.getInstance().getCouponService().listColors(pageSize).enqueue(new ApiCallback<List<Color>>(context, true, false) {
+        ServiceProvider.getInstance().getCouponService().getColors(pageSize).enqueue(new ApiCallback<List<Color>>(context, true, false) {
             @Override
             public void onSuccess(retrofit2.Response<List<Color>> response) {
                 List<Color> list = ListFilters.filterColors(response.body(), ids);

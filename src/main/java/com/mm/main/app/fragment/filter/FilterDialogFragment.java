@@ -116,7 +116,7 @@ public class FilterDialogFragment extends BaseDialogFragment
     private List<Category> femaleCategories = new ArrayList<>();
 
     private Aggregations aggregations;
-    private ListFilters.Matcher2<Category> categoryFilter;
+    private ListFilters.Matcher<Category> categoryFilter;
 
     public static FilterDialogFragment newInstance(Bundle args) {
         FilterDialogFragment fragment = new FilterDialogFragment();
@@ -128,7 +128,7 @@ public class FilterDialogFragment extends BaseDialogFragment
 
 
     @Override
-    protected int getLayoutRes() {
+    public int getLayoutRes() {
         return R.layout.dialog_fragment_filter;
     }
 
@@ -142,7 +142,7 @@ public class FilterDialogFragment extends BaseDialogFragment
     @Override
     public void onResume() {
         super.onResume();
-        UITrackHelper.getInstance().setHandler(pageParams);
+        UITrackHelper.getInstance().trackPage(pageParams);
     }
 
     @Override
@@ -373,8 +373,8 @@ public class FilterDialogFragment extends BaseDialogFragment
                 if (holder instanceof FilterAdapter.CategoryViewHolder) {
                     FilterAdapter.CategoryViewHolder categoryHolder = (FilterAdapter.CategoryViewHolder) holder;
                     updateCategoryItem(filterItems, categoryMultiType);
-                    categoryHolder.sexAdapter.setData((List) sexCate);
-                    categoryHolder.categoryAdapter.setData((List) categories2);
+                    categoryHolder.sexAdapter.setItems((List) sexCate);
+                    categoryHolder.categoryAdapter.setItems((List) categories2);
                     requiredRefreshItem = false;
                     break;
                 }
@@ -563,9 +563,9 @@ public class FilterDialogFragment extends BaseDialogFragment
             args.putString("keyWord", keyWord);
             categoryDialog = FilterCategoryDialogFragment.newInstance(args);
             categoryDialog.setSelectionListener((FilterSelectionListener) this);
-            categoryDialog.setDismissListener((DialogDismissListener) this);
+            categoryDialog.setCancelListener((DialogDismissListener) this);
         } else {
-            categoryDialog.updateSelection(selectedCategories, gender);
+            categoryDialog.setCategories(selectedCategories, gender);
         }
         DialogFragment df = categoryDialog;
         FragmentManager fm = getChildFragmentManager();
@@ -588,10 +588,10 @@ public class FilterDialogFragment extends BaseDialogFragment
 
             brandDialog = FilterBrandDialogFragment.newInstance(args);
             brandDialog.setSelectionListener((FilterSelectionListener) this);
-            brandDialog.setDismissListener((DialogDismissListener) this);
+            brandDialog.setCancelListener((DialogDismissListener) this);
 
         } else {
-            brandDialog.updateSelection(selectedBrands);
+            brandDialog.setSelectedBrands(selectedBrands);
         }
 
         DialogFragment df = brandDialog;
@@ -616,10 +616,10 @@ public class FilterDialogFragment extends BaseDialogFragment
 
             merchantDialog = FilterMerchantDialogFragment.newInstance(args);
             merchantDialog.setSelectionListener((FilterSelectionListener) this);
-            merchantDialog.setDismissListener((DialogDismissListener) this);
+            merchantDialog.setCancelListener((DialogDismissListener) this);
 
         } else {
-            merchantDialog.updateSelection(selectedMerchants);
+            merchantDialog.showMerchants(selectedMerchants);
         }
 
         DialogFragment df = merchantDialog;

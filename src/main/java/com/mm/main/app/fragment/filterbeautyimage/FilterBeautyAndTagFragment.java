@@ -37,7 +37,7 @@ import com.mm.main.app.analytics.ActionTrigger;
 import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.application.MyApplication;
-import com.mm.main.app.beauty.BeautySettings;
+import com.mm.main.app.beauty.BeautyProcessor.BeautySettings;
 import com.mm.main.app.camera360.schema.Resource;
 import com.mm.main.app.checkout.MediaItem;
 import com.mm.main.app.decoration.MarginDecoration;

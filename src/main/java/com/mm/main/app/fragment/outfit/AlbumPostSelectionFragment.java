@@ -328,7 +328,7 @@ public class AlbumPostSelectionFragment extends BaseFragment implements Permissi
     }
 
     @Override
-    public Track buildViewTrack() {
+    public Track getTrack() {
         return new Track(AnalyticsApi.Type.View)
                 .setViewType("Post")
                 .setViewRef("")

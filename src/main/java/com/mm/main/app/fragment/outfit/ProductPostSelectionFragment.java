@@ -25,7 +25,7 @@ import com.mm.main.app.checkout.MediaItem;
 import com.mm.main.app.fragment.DiscoverCategoriesFragment;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Category;
-import com.mm.main.app.schema.CategoryBrandMerchant;
+import com.mm.main.app.schema.BrandUnionMerchant;
 import com.mm.main.app.schema.SearchCriteria;
 import com.mm.main.app.schema.Sku;
 import com.mm.main.app.schema.Style;
@@ -84,8 +84,8 @@ public class ProductPostSelectionFragment extends DiscoverCategoriesFragment {
 
         initSearchCriteria();
         setupProductList();
-        setupBanner();
-        setupViewFlipper();
+        setupRecyclerView();
+        loadCategories();
         viewFlipper.setDisplayedChild(0);
         return view;
     }
@@ -257,7 +257,7 @@ public class ProductPostSelectionFragment extends DiscoverCategoriesFragment {
     }
 
     @Override
-    public void onBrandSelected(Category category, CategoryBrandMerchant brand) {
+    public void onBrandSelected(Category category, BrandUnionMerchant brand) {
         // Replaces the category filter with this single category and restarts at page 1; the brand
         // argument does not enter the criteria.
         searchCriteria.setCategory(Collections.singletonList(category));
@@ -283,7 +283,7 @@ public class ProductPostSelectionFragment extends DiscoverCategoriesFragment {
     }
 
     @Override
-    public Track buildViewTrack() {
+    public Track getTrack() {
         return new Track(AnalyticsApi.Type.View)
                 .setViewType("Post")
                 .setViewRef("")

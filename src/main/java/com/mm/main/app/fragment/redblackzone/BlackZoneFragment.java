@@ -278,7 +278,7 @@ public class BlackZoneFragment extends BaseFragment implements NavigationListene
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailed() {
                         // If styles fail to attach, the rows built above stay as they are.
                         adapter.notifyDataSetChanged();
                     }

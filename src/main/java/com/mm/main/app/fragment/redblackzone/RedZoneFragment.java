@@ -281,7 +281,7 @@ public class RedZoneFragment extends BaseFragment implements NavigationListener 
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailed() {
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -60,7 +60,7 @@ public final class RecordFiles {
     public static void saveRecording(Msg msg, ResponseBody body) {
         try {
             File file = getRecordFile(msg.getCorrelationKey());
-            Files.a(body.bytes(), file);
+            Files.write(body.bytes(), file);
         } catch (IOException e) {
             AppLogger.debug(getCacheDirPath(), e.getMessage());
         }

@@ -1,6 +1,6 @@
 package com.mm.main.app.schema.converter;
 
-import com.mm.main.app.activity.storefront.im.MsgTypes.MessageType;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 
 import io.objectbox.converter.PropertyConverter;
 

@@ -30,35 +30,37 @@ public final class PostLike_ implements EntityInfo<PostLike> {
     @Internal
     static final PostLikeIdGetter __ID_GETTER = new PostLikeIdGetter();
 
+    public final static PostLike_ __INSTANCE = new PostLike_();
+
     /**
      * The arguments are the position in __ALL_PROPERTIES, the property id the cursor writes under,
      * the Java type and the field name. The true marks this as the id property.
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public static final Property PostId = new Property(1, 2, int.class, "PostId");
+    public static final Property PostId = new Property(__INSTANCE, 1, 2, int.class, "PostId");
 
-    public static final Property PostLikeId = new Property(2, 3, int.class, "PostLikeId");
+    public static final Property PostLikeId = new Property(__INSTANCE, 2, 3, int.class, "PostLikeId");
 
-    public static final Property CorrelationKey = new Property(3, 4, String.class, "CorrelationKey");
+    public static final Property CorrelationKey = new Property(__INSTANCE, 3, 4, String.class, "CorrelationKey");
 
-    public static final Property StatusId = new Property(4, 5, int.class, "StatusId");
+    public static final Property StatusId = new Property(__INSTANCE, 4, 5, int.class, "StatusId");
 
-    public static final Property LastModified = new Property(5, 6, Date.class, "LastModified");
+    public static final Property LastModified = new Property(__INSTANCE, 5, 6, Date.class, "LastModified");
 
-    public static final Property LastCreated = new Property(6, 7, Date.class, "LastCreated");
+    public static final Property LastCreated = new Property(__INSTANCE, 6, 7, Date.class, "LastCreated");
 
-    public static final Property IsCurator = new Property(7, 8, int.class, "IsCurator");
+    public static final Property IsCurator = new Property(__INSTANCE, 7, 8, int.class, "IsCurator");
 
-    public static final Property UserName = new Property(8, 9, String.class, "UserName");
+    public static final Property UserName = new Property(__INSTANCE, 8, 9, String.class, "UserName");
 
-    public static final Property DisplayName = new Property(9, 10, String.class, "DisplayName");
+    public static final Property DisplayName = new Property(__INSTANCE, 9, 10, String.class, "DisplayName");
 
-    public static final Property ProfileImage = new Property(10, 11, String.class, "ProfileImage");
+    public static final Property ProfileImage = new Property(__INSTANCE, 10, 11, String.class, "ProfileImage");
 
-    public static final Property isFollowing = new Property(11, 12, boolean.class, "isFollowing");
+    public static final Property isFollowing = new Property(__INSTANCE, 11, 12, boolean.class, "isFollowing");
 
-    public static final Property syncFLag = new Property(12, 13, long.class, "syncFLag");
+    public static final Property syncFLag = new Property(__INSTANCE, 12, 13, long.class, "syncFLag");
 
     /**
      * This order must follow each property's first constructor argument, 0 through 12.
@@ -84,7 +86,6 @@ public final class PostLike_ implements EntityInfo<PostLike> {
     /**
      * Shared instance that PostLikeCursor hands to its base class.
      */
-    public final static PostLike_ __INSTANCE = new PostLike_();
 
     @Override
     public String getEntityName() {

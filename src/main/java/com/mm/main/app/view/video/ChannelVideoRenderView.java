@@ -13,13 +13,13 @@ import com.shuyu.gsyvideoplayer.utils.MeasureHelper;
  * Installs a ChannelVideoTextureSurface so the surface is sized by the aspect ratio modes of
  * MeasureHelperDel.
  */
-public class ChannelVideoRenderView extends a_2 {
+public class ChannelVideoRenderView extends GSYRenderView {
 
     private int aspectRatio;
 
     @Override
     public void addView(Context context, ViewGroup viewGroup, int rotate, IGSYSurfaceListener renderListener,
-                        MeasureHelper.MeasureFormVideoParamsListener videoParamsListener, GSYVideoGLView.a shaderInterface, final float[] matrix,
+                        MeasureHelper.MeasureFormVideoParamsListener videoParamsListener, GSYVideoGLView.ShaderInterface shaderInterface, final float[] matrix,
                         GSYVideoGLViewBaseRender customRender, int type) {
         ChannelVideoTextureSurface currentView = ChannelVideoTextureSurface.addTextureView(context, viewGroup, rotate, renderListener, videoParamsListener);
         // The ratio is copied when the surface is created. Call setAspectRatio before addView; a

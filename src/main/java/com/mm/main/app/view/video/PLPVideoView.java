@@ -67,9 +67,9 @@ public class PLPVideoView extends VideoViewBase {
                 if (getGSYVideoManager() == null || getGSYVideoManager().getPlayer() == null) return;
 
                 // The current selected state is passed on, and updateVolumeIcon then re-reads
-                // GSYVideoManager.instance().f() so the icon follows what was applied.
+                // GSYVideoManager.instance().isNeedMute() so the icon follows what was applied.
                 boolean enable = !v.isSelected();
-                GSYVideoManager.instance().a(!enable);
+                GSYVideoManager.instance().setNeedMute(!enable);
                 updateVolumeIcon();
             }
         });
@@ -106,12 +106,12 @@ public class PLPVideoView extends VideoViewBase {
                 // Only inline playback is reset on prepare. Full screen keeps its current setting
                 // until it quits, where the same reset runs.
                 if (!mIfCurrentIsFullscreen) {
-                    GSYVideoManager.instance().a(true);
+                    GSYVideoManager.instance().setNeedMute(true);
                     updateVolumeIcon();
                 }
                 com.shuyu.gsyvideoplayer.player.IPlayerManager player = getGSYVideoManager().getPlayer();
                 if (player == null) return;
-                IMediaPlayer realPlayer = player.a();
+                IMediaPlayer realPlayer = player.getMediaPlayer();
                 if (null != realPlayer) {
                     // Looping is also turned off on the underlying player, matching
                     // setLooping(false) on this view.
@@ -122,7 +122,7 @@ public class PLPVideoView extends VideoViewBase {
             @Override
             public void onQuitFullscreen(String url, Object... objects) {
                 super.onQuitFullscreen(url, objects);
-                GSYVideoManager.instance().a(true);
+                GSYVideoManager.instance().setNeedMute(true);
                 updateVolumeIcon();
             }
 
@@ -135,7 +135,7 @@ public class PLPVideoView extends VideoViewBase {
 
     private void updateVolumeIcon() {
         if (null != volumeView) {
-            volumeView.setSelected(!GSYVideoManager.instance().f());
+            volumeView.setSelected(!GSYVideoManager.instance().isNeedMute());
         }
     }
 
@@ -241,14 +241,14 @@ public class PLPVideoView extends VideoViewBase {
     }
 
     public void resetDefaultOption() {
-        // Only while playing: restores GSYVideoManager.instance().a(true) and turns looping off on the underlying
+        // Only while playing: restores GSYVideoManager.instance().setNeedMute(true) and turns looping off on the underlying
         // player.
         if (isInPlayingState()) {
-            GSYVideoManager.instance().a(true);
+            GSYVideoManager.instance().setNeedMute(true);
             updateVolumeIcon();
             com.shuyu.gsyvideoplayer.player.IPlayerManager player = getGSYVideoManager().getPlayer();
             if (player == null) return;
-            IMediaPlayer realPlayer = player.a();
+            IMediaPlayer realPlayer = player.getMediaPlayer();
             if (null != realPlayer) {
                 realPlayer.setLooping(false);
             }

@@ -263,7 +263,7 @@ public abstract class VideoViewBase extends GSYVideoPlayer {
                     FrameLayout.LayoutParams.MATCH_PARENT);
             FrameLayout frameLayout = new FrameLayout(context);
             frameLayout.setBackgroundColor(Color.BLACK);
-            // The player starts at the inline size and position. After 300 ms, TransitionManager.a runs on the
+            // The player starts at the inline size and position. After 300 ms, TransitionManager.beginDelayedTransition runs on the
             // content view and the full view is resolved.
             if (mShowFullAnimation) { //开启动画
                 FrameLayout.LayoutParams lpParent = new FrameLayout.LayoutParams(getWidth(), getHeight());

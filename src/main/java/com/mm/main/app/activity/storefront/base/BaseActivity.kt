@@ -61,7 +61,7 @@ abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
 
     override fun onBackPressed() {
         // A true result ends back handling here.
-        if (d_2.a(this)) return
+        if (GSYVideoManager.backFromWindowFull(this)) return
 
         // With the default toolbar setting, back always finishes the activity and skips the
         // fragment back stack; with one entry left, finishing avoids popping to an empty
@@ -94,7 +94,7 @@ abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
             if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) return
 
             supportFragmentManager.findFragmentById(R.id.fragment_container)
-                .onRequestPermissionsResult(requestCode, permissions, grantResults)
+                ?.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
@@ -166,7 +166,7 @@ abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
         setContentView(R.layout.clear)
 
         // Leaves the stack before super.onDestroy runs.
-        ActivityStack.getInstance().remove(this)
+        ActivityStack.getInstance().activities?.remove(this)
         super.onDestroy()
     }
 

@@ -19,7 +19,7 @@ import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.analytics.AuthorType;
 import com.mm.main.app.analytics.ReferrerType;
 import com.mm.main.app.checkout.AddressItem;
-import com.mm.main.app.checkout.AddressListItem;
+import com.mm.main.app.checkout.AddressItem2;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Address;
@@ -47,7 +47,7 @@ public class AddressSelectionActivity extends BaseActivity
 	Toolbar toolbar;
 
 	AddressSelectionRVAdapter adapter;
-	List<AddressListItem> addressItems;
+	List<AddressItem2> addressItems;
 	Address selectedAddress;
 	private boolean fromCheckoutFlow;
 
@@ -105,7 +105,7 @@ public class AddressSelectionActivity extends BaseActivity
 		ServiceProvider
 				.getInstance()
 				.getReviewService()
-				.getAddressList(UserSession.getInstance().getUserKey())
+				.listAddresses(UserSession.getInstance().getUserKey())
 				.enqueue(new ApiCallback<List<Address>>(this) {
 					@Override
 					public void onSuccess(Response<List<Address>> result) {

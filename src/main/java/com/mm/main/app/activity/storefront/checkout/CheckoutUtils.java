@@ -55,7 +55,7 @@ public class CheckoutUtils {
                     sku.getSkuId(), sku.getSelectedQuantity(), source);
 
             ServiceProvider.getInstance().getCategoryService()
-                    .addToCart(cartAddRequest).enqueue(apiCallback);
+                    .addCartItem(cartAddRequest).enqueue(apiCallback);
             return true;
         } else {
             LoadingDialogManager.getInstance().dismissLoading();

@@ -201,7 +201,7 @@ public class CouponActivity extends BaseActivity {
 	private void loadCoupons(){
 		ServiceProvider.getInstance()
 				.getImageService()
-				.getCoupons(this.merchantId)
+				.getFeaturedCouponsByMerchant(this.merchantId)
 				.enqueue(new ApiCallback<CouponResponse>(this) {
 					@Override
 					public void onSuccess(Response<CouponResponse> response) {
@@ -463,7 +463,7 @@ public class CouponActivity extends BaseActivity {
                                     // The minimum-spend text is the default and covers
                                     // GeneralInvalid too; merchant mismatch replaces it, and a
                                     // too-small amount leaves the input row enabled.
-                                    errorMessage = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}", NumberFormatUtils.formatAmount(c.getMinimumSpendAmount()));
+                                    errorMessage = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}", NumberFormatUtils.formatDecimal(c.getMinimumSpendAmount()));
                                     switch (error){
                                         case MerchantNotMatch:
                                             errorMessage = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_VALID");
@@ -581,7 +581,7 @@ public class CouponActivity extends BaseActivity {
 	private boolean validateCoupon(Coupon coupon){
 	    CouponError error = checkCouponRules(coupon);
 	    if (error != null) {
-            String errorMessage = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}", NumberFormatUtils.formatAmount(coupon.getMinimumSpendAmount()));
+            String errorMessage = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_MIN").replace("{0}", NumberFormatUtils.formatDecimal(coupon.getMinimumSpendAmount()));
             switch (error){
                 case MerchantNotMatch:
                     errorMessage = StringUtils2.getLocalizedString("MSG_ERR_CA_COUPON_CODE_VALID");

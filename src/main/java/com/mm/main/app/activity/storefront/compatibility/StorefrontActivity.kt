@@ -37,8 +37,6 @@ open class StorefrontActivity : BaseFragmentActivity() {
 
     fun showFragment(fragment: BaseFragment?, addToBackStack: Boolean, name: String) = replaceFragment(fragment, addToBackStack, name)
 
-    fun pushFragment(fragment: BaseFragment?) = replaceFragment(fragment)
-
     /** The analytics view key of this screen; empty unless a subclass records one. */
     open fun getViewKey(): String = ""
 

@@ -386,7 +386,7 @@ public class CuratorAboutActivity extends BaseActivity {
                         getString(R.string.LB_CA_TAKE_PIC),
                         getString(R.string.LB_CA_PROF_PIC_CHOOSE_LIBRARY)
                 },
-                    new CuratorAboutActivity_lambda(this)
+                    new AboutDialogClickListener(this)
             );
         } else {
             ErrorDialogUtils.showError(this, getResources().getString(R.string.MSG_ERR_CA_CURATOR_DESC_IMG_LIMIT));

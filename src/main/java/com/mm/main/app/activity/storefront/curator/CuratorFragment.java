@@ -76,7 +76,7 @@ import com.mm.main.app.uicomponent.PinterestView;
 import com.mm.main.app.utils.Availability;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.NumberFormatUtils;
-import com.mm.main.app.utils.ResponseCallback;
+import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ButtonFollowFeature;
@@ -403,7 +403,7 @@ public class CuratorFragment
             postAdapter.getContent().detachFrom(postRv);
         }
 
-        setFirstLoad(false);
+        setRefreshEnabled(false);
     }
 
     private void saveScrollState() {
@@ -485,8 +485,8 @@ public class CuratorFragment
         PostCache.getInstance().refreshFeed(PostCache.FeedType.USER, "CuratorFeed",
                 new WeakReference<PostCache.FetchCallback>(this), new WeakReference<PostCache.PageListener>(this));
 
-        ServiceProvider.getInstance().getLogService().fetchCurators(1, 0, 50).
-                enqueue(new ResponseCallback<List<User>>(getContext(), true, true) {
+        ServiceProvider.getInstance().getLogService().getFeaturedCurators(1, 0, 50).
+                enqueue(new ApiCallback<List<User>>(getContext(), true, true) {
                     @Override
                     public void onSuccess(retrofit2.Response<List<User>> response) {
                         // curators is cleared and refilled in place, never replaced, because
@@ -762,7 +762,7 @@ public class CuratorFragment
 
     @Override
     public void onPostClick(Post post) {
-        setFirstLoad(false);
+        setRefreshEnabled(false);
         PostActions.openPost(PostCache.FeedType.USER, "CuratorFeed", this, post);
     }
 
@@ -805,7 +805,7 @@ public class CuratorFragment
     }
 
     @Override
-    public void refreshFeedAdapter() {
+    public void refresh() {
 
         if (postAdapter != null) {
             postAdapter.setPosts(getCuratorFeedPosts());
@@ -813,7 +813,7 @@ public class CuratorFragment
     }
 
     @Override
-    public void setFirstLoad(boolean firstLoad) {
+    public void setRefreshEnabled(boolean firstLoad) {
         this.firstLoad = firstLoad;
     }
 
@@ -956,7 +956,7 @@ public class CuratorFragment
     //endregion
 
     @Override
-    public <T extends FeedItem> void updateFollowState(boolean followState, T item) {
+    public <T extends FeedItem> void onFollowChanged(boolean followState, T item) {
         if (coverAdapter != null) {
             coverAdapter.notifyDataSetChanged();
         }
@@ -1354,7 +1354,7 @@ public class CuratorFragment
 
             tvFollowerCount.setText(String.format("%s %s",
                     getString(R.string.LB_CA_FOLLOWER),
-                    NumberFormatUtils.format(user.getFollowerCount())));
+                    NumberFormatUtils.formatCompactCount(user.getFollowerCount())));
 
             // The signed-in user's own card keeps the follow button's space but hides the button.
             if (UserSession.getInstance().getUserKey().equals(user.getUserKey())) {
@@ -1386,7 +1386,7 @@ public class CuratorFragment
                         if (!isAdded() || tvFollowerCount == null) return;
                         tvFollowerCount.setText(String.format("%s %s",
                                 getString(R.string.LB_CA_FOLLOWER),
-                                NumberFormatUtils.format(user.getFollowerCount())));
+                                NumberFormatUtils.formatCompactCount(user.getFollowerCount())));
 
                     } else {
                         user.setIsFollowing(0);
@@ -1394,7 +1394,7 @@ public class CuratorFragment
                         if (!isAdded() || tvFollowerCount == null) return;
                         tvFollowerCount.setText(String.format("%s %s",
                                 getString(R.string.LB_CA_FOLLOWER),
-                                NumberFormatUtils.format(user.getFollowerCount())));
+                                NumberFormatUtils.formatCompactCount(user.getFollowerCount())));
                     }
                 }
 

@@ -247,7 +247,7 @@ public class CuratorListPageFragment extends BaseFragment
     {
         // Offset is pageIndex*30 with a page size of 30. For example, pageIndex 2 asks for items
         // 60 to 89.
-        ServiceProvider.getInstance().getLogService().getCuratorsByType(1, pageIndex*30, 30)
+        ServiceProvider.getInstance().getLogService().getFeaturedCurators(1, pageIndex*30, 30)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity(), true, true )
                 {
                     @Override
@@ -261,7 +261,7 @@ public class CuratorListPageFragment extends BaseFragment
 
     private void loadAllCurators()
     {
-        ServiceProvider.getInstance().getLogService().getCurators(pageIndex*30, 30)
+        ServiceProvider.getInstance().getLogService().getPopularCurators(pageIndex*30, 30)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity(), true, true )
                 {
                     @Override

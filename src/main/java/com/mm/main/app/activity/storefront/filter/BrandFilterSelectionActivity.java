@@ -53,7 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class BrandFilterSelectionActivity extends BaseFilterSelectionActivity implements MmSearchBar.MmSearchBarListener {
+public class BrandFilterSelectionActivity extends SearchFilterActivity implements MmSearchBar.SearchBarListener {
 
     @BindView(R.id.parentView)
     RelativeLayout parentView;

@@ -60,7 +60,7 @@ import retrofit2.Response;
  * chip row. OK writes the choice back to the launching intent, and back restores the chips as they
  * were on entry.
  */
-public class ColorFilterSelectionActivity extends BaseFilterActivity implements SearchView.OnQueryTextListener {
+public class ColorFilterSelectionActivity extends SearchFilterActivity implements SearchView.OnQueryTextListener {
 
     @BindView(R.id.recyclerViewFilter)
     RecyclerView recyclerViewFilter;

@@ -30,7 +30,7 @@ import com.mm.main.app.adapter.strorefront.filter.SelectedFiltersAdapter;
 import com.mm.main.app.adapter.strorefront.filter.SizeFilterAdapter;
 import com.mm.main.app.checkout.FilterItem2;
 import com.mm.main.app.checkout.FilterOption;
-import com.mm.main.app.helper.FilterViewHelper;
+import com.mm.main.app.backpress.FilterUtils;
 import com.mm.main.app.backpress.ListFilters;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.ZoneStyleCache;
@@ -63,21 +63,21 @@ import retrofit2.Response;
  */
 public class SizeFilterSelectionActivity extends SearchFilterActivity implements SearchView.OnQueryTextListener {
 
-    @BindView
+    @BindView(R.id.searchView)
     SearchView searchView;
-    @BindView
+    @BindView(R.id.buttonOk)
     Button buttonOk;
-    @BindView
+    @BindView(R.id.textViewHeader)
     TextView textViewHeader;
-    @BindView
+    @BindView(R.id.rvSelectedFilter)
     RecyclerView rvSelectedFilter;
-    @BindView
+    @BindView(R.id.parentView)
     RelativeLayout parentView;
-    @BindView
+    @BindView(R.id.bg_view)
     View bgView;
-    @BindView
+    @BindView(R.id.recyclerViewFilter)
     RecyclerView recyclerViewFilter;
-    @BindView
+    @BindView(R.id.rv_emptyView)
     LinearLayout emptyLL;
 
     private List<Size> selectedSizes;
@@ -287,7 +287,7 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
         // Must run after filterAdapter is created, which happens whether or not recyclerViewFilter
         // is bound.
         applyPreselectedSizes();
-        FilterViewHelper.initFilterState(this);
+        FilterUtils.initFilterState(this);
     }
 
     /**
@@ -707,7 +707,7 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
             // anchorRect stays in parentView coordinates, because popupLayoutListener subtracts it
             // from the chip's rect in that same space.
             parentView.offsetDescendantRectToMyCoords(view, anchorRect);
-            popupView = FilterViewHelper.createFilterItemView(parentView, item.getValue().getSizeName(), anchorRect);
+            popupView = FilterUtils.createFilterItemView(parentView, item.getValue().getSizeName(), anchorRect);
         } else {
             // Unchecking removes every SIZE chip and every checked wrapper with this size id,
             // including duplicates.

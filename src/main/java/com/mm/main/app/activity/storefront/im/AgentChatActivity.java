@@ -260,7 +260,7 @@ public class AgentChatActivity extends UserChatActivity implements QuickMessageR
     void sendComment() {
         // Whitespace-only text is ignored; otherwise the text is sent untrimmed, as typed.
         if (!TextUtils.isEmpty(edComment.getText().toString().trim())) {
-            chatController.sendCommentMessage(edComment.getText().toString(), CommentMessage.CommentStatus.Normal, this.getViewKey());
+            chatController.sendComment(edComment.getText().toString(), CommentMessage.CommentStatus.Normal, this.getViewKey());
             edComment.setText("");
         }
     }
@@ -358,7 +358,7 @@ public class AgentChatActivity extends UserChatActivity implements QuickMessageR
                     EditText edComment = (EditText) dialogObject.findViewById(R.id.edtComment);
                     // An optional closing comment is sent first, trimmed, and only when non-blank.
                     if (!TextUtils.isEmpty(edComment.getText().toString().trim())) {
-                        chatController.sendCommentMessage(edComment.getText().toString().trim(), CommentMessage.CommentStatus.Closed, AgentChatActivity.this.getViewKey());
+                        chatController.sendComment(edComment.getText().toString().trim(), CommentMessage.CommentStatus.Closed, AgentChatActivity.this.getViewKey());
                     }
                     // The screen finishes only once the server acknowledges the close.
                     ImSocketManager.getInstance().sendWithCallback(new ConvCloseMessage(chatController.getConv().getConvKey()), AgentChatActivity.this, new ImSocketManager.AckCallback() {
@@ -541,7 +541,7 @@ public class AgentChatActivity extends UserChatActivity implements QuickMessageR
                 case 1001:
                     Style selectedStyle = (Style) data.getSerializableExtra("EXTRA_SELECTED_PRODUCT_STYLE");
                     if (selectedStyle != null) {
-                        chatController.sendStyle(selectedStyle, this.getViewKey());
+                        chatController.sendProduct(selectedStyle, this.getViewKey());
                     }
                     break;
                 case 1002:

@@ -1,5 +1,6 @@
 package com.mm.main.app.activity.storefront.im;
 
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public class ChatMessageList {
         msgs = new ArrayList<>();
 
         loadMoreMsg = new Msg();
-        loadMoreMsg.setMsgType(MsgTypes.MessageType.LOAD_MORE);
+        loadMoreMsg.setMsgType(MessageType.LOAD_MORE);
     }
 
     public Conv getConv() {
@@ -78,7 +79,7 @@ public class ChatMessageList {
     void loadOlderMsgs() {
         Msg earliestMsg = null;
         for (Msg msg : msgs) {
-            if (msg.getMsgType() != MsgTypes.MessageType.LOAD_MORE) {
+            if (msg.getMsgType() != MessageType.LOAD_MORE) {
                 earliestMsg = msg;
                 break;
             }
@@ -95,7 +96,7 @@ public class ChatMessageList {
             Msg newMsg = new Msg();
             newMsg.setData(text);
             newMsg.setConvKey(conv.getConvKey());
-            newMsg.setMsgType(MsgTypes.MessageType.OUTGOING_TEXT);
+            newMsg.setMsgType(MessageType.OUTGOING_TEXT);
             newMsg.setTimestamp(new Date());
             newMsg.setSenderUserKey(conv.getMe().getUserKey());
             msgs.add(newMsg);
@@ -109,7 +110,7 @@ public class ChatMessageList {
     }
 
     private void trackSend(Msg msg, String viewId) {
-        String analyticsUserId = msg.getMsgType() == MsgTypes.MessageType.COMMENT ? "Comment" : "Message";
+        String analyticsUserId = msg.getMsgType() == MessageType.COMMENT ? "Comment" : "Message";
         Track t = new Track(AnalyticsApi.Type.Action)
                 .setViewKey(viewId)
                 .setActionTrigger("Send")
@@ -173,7 +174,7 @@ public class ChatMessageList {
             Msg newMsg = new Msg();
             newMsg.setCorrelationKey(audioKey);
             newMsg.setConvKey(conv.getConvKey());
-            newMsg.setMsgType(MsgTypes.MessageType.OUTGOING_AUDIO);
+            newMsg.setMsgType(MessageType.OUTGOING_AUDIO);
             newMsg.setSenderUserKey(conv.getMe().getUserKey());
             newMsg.setDataType(ImSocketManager.MsgDataType.AudioUUID);
             newMsg.setTimestamp(new Date());
@@ -196,11 +197,11 @@ public class ChatMessageList {
             msg.setConvKey(conv.getConvKey());
 
             if (msg.getDataType().equals(ImSocketManager.MsgDataType.ImageUUID)) {
-                msg.setMsgType(MsgTypes.MessageType.OUTGOING_IMAGE);
+                msg.setMsgType(MessageType.OUTGOING_IMAGE);
                 PhotoUtil.copyCacheFile(sourceKey, msg.getCorrelationKey());
             }
             else if (msg.getDataType().equals(ImSocketManager.MsgDataType.AudioUUID)) {
-                msg.setMsgType(MsgTypes.MessageType.OUTGOING_AUDIO);
+                msg.setMsgType(MessageType.OUTGOING_AUDIO);
                 RecordFiles.moveRecording(sourceKey, msg.getCorrelationKey());
             }
 
@@ -226,7 +227,7 @@ public class ChatMessageList {
                         @Override
                         public void onFileReady(File file) {
                             msg.setConvKey(conv.getConvKey());
-                            msg.setMsgType(MsgTypes.MessageType.OUTGOING_IMAGE);
+                            msg.setMsgType(MessageType.OUTGOING_IMAGE);
                             msg.setSenderUserKey(conv.getMe().getUserKey());
                             msg.setDataType(ImSocketManager.MsgDataType.ImageUUID);
                             msg.setTimestamp(new Date());
@@ -263,7 +264,7 @@ public class ChatMessageList {
             newMsg.setConvKey(conv.getConvKey());
             newMsg.setUserShare(helper);
             newMsg.setData(text);
-            newMsg.setMsgType(MsgTypes.MessageType.OUTGOING_CONTACT);
+            newMsg.setMsgType(MessageType.OUTGOING_CONTACT);
             newMsg.setTimestamp(new Date());
             newMsg.setSenderUserKey(conv.getMe().getUserKey());
             msgs.add(newMsg);
@@ -282,7 +283,7 @@ public class ChatMessageList {
             newMsg.setConvKey(conv.getConvKey());
             newMsg.setData(String.valueOf(merchant.getMerchantId()));
             newMsg.setMerchantShare(merchant);
-            newMsg.setMsgType(MsgTypes.MessageType.OUTGOING_MERCHANT);
+            newMsg.setMsgType(MessageType.OUTGOING_MERCHANT);
             newMsg.setTimestamp(new Date());
             newMsg.setSenderUserKey(conv.getMe().getUserKey());
             msgs.add(newMsg);
@@ -299,7 +300,7 @@ public class ChatMessageList {
             newMsg.setConvKey(conv.getConvKey());
             newMsg.setData(String.valueOf(brand.getBrandId()));
             newMsg.setBrandShare(brand);
-            newMsg.setMsgType(MsgTypes.MessageType.OUTGOING_BRAND);
+            newMsg.setMsgType(MessageType.OUTGOING_BRAND);
             newMsg.setTimestamp(new Date());
             newMsg.setSenderUserKey(conv.getMe().getUserKey());
             msgs.add(newMsg);
@@ -322,7 +323,7 @@ public class ChatMessageList {
             newMsg.setConvKey(conv.getConvKey());
             newMsg.setData(skuId.toString());
             newMsg.setProductShare(product);
-            newMsg.setMsgType(MsgTypes.MessageType.OUTGOING_PRODUCT);
+            newMsg.setMsgType(MessageType.OUTGOING_PRODUCT);
             newMsg.setTimestamp(new Date());
             newMsg.setSenderUserKey(conv.getMe().getUserKey());
             msgs.add(newMsg);
@@ -374,7 +375,7 @@ public class ChatMessageList {
                     newMsg.setMessageContent(StringUtils2.getLocalizedString("LB_IM_LIST_PREV_SHIPMENT"));
                     break;
             }
-            newMsg.setMsgType(MsgTypes.MessageType.OUTGOING_ORDER);
+            newMsg.setMsgType(MessageType.OUTGOING_ORDER);
             newMsg.setTimestamp(new Date());
             newMsg.setSenderUserKey(conv.getMe().getUserKey());
             msgs.add(newMsg);
@@ -390,7 +391,7 @@ public class ChatMessageList {
             Msg newMsg = new Msg();
             newMsg.setConvKey(conv.getConvKey());
             newMsg.setSenderUserKey(conv.getMe().getUserKey());
-            newMsg.setMsgType(MsgTypes.MessageType.COMMENT);
+            newMsg.setMsgType(MessageType.COMMENT);
             newMsg.setTimestamp(new Date());
             newMsg.setData(text);
             newMsg.setMerchantId(conv.getMerchantId());
@@ -471,7 +472,7 @@ public class ChatMessageList {
         Msg latestMsg = null;
         Msg oldestMsg = null;
         for (Msg msg : msgs) {
-            if (msg.getMsgType() == MsgTypes.MessageType.LOAD_MORE) continue;
+            if (msg.getMsgType() == MessageType.LOAD_MORE) continue;
 
             boolean belongsToChat = false;
 
@@ -612,7 +613,7 @@ public class ChatMessageList {
 
         if (message == null) return;
 
-        MsgListResponseMessage responseMessage = message.getAssociatedData();
+        MsgListResponseMessage responseMessage = (MsgListResponseMessage) message.getAssociatedData();
         if (responseMessage == null) return;
 
         updateMsgs(responseMessage.getMsgList(), false);
@@ -620,7 +621,7 @@ public class ChatMessageList {
 
     private ImSocketManager.AckCallback loadMoreCallback = message -> {
         if (message == null) return;
-        MsgListResponseMessage responseMessage = message.getAssociatedData();
+        MsgListResponseMessage responseMessage = (MsgListResponseMessage) message.getAssociatedData();
         if (responseMessage == null) return;
 
         updateMsgs(responseMessage.getMsgList(), true);

@@ -2181,7 +2181,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                             ChatRvAdapter.this.context);
                     return;
                 }
-                ServiceProvider.getInstance().getRewardService().download(msg.getData(), "audio")
+                ServiceProvider.getInstance().getRewardService().getMedia(msg.getData(), "audio")
                         .enqueue(new ApiCallback<ResponseBody>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(retrofit2.Response<ResponseBody> result) {

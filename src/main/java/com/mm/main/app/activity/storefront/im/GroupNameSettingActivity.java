@@ -25,10 +25,10 @@ import com.mm.storefront.app.R;
 
 public class GroupNameSettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.edGroupName)
     EditText edGroupName;
 
-    @BindView
+    @BindView(R.id.ivCancel)
     View ivCancel;
 
     @Override

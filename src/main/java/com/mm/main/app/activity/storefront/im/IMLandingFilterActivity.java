@@ -44,7 +44,7 @@ public class IMLandingFilterActivity extends BaseActivity implements ViewKeyProv
 
     ChatFilter originalFilter;
 
-    @BindView
+    @BindView(R.id.txtNumber)
     TextView txtNumber;
 
     /**

@@ -41,6 +41,7 @@ import com.mm.main.app.utils.ErrorDialogUtils;
 import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.StatusAlertUtil;
 import com.mm.main.app.utils.StringUtils2;
+import com.mm.main.app.adapter.strorefront.friend.SelectedFriendGroupRVAdapter;
 import com.mm.main.app.view.MMSelectedFriendsView;
 import com.mm.storefront.app.R;
 
@@ -349,9 +350,9 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
             setupExistingConv();
         }
 
-        selectedFriendView.setItemClickListener(new MMSelectedFriendsView.ItemClickListener() {
+        selectedFriendView.setItemClickListener(new SelectedFriendGroupRVAdapter.ItemSelectListener() {
             @Override
-            public void onTagClick(IMFriendSelectGroupItem obj) {
+            public void onItemSelected(IMFriendSelectGroupItem obj) {
                 // Removing a bubble must also clear the list selection. Bubbles only exist after a
                 // list selection, so adapter is set by then.
                 selectedFriendView.removeSelectedUser(obj);
@@ -542,7 +543,7 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
     }
 
     private void loadFriends() {
-        ServiceProvider.getInstance().getFriendService().listFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this) {
+        ServiceProvider.getInstance().getLoginService().getFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this) {
 
             @Override
             public void onSuccess(Response<List<User>> response) {
@@ -574,7 +575,7 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
         // Id 0 uses listMmMerchantUsers keyed on the user and a locally built Merchant.MM() entry,
         // instead of a lookup in merchants.
         if (merchantId == 0) {
-            ServiceProvider.getInstance().getMerchantService().listMmMerchantUsers(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this) {
+            ServiceProvider.getInstance().getSearchService().getMmContacts(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this) {
 
                 @Override
                 public void onSuccess(Response<List<User>> response) {
@@ -607,7 +608,7 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
                 }
             });
         } else {
-            ServiceProvider.getInstance().getMerchantService().listMerchantUsers(merchantId).enqueue(new ApiCallback<List<User>>(InitChatActivity.this) {
+            ServiceProvider.getInstance().getSearchService().getMerchantUsers(merchantId).enqueue(new ApiCallback<List<User>>(InitChatActivity.this) {
 
 
                 @Override

@@ -43,7 +43,7 @@ import com.mm.main.app.activity.storefront.base.ViewKeyProvider;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
 import com.mm.main.app.activity.storefront.friend.FriendListActivity;
 import com.mm.main.app.activity.storefront.friend.FriendSelectionActivity;
-import com.mm.main.app.activity.storefront.im.message.MsgType;
+import com.mm.main.app.activity.storefront.im.types.MessageType;
 import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.analytics.AuthorType;
@@ -111,7 +111,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 用户间聊天
  */
 
-public class UserChatActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener, ViewKeyProvider, ChatRvAdapter.ChatActionListener, ChatController.ChatControllerListener, AudioRecordPresenter.RecordListener {
+public class UserChatActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener, ViewKeyProvider, ChatRvAdapter.ChatActionListener, ChatMessageList.ChatMessageListener, AudioRecordPresenter.RecordListener {
 
     private static String LOG_TAG = "UserChatActivity";
 
@@ -198,7 +198,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
     }
 
     private ChatRvAdapter chatAdapter;
-    protected ChatController chatController;
+    protected ChatMessageList chatController;
     Uri defaultImageUri = CameraUtil.cameraImageUri;
 
     AudioRecordPresenter audioRecordPresenter;
@@ -324,7 +324,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
         }
 
         // 初始化 Controller
-        this.chatController = new ChatController(this);
+        this.chatController = new ChatMessageList(this);
         chatController.setConv(conv);
         setupChatList();
         setupListeners();
@@ -1133,7 +1133,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
             List<ImageData> images = new ArrayList<>();
             int pos = 0;
             for (Msg msg : msgs) {
-                if (msg.getMsgType().equals(MsgType.INCOMING_IMAGE) || msg.getMsgType().equals(MsgType.OUTGOING_IMAGE)) {
+                if (msg.getMsgType().equals(MessageType.INCOMING_IMAGE) || msg.getMsgType().equals(MessageType.OUTGOING_IMAGE)) {
                     ImageData imageData = new ImageData();
                     String imageUrl;
                     if (!TextUtils.isEmpty(msg.getData())) {

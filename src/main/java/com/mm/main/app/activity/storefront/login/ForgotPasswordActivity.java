@@ -184,7 +184,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
         edPhoneNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                DensityUtils.setErrorState(llPhone, false);
+                DensityUtils.setBorderState(llPhone, false);
             }
 
             @Override
@@ -289,7 +289,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
         } else {
             DensityUtils.scrollToView(this, scrollView, btnSubmit);
             vPassRequirements.setVisibility(View.VISIBLE);
-            DensityUtils.setErrorState(edPassword, false);
+            DensityUtils.setBorderState(edPassword, false);
         }
     }
 
@@ -297,7 +297,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
         if (!hasFocus) {
             validateConfirmPassword(true);
         } else {
-            DensityUtils.setErrorState(edConfirmPassword, false);
+            DensityUtils.setBorderState(edConfirmPassword, false);
             DensityUtils.scrollToView(this, scrollView, btnSubmit);
         }
     }
@@ -370,7 +370,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
         if (edPassword != null) {
             if (edPassword.getText().toString().isEmpty()) {
                 ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_CA_PW_NIL), this);
-                DensityUtils.setErrorState(edPassword, true);
+                DensityUtils.setBorderState(edPassword, true);
 
                 vPassRequirements.setVisibility(View.GONE);
                 return false;
@@ -378,7 +378,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
 
             if (!passwordValid) {
                 ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_CA_PW_PATTERN), this);
-                DensityUtils.setErrorState(edPassword, true);
+                DensityUtils.setBorderState(edPassword, true);
 
                 vPassRequirements.setVisibility(View.VISIBLE);
                 return false;
@@ -404,7 +404,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
             if (enteredAgainPassword.isEmpty()) {
                 if (fromSubmit) {
                     ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_CA_PW_NIL), this);
-                    DensityUtils.setErrorState(edConfirmPassword, true);
+                    DensityUtils.setBorderState(edConfirmPassword, true);
                 } else {
                     return false;
                 }
@@ -413,7 +413,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
             } else {
                 if (fromSubmit) {
                     ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_CA_CFM_PW_NOT_MATCH), this);
-                    DensityUtils.setErrorState(edConfirmPassword, true);
+                    DensityUtils.setBorderState(edConfirmPassword, true);
                 } else {
                     return false;
                 }
@@ -445,7 +445,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
 
     final void onVerCodeFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
-            DensityUtils.setErrorState(edVerCode, false);
+            DensityUtils.setBorderState(edVerCode, false);
             DensityUtils.scrollToView(this, scrollView, btnSubmit);
         }
     }
@@ -480,7 +480,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
 
         // Only the success path is handled here.
         ServiceProvider.getInstance().getStoreService()
-                .forgotPassword(forgotPasswordRequest)
+                .resetPassword(forgotPasswordRequest)
                 .enqueue(new ApiCallback<Boolean>(this){
                     @Override
                     public void onSuccess(Response<Boolean> response) {

@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity
         LoginRequest request = new LoginRequest(username, password, PushManager.getInstance().getRegistrationId());
         ServiceProvider.getInstance().getStoreService()
                 .login(request)
-                .a(new ApiCallback<LoginResponse>(this, true, true) {
+                .enqueue(new ApiCallback<LoginResponse>(this, true, true) {
                     @Override
                     public void onSuccess(Response<LoginResponse> response) {
                         // Passing this activity as the callback routes a successful login to

@@ -271,7 +271,7 @@ public class NewsFeedFragment extends BaseFragment implements
     }
 
     @Override
-    public void setUserVisible(boolean b){
+    public void setRefreshEnabled(boolean b){
         userVisible = b;
     }
     public boolean isUserVisible(){
@@ -279,7 +279,7 @@ public class NewsFeedFragment extends BaseFragment implements
     }
 
     @Override
-    public void rebuildFeedItems() {
+    public void refresh() {
         if (feedAdapter != null) {
             rebuildItemList();
         }
@@ -909,7 +909,7 @@ public class NewsFeedFragment extends BaseFragment implements
     private void updateCuratorSection() {
         for (DiscoverItem item : feedItems) {
             if (DiscoverItem.DiscoverType.CURATOR_LIST.equals(item.getType())) {
-                item.setCurators(buildCuratorList());
+                item.setUsers(buildCuratorList());
                 break;
             }
         }
@@ -1023,8 +1023,8 @@ public class NewsFeedFragment extends BaseFragment implements
     private void fetchCurators(final boolean forceRefresh) {
         if (UserSession.getInstance().getUserKey().isEmpty()||UserSession.getInstance().getUserKey().length()>36) {
             if(isAdded()){
-                ServiceProvider.getInstance().getLogService().getCurators(0, 50)
-                        .a(new ApiCallback<List<User>>(MyApplication.appContext) {
+                ServiceProvider.getInstance().getLogService().getPopularCurators(0, 50)
+                        .enqueue(new ApiCallback<List<User>>(MyApplication.appContext) {
                             @Override
                             public void onSuccess(retrofit2.Response<List<User>> response) {
                                 // The response may arrive after the fragment is detached, so state
@@ -1244,7 +1244,7 @@ public class NewsFeedFragment extends BaseFragment implements
     }
 
     @Override
-    public <T extends FeedItem> void attachAdapter(boolean isNews, T feedItem) {
+    public <T extends FeedItem> void onFollowChanged(boolean isNews, T feedItem) {
         feedItem.follow(feedAdapter);
     }
 
@@ -1270,7 +1270,7 @@ public class NewsFeedFragment extends BaseFragment implements
         super.onDestroyView();
     }
     /**
-     * The first visible hint after setUserVisible(true) forces a full refresh and clears the flag.
+     * The first visible hint after setRefreshEnabled(true) forces a full refresh and clears the flag.
      * Later hints refresh without reloading posts.
      */
     @Override
@@ -1283,7 +1283,7 @@ public class NewsFeedFragment extends BaseFragment implements
         if(getCompatActivity()!=null && isAdded()){
             if(isUserVisible()){
                 refreshFeed(true);
-                setUserVisible(false);
+                setRefreshEnabled(false);
             }else{
                 refreshFeed(false);
             }

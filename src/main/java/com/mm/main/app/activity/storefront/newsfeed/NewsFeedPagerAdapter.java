@@ -30,8 +30,8 @@ public class NewsFeedPagerAdapter extends StorefrontPagerAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
-        return FragmentFactory.create(position, fragmentManager, fragments);
+    public Fragment getItem(int position) {
+        return FragmentFactory.getFragment(position, fragmentManager, fragments);
 
     }
 

@@ -67,7 +67,7 @@ public class NewsFeedRvAdapter extends PostListAdapter {
     NewsFeedRvAdapter(StorefrontActivity activity,
                       BaseFragment fragment, String storeId,
                       PostCache.FetchCallback fetchCallback, ViewKeyProvider host,
-                      NewsFeedCallback newsFeedCallback, List<DiscoverItem> discoverItems, Availability availability, NewsFeedListener listener) {
+                      com.mm.main.app.activity.storefront.newsfeed.NewsFeedListener newsFeedCallback, List<DiscoverItem> discoverItems, Availability availability, NewsFeedListener listener) {
         super(activity,fragment, storeId, host, newsFeedCallback, PostCache.FeedType.USER, "NewsFeed", availability);
         // Rows are told apart by position only; replaceItems signals a full data change.
         setHasStableIds(false);
@@ -153,7 +153,7 @@ public class NewsFeedRvAdapter extends PostListAdapter {
             case CURATOR_LIST:
                 if (holder instanceof FeatureCuratorRecyclerViewHolder) {
                     FeatureCuratorRecyclerViewHolder featuredCuratorViewHolder = (FeatureCuratorRecyclerViewHolder) holder;
-                    featuredCuratorViewHolder.layoutCurators(items.get(position).getCurators(), activityRef.get());
+                    featuredCuratorViewHolder.layoutCurators(items.get(position).getUsers(), activityRef.get());
                 }
                 break;
 
@@ -181,7 +181,7 @@ public class NewsFeedRvAdapter extends PostListAdapter {
             FeatureCuratorRecyclerViewHolder viewHolder = (FeatureCuratorRecyclerViewHolder) holder;
             // Curators are bound here, not in onBindViewHolder, so the adapter is only set while
             // the row is on screen. onViewDetachedFromWindow takes it away again.
-            viewHolder.bind(items.get(holder.getAdapterPosition()).getCurators(), activityRef.get(), hostRef.get());
+            viewHolder.bind(items.get(holder.getAdapterPosition()).getUsers(), activityRef.get(), hostRef.get());
         } else if (holder instanceof NewsFeedTopBannerViewHolder) {
             NewsFeedTopBannerViewHolder viewHolder = (NewsFeedTopBannerViewHolder) holder;
             viewHolder.bind(listener != null ? listener.get() : null, hostRef != null && hostRef.get() != null ? hostRef.get().getViewKey() : "");

@@ -100,7 +100,7 @@ public class SocialFeedFragment extends ViewPagerFragment {
   }
 
   protected StorefrontPagerAdapter getTabTitles() {
-    StorefrontPagerAdapter adapter = new SocialFeedPagerAdapter(getChildFragmentManager());
+    StorefrontPagerAdapter adapter = new NewsFeedPagerAdapter(getChildFragmentManager());
     return adapter;
   }
 

@@ -390,9 +390,9 @@ public class OMSDetailPageActivity extends BaseActivity {
     private void showCodPrice() {
         omsTobeShippedCodLL.setVisibility(View.VISIBLE);
         double codPrice = (order.getSubTotal().doubleValue() + order.getShippingTotal().doubleValue());
-        omsDetailCodPriceTv.setText(NumberFormatUtils.formatPrice(codPrice));
+        omsDetailCodPriceTv.setText(NumberFormatUtils.formatCurrency(codPrice));
 
-        ServiceProvider.getInstance().getSearchService().viewUser(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<User>(OMSDetailPageActivity.this, true, true) {
+        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<User>(OMSDetailPageActivity.this, true, true) {
             @Override
             public void onSuccess(Response<User> response) {
                 if (response.isSuccessful()){

@@ -164,8 +164,8 @@ public class OMSReturnHistoryActivity extends BaseActivity {
         rvHistory.setAdapter(adapter);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
 
-        ServiceProvider.getInstance().getFeedService().getOrderHistory(order.getOrderKey(), entityTypeId, UserSession.getInstance().getUserKey()).
-                enqueue(createHistoryCallback(ServiceProvider.getInstance().getFeedService().getOrderHistory(order.getOrderKey(), entityTypeId, UserSession.getInstance().getUserKey())));
+        ServiceProvider.getInstance().getFeedService().viewOrderHistory(order.getOrderKey(), entityTypeId, UserSession.getInstance().getUserKey()).
+                enqueue(createHistoryCallback(ServiceProvider.getInstance().getFeedService().viewOrderHistory(order.getOrderKey(), entityTypeId, UserSession.getInstance().getUserKey())));
     }
 
     @OnClick(R.id.btnReturnCancel)
@@ -203,7 +203,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
 
 
         CancelOrderReturnRequest request = new CancelOrderReturnRequest(UserSession.getInstance().getUserKey(), order.getOrderReturns().get(0).getOrderReturnKey());
-        ServiceProvider.getInstance().getInboxService().cancelOrderReturn(request).enqueue(new ApiCallback<SubmitReturnResponse>(OMSReturnHistoryActivity.this) {
+        ServiceProvider.getInstance().getInboxService().cancelReturn(request).enqueue(new ApiCallback<SubmitReturnResponse>(OMSReturnHistoryActivity.this) {
             @Override
             public void onSuccess(Response<SubmitReturnResponse> response) {
                 SubmitReturnResponse result = response.body();
@@ -618,7 +618,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
      * entries offer no actions, so the bottom bar is hidden once the reasons arrive.
      */
     private void loadCancelReasons() {
-        ServiceProvider.getInstance().getPhoneService().getOrderCancelReasons().
+        ServiceProvider.getInstance().getPhoneService().getCancelReasons().
                 enqueue(new ApiCallback<List<OrderCancelReasonItem>>(OMSReturnHistoryActivity.this) {
                     @Override
                     public void onSuccess(Response<List<OrderCancelReasonItem>> response) {
@@ -644,7 +644,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
     }
 
     private void loadReturnReasons() {
-        ServiceProvider.getInstance().getInboxService().getOrderReturnReasons().
+        ServiceProvider.getInstance().getInboxService().getReturnReasonList().
                 enqueue(new ApiCallback<List<OrderReturnReasonItem>>(OMSReturnHistoryActivity.this) {
                     @Override
                     public void onSuccess(Response<List<OrderReturnReasonItem>> response) {
@@ -659,7 +659,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
     }
 
     private void loadDisputeReasons() {
-        ServiceProvider.getInstance().getInboxService().getOrderDisputeReasons().
+        ServiceProvider.getInstance().getInboxService().getDisputeReasonList().
                 enqueue(new ApiCallback<List<OrderDisputeReasonItem>>(OMSReturnHistoryActivity.this) {
                     @Override
                     public void onSuccess(Response<List<OrderDisputeReasonItem>> response) {

@@ -52,15 +52,15 @@ public class OMSReviewActivity extends BaseActivity {
     /**
      * Each field is filled by the generated binding in onCreate and stays null until then.
      */
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar                 toolbar;
-    @BindView
+    @BindView(R.id.recyclerOMSCancel)
     RecyclerView            recyclerView;
-    @BindView
+    @BindView(R.id.btn_cancel_order)
     Button                  reviewBtn;
-    @BindView
+    @BindView(R.id.textViewHeader)
     TextView                titleTv;
-    @BindView
+    @BindView(R.id.oms_cancel_error_txt)
     TextView                errorTxt;
     Handler                 handler;
     OMSReviewRVAdapter      adapter;

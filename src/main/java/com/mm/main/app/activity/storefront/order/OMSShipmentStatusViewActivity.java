@@ -41,9 +41,9 @@ import retrofit2.Response;
 
 public class OMSShipmentStatusViewActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.shipment_header_tv)
     TextView            shipmentHeaderTv;
-    @BindView
+    @BindView(R.id.shipmentRv)
     RecyclerView        shipmentRv;
     private OMSShipmentRvAdapter shipmentAdapter;
     private List<ShipmentDetail>    shipmentDetails;

@@ -42,16 +42,16 @@ import retrofit2.Response;
  */
 public class BrandSelectActivity extends BaseActivity implements MmSearchBar.SearchBarListener {
 
-    @BindView
+    @BindView(R.id.listViewOutfitBrand)
     ListView listViewOutfitBrand;
 
-    @BindView
+    @BindView(R.id.searchView)
     MmSearchBar searchView;
 
-    @BindView
+    @BindView(R.id.rvPostTaggedBrands)
     RecyclerView rvPostTaggedBrands;
 
-    @BindView
+    @BindView(R.id.tvTaggedBrandLimit)
     TextView tvTaggedBrandLimit;
 
     private MerchantFilterAdapter merchantAdapter;
@@ -85,8 +85,8 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
                 // The brand list may not be loaded yet
                 if(merchantAdapter != null) {
                     for(FilterItem2<Merchant> filterItem : merchantAdapter.getItems()){
-                        if(filterItem.getItem().getMerchantId() == merchant.getMerchantId()){
-                            filterItem.setSelected(false);
+                        if(filterItem.getValue().getMerchantId() == merchant.getMerchantId()){
+                            filterItem.setChecked(false);
                             if(merchantAdapter != null){
                                 merchantAdapter.notifyDataSetChanged();
                             }
@@ -115,7 +115,7 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
 
     private void loadBrands(List<Merchant> selectedBrands){
 
-        ServiceProvider.getInstance().getSettingService().listMerchants(UserSession.getInstance().getUserKey(),0,100).enqueue(new ApiCallback<List<Merchant>>(this) {
+        ServiceProvider.getInstance().getSettingService().getFollowedMerchants(UserSession.getInstance().getUserKey(),0,100).enqueue(new ApiCallback<List<Merchant>>(this) {
             @Override
             public void onSuccess(Response<List<Merchant>> response) {
                 List<Merchant> merchants = response.body();
@@ -130,8 +130,8 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
 
                         // Mark merchants that were already selected
                         for (int i = 0; i < selectedBrands.size(); i++) {
-                            if (selectedBrands.get(i).getMerchantId() == filterItem.getItem().getMerchantId()) {
-                                filterItem.setSelected(true);
+                            if (selectedBrands.get(i).getMerchantId() == filterItem.getValue().getMerchantId()) {
+                                filterItem.setChecked(true);
                                 selectedBrands.remove(i);
                                 break;
                             }
@@ -210,8 +210,8 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
         ArrayList<Merchant> selectedfriends = new ArrayList<>();
 
         for(int i = 0; i< items.size(); i++){
-            if(items.get(i).isSelected()){
-                selectedfriends.add(items.get(i).getItem());
+            if(items.get(i).isChecked()){
+                selectedfriends.add(items.get(i).getValue());
             }
         }
 

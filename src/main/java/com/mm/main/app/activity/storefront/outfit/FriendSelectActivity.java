@@ -41,16 +41,16 @@ import retrofit2.Response;
  */
 public class FriendSelectActivity extends BaseActivity implements MmSearchBar.SearchBarListener {
 
-    @BindView
+    @BindView(R.id.listViewOutfitFriend)
     ListView listViewOutfitFriend;
 
-    @BindView
+    @BindView(R.id.searchView)
     MmSearchBar searchView;
 
-    @BindView
+    @BindView(R.id.rvPostTaggedFriends)
     RecyclerView rvPostTaggedFriends;
 
-    @BindView
+    @BindView(R.id.tvTaggedFriendLimit)
     TextView tvTaggedFriendLimit;
 
     private UserImageRVAdapter userAdapter;
@@ -85,8 +85,8 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
                     for(FilterItem2<User> filterItem : friendAdapter.getItems()){
                         // Matches by userKey with equals, so a user whose key is null would throw
                         // here.
-                        if(filterItem.getItem().getUserKey().equals(user.getUserKey())){
-                            filterItem.setSelected(false);
+                        if(filterItem.getValue().getUserKey().equals(user.getUserKey())){
+                            filterItem.setChecked(false);
                             if(friendAdapter != null){
                                 friendAdapter.notifyDataSetChanged();
                             }
@@ -112,7 +112,7 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
 
     private void loadFriends(List<User> selectedFriends){
 
-        ServiceProvider.getInstance().getLoginService().listFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this,true, true) {
+        ServiceProvider.getInstance().getLoginService().getFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this,true, true) {
             @Override
             public void onSuccess(Response<List<User>> response) {
                 List<User> users = response.body();
@@ -127,8 +127,8 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
 
                         // Mark users that were already selected
                         for (int i = 0; i < selectedFriends.size(); i++) {
-                            if (selectedFriends.get(i).getUserKey().equals(filterItem.getItem().getUserKey())) {
-                                filterItem.setSelected(true);
+                            if (selectedFriends.get(i).getUserKey().equals(filterItem.getValue().getUserKey())) {
+                                filterItem.setChecked(true);
                                 selectedFriends.remove(i);
                                 break;
                             }
@@ -189,8 +189,8 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
         ArrayList<User> selectedfriends = new ArrayList<>();
 
         for(int i = 0; i< items.size(); i++){
-            if(items.get(i).isSelected()){
-                selectedfriends.add(items.get(i).getItem());
+            if(items.get(i).isChecked()){
+                selectedfriends.add(items.get(i).getValue());
             }
         }
 

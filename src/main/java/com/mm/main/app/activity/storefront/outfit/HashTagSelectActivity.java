@@ -43,19 +43,19 @@ import java.util.List;
  */
 public class HashTagSelectActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.searchEditText)
     EditText searchEditText;
 
-    @BindView
+    @BindView(R.id.flTags)
     FlowLayout flTags;
 
-    @BindView
+    @BindView(R.id.vTagRecord)
     ViewGroup vTagRecord;
 
-    @BindView
+    @BindView(R.id.rvTags)
     RecyclerView rvTags;
 
-    @BindView
+    @BindView(R.id.tvFeaturedTopic)
     TextView tvFeaturedTopic;
 
     private TagListAdapter tagAdapter;

@@ -281,10 +281,10 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
 
         if (llLoadingPlaceHolder != null) llLoadingPlaceHolder.setVisibility(View.GONE);
 
-        List<PhotoCollageView.PhotoCollage> collages = CollageFrameFactory.createFrames(this);
+        List<PhotoCollageView.CollageLayout> collages = CollageFrameFactory.createFrames(this);
         // The preferred layout type is the one saveFramesAndTags stored on pause, so coming back
         // to this screen keeps the last chosen template.
-        PhotoCollageView.PhotoCollage collage = pickCollage(collages, frameContents.length, CollageSelection.getInstance().getListener());
+        PhotoCollageView.CollageLayout collage = pickCollage(collages, frameContents.length, CollageSelection.getInstance().getListener());
 
         if (photoCollageView != null) {
             photoCollageView.setPhotoCollage(collage);
@@ -297,10 +297,10 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
         updateNextButton();
     }
 
-    private PhotoCollageView.PhotoCollage pickCollage(List<PhotoCollageView.PhotoCollage> collages, int imageCount, PhotoCollageView.LayoutType preferredLayoutType) {
-        PhotoCollageView.PhotoCollage frame = null;
-        PhotoCollageView.PhotoCollage preferred = null;
-        for (PhotoCollageView.PhotoCollage pc : collages) {
+    private PhotoCollageView.CollageLayout pickCollage(List<PhotoCollageView.CollageLayout> collages, int imageCount, PhotoCollageView.LayoutType preferredLayoutType) {
+        PhotoCollageView.CollageLayout frame = null;
+        PhotoCollageView.CollageLayout preferred = null;
+        for (PhotoCollageView.CollageLayout pc : collages) {
             if (preferredLayoutType != null && pc.getLayout() == preferredLayoutType) {
                 preferred = pc;
             }
@@ -320,7 +320,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
         return frame;
     }
 
-    private void setupTemplateList(List<PhotoCollageView.PhotoCollage> collages, PhotoCollageView.PhotoCollage frame) {
+    private void setupTemplateList(List<PhotoCollageView.CollageLayout> collages, PhotoCollageView.CollageLayout frame) {
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         PhotoCollageAdapter collageAdapter = new PhotoCollageAdapter(this, collages);
 

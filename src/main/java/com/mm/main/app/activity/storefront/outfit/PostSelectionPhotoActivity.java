@@ -47,7 +47,7 @@ import com.mm.main.app.manager.CollageSelection;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.permission.PermissionManager;
 import com.mm.main.app.schema.Category;
-import com.mm.main.app.schema.CategoryBrandMerchant;
+import com.mm.main.app.schema.BrandUnionMerchant;
 import com.mm.main.app.schema.Sku;
 import com.mm.main.app.utils.BitmapUtils;
 import com.mm.main.app.utils.ErrorDialogUtils;
@@ -94,8 +94,8 @@ public class PostSelectionPhotoActivity extends BaseActivity implements PhotoAlb
         }
 
         @Override
-        public Fragment createFragment(int position) {
-            return FragmentFactory.createFragment(position, fragmentManager, fragments);
+        public Fragment getItem(int position) {
+            return FragmentFactory.getFragment(position, fragmentManager, fragments);
         }
 
         @Override
@@ -425,7 +425,7 @@ public class PostSelectionPhotoActivity extends BaseActivity implements PhotoAlb
     }
 
     @Override
-    public void onBrandClick(Category category, CategoryBrandMerchant categoryBrandMerchant) {
+    public void onBrandClick(Category category, BrandUnionMerchant categoryBrandMerchant) {
 
     }
 

@@ -31,16 +31,16 @@ import java.util.concurrent.TimeUnit;
 
 public class FullScreenVideoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_video)
     PLVideoView videoView;
 
-    @BindView
+    @BindView(R.id.iv_video_play)
     ImageView playView;
 
-    @BindView
+    @BindView(R.id.layout_cover)
     View coverView;
 
-    @BindView
+    @BindView(R.id.iv_video_volume)
     View volumeView;
 
     private String videoUrl;

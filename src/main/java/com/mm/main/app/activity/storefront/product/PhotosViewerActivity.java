@@ -40,16 +40,16 @@ import java.util.List;
  */
 public class PhotosViewerActivity extends BaseActivity implements ViewPager.OnPageChangeListener, SwipeBackLayout.SwipeBackListener {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
 
-    @BindView
+    @BindView(R.id.llIndicator)
     LinearLayout llIndicator;
 
-    @BindView
+    @BindView(R.id.swipe_back)
     SwipeBackLayout swipeBack;
 
-    @BindView
+    @BindView(R.id.viewBackground)
     View viewBackground;
 
     protected List<ImageData> images;

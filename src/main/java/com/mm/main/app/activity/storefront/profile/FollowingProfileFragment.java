@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mm.main.app.activity.storefront.im.MsgTypes.ListType;
+import com.mm.main.app.activity.storefront.im.types.ListType;
 import com.mm.main.app.analytics.ActionTrigger;
 import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AnalyticsManager;

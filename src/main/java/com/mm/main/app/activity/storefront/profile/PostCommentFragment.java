@@ -383,7 +383,7 @@ public class PostCommentFragment extends BaseFragment implements CommentListAdap
 
 	@Override
 	public void onAvatarClick(Comment comment) {
-		pushFragment(UserProfileFragment.newInstance(comment.getUserKey()));
+		replaceWithFragment(UserProfileFragment.newInstance(comment.getUserKey()));
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class ProfileDescriptionActivity extends BaseActivity {
         // Without a public key the signed-in user's own profile is loaded.
         (TextUtils.isEmpty(publicUserKey)
                 ? ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
-                : ServiceProvider.getInstance().getBannerService().getPublicUser(publicUserKey))
+                : ServiceProvider.getInstance().getBannerService().getUser(publicUserKey))
                 .enqueue(userCallback);
     }
 
@@ -266,7 +266,7 @@ public class ProfileDescriptionActivity extends BaseActivity {
                         adapter.setDescription(descriptionData);
                         // The response goes to the MerchantDescriptionAdapter created for this
                         // type in onCreate.
-                        ServiceProvider.getInstance().getSupportService().getMerchantSummary(Integer.valueOf(merchantId))
+                        ServiceProvider.getInstance().getSupportService().getMerchantReviewSummary(Integer.valueOf(merchantId))
                                 .enqueue(new ApiCallback<MerchantSummaryResponse>(ProfileDescriptionActivity.this) {
                                     @Override
                                     public void onSuccess(Response<MerchantSummaryResponse> response) {

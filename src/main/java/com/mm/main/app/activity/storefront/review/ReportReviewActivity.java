@@ -199,7 +199,7 @@ public class ReportReviewActivity extends BaseActivity {
         request.setUserKey(UserSession.getInstance().getUserKey());
         request.setDescription(reportCommentET.getText().toString());
         request.setReportReasonId(selectedReason.getReportReasonId());
-        ServiceProvider.getInstance().getSupportService().reportReview(request).enqueue(new ApiCallback<MMResponse>(this) {
+        ServiceProvider.getInstance().getSupportService().createReportReview(request).enqueue(new ApiCallback<MMResponse>(this) {
             @Override
             public void onSuccess(Response<MMResponse> response) {
                 // On any other result the screen stays open so the user can try again.

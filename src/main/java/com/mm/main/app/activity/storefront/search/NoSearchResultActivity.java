@@ -110,7 +110,7 @@ public class NoSearchResultActivity extends BaseActivity {
      */
     private void showNoResultItem() {
         listItems = new ArrayList<>();
-        listItems.add(new SearchItem("no search result", "", null, SearchItem.ItemType.TYPE_NO_RESULT));
+        listItems.add(new SearchItem("no search result", "", null, SearchItem.SearchItemType.TYPE_NO_RESULT));
         displayedResults = allResults;
         if (resultAdapter != null) {
             resultAdapter.setItems(listItems);
@@ -121,8 +121,8 @@ public class NoSearchResultActivity extends BaseActivity {
     @OnItemClick(R.id.mainListView)
     void onItemClick(int position) {
         // Only history and hot-item rows submit their label; taps on other row types are ignored.
-        if (listItems.get(position).getType() == SearchItem.ItemType.TYPE_HISTORY_LIST
-                || listItems.get(position).getType() == SearchItem.ItemType.TYPE_HOT_ITEM_LIST) {
+        if (listItems.get(position).getType() == SearchItem.SearchItemType.TYPE_HISTORY_LIST
+                || listItems.get(position).getType() == SearchItem.SearchItemType.TYPE_HOT_ITEM_LIST) {
             submitQuery(listItems.get(position).getLabel());
         }
     }
@@ -202,7 +202,7 @@ public class NoSearchResultActivity extends BaseActivity {
 
     private void loadAllResults() {
         ServiceProvider.getInstance().getCouponService()
-                .getCompleteList(pageNumber,
+                .getCompleteSuggestions(pageNumber,
                         pageSize,
                         merchantId == -1 ? null : merchantId,
                         null)
@@ -226,7 +226,7 @@ public class NoSearchResultActivity extends BaseActivity {
     }
 
     private void loadSearchResults(String query) {
-        ServiceProvider.getInstance().getCouponService().getCompleteList(pageNumber,
+        ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(pageNumber,
                 pageSize,
                 merchantId != -1 ? merchantId : null,
                 query

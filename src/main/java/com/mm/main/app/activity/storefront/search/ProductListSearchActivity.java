@@ -64,13 +64,13 @@ import retrofit2.Response;
  * criteria back through that id.
  */
 public class ProductListSearchActivity extends BaseActivity implements ViewKeyProvider, TagItemAdapter.OnTagClickListener {
-    @BindView
+    @BindView(R.id.searchEditText)
     EditText searchEditText;
-    @BindView
+    @BindView(R.id.ic_keyword_delete)
     LinearLayout btnClear;
-    @BindView
+    @BindView(R.id.search_recyclerView)
     RecyclerView listView;
-    @BindView
+    @BindView(R.id.barcodeImageView)
     ImageView barcodeImageView;
     private TagItemAdapter tagAdapter;
     private int merchantId;
@@ -543,8 +543,8 @@ public class ProductListSearchActivity extends BaseActivity implements ViewKeyPr
     private void loadDefaultResults() {
         ServiceProvider.getInstance()
                 .getCouponService()
-                .searchComplete(pageNumber, pageSize, merchantId == -1 ? null : merchantId, null)
-                .a(new ApiCallback<List<CompleteResponse>>(this) {
+                .getCompleteSuggestions(pageNumber, pageSize, merchantId == -1 ? null : merchantId, null)
+                .enqueue(new ApiCallback<List<CompleteResponse>>(this) {
                     @Override
                     public void onSuccess(Response<List<CompleteResponse>> response) {
                         // Page 1 replaces the lists; later pages append. The page advances only on
@@ -574,8 +574,8 @@ public class ProductListSearchActivity extends BaseActivity implements ViewKeyPr
         queryString = StringUtils2.encodeUriComponent(queryString);
         ServiceProvider.getInstance()
                 .getCouponService()
-                .searchComplete(pageNumber, pageSize, merchantId == -1 ? null : merchantId, queryString)
-                .a(new ApiCallback<List<CompleteResponse>>(this) {
+                .getCompleteSuggestions(pageNumber, pageSize, merchantId == -1 ? null : merchantId, queryString)
+                .enqueue(new ApiCallback<List<CompleteResponse>>(this) {
                     @Override
                     public void onSuccess(Response<List<CompleteResponse>> response) {
                         if (pageNumber == 1) {

@@ -35,10 +35,10 @@ import okhttp3.HttpUrl;
 
 public class AboutCopyRightActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.wvCopyRight)
     BaseWebView wvCopyRight;
 
-    @BindView
+    @BindView(R.id.textViewHeader)
     TextView textViewHeader;
 
     private String url;

@@ -43,13 +43,13 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
     private List<AddressItem2> addresses;
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindString
+    @BindString(R.string.LB_CA_SET_DEFAULT_SHIPPING_ADDR)
     String changeDefaultShippingAddSuccess;
-    @BindView
+    @BindView(R.id.recyclerPayment)
     RecyclerView recyclerAddress;
-    @BindView
+    @BindView(R.id.layoutDefaultLabel)
     ViewGroup layoutDefaultLabel;
 
     @Override
@@ -73,7 +73,7 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
 
     private void loadAddresses()
     {
-        ServiceProvider.getInstance().getAddressService().getAddresses(UserSession.getInstance().getUserKey()).a(new ApiCallback<List<Address>>(this)
+        ServiceProvider.getInstance().getReviewService().listAddresses(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<Address>>(this)
         {
             @Override
             public void onSuccess(retrofit2.Response<List<Address>> response)
@@ -188,9 +188,9 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
             {
                 AddressItem addressItem = (AddressItem) this.addresses.get(i);
                 if (i == position)
-                    addressItem.setDefault(true);
+                    addressItem.setSelected(true);
                 else
-                    addressItem.setDefault(false);
+                    addressItem.setSelected(false);
             }
         }
 
@@ -223,8 +223,8 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
         Address address = ((AddressItem) addresses.get(position)).getAddress();
         // In every other case the choice is saved on the server first. The local mark and the
         // success alert follow only a successful response.
-        ServiceProvider.getInstance().getAddressService().saveDefaultAddress(new DefaultAddressSaveRequest(UserSession.getInstance().getUserKey(),
-                address.getUserAddressKey())).a(new ApiCallback<String>(this)
+        ServiceProvider.getInstance().getReviewService().saveDefaultAddress(new DefaultAddressSaveRequest(UserSession.getInstance().getUserKey(),
+                address.getUserAddressKey())).enqueue(new ApiCallback<String>(this)
         {
             @Override
             public void onSuccess(retrofit2.Response<String> response)
@@ -241,8 +241,8 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
         if (address == null)
             return;
 
-        ServiceProvider.getInstance().getAddressService().deleteAddress(UserSession.getInstance().getUserKey(),
-                address.getUserAddressKey()).a(new ApiCallback<Boolean>(this)
+        ServiceProvider.getInstance().getReviewService().deleteAddress(UserSession.getInstance().getUserKey(),
+                address.getUserAddressKey()).enqueue(new ApiCallback<Boolean>(this)
         {
             @Override
             public void onSuccess(retrofit2.Response<Boolean> response)
@@ -283,7 +283,7 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
 
         // Deletion waits for confirmation. The dialog listener calls onRemoveConfirmed with this
         // position.
-        ErrorDialogUtils.showMessageDialog(this, StringUtils2.getLocalizedString("MSG_CA_CONFIRM_REMOVE_ADDR"), new SettingAddressDialogClickListener(AccChangeDefaultAddressActivity.this, position));
+        ErrorDialogUtils.showMessageDialog(this, StringUtils2.getLocalizedString("MSG_CA_CONFIRM_REMOVE_ADDR"), new DefaultAddressClickListener(this, position));
     }
 
     final void onRemoveConfirmed(int position, DialogInterface dialog, int which)

@@ -27,14 +27,14 @@ import com.mm.storefront.app.R;
 
 public class AccChangeDisplayNameActivity extends BaseActivity
 {
-    @BindView
+    @BindView(R.id.userFirstNameEditText)
     EditText userFirstNameEditText;
-    @BindView
+    @BindView(R.id.userLastNameEditText)
     EditText userLastNameEditText;
-    @BindView
+    @BindView(R.id.change_user_name_error_txt)
     TextView errorTxt;
 
-    @BindString
+    @BindString(R.string.MSG_SUC_DISP_NAME_CHANGE)
     String changeSucMessage;
 
     private Handler handler = new Handler();
@@ -92,7 +92,7 @@ public class AccChangeDisplayNameActivity extends BaseActivity
 
             LoadingDialogManager.getInstance().showLoading(this);
 
-            ServiceProvider.getInstance().getSearchService().updateFullName(nameRequest).a(new ApiCallback<User>(this)
+            ServiceProvider.getInstance().getSearchService().updateFullName(nameRequest).enqueue(new ApiCallback<User>(this)
             {
                 @Override
                 public void onSuccess(retrofit2.Response<User> response)

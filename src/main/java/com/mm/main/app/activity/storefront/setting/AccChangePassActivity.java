@@ -35,31 +35,31 @@ import retrofit2.Response;
  * new-password field, so it can show or hide the requirements panel.
  */
 public class AccChangePassActivity extends BaseActivity implements View.OnFocusChangeListener {
-    @BindView
+    @BindView(R.id.etOldPass)
     EditText etOldPass;
 
-    @BindView
+    @BindView(R.id.etNewPass)
     EditText etNewPass;
 
-    @BindView
+    @BindView(R.id.etConfirmNewPass)
     EditText etConfirmNewPass;
 
-    @BindView
+    @BindView(R.id.btnConfirm)
     Button btnConfirm;
 
-    @BindView
+    @BindView(R.id.tvError)
     TextView tvError;
 
-    @BindView
+    @BindView(R.id.vPassRequirements)
     View vPassRequirements;
 
-    @BindView
+    @BindView(R.id.cbPassReqLength)
     CheckBox cbPassReqLength;
 
-    @BindView
+    @BindView(R.id.cbPassReqLetter)
     CheckBox cbPassReqLetter;
 
-    @BindView
+    @BindView(R.id.cbPassReqNumber)
     CheckBox cbPassReqNumber;
 
     // Listener for password input value changes

@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class AccChangePaymentMethodActivity extends BaseActivity implements ChangePaymentMethodRVAdapter.PaymentSelectionListener {
 
-    @BindView
+    @BindView(R.id.recyclerPayment)
     RecyclerView recyclerPayment;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     /**
      * Stays -1 until loadPaymentMethods reads the saved value.

@@ -89,8 +89,8 @@ public class IDResubmitActivity extends BaseActivity {
         etIDNumber.addTextChangedListener(new FieldTextWatcher(R.id.etIDNumber));
 
         ServiceProvider.getInstance().getAddressService()
-                .getIdentificationInfo(UserSession.getInstance().getUserKey())
-                .a(new ApiCallback<IdentificationResponse>(this) {
+                .getIdentification(UserSession.getInstance().getUserKey())
+                .enqueue(new ApiCallback<IdentificationResponse>(this) {
                     @Override
                     public void onSuccess(retrofit2.Response<IdentificationResponse> response) {
                         // The views may already be unbound when the reply arrives, hence this

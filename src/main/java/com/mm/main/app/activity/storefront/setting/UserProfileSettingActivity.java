@@ -260,7 +260,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
      * null, and the edit handlers that check them do nothing.
      */
     private void loadUserProfile() {
-        ServiceProvider.getInstance().getSearchService().viewUser(UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
@@ -375,7 +375,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
         String dateOfBirth = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
         updateDateRequest.setDateOfBirth(dateOfBirth);
 
-        ServiceProvider.getInstance().getSearchService().changeDateOfBirth(updateDateRequest)
+        ServiceProvider.getInstance().getSearchService().updateDateOfBirth(updateDateRequest)
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
@@ -476,7 +476,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
         updateLocationRequest.setGeoProvinceId(Integer.valueOf(selectedProvince.getGeoId()));
         updateLocationRequest.setGeoCityId(Integer.valueOf(selectedCity.getGeoId()));
 
-        ServiceProvider.getInstance().getSearchService().changeLocation(updateLocationRequest)
+        ServiceProvider.getInstance().getSearchService().updateLocation(updateLocationRequest)
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
@@ -582,7 +582,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
         updateGenderRequest.setUserKey(user.getUserKey());
         updateGenderRequest.setGender(gender);
 
-        ServiceProvider.getInstance().getSearchService().changeGender(updateGenderRequest)
+        ServiceProvider.getInstance().getSearchService().updateGender(updateGenderRequest)
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {

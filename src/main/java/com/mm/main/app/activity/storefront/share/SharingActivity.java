@@ -558,7 +558,7 @@ public class SharingActivity extends BaseActivity implements ConvStarter.ConvCal
                 // built each time the sheet returns to the foreground.
                 parentClickListener = new DebouncedClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onDebouncedClick(View v) {
                         dismissWithAnimation();
                     }
                 };

@@ -163,10 +163,10 @@ public class WishListSelectActivity extends BaseActivity {
         } else {
             String wishListKey = WishListManager.getInstance().getStoredWishListKey();
             if(!wishListKey.isEmpty()) {
-                ServiceProvider.getInstance().getBrandService().getWishListByKey(wishListKey).a(new ApiCallback<WishList>(context) {
+                ServiceProvider.getInstance().getBrandService().getWishList(wishListKey).enqueue(new ApiCallback<WishList>(context) {
                     @Override
                     public void onSuccess(Response<WishList> response) {
-                        response.d();
+                        response.isSuccessful();
                     }
                 });
             }

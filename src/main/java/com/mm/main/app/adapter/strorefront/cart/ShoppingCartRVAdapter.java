@@ -706,7 +706,7 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             fragmentRef.get().saveSelection();
         }
         if (activityRef != null && activityRef.get() != null) {
-            Call<Cart> moveCall = ServiceProvider.getInstance().getCategoryService().addWishListItem(new WishListItemAddRequest(
+            Call<Cart> moveCall = ServiceProvider.getInstance().getCategoryService().moveToWishList(new WishListItemAddRequest(
                             LocaleManager.getInstance().getLanguageCode(),
                             CartManager.getInstance().getUserId(),
                             CartManager.getInstance().getGuestCartKey(),

@@ -37,7 +37,7 @@ import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.checkout.SerializableWrapper;
 import com.mm.main.app.config.UrlConfig;
 import com.mm.main.app.fragment.ContainerProductListFragment;
-import com.mm.main.app.listener.BaseListener;
+import com.mm.main.app.preference.Configurable;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.SearchCriteriaRegistry;
@@ -897,7 +897,7 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public interface StyleClickListener extends BaseListener {
+    public interface StyleClickListener extends Configurable {
         void onStyleClick(int position, boolean flag, Style style);
     }
 }

@@ -191,10 +191,10 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 
 		colorWrappers = skuMatrix.getColors();
 		// narrow the matrix to the currently selected size, if any
-		if (selection.getSelectedSize() == null)
+		if (selection.getSizes() == null)
 			skuMatrix.getColors();
 		else
-			skuMatrix.filterColorsBySize(selection.getSelectedSize());
+			skuMatrix.getColorsForSize(selection.getSizes());
 
 		// One circle and one badge per color. populateColorViews fills both arrays in step.
 		viewHolder.colorCircles = new CircleImageView[colorWrappers.size()];
@@ -204,7 +204,7 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 
 		// The loop reads this list by circle index, so it needs at least as many entries as
 		// getColors returned.
-		List<SerializableWrapper<ProductColor>> wrappers = skuMatrix.getColorStates();
+		List<SerializableWrapper<ProductColor>> wrappers = skuMatrix.getColors();
 
 		// Hides the name first; only a matching selected color shows it again.
 		viewHolder.showColorName("", false);
@@ -215,11 +215,11 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 
 			borderColor = R.color.black;
 			// A color counts as selected only when both the sku color and the color id are equal.
-			if (selection.getSelectedColor() != null && selection.getSelectedColor().getItem() != null
-					&& colorWrapper.getItem() != null && colorWrapper.getItem().getSkuColor().equals(selection.getSelectedColor().getItem().getSkuColor()) &&
-					colorWrapper.getItem().getColorId().equals(selection.getSelectedColor().getItem().getColorId())
+			if (selection.getColors() != null && selection.getColors().getValue() != null
+					&& colorWrapper.getValue() != null && colorWrapper.getValue().getSkuColor().equals(selection.getColors().getValue().getSkuColor()) &&
+					colorWrapper.getValue().getColorId().equals(selection.getColors().getValue().getColorId())
 					) {
-				viewHolder.showColorName(colorWrapper.getItem().getSkuColor() == null ? "" : colorWrapper.getItem().getSkuColor(), true);
+				viewHolder.showColorName(colorWrapper.getValue().getSkuColor() == null ? "" : colorWrapper.getValue().getSkuColor(), true);
 				borderColor = R.color.black;
 			} else {
 				borderColor = R.color.secondary1;
@@ -227,13 +227,13 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 
 			viewHolder.colorCircles[i].setBorderColor(ContextCompat.getColor(MyApplication.appContext, borderColor));
 
-			if(StyleAvailability.isColorInStock(style, colorWrapper.getItem())) {
+			if(StyleAvailability.isColorInStock(style, colorWrapper.getValue())) {
 				colorWrapper.setEnabled(false);
 			}
 			// The color listener gets the row position and the color through this bundle.
 			Bundle bundle = new Bundle();
 			bundle.putInt("ITEM_POSITION", position);
-			bundle.putSerializable("COLOR_DATA", colorWrapper.getItem());
+			bundle.putSerializable("COLOR_DATA", colorWrapper.getValue());
 
 
 			viewHolder.colorCircles[i].setTag(bundle);
@@ -245,9 +245,9 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 				viewHolder.colorBadges[i].setVisibility(View.VISIBLE);
 
 				// an unavailable color cannot stay selected
-				if (selection.getSelectedColor() != null &&
-						colorWrapper.getItem().getSkuColor().equals(selection.getSelectedColor().getItem().getSkuColor()) &&
-						colorWrapper.getItem().getColorId().equals(selection.getSelectedColor().getItem().getColorId())) {
+				if (selection.getColors() != null &&
+						colorWrapper.getValue().getSkuColor().equals(selection.getColors().getValue().getSkuColor()) &&
+						colorWrapper.getValue().getColorId().equals(selection.getColors().getValue().getColorId())) {
 					// This clears the style's own selection only when one was stored. Otherwise
 					// only the local empty filter changes.
 					selection.setSelectedColor(null);
@@ -282,8 +282,8 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 		if (selection == null) selection = new ProductColorSizeFilter();
 
 		List<SerializableWrapper<ProductSize>> sizeWrappers = skuMatrix.getSizes();
-		if (selection.getSelectedColor() != null)
-			skuMatrix.filterSizesByColor(selection.getSelectedColor());
+		if (selection.getColors() != null)
+			skuMatrix.filterSizesByColor(selection.getColors());
 		else
 			skuMatrix.getSizes();
 
@@ -311,19 +311,19 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 			int hori = DensityUtils.dipToPx(7);
 			int vart = DensityUtils.dipToPx(3);
 			sizeItemTv.setPadding(hori, vart, hori, vart);
-			sizeItemTv.setText(sizeWrapper.getItem().getSizeName());
+			sizeItemTv.setText(sizeWrapper.getValue().getSizeName());
 			sizeItemTv.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.secondary2));
 
 			// Size ids are compared by int value, so two Integer objects holding the same id still
 			// match. Any null along the chain means not selected.
-			boolean hasSelection = sizeWrapper.getItem() != null && sizeWrapper.getItem().getSizeId() != null
-					&& selection.getSelectedSize() != null && selection.getSelectedSize().getItem() != null && selection.getSelectedSize().getItem().getSizeId() != null
-					&& sizeWrapper.getItem().getSizeId().intValue() == selection.getSelectedSize().getItem().getSizeId().intValue();
+			boolean hasSelection = sizeWrapper.getValue() != null && sizeWrapper.getValue().getSizeId() != null
+					&& selection.getSizes() != null && selection.getSizes().getValue() != null && selection.getSizes().getValue().getSizeId() != null
+					&& sizeWrapper.getValue().getSizeId().intValue() == selection.getSizes().getValue().getSizeId().intValue();
 
 			if (hasSelection) {
 				view.setBackgroundResource(R.drawable.size_selection_background);
 				sizeItemTv.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.white));
-				groupname = sizeWrapper.getItem().getSizeGroupName();
+				groupname = sizeWrapper.getValue().getSizeGroupName();
 			} else {
 				view.setBackgroundResource(R.drawable.size_unselection_background);
 				viewHolder.txvSizeGroupName.setText("");
@@ -333,7 +333,7 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 			// Each chip starts enabled; the availability check below may turn it off.
 			view.setEnabled(true);
 
-			if(StyleAvailability.isSizeInStock(style, sizeWrapper.getItem())) {
+			if(StyleAvailability.isSizeInStock(style, sizeWrapper.getValue())) {
 				sizeWrapper.setEnabled(false);
 			}
 
@@ -348,7 +348,7 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 			Bundle bundle = new Bundle();
 			// The size listener gets the row position and the size through this bundle.
 			bundle.putInt("ITEM_POSITION", position);
-			bundle.putSerializable("SIZE_DATA", sizeWrapper.getItem());
+			bundle.putSerializable("SIZE_DATA", sizeWrapper.getValue());
 
 			view.setTag(bundle);
 			view.setOnClickListener(sizeClickListener);
@@ -499,8 +499,8 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 	 */
 	public void loadStyleImage(Style style, ImageView imageView) {
 		String imageUrl;
-		if (style.getProductSelection() != null && style.getProductSelection().getSelectedColor() != null) {
-			imageUrl = style.getImageBaseColor(style.getProductSelection().getSelectedColor().getItem());
+		if (style.getProductSelection() != null && style.getProductSelection().getColors() != null) {
+			imageUrl = style.getImageBaseColor(style.getProductSelection().getColors().getValue());
 		} else {
 			imageUrl = style.getImageBaseColor("");
 		}

@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.mm.main.app.CodeInjectPluginAgent;
 import com.mm.main.app.checkout.CategoryItem;
-import com.mm.main.app.schema.CategoryBrandMerchant;
+import com.mm.main.app.schema.BrandUnionMerchant;
 
 /**
  * Holds the category item and merchant captured when the view was set up. A click hands them to
@@ -15,10 +15,10 @@ import com.mm.main.app.schema.CategoryBrandMerchant;
 final class CategoryBrandClickListener implements View.OnClickListener {
 
     private final CategoryItem brands;
-    private final CategoryBrandMerchant categoryMerchant;
+    private final BrandUnionMerchant categoryMerchant;
     private final DiscoverCategoryRVAdapter adapter;
 
-    CategoryBrandClickListener(DiscoverCategoryRVAdapter adapter, CategoryItem brands, CategoryBrandMerchant categoryMerchant) {
+    CategoryBrandClickListener(DiscoverCategoryRVAdapter adapter, CategoryItem brands, BrandUnionMerchant categoryMerchant) {
         this.adapter = adapter;
         this.brands = brands;
         this.categoryMerchant = categoryMerchant;

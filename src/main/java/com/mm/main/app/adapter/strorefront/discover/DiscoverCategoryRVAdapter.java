@@ -26,7 +26,7 @@ import com.mm.main.app.checkout.CategoryItem;
 import com.mm.main.app.decoration.GridSpacingEdgeDecoration;
 import com.mm.main.app.fragment.DiscoverCategoriesFragment;
 import com.mm.main.app.manager.ImageLoader;
-import com.mm.main.app.schema.CategoryBrandMerchant;
+import com.mm.main.app.schema.BrandUnionMerchant;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.ImageUrlUtil;
@@ -183,7 +183,7 @@ public class DiscoverCategoryRVAdapter extends RecyclerView.Adapter<RecyclerView
                 expandableViewHolder.rvSubCategory.setAdapter(subCategoryRvAdapter);
             }
 
-            List<CategoryBrandMerchant> categoryBrandMerchantList = item.getCategory().getCategoryBrandMerchantList();
+            List<BrandUnionMerchant> categoryBrandMerchantList = item.getCategory().getCategoryBrandMerchantList();
 
             ImageView[] v = new ImageView[categoryBrandMerchantList.size()];
 
@@ -191,7 +191,7 @@ public class DiscoverCategoryRVAdapter extends RecyclerView.Adapter<RecyclerView
             // from piling up.
             expandableViewHolder.llLogo.removeAllViews();
             for (int p = 0; p < v.length; p++) {
-                final CategoryBrandMerchant categoryMerchant = categoryBrandMerchantList.get(p);
+                final BrandUnionMerchant categoryMerchant = categoryBrandMerchantList.get(p);
                 // An impression is recorded for each logo every time the row is attached, and the
                 // key is stored on the brand or merchant entry for its later tap action.
                 categoryMerchant.setImpressionKey(
@@ -269,7 +269,7 @@ public class DiscoverCategoryRVAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * Both the callback and the action record depend on the listener still being alive.
      */
-    final void onBrandMerchantClick(final CategoryItem item, final CategoryBrandMerchant categoryBrandMerchant, View view) {
+    final void onBrandMerchantClick(final CategoryItem item, final BrandUnionMerchant categoryBrandMerchant, View view) {
         if (listenerRef != null && listenerRef.get() != null) {
             listenerRef.get().onBrandClick(item.getCategory(), categoryBrandMerchant);
             AnalyticsManager.getInstance().record(buildMerchantActionTrack(categoryBrandMerchant));
@@ -308,7 +308,7 @@ public class DiscoverCategoryRVAdapter extends RecyclerView.Adapter<RecyclerView
         super.onViewDetachedFromWindow(holder);
     }
 
-    private Track buildMerchantActionTrack(CategoryBrandMerchant brandMerchant) {
+    private Track buildMerchantActionTrack(BrandUnionMerchant brandMerchant) {
         // A null entry or null fields give empty strings rather than nulls in the track.
         String impressionKey = "";
         String categoryId = "";
@@ -326,7 +326,7 @@ public class DiscoverCategoryRVAdapter extends RecyclerView.Adapter<RecyclerView
                 .setTargetRef("PLP");
     }
 
-    private Track buildMerchantImpressionTrack(CategoryBrandMerchant brandMerchant, int position) {
+    private Track buildMerchantImpressionTrack(BrandUnionMerchant brandMerchant, int position) {
         String viewKey = "";
         String impressionType = "Merchant";
         String impressionRef = "";

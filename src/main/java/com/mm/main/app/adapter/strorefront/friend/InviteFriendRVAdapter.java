@@ -65,24 +65,24 @@ public class InviteFriendRVAdapter extends RecyclerView.Adapter {
             case SEARCH_USER:
                 // Search rows get a fixed one-line height. The note is shown as the title, and the
                 // note line is hidden.
-                RelativeLayout.LayoutParams layoutParams = (new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getDimensionPixelSize(R.dimen.find_user_height_item_one_line)));
+                RelativeLayout.LayoutParams layoutParams = (new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getDimensionPixels(R.dimen.find_user_height_item_one_line)));
                 holder.itemView.setLayoutParams(layoutParams);
-                holder.imgIcon.setImageResource(item.getIconResId());
-                holder.tvTitle.setText(item.getNote());
+                holder.imgIcon.setImageResource(item.getValue());
+                holder.tvTitle.setText(item.getSubtitle());
                 holder.tvNote.setVisibility(View.GONE);
                 break;
             case EMPTY_TYPE:
-                // Empty rows act as spacers. Their height is item.getHeight(), taken in pixels,
+                // Empty rows act as spacers. Their height is item.getCount(), taken in pixels,
                 // and all content is hidden.
-                holder.itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item.getHeight()));
+                holder.itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item.getCount()));
                 holder.imgIcon.setVisibility(View.GONE);
                 holder.tvTitle.setVisibility(View.GONE);
                 holder.tvNote.setVisibility(View.GONE);
                 break;
             default:
-                holder.imgIcon.setImageResource(item.getIconResId());
+                holder.imgIcon.setImageResource(item.getValue());
                 holder.tvTitle.setText(item.getTitle());
-                holder.tvNote.setText(item.getNote());
+                holder.tvNote.setText(item.getSubtitle());
                 break;
         }
     }

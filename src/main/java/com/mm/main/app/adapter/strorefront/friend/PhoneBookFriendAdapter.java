@@ -140,7 +140,7 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private List<FriendInviteItem> filterFriends(String keyword) {
         List<FriendInviteItem> matchingFriends = new ArrayList<>();
         for (FriendInviteItem friend : allFriends) {
-            if (friend.getName() != null && friend.getName().toLowerCase().contains(keyword.toLowerCase())) {
+            if (friend.getTitle() != null && friend.getTitle().toLowerCase().contains(keyword.toLowerCase())) {
                 matchingFriends.add(friend);
             }
         }
@@ -180,8 +180,8 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         public void bind(FriendInviteItem friend, FriendActionListener listener) {
-            tvName.setText(friend.getName());
-            tvPhoneNumber.setText(friend.getPhoneNumber());
+            tvName.setText(friend.getTitle());
+            tvPhoneNumber.setText(friend.getSubtitle());
             // The listener is set again on every bind because a recycled holder shows a different
             // friend. A click always reports the friend from the latest bind.
             btnAddFriend.setOnClickListener(view -> onAddClicked(listener, friend, view));
@@ -224,7 +224,7 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void bind(FriendInviteItem item, FriendActionListener listener) {
             btnAddFriend.setOnClickListener(view -> onAddAllClicked(listener, item, view));
             // Shows the count as a plain number; for example, 12 shows as "12".
-            tvAllFriendNumber.setText(String.format("%d", item.getFriendCount()));
+            tvAllFriendNumber.setText(String.format("%d", item.getCount()));
         }
 
         final static void onAddAllClicked(FriendActionListener listener, FriendInviteItem friend, View view) {
@@ -282,7 +282,7 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         public void bind(FriendInviteItem friend, FriendActionListener listener) {
-            tvName.setText(friend.getName());
+            tvName.setText(friend.getTitle());
             btnInviteFriend.setOnClickListener(view -> onInviteClicked(listener, friend, view));
         }
 

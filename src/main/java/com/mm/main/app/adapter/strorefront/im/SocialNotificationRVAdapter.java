@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.mm.main.app.analytics.view.AnalysableRecyclerViewViewHolder;
 import com.mm.main.app.application.MyApplication;
-import com.mm.main.app.config.NotificationType;
+import com.mm.main.app.config.UrlConfig.NotificationType;
 import com.mm.main.app.library.shapedimageview.ShapedImageView;
 import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.manager.LocaleManager;

@@ -570,7 +570,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         submitRefundRequest(true, request, callback);
                         return;
                     } else {
-                        call = ServiceProvider.getInstance().getInboxService().disputeDeclinedReturn(request);
+                        call = ServiceProvider.getInstance().getInboxService().requestDispute(request);
                     }
                     break;
 
@@ -583,7 +583,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (activityRef != null) {
                             LoadingDialogManager.getInstance().showLoading(activityRef.get());
                         }
-                        call = ServiceProvider.getInstance().getInboxService().disputeRejectedReturn(request);
+                        call = ServiceProvider.getInstance().getInboxService().returnDispute(request);
                     }
                     break;
 
@@ -606,7 +606,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (activityRef != null && activityRef.get() != null) {
             List<Bitmap> bitmaps = ((OMSCancelActivity) activityRef.get()).getReturnImages();
             if ((bitmaps.size() <= 0) && (getBitmaps().size() <= 0)) {
-                Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().resubmitReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
+                Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().updateReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
                 call.enqueue(callback);
             } else {
                 submitReturnRequest(callback);
@@ -643,10 +643,10 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ApiCallback<SubmitReturnResponse> callback = hasExistingReturn ? createDisputeCallback() : createReturnCallback();
             if ((bitmaps.size() <= 0) && (getBitmaps().size() <= 0)) {
                 if (hasExistingReturn) {
-                    Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().resubmitReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
+                    Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().updateReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
                     call.enqueue(callback);
                 } else {
-                    Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().submitReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
+                    Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().createReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
                     call.enqueue(callback);
                 }
             } else {
@@ -925,7 +925,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case SHIPMENT_PAID:    // cancel all
                 case SHIPMENT_CONFIRMED:
                     cancelMode = true;
-                    Call<OrderCancel> callCancel = ServiceProvider.getInstance().getPhoneService().cancelOrder(buildCancelRequest());
+                    Call<OrderCancel> callCancel = ServiceProvider.getInstance().getPhoneService().createOrderCancel(buildCancelRequest());
                     callCancel.enqueue(createCancelCallback());
                     break;
                 case SHIPMENT_SHIPPED:
@@ -953,7 +953,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         case PENDING_COLLECTION:
                             // cancel for the specific shipment
                             cancelMode = true;
-                            Call<OrderCancel> callCancel1 = ServiceProvider.getInstance().getPhoneService().cancelOrder(buildCancelRequest());
+                            Call<OrderCancel> callCancel1 = ServiceProvider.getInstance().getPhoneService().createOrderCancel(buildCancelRequest());
                             callCancel1.enqueue(createCancelCallback());
                             break;
 
@@ -1156,7 +1156,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * existing return, the return's dispute reason is preselected.
          */
         private void loadDisputeReasons() {
-            Call<List<OrderDisputeReasonItem>> reasons = ServiceProvider.getInstance().getInboxService().listDisputeReasons();
+            Call<List<OrderDisputeReasonItem>> reasons = ServiceProvider.getInstance().getInboxService().getDisputeReasonList();
             reasons.enqueue(new ApiCallback<List<OrderDisputeReasonItem>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<OrderDisputeReasonItem>> response) {
@@ -1190,7 +1190,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Same as loadDisputeReasons, but with return reasons matched on the return's reason id.
          */
         private void loadReturnReasons() {
-            Call<List<OrderReturnReasonItem>> reasons = ServiceProvider.getInstance().getInboxService().listReturnReasons();
+            Call<List<OrderReturnReasonItem>> reasons = ServiceProvider.getInstance().getInboxService().getReturnReasonList();
             reasons.enqueue(new ApiCallback<List<OrderReturnReasonItem>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<OrderReturnReasonItem>> response) {
@@ -1223,7 +1223,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Appends the names of cancel reasons to reasonNames and preselects nothing.
          */
         private void loadCancelReasons() {
-            Call<List<OrderCancelReasonItem>> reasons = ServiceProvider.getInstance().getPhoneService().listCancelReasons();
+            Call<List<OrderCancelReasonItem>> reasons = ServiceProvider.getInstance().getPhoneService().getCancelReasons();
             reasons.enqueue(new ApiCallback<List<OrderCancelReasonItem>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<OrderCancelReasonItem>> response) {
@@ -1347,7 +1347,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (enteredPrice > limitPrice) {
                     enteredPrice = limitPrice;
                 }
-                String displayText = NumberFormatUtils.formatPrice(enteredPrice);
+                String displayText = NumberFormatUtils.formatCurrency(enteredPrice);
                 productPriceTv.setText(displayText);
             }
         }

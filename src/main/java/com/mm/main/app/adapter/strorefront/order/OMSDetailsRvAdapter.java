@@ -487,27 +487,27 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
     private void bindCost(CostHolder holder){
         // Shipping and grand totals are dereferenced without a null check, so both must be set on
         // the order.
-        holder.txvShipmentCost.setText(String.valueOf(NumberFormatUtils.formatAmount(order.getShippingTotal().doubleValue())));
+        holder.txvShipmentCost.setText(String.valueOf(NumberFormatUtils.formatDecimal(order.getShippingTotal().doubleValue())));
 
         // Each optional row is hidden when its amount is null or zero. Discounts are shown with a
         // leading minus.
         if(order.getCouponAmount() != null && order.getCouponAmount().doubleValue() != 0.0){
             holder.rlOrderDiscount.setVisibility(View.VISIBLE);
-            holder.txvMerchantDiscount.setText(String.format("-%s", String.valueOf(NumberFormatUtils.formatAmount(order.getCouponAmount().doubleValue()))));
+            holder.txvMerchantDiscount.setText(String.format("-%s", String.valueOf(NumberFormatUtils.formatDecimal(order.getCouponAmount().doubleValue()))));
         }else{
             holder.rlOrderDiscount.setVisibility(View.GONE);
         }
 
         if(order.getMMCouponAmount() != null && order.getMMCouponAmount().doubleValue() != 0.0){
             holder.rlMyMMDiscount.setVisibility(View.VISIBLE);
-            holder.txvMyMMDiscount.setText(String.format("-%s", String.valueOf(NumberFormatUtils.formatAmount(order.getMMCouponAmount().doubleValue()))));
+            holder.txvMyMMDiscount.setText(String.format("-%s", String.valueOf(NumberFormatUtils.formatDecimal(order.getMMCouponAmount().doubleValue()))));
         }else{
             holder.rlMyMMDiscount.setVisibility(View.GONE);
         }
 
         if(order.getOrderDiscount() != null && order.getOrderDiscount().doubleValue() != 0.0){
             holder.rlDiscount.setVisibility(View.VISIBLE);
-            holder.txvDiscount.setText(String.format("-%s", String.valueOf(NumberFormatUtils.formatAmount(order.getOrderDiscount().doubleValue()))));
+            holder.txvDiscount.setText(String.format("-%s", String.valueOf(NumberFormatUtils.formatDecimal(order.getOrderDiscount().doubleValue()))));
         }else{
             holder.rlDiscount.setVisibility(View.GONE);
         }
@@ -515,12 +515,12 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         if(order.getAdditionalCharge() != null && order.getAdditionalCharge().doubleValue() != 0.0){
             holder.rlAdditionalCharge.setVisibility(View.VISIBLE);
             // The additional charge has no sign prefix.
-            holder.txvAdditionalCharge.setText(String.valueOf(NumberFormatUtils.formatAmount(order.getAdditionalCharge().doubleValue())));
+            holder.txvAdditionalCharge.setText(String.valueOf(NumberFormatUtils.formatDecimal(order.getAdditionalCharge().doubleValue())));
         }else{
             holder.rlAdditionalCharge.setVisibility(View.GONE);
         }
 
-        holder.txvTotalCost.setText(String.valueOf(NumberFormatUtils.formatAmount(order.getGrandTotal().doubleValue())));
+        holder.txvTotalCost.setText(String.valueOf(NumberFormatUtils.formatDecimal(order.getGrandTotal().doubleValue())));
     }
 
     private void bindTransactionDetails(TransactionDetailsHolder holder){

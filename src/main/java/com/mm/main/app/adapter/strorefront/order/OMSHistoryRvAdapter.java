@@ -135,7 +135,7 @@ public class OMSHistoryRvAdapter extends KeyedRVAdapter {
                             // The amount is the unit price times the returned quantity. For
                             // example, 25.5 × 2 gives 51.0, which is then formatted and followed
                             // by the LB_YUAN label.
-                            strBuilder.append(StringUtils2.getLocalizedString("LB_AMOUNT")).append(": ").append(NumberFormatUtils.formatAmount(OrderUtil.unitPriceOf(item) * item.getQtyReturned())).append(StringUtils2.getLocalizedString("LB_YUAN")).append("\n\n");
+                            strBuilder.append(StringUtils2.getLocalizedString("LB_AMOUNT")).append(": ").append(NumberFormatUtils.formatDecimal(OrderUtil.unitPriceOf(item) * item.getQtyReturned())).append(StringUtils2.getLocalizedString("LB_YUAN")).append("\n\n");
                         }
                         // Requires getOrderReturnHistory() to be non-null for this code.
                         strBuilder.append(StringUtils2.getLocalizedString("LB_DISPUTE_REASON")).append(": ").append(node.getOrderReturnHistory().getOrderDisputeReason()).append("\n");
@@ -322,7 +322,7 @@ public class OMSHistoryRvAdapter extends KeyedRVAdapter {
                                 strBuilder.append(StringUtils2.getLocalizedString("LB_CA_SIZE")).append(": ").append(item.getSizeName()).append("\n");
                             }
                             strBuilder.append(StringUtils2.getLocalizedString("LB_QTY")).append(": ").append(item.getQtyReturned()).append("\n");
-                            strBuilder.append(StringUtils2.getLocalizedString("LB_AMOUNT")).append(": ").append(NumberFormatUtils.formatAmount(OrderUtil.unitPriceOf(item) * item.getQtyReturned())).append(StringUtils2.getLocalizedString("LB_YUAN")).append("\n\n");
+                            strBuilder.append(StringUtils2.getLocalizedString("LB_AMOUNT")).append(": ").append(NumberFormatUtils.formatDecimal(OrderUtil.unitPriceOf(item) * item.getQtyReturned())).append(StringUtils2.getLocalizedString("LB_YUAN")).append("\n\n");
                         }
                         // Requires getOrderReturnHistory() to be non-null. The description follows
                         // with no separator of its own, because the blank line is always appended

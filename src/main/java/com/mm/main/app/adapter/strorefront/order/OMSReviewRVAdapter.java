@@ -369,13 +369,13 @@ public class OMSReviewRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // the result is multiplied by quantity. For example, sale 0, retail 120 and
                 // quantity 2 show 240.
                 double price = (orderItem.getPriceSale().doubleValue() > 0 ? orderItem.getPriceSale() : orderItem.getPriceRetail()).doubleValue();
-                productViewHolder.productPriceTv.setText( NumberFormatUtils.formatPrice(price * orderItem.getQtyOrdered().intValue() )) ;
+                productViewHolder.productPriceTv.setText( NumberFormatUtils.formatCurrency(price * orderItem.getQtyOrdered().intValue() )) ;
 
                 // Photo controls are wired only while the photo section is visible.
                 if (productViewHolder.omsReviewPhotoLL != null &&
                         productViewHolder.omsReviewPhotoLL.getVisibility() == View.VISIBLE) {
                     // Hide the photo row once three or more photos are attached
-                    int total = item.getBitmaps().size() + item.getUrls().size();
+                    int total = item.getBitmaps().size() + item.getImageUrls().size();
                     // INVISIBLE keeps the row's space in the layout. For example, 2 bitmaps plus 1
                     // url give 3, so the row is hidden.
                     productViewHolder.photoLL.setVisibility(total >= 3 ? View.INVISIBLE : View.VISIBLE);
@@ -384,11 +384,11 @@ public class OMSReviewRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     productViewHolder.btnPhoto.setOnClickListener(v -> onPhotoButtonClick(position, v));
                     // A new pager adapter is made on every bind. It shares the item's own lists,
                     // so photos added to them show on the next bind.
-                    PhotoPagerAdapter photoAdapter = new PhotoPagerAdapter(activity, item.getBitmaps(), item.getUrls(), position);
+                    PhotoPagerAdapter photoAdapter = new PhotoPagerAdapter(activity, item.getBitmaps(), item.getImageUrls(), position);
                     productViewHolder.photoPager.setAdapter(photoAdapter);
                     productViewHolder.photoPager.setPageMargin(5);
                 }
-                productViewHolder.reviewDesEt.setText("" + item.getReviewText());
+                productViewHolder.reviewDesEt.setText("" + item.getRemark());
                 // Every keystroke writes the text back to the item, so it is kept when the row is
                 // recycled or rebound.
                 productViewHolder.reviewDesEt.addTextChangedListener(new TextWatcher() {
@@ -399,7 +399,7 @@ public class OMSReviewRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        item.setReviewText(s.toString());
+                        item.setRemark(s.toString());
                     }
 
                     @Override
@@ -420,7 +420,7 @@ public class OMSReviewRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case REVIEW:
                 // The review type picks the icon and label. A type outside these three leaves the
                 // row's views as they were.
-                ReviewItem.ReviewType type = ((ReviewItem) typedItem).getReviewType();
+                ReviewItem.ReviewType type = ((ReviewItem) typedItem).getType();
                 MerchantReviewViewHolder reviewViewHolder = (MerchantReviewViewHolder) holder;
                 switch (type) {
                     case TYPE_PRODUCT:

@@ -288,7 +288,7 @@ public class OrderItemRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         itemHolder.tvColor.setText(String.format("%s : %s", context.getString(R.string.LB_CA_COLOUR), entity.getColorName()));
         itemHolder.tvSize.setText(String.format("%s : %s", context.getString(R.string.LB_CA_SIZE), entity.getSizeName()));
-        itemHolder.tvPrice.setText(NumberFormatUtils.formatPrice(OrderUtil.unitPriceOf(entity).doubleValue()));
+        itemHolder.tvPrice.setText(NumberFormatUtils.formatCurrency(OrderUtil.unitPriceOf(entity).doubleValue()));
 
         // Both the row and the button carry the OrderItem as tag for their click listeners.
         itemHolder.itemView.setTag(entity);

@@ -108,11 +108,11 @@ public class OrderReviewRvAdapter extends RecyclerView.Adapter<RecyclerView.View
                 actualHolder.rbCustomerService.setTag(position);
                 actualHolder.rbCustomerService.setOnRatingValueChange(ratingChangeListener);
 
-                actualHolder.rbShipment.setProgress((item.getShipmentRating() == 0 ? rating_5 : item.getShipmentRating()));
+                actualHolder.rbShipment.setProgress((item.getDeliveryRating() == 0 ? rating_5 : item.getDeliveryRating()));
                 actualHolder.rbShipment.setTag(position);
                 actualHolder.rbShipment.setOnRatingValueChange(ratingChangeListener);
 
-                imageUrl = ImageUrlUtil.buildResizedImageUrl(item.getMerchantImage(), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Merchant);
+                imageUrl = ImageUrlUtil.buildResizedImageUrl(item.getHeaderLogoImage(), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Merchant);
                 ImageLoader.getInstance().loadImageWithContext(context, imageUrl, actualHolder.imgMerchantLogo);
                 break;
             }
@@ -121,13 +121,13 @@ public class OrderReviewRvAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 if (item.getOrderItem() != null) {
                     actualHolder.txvProductName.setText(item.getOrderItem().getSkuName());
-                    actualHolder.txvProductPrice.setText(NumberFormatUtils.formatPrice(OrderUtil.unitPriceOf(item.getOrderItem()).doubleValue()));
+                    actualHolder.txvProductPrice.setText(NumberFormatUtils.formatCurrency(OrderUtil.unitPriceOf(item.getOrderItem()).doubleValue()));
                     actualHolder.txvProductSize.setText(String.format(StringUtils2.getLocalizedString("LB_CA_SIZE") + ": %s", item.getOrderItem().getSizeName()));
                     actualHolder.txvProductColor.setText(String.format(StringUtils2.getLocalizedString("LB_CA_COLOUR") + ": %s", item.getOrderItem().getColorName()));
                 }
 
                 int rating = 5;
-                actualHolder.rbProductRating.setProgress((item.getProductRating() == 0 ? rating : item.getProductRating()));
+                actualHolder.rbProductRating.setProgress((item.getRating() == 0 ? rating : item.getRating()));
                 actualHolder.rbProductRating.setTag(position);
                 actualHolder.rbProductRating.setOnRatingValueChange(ratingChangeListener);
 
@@ -169,7 +169,7 @@ public class OrderReviewRvAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // The view type is the enum ordinal, which onCreateViewHolder and onBindViewHolder decode.
-        return reviewItems.get(position).getFeedbackType().ordinal();
+        return reviewItems.get(position).getType().ordinal();
     }
 
     /**

@@ -586,8 +586,8 @@ public class OrderStatusRvAdapter extends KeyedRVAdapter {
         shipmentHolder.rvItem.setHasFixedSize(true);
 
         // The total includes shipping: a subtotal of 100 with shipping of 10 shows 110.
-        shipmentHolder.tvTotalCost.setText(NumberFormatUtils.formatPrice(order.getSubTotal() + order.getShippingTotal()));
-        shipmentHolder.tvShippingCost.setText(NumberFormatUtils.formatPrice(order.getShippingTotal()));
+        shipmentHolder.tvTotalCost.setText(NumberFormatUtils.formatCurrency(order.getSubTotal() + order.getShippingTotal()));
+        shipmentHolder.tvShippingCost.setText(NumberFormatUtils.formatCurrency(order.getShippingTotal()));
 
         // Buttons carry the row position as their tag, while the main container carries the Order
         // itself. Listeners must read the tag type that matches the view they handle.

@@ -169,17 +169,17 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
                 }
                 merchantGroupItem1.setProducts(updatedProducts);
                 final MerchantTotalItem merchantTotalItem = new MerchantTotalItem(merchantGroupItem1);
-                merchantTotalItem.setShippingFee(order.getShippingTotal());
-                merchantTotalItem.setCouponAmount(order.getCouponAmount());
+                merchantTotalItem.setShipping(order.getShippingTotal());
+                merchantTotalItem.setDiscount(order.getCouponAmount());
                 merchantTotalItem.setCouponName(order.getCouponName());
                 // Sum of price times quantity over this merchant's products. For example, 50.0 x 2
                 // plus 30.0 x 1 gives 130.0. Shipping and coupon amounts are stored separately on
                 // the total item.
                 double brandTotals = 0;
                 for (OrderProductItem orderProductItem : products2) {
-                    brandTotals += orderProductItem.getPrice() * orderProductItem.getQuantity();
+                    brandTotals += orderProductItem.getUnitPrice() * orderProductItem.getQtyOrdered();
                 }
-                merchantTotalItem.setProductTotal(brandTotals);
+                merchantTotalItem.setSubtotal(brandTotals);
                 checkoutItems.add(merchantTotalItem);
             }
             orderIndex++;
@@ -233,8 +233,8 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
                 couponViewHolder.viewParent.setOnClickListener(PendingOrderDetailsRVAdapter::onPendingClick);
                 if (checkoutTypeItem instanceof CouponItem) {
                     CouponItem couponItem = (CouponItem) checkoutTypeItem;
-                    double amount = couponItem.getAmount();
-                    String name = couponItem.getName();
+                    double amount = couponItem.getDiscount();
+                    String name = couponItem.getCouponCode();
                     // The label is shown only for a positive amount. A zero or negative amount
                     // clears the text, because a recycled holder may still show an earlier row's
                     // label.
@@ -301,16 +301,16 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
                 String logUrl = ImageUrlUtil.buildResizedImageUrl(orderProductItem.getOrderItem().getProductImage(), ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Product);
                 ImageLoader.getInstance().loadImage(logUrl, viewHolder.productImageView);
                 viewHolder.itemView.setOnClickListener(productClickListener);
-                viewHolder.tvProductName.setText(orderProductItem.getProductName());
+                viewHolder.tvProductName.setText(orderProductItem.getSkuName());
 
                 viewHolder.tvQuantity.setVisibility(View.VISIBLE);
                 // A quantity of 3 is shown as "X3".
-                viewHolder.tvQuantity.setText(String.format("X%s", orderProductItem.getQuantity()));
-                viewHolder.tvColor.setText(String.format("%s : %s", StringUtils2.getLocalizedString("LB_CA_COLOUR"), orderProductItem.getColor()));
-                viewHolder.tvSize.setText(String.format("%s : %s", StringUtils2.getLocalizedString("LB_CA_SIZE"), orderProductItem.getSize()));
+                viewHolder.tvQuantity.setText(String.format("X%s", orderProductItem.getQtyOrdered()));
+                viewHolder.tvColor.setText(String.format("%s : %s", StringUtils2.getLocalizedString("LB_CA_COLOUR"), orderProductItem.getColorName()));
+                viewHolder.tvSize.setText(String.format("%s : %s", StringUtils2.getLocalizedString("LB_CA_SIZE"), orderProductItem.getSizeName()));
 
                 viewHolder.tvPrice.setVisibility(View.VISIBLE);
-                viewHolder.tvPrice.setText(NumberFormatUtils.formatNumber(orderProductItem.getPrice()));
+                viewHolder.tvPrice.setText(NumberFormatUtils.formatCurrency(orderProductItem.getUnitPrice()));
                 break;
             case TYPE_SHIPPING_ADDRESS:
                 LocationHolder locationHolder = (LocationHolder) holder;
@@ -332,17 +332,17 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
             case TYPE_MERCHANT_TOTAL_PRICE:
                 MerChantTotalPriceViewHolder merChantTotalPriceViewHolder = (MerChantTotalPriceViewHolder) holder;
                 MerchantTotalItem merchantTotalItem = (MerchantTotalItem) checkoutItems.get(position);
-                final MerchantGroupItem merchantItem = merchantTotalItem.getMerchantItem();
+                final MerchantGroupItem merchantItem = merchantTotalItem.getMerchantGroup();
                 merChantTotalPriceViewHolder.fapiaoTitle.setText(StringUtils2.getLocalizedString("LB_FAPIAO_TITLE"));
                 // A positive fee is shown as currency in primary1. Zero or less is shown as the
                 // localized free-shipping text in secondary1. The color is changed only while the
                 // activity is alive.
-                if (merchantTotalItem.getShippingFee() > 0) {
+                if (merchantTotalItem.getShipping() > 0) {
                     if (activityRef != null && activityRef.get() != null) {
                         merChantTotalPriceViewHolder.tvShippingPrice.setTextColor(ContextCompat.getColor(activityRef.get(), R.color.primary1));
                     }
 
-                    merChantTotalPriceViewHolder.tvShippingPrice.setText(PriceFormatUtil.formatCurrency(merchantTotalItem.getShippingFee()));
+                    merChantTotalPriceViewHolder.tvShippingPrice.setText(PriceFormatUtil.formatCurrency(merchantTotalItem.getShipping()));
                 } else {
                     if (activityRef != null && activityRef.get() != null) {
                         merChantTotalPriceViewHolder.tvShippingPrice.setTextColor(ContextCompat.getColor(activityRef.get(), R.color.secondary1));
@@ -350,8 +350,8 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
                     merChantTotalPriceViewHolder.tvShippingPrice.setText(StringUtils2.getLocalizedString("LB_CA_FREE_SHIPPING"));
                 }
 
-                if (merchantTotalItem.getCouponAmount() > 0) {
-                    CouponManager.showAmountLabel(merChantTotalPriceViewHolder.tvCouponPrice, merchantTotalItem.getCouponName(), merchantTotalItem.getCouponAmount());
+                if (merchantTotalItem.getDiscount() > 0) {
+                    CouponManager.showAmountLabel(merChantTotalPriceViewHolder.tvCouponPrice, merchantTotalItem.getCouponName(), merchantTotalItem.getDiscount());
                 } else {
                     merChantTotalPriceViewHolder.tvCouponPrice.setText("");
                 }

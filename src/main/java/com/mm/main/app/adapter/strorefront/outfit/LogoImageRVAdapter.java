@@ -120,7 +120,7 @@ public class LogoImageRVAdapter extends RecyclerView.Adapter<LogoImageRVAdapter.
     public void bindLogoViewHolder(LogoImageViewHolder holder, int position) {
         // Merchant logos come first, followed by brand logos
         if (position < merchantCount) {
-            String url = ImageUrlUtil.buildResizedImageUrl(logoItems.get(position).getImageUrl(),
+            String url = ImageUrlUtil.buildResizedImageUrl(logoItems.get(position).getText(),
                     ImageUrlUtil.ImageSize.Small,
                     ImageUrlUtil.ImageType.Merchant);
             ImageLoader.getInstance().loadImage(url, holder.imgLogo);
@@ -128,7 +128,7 @@ public class LogoImageRVAdapter extends RecyclerView.Adapter<LogoImageRVAdapter.
             Merchant merchant = merchants.get(position);
             holder.itemView.setOnClickListener(new MerchantClickListener(this, merchant));
         } else {
-            String url = ImageUrlUtil.buildResizedImageUrl(logoItems.get(position).getImageUrl(),
+            String url = ImageUrlUtil.buildResizedImageUrl(logoItems.get(position).getText(),
                     ImageUrlUtil.ImageSize.Small,
                     ImageUrlUtil.ImageType.Brand);
             ImageLoader.getInstance().loadImage(url, holder.imgLogo);

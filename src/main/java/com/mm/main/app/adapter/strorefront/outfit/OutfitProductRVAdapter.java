@@ -83,8 +83,8 @@ public class OutfitProductRVAdapter extends RecyclerView.Adapter<OutfitProductRV
 		}
 
 		// Sku details are missing, so look them up by sku id before binding
-		ServiceProvider.getInstance().getSearchService().searchBySkuId(sku.getSkuId().toString())
-				.a(new ApiCallback<SearchResponse>(context) {
+		ServiceProvider.getInstance().getCouponService().getStyleSearch(sku.getSkuId().toString())
+				.enqueue(new ApiCallback<SearchResponse>(context) {
 					@Override
 					public void onSuccess(Response<SearchResponse> response) {
                         if (response.isSuccessful()) {

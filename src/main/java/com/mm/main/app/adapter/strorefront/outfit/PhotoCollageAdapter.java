@@ -24,12 +24,12 @@ import java.util.List;
  */
 public class PhotoCollageAdapter extends RecyclerView.Adapter<PhotoCollageAdapter.CollageViewHolder> {
     private Context context;
-    private List<PhotoCollageView.PhotoCollage> items;
+    private List<PhotoCollageView.CollageLayout> items;
     private int selectedPosition;
 	private final int columnCount = 7;
 
     public interface CollageSelectionListener {
-        void onItemSelected(PhotoCollageView.PhotoCollage collage, int position);
+        void onItemSelected(PhotoCollageView.CollageLayout collage, int position);
     }
 
     public class CollageViewHolder extends RecyclerView.ViewHolder {
@@ -63,7 +63,7 @@ public class PhotoCollageAdapter extends RecyclerView.Adapter<PhotoCollageAdapte
         }
     };
 
-    public PhotoCollageAdapter(Context context, List<PhotoCollageView.PhotoCollage> items) {
+    public PhotoCollageAdapter(Context context, List<PhotoCollageView.CollageLayout> items) {
         // Copied, so later changes to the caller's list do not change what the adapter shows.
         this.items = new ArrayList<>(items);
         this.selectedPosition = 0;
@@ -87,12 +87,12 @@ public class PhotoCollageAdapter extends RecyclerView.Adapter<PhotoCollageAdapte
 
     @Override
     public void onBindViewHolder(CollageViewHolder holder, int position) {
-        PhotoCollageView.PhotoCollage item = items.get(position);
+        PhotoCollageView.CollageLayout item = items.get(position);
         holder.preview.setTag(position); //identification
         holder.preview.setSelected(position == selectedPosition ? true : false);
-        // The selected cell shows the item's margin drawable and every other cell its gap
-        // drawable. Both are resource ids.
-        holder.preview.setImageDrawable(position == selectedPosition ? context.getResources().getDrawable(item.getMargin()) : context.getResources().getDrawable(item.getGap()));
+        // The selected cell shows the item's selected icon and every other cell its icon. Both
+        // are drawable resource ids.
+        holder.preview.setImageDrawable(position == selectedPosition ? context.getResources().getDrawable(item.getSelectedIconResId()) : context.getResources().getDrawable(item.getIconResId()));
         sizeItemView(holder);
     }
 

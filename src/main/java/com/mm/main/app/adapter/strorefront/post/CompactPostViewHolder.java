@@ -208,7 +208,7 @@ public class CompactPostViewHolder extends RecyclerView.ViewHolder {
         PostActions.trackPostImpression(post, position,
                 baseFragment != null ? baseFragment.getViewKey() : "", fragment);
 
-        tvLikeCount.setText(String.format("%s", NumberFormatUtils.formatCount(post.getLikeCount())));
+        tvLikeCount.setText(String.format("%s", NumberFormatUtils.formatCompactCount(post.getLikeCount())));
 
         // A shared post's source takes precedence over the post text. The localized template has
         // its {0} replaced by the source's display name, and that name is set in bold.

@@ -170,7 +170,7 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
         PostActions.trackPostImpression(post, position,
                 baseFragment != null ? baseFragment.getViewKey() : "", fragment);
 
-        tvLikeCount.setText(String.format("%s", NumberFormatUtils.formatCount(post.getLikeCount())));
+        tvLikeCount.setText(String.format("%s", NumberFormatUtils.formatCompactCount(post.getLikeCount())));
 
         // The source display name replaces {0} in the localized template and is set in bold from
         // its first occurrence in the text.

@@ -346,8 +346,8 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
     }
 
     private void bindPostDetails(final CuratorPostItemViewHolder holder, final Post post) {
-        holder.tvCommentCount.setText(NumberFormatUtils.formatCount(post.getCommentCount()));
-        holder.tvLikeCount.setText(NumberFormatUtils.formatCount(post.getLikeCount()));
+        holder.tvCommentCount.setText(NumberFormatUtils.formatCompactCount(post.getCommentCount()));
+        holder.tvLikeCount.setText(NumberFormatUtils.formatCompactCount(post.getLikeCount()));
         holder.tvTagged.setText(String.format("%s%s", StringUtils2.getLocalizedString("LB_CA_POST_MENTIONED"), ":"));
 
         // Locale.US keeps the post id in ASCII digits whatever the device locale.
@@ -1212,7 +1212,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
         super.setViewKey(viewKey);
 
         // The tracker gets the same view key so product impressions log under this screen.
-        impressionTracker.setViewKey6(viewKey);
+        impressionTracker.setViewKey(viewKey);
     }
 
     /**

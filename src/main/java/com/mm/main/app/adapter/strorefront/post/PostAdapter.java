@@ -359,8 +359,8 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindPostDetails(PostItemViewHolder itemViewHolder, Post post) {
-        itemViewHolder.tvCommentCount.setText(NumberFormatUtils.formatCount(post.getCommentCount()));
-        itemViewHolder.tvLikeCount.setText(NumberFormatUtils.formatCount(post.getLikeCount()));
+        itemViewHolder.tvCommentCount.setText(NumberFormatUtils.formatCompactCount(post.getCommentCount()));
+        itemViewHolder.tvLikeCount.setText(NumberFormatUtils.formatCompactCount(post.getLikeCount()));
         itemViewHolder.tvTagged.
                 setText(String.format("%s%s", StringUtils2.getLocalizedString("LB_CA_POST_MENTIONED"), ":"));
 

@@ -55,6 +55,7 @@ import com.mm.main.app.manager.LoginType;
 import com.mm.main.app.manager.PostCache;
 import com.mm.main.app.manager.ServerTimeManager;
 import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.manager.WishListManager;
 import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.Brand;
 import com.mm.main.app.schema.DeepLink;
@@ -544,8 +545,8 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
     }
 
     private void bindPostStats(PostItemViewHolder holder, Post post) {
-        holder.tvCommentCount.setText(NumberFormatUtils.formatCount(post.getCommentCount()));
-        holder.tvLikeCount.setText(NumberFormatUtils.formatCount(post.getLikeCount()));
+        holder.tvCommentCount.setText(NumberFormatUtils.formatCompactCount(post.getCommentCount()));
+        holder.tvLikeCount.setText(NumberFormatUtils.formatCompactCount(post.getLikeCount()));
         holder.tvTagged.setText(String.format("%s%s", StringUtils2.getLocalizedString("LB_CA_POST_MENTIONED"), ":"));
         // Locale.US keeps the post id in ASCII digits whatever the device locale.
         holder.ivPostComment.setContentDescription(String.format(Locale.US, "UIBT_POST_COMMENT-%d", post.getPostId()));
@@ -1055,9 +1056,9 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                         holder.lnLike.setClickable(true);
                         post.setLiked(true);
                         PostFeedAdapter.this.notifyDataSetChanged();
-                        MenuItemUtil.showMenuItemTip(new MenuItemUtil.OnMenuItemTipListener() {
+                        MenuItemUtil.showMenuItemTip(new WishListManager.SelectionListener() {
                             @Override
-                            public void onRemovedFinished(boolean result) {
+                            public void onSelectionChanged(boolean result) {
                                 if (PostFeedAdapter.this.contextRef.get() != null) {
                                     (PostFeedAdapter.this.contextRef.get()).invalidateOptionsMenu();
                                 }
@@ -1291,7 +1292,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
     public void setViewKey(String viewKey) {
         super.setViewKey(viewKey);
         // productListHelper must be non-null here, and setContent can replace it.
-        this.productListHelper.setViewKey6(viewKey);
+        this.productListHelper.setViewKey(viewKey);
     }
 
     private void disableRefresh() {

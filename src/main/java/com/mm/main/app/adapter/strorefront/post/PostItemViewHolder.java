@@ -109,7 +109,7 @@ public class PostItemViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.lnComment)
     LinearLayout lnComment;
 
-    ButtonFollowFeature.FollowListener followFeature;
+    ButtonFollowFeature.FollowStateListener followFeature;
 
     public PostItemViewHolder(View view) {
         super(view);

@@ -35,7 +35,7 @@ import com.mm.main.app.schema.Track;
 import com.mm.main.app.schema.response.SearchResponse;
 import com.mm.main.app.service.SearchRequests;
 import com.mm.main.app.utils.ApiCallback;
-import com.mm.main.app.utils.CurrencyUtil;
+import com.mm.main.app.utils.PriceFormatUtil;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
@@ -344,15 +344,15 @@ public class PostProductRVAdapter extends RecyclerView.Adapter {
                     && ServerTimeManager.getInstance().isWithinPeriod(currentSku.getSaleFrom(), currentSku.getSaleTo(), currentSku.getIsSale().intValue() != 0));
 
             if (isOnSales) {
-                salesPrice.setText(CurrencyUtil.formatCurrency(currentSku.getPriceSale().doubleValue()));
+                salesPrice.setText(PriceFormatUtil.formatCurrency(currentSku.getPriceSale().doubleValue()));
                 salesPrice.setTextColor(ContextCompat.getColor(context, R.color.primary1));
 
                 retailPrice.setVisibility(View.VISIBLE);
-                retailPrice.setText(CurrencyUtil.formatCurrency(currentSku.getPriceRetail().doubleValue()));
+                retailPrice.setText(PriceFormatUtil.formatCurrency(currentSku.getPriceRetail().doubleValue()));
                 // On sale, the retail price is shown struck through next to the sale price.
                 retailPrice.setPaintFlags(retailPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                retailPrice.setText(CurrencyUtil.formatCurrency(currentSku.getPriceRetail().doubleValue()));
+                retailPrice.setText(PriceFormatUtil.formatCurrency(currentSku.getPriceRetail().doubleValue()));
                 retailPrice.setTextColor(ContextCompat.getColor(context, R.color.secondary2));
                 retailPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 // The strike is cleared explicitly because a reused view may still carry it from

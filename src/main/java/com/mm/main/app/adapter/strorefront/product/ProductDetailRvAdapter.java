@@ -555,7 +555,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         if (productStyle.getShippingFee() == 0) {
             orderText = StringUtils2.getLocalizedString("LB_CA_ALL_FREE_SHIPPING");
         } else {
-            String amount = NumberFormatUtils.formatAmount((double) productStyle.getMerchantFreeShippingThreshold().intValue());
+            String amount = NumberFormatUtils.formatDecimal((double) productStyle.getMerchantFreeShippingThreshold().intValue());
             // Whitespace is stripped from the formatted amount, so a value formatted as "1 000" is
             // inserted as "1000".
             orderText = minOrderText.replace("{FreeShippingMinOrderAmount}", amount.replaceAll("\\s", ""));
@@ -824,7 +824,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 colorViews[i].setSelected(true);
                 colorViews[i].setBorderColor(ContextCompat.getColor(activityRef.get(), R.color.black));
 
-                selectionManager.setColors(colorWrapper);
+                selectionManager.getSizesForColor(colorWrapper);
             }
             if (colorWrapper != null && productSelection != null && productSelection.getColors() != null
                     && colorWrapper.getValue().getColorId().equals(productSelection.getColors().getValue().getColorId())
@@ -883,14 +883,14 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 productSelection.setColors(null);
                 imageView.setSelected(false);
                 imageView.setBorderColor(ContextCompat.getColor(activityRef.get(), R.color.secondary1));
-                selectionManager.clearColorSelection();
+                selectionManager.getAvailableSizes();
                 updateColorImages(new SerializableWrapper<>(getDefaultColor()));
             } else {
                 productSelection.setColors(colorWrapper);
                 holder.setColorName(colorWrapper.getValue().getSkuColor() == null ? "" : colorWrapper.getValue().getSkuColor(), true);
                 imageView.setSelected(true);
                 imageView.setBorderColor(ContextCompat.getColor(activityRef.get(), R.color.black));
-                selectionManager.setColors(colorWrapper);
+                selectionManager.getSizesForColor(colorWrapper);
                 updateColorImages(colorWrapper);
             }
 
@@ -898,7 +898,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     ? "" : colorWrapper.getValue().getColorKey();
 
             // When a size is selected, its SKU in this color is kept only if it is ACTIVE and
-            // StyleAvailability.hasStock returns false. This is the same test bindSizes uses to
+            // StyleAvailability.isOutOfStock returns false. This is the same test bindSizes uses to
             // disable a size. Otherwise the SKU from getSkuByColor is used. Either result may be
             // null, and null is stored as the selected SKU.
             Sku defaultSku = null;
@@ -906,7 +906,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
             if (selectedSize != null && selectedSize.getValue() != null) {
                 defaultSku = productStyle.getSku(selectedSize.getValue(), colorWrapper.getValue());
                 if (defaultSku != null && (defaultSku.getStatus() != Sku.SKU_STATUS.ACTIVE
-                        || StyleAvailability.hasStock(defaultSku.getQtyAts(), defaultSku.getInventoryStatus()))) {
+                        || StyleAvailability.isOutOfStock(defaultSku.getQtyAts(), defaultSku.getInventoryStatus()))) {
                     defaultSku = null;
                 }
             }
@@ -1250,7 +1250,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     // returns a non-empty list and sets recommendLoaded.
                     if (!recommendLoaded) {
                         ServiceProvider.getInstance().getCouponService()
-                                .searchRelatedStyles(productStyle.getSkuId(), 1, 50, 1).a(recommendCallback);
+                                .getRelatedStyles(productStyle.getSkuId(), 1, 50, 1).enqueue(recommendCallback);
                     }
                 }
             };
@@ -1787,7 +1787,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
             colorNameText = (TextView) view.findViewById(R.id.tv_color_name);
             setColorName("", false);
 
-            List<SerializableWrapper<ProductColor>> availableColors = new ArrayList<>(selectionManager.clearSizeSelection());
+            List<SerializableWrapper<ProductColor>> availableColors = new ArrayList<>(selectionManager.getAvailableColors());
             colorImages = style.getColorImageList();
 
             if (!initialized) {
@@ -1841,7 +1841,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
             if (!style.haveSizeGrid()) {
                 chatButton.setVisibility(View.GONE);
             }
-            List<SerializableWrapper<ProductSize>> availableSizes = new ArrayList<>(selectionManager.clearColorSelection());
+            List<SerializableWrapper<ProductSize>> availableSizes = new ArrayList<>(selectionManager.getAvailableSizes());
             if (availableSizes.size() == 1) {
                 Iterator<SerializableWrapper<ProductSize>> iterator = availableSizes.iterator();
                 while (iterator.hasNext()) {
@@ -1905,7 +1905,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     // applies. setEnabled(false) changes the shared wrapper, and nothing in this
                     // class sets it back to true.
                     if (sku == null || !StyleAvailability.isSkuAvailable(sku)
-                            || StyleAvailability.hasStock(sku.getQtyAts(), sku.getInventoryStatus())) {
+                            || StyleAvailability.isOutOfStock(sku.getQtyAts(), sku.getInventoryStatus())) {
                         item.setEnabled(false);
                     }
                 }
@@ -1940,13 +1940,13 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
             if (productSelection.getSizes() != null &&
                     productSelection.getSizes().getValue().getSizeId().intValue() == item.getValue().getSizeId().intValue()) {
                 productSelection.setSizes(null);
-                selectionManager.clearSizeSelection();
+                selectionManager.getAvailableColors();
                 view.setBackgroundResource(R.drawable.size_unselection_background);
                 sizeText.setTextColor(ContextCompat.getColor(activity, R.color.secondary2));
                 groupNameText.setText("");
             } else {
                 productSelection.setSizes(item);
-                selectionManager.setSizes(item);
+                selectionManager.getColorsForSize(item);
                 view.setBackgroundResource(R.drawable.size_selection_background);
                 sizeText.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 groupNameText.setText(item.getValue().getSizeGroupName());
@@ -2591,7 +2591,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     shippingText = StringUtils2.getLocalizedString("LB_CA_ALL_FREE_SHIPPING");
                     freeShippingViewHolder.shippingText.setText(shippingText);
                 } else {
-                    String freeShippingAmount = NumberFormatUtils.formatAmount((double) productStyle.getMerchantFreeShippingThreshold().intValue());
+                    String freeShippingAmount = NumberFormatUtils.formatDecimal((double) productStyle.getMerchantFreeShippingThreshold().intValue());
                     shippingText = shippingText.replace("{FreeShippingMinOrderAmount}", freeShippingAmount);
 
                     String periodText = StringUtils2.getLocalizedString("LB_CA_FREE_SHIPPING_PERIOD");
@@ -2642,7 +2642,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                                     ? (productStyle.getMerchantFreeShippingThreshold() != null && productStyle.getMerchantFreeShippingThreshold().intValue() == 0)
                                     ? StringUtils2.getLocalizedString("LB_CA_ALL_FREE_SHIPPING")
                                     : StringUtils2.getLocalizedString("LB_CA_FREE_SHIPPING_MIN_AMT").replace("{FreeShippingMinOrderAmount}",
-                                    NumberFormatUtils.formatAmount((double) productStyle.getMerchantFreeShippingThreshold().intValue()))
+                                    NumberFormatUtils.formatDecimal((double) productStyle.getMerchantFreeShippingThreshold().intValue()))
                                     : shippingText);
                     freeShippingViewHolder.shippingText.setText(shippingText);
                 }
@@ -2788,7 +2788,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         super.setViewKey(viewKey);
         // The new key is passed on to the helper given through setContent, if one is set.
         if (impressionTracker != null) {
-            impressionTracker.setViewKey6(viewKey);
+            impressionTracker.setViewKey(viewKey);
         }
     }
 

@@ -231,7 +231,7 @@ public class FollowerListAdapter extends UserFilterAdapter {
         // onSuccess.
         if (!befriendedKeys.containsKey(userKey)) {
             ServiceProvider.getInstance().getLoginService()
-                    .addFriend(friendRequest)
+                    .sendFriendRequest(friendRequest)
                     .enqueue(new ApiCallback<Boolean>(activity) {
                         @Override
                         public void onSuccess(retrofit2.Response<Boolean> response) {

@@ -90,7 +90,7 @@ public class ChangePaymentMethodRVAdapter extends
             selectionViewHolder.status.setVisibility(View.INVISIBLE);
         }
 
-        selectionViewHolder.txtName.setText(item.getPaymentMethod().getPaymentName());
+        selectionViewHolder.txtName.setText(item.getPayment().getPaymentName());
     }
 
     /**

@@ -94,8 +94,8 @@ public class GeneralSettingsRvAdapter extends RecyclerView.Adapter<RecyclerView.
             case TYPE_ICON_TEXT:
                 ViewHolderSettingsItem vh = (ViewHolderSettingsItem) holder;
                 vh.imgIcon.setVisibility(View.VISIBLE);
-                vh.imgIcon.setImageResource(item.getIconRes());
-                vh.settingTitle.setText(item.getTitle());
+                vh.imgIcon.setImageResource(item.getIcon());
+                vh.settingTitle.setText(item.getText());
                 vh.itemView.setTag(position);
                 vh.itemView.setOnClickListener(listener);
                 break;
@@ -103,14 +103,14 @@ public class GeneralSettingsRvAdapter extends RecyclerView.Adapter<RecyclerView.
                 ViewHolderSettingsItem vho = (ViewHolderSettingsItem) holder;
                 // GONE frees the icon's space in the row, unlike INVISIBLE.
                 vho.imgIcon.setVisibility(View.GONE);
-                vho.settingTitle.setText(item.getTitle());
+                vho.settingTitle.setText(item.getText());
                 vho.itemView.setTag(position);
                 vho.itemView.setOnClickListener(listener);
                 break;
             case TYPE_RED_TEXT:
                 ViewHolderSettingsItem redVH = (ViewHolderSettingsItem) holder;
                 redVH.imgIcon.setVisibility(View.GONE);
-                redVH.settingTitle.setText(item.getTitle());
+                redVH.settingTitle.setText(item.getText());
                 redVH.itemView.setTag(position);
                 redVH.itemView.setOnClickListener(listener);
                 break;
@@ -118,8 +118,8 @@ public class GeneralSettingsRvAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // These casts assume any row with a key uses ViewHolderSettingsItem. CLEAR_CACHE sets no
         // value text here.
-        if (item.getKey() != null) {
-            switch (item.getKey()) {
+        if (item.getAction() != null) {
+            switch (item.getAction()) {
                 case CLEAR_CACHE:
                     break;
                 case JPUSH_ID:

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.mm.core.uikit.view.UICollectView;
-import com.mm.main.app.channel.data.ChannelCellModel;
+import com.mm.main.app.channel.data.ChannelCell;
 import com.mm.main.app.channel.recommand.cell.RecommendUserCell;
 import com.mm.storefront.app.R;
 
 /**
  * A row that greets the user, always built as a RecommendUserCell from cell_recommend_user.
  */
-public class RecommendUserModel extends ChannelCellModel {
+public class RecommendUserModel extends ChannelCell {
 
     @Override
     public String cellType() {

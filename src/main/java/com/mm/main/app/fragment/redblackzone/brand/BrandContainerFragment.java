@@ -40,7 +40,7 @@ public class BrandContainerFragment extends ViewPagerFragment {
     protected View onCreateView2(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_brand_container, parent, false);
         setUnbinder(ButterKnife.bind(this, rootView));
-        // Records the view when the layout is created. The zone in buildViewTrack comes from
+        // Records the view when the layout is created. The zone in getTrack comes from
         // ZoneManager's default zone, which ZoneFragment sets on page change.
         recordView2();
         return rootView;
@@ -57,7 +57,7 @@ public class BrandContainerFragment extends ViewPagerFragment {
 
 
     @Override
-    public Track buildViewTrack() {
+    public Track getTrack() {
         // Only the zone parameter varies. All reference fields are sent as empty strings.
         return new Track(AnalyticsApi.Type.View)
                 .setViewType("Brand")

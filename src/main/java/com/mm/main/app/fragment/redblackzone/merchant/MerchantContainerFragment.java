@@ -54,7 +54,7 @@ public class MerchantContainerFragment extends ViewPagerFragment {
     RelativeLayout btnCartLayout;
 
     @Override
-    protected View onCreateView4(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View onCreateView2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_merchant_container, container, false);
         this.setUnbinder(ButterKnife.bind(this, view));
         this.recordView2();
@@ -129,7 +129,7 @@ public class MerchantContainerFragment extends ViewPagerFragment {
         public Fragment getItem(int position) {
             // The factory result is null-checked, and the view key is applied only when a fragment
             // comes back.
-            BaseFragment fragment = FragmentFactory.getFragment(position, pageType, fragments);
+            BaseFragment fragment = FragmentFactory.getFragment(position, fragmentManager, fragments);
             if (fragment != null) {
                 fragment.setViewKey2(sourceRef);
             }

@@ -24,22 +24,24 @@ public final class ChatFilter_ implements EntityInfo<ChatFilter> {
     @Internal
     static final ChatFilterIdGetter __ID_GETTER = new ChatFilterIdGetter();
 
+    public final static ChatFilter_ __INSTANCE = new ChatFilter_();
+
     /**
      * The second Property argument is the id that ChatFilterCursor.put() writes with each value,
      * so no two properties may share one.
      */
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property isFriend = new Property(1, 2, boolean.class, "isFriend");
+    public final static Property isFriend = new Property(__INSTANCE, 1, 2, boolean.class, "isFriend");
 
-    public final static Property isCustomer = new Property(2, 3, boolean.class, "isCustomer");
+    public final static Property isCustomer = new Property(__INSTANCE, 2, 3, boolean.class, "isCustomer");
 
-    public final static Property isInternal = new Property(3, 4, boolean.class, "isInternal");
+    public final static Property isInternal = new Property(__INSTANCE, 3, 4, boolean.class, "isInternal");
 
-    public final static Property isChatting = new Property(4, 5, boolean.class, "isChatting");
+    public final static Property isChatting = new Property(__INSTANCE, 4, 5, boolean.class, "isChatting");
 
-    public final static Property isClosed = new Property(5, 6, boolean.class, "isClosed");
-    public final static Property isFollowUp = new Property(6, 7, boolean.class, "isFollowUp");
+    public final static Property isClosed = new Property(__INSTANCE, 5, 6, boolean.class, "isClosed");
+    public final static Property isFollowUp = new Property(__INSTANCE, 6, 7, boolean.class, "isFollowUp");
 
     /**
      * Listed in ordinal order, matching the first Property argument, 0 to 6.
@@ -62,7 +64,6 @@ public final class ChatFilter_ implements EntityInfo<ChatFilter> {
     /**
      * A single shared instance, passed to every ChatFilterCursor.
      */
-    public final static ChatFilter_ __INSTANCE = new ChatFilter_();
 
     @Override
     public String getEntityName() {

@@ -1,0 +1,39 @@
+package com.mm.main.app.activity.storefront.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.mm.main.app.activity.storefront.compatibility.BaseNavViewContainer;
+import com.mm.main.app.fragment.BaseFragment;
+
+/**
+ * Generic host of one screen: the fragment named by the "ARG_FRAGMENT_CLASS" extra, with the
+ * "ARG_ARGUMENT" bundle as its arguments. A start that names the fragment under
+ * "__fragment_class_key" hands it all the intent's extras instead.
+ */
+public class BaseContainerActivity extends BaseActivity implements BaseNavViewContainer {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        String routed = intent.getStringExtra("__fragment_class_key");
+        if (routed != null) {
+            // Taken out so the base class does not push it into its own container.
+            intent.removeExtra("__fragment_class_key");
+            Bundle extras = intent.getExtras();
+            intent.putExtra("ARG_FRAGMENT_CLASS", routed);
+            intent.putExtra("ARG_ARGUMENT", extras);
+        }
+        super.onCreate(savedInstanceState);
+
+        // After a restart the fragment manager restores the hosted fragment itself.
+        String className = intent.getStringExtra("ARG_FRAGMENT_CLASS");
+        if (savedInstanceState == null && className != null) {
+            Fragment fragment = Fragment.instantiate(this, className, intent.getBundleExtra("ARG_ARGUMENT"));
+            if (fragment instanceof BaseFragment) {
+                replaceFragment((BaseFragment) fragment, false, className);
+            }
+        }
+    }
+}

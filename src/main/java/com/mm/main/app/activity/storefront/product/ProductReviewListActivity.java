@@ -1,0 +1,61 @@
+package com.mm.main.app.activity.storefront.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.mm.main.app.activity.storefront.base.BaseActivity;
+import com.mm.main.app.adapter.strorefront.product.ProductReviewListRvAdapter;
+import com.mm.main.app.schema.Style;
+import com.mm.main.app.schema.response.ProductReviewListResponse;
+
+import java.util.ArrayList;
+
+/**
+ * All reviews of one product: the adapter loads the first page itself, and the next page is
+ * requested when the list is scrolled to its end.
+ */
+public class ProductReviewListActivity extends BaseActivity {
+
+    private ProductReviewListRvAdapter adapter;
+
+    public static Intent createIntent(Activity activity, Style style) {
+        Intent intent = new Intent(activity, ProductReviewListActivity.class);
+        intent.putExtra("EXTRA_PRODUCT_DATA", style);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RecyclerView recyclerView = new RecyclerView(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        setContentView(recyclerView);
+
+        Style style = (Style) getIntent().getSerializableExtra("EXTRA_PRODUCT_DATA");
+        adapter = new ProductReviewListRvAdapter(this, new ArrayList<>(), style);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !view.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
+    }
+
+    /**
+     * Only after the current page has arrived, and while the server reports more pages.
+     */
+    private void loadNextPage() {
+        ProductReviewListResponse response = adapter.getResponse();
+        if (response != null && response.getPageCurrent() != null && response.getPageTotal() != null
+                && response.getPageCurrent() == adapter.getPage() && adapter.getPage() < response.getPageTotal()) {
+            adapter.nextPage();
+            adapter.loadReviews();
+        }
+    }
+}
