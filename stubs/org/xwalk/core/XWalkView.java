@@ -11,6 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class XWalkView extends FrameLayout {
+    public static final int RELOAD_NORMAL = 0;
+    public static final int RELOAD_IGNORE_CACHE = 1;
+
     private final TextView addressView;
     private final XWalkSettings settings = new XWalkSettings();
     private final XWalkNavigationHistory history = new XWalkNavigationHistory();
@@ -48,8 +51,14 @@ public class XWalkView extends FrameLayout {
                 && resourceClient.shouldOverrideUrlLoading(this, url)) {
             return;
         }
+        show(url, true);
+    }
+
+    private void show(String url, boolean addToHistory) {
         this.url = url;
-        history.add(url);
+        if (addToHistory) {
+            history.add(url);
+        }
         addressView.setText(url);
         if (resourceClient != null) {
             resourceClient.onLoadStarted(this, url);
@@ -72,6 +81,13 @@ public class XWalkView extends FrameLayout {
                 }
             }
         });
+    }
+
+    /** Loads the current address again (the mode only chooses whether a cache could be used). */
+    public void reload(int mode) {
+        if (url != null && !destroyed) {
+            show(url, false);
+        }
     }
 
     public String getUrl() {

@@ -26,15 +26,13 @@ public final class ApiCore {
     }
 
     /**
-     * What a request is parsed for: the request itself and when it was sent.
+     * The request being parsed.
      */
     public static final class ParseContext {
         public final BaseRequest<?> request;
-        public final long startTime;
 
         ParseContext(BaseRequest<?> request) {
             this.request = request;
-            this.startTime = System.currentTimeMillis();
         }
     }
 
@@ -58,10 +56,6 @@ public final class ApiCore {
                 this.domain = "RPC";
             }
             this.message = cause.getMessage();
-        }
-
-        public String toString() {
-            return domain + "(" + code + "): " + message;
         }
     }
 

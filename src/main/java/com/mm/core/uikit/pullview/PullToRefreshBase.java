@@ -130,15 +130,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!beingDragged) {
-            return false;
-        }
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Reached when no child took the touch: the pull is followed from here on.
+                initialX = event.getX();
+                initialY = event.getY();
+                beingDragged = false;
+                return canPull();
             case MotionEvent.ACTION_MOVE:
-                pullTo(Math.max(0, Math.round((event.getY() - initialY) / FRICTION)));
-                return true;
+                float dy = event.getY() - initialY;
+                if (!beingDragged && canPull() && dy > touchSlop && dy > Math.abs(event.getX() - initialX)) {
+                    beingDragged = true;
+                }
+                if (beingDragged) {
+                    pullTo(Math.max(0, Math.round(dy / FRICTION)));
+                }
+                return beingDragged;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!beingDragged) {
+                    return false;
+                }
                 beingDragged = false;
                 if (state == STATE_RELEASE_TO_REFRESH && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     startRefreshing();
@@ -147,7 +159,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
                 return true;
         }
-        return true;
+        return beingDragged;
     }
 
     /**

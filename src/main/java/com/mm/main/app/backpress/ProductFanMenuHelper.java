@@ -27,7 +27,7 @@ import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.LoginType;
 import com.mm.main.app.manager.UserSession;
-import com.mm.main.app.commerce.qq.ShareType;
+import com.mm.main.app.commerce.qq.ShareManager.ShareType;
 import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.Conv;
 import com.mm.main.app.schema.IM.SystemMessages.Request.ConvStartToCSMessage;

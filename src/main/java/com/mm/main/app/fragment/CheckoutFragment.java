@@ -854,7 +854,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            MerchantRepository.getInstance().refreshMerchants(merchantCallback, MerchantRepository.Zone.All);
+            MerchantRepository.getInstance().getMerchantsByZone(merchantCallback, MerchantRepository.Zone.All);
         }
 
         @Override
@@ -1233,7 +1233,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
             btnAddCart.setEnabled(true);
 
             if (NetworkUtils.isConnected()) {
-                CartManager.reloadCart((StorefrontActivity) getActivity());
+                CartManager.getInstance().reloadCart((StorefrontActivity) getActivity());
             } else {
                 super.onThrowable(t);
             }

@@ -2395,7 +2395,7 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
     }
 
     private void showSearchBar(View view) {
-        StorefrontNavHelper.onSearchClickFragment(this, null, view, null, null, getViewKey2(), null, tvSearchWord.getText().toString());
+        StorefrontNavHelper.bindFragmentActionsWithName(this, null, view, null, null, getViewKey2(), null, tvSearchWord.getText().toString());
     }
 
     private void setupSearchBar(View view, boolean animated) {

@@ -583,6 +583,10 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
     }
 
 
+    private Merchant getMerchantOrNull() {
+        return merchant;
+    }
+
     private void setupTabs() {
         tabs.setIndicatorWidth(DensityUtils.dipToPxRounded(72));
         tabs.setDistributeEvenly(true);

@@ -98,7 +98,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
 
     /**
      * scrollX is the third argument to fetchPosts and the first to shouldStopPaging. It starts at
-     * 1 and is replaced whenever PostCache calls setScrollPosition.
+     * 1 and is replaced whenever PostCache calls onPageLoaded.
      */
     private int scrollX = 1;
     private int scrollY = 0;
@@ -176,7 +176,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
      * PostCache page callback: store the new paging position, then redraw the feed from the cache.
      */
     @Override
-    public void setScrollPosition(int x, int y) {
+    public void onPageLoaded(int x, int y) {
         scrollX = x;
         scrollY = y;
         loadPending = false;
@@ -300,7 +300,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
 
         // Weak references keep the PostCache singleton from holding the fragment past its
         // lifetime.
-        PostCache.getInstance().fetchPosts(PostCache.FeedType.MERCHANT, String.valueOf(merchantId), scrollX,
+        PostCache.getInstance().fetchPostPage(PostCache.FeedType.MERCHANT, String.valueOf(merchantId), scrollX,
                 new WeakReference<>(MerchantProfileFragment.this),
                 new WeakReference<>(MerchantProfileFragment.this));
     }
@@ -527,7 +527,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
     }
 
     @Override
@@ -689,14 +689,14 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
     @Override
     public void onSkuClick(Sku sku, Post post) {
         // Clearing fabShown makes the next onResume skip refresh(false).
-        setFabShown(false);
+        setRefreshEnabled(false);
 
         PostActions.openProduct(this, sku, post);
     }
 
     @Override
     public void onPostClick(Post post) {
-        setFabShown(false);
+        setRefreshEnabled(false);
 
         PostActions.openPost(PostCache.FeedType.MERCHANT, String.valueOf(merchantId), this, post);
     }
@@ -706,7 +706,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void setFabShown(boolean fabShown) {
+    public void setRefreshEnabled(boolean fabShown) {
         this.fabShown = fabShown;
     }
 

@@ -255,7 +255,7 @@ public class MyCollectionFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public Fragment createFragment(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // USER_KEY is left out when there is no key, rather than stored as null.
             if (userKey != null) {

@@ -288,7 +288,7 @@ public class OrderReviewFragment extends BaseFragment {
 
     NumberRatingBar.NumberRatingBarListener npsChangeListener = (rb, score) -> {
         int itemIndex = (int) rb.getTag();
-        reviewItems.get(itemIndex).setNpsRating(score);
+        reviewItems.get(itemIndex).setNpsScore(score);
     };
 
     @Override

@@ -210,7 +210,7 @@ public class PhoneBookFriendFragment extends BaseFragment implements
 	public void onInviteClicked(FriendInviteItem friend) {
 		// The invite goes out by SMS, with the contact's number as the target.
 		ShareObject shareObject = new ShareObject<>(ShareManager.ShareType.FRIEND_REFERRAL, ShareManager.ShareChannel.SMS, null);
-		shareObject.setTargetUser(friend.getPhoneNumber());
+		shareObject.setTargetUser(friend.getSubtitle());
 		ShareManager.getInstance().share(getCompatActivity(), shareObject, this.getViewKey2());
 	}
 

@@ -904,7 +904,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    */
   private void loadMerchantInfo() {
     //load merchant information
-    MerchantRepository.getInstance().loadMerchant(style.getMerchantId().intValue(), new MerchantRepository.MerchantCallback() {
+    MerchantRepository.getInstance().requestMerchant(style.getMerchantId().intValue(), new MerchantRepository.MerchantCallback() {
       @Override
       public void onLoaded(Merchant merchant) {
         String headerLogoImage = merchant.getHeaderLogoImage();
@@ -1125,7 +1125,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    */
   private void showFlashSaleDialog() {
     if (flashSaleEligible && !shortcutShown
-        && !CheckoutUtils.resolveSku(getCompatActivity(), style, false).isFlashSale() && flashSaleSku != null) {
+        && !CheckoutUtils.resolveSkuAndWarn(getCompatActivity(), style, false).isFlashSale() && flashSaleSku != null) {
       ProductShotCutDialog productShortDialog = new ProductShotCutDialog();
       String flashSaleImageUrl = ImageUrlUtil.buildResizedImageUrl(style.getImageKey(flashSaleSku.getColorKey()),
           ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Product);
@@ -1358,7 +1358,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     currentPageOffset = 0;
     setLoadingMore(true);
 
-    PostCache.getInstance().fetchPostsByFeed(PostCache.FeedType.SKU, String.valueOf(style.defaultSkuId()),
+    PostCache.getInstance().refreshFeed(PostCache.FeedType.SKU, String.valueOf(style.defaultSkuId()),
         new WeakReference<PostCache.FetchCallback>(this), new WeakReference<PostCache.PageListener>(this));
   }
 
@@ -1373,7 +1373,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     boolean flashSale = false;
     if (style.isActive() && !style.isOutOfStock()) {
       if (getCompatActivity() != null && isAdded()) {
-        Sku sku = CheckoutUtils.resolveSku(getCompatActivity(), style, false);
+        Sku sku = CheckoutUtils.resolveSkuAndWarn(getCompatActivity(), style, false);
         if (sku == null && (style.getProductSelection() != null) && (style.getProductSelection().getColors() != null)) {
           sku = style.getSkuByColor((ProductColor) style.getProductSelection().getColors().getValue());
         }
@@ -1419,7 +1419,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
   private void addToCart() {
     if (style.getProductSelection() != null && style.getProductSelection().getColors() != null && style.getProductSelection().getSizes() != null) {
       style.setSkuSelected(null);
-      Sku selectedSku = CheckoutUtils.resolveSku((StorefrontActivity) getActivity(), style, true);
+      Sku selectedSku = CheckoutUtils.resolveSkuAndWarn((StorefrontActivity) getActivity(), style, true);
 
       style.setSkuSelected(selectedSku);
 
@@ -1447,7 +1447,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     public void onThrowable(@NonNull Throwable t) {
       btnAddToCart.setEnabled(true);
       if (NetworkUtils.isConnected()) {
-        CartManager.reloadCart((StorefrontActivity) ProductDetailsPageFragment.this.getActivity());
+        CartManager.getInstance().reloadCart((StorefrontActivity) ProductDetailsPageFragment.this.getActivity());
       } else {
         super.onThrowable(t);
       }

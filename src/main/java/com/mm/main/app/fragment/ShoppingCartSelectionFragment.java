@@ -48,15 +48,15 @@ public class ShoppingCartSelectionFragment extends BaseFragment {
     CartSelectionRVAdapter cartSelectionAdapter;
     CartItemImageRVAdapter cartItemImageAdapter;
 
-    @BindView
+    @BindView(R.id.rvCart)
     RecyclerView rvCart;
 
     Context context;
 
-    @BindView
+    @BindView(R.id.rvCartItemTagged)
     RecyclerView rvCartItemTagged;
 
-    @BindView
+    @BindView(R.id.tvTaggedCartLimit)
     public TextView tvTaggedCartLimit;
 
     /**

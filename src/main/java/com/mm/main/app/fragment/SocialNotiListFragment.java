@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Landing list with three fixed entries: likes, comments and followers.
  */
 public class SocialNotiListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView rvSocialNotification;
 
     private ImLandingRvAdapter adapter;

@@ -118,27 +118,27 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
      */
     FollowStatus followStatus = FollowStatus.INVALID;
     boolean isLoading = false;
-    @BindView
+    @BindView(R.id.ivToolbarLogo)
     ImageView ivToolbarLogo;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.mm_toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.progressBar)
     View progressBar;
-    @BindView
+    @BindView(R.id.btnProfileSettings)
     ImageView btnProfileSettings;
-    @BindView
+    @BindView(R.id.btnProfileSearch)
     ImageView btnProfileSearch;
-    @BindView
+    @BindView(R.id.btnProfileAddFriend)
     ImageView btnProfileAddFriend;
-    @BindView
+    @BindView(R.id.btnShare)
     ImageView btnShare;
-    @BindView
+    @BindView(R.id.tvToolbarTitle)
     TextView tvToolbarTitle;
-    @BindView
+    @BindView(R.id.rvProfileContent)
     UserProfileRecyclerView postRv;
-    @BindView
+    @BindView(R.id.ivCoverPic)
     ImageView ivCoverPic;
     private ProfileHeaderEffect headerScrollHelper;
     private boolean isTopBarCollapsed = false;
@@ -637,7 +637,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         }
 
         // onPause always clears this flag, and onSkuClick/onPostClick clear it too. So a resume
-        // reloads the feed only the first time, or after something calls setLoadMoreEnabled(true)
+        // reloads the feed only the first time, or after something calls setRefreshEnabled(true)
         // again.
         if (isLoadMoreEnabled()) {
             refreshData(false);
@@ -682,7 +682,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
 
         // Clearing this makes the next onResume skip refreshData unless the flag is set again in
         // between.
-        setLoadMoreEnabled(false);
+        setRefreshEnabled(false);
         // Paused screens give back cached image memory and detach the list's view helper. onResume
         // re-enables the adapter.
         ImageLoader.getInstance().trimMemory();
@@ -1151,7 +1151,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     @Override
-    public void onFetchFailed() {
+    public void onFailure2() {
         finishLoading();
     }
 
@@ -1363,13 +1363,13 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     public void onSkuClick(Sku sku, Post post) {
         // Load-more is turned off before leaving for the product, so the next resume does not
         // refresh the feed.
-        setLoadMoreEnabled(false);
+        setRefreshEnabled(false);
         PostActions.openProduct(this, sku, post);
     }
 
     @Override
     public void onPostClick(Post post) {
-        setLoadMoreEnabled(false);
+        setRefreshEnabled(false);
         PostActions.openPost(PostCache.FeedType.USER, userKey, this, post);
     }
     //endregion
@@ -1384,7 +1384,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+    public void setRefreshEnabled(boolean loadMoreEnabled) {
         this.loadMoreEnabled = loadMoreEnabled;
     }
 
@@ -1394,7 +1394,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     @Override
-    public void onDataCleared() {
+    public void refresh() {
 
     }
 
@@ -1499,7 +1499,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
 
     //region UserProfileHost
     @Override
-    public void openCart() {
+    public void onCartClick() {
         AnalyticsManager.getInstance().record(new Track(AnalyticsApi.Type.Action).setViewKey(getViewKey2())
                 .setActionTrigger(ActionTriggerType.TAP).setSourceType(ActionElement.BUTTON).setSourceRef
                         ("Cart").setTargetType
@@ -1509,7 +1509,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     @Override
-    public void openMyOrders() {
+    public void onOrderClick() {
         AnalyticsManager.getInstance().record(new Track(AnalyticsApi.Type.Action).setViewKey(getViewKey2())
                 .setActionTrigger(ActionTriggerType.TAP).setSourceType(ActionElement.BUTTON).setSourceRef
                         ("MyOrder").setTargetType
@@ -1520,7 +1520,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     @Override
-    public void openMyCoupons() {
+    public void onCouponClick() {
         openCouponPage(false);
 
         trackCouponTap();
@@ -1535,7 +1535,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     @Override
-    public void openCollection() {
+    public void onCollectionClick() {
         AnalyticsManager.getInstance().record(new Track(AnalyticsApi.Type.Action).setViewKey(getViewKey2())
                 .setActionTrigger(ActionTriggerType.TAP).setSourceType(ActionElement.BUTTON).setSourceRef
                         ("Collection").setTargetType
@@ -1547,7 +1547,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         UrlRouter.getInstance().openUrlWithArgs("https://m.shop.example/user/collection", bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.btnShare)
     void startShare() {
         AnalyticsManager.getInstance().record(new Track(AnalyticsApi.Type.Action).setViewKey(getViewKey2())
                 .setActionTrigger(ActionTriggerType.TAP).setSourceType(ActionElement.BUTTON).setSourceRef

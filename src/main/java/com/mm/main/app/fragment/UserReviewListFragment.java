@@ -65,13 +65,13 @@ public class UserReviewListFragment extends BaseFragment {
         return v;
     }
 
-    @BindView
+    @BindView(R.id.textViewHeader)
     TextView textViewHeader;
 
-    @BindView
+    @BindView(R.id.flNoContent)
     View flNoContent;
 
-    @BindView
+    @BindView(R.id.rvReview)
     RecyclerView rvReview;
 
     @OnClick

@@ -380,7 +380,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void setRefreshable(boolean refreshable) {
+    public void setRefreshEnabled(boolean refreshable) {
         this.refreshable = refreshable;
     }
 
@@ -842,7 +842,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
 
 
         // Blocks the next onResume from reloading unless something sets the flag again.
-        setRefreshable(false);
+        setRefreshEnabled(false);
 
         ImageLoader.getInstance().trimMemory();
         rootView = null;
@@ -1493,14 +1493,14 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         // failure callback leaves everything as it was.
         FollowManager.getInstance().unfollowUser(getCompatActivity(), follow, new FollowManager.UserUnfollowCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 followStatus = FollowStatus.NOT_FOLLOW;
                 updateFollowButton();
                 adjustFollowerCount(-1);
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
 
             }
         });
@@ -1518,7 +1518,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         // nothing.
         FollowManager.getInstance().followUser(MyApplication.appContext, follow, new FollowManager.UserFollowCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 followStatus = FollowStatus.IS_FOLLOWED;
                 updateFollowButton();
 
@@ -1526,7 +1526,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
 
             }
         });
@@ -2100,7 +2100,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     final void onPhotoOptionClick(PhotoUtil.UploadType type, DialogInterface dialog, int which) {
         // Stops the next onResume, after returning from the camera or picker, from reloading the
         // profile and redrawing over the new image.
-        setRefreshable(false);
+        setRefreshEnabled(false);
         switch (which) {
             case 0:
                 // Camera codes are 9882 for the profile and 9885 for the cover; library codes are
@@ -2491,13 +2491,13 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
 
     @Override
     public void onSkuClick(Sku sku, Post post) {
-        setRefreshable(false);
+        setRefreshEnabled(false);
         PostActions.openProduct(this, sku, post);
     }
 
     @Override
     public void onPostClick(Post post) {
-        setRefreshable(false);
+        setRefreshEnabled(false);
         PostActions.openPost(PostCache.FeedType.USER, userKey, this, post);
     }
 
@@ -2514,7 +2514,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void onMyOrdersClick() {
+    public void onOrderClick() {
         AnalyticsManager.getInstance().record(new Track(AnalyticsApi.Type.Action)
                 .setViewKey(getViewKey2())
                 .setActionTrigger(ActionTriggerType.TAP)
@@ -2526,13 +2526,13 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void onMyCouponClick() {
+    public void onCouponClick() {
         openCoupons(false);
         trackCouponClick();
     }
 
     @Override
-    public void onMyCollectionClick() {
+    public void onCollectionClick() {
         AnalyticsManager.getInstance().record(new Track(AnalyticsApi.Type.Action)
                 .setViewKey(getViewKey2())
                 .setActionTrigger(ActionTriggerType.TAP)
@@ -2558,7 +2558,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void onDeepLink(DeepLink link) {
+    public void onDeepLinkClick(DeepLink link) {
         if (link != null) {
             DeepLinkRouter.getInstance().route(link, getCompatActivity());
         }
@@ -2594,12 +2594,12 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void onPageFailed() {
+    public void onError() {
         setLoadingMore(false);
     }
 
     @Override
-    public void onCompleted() {
+    public void refresh() {
     }
 
     @Override

@@ -30,13 +30,13 @@ public final class Badge_ implements EntityInfo<Badge> {
      * The arguments are position in __ALL_PROPERTIES, property id, type, name, whether it is the
      * id, and stored name. BadgeCursor reads the property id from here.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
-    public static final Property BadgeId = new Property(__INSTANCE, 1, 2, Integer.class, "BadgeId");
-    public static final Property BadgeNameInvariant = new Property(__INSTANCE, 2, 3, String.class, "BadgeNameInvariant");
-    public static final Property BadgeCode = new Property(__INSTANCE, 3, 4, String.class, "BadgeCode");
-    public static final Property BadgeCultureId = new Property(__INSTANCE, 4, 5, Integer.class, "BadgeCultureId");
-    public static final Property CultureCode = new Property(__INSTANCE, 5, 6, String.class, "CultureCode");
-    public static final Property BadgeName = new Property(__INSTANCE, 6, 7, String.class, "BadgeName");
+    public static final Property<Badge> id = new Property<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+    public static final Property<Badge> BadgeId = new Property<>(__INSTANCE, 1, 2, Integer.class, "BadgeId");
+    public static final Property<Badge> BadgeNameInvariant = new Property<>(__INSTANCE, 2, 3, String.class, "BadgeNameInvariant");
+    public static final Property<Badge> BadgeCode = new Property<>(__INSTANCE, 3, 4, String.class, "BadgeCode");
+    public static final Property<Badge> BadgeCultureId = new Property<>(__INSTANCE, 4, 5, Integer.class, "BadgeCultureId");
+    public static final Property<Badge> CultureCode = new Property<>(__INSTANCE, 5, 6, String.class, "CultureCode");
+    public static final Property<Badge> BadgeName = new Property<>(__INSTANCE, 6, 7, String.class, "BadgeName");
 
     /**
      * Order must follow the first constructor argument of each property, 0 to 6.
@@ -51,7 +51,7 @@ public final class Badge_ implements EntityInfo<Badge> {
             BadgeName
     };
 
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<Badge> __ID_PROPERTY = id;
 
 
     @Override

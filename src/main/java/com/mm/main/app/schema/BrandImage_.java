@@ -34,12 +34,12 @@ public final class BrandImage_ implements EntityInfo<BrandImage> {
      * First argument is the ordinal, the index in __ALL_PROPERTIES. The second is the property id.
      * They need not match: brandId has ordinal 1 but id 6.
      */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public final static Property brandId = new Property(__INSTANCE, 1, 6, long.class, "brandId");
-    public final static Property BrandImageId = new Property(__INSTANCE, 2, 2, int.class, "BrandImageId");
-    public final static Property ImageTypeCode = new Property(__INSTANCE, 3, 3, String.class, "ImageTypeCode");
-    public final static Property BrandImage = new Property(__INSTANCE, 4, 4, String.class, "BrandImage");
-    public final static Property Position = new Property(__INSTANCE, 5, 5, int.class, "Position");
+    public final static Property<BrandImage> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BrandImage> brandId = new Property<>(__INSTANCE, 1, 6, long.class, "brandId");
+    public final static Property<BrandImage> BrandImageId = new Property<>(__INSTANCE, 2, 2, int.class, "BrandImageId");
+    public final static Property<BrandImage> ImageTypeCode = new Property<>(__INSTANCE, 3, 3, String.class, "ImageTypeCode");
+    public final static Property<BrandImage> BrandImage = new Property<>(__INSTANCE, 4, 4, String.class, "BrandImage");
+    public final static Property<BrandImage> Position = new Property<>(__INSTANCE, 5, 5, int.class, "Position");
 
     public final static Property[] __ALL_PROPERTIES = {
             id,
@@ -50,7 +50,7 @@ public final class BrandImage_ implements EntityInfo<BrandImage> {
             Position
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<BrandImage> __ID_PROPERTY = id;
 
 
     @SuppressWarnings("unchecked")

@@ -35,26 +35,26 @@ public final class BrandUnionMerchant_ implements EntityInfo<BrandUnionMerchant>
      * The id property adds true and its column name. Here the id is the ordinal plus one for every
      * property.
      */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public final static Property EntityId = new Property(__INSTANCE, 1, 2, int.class, "EntityId");
-    public final static Property Entity = new Property(__INSTANCE, 2, 3, String.class, "Entity");
-    public final static Property EntityCode = new Property(__INSTANCE, 3, 4, String.class, "EntityCode");
-    public final static Property Name = new Property(__INSTANCE, 4, 5, String.class, "Name");
-    public final static Property Description = new Property(__INSTANCE, 5, 6, String.class, "Description");
-    public final static Property IsListed = new Property(__INSTANCE, 6, 7, int.class, "IsListed");
-    public final static Property IsFeatured = new Property(__INSTANCE, 7, 8, int.class, "IsFeatured");
-    public final static Property IsRecommended = new Property(__INSTANCE, 8, 9, int.class, "IsRecommended");
-    public final static Property HeaderLogoImage = new Property(__INSTANCE, 9, 10, String.class, "HeaderLogoImage");
-    public final static Property SmallLogoImage = new Property(__INSTANCE, 10, 11, String.class, "SmallLogoImage");
-    public final static Property LargeLogoImage = new Property(__INSTANCE, 11, 12, String.class, "LargeLogoImage");
-    public final static Property ProfileBannerImage = new Property(__INSTANCE, 12, 13, String.class, "ProfileBannerImage");
-    public final static Property NameInvariant = new Property(__INSTANCE, 13, 14, String.class, "NameInvariant");
+    public final static Property<BrandUnionMerchant> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BrandUnionMerchant> EntityId = new Property<>(__INSTANCE, 1, 2, int.class, "EntityId");
+    public final static Property<BrandUnionMerchant> Entity = new Property<>(__INSTANCE, 2, 3, String.class, "Entity");
+    public final static Property<BrandUnionMerchant> EntityCode = new Property<>(__INSTANCE, 3, 4, String.class, "EntityCode");
+    public final static Property<BrandUnionMerchant> Name = new Property<>(__INSTANCE, 4, 5, String.class, "Name");
+    public final static Property<BrandUnionMerchant> Description = new Property<>(__INSTANCE, 5, 6, String.class, "Description");
+    public final static Property<BrandUnionMerchant> IsListed = new Property<>(__INSTANCE, 6, 7, int.class, "IsListed");
+    public final static Property<BrandUnionMerchant> IsFeatured = new Property<>(__INSTANCE, 7, 8, int.class, "IsFeatured");
+    public final static Property<BrandUnionMerchant> IsRecommended = new Property<>(__INSTANCE, 8, 9, int.class, "IsRecommended");
+    public final static Property<BrandUnionMerchant> HeaderLogoImage = new Property<>(__INSTANCE, 9, 10, String.class, "HeaderLogoImage");
+    public final static Property<BrandUnionMerchant> SmallLogoImage = new Property<>(__INSTANCE, 10, 11, String.class, "SmallLogoImage");
+    public final static Property<BrandUnionMerchant> LargeLogoImage = new Property<>(__INSTANCE, 11, 12, String.class, "LargeLogoImage");
+    public final static Property<BrandUnionMerchant> ProfileBannerImage = new Property<>(__INSTANCE, 12, 13, String.class, "ProfileBannerImage");
+    public final static Property<BrandUnionMerchant> NameInvariant = new Property<>(__INSTANCE, 13, 14, String.class, "NameInvariant");
     /**
      * isFollowing is declared before NameInvariant in the entity but listed after it here. The
      * order follows ids 14 and 15, not field order.
      */
-    public final static Property isFollowing = new Property(__INSTANCE, 14, 15, int.class, "isFollowing");
-    public final static Property impressionKey = new Property(__INSTANCE, 15, 16, String.class, "impressionKey");
+    public final static Property<BrandUnionMerchant> isFollowing = new Property<>(__INSTANCE, 14, 15, int.class, "isFollowing");
+    public final static Property<BrandUnionMerchant> impressionKey = new Property<>(__INSTANCE, 15, 16, String.class, "impressionKey");
 
     /**
      * Order must match each Property's ordinal, from id at 0 to impressionKey at 15.
@@ -78,7 +78,7 @@ public final class BrandUnionMerchant_ implements EntityInfo<BrandUnionMerchant>
             impressionKey
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<BrandUnionMerchant> __ID_PROPERTY = id;
 
     /**
      * The single instance passed to every BrandUnionMerchantCursor constructor.

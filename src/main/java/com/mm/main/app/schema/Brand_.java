@@ -33,46 +33,46 @@ public final class Brand_ implements EntityInfo<Brand> {
      * Integer.class properties accept null. int.class ones, from createPostFramePosition on,
      * always carry a number.
      */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<Brand> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Property ids skip 2, and later 18 and 19, while ordinals stay contiguous. Gaps in ids never
      * shift positions in __ALL_PROPERTIES.
      */
-    public final static Property BrandId = new Property(__INSTANCE, 1, 3, Integer.class, "BrandId");
-    public final static Property BrandNameInvariant = new Property(__INSTANCE, 2, 4, String.class, "BrandNameInvariant");
-    public final static Property BrandCode = new Property(__INSTANCE, 3, 5, String.class, "BrandCode");
-    public final static Property BrandSubdomain = new Property(__INSTANCE, 4, 6, String.class, "BrandSubdomain");
-    public final static Property IsListedBrand = new Property(__INSTANCE, 5, 7, Integer.class, "IsListedBrand");
-    public final static Property IsFeaturedBrand = new Property(__INSTANCE, 6, 8, Integer.class, "IsFeaturedBrand");
-    public final static Property IsRecommendedBrand = new Property(__INSTANCE, 7, 9, Integer.class, "IsRecommendedBrand");
-    public final static Property IsSearchableBrand = new Property(__INSTANCE, 8, 10, Integer.class, "IsSearchableBrand");
-    public final static Property HeaderLogoImage = new Property(__INSTANCE, 9, 11, String.class, "HeaderLogoImage");
-    public final static Property SmallLogoImage = new Property(__INSTANCE, 10, 12, String.class, "SmallLogoImage");
-    public final static Property LargeLogoImage = new Property(__INSTANCE, 11, 13, String.class, "LargeLogoImage");
-    public final static Property ProfileBannerImage = new Property(__INSTANCE, 12, 14, String.class, "ProfileBannerImage");
-    public final static Property BrandDescInvariant = new Property(__INSTANCE, 13, 15, String.class, "BrandDescInvariant");
-    public final static Property BrandCultureId = new Property(__INSTANCE, 14, 16, Integer.class, "BrandCultureId");
-    public final static Property StatusId = new Property(__INSTANCE, 15, 17, Integer.class, "StatusId");
-    public final static Property CultureCode = new Property(__INSTANCE, 16, 20, String.class, "CultureCode");
-    public final static Property BrandName = new Property(__INSTANCE, 17, 21, String.class, "BrandName");
-    public final static Property PositionX = new Property(__INSTANCE, 18, 22, Integer.class, "PositionX");
-    public final static Property PositionY = new Property(__INSTANCE, 19, 23, Integer.class, "PositionY");
-    public final static Property BrandDesc = new Property(__INSTANCE, 20, 24, String.class, "BrandDesc");
-    public final static Property IsBlack = new Property(__INSTANCE, 21, 25, Integer.class, "IsBlack");
-    public final static Property IsRed = new Property(__INSTANCE, 22, 26, Integer.class, "IsRed");
-    public final static Property Place = new Property(__INSTANCE, 23, 27, Integer.class, "Place");
+    public final static Property<Brand> BrandId = new Property<>(__INSTANCE, 1, 3, Integer.class, "BrandId");
+    public final static Property<Brand> BrandNameInvariant = new Property<>(__INSTANCE, 2, 4, String.class, "BrandNameInvariant");
+    public final static Property<Brand> BrandCode = new Property<>(__INSTANCE, 3, 5, String.class, "BrandCode");
+    public final static Property<Brand> BrandSubdomain = new Property<>(__INSTANCE, 4, 6, String.class, "BrandSubdomain");
+    public final static Property<Brand> IsListedBrand = new Property<>(__INSTANCE, 5, 7, Integer.class, "IsListedBrand");
+    public final static Property<Brand> IsFeaturedBrand = new Property<>(__INSTANCE, 6, 8, Integer.class, "IsFeaturedBrand");
+    public final static Property<Brand> IsRecommendedBrand = new Property<>(__INSTANCE, 7, 9, Integer.class, "IsRecommendedBrand");
+    public final static Property<Brand> IsSearchableBrand = new Property<>(__INSTANCE, 8, 10, Integer.class, "IsSearchableBrand");
+    public final static Property<Brand> HeaderLogoImage = new Property<>(__INSTANCE, 9, 11, String.class, "HeaderLogoImage");
+    public final static Property<Brand> SmallLogoImage = new Property<>(__INSTANCE, 10, 12, String.class, "SmallLogoImage");
+    public final static Property<Brand> LargeLogoImage = new Property<>(__INSTANCE, 11, 13, String.class, "LargeLogoImage");
+    public final static Property<Brand> ProfileBannerImage = new Property<>(__INSTANCE, 12, 14, String.class, "ProfileBannerImage");
+    public final static Property<Brand> BrandDescInvariant = new Property<>(__INSTANCE, 13, 15, String.class, "BrandDescInvariant");
+    public final static Property<Brand> BrandCultureId = new Property<>(__INSTANCE, 14, 16, Integer.class, "BrandCultureId");
+    public final static Property<Brand> StatusId = new Property<>(__INSTANCE, 15, 17, Integer.class, "StatusId");
+    public final static Property<Brand> CultureCode = new Property<>(__INSTANCE, 16, 20, String.class, "CultureCode");
+    public final static Property<Brand> BrandName = new Property<>(__INSTANCE, 17, 21, String.class, "BrandName");
+    public final static Property<Brand> PositionX = new Property<>(__INSTANCE, 18, 22, Integer.class, "PositionX");
+    public final static Property<Brand> PositionY = new Property<>(__INSTANCE, 19, 23, Integer.class, "PositionY");
+    public final static Property<Brand> BrandDesc = new Property<>(__INSTANCE, 20, 24, String.class, "BrandDesc");
+    public final static Property<Brand> IsBlack = new Property<>(__INSTANCE, 21, 25, Integer.class, "IsBlack");
+    public final static Property<Brand> IsRed = new Property<>(__INSTANCE, 22, 26, Integer.class, "IsRed");
+    public final static Property<Brand> Place = new Property<>(__INSTANCE, 23, 27, Integer.class, "Place");
     /**
      * FollowerCount has id 35, the highest here, yet ordinal 24. Ordinal tracks array position,
      * not id order.
      */
-    public final static Property FollowerCount = new Property(__INSTANCE, 24, 35, Integer.class, "FollowerCount");
-    public final static Property createPostFramePosition = new Property(__INSTANCE, 25, 28, int.class, "createPostFramePosition");
-    public final static Property createPostPhotoFrameId = new Property(__INSTANCE, 26, 29, String.class, "createPostPhotoFrameId");
-    public final static Property CouponCount = new Property(__INSTANCE, 27, 30, int.class, "CouponCount");
-    public final static Property NewStyleCount = new Property(__INSTANCE, 28, 31, int.class, "NewStyleCount");
-    public final static Property NewSaleCount = new Property(__INSTANCE, 29, 32, int.class, "NewSaleCount");
-    public final static Property pageNo = new Property(__INSTANCE, 30, 33, int.class, "pageNo");
-    public final static Property isFollowing = new Property(__INSTANCE, 31, 34, int.class, "isFollowing");
+    public final static Property<Brand> FollowerCount = new Property<>(__INSTANCE, 24, 35, Integer.class, "FollowerCount");
+    public final static Property<Brand> createPostFramePosition = new Property<>(__INSTANCE, 25, 28, int.class, "createPostFramePosition");
+    public final static Property<Brand> createPostPhotoFrameId = new Property<>(__INSTANCE, 26, 29, String.class, "createPostPhotoFrameId");
+    public final static Property<Brand> CouponCount = new Property<>(__INSTANCE, 27, 30, int.class, "CouponCount");
+    public final static Property<Brand> NewStyleCount = new Property<>(__INSTANCE, 28, 31, int.class, "NewStyleCount");
+    public final static Property<Brand> NewSaleCount = new Property<>(__INSTANCE, 29, 32, int.class, "NewSaleCount");
+    public final static Property<Brand> pageNo = new Property<>(__INSTANCE, 30, 33, int.class, "pageNo");
+    public final static Property<Brand> isFollowing = new Property<>(__INSTANCE, 31, 34, int.class, "isFollowing");
 
     /**
      * 32 entries, ordinals 0 to 31. Inserting in the middle would shift every later ordinal, so a
@@ -113,7 +113,7 @@ public final class Brand_ implements EntityInfo<Brand> {
             isFollowing
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<Brand> __ID_PROPERTY = id;
 
     /**
      * The single instance of this metadata class.

@@ -22,11 +22,11 @@ public final class CategoryList_ implements io.objectbox.EntityInfo<CategoryList
 
     public final static CategoryList_ __INSTANCE = new CategoryList_();
 
-    public final static io.objectbox.Property id = new io.objectbox.Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static io.objectbox.Property<CategoryList> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static io.objectbox.Property Priority = new io.objectbox.Property(__INSTANCE, 1, 2, Integer.class, "Priority");
+    public final static io.objectbox.Property<CategoryList> Priority = new io.objectbox.Property<>(__INSTANCE, 1, 2, Integer.class, "Priority");
 
-    public final static io.objectbox.Property styleId = new io.objectbox.Property(__INSTANCE, 2, 3, long.class, "styleId");
+    public final static io.objectbox.Property<CategoryList> styleId = new io.objectbox.Property<>(__INSTANCE, 2, 3, long.class, "styleId");
 
     public final static io.objectbox.Property[] __ALL_PROPERTIES = {
         id,
@@ -34,7 +34,7 @@ public final class CategoryList_ implements io.objectbox.EntityInfo<CategoryList
         styleId
     };
 
-    public final static io.objectbox.Property __ID_PROPERTY = id;
+    public final static io.objectbox.Property<CategoryList> __ID_PROPERTY = id;
 
     @Override
     public String getEntityName() {

@@ -22,21 +22,21 @@ public final class CategoryPathList_ implements io.objectbox.EntityInfo<Category
 
     public final static CategoryPathList_ __INSTANCE = new CategoryPathList_();
 
-    public final static io.objectbox.Property id = new io.objectbox.Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static io.objectbox.Property<CategoryPathList> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static io.objectbox.Property categoryListId = new io.objectbox.Property(__INSTANCE, 1, 2, long.class, "categoryListId");
+    public final static io.objectbox.Property<CategoryPathList> categoryListId = new io.objectbox.Property<>(__INSTANCE, 1, 2, long.class, "categoryListId");
 
-    public final static io.objectbox.Property CategoryId = new io.objectbox.Property(__INSTANCE, 2, 3, Integer.class, "CategoryId");
+    public final static io.objectbox.Property<CategoryPathList> CategoryId = new io.objectbox.Property<>(__INSTANCE, 2, 3, Integer.class, "CategoryId");
 
-    public final static io.objectbox.Property CategoryName = new io.objectbox.Property(__INSTANCE, 3, 4, String.class, "CategoryName");
+    public final static io.objectbox.Property<CategoryPathList> CategoryName = new io.objectbox.Property<>(__INSTANCE, 3, 4, String.class, "CategoryName");
 
-    public final static io.objectbox.Property CategoryNameInvariant = new io.objectbox.Property(__INSTANCE, 4, 5, String.class, "CategoryNameInvariant");
+    public final static io.objectbox.Property<CategoryPathList> CategoryNameInvariant = new io.objectbox.Property<>(__INSTANCE, 4, 5, String.class, "CategoryNameInvariant");
 
-    public final static io.objectbox.Property Level = new io.objectbox.Property(__INSTANCE, 5, 6, Integer.class, "Level");
+    public final static io.objectbox.Property<CategoryPathList> Level = new io.objectbox.Property<>(__INSTANCE, 5, 6, Integer.class, "Level");
 
-    public final static io.objectbox.Property ParentCategoryId = new io.objectbox.Property(__INSTANCE, 6, 7, Integer.class, "ParentCategoryId");
+    public final static io.objectbox.Property<CategoryPathList> ParentCategoryId = new io.objectbox.Property<>(__INSTANCE, 6, 7, Integer.class, "ParentCategoryId");
 
-    public final static io.objectbox.Property Priority = new io.objectbox.Property(__INSTANCE, 7, 8, Integer.class, "Priority");
+    public final static io.objectbox.Property<CategoryPathList> Priority = new io.objectbox.Property<>(__INSTANCE, 7, 8, Integer.class, "Priority");
 
     public final static io.objectbox.Property[] __ALL_PROPERTIES = {
         id,
@@ -49,7 +49,7 @@ public final class CategoryPathList_ implements io.objectbox.EntityInfo<Category
         Priority
     };
 
-    public final static io.objectbox.Property __ID_PROPERTY = id;
+    public final static io.objectbox.Property<CategoryPathList> __ID_PROPERTY = id;
 
     @Override
     public String getEntityName() {

@@ -30,19 +30,19 @@ public final class CategoryPath_ implements io.objectbox.EntityInfo<CategoryPath
      * The arguments are ordinal, property id, type, name, id flag and column name. The ordinal
      * indexes __ALL_PROPERTIES, and the property id identifies the stored property.
      */
-    public final static io.objectbox.Property id = new io.objectbox.Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static io.objectbox.Property<CategoryPath> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     
-    public final static io.objectbox.Property CategoryId = new io.objectbox.Property(__INSTANCE, 1, 2, Integer.class, "CategoryId");
+    public final static io.objectbox.Property<CategoryPath> CategoryId = new io.objectbox.Property<>(__INSTANCE, 1, 2, Integer.class, "CategoryId");
     
-    public final static io.objectbox.Property CategoryName = new io.objectbox.Property(__INSTANCE, 2, 3, String.class, "CategoryName");
+    public final static io.objectbox.Property<CategoryPath> CategoryName = new io.objectbox.Property<>(__INSTANCE, 2, 3, String.class, "CategoryName");
     
-    public final static io.objectbox.Property Level = new io.objectbox.Property(__INSTANCE, 3, 4, Integer.class, "Level");
+    public final static io.objectbox.Property<CategoryPath> Level = new io.objectbox.Property<>(__INSTANCE, 3, 4, Integer.class, "Level");
     
-    public final static io.objectbox.Property ParentCategoryId = new io.objectbox.Property(__INSTANCE, 4, 5, Integer.class, "ParentCategoryId");
+    public final static io.objectbox.Property<CategoryPath> ParentCategoryId = new io.objectbox.Property<>(__INSTANCE, 4, 5, Integer.class, "ParentCategoryId");
     
-    public final static io.objectbox.Property CategoryNameInvariant = new io.objectbox.Property(__INSTANCE, 5, 6, String.class, "CategoryNameInvariant");
+    public final static io.objectbox.Property<CategoryPath> CategoryNameInvariant = new io.objectbox.Property<>(__INSTANCE, 5, 6, String.class, "CategoryNameInvariant");
     
-    public final static io.objectbox.Property styleId = new io.objectbox.Property(__INSTANCE, 6, 7, long.class, "styleId");
+    public final static io.objectbox.Property<CategoryPath> styleId = new io.objectbox.Property<>(__INSTANCE, 6, 7, long.class, "styleId");
 
     @Override
     public String getEntityName() {
@@ -108,6 +108,6 @@ public final class CategoryPath_ implements io.objectbox.EntityInfo<CategoryPath
         CategoryNameInvariant,
         styleId    };
 
-    public final static io.objectbox.Property __ID_PROPERTY = id;
+    public final static io.objectbox.Property<CategoryPath> __ID_PROPERTY = id;
     
 }

@@ -31,40 +31,40 @@ public final class CategoryPriorityList_ implements io.objectbox.EntityInfo<Cate
     /**
      * The arguments are ordinal, property id, type, name, id flag and column name.
      */
-    public final static io.objectbox.Property id = new io.objectbox.Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static io.objectbox.Property<CategoryPriorityList> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     
-    public final static io.objectbox.Property CategoryId = new io.objectbox.Property(__INSTANCE, 1, 2, Integer.class, "CategoryId");
+    public final static io.objectbox.Property<CategoryPriorityList> CategoryId = new io.objectbox.Property<>(__INSTANCE, 1, 2, Integer.class, "CategoryId");
     
-    public final static io.objectbox.Property CategoryName = new io.objectbox.Property(__INSTANCE, 2, 3, String.class, "CategoryName");
+    public final static io.objectbox.Property<CategoryPriorityList> CategoryName = new io.objectbox.Property<>(__INSTANCE, 2, 3, String.class, "CategoryName");
     
-    public final static io.objectbox.Property CategoryNameInvariant = new io.objectbox.Property(__INSTANCE, 3, 4, String.class, "CategoryNameInvariant");
+    public final static io.objectbox.Property<CategoryPriorityList> CategoryNameInvariant = new io.objectbox.Property<>(__INSTANCE, 3, 4, String.class, "CategoryNameInvariant");
     
-    public final static io.objectbox.Property Level = new io.objectbox.Property(__INSTANCE, 4, 5, Integer.class, "Level");
+    public final static io.objectbox.Property<CategoryPriorityList> Level = new io.objectbox.Property<>(__INSTANCE, 4, 5, Integer.class, "Level");
     
-    public final static io.objectbox.Property ParentCategoryId = new io.objectbox.Property(__INSTANCE, 5, 6, Integer.class, "ParentCategoryId");
+    public final static io.objectbox.Property<CategoryPriorityList> ParentCategoryId = new io.objectbox.Property<>(__INSTANCE, 5, 6, Integer.class, "ParentCategoryId");
     
     /**
      * Ordinal 6 maps to property id 7. The cursor writes by the id, while __ALL_PROPERTIES is
      * indexed by the ordinal.
      */
-    public final static io.objectbox.Property Priority = new io.objectbox.Property(__INSTANCE, 6, 7, Integer.class, "Priority");
+    public final static io.objectbox.Property<CategoryPriorityList> Priority = new io.objectbox.Property<>(__INSTANCE, 6, 7, Integer.class, "Priority");
     
-    public final static io.objectbox.Property CategoryCode = new io.objectbox.Property(__INSTANCE, 7, 8, String.class, "CategoryCode");
+    public final static io.objectbox.Property<CategoryPriorityList> CategoryCode = new io.objectbox.Property<>(__INSTANCE, 7, 8, String.class, "CategoryCode");
     
-    public final static io.objectbox.Property IsMerchCanSelect = new io.objectbox.Property(__INSTANCE, 8, 9, Integer.class, "IsMerchCanSelect");
+    public final static io.objectbox.Property<CategoryPriorityList> IsMerchCanSelect = new io.objectbox.Property<>(__INSTANCE, 8, 9, Integer.class, "IsMerchCanSelect");
     
-    public final static io.objectbox.Property CategoryImage = new io.objectbox.Property(__INSTANCE, 9, 10, String.class, "CategoryImage");
+    public final static io.objectbox.Property<CategoryPriorityList> CategoryImage = new io.objectbox.Property<>(__INSTANCE, 9, 10, String.class, "CategoryImage");
     
-    public final static io.objectbox.Property SkuCount = new io.objectbox.Property(__INSTANCE, 10, 11, Integer.class, "SkuCount");
+    public final static io.objectbox.Property<CategoryPriorityList> SkuCount = new io.objectbox.Property<>(__INSTANCE, 10, 11, Integer.class, "SkuCount");
     
-    public final static io.objectbox.Property StatusId = new io.objectbox.Property(__INSTANCE, 11, 12, Integer.class, "StatusId");
+    public final static io.objectbox.Property<CategoryPriorityList> StatusId = new io.objectbox.Property<>(__INSTANCE, 11, 12, Integer.class, "StatusId");
     
-    public final static io.objectbox.Property SizeGridImage = new io.objectbox.Property(__INSTANCE, 12, 13, String.class, "SizeGridImage");
+    public final static io.objectbox.Property<CategoryPriorityList> SizeGridImage = new io.objectbox.Property<>(__INSTANCE, 12, 13, String.class, "SizeGridImage");
     
     /**
      * A primitive long, so it is never null and is stored as 0 when no style is set.
      */
-    public final static io.objectbox.Property styleId = new io.objectbox.Property(__INSTANCE, 13, 14, long.class, "styleId");
+    public final static io.objectbox.Property<CategoryPriorityList> styleId = new io.objectbox.Property<>(__INSTANCE, 13, 14, long.class, "styleId");
 
     @Override
     public String getEntityName() {
@@ -136,6 +136,6 @@ public final class CategoryPriorityList_ implements io.objectbox.EntityInfo<Cate
         SizeGridImage,
         styleId    };
 
-    public final static io.objectbox.Property __ID_PROPERTY = id;
+    public final static io.objectbox.Property<CategoryPriorityList> __ID_PROPERTY = id;
     
 }

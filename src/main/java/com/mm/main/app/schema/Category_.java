@@ -30,44 +30,44 @@ public final class Category_ implements io.objectbox.EntityInfo<Category> {
      * The arguments are ordinal, property id, type, name, id flag and column name; the id property
      * has ordinal 0 and id 1.
      */
-    public final static io.objectbox.Property id = new io.objectbox.Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static io.objectbox.Property<Category> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     
-    public final static io.objectbox.Property CategoryId = new io.objectbox.Property(__INSTANCE, 1, 2, Integer.class, "CategoryId");
+    public final static io.objectbox.Property<Category> CategoryId = new io.objectbox.Property<>(__INSTANCE, 1, 2, Integer.class, "CategoryId");
     
-    public final static io.objectbox.Property CategoryName = new io.objectbox.Property(__INSTANCE, 2, 3, String.class, "CategoryName");
+    public final static io.objectbox.Property<Category> CategoryName = new io.objectbox.Property<>(__INSTANCE, 2, 3, String.class, "CategoryName");
     
-    public final static io.objectbox.Property ParentCategoryId = new io.objectbox.Property(__INSTANCE, 3, 4, Integer.class, "ParentCategoryId");
+    public final static io.objectbox.Property<Category> ParentCategoryId = new io.objectbox.Property<>(__INSTANCE, 3, 4, Integer.class, "ParentCategoryId");
     
-    public final static io.objectbox.Property CategoryImage = new io.objectbox.Property(__INSTANCE, 4, 5, String.class, "CategoryImage");
+    public final static io.objectbox.Property<Category> CategoryImage = new io.objectbox.Property<>(__INSTANCE, 4, 5, String.class, "CategoryImage");
     
-    public final static io.objectbox.Property IsMerchCanSelect = new io.objectbox.Property(__INSTANCE, 5, 6, Integer.class, "IsMerchCanSelect");
+    public final static io.objectbox.Property<Category> IsMerchCanSelect = new io.objectbox.Property<>(__INSTANCE, 5, 6, Integer.class, "IsMerchCanSelect");
     
-    public final static io.objectbox.Property Priority = new io.objectbox.Property(__INSTANCE, 6, 7, Integer.class, "Priority");
+    public final static io.objectbox.Property<Category> Priority = new io.objectbox.Property<>(__INSTANCE, 6, 7, Integer.class, "Priority");
     
-    public final static io.objectbox.Property SkuCount = new io.objectbox.Property(__INSTANCE, 7, 8, Integer.class, "SkuCount");
+    public final static io.objectbox.Property<Category> SkuCount = new io.objectbox.Property<>(__INSTANCE, 7, 8, Integer.class, "SkuCount");
     
-    public final static io.objectbox.Property StatusId = new io.objectbox.Property(__INSTANCE, 8, 9, Integer.class, "StatusId");
+    public final static io.objectbox.Property<Category> StatusId = new io.objectbox.Property<>(__INSTANCE, 8, 9, Integer.class, "StatusId");
     
-    public final static io.objectbox.Property CategoryNameInvariant = new io.objectbox.Property(__INSTANCE, 9, 10, String.class, "CategoryNameInvariant");
+    public final static io.objectbox.Property<Category> CategoryNameInvariant = new io.objectbox.Property<>(__INSTANCE, 9, 10, String.class, "CategoryNameInvariant");
     
     /**
      * A primitive boolean, so it can never be null; isShow is likewise a primitive int.
      */
-    public final static io.objectbox.Property isSelected = new io.objectbox.Property(__INSTANCE, 10, 11, boolean.class, "isSelected");
+    public final static io.objectbox.Property<Category> isSelected = new io.objectbox.Property<>(__INSTANCE, 10, 11, boolean.class, "isSelected");
     
-    public final static io.objectbox.Property FeaturedImage = new io.objectbox.Property(__INSTANCE, 11, 12, String.class, "FeaturedImage");
+    public final static io.objectbox.Property<Category> FeaturedImage = new io.objectbox.Property<>(__INSTANCE, 11, 12, String.class, "FeaturedImage");
     
-    public final static io.objectbox.Property IsFemale = new io.objectbox.Property(__INSTANCE, 12, 13, Integer.class, "IsFemale");
+    public final static io.objectbox.Property<Category> IsFemale = new io.objectbox.Property<>(__INSTANCE, 12, 13, Integer.class, "IsFemale");
     
-    public final static io.objectbox.Property IsMale = new io.objectbox.Property(__INSTANCE, 13, 14, Integer.class, "IsMale");
+    public final static io.objectbox.Property<Category> IsMale = new io.objectbox.Property<>(__INSTANCE, 13, 14, Integer.class, "IsMale");
     
-    public final static io.objectbox.Property impressionKey = new io.objectbox.Property(__INSTANCE, 14, 15, String.class, "impressionKey");
+    public final static io.objectbox.Property<Category> impressionKey = new io.objectbox.Property<>(__INSTANCE, 14, 15, String.class, "impressionKey");
     
     /**
      * Ordinal 15 maps to property id 17. Property ids need not be contiguous, but each must match
      * the model.
      */
-    public final static io.objectbox.Property isShow = new io.objectbox.Property(__INSTANCE, 15, 17, int.class, "isShow");
+    public final static io.objectbox.Property<Category> isShow = new io.objectbox.Property<>(__INSTANCE, 15, 17, int.class, "isShow");
 
     @Override
     public String getEntityName() {
@@ -142,6 +142,6 @@ public final class Category_ implements io.objectbox.EntityInfo<Category> {
         impressionKey,
         isShow    };
 
-    public final static io.objectbox.Property __ID_PROPERTY = id;
+    public final static io.objectbox.Property<Category> __ID_PROPERTY = id;
     
 }

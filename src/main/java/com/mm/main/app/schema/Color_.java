@@ -30,23 +30,23 @@ public final class Color_ implements EntityInfo<Color> {
      * The arguments are ordinal, property id, type and name. The trailing true marks the id
      * property, the long assigned by the store.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<Color> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public static final Property ColorId = new Property(__INSTANCE, 1, 2, Integer.class, "ColorId");
+    public static final Property<Color> ColorId = new Property<>(__INSTANCE, 1, 2, Integer.class, "ColorId");
 
-    public static final Property ColorNameInvariant = new Property(__INSTANCE, 2, 3, String.class, "ColorNameInvariant");
+    public static final Property<Color> ColorNameInvariant = new Property<>(__INSTANCE, 2, 3, String.class, "ColorNameInvariant");
 
-    public static final Property ColorCode = new Property(__INSTANCE, 3, 4, String.class, "ColorCode");
+    public static final Property<Color> ColorCode = new Property<>(__INSTANCE, 3, 4, String.class, "ColorCode");
 
-    public static final Property HexCode = new Property(__INSTANCE, 4, 5, String.class, "HexCode");
+    public static final Property<Color> HexCode = new Property<>(__INSTANCE, 4, 5, String.class, "HexCode");
 
-    public static final Property ColorCultureId = new Property(__INSTANCE, 5, 6, Integer.class, "ColorCultureId");
+    public static final Property<Color> ColorCultureId = new Property<>(__INSTANCE, 5, 6, Integer.class, "ColorCultureId");
 
-    public static final Property CultureCode = new Property(__INSTANCE, 6, 7, String.class, "CultureCode");
+    public static final Property<Color> CultureCode = new Property<>(__INSTANCE, 6, 7, String.class, "CultureCode");
 
-    public static final Property ColorName = new Property(__INSTANCE, 7, 8, String.class, "ColorName");
+    public static final Property<Color> ColorName = new Property<>(__INSTANCE, 7, 8, String.class, "ColorName");
 
-    public static final Property ColorImage = new Property(__INSTANCE, 8, 9, String.class, "ColorImage");
+    public static final Property<Color> ColorImage = new Property<>(__INSTANCE, 8, 9, String.class, "ColorImage");
 
     /**
      * Listed in ordinal order, matching the first argument of each Property.
@@ -63,7 +63,7 @@ public final class Color_ implements EntityInfo<Color> {
             ColorImage
     };
 
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<Color> __ID_PROPERTY = id;
 
     @Override
     public String getEntityName() {

@@ -28,31 +28,31 @@ public final class Comment_ implements EntityInfo<Comment> {
   /**
    * The true argument marks this as the ID property: ordinal 0, property id 1.
    */
-  public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-  public static final Property myPostId = new Property(__INSTANCE, 1, 2, long.class, "myPostId");
-  public static final Property PostCommentId = new Property(__INSTANCE, 2, 3, long.class, "PostCommentId");
-  public static final Property PostId = new Property(__INSTANCE, 3, 4, long.class, "PostId");
-  public static final Property PostCommentText = new Property(__INSTANCE, 4, 5, String.class, "PostCommentText");
-  public static final Property StatusId = new Property(__INSTANCE, 5, 6, Integer.class, "StatusId");
-  public static final Property LastModified = new Property(__INSTANCE, 6, 7, Date.class, "LastModified");
-  public static final Property LastCreated = new Property(__INSTANCE, 7, 8, Date.class, "LastCreated");
-  public static final Property UserName = new Property(__INSTANCE, 8, 9, String.class, "UserName");
-  public static final Property FirstName = new Property(__INSTANCE, 9, 10, String.class, "FirstName");
-  public static final Property LastName = new Property(__INSTANCE, 10, 11, String.class, "LastName");
-  public static final Property MiddleName = new Property(__INSTANCE, 11, 12, String.class, "MiddleName");
-  public static final Property DisplayName = new Property(__INSTANCE, 12, 13, String.class, "DisplayName");
-  public static final Property ProfileImage = new Property(__INSTANCE, 13, 14, String.class, "ProfileImage");
-  public static final Property CorrelationKey = new Property(__INSTANCE, 14, 15, String.class, "CorrelationKey");
-  public static final Property IsCurator = new Property(__INSTANCE, 15, 16, Integer.class, "IsCurator");
-  public static final Property UserKey = new Property(__INSTANCE, 16, 17, String.class, "UserKey");
-  public static final Property impressionKey = new Property(__INSTANCE, 17, 18, String.class, "impressionKey");
+  public static final Property<Comment> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public static final Property<Comment> myPostId = new Property<>(__INSTANCE, 1, 2, long.class, "myPostId");
+  public static final Property<Comment> PostCommentId = new Property<>(__INSTANCE, 2, 3, long.class, "PostCommentId");
+  public static final Property<Comment> PostId = new Property<>(__INSTANCE, 3, 4, long.class, "PostId");
+  public static final Property<Comment> PostCommentText = new Property<>(__INSTANCE, 4, 5, String.class, "PostCommentText");
+  public static final Property<Comment> StatusId = new Property<>(__INSTANCE, 5, 6, Integer.class, "StatusId");
+  public static final Property<Comment> LastModified = new Property<>(__INSTANCE, 6, 7, Date.class, "LastModified");
+  public static final Property<Comment> LastCreated = new Property<>(__INSTANCE, 7, 8, Date.class, "LastCreated");
+  public static final Property<Comment> UserName = new Property<>(__INSTANCE, 8, 9, String.class, "UserName");
+  public static final Property<Comment> FirstName = new Property<>(__INSTANCE, 9, 10, String.class, "FirstName");
+  public static final Property<Comment> LastName = new Property<>(__INSTANCE, 10, 11, String.class, "LastName");
+  public static final Property<Comment> MiddleName = new Property<>(__INSTANCE, 11, 12, String.class, "MiddleName");
+  public static final Property<Comment> DisplayName = new Property<>(__INSTANCE, 12, 13, String.class, "DisplayName");
+  public static final Property<Comment> ProfileImage = new Property<>(__INSTANCE, 13, 14, String.class, "ProfileImage");
+  public static final Property<Comment> CorrelationKey = new Property<>(__INSTANCE, 14, 15, String.class, "CorrelationKey");
+  public static final Property<Comment> IsCurator = new Property<>(__INSTANCE, 15, 16, Integer.class, "IsCurator");
+  public static final Property<Comment> UserKey = new Property<>(__INSTANCE, 16, 17, String.class, "UserKey");
+  public static final Property<Comment> impressionKey = new Property<>(__INSTANCE, 17, 18, String.class, "impressionKey");
   /**
    * The array index must equal each property's ordinal. For example, index 4 holds
    * PostCommentText, whose ordinal is 4.
    */
   public static final Property[] __ALL_PROPERTIES = new Property[]{id, myPostId, PostCommentId, PostId, PostCommentText, StatusId, LastModified, LastCreated, UserName, FirstName, LastName, MiddleName, DisplayName, ProfileImage, CorrelationKey, IsCurator, UserKey, impressionKey};
 
-  public static final Property __ID_PROPERTY = id;
+  public static final Property<Comment> __ID_PROPERTY = id;
 
 
   @Override

@@ -29,30 +29,30 @@ public final class ContentPage_ implements EntityInfo<ContentPage> {
      * match: ViewType uses 13 and ContentPageId uses 15, and renumbering either maps stored data
      * to the wrong field.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final Property ContentPageKey = new Property(__INSTANCE, 1, 2, String.class, "ContentPageKey");
-    public static final Property ContentPageName = new Property(__INSTANCE, 2, 3, String.class, "ContentPageName");
-    public static final Property CoverImage = new Property(__INSTANCE, 3, 4, String.class, "CoverImage");
+    public static final Property<ContentPage> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<ContentPage> ContentPageKey = new Property<>(__INSTANCE, 1, 2, String.class, "ContentPageKey");
+    public static final Property<ContentPage> ContentPageName = new Property<>(__INSTANCE, 2, 3, String.class, "ContentPageName");
+    public static final Property<ContentPage> CoverImage = new Property<>(__INSTANCE, 3, 4, String.class, "CoverImage");
     /**
      * ViewType is declared as int with its converter and enum class, so it is stored and compared
      * by ContentPageViewType ids.
      */
-    public static final Property ViewType = new Property(__INSTANCE, 4, 13, int.class, "ViewType", false, "ViewType", ContentPage.ViewTypeConverter.class, ContentPage.ContentPageViewType.class);
-    public static final Property ViewHeight = new Property(__INSTANCE, 5, 5, int.class, "ViewHeight");
-    public static final Property ContentPageCollectionId = new Property(__INSTANCE, 6, 6, String.class, "ContentPageCollectionId");
-    public static final Property LastCreated = new Property(__INSTANCE, 7, 7, Date.class, "LastCreated");
-    public static final Property LastModified = new Property(__INSTANCE, 8, 8, Date.class, "LastModified");
-    public static final Property ContentPageTypeId = new Property(__INSTANCE, 9, 9, String.class, "ContentPageTypeId");
-    public static final Property LikeCount = new Property(__INSTANCE, 10, 10, Integer.class, "LikeCount");
-    public static final Property ContentPageCollectionName = new Property(__INSTANCE, 11, 11, String.class, "ContentPageCollectionName");
-    public static final Property Link = new Property(__INSTANCE, 12, 12, String.class, "Link");
-    public static final Property ContentPageId = new Property(__INSTANCE, 13, 15, int.class, "ContentPageId");
+    public static final Property<ContentPage> ViewType = new Property<>(__INSTANCE, 4, 13, int.class, "ViewType", false, "ViewType", ContentPage.ViewTypeConverter.class, ContentPage.ContentPageViewType.class);
+    public static final Property<ContentPage> ViewHeight = new Property<>(__INSTANCE, 5, 5, int.class, "ViewHeight");
+    public static final Property<ContentPage> ContentPageCollectionId = new Property<>(__INSTANCE, 6, 6, String.class, "ContentPageCollectionId");
+    public static final Property<ContentPage> LastCreated = new Property<>(__INSTANCE, 7, 7, Date.class, "LastCreated");
+    public static final Property<ContentPage> LastModified = new Property<>(__INSTANCE, 8, 8, Date.class, "LastModified");
+    public static final Property<ContentPage> ContentPageTypeId = new Property<>(__INSTANCE, 9, 9, String.class, "ContentPageTypeId");
+    public static final Property<ContentPage> LikeCount = new Property<>(__INSTANCE, 10, 10, Integer.class, "LikeCount");
+    public static final Property<ContentPage> ContentPageCollectionName = new Property<>(__INSTANCE, 11, 11, String.class, "ContentPageCollectionName");
+    public static final Property<ContentPage> Link = new Property<>(__INSTANCE, 12, 12, String.class, "Link");
+    public static final Property<ContentPage> ContentPageId = new Property<>(__INSTANCE, 13, 15, int.class, "ContentPageId");
     /**
      * The array index must equal each property's ordinal. For example, index 4 holds ViewType.
      */
     public static final Property[] __ALL_PROPERTIES = new Property[]{id, ContentPageKey, ContentPageName, CoverImage, ViewType, ViewHeight, ContentPageCollectionId, LastCreated, LastModified, ContentPageTypeId, LikeCount, ContentPageCollectionName, Link, ContentPageId};
 
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<ContentPage> __ID_PROPERTY = id;
 
 
     @Override

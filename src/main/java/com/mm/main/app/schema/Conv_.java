@@ -27,26 +27,26 @@ public final class Conv_ implements EntityInfo<Conv> {
      * from convType on (7/13, 8/8, 15/12), so keep each second number as it is when reordering or
      * adding fields.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final Property MMObjectId = new Property(__INSTANCE, 1, 2, long.class, "MMObjectId");
-    public static final Property myMMObjectId = new Property(__INSTANCE, 2, 3, long.class, "myMMObjectId");
-    public static final Property myMsgLastId = new Property(__INSTANCE, 3, 4, long.class, "myMsgLastId");
-    public static final Property myUserRoleId = new Property(__INSTANCE, 4, 5, long.class, "myUserRoleId");
-    public static final Property meId = new Property(__INSTANCE, 5, 6, long.class, "meId");
-    public static final Property myMerchantObjectId = new Property(__INSTANCE, 6, 7, long.class, "myMerchantObjectId");
+    public static final Property<Conv> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<Conv> MMObjectId = new Property<>(__INSTANCE, 1, 2, long.class, "MMObjectId");
+    public static final Property<Conv> myMMObjectId = new Property<>(__INSTANCE, 2, 3, long.class, "myMMObjectId");
+    public static final Property<Conv> myMsgLastId = new Property<>(__INSTANCE, 3, 4, long.class, "myMsgLastId");
+    public static final Property<Conv> myUserRoleId = new Property<>(__INSTANCE, 4, 5, long.class, "myUserRoleId");
+    public static final Property<Conv> meId = new Property<>(__INSTANCE, 5, 6, long.class, "meId");
+    public static final Property<Conv> myMerchantObjectId = new Property<>(__INSTANCE, 6, 7, long.class, "myMerchantObjectId");
     /**
      * Stored as an int column; ConvTypeConverter maps it to and from Conv.ConvType. Status, State
      * and Queue follow the same pattern with their own converters.
      */
-    public static final Property convType = new Property(__INSTANCE, 7, 13, int.class, "convType", false, "convType", ConvTypeConverter.class, Conv.ConvType.class);
-    public static final Property ConvKey = new Property(__INSTANCE, 8, 8, String.class, "ConvKey");
-    public static final Property MsgNotReadCount = new Property(__INSTANCE, 9, 9, Integer.class, "MsgNotReadCount");
-    public static final Property MerchantId = new Property(__INSTANCE, 10, 10, Integer.class, "MerchantId");
-    public static final Property SenderMerchantId = new Property(__INSTANCE, 11, 11, Integer.class, "SenderMerchantId");
-    public static final Property Status = new Property(__INSTANCE, 12, 14, int.class, "Status", false, "Status", ConvStatusConverter.class, Conv.ConvStatus.class);
-    public static final Property State = new Property(__INSTANCE, 13, 15, int.class, "State", false, "State", ConvStateConverter.class, Conv.ConvState.class);
-    public static final Property Queue = new Property(__INSTANCE, 14, 16, int.class, "Queue", false, "Queue", QueueTypeConverter.class, QueueStatistics.QueueType.class);
-    public static final Property ConvName = new Property(__INSTANCE, 15, 12, String.class, "ConvName");
+    public static final Property<Conv> convType = new Property<>(__INSTANCE, 7, 13, int.class, "convType", false, "convType", ConvTypeConverter.class, Conv.ConvType.class);
+    public static final Property<Conv> ConvKey = new Property<>(__INSTANCE, 8, 8, String.class, "ConvKey");
+    public static final Property<Conv> MsgNotReadCount = new Property<>(__INSTANCE, 9, 9, Integer.class, "MsgNotReadCount");
+    public static final Property<Conv> MerchantId = new Property<>(__INSTANCE, 10, 10, Integer.class, "MerchantId");
+    public static final Property<Conv> SenderMerchantId = new Property<>(__INSTANCE, 11, 11, Integer.class, "SenderMerchantId");
+    public static final Property<Conv> Status = new Property<>(__INSTANCE, 12, 14, int.class, "Status", false, "Status", ConvStatusConverter.class, Conv.ConvStatus.class);
+    public static final Property<Conv> State = new Property<>(__INSTANCE, 13, 15, int.class, "State", false, "State", ConvStateConverter.class, Conv.ConvState.class);
+    public static final Property<Conv> Queue = new Property<>(__INSTANCE, 14, 16, int.class, "Queue", false, "Queue", QueueTypeConverter.class, QueueStatistics.QueueType.class);
+    public static final Property<Conv> ConvName = new Property<>(__INSTANCE, 15, 12, String.class, "ConvName");
 
     /**
      * Array index must equal each property's first constructor argument: id is 0 and ConvName is
@@ -57,7 +57,7 @@ public final class Conv_ implements EntityInfo<Conv> {
             convType, ConvKey, MsgNotReadCount, MerchantId, SenderMerchantId, Status, State, Queue, ConvName
     };
 
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<Conv> __ID_PROPERTY = id;
 
     /**
      * Stateless singleton shared by every caller.

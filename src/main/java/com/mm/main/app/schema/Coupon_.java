@@ -36,43 +36,43 @@ public final class Coupon_ implements EntityInfo<Coupon> {
   // ID property
   public final static Coupon_ __INSTANCE = new Coupon_();
 
-  public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public final static Property<Coupon> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
   /**
    * Arguments are ordinal, property id, type and name. The ordinal is the index in
    * __ALL_PROPERTIES, and the property id is what CouponCursor writes with.
    */
-  public final static Property myMerchantId = new Property(__INSTANCE, 1, 2, long.class, "myMerchantId");
-  public final static Property myParentOrder = new Property(__INSTANCE, 2, 3, long.class, "myParentOrder");
+  public final static Property<Coupon> myMerchantId = new Property<>(__INSTANCE, 1, 2, long.class, "myMerchantId");
+  public final static Property<Coupon> myParentOrder = new Property<>(__INSTANCE, 2, 3, long.class, "myParentOrder");
 
-  public final static Property CouponId = new Property(__INSTANCE, 3, 4, Integer.class, "CouponId");
+  public final static Property<Coupon> CouponId = new Property<>(__INSTANCE, 3, 4, Integer.class, "CouponId");
   /**
    * From here on the ordinal and the property id differ, e.g. CouponName is ordinal 4 but id 6.
    * Ids also skip values (StatusId is 19). They identify stored columns, so they are not
    * renumbered to close gaps.
    */
-  public final static Property CouponName = new Property(__INSTANCE, 4, 6, String.class, "CouponName");
-  public final static Property CouponReference = new Property(__INSTANCE, 5, 5, String.class, "CouponReference");
-  public final static Property CouponAmount = new Property(__INSTANCE, 6, 7, double.class, "CouponAmount");
-  public final static Property MinimumSpendAmount = new Property(__INSTANCE, 7, 8, double.class, "MinimumSpendAmount");
-  public final static Property StatusId = new Property(__INSTANCE, 8, 19, int.class, "StatusId");
-  public final static Property AvailableFrom = new Property(__INSTANCE, 9, 11, Date.class, "AvailableFrom");
-  public final static Property AvailableTo = new Property(__INSTANCE, 10, 12, Date.class, "AvailableTo");
-  public final static Property MaximumUserRedemptionsCount = new Property(__INSTANCE, 11, 14, int.class, "MaximumUserRedemptionsCount");
-  public final static Property CurrentUserRedemptionsCount = new Property(__INSTANCE, 12, 15, int.class, "CurrentUserRedemptionsCount");
-  public final static Property LastCreated = new Property(__INSTANCE, 13, 20, Date.class, "LastCreated");
-  public final static Property MerchantId = new Property(__INSTANCE, 14, 21, Integer.class, "MerchantId");
-  public final static Property IsSegmented = new Property(__INSTANCE, 15, 22, int.class, "IsSegmented");
-  public final static Property SegmentedId = new Property(__INSTANCE, 16, 27, int.class, "SegmentedId");
-  public final static Property SegmentMerchantId = new Property(__INSTANCE, 17, 28, int.class, "SegmentMerchantId");
-  public final static Property SegmentBrandId = new Property(__INSTANCE, 18, 24, int.class, "SegmentBrandId");
-  public final static Property SegmentCategoryId = new Property(__INSTANCE, 19, 26, int.class, "SegmentCategoryId");
-  public final static Property CurrentUserPaidCount = new Property(__INSTANCE, 20, 32, int.class, "CurrentUserPaidCount");
-  public final static Property isClaimed = new Property(__INSTANCE, 21, 16, boolean.class, "isClaimed");
-  public final static Property IsValid = new Property(__INSTANCE, 22, 17, boolean.class, "IsValid");
-  public final static Property IsExpandRemark = new Property(__INSTANCE, 23, 29, boolean.class, "IsExpandRemark");
-  public final static Property MerchantImageKey = new Property(__INSTANCE, 24, 30, String.class, "MerchantImageKey");
-  public final static Property BrandImageKey = new Property(__INSTANCE, 25, 31, String.class, "BrandImageKey");
-  public final static Property impressionKey = new Property(__INSTANCE, 26, 18, String.class, "impressionKey");
+  public final static Property<Coupon> CouponName = new Property<>(__INSTANCE, 4, 6, String.class, "CouponName");
+  public final static Property<Coupon> CouponReference = new Property<>(__INSTANCE, 5, 5, String.class, "CouponReference");
+  public final static Property<Coupon> CouponAmount = new Property<>(__INSTANCE, 6, 7, double.class, "CouponAmount");
+  public final static Property<Coupon> MinimumSpendAmount = new Property<>(__INSTANCE, 7, 8, double.class, "MinimumSpendAmount");
+  public final static Property<Coupon> StatusId = new Property<>(__INSTANCE, 8, 19, int.class, "StatusId");
+  public final static Property<Coupon> AvailableFrom = new Property<>(__INSTANCE, 9, 11, Date.class, "AvailableFrom");
+  public final static Property<Coupon> AvailableTo = new Property<>(__INSTANCE, 10, 12, Date.class, "AvailableTo");
+  public final static Property<Coupon> MaximumUserRedemptionsCount = new Property<>(__INSTANCE, 11, 14, int.class, "MaximumUserRedemptionsCount");
+  public final static Property<Coupon> CurrentUserRedemptionsCount = new Property<>(__INSTANCE, 12, 15, int.class, "CurrentUserRedemptionsCount");
+  public final static Property<Coupon> LastCreated = new Property<>(__INSTANCE, 13, 20, Date.class, "LastCreated");
+  public final static Property<Coupon> MerchantId = new Property<>(__INSTANCE, 14, 21, Integer.class, "MerchantId");
+  public final static Property<Coupon> IsSegmented = new Property<>(__INSTANCE, 15, 22, int.class, "IsSegmented");
+  public final static Property<Coupon> SegmentedId = new Property<>(__INSTANCE, 16, 27, int.class, "SegmentedId");
+  public final static Property<Coupon> SegmentMerchantId = new Property<>(__INSTANCE, 17, 28, int.class, "SegmentMerchantId");
+  public final static Property<Coupon> SegmentBrandId = new Property<>(__INSTANCE, 18, 24, int.class, "SegmentBrandId");
+  public final static Property<Coupon> SegmentCategoryId = new Property<>(__INSTANCE, 19, 26, int.class, "SegmentCategoryId");
+  public final static Property<Coupon> CurrentUserPaidCount = new Property<>(__INSTANCE, 20, 32, int.class, "CurrentUserPaidCount");
+  public final static Property<Coupon> isClaimed = new Property<>(__INSTANCE, 21, 16, boolean.class, "isClaimed");
+  public final static Property<Coupon> IsValid = new Property<>(__INSTANCE, 22, 17, boolean.class, "IsValid");
+  public final static Property<Coupon> IsExpandRemark = new Property<>(__INSTANCE, 23, 29, boolean.class, "IsExpandRemark");
+  public final static Property<Coupon> MerchantImageKey = new Property<>(__INSTANCE, 24, 30, String.class, "MerchantImageKey");
+  public final static Property<Coupon> BrandImageKey = new Property<>(__INSTANCE, 25, 31, String.class, "BrandImageKey");
+  public final static Property<Coupon> impressionKey = new Property<>(__INSTANCE, 26, 18, String.class, "impressionKey");
 
   /**
    * Order must follow the ordinals given above, since each property's first constructor argument
@@ -112,7 +112,7 @@ public final class Coupon_ implements EntityInfo<Coupon> {
   /**
    * The key property is the long id field, which is also the field CouponIdGetter reads.
    */
-  public final static Property __ID_PROPERTY = id;
+  public final static Property<Coupon> __ID_PROPERTY = id;
 
 
   @Override

@@ -33,10 +33,10 @@ public final class HashTag_ implements EntityInfo<HashTag> {
     public final static HashTag_ __INSTANCE = new HashTag_();
 
     /** @generated */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<HashTag> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /** @generated */
-    public final static Property text = new Property(__INSTANCE, 1, 2, String.class, "text");
+    public final static Property<HashTag> text = new Property<>(__INSTANCE, 1, 2, String.class, "text");
 
     /** @generated */
     public final static Property[] __ALL_PROPERTIES = new Property[]{
@@ -45,7 +45,7 @@ public final class HashTag_ implements EntityInfo<HashTag> {
     };
 
     /** @generated */
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<HashTag> __ID_PROPERTY = id;
 
     @Override
     public String getEntityName() {

@@ -40,19 +40,19 @@ public final class ImageData_ implements EntityInfo<ImageData> {
 
     public static final ImageData_ __INSTANCE = new ImageData_();
 
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<ImageData> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property ColorKey = new Property(__INSTANCE, 1, 2, String.class, "ColorKey");
+    public final static Property<ImageData> ColorKey = new Property<>(__INSTANCE, 1, 2, String.class, "ColorKey");
 
-    public final static Property ImageKey = new Property(__INSTANCE, 2, 3, String.class, "ImageKey");
+    public final static Property<ImageData> ImageKey = new Property<>(__INSTANCE, 2, 3, String.class, "ImageKey");
 
-    public final static Property StyleImageId = new Property(__INSTANCE, 3, 4, Integer.class, "StyleImageId");
+    public final static Property<ImageData> StyleImageId = new Property<>(__INSTANCE, 3, 4, Integer.class, "StyleImageId");
 
-    public final static Property Position = new Property(__INSTANCE, 4, 5, Integer.class, "Position");
+    public final static Property<ImageData> Position = new Property<>(__INSTANCE, 4, 5, Integer.class, "Position");
 
-    public final static Property isLocal = new Property(__INSTANCE, 5, 6, boolean.class, "isLocal");
+    public final static Property<ImageData> isLocal = new Property<>(__INSTANCE, 5, 6, boolean.class, "isLocal");
 
-    public final static Property styleId = new Property(__INSTANCE, 6, 7, long.class, "styleId");
+    public final static Property<ImageData> styleId = new Property<>(__INSTANCE, 6, 7, long.class, "styleId");
 
     /**
      * The order must follow each property's first constructor argument, 0 through 6.
@@ -67,7 +67,7 @@ public final class ImageData_ implements EntityInfo<ImageData> {
             styleId
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<ImageData> __ID_PROPERTY = id;
 
 
     @Override

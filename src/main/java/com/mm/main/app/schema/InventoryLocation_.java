@@ -38,69 +38,69 @@ public final class InventoryLocation_ implements EntityInfo<InventoryLocation> {
      * Property arguments: the first is the position in __ALL_PROPERTIES, the second the property
      * id, and true marks the id property.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<InventoryLocation> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * The boxed Integer/String/Date types here must match the field types in InventoryLocation, or
      * the generated cursor and queries disagree with the entity.
      */
-    public static final Property InventoryLocationId = new Property(__INSTANCE, 1, 2, Integer.class, "InventoryLocationId");
+    public static final Property<InventoryLocation> InventoryLocationId = new Property<>(__INSTANCE, 1, 2, Integer.class, "InventoryLocationId");
 
-    public static final Property MerchantId = new Property(__INSTANCE, 2, 3, Integer.class, "MerchantId");
+    public static final Property<InventoryLocation> MerchantId = new Property<>(__INSTANCE, 2, 3, Integer.class, "MerchantId");
 
-    public static final Property InventoryLocationTypeId = new Property(__INSTANCE, 3, 4, Integer.class, "InventoryLocationTypeId");
+    public static final Property<InventoryLocation> InventoryLocationTypeId = new Property<>(__INSTANCE, 3, 4, Integer.class, "InventoryLocationTypeId");
 
-    public static final Property LocationExternalCode = new Property(__INSTANCE, 4, 5, String.class, "LocationExternalCode");
+    public static final Property<InventoryLocation> LocationExternalCode = new Property<>(__INSTANCE, 4, 5, String.class, "LocationExternalCode");
 
-    public static final Property LocationName = new Property(__INSTANCE, 5, 6, String.class, "LocationName");
+    public static final Property<InventoryLocation> LocationName = new Property<>(__INSTANCE, 5, 6, String.class, "LocationName");
 
-    public static final Property GeoCountryId = new Property(__INSTANCE, 6, 7, String.class, "GeoCountryId");
+    public static final Property<InventoryLocation> GeoCountryId = new Property<>(__INSTANCE, 6, 7, String.class, "GeoCountryId");
 
-    public static final Property GeoIdProvince = new Property(__INSTANCE, 7, 8, String.class, "GeoIdProvince");
+    public static final Property<InventoryLocation> GeoIdProvince = new Property<>(__INSTANCE, 7, 8, String.class, "GeoIdProvince");
 
-    public static final Property GeoIdCity = new Property(__INSTANCE, 8, 9, String.class, "GeoIdCity");
+    public static final Property<InventoryLocation> GeoIdCity = new Property<>(__INSTANCE, 8, 9, String.class, "GeoIdCity");
 
-    public static final Property District = new Property(__INSTANCE, 9, 10, String.class, "District");
+    public static final Property<InventoryLocation> District = new Property<>(__INSTANCE, 9, 10, String.class, "District");
 
-    public static final Property PostalCode = new Property(__INSTANCE, 10, 11, String.class, "PostalCode");
+    public static final Property<InventoryLocation> PostalCode = new Property<>(__INSTANCE, 10, 11, String.class, "PostalCode");
 
-    public static final Property Apartment = new Property(__INSTANCE, 11, 12, String.class, "Apartment");
+    public static final Property<InventoryLocation> Apartment = new Property<>(__INSTANCE, 11, 12, String.class, "Apartment");
 
-    public static final Property Floor = new Property(__INSTANCE, 12, 13, String.class, "Floor");
+    public static final Property<InventoryLocation> Floor = new Property<>(__INSTANCE, 12, 13, String.class, "Floor");
 
-    public static final Property BlockNo = new Property(__INSTANCE, 13, 14, String.class, "BlockNo");
+    public static final Property<InventoryLocation> BlockNo = new Property<>(__INSTANCE, 13, 14, String.class, "BlockNo");
 
-    public static final Property Building = new Property(__INSTANCE, 14, 15, String.class, "Building");
+    public static final Property<InventoryLocation> Building = new Property<>(__INSTANCE, 14, 15, String.class, "Building");
 
-    public static final Property StreetNo = new Property(__INSTANCE, 15, 16, String.class, "StreetNo");
+    public static final Property<InventoryLocation> StreetNo = new Property<>(__INSTANCE, 15, 16, String.class, "StreetNo");
 
-    public static final Property Street = new Property(__INSTANCE, 16, 17, String.class, "Street");
+    public static final Property<InventoryLocation> Street = new Property<>(__INSTANCE, 16, 17, String.class, "Street");
 
-    public static final Property StatusId = new Property(__INSTANCE, 17, 18, String.class, "StatusId");
+    public static final Property<InventoryLocation> StatusId = new Property<>(__INSTANCE, 17, 18, String.class, "StatusId");
 
     /**
      * LastStatus and LastModified are stored as Date, unlike the String dates used by other schema
      * classes.
      */
-    public static final Property LastStatus = new Property(__INSTANCE, 18, 19, Date.class, "LastStatus");
+    public static final Property<InventoryLocation> LastStatus = new Property<>(__INSTANCE, 18, 19, Date.class, "LastStatus");
 
-    public static final Property LastModified = new Property(__INSTANCE, 19, 20, Date.class, "LastModified");
+    public static final Property<InventoryLocation> LastModified = new Property<>(__INSTANCE, 19, 20, Date.class, "LastModified");
 
-    public static final Property InventoryLocationTypeName = new Property(__INSTANCE, 20, 21, String.class, "InventoryLocationTypeName");
+    public static final Property<InventoryLocation> InventoryLocationTypeName = new Property<>(__INSTANCE, 20, 21, String.class, "InventoryLocationTypeName");
 
-    public static final Property StatusNameInvariant = new Property(__INSTANCE, 21, 22, String.class, "StatusNameInvariant");
+    public static final Property<InventoryLocation> StatusNameInvariant = new Property<>(__INSTANCE, 21, 22, String.class, "StatusNameInvariant");
 
-    public static final Property GeoCountryName = new Property(__INSTANCE, 22, 23, String.class, "GeoCountryName");
+    public static final Property<InventoryLocation> GeoCountryName = new Property<>(__INSTANCE, 22, 23, String.class, "GeoCountryName");
 
-    public static final Property GeoProvinceName = new Property(__INSTANCE, 23, 24, String.class, "GeoProvinceName");
+    public static final Property<InventoryLocation> GeoProvinceName = new Property<>(__INSTANCE, 23, 24, String.class, "GeoProvinceName");
 
-    public static final Property GeoCityName = new Property(__INSTANCE, 24, 25, String.class, "GeoCityName");
+    public static final Property<InventoryLocation> GeoCityName = new Property<>(__INSTANCE, 24, 25, String.class, "GeoCityName");
 
-    public static final Property RecipientName = new Property(__INSTANCE, 25, 26, String.class, "RecipientName");
+    public static final Property<InventoryLocation> RecipientName = new Property<>(__INSTANCE, 25, 26, String.class, "RecipientName");
 
-    public static final Property PhoneCode = new Property(__INSTANCE, 26, 27, String.class, "PhoneCode");
+    public static final Property<InventoryLocation> PhoneCode = new Property<>(__INSTANCE, 26, 27, String.class, "PhoneCode");
 
-    public static final Property PhoneNumber = new Property(__INSTANCE, 27, 28, String.class, "PhoneNumber");
+    public static final Property<InventoryLocation> PhoneNumber = new Property<>(__INSTANCE, 27, 28, String.class, "PhoneNumber");
 
     /**
      * Entries must stay in the order of each Property's first argument (0 to 27), so that index n
@@ -140,7 +140,7 @@ public final class InventoryLocation_ implements EntityInfo<InventoryLocation> {
     /**
      * The same object as id, so comparisons by reference against getIdProperty() hold.
      */
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<InventoryLocation> __ID_PROPERTY = id;
 
     public final static String __ENTITY_NAME = "InventoryLocation";
 

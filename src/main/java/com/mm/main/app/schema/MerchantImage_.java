@@ -35,21 +35,21 @@ public final class MerchantImage_ implements EntityInfo<MerchantImage> {
      * property id 8, and impressionKey at position 7 with property id 9. Neither can be derived
      * from the other.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 8, long.class, "id", true, "id");
+    public static final Property<MerchantImage> id = new Property<>(__INSTANCE, 0, 8, long.class, "id", true, "id");
 
-    public static final Property MerchantImageId = new Property(__INSTANCE, 1, 2, Integer.class, "MerchantImageId");
+    public static final Property<MerchantImage> MerchantImageId = new Property<>(__INSTANCE, 1, 2, Integer.class, "MerchantImageId");
 
-    public static final Property ImageTypeCode = new Property(__INSTANCE, 2, 3, String.class, "ImageTypeCode");
+    public static final Property<MerchantImage> ImageTypeCode = new Property<>(__INSTANCE, 2, 3, String.class, "ImageTypeCode");
 
-    public static final Property MerchantImage = new Property(__INSTANCE, 3, 4, String.class, "MerchantImage");
+    public static final Property<MerchantImage> MerchantImage = new Property<>(__INSTANCE, 3, 4, String.class, "MerchantImage");
 
-    public static final Property Link = new Property(__INSTANCE, 4, 5, String.class, "Link");
+    public static final Property<MerchantImage> Link = new Property<>(__INSTANCE, 4, 5, String.class, "Link");
 
-    public static final Property Position = new Property(__INSTANCE, 5, 6, Integer.class, "Position");
+    public static final Property<MerchantImage> Position = new Property<>(__INSTANCE, 5, 6, Integer.class, "Position");
 
-    public static final Property merchantId = new Property(__INSTANCE, 6, 7, long.class, "merchantId");
+    public static final Property<MerchantImage> merchantId = new Property<>(__INSTANCE, 6, 7, long.class, "merchantId");
 
-    public static final Property impressionKey = new Property(__INSTANCE, 7, 9, String.class, "impressionKey");
+    public static final Property<MerchantImage> impressionKey = new Property<>(__INSTANCE, 7, 9, String.class, "impressionKey");
 
     /**
      * The order must follow each Property's first argument, 0 through 7.
@@ -65,7 +65,7 @@ public final class MerchantImage_ implements EntityInfo<MerchantImage> {
             impressionKey
     };
 
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<MerchantImage> __ID_PROPERTY = id;
 
 
     /**

@@ -51,105 +51,105 @@ public final class Msg_ implements EntityInfo<Msg> {
      * is the property id that MsgCursor writes the value under. Only this property passes isId
      * true.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<Msg> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public static final Property userShareId = new Property(__INSTANCE, 1, 2, long.class, "userShareId");
+    public static final Property<Msg> userShareId = new Property<>(__INSTANCE, 1, 2, long.class, "userShareId");
 
-    public static final Property merchantShareId = new Property(__INSTANCE, 2, 3, long.class, "merchantShareId");
+    public static final Property<Msg> merchantShareId = new Property<>(__INSTANCE, 2, 3, long.class, "merchantShareId");
 
-    public static final Property productShareId = new Property(__INSTANCE, 3, 4, long.class, "productShareId");
+    public static final Property<Msg> productShareId = new Property<>(__INSTANCE, 3, 4, long.class, "productShareId");
 
-    public static final Property MsgKey = new Property(__INSTANCE, 4, 5, String.class, "MsgKey");
+    public static final Property<Msg> MsgKey = new Property<>(__INSTANCE, 4, 5, String.class, "MsgKey");
 
     /**
      * Converter properties declare int.class as the stored type and name the converter and enum
      * class. Ids do not follow ordinal order: DataType is ordinal 5 but id 39. Each id must stay
      * unique within the entity.
      */
-    public static final Property DataType = new Property(__INSTANCE, 5, 39, int.class, "DataType", false, "DataType", MessageDataTypeConverter.class, ImSocketManager.MsgDataType.class);
+    public static final Property<Msg> DataType = new Property<>(__INSTANCE, 5, 39, int.class, "DataType", false, "DataType", MessageDataTypeConverter.class, ImSocketManager.MsgDataType.class);
 
-    public static final Property Data = new Property(__INSTANCE, 6, 6, String.class, "Data");
+    public static final Property<Msg> Data = new Property<>(__INSTANCE, 6, 6, String.class, "Data");
 
-    public static final Property SenderUserKey = new Property(__INSTANCE, 7, 7, String.class, "SenderUserKey");
+    public static final Property<Msg> SenderUserKey = new Property<>(__INSTANCE, 7, 7, String.class, "SenderUserKey");
 
-    public static final Property ConvKey = new Property(__INSTANCE, 8, 8, String.class, "ConvKey");
+    public static final Property<Msg> ConvKey = new Property<>(__INSTANCE, 8, 8, String.class, "ConvKey");
 
-    public static final Property chatTime = new Property(__INSTANCE, 9, 9, String.class, "chatTime");
+    public static final Property<Msg> chatTime = new Property<>(__INSTANCE, 9, 9, String.class, "chatTime");
 
-    public static final Property msgType = new Property(__INSTANCE, 10, 38, int.class, "msgType", false, "msgType", MsgTypeConverter.class, MessageType.class);
+    public static final Property<Msg> msgType = new Property<>(__INSTANCE, 10, 38, int.class, "msgType", false, "msgType", MsgTypeConverter.class, MessageType.class);
 
-    public static final Property remoteURL = new Property(__INSTANCE, 11, 10, String.class, "remoteURL");
+    public static final Property<Msg> remoteURL = new Property<>(__INSTANCE, 11, 10, String.class, "remoteURL");
 
     /**
      * Stored as the epoch milliseconds MsgCursor takes from getTime().
      */
-    public static final Property Timestamp = new Property(__INSTANCE, 12, 11, Date.class, "Timestamp");
+    public static final Property<Msg> Timestamp = new Property<>(__INSTANCE, 12, 11, Date.class, "Timestamp");
 
-    public static final Property TimestampClosed = new Property(__INSTANCE, 13, 12, Date.class, "TimestampClosed");
+    public static final Property<Msg> TimestampClosed = new Property<>(__INSTANCE, 13, 12, Date.class, "TimestampClosed");
 
-    public static final Property messageContent = new Property(__INSTANCE, 14, 13, String.class, "messageContent");
+    public static final Property<Msg> messageContent = new Property<>(__INSTANCE, 14, 13, String.class, "messageContent");
 
-    public static final Property MerchantId = new Property(__INSTANCE, 15, 14, Integer.class, "MerchantId");
+    public static final Property<Msg> MerchantId = new Property<>(__INSTANCE, 15, 14, Integer.class, "MerchantId");
 
-    public static final Property Status = new Property(__INSTANCE, 16, 40, int.class, "Status", false, "Status", CommentStatusConverter.class, CommentMessage.CommentStatus.class);
+    public static final Property<Msg> Status = new Property<>(__INSTANCE, 16, 40, int.class, "Status", false, "Status", CommentStatusConverter.class, CommentMessage.CommentStatus.class);
 
-    public static final Property CorrelationKey = new Property(__INSTANCE, 17, 15, String.class, "CorrelationKey");
+    public static final Property<Msg> CorrelationKey = new Property<>(__INSTANCE, 17, 15, String.class, "CorrelationKey");
 
     /**
      * AgentOnly is a nullable Boolean, so null leaves it unset. StayOn is a primitive and always
      * stores 1 or 0.
      */
-    public static final Property AgentOnly = new Property(__INSTANCE, 18, 16, Boolean.class, "AgentOnly");
+    public static final Property<Msg> AgentOnly = new Property<>(__INSTANCE, 18, 16, Boolean.class, "AgentOnly");
 
-    public static final Property OrderType = new Property(__INSTANCE, 19, 41, int.class, "OrderType", false, "OrderType", OrderTypeConverter.class, OrderShare.OrderShareType.class);
+    public static final Property<Msg> OrderType = new Property<>(__INSTANCE, 19, 41, int.class, "OrderType", false, "OrderType", OrderTypeConverter.class, OrderShare.OrderShareType.class);
 
-    public static final Property OrderReferenceNumber = new Property(__INSTANCE, 20, 17, String.class, "OrderReferenceNumber");
+    public static final Property<Msg> OrderReferenceNumber = new Property<>(__INSTANCE, 20, 17, String.class, "OrderReferenceNumber");
 
-    public static final Property AutoMsg = new Property(__INSTANCE, 21, 18, String.class, "AutoMsg");
+    public static final Property<Msg> AutoMsg = new Property<>(__INSTANCE, 21, 18, String.class, "AutoMsg");
 
-    public static final Property ForwardedMerchantId = new Property(__INSTANCE, 22, 19, Integer.class, "ForwardedMerchantId");
+    public static final Property<Msg> ForwardedMerchantId = new Property<>(__INSTANCE, 22, 19, Integer.class, "ForwardedMerchantId");
 
-    public static final Property ForwardedMerchantQueueName = new Property(__INSTANCE, 23, 42, int.class, "ForwardedMerchantQueueName", false, "ForwardedMerchantQueueName", QueueTypeConverter.class, QueueStatistics.QueueType.class);
+    public static final Property<Msg> ForwardedMerchantQueueName = new Property<>(__INSTANCE, 23, 42, int.class, "ForwardedMerchantQueueName", false, "ForwardedMerchantQueueName", QueueTypeConverter.class, QueueStatistics.QueueType.class);
 
-    public static final Property StayOn = new Property(__INSTANCE, 24, 20, boolean.class, "StayOn");
+    public static final Property<Msg> StayOn = new Property<>(__INSTANCE, 24, 20, boolean.class, "StayOn");
 
-    public static final Property SenderMerchantId = new Property(__INSTANCE, 25, 21, int.class, "SenderMerchantId");
+    public static final Property<Msg> SenderMerchantId = new Property<>(__INSTANCE, 25, 21, int.class, "SenderMerchantId");
 
-    public static final Property OrderId = new Property(__INSTANCE, 26, 22, long.class, "OrderId");
+    public static final Property<Msg> OrderId = new Property<>(__INSTANCE, 26, 22, long.class, "OrderId");
 
-    public static final Property TransferConvKey = new Property(__INSTANCE, 27, 23, String.class, "TransferConvKey");
+    public static final Property<Msg> TransferConvKey = new Property<>(__INSTANCE, 27, 23, String.class, "TransferConvKey");
 
-    public static final Property shareUserKey = new Property(__INSTANCE, 28, 24, String.class, "shareUserKey");
+    public static final Property<Msg> shareUserKey = new Property<>(__INSTANCE, 28, 24, String.class, "shareUserKey");
 
-    public static final Property shareMerchantId = new Property(__INSTANCE, 29, 25, Integer.class, "shareMerchantId");
+    public static final Property<Msg> shareMerchantId = new Property<>(__INSTANCE, 29, 25, Integer.class, "shareMerchantId");
 
-    public static final Property shareBrandId = new Property(__INSTANCE, 30, 45, Integer.class, "shareBrandId");
+    public static final Property<Msg> shareBrandId = new Property<>(__INSTANCE, 30, 45, Integer.class, "shareBrandId");
 
-    public static final Property sharePostId = new Property(__INSTANCE, 31, 26, int.class, "sharePostId");
+    public static final Property<Msg> sharePostId = new Property<>(__INSTANCE, 31, 26, int.class, "sharePostId");
 
-    public static final Property sharePageId = new Property(__INSTANCE, 32, 27, String.class, "sharePageId");
+    public static final Property<Msg> sharePageId = new Property<>(__INSTANCE, 32, 27, String.class, "sharePageId");
 
-    public static final Property shareCouponCode = new Property(__INSTANCE, 33, 28, String.class, "shareCouponCode");
+    public static final Property<Msg> shareCouponCode = new Property<>(__INSTANCE, 33, 28, String.class, "shareCouponCode");
 
-    public static final Property OrderShipmentKey = new Property(__INSTANCE, 34, 44, String.class, "OrderShipmentKey");
+    public static final Property<Msg> OrderShipmentKey = new Property<>(__INSTANCE, 34, 44, String.class, "OrderShipmentKey");
 
-    public static final Property orderReturnKey = new Property(__INSTANCE, 35, 30, String.class, "orderReturnKey");
+    public static final Property<Msg> orderReturnKey = new Property<>(__INSTANCE, 35, 30, String.class, "orderReturnKey");
 
-    public static final Property Width = new Property(__INSTANCE, 36, 31, int.class, "Width");
+    public static final Property<Msg> Width = new Property<>(__INSTANCE, 36, 31, int.class, "Width");
 
-    public static final Property Height = new Property(__INSTANCE, 37, 32, int.class, "Height");
+    public static final Property<Msg> Height = new Property<>(__INSTANCE, 37, 32, int.class, "Height");
 
-    public static final Property AudioDuration = new Property(__INSTANCE, 38, 33, int.class, "AudioDuration");
+    public static final Property<Msg> AudioDuration = new Property<>(__INSTANCE, 38, 33, int.class, "AudioDuration");
 
-    public static final Property CouponType = new Property(__INSTANCE, 39, 43, int.class, "CouponType", false, "CouponType", CouponTypeConverter.class, Coupon.CouponType.class);
+    public static final Property<Msg> CouponType = new Property<>(__INSTANCE, 39, 43, int.class, "CouponType", false, "CouponType", CouponTypeConverter.class, Coupon.CouponType.class);
 
-    public static final Property needToLoadMore = new Property(__INSTANCE, 40, 34, boolean.class, "needToLoadMore");
+    public static final Property<Msg> needToLoadMore = new Property<>(__INSTANCE, 40, 34, boolean.class, "needToLoadMore");
 
-    public static final Property fromCache = new Property(__INSTANCE, 41, 35, boolean.class, "fromCache");
+    public static final Property<Msg> fromCache = new Property<>(__INSTANCE, 41, 35, boolean.class, "fromCache");
 
-    public static final Property isFetching = new Property(__INSTANCE, 42, 36, boolean.class, "isFetching");
+    public static final Property<Msg> isFetching = new Property<>(__INSTANCE, 42, 36, boolean.class, "isFetching");
 
-    public static final Property isNotAvailable = new Property(__INSTANCE, 43, 37, boolean.class, "isNotAvailable");
+    public static final Property<Msg> isNotAvailable = new Property<>(__INSTANCE, 43, 37, boolean.class, "isNotAvailable");
 
     @Override
     public Property[] getAllProperties() {
@@ -209,7 +209,7 @@ public final class Msg_ implements EntityInfo<Msg> {
     /**
      * getIdProperty returns this; it is the only property built with isId true.
      */
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<Msg> __ID_PROPERTY = id;
     @Override
     public Property getIdProperty() {
         return __ID_PROPERTY;

@@ -100,9 +100,9 @@ public class MyObjectBox {
         // then set fields one at a time. Each entity class registered here therefore needs such a
         // constructor. Every block below sets the same flag.
         entityBuilder.flags(1);
-        // Type 6 is long. Flags 5 = 1 (ID) + 4 (NOT_NULL) make this the object key. Without the
+        // Type 6 is long. Flags 1 (ID) make this the object key; the store refuses NOT_NULL on it. Without the
         // self-assignable bit, a key of 0 on put asks ObjectBox for a new id.
-        entityBuilder.property("id", 6).id(1, 7320618532045763538L).flags(5);
+        entityBuilder.property("id", 6).id(1, 7320618532045763538L).flags(1);
         // Type 5 is int. Flags 4 (NOT_NULL) go with a primitive Java field, and flags 2
         // (NON_PRIMITIVE_TYPE) with a boxed Integer that can hold null. The flag has to follow the
         // Java type of the field.
@@ -146,7 +146,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder2 = modelBuilder.entity("Badge");
         entityBuilder2.id(51, 7463260884090316416L).lastPropertyId(7, 8010902580732755684L);
         entityBuilder2.flags(1);
-        entityBuilder2.property("id", 6).id(1, 8628317489488954938L).flags(5);
+        entityBuilder2.property("id", 6).id(1, 8628317489488954938L).flags(1);
         entityBuilder2.property("BadgeId", 5).id(2, 2394534918431827334L).flags(2);
         entityBuilder2.property("BadgeNameInvariant", 9).id(3, 194113574054458226L);
         entityBuilder2.property("BadgeCode", 9).id(4, 5606591957858632375L);
@@ -158,7 +158,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder3 = modelBuilder.entity("OrderShare");
         entityBuilder3.id(23, 4776938192378657066L).lastPropertyId(7, 525578365652759448L);
         entityBuilder3.flags(1);
-        entityBuilder3.property("id", 6).id(1, 4112531505868363535L).flags(5);
+        entityBuilder3.property("id", 6).id(1, 4112531505868363535L).flags(1);
         entityBuilder3.property("OrderNumber", 9).id(3, 4915719920270075250L);
         entityBuilder3.property("OrderReferenceNumber", 9).id(4, 6792550250503118099L);
         // Type 8 is double. Flags 2 means a boxed Double field.
@@ -172,7 +172,7 @@ public class MyObjectBox {
         // Property id 2 belongs to no property in Order.
         entityBuilder4.id(14, 6789564858721320502L).lastPropertyId(51, 5199609215621047338L);
         entityBuilder4.flags(1);
-        entityBuilder4.property("id", 6).id(1, 829777257891455044L).flags(5);
+        entityBuilder4.property("id", 6).id(1, 829777257891455044L).flags(1);
         entityBuilder4.property("ParentOrderKey", 9).id(3, 7475619861818831683L);
         entityBuilder4.property("OrderKey", 9).id(4, 5947075640128941905L);
         entityBuilder4.property("MerchantId", 5).id(5, 3886340886830977588L).flags(2);
@@ -231,9 +231,9 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder5 = modelBuilder.entity("ReadSocialNotification");
         entityBuilder5.id(48, 6910587633119718214L).lastPropertyId(4, 7835875935930861389L);
         entityBuilder5.flags(1);
-        // Flags 133 = 128 (ID_SELF_ASSIGNABLE) + 4 (NOT_NULL) + 1 (ID). An object put with a
+        // Flags 129 = 128 (ID_SELF_ASSIGNABLE) + 1 (ID). An object put with a
         // nonzero id of the caller's choosing is stored under that id, not refused as unknown.
-        entityBuilder5.property("id", 6).id(1, 2126368852990354767L).flags(133);
+        entityBuilder5.property("id", 6).id(1, 2126368852990354767L).flags(129);
         entityBuilder5.property("readSocialLikeIds", 9).id(2, 2572161326518020617L);
         entityBuilder5.property("readSocialCommentIds", 9).id(3, 4582398778347396284L);
         entityBuilder5.property("readSocialFollowerIds", 9).id(4, 7835875935930861389L);
@@ -242,7 +242,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder6 = modelBuilder.entity("UserRole");
         entityBuilder6.id(36, 8806937027013978117L).lastPropertyId(6, 2418017122976361667L);
         entityBuilder6.flags(1);
-        entityBuilder6.property("id", 6).id(1, 1454119387774445160L).flags(5);
+        entityBuilder6.property("id", 6).id(1, 1454119387774445160L).flags(1);
         entityBuilder6.property("UserKey", 9).id(2, 2190495014328248755L);
         entityBuilder6.property("MerchantId", 5).id(3, 6193902544089366832L).flags(2);
         // userObjectId, merchantObjectId and convId are plain long columns (type 6, flags 4), not
@@ -257,7 +257,7 @@ public class MyObjectBox {
         // lastPropertyId 38 is orderId, the last property listed; ids 1 to 38 are all in use.
         entityBuilder7.id(19, 8562565976218639472L).lastPropertyId(38, 5553034047009862625L);
         entityBuilder7.flags(1);
-        entityBuilder7.property("id", 6).id(1, 1204850355359239691L).flags(5);
+        entityBuilder7.property("id", 6).id(1, 1204850355359239691L).flags(1);
         entityBuilder7.property("MerchantId", 5).id(2, 570592915988706586L).flags(2);
         entityBuilder7.property("QtyOrdered", 5).id(3, 2051497274523320986L).flags(2);
         entityBuilder7.property("QtyAssigned", 5).id(4, 2104686115017346984L).flags(2);
@@ -306,7 +306,7 @@ public class MyObjectBox {
         entityBuilder8.id(37, 2302333266707405456L).lastPropertyId(9, 5081611251787209076L);
         entityBuilder8.flags(1);
         // The key property has id 8, not 1. Property id 1 belongs to nothing in MerchantImage.
-        entityBuilder8.property("id", 6).id(8, 25586266132920706L).flags(5);
+        entityBuilder8.property("id", 6).id(8, 25586266132920706L).flags(1);
         entityBuilder8.property("MerchantImageId", 5).id(2, 5189162874284720459L).flags(2);
         entityBuilder8.property("ImageTypeCode", 9).id(3, 3396407315872959225L);
         entityBuilder8.property("MerchantImage", 9).id(4, 6884113419317880308L);
@@ -321,7 +321,7 @@ public class MyObjectBox {
         entityBuilder9.id(54, 3150804056416444326L).lastPropertyId(56, 1285920540537643420L);
         entityBuilder9.flags(1);
         // Track's key is objectboxId. The property named "id" further down is an ordinary string.
-        entityBuilder9.property("objectboxId", 6).id(1, 1280929812733571309L).flags(5);
+        entityBuilder9.property("objectboxId", 6).id(1, 1280929812733571309L).flags(1);
         entityBuilder9.property("ty", 9).id(2, 4676563364744339735L);
         entityBuilder9.property("sk", 9).id(3, 5535086889345764114L);
         entityBuilder9.property("un", 9).id(4, 8850781553692060527L);
@@ -386,7 +386,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder10 = modelBuilder.entity("ParentOrder");
         entityBuilder10.id(28, 3519109240702504345L).lastPropertyId(13, 620001605202986738L);
         entityBuilder10.flags(1);
-        entityBuilder10.property("id", 6).id(1, 4079313890006220569L).flags(5);
+        entityBuilder10.property("id", 6).id(1, 4079313890006220569L).flags(1);
         entityBuilder10.property("ParentOrderKey", 9).id(2, 1907853352339654576L);
         // ParentOrderStatusId is stored as a string (type 9), not an int.
         entityBuilder10.property("ParentOrderStatusId", 9).id(3, 1545348852046441257L);
@@ -411,7 +411,7 @@ public class MyObjectBox {
         // stays out of reuse.
         entityBuilder11.id(33, 8204732078651918921L).lastPropertyId(72, 8296541595133363123L);
         entityBuilder11.flags(1);
-        entityBuilder11.property("id", 6).id(1, 5196604575746887517L).flags(5);
+        entityBuilder11.property("id", 6).id(1, 5196604575746887517L).flags(1);
         // postId and styleId are plain long columns (type 6, flags 4) holding keys of other
         // entities, not declared relations.
         entityBuilder11.property("postId", 6).id(2, 3352062332971114180L).flags(4);
@@ -496,7 +496,7 @@ public class MyObjectBox {
         // use.
         entityBuilder12.id(3, 6757457673944237006L).lastPropertyId(3, 5277179540811768952L);
         entityBuilder12.flags(1);
-        entityBuilder12.property("id", 6).id(1, 3249854156646489769L).flags(5);
+        entityBuilder12.property("id", 6).id(1, 3249854156646489769L).flags(1);
         entityBuilder12.property("Priority", 5).id(2, 6621968817135645879L).flags(2);
         entityBuilder12.property("styleId", 6).id(3, 5277179540811768952L).flags(4);
         entityBuilder12.entityDone();
@@ -507,7 +507,7 @@ public class MyObjectBox {
         entityBuilder13.id(47, 8002966768540439441L).lastPropertyId(23, 7071686460549530255L);
         entityBuilder13.flags(1);
         // Tag's key has property id 9, not 1.
-        entityBuilder13.property("id", 6).id(9, 4238725468289109098L).flags(5);
+        entityBuilder13.property("id", 6).id(9, 4238725468289109098L).flags(1);
         entityBuilder13.property("FeaturedTagId", 6).id(10, 6324997912533472199L).flags(4);
         entityBuilder13.property("FeaturedTagTypeCode", 9).id(11, 3100670233360867036L);
         entityBuilder13.property("Tag", 9).id(12, 4181122864656730527L);
@@ -529,7 +529,7 @@ public class MyObjectBox {
         // of order.
         entityBuilder14.id(8, 4850610732270071151L).lastPropertyId(16, 8043322591941248972L);
         entityBuilder14.flags(1);
-        entityBuilder14.property("id", 6).id(1, 1281592751656589642L).flags(5);
+        entityBuilder14.property("id", 6).id(1, 1281592751656589642L).flags(1);
         // These six long properties hold keys of other objects as plain columns. The model
         // declares no relation for them.
         entityBuilder14.property("MMObjectId", 6).id(2, 1239951912091883177L).flags(4);
@@ -554,7 +554,7 @@ public class MyObjectBox {
         // belongs to no property in Msg.
         entityBuilder15.id(13, 7466153119457401431L).lastPropertyId(45, 1304820199421359559L);
         entityBuilder15.flags(1);
-        entityBuilder15.property("id", 6).id(1, 4396587704922538917L).flags(5);
+        entityBuilder15.property("id", 6).id(1, 4396587704922538917L).flags(1);
         entityBuilder15.property("userShareId", 6).id(2, 605786566408387186L).flags(4);
         entityBuilder15.property("merchantShareId", 6).id(3, 6441536381929967819L).flags(4);
         entityBuilder15.property("productShareId", 6).id(4, 6144919287357140626L).flags(4);
@@ -609,7 +609,7 @@ public class MyObjectBox {
         // lastPropertyId 11 is Description, and ids 1 to 11 are all in use.
         entityBuilder16.id(15, 184579166286498972L).lastPropertyId(11, 7222391552387851270L);
         entityBuilder16.flags(1);
-        entityBuilder16.property("id", 6).id(1, 6052324420482892644L).flags(5);
+        entityBuilder16.property("id", 6).id(1, 6052324420482892644L).flags(1);
         // myOrderId is a long (type 6) alongside OrderId, an int (type 5). They are separate
         // columns and are not kept in step by the model.
         entityBuilder16.property("myOrderId", 6).id(2, 7520293993295727482L).flags(4);
@@ -628,7 +628,7 @@ public class MyObjectBox {
         // lastPropertyId 8 is Priority, and ids 1 to 8 are all in use.
         entityBuilder17.id(38, 1575283720223138128L).lastPropertyId(8, 2030578567754695149L);
         entityBuilder17.flags(1);
-        entityBuilder17.property("id", 6).id(1, 5456601134458852505L).flags(5);
+        entityBuilder17.property("id", 6).id(1, 5456601134458852505L).flags(1);
         // categoryListId is a plain long column holding a CategoryList key.
         entityBuilder17.property("categoryListId", 6).id(2, 6047955918023454785L).flags(4);
         entityBuilder17.property("CategoryId", 5).id(3, 4965719519673625989L).flags(2);
@@ -643,7 +643,7 @@ public class MyObjectBox {
         // lastPropertyId 46 is isCourierConsolidate, and ids 1 to 46 are all in use.
         entityBuilder18.id(25, 3460529876139004364L).lastPropertyId(46, 4325300288368031638L);
         entityBuilder18.flags(1);
-        entityBuilder18.property("id", 6).id(1, 4792859274747658293L).flags(5);
+        entityBuilder18.property("id", 6).id(1, 4792859274747658293L).flags(1);
         entityBuilder18.property("myOrderId", 6).id(2, 8625978316426812503L).flags(4);
         entityBuilder18.property("myInventoryLocationId", 6).id(3, 3590300748907313660L).flags(4);
         entityBuilder18.property("OrderShipmentKey", 9).id(4, 7010279114920818500L);
@@ -696,7 +696,7 @@ public class MyObjectBox {
         // lastPropertyId 17 is isShow. Property id 16 belongs to no property in Category.
         entityBuilder19.id(46, 1837798176380396022L).lastPropertyId(17, 3110377283265334572L);
         entityBuilder19.flags(1);
-        entityBuilder19.property("id", 6).id(1, 7732626629358129347L).flags(5);
+        entityBuilder19.property("id", 6).id(1, 7732626629358129347L).flags(1);
         entityBuilder19.property("CategoryId", 5).id(2, 6984852996865157778L).flags(2);
         entityBuilder19.property("CategoryName", 9).id(3, 3283120615443207333L);
         entityBuilder19.property("ParentCategoryId", 5).id(4, 6193103245564822500L).flags(2);
@@ -719,7 +719,7 @@ public class MyObjectBox {
         // The smallest entity in the model: a key and one string, with lastPropertyId 2.
         entityBuilder20.id(52, 3334049902708648213L).lastPropertyId(2, 3140832655409600671L);
         entityBuilder20.flags(1);
-        entityBuilder20.property("id", 6).id(1, 7156913172865137089L).flags(5);
+        entityBuilder20.property("id", 6).id(1, 7156913172865137089L).flags(1);
         entityBuilder20.property("text", 9).id(2, 3140832655409600671L);
         entityBuilder20.entityDone();
 
@@ -728,7 +728,7 @@ public class MyObjectBox {
         // in use.
         entityBuilder21.id(35, 3305530011465150147L).lastPropertyId(62, 4197217211984931141L);
         entityBuilder21.flags(1);
-        entityBuilder21.property("id", 6).id(1, 7790529926012929105L).flags(5);
+        entityBuilder21.property("id", 6).id(1, 7790529926012929105L).flags(1);
         // myMerchantId and myPostId are plain long columns holding keys of other entities.
         entityBuilder21.property("myMerchantId", 6).id(2, 1987587370263446860L).flags(4);
         entityBuilder21.property("FollowerCount", 5).id(3, 4953395255222221692L).flags(2);
@@ -798,7 +798,7 @@ public class MyObjectBox {
         // lastPropertyId 16 is impressionKey, and ids 1 to 16 are all in use.
         entityBuilder22.id(43, 2141943418716681170L).lastPropertyId(16, 7564741922210911492L);
         entityBuilder22.flags(1);
-        entityBuilder22.property("id", 6).id(1, 8296291955206526305L).flags(5);
+        entityBuilder22.property("id", 6).id(1, 8296291955206526305L).flags(1);
         // EntityId is a primitive int (flags 4). Entity and EntityCode beside it are strings.
         entityBuilder22.property("EntityId", 5).id(2, 1631781745925035826L).flags(4);
         entityBuilder22.property("Entity", 9).id(3, 3660759909732159668L);
@@ -822,7 +822,7 @@ public class MyObjectBox {
         // ContentPage.
         entityBuilder23.id(7, 5279273814478701833L).lastPropertyId(15, 8261336302059459490L);
         entityBuilder23.flags(1);
-        entityBuilder23.property("id", 6).id(1, 5633214577190516920L).flags(5);
+        entityBuilder23.property("id", 6).id(1, 5633214577190516920L).flags(1);
         entityBuilder23.property("ContentPageKey", 9).id(2, 4156310539159854970L);
         entityBuilder23.property("ContentPageName", 9).id(3, 775102928644959323L);
         entityBuilder23.property("CoverImage", 9).id(4, 1012546262938842725L);
@@ -844,7 +844,7 @@ public class MyObjectBox {
         // lastPropertyId 6 is orderReturnId, a plain long column holding an OrderReturn key.
         entityBuilder24.id(22, 6584756333913575006L).lastPropertyId(6, 3461076152746249711L);
         entityBuilder24.flags(1);
-        entityBuilder24.property("id", 6).id(1, 3510413789141698480L).flags(5);
+        entityBuilder24.property("id", 6).id(1, 3510413789141698480L).flags(1);
         entityBuilder24.property("SkuId", 5).id(2, 3541847486913238975L).flags(2);
         entityBuilder24.property("QtyReturned", 5).id(3, 3094972032360110885L).flags(2);
         entityBuilder24.property("LastModified", 9).id(4, 4885186912270855887L);
@@ -855,7 +855,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder25 = modelBuilder.entity("OrderDispute");
         entityBuilder25.id(17, 9041143375330131914L).lastPropertyId(8, 3452165996282225426L);
         entityBuilder25.flags(1);
-        entityBuilder25.property("id", 6).id(1, 8899898927317042053L).flags(5);
+        entityBuilder25.property("id", 6).id(1, 8899898927317042053L).flags(1);
         // OrderId is a long (type 6) here. In OrderCancelItem and OrderDisputeItem, OrderId is an
         // int (type 5).
         entityBuilder25.property("OrderId", 6).id(2, 6972574050008789628L).flags(4);
@@ -871,9 +871,9 @@ public class MyObjectBox {
         // lastPropertyId 13 is IsDelete, and ids 1 to 13 are all in use.
         entityBuilder26.id(49, 7196447087380037734L).lastPropertyId(13, 3524354032566485661L);
         entityBuilder26.flags(1);
-        // This entity's key is SocialMessageId rather than "id". Flags 133 (128 + 4 + 1) let a put
+        // This entity's key is SocialMessageId rather than "id". Flags 129 (128 + 1) let a put
         // keep whatever nonzero id the caller sets on the object.
-        entityBuilder26.property("SocialMessageId", 6).id(1, 3219641750145375129L).flags(133);
+        entityBuilder26.property("SocialMessageId", 6).id(1, 3219641750145375129L).flags(129);
         entityBuilder26.property("SocialMessageTypeId", 5).id(2, 5223071101923707863L).flags(4);
         entityBuilder26.property("FromUserKey", 9).id(3, 11667877114201964L);
         entityBuilder26.property("FromDisplayName", 9).id(4, 7683663108248043849L);
@@ -893,7 +893,7 @@ public class MyObjectBox {
         // lastPropertyId 6 is orderShipmentId, a plain long column holding an OrderShipment key.
         entityBuilder27.id(26, 1065650709171156663L).lastPropertyId(6, 1489782858986218578L);
         entityBuilder27.flags(1);
-        entityBuilder27.property("id", 6).id(1, 863221210689203676L).flags(5);
+        entityBuilder27.property("id", 6).id(1, 863221210689203676L).flags(1);
         entityBuilder27.property("SkuId", 5).id(2, 7210438500066596463L).flags(2);
         entityBuilder27.property("QtyShipped", 5).id(3, 6235181153496793637L).flags(2);
         entityBuilder27.property("LastModified", 9).id(4, 8085262636664673530L);
@@ -905,7 +905,7 @@ public class MyObjectBox {
         // lastPropertyId 17 is LocationExternalCode, and ids 1 to 17 are all in use.
         entityBuilder28.id(20, 139505589419054685L).lastPropertyId(17, 4036544179629733543L);
         entityBuilder28.flags(1);
-        entityBuilder28.property("id", 6).id(1, 6769094035150963005L).flags(5);
+        entityBuilder28.property("id", 6).id(1, 6769094035150963005L).flags(1);
         entityBuilder28.property("OrderId", 6).id(2, 4489933772027563986L).flags(4);
         // InventoryLocationId is a long here (type 6). OrderShipment and User declare a property
         // with the same name as an int.
@@ -930,7 +930,7 @@ public class MyObjectBox {
         // lastPropertyId 14 is styleId, and ids 1 to 14 are all in use.
         entityBuilder29.id(5, 1988517975949605213L).lastPropertyId(14, 1426105780951273678L);
         entityBuilder29.flags(1);
-        entityBuilder29.property("id", 6).id(1, 1860011335866004828L).flags(5);
+        entityBuilder29.property("id", 6).id(1, 1860011335866004828L).flags(1);
         entityBuilder29.property("CategoryId", 5).id(2, 3505544437550128906L).flags(2);
         entityBuilder29.property("CategoryName", 9).id(3, 7628317719125481078L);
         entityBuilder29.property("CategoryNameInvariant", 9).id(4, 2834789556950699253L);
@@ -950,7 +950,7 @@ public class MyObjectBox {
         // lastPropertyId 7 is styleId, a plain long column holding a Style key.
         entityBuilder30.id(4, 3886998733645570668L).lastPropertyId(7, 5720469542397408098L);
         entityBuilder30.flags(1);
-        entityBuilder30.property("id", 6).id(1, 7086732087669321331L).flags(5);
+        entityBuilder30.property("id", 6).id(1, 7086732087669321331L).flags(1);
         entityBuilder30.property("CategoryId", 5).id(2, 3996089493690538505L).flags(2);
         entityBuilder30.property("CategoryName", 9).id(3, 7150456374494143622L);
         entityBuilder30.property("Level", 5).id(4, 2712050752748449926L).flags(2);
@@ -963,7 +963,7 @@ public class MyObjectBox {
         // lastPropertyId 10 is myOrderCancelId.
         entityBuilder31.id(16, 873052952235387359L).lastPropertyId(10, 4310476338129591802L);
         entityBuilder31.flags(1);
-        entityBuilder31.property("id", 6).id(1, 6878005285457861252L).flags(5);
+        entityBuilder31.property("id", 6).id(1, 6878005285457861252L).flags(1);
         entityBuilder31.property("OrderCancelItemId", 5).id(2, 5864043669313604945L).flags(2);
         entityBuilder31.property("OrderCancelId", 5).id(3, 7486122386930778745L).flags(2);
         entityBuilder31.property("OrderId", 5).id(4, 7653456128398113490L).flags(2);
@@ -982,7 +982,7 @@ public class MyObjectBox {
         // no property in Coupon and stay spent.
         entityBuilder32.id(9, 2026599910034071207L).lastPropertyId(32, 3758048808660571562L);
         entityBuilder32.flags(1);
-        entityBuilder32.property("id", 6).id(1, 7862519359166492789L).flags(5);
+        entityBuilder32.property("id", 6).id(1, 7862519359166492789L).flags(1);
         entityBuilder32.property("myMerchantId", 6).id(2, 936959154948878851L).flags(4);
         entityBuilder32.property("myParentOrder", 6).id(3, 9026125200617793099L).flags(4);
         entityBuilder32.property("CouponId", 5).id(4, 1592699960466340690L).flags(2);
@@ -1018,7 +1018,7 @@ public class MyObjectBox {
         // lastPropertyId 14 is orderReturnId, and ids 1 to 14 are all in use.
         entityBuilder33.id(21, 6615189362372089112L).lastPropertyId(14, 3292240645602150310L);
         entityBuilder33.flags(1);
-        entityBuilder33.property("id", 6).id(1, 3978453135880533262L).flags(5);
+        entityBuilder33.property("id", 6).id(1, 3978453135880533262L).flags(1);
         entityBuilder33.property("OrderReturnReasonId", 5).id(2, 4766651096325118770L).flags(2);
         // OrderReturnConditionId is a string (type 9), unlike the int reason and status ids around
         // it.
@@ -1040,7 +1040,7 @@ public class MyObjectBox {
         // lastPropertyId 16 is orderId, a plain long column holding an Order key.
         entityBuilder34.id(27, 2128408424562257651L).lastPropertyId(16, 245427497996111209L);
         entityBuilder34.flags(1);
-        entityBuilder34.property("id", 6).id(1, 7699745367632568786L).flags(5);
+        entityBuilder34.property("id", 6).id(1, 7699745367632568786L).flags(1);
         entityBuilder34.property("OrderTransactionKey", 9).id(2, 5452503854971396901L);
         entityBuilder34.property("MerchantId", 5).id(3, 4086759271650843678L).flags(2);
         entityBuilder34.property("IsCrossBorder", 5).id(4, 875421649455973927L).flags(2);
@@ -1064,7 +1064,7 @@ public class MyObjectBox {
         // 69.
         entityBuilder35.id(34, 1275769270969213661L).lastPropertyId(68, 8171108442662666822L);
         entityBuilder35.flags(1);
-        entityBuilder35.property("id", 6).id(1, 1994078294275106587L).flags(5);
+        entityBuilder35.property("id", 6).id(1, 1994078294275106587L).flags(1);
         entityBuilder35.property("myBrandId", 6).id(2, 5253783392671033453L).flags(4);
         entityBuilder35.property("SkuSelectedId", 6).id(3, 85068063445009491L).flags(4);
         entityBuilder35.property("myMerchantId", 6).id(4, 1432915666532837751L).flags(4);
@@ -1141,7 +1141,7 @@ public class MyObjectBox {
         // spent and match no listed property, so a new property here starts at 10.
         entityBuilder36.id(10, 5498716384653881063L).lastPropertyId(9, 4842717310031902278L);
         entityBuilder36.flags(1);
-        entityBuilder36.property("id", 6).id(1, 6724785758548314782L).flags(5);
+        entityBuilder36.property("id", 6).id(1, 6724785758548314782L).flags(1);
         entityBuilder36.property("ColorKey", 9).id(2, 8130931073294555385L);
         entityBuilder36.property("ImageKey", 9).id(3, 3275397986631519106L);
         entityBuilder36.property("StyleImageId", 5).id(4, 1778013436895998665L).flags(2);
@@ -1154,7 +1154,7 @@ public class MyObjectBox {
         // lastPropertyId 28 is PhoneNumber, and ids 1 to 28 are all in use.
         entityBuilder37.id(11, 7416527521464214738L).lastPropertyId(28, 1484428987637170029L);
         entityBuilder37.flags(1);
-        entityBuilder37.property("id", 6).id(1, 7958586232782326978L).flags(5);
+        entityBuilder37.property("id", 6).id(1, 7958586232782326978L).flags(1);
         entityBuilder37.property("InventoryLocationId", 5).id(2, 8380084016704097534L).flags(2);
         entityBuilder37.property("MerchantId", 5).id(3, 1586119839876824126L).flags(2);
         entityBuilder37.property("InventoryLocationTypeId", 5).id(4, 6966675644350454018L).flags(2);
@@ -1191,7 +1191,7 @@ public class MyObjectBox {
         // lastPropertyId 6 is brandId, listed second. Ids 1 to 6 are all in use.
         entityBuilder38.id(2, 2741781789639358933L).lastPropertyId(6, 6668994330320355142L);
         entityBuilder38.flags(1);
-        entityBuilder38.property("id", 6).id(1, 7334964995274884651L).flags(5);
+        entityBuilder38.property("id", 6).id(1, 7334964995274884651L).flags(1);
         entityBuilder38.property("brandId", 6).id(6, 6668994330320355142L).flags(4);
         entityBuilder38.property("BrandImageId", 5).id(2, 279394059203748961L).flags(4);
         entityBuilder38.property("ImageTypeCode", 9).id(3, 6776337008916531313L);
@@ -1203,7 +1203,7 @@ public class MyObjectBox {
         // lastPropertyId 18 is impressionKey, and ids 1 to 18 are all in use.
         entityBuilder39.id(6, 6021317706496259036L).lastPropertyId(18, 4075097544633585933L);
         entityBuilder39.flags(1);
-        entityBuilder39.property("id", 6).id(1, 7165107661155797191L).flags(5);
+        entityBuilder39.property("id", 6).id(1, 7165107661155797191L).flags(1);
         // myPostId, PostCommentId and PostId are all longs with flags 4. Only myPostId is named as
         // a local key.
         entityBuilder39.property("myPostId", 6).id(2, 4140241946032491779L).flags(4);
@@ -1229,7 +1229,7 @@ public class MyObjectBox {
         // lastPropertyId 11 is styleId, and ids 1 to 11 are all in use.
         entityBuilder40.id(30, 3358273824251832113L).lastPropertyId(11, 7093478397767973838L);
         entityBuilder40.flags(1);
-        entityBuilder40.property("id", 6).id(1, 8214692904019309434L).flags(5);
+        entityBuilder40.property("id", 6).id(1, 8214692904019309434L).flags(1);
         entityBuilder40.property("ColorId", 5).id(2, 6961335869188857820L).flags(2);
         entityBuilder40.property("ColorKey", 9).id(3, 3302282266764485038L);
         entityBuilder40.property("ColorName", 9).id(4, 833359305137095897L);
@@ -1247,7 +1247,7 @@ public class MyObjectBox {
         // lastPropertyId 12 is orderShareId, a plain long column holding an OrderShare key.
         entityBuilder41.id(24, 1987526639004717167L).lastPropertyId(12, 7294836013559229144L);
         entityBuilder41.flags(1);
-        entityBuilder41.property("id", 6).id(1, 6498003785101840494L).flags(5);
+        entityBuilder41.property("id", 6).id(1, 6498003785101840494L).flags(1);
         entityBuilder41.property("ProductImage", 9).id(2, 883750022761022703L);
         entityBuilder41.property("SkuName", 9).id(3, 5113475688717932745L);
         entityBuilder41.property("Price", 8).id(4, 6200162278792356065L).flags(2);
@@ -1266,7 +1266,7 @@ public class MyObjectBox {
         // and the key has id 2.
         entityBuilder42.id(12, 7017417922624838567L).lastPropertyId(62, 7322023009626293174L);
         entityBuilder42.flags(1);
-        entityBuilder42.property("id", 6).id(2, 2542189375791113881L).flags(5);
+        entityBuilder42.property("id", 6).id(2, 2542189375791113881L).flags(1);
         // MerchantId has flags 4 here, a primitive. Most other entities declare it with flags 2,
         // boxed.
         entityBuilder42.property("MerchantId", 5).id(3, 1251688343848155794L).flags(4);
@@ -1336,7 +1336,7 @@ public class MyObjectBox {
         // lastPropertyId 5 is styleId, and ids 1 to 5 are all in use.
         entityBuilder43.id(31, 3466093752162996710L).lastPropertyId(5, 486465565657267291L);
         entityBuilder43.flags(1);
-        entityBuilder43.property("id", 6).id(1, 2284247699049898536L).flags(5);
+        entityBuilder43.property("id", 6).id(1, 2284247699049898536L).flags(1);
         entityBuilder43.property("SizeId", 5).id(2, 4985546464250465057L).flags(2);
         entityBuilder43.property("SizeName", 9).id(3, 4291049433407500511L);
         entityBuilder43.property("SizeGroupName", 9).id(4, 6132143057895358518L);
@@ -1347,7 +1347,7 @@ public class MyObjectBox {
         // lastPropertyId 13 is syncFLag, a long property that Post declares with the same name.
         entityBuilder44.id(32, 7494695307666620547L).lastPropertyId(13, 1583501536746936755L);
         entityBuilder44.flags(1);
-        entityBuilder44.property("id", 6).id(1, 2900272276552779750L).flags(5);
+        entityBuilder44.property("id", 6).id(1, 2900272276552779750L).flags(1);
         // PostId is an int here (type 5). In Comment, PostId is a long (type 6).
         entityBuilder44.property("PostId", 5).id(2, 768079771931763396L).flags(4);
         entityBuilder44.property("PostLikeId", 5).id(3, 5712311388161890739L).flags(4);
@@ -1368,7 +1368,7 @@ public class MyObjectBox {
         // isFollowUp.
         entityBuilder45.id(41, 2071829999983041919L).lastPropertyId(7, 8367054259227433944L);
         entityBuilder45.flags(1);
-        entityBuilder45.property("id", 6).id(1, 2070931580863448650L).flags(5);
+        entityBuilder45.property("id", 6).id(1, 2070931580863448650L).flags(1);
         entityBuilder45.property("isFriend", 1).id(2, 901427333462804327L).flags(4);
         entityBuilder45.property("isCustomer", 1).id(3, 8913284566771649374L).flags(4);
         entityBuilder45.property("isInternal", 1).id(4, 3155383429070923360L).flags(4);
@@ -1381,7 +1381,7 @@ public class MyObjectBox {
         // lastPropertyId 10 is myOrderDisputeId, a plain long column holding a key.
         entityBuilder46.id(18, 5338786795766830030L).lastPropertyId(10, 9026233307528420318L);
         entityBuilder46.flags(1);
-        entityBuilder46.property("id", 6).id(1, 4768405438501116065L).flags(5);
+        entityBuilder46.property("id", 6).id(1, 4768405438501116065L).flags(1);
         entityBuilder46.property("OrderDisputeItemId", 5).id(2, 387175000775022961L).flags(2);
         entityBuilder46.property("OrderDisputeId", 5).id(3, 275122135388492678L).flags(2);
         entityBuilder46.property("OrderId", 5).id(4, 552601627783878257L).flags(2);
@@ -1398,7 +1398,7 @@ public class MyObjectBox {
         // property ids 2, 18 and 19 belong to nothing here.
         entityBuilder47.id(1, 2919144158084723621L).lastPropertyId(35, 2003141627404127345L);
         entityBuilder47.flags(1);
-        entityBuilder47.property("id", 6).id(1, 1430246692823578871L).flags(5);
+        entityBuilder47.property("id", 6).id(1, 1430246692823578871L).flags(1);
         entityBuilder47.property("BrandId", 5).id(3, 2407581707337198449L).flags(2);
         entityBuilder47.property("BrandNameInvariant", 9).id(4, 408737395041520855L);
         entityBuilder47.property("BrandCode", 9).id(5, 5561349201012153679L);
@@ -1438,7 +1438,7 @@ public class MyObjectBox {
         // User key.
         entityBuilder48.id(40, 4236250638889662597L).lastPropertyId(4, 7242802927793091787L);
         entityBuilder48.flags(1);
-        entityBuilder48.property("id", 6).id(1, 7627911015757096350L).flags(5);
+        entityBuilder48.property("id", 6).id(1, 7627911015757096350L).flags(1);
         entityBuilder48.property("userId", 6).id(2, 1025135286978577694L).flags(4);
         entityBuilder48.property("UserSocialAccountTypeId", 5).id(3, 9010209424073203862L).flags(2);
         entityBuilder48.property("UserSocialAccountTypeName", 9).id(4, 7242802927793091787L);
@@ -1448,7 +1448,7 @@ public class MyObjectBox {
         // Color is entity id 53, the second highest after Track. lastPropertyId 9 is ColorImage.
         entityBuilder49.id(53, 7078889820145576373L).lastPropertyId(9, 5103038116622802784L);
         entityBuilder49.flags(1);
-        entityBuilder49.property("id", 6).id(1, 5077184635569202957L).flags(5);
+        entityBuilder49.property("id", 6).id(1, 5077184635569202957L).flags(1);
         entityBuilder49.property("ColorId", 5).id(2, 8539559235963563594L).flags(2);
         entityBuilder49.property("ColorNameInvariant", 9).id(3, 6577021239471659712L);
         entityBuilder49.property("ColorCode", 9).id(4, 213953909316951723L);

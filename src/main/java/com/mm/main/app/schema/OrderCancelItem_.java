@@ -34,16 +34,16 @@ public final class OrderCancelItem_ implements EntityInfo<OrderCancelItem> {
      * which OrderCancelItemCursor reads through .id. The trailing true marks id as the primary
      * key. Changing a second number changes which stored property the cursor writes.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final Property OrderCancelItemId = new Property(__INSTANCE, 1, 2, Integer.class, "OrderCancelItemId");
-    public static final Property OrderCancelId = new Property(__INSTANCE, 2, 3, Integer.class, "OrderCancelId");
-    public static final Property OrderId = new Property(__INSTANCE, 3, 4, Integer.class, "OrderId");
-    public static final Property OrderItemId = new Property(__INSTANCE, 4, 5, Integer.class, "OrderItemId");
-    public static final Property SkuId = new Property(__INSTANCE, 5, 6, Integer.class, "SkuId");
-    public static final Property QtyCancelled = new Property(__INSTANCE, 6, 7, Integer.class, "QtyCancelled");
-    public static final Property LastModified = new Property(__INSTANCE, 7, 8, String.class, "LastModified");
-    public static final Property LastCreated = new Property(__INSTANCE, 8, 9, String.class, "LastCreated");
-    public static final Property myOrderCancelId = new Property(__INSTANCE, 9, 10, long.class, "myOrderCancelId");
+    public static final Property<OrderCancelItem> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<OrderCancelItem> OrderCancelItemId = new Property<>(__INSTANCE, 1, 2, Integer.class, "OrderCancelItemId");
+    public static final Property<OrderCancelItem> OrderCancelId = new Property<>(__INSTANCE, 2, 3, Integer.class, "OrderCancelId");
+    public static final Property<OrderCancelItem> OrderId = new Property<>(__INSTANCE, 3, 4, Integer.class, "OrderId");
+    public static final Property<OrderCancelItem> OrderItemId = new Property<>(__INSTANCE, 4, 5, Integer.class, "OrderItemId");
+    public static final Property<OrderCancelItem> SkuId = new Property<>(__INSTANCE, 5, 6, Integer.class, "SkuId");
+    public static final Property<OrderCancelItem> QtyCancelled = new Property<>(__INSTANCE, 6, 7, Integer.class, "QtyCancelled");
+    public static final Property<OrderCancelItem> LastModified = new Property<>(__INSTANCE, 7, 8, String.class, "LastModified");
+    public static final Property<OrderCancelItem> LastCreated = new Property<>(__INSTANCE, 8, 9, String.class, "LastCreated");
+    public static final Property<OrderCancelItem> myOrderCancelId = new Property<>(__INSTANCE, 9, 10, long.class, "myOrderCancelId");
 
     /**
      * Order must match the first constructor argument of each property above, 0 to 9.
@@ -61,7 +61,7 @@ public final class OrderCancelItem_ implements EntityInfo<OrderCancelItem> {
             myOrderCancelId
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<OrderCancelItem> __ID_PROPERTY = id;
 
     @Override
     public String getEntityName() {

@@ -34,17 +34,17 @@ public final class OrderCancel_ implements EntityInfo<OrderCancel> {
      * OrderCancelCursor passes to the native collect calls; OrderCancelKey, for example, is
      * written under 4. Renumbering either one breaks that link between metadata and cursor.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final Property myOrderId = new Property(__INSTANCE, 1, 2, long.class, "myOrderId");
-    public static final Property OrderCancelId = new Property(__INSTANCE, 2, 3, Integer.class, "OrderCancelId");
-    public static final Property OrderCancelKey = new Property(__INSTANCE, 3, 4, String.class, "OrderCancelKey");
-    public static final Property OrderId = new Property(__INSTANCE, 4, 5, Integer.class, "OrderId");
-    public static final Property OrderCancelReasonId = new Property(__INSTANCE, 5, 6, Integer.class, "OrderCancelReasonId");
-    public static final Property Comments = new Property(__INSTANCE, 6, 7, String.class, "Comments");
-    public static final Property LastModified = new Property(__INSTANCE, 7, 8, String.class, "LastModified");
-    public static final Property LastCreated = new Property(__INSTANCE, 8, 9, String.class, "LastCreated");
-    public static final Property OrderCancelStatusId = new Property(__INSTANCE, 9, 10, Integer.class, "OrderCancelStatusId");
-    public static final Property Description = new Property(__INSTANCE, 10, 11, String.class, "Description");
+    public static final Property<OrderCancel> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<OrderCancel> myOrderId = new Property<>(__INSTANCE, 1, 2, long.class, "myOrderId");
+    public static final Property<OrderCancel> OrderCancelId = new Property<>(__INSTANCE, 2, 3, Integer.class, "OrderCancelId");
+    public static final Property<OrderCancel> OrderCancelKey = new Property<>(__INSTANCE, 3, 4, String.class, "OrderCancelKey");
+    public static final Property<OrderCancel> OrderId = new Property<>(__INSTANCE, 4, 5, Integer.class, "OrderId");
+    public static final Property<OrderCancel> OrderCancelReasonId = new Property<>(__INSTANCE, 5, 6, Integer.class, "OrderCancelReasonId");
+    public static final Property<OrderCancel> Comments = new Property<>(__INSTANCE, 6, 7, String.class, "Comments");
+    public static final Property<OrderCancel> LastModified = new Property<>(__INSTANCE, 7, 8, String.class, "LastModified");
+    public static final Property<OrderCancel> LastCreated = new Property<>(__INSTANCE, 8, 9, String.class, "LastCreated");
+    public static final Property<OrderCancel> OrderCancelStatusId = new Property<>(__INSTANCE, 9, 10, Integer.class, "OrderCancelStatusId");
+    public static final Property<OrderCancel> Description = new Property<>(__INSTANCE, 10, 11, String.class, "Description");
 
     /**
      * Order must follow each property's first constructor argument.
@@ -63,7 +63,7 @@ public final class OrderCancel_ implements EntityInfo<OrderCancel> {
             Description
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<OrderCancel> __ID_PROPERTY = id;
 
     @Override
     public String getEntityName() {

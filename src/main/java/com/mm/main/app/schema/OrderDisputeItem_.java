@@ -34,31 +34,31 @@ public final class OrderDisputeItem_ implements EntityInfo<OrderDisputeItem> {
    * Arguments are ordinal, property id, type, name, an id flag and the db name; the property id
    * (second number) is what the cursor passes to collect, so it must stay stable.
    */
-  public final static io.objectbox.Property id = new io.objectbox.Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public final static io.objectbox.Property<OrderDisputeItem> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
   /**
    * Boxed Integer, so a null value is stored as absent rather than as 0.
    */
-  public final static io.objectbox.Property OrderDisputeItemId = new io.objectbox.Property(__INSTANCE, 1, 2, Integer.class, "OrderDisputeItemId");
+  public final static io.objectbox.Property<OrderDisputeItem> OrderDisputeItemId = new io.objectbox.Property<>(__INSTANCE, 1, 2, Integer.class, "OrderDisputeItemId");
 
-  public final static io.objectbox.Property OrderDisputeId = new io.objectbox.Property(__INSTANCE, 2, 3, Integer.class, "OrderDisputeId");
+  public final static io.objectbox.Property<OrderDisputeItem> OrderDisputeId = new io.objectbox.Property<>(__INSTANCE, 2, 3, Integer.class, "OrderDisputeId");
 
-  public final static io.objectbox.Property OrderId = new io.objectbox.Property(__INSTANCE, 3, 4, Integer.class, "OrderId");
+  public final static io.objectbox.Property<OrderDisputeItem> OrderId = new io.objectbox.Property<>(__INSTANCE, 3, 4, Integer.class, "OrderId");
 
-  public final static io.objectbox.Property OrderItemId = new io.objectbox.Property(__INSTANCE, 4, 5, Integer.class, "OrderItemId");
+  public final static io.objectbox.Property<OrderDisputeItem> OrderItemId = new io.objectbox.Property<>(__INSTANCE, 4, 5, Integer.class, "OrderItemId");
 
-  public final static io.objectbox.Property SkuId = new io.objectbox.Property(__INSTANCE, 5, 6, Integer.class, "SkuId");
+  public final static io.objectbox.Property<OrderDisputeItem> SkuId = new io.objectbox.Property<>(__INSTANCE, 5, 6, Integer.class, "SkuId");
 
-  public final static io.objectbox.Property QtyReturned = new io.objectbox.Property(__INSTANCE, 6, 7, Integer.class, "QtyReturned");
+  public final static io.objectbox.Property<OrderDisputeItem> QtyReturned = new io.objectbox.Property<>(__INSTANCE, 6, 7, Integer.class, "QtyReturned");
 
-  public final static io.objectbox.Property LastModified = new io.objectbox.Property(__INSTANCE, 7, 8, String.class, "LastModified");
+  public final static io.objectbox.Property<OrderDisputeItem> LastModified = new io.objectbox.Property<>(__INSTANCE, 7, 8, String.class, "LastModified");
 
-  public final static io.objectbox.Property LastCreated = new io.objectbox.Property(__INSTANCE, 8, 9, String.class, "LastCreated");
+  public final static io.objectbox.Property<OrderDisputeItem> LastCreated = new io.objectbox.Property<>(__INSTANCE, 8, 9, String.class, "LastCreated");
 
   /**
    * Primitive long, so it can never be null and is stored as 0 when unset.
    */
-  public final static io.objectbox.Property myOrderDisputeId = new io.objectbox.Property(__INSTANCE, 9, 10, long.class, "myOrderDisputeId");
+  public final static io.objectbox.Property<OrderDisputeItem> myOrderDisputeId = new io.objectbox.Property<>(__INSTANCE, 9, 10, long.class, "myOrderDisputeId");
 
   /**
    * Kept in ordinal order, 0 through 9, matching the first constructor argument of each property.
@@ -76,7 +76,7 @@ public final class OrderDisputeItem_ implements EntityInfo<OrderDisputeItem> {
       myOrderDisputeId
   };
 
-  public final static io.objectbox.Property __ID_PROPERTY = id;
+  public final static io.objectbox.Property<OrderDisputeItem> __ID_PROPERTY = id;
 
   /**
    * Single shared instance, also passed to every OrderDisputeItemCursor.

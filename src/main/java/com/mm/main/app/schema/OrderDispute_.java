@@ -33,25 +33,25 @@ public final class OrderDispute_ implements EntityInfo<OrderDispute> {
    * The second constructor argument is the property id, which must stay stable once data is
    * stored.
    */
-  public final static io.objectbox.Property id = new io.objectbox.Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public final static io.objectbox.Property<OrderDispute> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
   /**
    * A primitive long here, unlike the nullable Integer OrderId in OrderDisputeItem, so an unset
    * value reads back as 0.
    */
-  public final static io.objectbox.Property OrderId = new io.objectbox.Property(__INSTANCE, 1, 2, long.class, "OrderId");
+  public final static io.objectbox.Property<OrderDispute> OrderId = new io.objectbox.Property<>(__INSTANCE, 1, 2, long.class, "OrderId");
 
-  public final static io.objectbox.Property OrderDisputeKey = new io.objectbox.Property(__INSTANCE, 2, 3, String.class, "OrderDisputeKey");
+  public final static io.objectbox.Property<OrderDispute> OrderDisputeKey = new io.objectbox.Property<>(__INSTANCE, 2, 3, String.class, "OrderDisputeKey");
 
-  public final static io.objectbox.Property OrderDisputeReasonId = new io.objectbox.Property(__INSTANCE, 3, 4, Integer.class, "OrderDisputeReasonId");
+  public final static io.objectbox.Property<OrderDispute> OrderDisputeReasonId = new io.objectbox.Property<>(__INSTANCE, 3, 4, Integer.class, "OrderDisputeReasonId");
 
-  public final static io.objectbox.Property Comments = new io.objectbox.Property(__INSTANCE, 4, 5, String.class, "Comments");
+  public final static io.objectbox.Property<OrderDispute> Comments = new io.objectbox.Property<>(__INSTANCE, 4, 5, String.class, "Comments");
 
-  public final static io.objectbox.Property LastModified = new io.objectbox.Property(__INSTANCE, 5, 6, String.class, "LastModified");
+  public final static io.objectbox.Property<OrderDispute> LastModified = new io.objectbox.Property<>(__INSTANCE, 5, 6, String.class, "LastModified");
 
-  public final static io.objectbox.Property LastCreated = new io.objectbox.Property(__INSTANCE, 6, 7, String.class, "LastCreated");
+  public final static io.objectbox.Property<OrderDispute> LastCreated = new io.objectbox.Property<>(__INSTANCE, 6, 7, String.class, "LastCreated");
 
-  public final static io.objectbox.Property OrderDisputeStatusId = new io.objectbox.Property(__INSTANCE, 7, 8, Integer.class, "OrderDisputeStatusId");
+  public final static io.objectbox.Property<OrderDispute> OrderDisputeStatusId = new io.objectbox.Property<>(__INSTANCE, 7, 8, Integer.class, "OrderDisputeStatusId");
 
   /**
    * Kept in ordinal order, 0 through 7.
@@ -67,7 +67,7 @@ public final class OrderDispute_ implements EntityInfo<OrderDispute> {
       OrderDisputeStatusId
   };
 
-  public final static io.objectbox.Property __ID_PROPERTY = id;
+  public final static io.objectbox.Property<OrderDispute> __ID_PROPERTY = id;
 
   /**
    * Single shared instance handed to cursors for this entity.

@@ -18,14 +18,14 @@ public final class OrderReturnItem_ implements EntityInfo<OrderReturnItem> {
     public static final CursorFactory<OrderReturnItem> __CURSOR_FACTORY = new OrderReturnItemCursor.Factory();
     @Internal
     static final OrderReturnItem_.OrderReturnItemIdGetter __ID_GETTER = new OrderReturnItem_.OrderReturnItemIdGetter();
-    public static final Property id;
-    public static final Property SkuId;
-    public static final Property QtyReturned;
-    public static final Property LastModified;
-    public static final Property LastCreated;
-    public static final Property orderReturnId;
+    public static final Property<OrderReturnItem> id;
+    public static final Property<OrderReturnItem> SkuId;
+    public static final Property<OrderReturnItem> QtyReturned;
+    public static final Property<OrderReturnItem> LastModified;
+    public static final Property<OrderReturnItem> LastCreated;
+    public static final Property<OrderReturnItem> orderReturnId;
     public static final Property[] __ALL_PROPERTIES;
-    public static final Property __ID_PROPERTY;
+    public static final Property<OrderReturnItem> __ID_PROPERTY;
     public static final OrderReturnItem_ __INSTANCE;
 
     static {
@@ -33,12 +33,12 @@ public final class OrderReturnItem_ implements EntityInfo<OrderReturnItem> {
         __INSTANCE = new OrderReturnItem_();
         // The first argument is the position in __ALL_PROPERTIES and the second is the property
         // id, here 1 to 6. The cursor uses 0 for an absent value, so no property may have id 0.
-        id = new Property(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
-        SkuId = new Property(__INSTANCE, 1, 2, Integer.class, "SkuId");
-        QtyReturned = new Property(__INSTANCE, 2, 3, Integer.class, "QtyReturned");
-        LastModified = new Property(__INSTANCE, 3, 4, String.class, "LastModified");
-        LastCreated = new Property(__INSTANCE, 4, 5, String.class, "LastCreated");
-        orderReturnId = new Property(__INSTANCE, 5, 6, Long.TYPE, "orderReturnId");
+        id = new Property<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+        SkuId = new Property<>(__INSTANCE, 1, 2, Integer.class, "SkuId");
+        QtyReturned = new Property<>(__INSTANCE, 2, 3, Integer.class, "QtyReturned");
+        LastModified = new Property<>(__INSTANCE, 3, 4, String.class, "LastModified");
+        LastCreated = new Property<>(__INSTANCE, 4, 5, String.class, "LastCreated");
+        orderReturnId = new Property<>(__INSTANCE, 5, 6, Long.TYPE, "orderReturnId");
         // The order must follow the positions 0 to 5 given above.
         __ALL_PROPERTIES = new Property[]{id, SkuId, QtyReturned, LastModified, LastCreated, orderReturnId};
         __ID_PROPERTY = id;

@@ -30,29 +30,29 @@ public final class OrderShareItem_ implements EntityInfo<OrderShareItem> {
      * Arguments are (ordinal, property id, type, name, isId, db name). Here id is ordinal 0 with
      * property id 1.
      */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<OrderShareItem> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 	/**
 	 * The property id is the ordinal plus one throughout this entity. For example, ProductImage is
 	 * ordinal 1, id 2, and the cursor passes id 2 for it.
 	 */
-	public final static Property ProductImage = new Property(__INSTANCE, 1, 2, String.class, "ProductImage");
-    public final static Property SkuName = new Property(__INSTANCE, 2, 3, String.class, "SkuName");
-    public final static Property Price = new Property(__INSTANCE, 3, 4, Double.class, "Price");
-    public final static Property Quantity = new Property(__INSTANCE, 4, 5, Integer.class, "Quantity");
-    public final static Property ColorName = new Property(__INSTANCE, 5, 6, String.class, "ColorName");
-    public final static Property SizeName = new Property(__INSTANCE, 6, 7, String.class, "SizeName");
+	public final static Property<OrderShareItem> ProductImage = new Property<>(__INSTANCE, 1, 2, String.class, "ProductImage");
+    public final static Property<OrderShareItem> SkuName = new Property<>(__INSTANCE, 2, 3, String.class, "SkuName");
+    public final static Property<OrderShareItem> Price = new Property<>(__INSTANCE, 3, 4, Double.class, "Price");
+    public final static Property<OrderShareItem> Quantity = new Property<>(__INSTANCE, 4, 5, Integer.class, "Quantity");
+    public final static Property<OrderShareItem> ColorName = new Property<>(__INSTANCE, 5, 6, String.class, "ColorName");
+    public final static Property<OrderShareItem> SizeName = new Property<>(__INSTANCE, 6, 7, String.class, "SizeName");
     /**
      * Renumbering any of these changes which stored column the cursor writes.
      */
-    public final static Property QtyOrdered = new Property(__INSTANCE, 7, 8,Integer.class, "QtyOrdered");
-    public final static Property QtyShipped = new Property(__INSTANCE, 8, 9,Integer.class, "QtyShipped");
-    public final static Property SizeId = new Property(__INSTANCE, 9, 10, Integer.class, "SizeId");
-    public final static Property ColorId = new Property(__INSTANCE, 10, 11, Integer.class, "ColorId");
+    public final static Property<OrderShareItem> QtyOrdered = new Property<>(__INSTANCE, 7, 8,Integer.class, "QtyOrdered");
+    public final static Property<OrderShareItem> QtyShipped = new Property<>(__INSTANCE, 8, 9,Integer.class, "QtyShipped");
+    public final static Property<OrderShareItem> SizeId = new Property<>(__INSTANCE, 9, 10, Integer.class, "SizeId");
+    public final static Property<OrderShareItem> ColorId = new Property<>(__INSTANCE, 10, 11, Integer.class, "ColorId");
 
     /**
      * Declared as primitive long, matching the cursor, which always writes it.
      */
-    public final static Property orderShareId = new Property(__INSTANCE, 11, 12, long.class, "orderShareId");
+    public final static Property<OrderShareItem> orderShareId = new Property<>(__INSTANCE, 11, 12, long.class, "orderShareId");
 
     /**
      * Listed in ordinal order; each Property's ordinal is its index here.
@@ -74,7 +74,7 @@ public final class OrderShareItem_ implements EntityInfo<OrderShareItem> {
 			orderShareId
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<OrderShareItem> __ID_PROPERTY = id;
 
     @Override
     public Property getIdProperty() {

@@ -27,20 +27,20 @@ public final class OrderShare_ implements EntityInfo<OrderShare> {
 
     public final static OrderShare_ __INSTANCE = new OrderShare_();
 
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<OrderShare> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 	/**
 	 * Property ids skip 2: OrderNumber is ordinal 1 but id 3, and the later ids follow from there.
 	 * Ordinals stay contiguous, but ids only need to match the model.
 	 */
-	public final static Property OrderNumber = new Property(__INSTANCE, 1, 3, String.class, "OrderNumber");
-	public final static Property OrderReferenceNumber = new Property(__INSTANCE, 2, 4, String.class, "OrderReferenceNumber");
-	public final static Property Price = new Property(__INSTANCE, 3, 5, Double.class, "Price");
+	public final static Property<OrderShare> OrderNumber = new Property<>(__INSTANCE, 1, 3, String.class, "OrderNumber");
+	public final static Property<OrderShare> OrderReferenceNumber = new Property<>(__INSTANCE, 2, 4, String.class, "OrderReferenceNumber");
+	public final static Property<OrderShare> Price = new Property<>(__INSTANCE, 3, 5, Double.class, "Price");
 	/**
 	 * Declared as an int column. OrderTypeConverter maps it back to OrderShareType on read,
 	 * matching the Integer value the cursor writes.
 	 */
-	public final static Property OrderType = new Property(__INSTANCE, 4, 6, int.class, "OrderType", false, "OrderType",OrderTypeConverter.class, OrderShare.OrderShareType.class);
-    public final static Property orderShipmentKey = new Property(__INSTANCE, 5, 7, String.class, "orderShipmentKey");
+	public final static Property<OrderShare> OrderType = new Property<>(__INSTANCE, 4, 6, int.class, "OrderType", false, "OrderType",OrderTypeConverter.class, OrderShare.OrderShareType.class);
+    public final static Property<OrderShare> orderShipmentKey = new Property<>(__INSTANCE, 5, 7, String.class, "orderShipmentKey");
 
 
     /**
@@ -55,7 +55,7 @@ public final class OrderShare_ implements EntityInfo<OrderShare> {
             orderShipmentKey
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<OrderShare> __ID_PROPERTY = id;
 
     @Override
     public Property getIdProperty() {

@@ -35,17 +35,17 @@ public final class OrderShipmentItem_ implements EntityInfo<OrderShipmentItem> {
      * The arguments are ordinal, property ID, type and name. The last two mark this as the ID
      * property and give its database name.
      */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<OrderShipmentItem> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property SkuId = new Property(__INSTANCE, 1, 2, Integer.class, "SkuId");
+    public final static Property<OrderShipmentItem> SkuId = new Property<>(__INSTANCE, 1, 2, Integer.class, "SkuId");
 
-    public final static Property QtyShipped = new Property(__INSTANCE, 2, 3, Integer.class, "QtyShipped");
+    public final static Property<OrderShipmentItem> QtyShipped = new Property<>(__INSTANCE, 2, 3, Integer.class, "QtyShipped");
 
-    public final static Property LastModified = new Property(__INSTANCE, 3, 4, String.class, "LastModified");
+    public final static Property<OrderShipmentItem> LastModified = new Property<>(__INSTANCE, 3, 4, String.class, "LastModified");
 
-    public final static Property LastCreated = new Property(__INSTANCE, 4, 5, String.class, "LastCreated");
+    public final static Property<OrderShipmentItem> LastCreated = new Property<>(__INSTANCE, 4, 5, String.class, "LastCreated");
 
-    public final static Property orderShipmentId = new Property(__INSTANCE, 5, 6, long.class, "orderShipmentId");
+    public final static Property<OrderShipmentItem> orderShipmentId = new Property<>(__INSTANCE, 5, 6, long.class, "orderShipmentId");
 
     /**
      * Entries follow the ordinals 0 to 5 given above.
@@ -59,7 +59,7 @@ public final class OrderShipmentItem_ implements EntityInfo<OrderShipmentItem> {
             orderShipmentId
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<OrderShipmentItem> __ID_PROPERTY = id;
 
 
     @Override

@@ -40,66 +40,66 @@ public final class OrderShipment_ implements EntityInfo<OrderShipment> {
      * __ALL_PROPERTIES, and the id is the property id in the stored model. Here every id is
      * ordinal + 1, e.g. myOrderId has ordinal 1 and id 2. The true flag marks the id property.
      */
-    public final static io.objectbox.Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static io.objectbox.Property<OrderShipment> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * myOrderId and myInventoryLocationId are primitive longs, so an unset value is stored as 0,
      * never null.
      */
-    public final static io.objectbox.Property myOrderId = new Property(__INSTANCE, 1, 2, long.class, "myOrderId");
-    public final static io.objectbox.Property myInventoryLocationId = new Property(__INSTANCE, 2, 3, long.class, "myInventoryLocationId");
-    public final static io.objectbox.Property OrderShipmentKey = new Property(__INSTANCE, 3, 4, String.class, "OrderShipmentKey");
-    public final static io.objectbox.Property CourierCode = new Property(__INSTANCE, 4, 5, String.class, "CourierCode");
-    public final static io.objectbox.Property CourierId = new Property(__INSTANCE, 5, 6, String.class, "CourierId");
-    public final static io.objectbox.Property Comments = new Property(__INSTANCE, 6, 7, String.class, "Comments");
-    public final static io.objectbox.Property ConsignmentNumber = new Property(__INSTANCE, 7, 8, String.class, "ConsignmentNumber");
+    public final static io.objectbox.Property<OrderShipment> myOrderId = new Property<>(__INSTANCE, 1, 2, long.class, "myOrderId");
+    public final static io.objectbox.Property<OrderShipment> myInventoryLocationId = new Property<>(__INSTANCE, 2, 3, long.class, "myInventoryLocationId");
+    public final static io.objectbox.Property<OrderShipment> OrderShipmentKey = new Property<>(__INSTANCE, 3, 4, String.class, "OrderShipmentKey");
+    public final static io.objectbox.Property<OrderShipment> CourierCode = new Property<>(__INSTANCE, 4, 5, String.class, "CourierCode");
+    public final static io.objectbox.Property<OrderShipment> CourierId = new Property<>(__INSTANCE, 5, 6, String.class, "CourierId");
+    public final static io.objectbox.Property<OrderShipment> Comments = new Property<>(__INSTANCE, 6, 7, String.class, "Comments");
+    public final static io.objectbox.Property<OrderShipment> ConsignmentNumber = new Property<>(__INSTANCE, 7, 8, String.class, "ConsignmentNumber");
     /**
      * Integer and String columns are nullable; a null value is left absent rather than written.
      */
-    public final static io.objectbox.Property OrderShipmentStatusId = new Property(__INSTANCE, 8, 9, Integer.class, "OrderShipmentStatusId");
-    public final static io.objectbox.Property IsTaxInvoiceRequested = new Property(__INSTANCE, 9, 10, Integer.class, "IsTaxInvoiceRequested");
-    public final static io.objectbox.Property TaxInvoiceName = new Property(__INSTANCE, 10, 11, String.class, "TaxInvoiceName");
-    public final static io.objectbox.Property TaxInvoiceNumber = new Property(__INSTANCE, 11, 12, String.class, "TaxInvoiceNumber");
-    public final static io.objectbox.Property RecipientName = new Property(__INSTANCE, 12, 13, String.class, "RecipientName");
-    public final static io.objectbox.Property PhoneCode = new Property(__INSTANCE, 13, 14, String.class, "PhoneCode");
-    public final static io.objectbox.Property PhoneNumber = new Property(__INSTANCE, 14, 15, String.class, "PhoneNumber");
-    public final static io.objectbox.Property GeoCountryId = new Property(__INSTANCE, 15, 16, Integer.class, "GeoCountryId");
-    public final static io.objectbox.Property GeoProvinceId = new Property(__INSTANCE, 16, 17, Integer.class, "GeoProvinceId");
-    public final static io.objectbox.Property GeoCityId = new Property(__INSTANCE, 17, 18, Integer.class, "GeoCityId");
-    public final static io.objectbox.Property Country = new Property(__INSTANCE, 18, 19, String.class, "Country");
-    public final static io.objectbox.Property Province = new Property(__INSTANCE, 19, 20, String.class, "Province");
-    public final static io.objectbox.Property City = new Property(__INSTANCE, 20, 21, String.class, "City");
-    public final static io.objectbox.Property District = new Property(__INSTANCE, 21, 22, String.class, "District");
-    public final static io.objectbox.Property PostalCode = new Property(__INSTANCE, 22, 23, String.class, "PostalCode");
-    public final static io.objectbox.Property Address = new Property(__INSTANCE, 23, 24, String.class, "Address");
-    public final static io.objectbox.Property CultureCode = new Property(__INSTANCE, 24, 25, String.class, "CultureCode");
-    public final static io.objectbox.Property LastModified = new Property(__INSTANCE, 25, 26, String.class, "LastModified");
-    public final static io.objectbox.Property LastCreated = new Property(__INSTANCE, 26, 27, String.class, "LastCreated");
-    public final static io.objectbox.Property CourierName = new Property(__INSTANCE, 27, 28, String.class, "CourierName");
-    public final static io.objectbox.Property OrderShipmentStatusName = new Property(__INSTANCE, 28, 29, String.class, "OrderShipmentStatusName");
-    public final static io.objectbox.Property CourierUrl = new Property(__INSTANCE, 29, 30, String.class, "CourierUrl");
-    public final static io.objectbox.Property LogoImage = new Property(__INSTANCE, 30, 31, String.class, "LogoImage");
-    public final static io.objectbox.Property OrderKey = new Property(__INSTANCE, 31, 32, String.class, "OrderKey");
-    public final static io.objectbox.Property IsReviewSubmitted = new Property(__INSTANCE, 32, 33, Integer.class, "IsReviewSubmitted");
-    public final static io.objectbox.Property ConsolidationConsignmentNumber = new Property(__INSTANCE, 33, 34, String.class, "ConsolidationConsignmentNumber");
-    public final static io.objectbox.Property ConsolidationCourierCode = new Property(__INSTANCE, 34, 35, String.class, "ConsolidationCourierCode");
-    public final static io.objectbox.Property ConsolidationCourierName = new Property(__INSTANCE, 35, 36, String.class, "ConsolidationCourierName");
-    public final static io.objectbox.Property LocationExternalCode = new Property(__INSTANCE, 36, 37, String.class, "LocationExternalCode");
-    public final static io.objectbox.Property CourierMobileCode = new Property(__INSTANCE, 37, 38, String.class, "CourierMobileCode");
-    public final static io.objectbox.Property CourierMobileNumber = new Property(__INSTANCE, 38, 39, String.class, "CourierMobileNumber");
-    public final static io.objectbox.Property ConsolidationCourierMobileCode = new Property(__INSTANCE, 39, 40, String.class, "ConsolidationCourierMobileCode");
-    public final static io.objectbox.Property ConsolidationCourierMobileNumber = new Property(__INSTANCE, 40, 41, String.class, "ConsolidationCourierMobileNumber");
-    public final static io.objectbox.Property ConsolidationLogoImage = new Property(__INSTANCE, 41, 42, String.class, "ConsolidationLogoImage");
+    public final static io.objectbox.Property<OrderShipment> OrderShipmentStatusId = new Property<>(__INSTANCE, 8, 9, Integer.class, "OrderShipmentStatusId");
+    public final static io.objectbox.Property<OrderShipment> IsTaxInvoiceRequested = new Property<>(__INSTANCE, 9, 10, Integer.class, "IsTaxInvoiceRequested");
+    public final static io.objectbox.Property<OrderShipment> TaxInvoiceName = new Property<>(__INSTANCE, 10, 11, String.class, "TaxInvoiceName");
+    public final static io.objectbox.Property<OrderShipment> TaxInvoiceNumber = new Property<>(__INSTANCE, 11, 12, String.class, "TaxInvoiceNumber");
+    public final static io.objectbox.Property<OrderShipment> RecipientName = new Property<>(__INSTANCE, 12, 13, String.class, "RecipientName");
+    public final static io.objectbox.Property<OrderShipment> PhoneCode = new Property<>(__INSTANCE, 13, 14, String.class, "PhoneCode");
+    public final static io.objectbox.Property<OrderShipment> PhoneNumber = new Property<>(__INSTANCE, 14, 15, String.class, "PhoneNumber");
+    public final static io.objectbox.Property<OrderShipment> GeoCountryId = new Property<>(__INSTANCE, 15, 16, Integer.class, "GeoCountryId");
+    public final static io.objectbox.Property<OrderShipment> GeoProvinceId = new Property<>(__INSTANCE, 16, 17, Integer.class, "GeoProvinceId");
+    public final static io.objectbox.Property<OrderShipment> GeoCityId = new Property<>(__INSTANCE, 17, 18, Integer.class, "GeoCityId");
+    public final static io.objectbox.Property<OrderShipment> Country = new Property<>(__INSTANCE, 18, 19, String.class, "Country");
+    public final static io.objectbox.Property<OrderShipment> Province = new Property<>(__INSTANCE, 19, 20, String.class, "Province");
+    public final static io.objectbox.Property<OrderShipment> City = new Property<>(__INSTANCE, 20, 21, String.class, "City");
+    public final static io.objectbox.Property<OrderShipment> District = new Property<>(__INSTANCE, 21, 22, String.class, "District");
+    public final static io.objectbox.Property<OrderShipment> PostalCode = new Property<>(__INSTANCE, 22, 23, String.class, "PostalCode");
+    public final static io.objectbox.Property<OrderShipment> Address = new Property<>(__INSTANCE, 23, 24, String.class, "Address");
+    public final static io.objectbox.Property<OrderShipment> CultureCode = new Property<>(__INSTANCE, 24, 25, String.class, "CultureCode");
+    public final static io.objectbox.Property<OrderShipment> LastModified = new Property<>(__INSTANCE, 25, 26, String.class, "LastModified");
+    public final static io.objectbox.Property<OrderShipment> LastCreated = new Property<>(__INSTANCE, 26, 27, String.class, "LastCreated");
+    public final static io.objectbox.Property<OrderShipment> CourierName = new Property<>(__INSTANCE, 27, 28, String.class, "CourierName");
+    public final static io.objectbox.Property<OrderShipment> OrderShipmentStatusName = new Property<>(__INSTANCE, 28, 29, String.class, "OrderShipmentStatusName");
+    public final static io.objectbox.Property<OrderShipment> CourierUrl = new Property<>(__INSTANCE, 29, 30, String.class, "CourierUrl");
+    public final static io.objectbox.Property<OrderShipment> LogoImage = new Property<>(__INSTANCE, 30, 31, String.class, "LogoImage");
+    public final static io.objectbox.Property<OrderShipment> OrderKey = new Property<>(__INSTANCE, 31, 32, String.class, "OrderKey");
+    public final static io.objectbox.Property<OrderShipment> IsReviewSubmitted = new Property<>(__INSTANCE, 32, 33, Integer.class, "IsReviewSubmitted");
+    public final static io.objectbox.Property<OrderShipment> ConsolidationConsignmentNumber = new Property<>(__INSTANCE, 33, 34, String.class, "ConsolidationConsignmentNumber");
+    public final static io.objectbox.Property<OrderShipment> ConsolidationCourierCode = new Property<>(__INSTANCE, 34, 35, String.class, "ConsolidationCourierCode");
+    public final static io.objectbox.Property<OrderShipment> ConsolidationCourierName = new Property<>(__INSTANCE, 35, 36, String.class, "ConsolidationCourierName");
+    public final static io.objectbox.Property<OrderShipment> LocationExternalCode = new Property<>(__INSTANCE, 36, 37, String.class, "LocationExternalCode");
+    public final static io.objectbox.Property<OrderShipment> CourierMobileCode = new Property<>(__INSTANCE, 37, 38, String.class, "CourierMobileCode");
+    public final static io.objectbox.Property<OrderShipment> CourierMobileNumber = new Property<>(__INSTANCE, 38, 39, String.class, "CourierMobileNumber");
+    public final static io.objectbox.Property<OrderShipment> ConsolidationCourierMobileCode = new Property<>(__INSTANCE, 39, 40, String.class, "ConsolidationCourierMobileCode");
+    public final static io.objectbox.Property<OrderShipment> ConsolidationCourierMobileNumber = new Property<>(__INSTANCE, 40, 41, String.class, "ConsolidationCourierMobileNumber");
+    public final static io.objectbox.Property<OrderShipment> ConsolidationLogoImage = new Property<>(__INSTANCE, 41, 42, String.class, "ConsolidationLogoImage");
     /**
      * InventoryLocationId (Integer, id 43) is a separate column from myInventoryLocationId (long,
      * id 3); nothing here ties the two together.
      */
-    public final static io.objectbox.Property InventoryLocationId = new Property(__INSTANCE, 42, 43, Integer.class, "InventoryLocationId");
-    public final static io.objectbox.Property TrackState = new Property(__INSTANCE, 43, 44, String.class, "TrackState");
+    public final static io.objectbox.Property<OrderShipment> InventoryLocationId = new Property<>(__INSTANCE, 42, 43, Integer.class, "InventoryLocationId");
+    public final static io.objectbox.Property<OrderShipment> TrackState = new Property<>(__INSTANCE, 43, 44, String.class, "TrackState");
     /**
      * Primitive booleans: a shipment that never set them stores false.
      */
-    public final static io.objectbox.Property isCourierNormal = new Property(__INSTANCE, 44, 45, boolean.class, "isCourierNormal");
-    public final static io.objectbox.Property isCourierConsolidate = new Property(__INSTANCE, 45, 46, boolean.class, "isCourierConsolidate");
+    public final static io.objectbox.Property<OrderShipment> isCourierNormal = new Property<>(__INSTANCE, 44, 45, boolean.class, "isCourierNormal");
+    public final static io.objectbox.Property<OrderShipment> isCourierConsolidate = new Property<>(__INSTANCE, 45, 46, boolean.class, "isCourierConsolidate");
 
     /**
      * Entry n must be the property with ordinal n. A new property goes at the end with the next
@@ -155,7 +155,7 @@ public final class OrderShipment_ implements EntityInfo<OrderShipment> {
             isCourierConsolidate
     };
 
-    public final static io.objectbox.Property __ID_PROPERTY = id;
+    public final static io.objectbox.Property<OrderShipment> __ID_PROPERTY = id;
 
     @Override
     public String getEntityName() {

@@ -33,22 +33,22 @@ public final class OrderTransaction_ implements EntityInfo<OrderTransaction> {
      * Ordinal first, model id second; each id is ordinal + 1, e.g. orderId is ordinal 15, id 16.
      * Changing an id breaks the mapping to rows already stored.
      */
-    public final static io.objectbox.Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public final static io.objectbox.Property OrderTransactionKey = new Property(__INSTANCE, 1, 2, String.class, "OrderTransactionKey");
-    public final static io.objectbox.Property MerchantId = new Property(__INSTANCE, 2, 3, Integer.class, "MerchantId");
-    public final static io.objectbox.Property IsCrossBorder = new Property(__INSTANCE, 3, 4, Integer.class, "IsCrossBorder");
-    public final static io.objectbox.Property Amount = new Property(__INSTANCE, 4, 5, Double.class, "Amount");
-    public final static io.objectbox.Property LastCreated = new Property(__INSTANCE, 5, 6, String.class, "LastCreated");
-    public final static io.objectbox.Property LastModified = new Property(__INSTANCE, 6, 7, String.class, "LastModified");
-    public final static io.objectbox.Property TransactionTypeId = new Property(__INSTANCE, 7, 8, Integer.class, "TransactionTypeId");
-    public final static io.objectbox.Property TransactionProviderId = new Property(__INSTANCE, 8, 9, Integer.class, "TransactionProviderId");
-    public final static io.objectbox.Property TransactionStatusId = new Property(__INSTANCE, 9, 10, Integer.class, "TransactionStatusId");
-    public final static io.objectbox.Property IsManual = new Property(__INSTANCE, 10, 11, Integer.class, "IsManual");
-    public final static io.objectbox.Property Comments = new Property(__INSTANCE, 11, 12, String.class, "Comments");
-    public final static io.objectbox.Property Description = new Property(__INSTANCE, 12, 13, String.class, "Description");
-    public final static io.objectbox.Property ReferenceNo = new Property(__INSTANCE, 13, 14, String.class, "ReferenceNo");
-    public final static io.objectbox.Property LastCompleted = new Property(__INSTANCE, 14, 15, String.class, "LastCompleted");
-    public final static io.objectbox.Property orderId = new Property(__INSTANCE, 15, 16, long.class, "orderId");
+    public final static io.objectbox.Property<OrderTransaction> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static io.objectbox.Property<OrderTransaction> OrderTransactionKey = new Property<>(__INSTANCE, 1, 2, String.class, "OrderTransactionKey");
+    public final static io.objectbox.Property<OrderTransaction> MerchantId = new Property<>(__INSTANCE, 2, 3, Integer.class, "MerchantId");
+    public final static io.objectbox.Property<OrderTransaction> IsCrossBorder = new Property<>(__INSTANCE, 3, 4, Integer.class, "IsCrossBorder");
+    public final static io.objectbox.Property<OrderTransaction> Amount = new Property<>(__INSTANCE, 4, 5, Double.class, "Amount");
+    public final static io.objectbox.Property<OrderTransaction> LastCreated = new Property<>(__INSTANCE, 5, 6, String.class, "LastCreated");
+    public final static io.objectbox.Property<OrderTransaction> LastModified = new Property<>(__INSTANCE, 6, 7, String.class, "LastModified");
+    public final static io.objectbox.Property<OrderTransaction> TransactionTypeId = new Property<>(__INSTANCE, 7, 8, Integer.class, "TransactionTypeId");
+    public final static io.objectbox.Property<OrderTransaction> TransactionProviderId = new Property<>(__INSTANCE, 8, 9, Integer.class, "TransactionProviderId");
+    public final static io.objectbox.Property<OrderTransaction> TransactionStatusId = new Property<>(__INSTANCE, 9, 10, Integer.class, "TransactionStatusId");
+    public final static io.objectbox.Property<OrderTransaction> IsManual = new Property<>(__INSTANCE, 10, 11, Integer.class, "IsManual");
+    public final static io.objectbox.Property<OrderTransaction> Comments = new Property<>(__INSTANCE, 11, 12, String.class, "Comments");
+    public final static io.objectbox.Property<OrderTransaction> Description = new Property<>(__INSTANCE, 12, 13, String.class, "Description");
+    public final static io.objectbox.Property<OrderTransaction> ReferenceNo = new Property<>(__INSTANCE, 13, 14, String.class, "ReferenceNo");
+    public final static io.objectbox.Property<OrderTransaction> LastCompleted = new Property<>(__INSTANCE, 14, 15, String.class, "LastCompleted");
+    public final static io.objectbox.Property<OrderTransaction> orderId = new Property<>(__INSTANCE, 15, 16, long.class, "orderId");
 
     /**
      * Entry n must have ordinal n; append new properties at the end with the next ordinal.
@@ -73,7 +73,7 @@ public final class OrderTransaction_ implements EntityInfo<OrderTransaction> {
             orderId
     };
 
-    public final static io.objectbox.Property __ID_PROPERTY = id;
+    public final static io.objectbox.Property<OrderTransaction> __ID_PROPERTY = id;
 
     @Override
     public String getEntityName() {

@@ -30,25 +30,25 @@ public final class ParentOrder_ implements EntityInfo<ParentOrder> {
 
     public static final ParentOrder_ __INSTANCE = new ParentOrder_();
 
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<ParentOrder> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Unlike Order_, the model ids here run with no gap: each id is the position plus one.
      */
-    public static final Property ParentOrderKey = new Property(__INSTANCE, 1, 2, String.class, "ParentOrderKey");
-    public static final Property ParentOrderStatusId = new Property(__INSTANCE, 2, 3, String.class, "ParentOrderStatusId");
-    public static final Property IsCrossBorder = new Property(__INSTANCE, 3, 4, int.class, "IsCrossBorder");
-    public static final Property IsUserIdentificationExists = new Property(__INSTANCE, 4, 5, int.class, "IsUserIdentificationExists");
-    public static final Property NetTotal = new Property(__INSTANCE, 5, 6, double.class, "NetTotal");
-    public static final Property GrandTotal = new Property(__INSTANCE, 6, 7, double.class, "GrandTotal");
+    public static final Property<ParentOrder> ParentOrderKey = new Property<>(__INSTANCE, 1, 2, String.class, "ParentOrderKey");
+    public static final Property<ParentOrder> ParentOrderStatusId = new Property<>(__INSTANCE, 2, 3, String.class, "ParentOrderStatusId");
+    public static final Property<ParentOrder> IsCrossBorder = new Property<>(__INSTANCE, 3, 4, int.class, "IsCrossBorder");
+    public static final Property<ParentOrder> IsUserIdentificationExists = new Property<>(__INSTANCE, 4, 5, int.class, "IsUserIdentificationExists");
+    public static final Property<ParentOrder> NetTotal = new Property<>(__INSTANCE, 5, 6, double.class, "NetTotal");
+    public static final Property<ParentOrder> GrandTotal = new Property<>(__INSTANCE, 6, 7, double.class, "GrandTotal");
     /**
      * Declared float to match the float field. The cursor writes it through a float slot.
      */
-    public static final Property DomesticTotal = new Property(__INSTANCE, 7, 8, float.class, "DomesticTotal");
-    public static final Property CrossBorderTotal = new Property(__INSTANCE, 8, 9, double.class, "CrossBorderTotal");
-    public static final Property MMCouponAmount = new Property(__INSTANCE, 9, 10, double.class, "MMCouponAmount");
-    public static final Property ShippingTotal = new Property(__INSTANCE, 10, 11, double.class, "ShippingTotal");
-    public static final Property LastCreated = new Property(__INSTANCE, 11, 12, String.class, "LastCreated");
-    public static final Property CouponName = new Property(__INSTANCE, 12, 13, String.class, "CouponName");
+    public static final Property<ParentOrder> DomesticTotal = new Property<>(__INSTANCE, 7, 8, float.class, "DomesticTotal");
+    public static final Property<ParentOrder> CrossBorderTotal = new Property<>(__INSTANCE, 8, 9, double.class, "CrossBorderTotal");
+    public static final Property<ParentOrder> MMCouponAmount = new Property<>(__INSTANCE, 9, 10, double.class, "MMCouponAmount");
+    public static final Property<ParentOrder> ShippingTotal = new Property<>(__INSTANCE, 10, 11, double.class, "ShippingTotal");
+    public static final Property<ParentOrder> LastCreated = new Property<>(__INSTANCE, 11, 12, String.class, "LastCreated");
+    public static final Property<ParentOrder> CouponName = new Property<>(__INSTANCE, 12, 13, String.class, "CouponName");
 
     /**
      * The order must match each property's first constructor argument. getAllProperties returns
@@ -71,7 +71,7 @@ public final class ParentOrder_ implements EntityInfo<ParentOrder> {
             CouponName
     };
 
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<ParentOrder> __ID_PROPERTY = id;
 
     /**
      * Passed to every ParentOrderCursor as its entity metadata.

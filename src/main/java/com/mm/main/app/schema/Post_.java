@@ -17,101 +17,101 @@ public final class Post_ implements EntityInfo<Post> {
     public final static Post_ __INSTANCE = new Post_();
 
     // Leave initializing properties here, on top!
-    public final static io.objectbox.Property id
-            = new io.objectbox.Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static io.objectbox.Property<Post> id
+            = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * Each Property takes its position in __ALL_PROPERTIES, the id the cursor writes under, its
      * Java type and its name. The id property above also carries true to mark it as the id.
      */
-    public final static io.objectbox.Property PostId
-            = new io.objectbox.Property(__INSTANCE, 1, 3, int.class, "PostId");
+    public final static io.objectbox.Property<Post> PostId
+            = new io.objectbox.Property<>(__INSTANCE, 1, 3, int.class, "PostId");
 
-    public final static io.objectbox.Property MerchantId
-            = new io.objectbox.Property(__INSTANCE, 2, 4, Integer.class, "MerchantId");
+    public final static io.objectbox.Property<Post> MerchantId
+            = new io.objectbox.Property<>(__INSTANCE, 2, 4, Integer.class, "MerchantId");
 
-    public final static io.objectbox.Property IsMerchantIdentity
-            = new io.objectbox.Property(__INSTANCE, 3, 7, Integer.class, "IsMerchantIdentity");
+    public final static io.objectbox.Property<Post> IsMerchantIdentity
+            = new io.objectbox.Property<>(__INSTANCE, 3, 7, Integer.class, "IsMerchantIdentity");
 
-    public final static io.objectbox.Property PostText
-            = new io.objectbox.Property(__INSTANCE, 4, 8, String.class, "PostText");
+    public final static io.objectbox.Property<Post> PostText
+            = new io.objectbox.Property<>(__INSTANCE, 4, 8, String.class, "PostText");
 
-    public final static io.objectbox.Property PostImage
-            = new io.objectbox.Property(__INSTANCE, 5, 9, String.class, "PostImage");
+    public final static io.objectbox.Property<Post> PostImage
+            = new io.objectbox.Property<>(__INSTANCE, 5, 9, String.class, "PostImage");
 
-    public final static io.objectbox.Property StatusId
-            = new io.objectbox.Property(__INSTANCE, 6, 10, Integer.class, "StatusId");
+    public final static io.objectbox.Property<Post> StatusId
+            = new io.objectbox.Property<>(__INSTANCE, 6, 10, Integer.class, "StatusId");
 
-    public final static io.objectbox.Property LastModified
-            = new io.objectbox.Property(__INSTANCE, 7, 11, Date.class, "LastModified");
+    public final static io.objectbox.Property<Post> LastModified
+            = new io.objectbox.Property<>(__INSTANCE, 7, 11, Date.class, "LastModified");
 
-    public final static io.objectbox.Property LastCreated
-            = new io.objectbox.Property(__INSTANCE, 8, 12, Date.class, "LastCreated");
+    public final static io.objectbox.Property<Post> LastCreated
+            = new io.objectbox.Property<>(__INSTANCE, 8, 12, Date.class, "LastCreated");
 
-    public final static io.objectbox.Property UserKey
-            = new io.objectbox.Property(__INSTANCE, 9, 13, String.class, "UserKey");
+    public final static io.objectbox.Property<Post> UserKey
+            = new io.objectbox.Property<>(__INSTANCE, 9, 13, String.class, "UserKey");
 
-    public final static io.objectbox.Property IsShowTag
-            = new io.objectbox.Property(__INSTANCE, 10, 14, boolean.class, "IsShowTag");
+    public final static io.objectbox.Property<Post> IsShowTag
+            = new io.objectbox.Property<>(__INSTANCE, 10, 14, boolean.class, "IsShowTag");
 
     /**
      * Ids do not follow declaration order (skuString is 28, Feature below is 29). The cursor
      * writes under these ids, so renumbering them would no longer match data already written under
      * the old ones.
      */
-    public final static io.objectbox.Property skuString
-            = new io.objectbox.Property(__INSTANCE, 11, 28, String.class, "skuString");
+    public final static io.objectbox.Property<Post> skuString
+            = new io.objectbox.Property<>(__INSTANCE, 11, 28, String.class, "skuString");
 
-    public final static io.objectbox.Property isExpand
-            = new io.objectbox.Property(__INSTANCE, 12, 15, Boolean.class, "isExpand");
+    public final static io.objectbox.Property<Post> isExpand
+            = new io.objectbox.Property<>(__INSTANCE, 12, 15, Boolean.class, "isExpand");
 
-    public final static io.objectbox.Property isLocal
-            = new io.objectbox.Property(__INSTANCE, 13, 16, Boolean.class, "isLocal");
+    public final static io.objectbox.Property<Post> isLocal
+            = new io.objectbox.Property<>(__INSTANCE, 13, 16, Boolean.class, "isLocal");
 
-    public final static io.objectbox.Property CorrelationKey
-            = new io.objectbox.Property(__INSTANCE, 14, 17, String.class, "CorrelationKey");
+    public final static io.objectbox.Property<Post> CorrelationKey
+            = new io.objectbox.Property<>(__INSTANCE, 14, 17, String.class, "CorrelationKey");
 
-    public final static io.objectbox.Property GroupKey
-            = new io.objectbox.Property(__INSTANCE, 15, 18, String.class, "GroupKey");
+    public final static io.objectbox.Property<Post> GroupKey
+            = new io.objectbox.Property<>(__INSTANCE, 15, 18, String.class, "GroupKey");
 
-    public final static io.objectbox.Property totalCommentPage
-            = new io.objectbox.Property(__INSTANCE, 16, 19, int.class, "totalCommentPage");
+    public final static io.objectbox.Property<Post> totalCommentPage
+            = new io.objectbox.Property<>(__INSTANCE, 16, 19, int.class, "totalCommentPage");
 
-    public final static io.objectbox.Property LikeCount
-            = new io.objectbox.Property(__INSTANCE, 17, 20, int.class, "LikeCount");
+    public final static io.objectbox.Property<Post> LikeCount
+            = new io.objectbox.Property<>(__INSTANCE, 17, 20, int.class, "LikeCount");
 
-    public final static io.objectbox.Property CommentCount
-            = new io.objectbox.Property(__INSTANCE, 18, 21, int.class, "CommentCount");
+    public final static io.objectbox.Property<Post> CommentCount
+            = new io.objectbox.Property<>(__INSTANCE, 18, 21, int.class, "CommentCount");
 
-    public final static io.objectbox.Property Feature
-            = new io.objectbox.Property(__INSTANCE, 19, 29, int.class, "Feature");
+    public final static io.objectbox.Property<Post> Feature
+            = new io.objectbox.Property<>(__INSTANCE, 19, 29, int.class, "Feature");
 
-    public final static io.objectbox.Property isNewsfeed
-            = new io.objectbox.Property(__INSTANCE, 20, 25, boolean.class, "isNewsfeed");
+    public final static io.objectbox.Property<Post> isNewsfeed
+            = new io.objectbox.Property<>(__INSTANCE, 20, 25, boolean.class, "isNewsfeed");
 
-    public final static io.objectbox.Property isCuratorfeed
-            = new io.objectbox.Property(__INSTANCE, 21, 26, boolean.class, "isCuratorfeed");
+    public final static io.objectbox.Property<Post> isCuratorfeed
+            = new io.objectbox.Property<>(__INSTANCE, 21, 26, boolean.class, "isCuratorfeed");
 
-    public final static io.objectbox.Property isProfilefeed
-            = new io.objectbox.Property(__INSTANCE, 22, 27, boolean.class, "isProfilefeed");
+    public final static io.objectbox.Property<Post> isProfilefeed
+            = new io.objectbox.Property<>(__INSTANCE, 22, 27, boolean.class, "isProfilefeed");
 
-    public final static io.objectbox.Property userKeyReferrer
-            = new io.objectbox.Property(__INSTANCE, 23, 22, String.class, "userKeyReferrer");
+    public final static io.objectbox.Property<Post> userKeyReferrer
+            = new io.objectbox.Property<>(__INSTANCE, 23, 22, String.class, "userKeyReferrer");
 
-    public final static io.objectbox.Property IsSelfLiked
-            = new io.objectbox.Property(__INSTANCE, 24, 31, int.class, "IsSelfLiked");
+    public final static io.objectbox.Property<Post> IsSelfLiked
+            = new io.objectbox.Property<>(__INSTANCE, 24, 31, int.class, "IsSelfLiked");
 
-    public final static io.objectbox.Property impressionKey
-            = new io.objectbox.Property(__INSTANCE, 25, 23, String.class, "impressionKey");
+    public final static io.objectbox.Property<Post> impressionKey
+            = new io.objectbox.Property<>(__INSTANCE, 25, 23, String.class, "impressionKey");
 
-    public final static io.objectbox.Property isMulti
-            = new io.objectbox.Property(__INSTANCE, 26, 30, boolean.class, "isMulti");
+    public final static io.objectbox.Property<Post> isMulti
+            = new io.objectbox.Property<>(__INSTANCE, 26, 30, boolean.class, "isMulti");
 
-    public final static io.objectbox.Property isLiked
-            = new io.objectbox.Property(__INSTANCE, 27, 24, boolean.class, "isLiked");
+    public final static io.objectbox.Property<Post> isLiked
+            = new io.objectbox.Property<>(__INSTANCE, 27, 24, boolean.class, "isLiked");
 
-    public final static io.objectbox.Property syncFLag
-            = new io.objectbox.Property(__INSTANCE, 28, 32, long.class, "syncFLag");
+    public final static io.objectbox.Property<Post> syncFLag
+            = new io.objectbox.Property<>(__INSTANCE, 28, 32, long.class, "syncFLag");
 
     /**
      * This array must stay below the Property fields. Java runs static initializers top to bottom,
@@ -153,7 +153,7 @@ public final class Post_ implements EntityInfo<Post> {
     /**
      * The single id property; the cursor reads and writes it as a long.
      */
-    public final static io.objectbox.Property __ID_PROPERTY = id;
+    public final static io.objectbox.Property<Post> __ID_PROPERTY = id;
 
     /**
      * Reads the id straight from the field. It is 0 until the object has been put.

@@ -13,24 +13,24 @@ public final class ProductColor_ implements EntityInfo<ProductColor> {
 // @formatter:off
     public static final ProductColor_ __INSTANCE = new ProductColor_();
 
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<ProductColor> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Each Property takes its ordinal first and its property id second. Ordinals run 0 to 10 and
      * ids 1 to 11, and each one must keep its position once data is stored.
      */
-    public static final Property ColorId = new Property(__INSTANCE, 1, 2, Integer.class, "ColorId");
-    public static final Property ColorKey = new Property(__INSTANCE, 2, 3, String.class, "ColorKey");
-    public static final Property ColorName = new Property(__INSTANCE, 3, 4, String.class, "ColorName");
-    public static final Property ColorImage = new Property(__INSTANCE, 4, 5, String.class, "ColorImage");
-    public static final Property ColorNameInvariant = new Property(__INSTANCE, 5, 6, String.class, "ColorNameInvariant");
-    public static final Property ColorCultureId = new Property(__INSTANCE, 6, 7, String.class, "ColorCultureId");
-    public static final Property CultureCode = new Property(__INSTANCE, 7, 8, String.class, "CultureCode");
-    public static final Property ColorCode = new Property(__INSTANCE, 8, 9, String.class, "ColorCode");
-    public static final Property SkuColor = new Property(__INSTANCE, 9, 10, String.class, "SkuColor");
+    public static final Property<ProductColor> ColorId = new Property<>(__INSTANCE, 1, 2, Integer.class, "ColorId");
+    public static final Property<ProductColor> ColorKey = new Property<>(__INSTANCE, 2, 3, String.class, "ColorKey");
+    public static final Property<ProductColor> ColorName = new Property<>(__INSTANCE, 3, 4, String.class, "ColorName");
+    public static final Property<ProductColor> ColorImage = new Property<>(__INSTANCE, 4, 5, String.class, "ColorImage");
+    public static final Property<ProductColor> ColorNameInvariant = new Property<>(__INSTANCE, 5, 6, String.class, "ColorNameInvariant");
+    public static final Property<ProductColor> ColorCultureId = new Property<>(__INSTANCE, 6, 7, String.class, "ColorCultureId");
+    public static final Property<ProductColor> CultureCode = new Property<>(__INSTANCE, 7, 8, String.class, "CultureCode");
+    public static final Property<ProductColor> ColorCode = new Property<>(__INSTANCE, 8, 9, String.class, "ColorCode");
+    public static final Property<ProductColor> SkuColor = new Property<>(__INSTANCE, 9, 10, String.class, "SkuColor");
     /**
      * styleId is a primitive long, so an unset link is stored as 0, not null.
      */
-    public static final Property styleId = new Property(__INSTANCE, 10, 11, long.class, "styleId");
+    public static final Property<ProductColor> styleId = new Property<>(__INSTANCE, 10, 11, long.class, "styleId");
 // @formatter:on
 
     public static final Property[] __ALL_PROPERTIES = {
@@ -51,7 +51,7 @@ public final class ProductColor_ implements EntityInfo<ProductColor> {
      * Queries and id lookups go through this property. It is the only one flagged as the id in its
      * constructor.
      */
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<ProductColor> __ID_PROPERTY = id;
     /**
      * A single shared instance; every getter below returns the static fields, so they never vary
      * per call.

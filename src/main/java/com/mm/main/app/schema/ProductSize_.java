@@ -13,18 +13,18 @@ public final class ProductSize_ implements EntityInfo<ProductSize> {
 // @formatter:off
     public static final ProductSize_ __INSTANCE = new ProductSize_();
 
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<ProductSize> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Ordinals run 0 to 4 and property ids 1 to 5. ProductSizeCursor reads these ids, so
      * renumbering one changes which stored value it writes.
      */
-    public static final Property SizeId = new Property(__INSTANCE, 1, 2, Integer.class, "SizeId");
-    public static final Property SizeName = new Property(__INSTANCE, 2, 3, String.class, "SizeName");
-    public static final Property SizeGroupName = new Property(__INSTANCE, 3, 4, String.class, "SizeGroupName");
+    public static final Property<ProductSize> SizeId = new Property<>(__INSTANCE, 1, 2, Integer.class, "SizeId");
+    public static final Property<ProductSize> SizeName = new Property<>(__INSTANCE, 2, 3, String.class, "SizeName");
+    public static final Property<ProductSize> SizeGroupName = new Property<>(__INSTANCE, 3, 4, String.class, "SizeGroupName");
     /**
      * styleId is a primitive long, so an unset link is stored as 0.
      */
-    public static final Property styleId = new Property(__INSTANCE, 4, 5, long.class, "styleId");
+    public static final Property<ProductSize> styleId = new Property<>(__INSTANCE, 4, 5, long.class, "styleId");
 // @formatter:on
 
     public static final Property[] __ALL_PROPERTIES = {
@@ -38,7 +38,7 @@ public final class ProductSize_ implements EntityInfo<ProductSize> {
     /**
      * The id property is the only one whose constructor carries the id flag.
      */
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<ProductSize> __ID_PROPERTY = id;
 
     /**
      * Entity id 31 must stay the same for the stored ProductSize data to map to this class.

@@ -15,14 +15,14 @@ public final class ReadSocialNotification_ implements EntityInfo<ReadSocialNotif
 // @formatter:off
     public static final ReadSocialNotification_ __INSTANCE = new ReadSocialNotification_();
 
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final Property readSocialLikeIds = new Property(__INSTANCE, 1, 2, String.class, "readSocialLikeIds", false, "readSocialLikeIds", ReadSocialNotification.ListStringConverter.class, List.class);
-    public static final Property readSocialCommentIds = new Property(__INSTANCE, 2, 3, String.class, "readSocialCommentIds", false, "readSocialCommentIds", ReadSocialNotification.ListStringConverter.class, List.class);
+    public static final Property<ReadSocialNotification> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<ReadSocialNotification> readSocialLikeIds = new Property<>(__INSTANCE, 1, 2, String.class, "readSocialLikeIds", false, "readSocialLikeIds", ReadSocialNotification.ListStringConverter.class, List.class);
+    public static final Property<ReadSocialNotification> readSocialCommentIds = new Property<>(__INSTANCE, 2, 3, String.class, "readSocialCommentIds", false, "readSocialCommentIds", ReadSocialNotification.ListStringConverter.class, List.class);
     /**
      * Ordinals run 0 to 3 and property ids 1 to 4. The cursor reads these ids, so each must keep
      * its number once data is stored.
      */
-    public static final Property readSocialFollowerIds = new Property(__INSTANCE, 3, 4, String.class, "readSocialFollowerIds", false, "readSocialFollowerIds", ReadSocialNotification.ListStringConverter.class, List.class);
+    public static final Property<ReadSocialNotification> readSocialFollowerIds = new Property<>(__INSTANCE, 3, 4, String.class, "readSocialFollowerIds", false, "readSocialFollowerIds", ReadSocialNotification.ListStringConverter.class, List.class);
 // @formatter:on
 
     public static final Property[] __ALL_PROPERTIES = {
@@ -36,7 +36,7 @@ public final class ReadSocialNotification_ implements EntityInfo<ReadSocialNotif
      * The id property is the only one flagged as the id, and its value comes from the caller
      * because the id is assignable.
      */
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<ReadSocialNotification> __ID_PROPERTY = id;
 
     /**
      * Entity id 48 must stay the same for the stored rows to map to this class.

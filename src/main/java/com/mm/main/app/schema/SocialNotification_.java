@@ -36,20 +36,20 @@ public final static SocialNotification_ __INSTANCE = new SocialNotification_();
  * in step. Types mirror the fields (int versus long), so a field type change in SocialNotification
  * needs the same change here.
  */
-public final static Property
-SocialMessageId = new Property(__INSTANCE, 0, 1, long.class, "SocialMessageId", true, "SocialMessageId")
-,SocialMessageTypeId = new Property (__INSTANCE, 1, 2, int.class, "SocialMessageTypeId")
-,FromUserKey = new Property (__INSTANCE, 2, 3, String.class, "FromUserKey")
-,FromDisplayName = new Property (__INSTANCE, 3, 4, String.class, "FromDisplayName")
-,FromProfileImage = new Property (__INSTANCE, 4, 5, String.class, "FromProfileImage")
-,EntityTypeId = new Property (__INSTANCE, 5, 6, long.class, "EntityTypeId")
-,EntityId = new Property (__INSTANCE, 6, 7, long.class, "EntityId")
-,EntityImage = new Property (__INSTANCE, 7, 8, String.class, "EntityImage")
-,EntityText = new Property (__INSTANCE, 8, 9, String.class, "EntityText")
-,StatusId = new Property (__INSTANCE, 9, 10, int.class, "StatusId")
-,LastCreated = new Property (__INSTANCE, 10, 11, Date.class, "LastCreated")
-,IsRead = new Property (__INSTANCE, 11, 12, int.class, "IsRead")
-,IsDelete = new Property (__INSTANCE, 12, 13, boolean.class, "IsDelete")
+public final static Property<SocialNotification>
+SocialMessageId = new Property<>(__INSTANCE, 0, 1, long.class, "SocialMessageId", true, "SocialMessageId")
+,SocialMessageTypeId = new Property<> (__INSTANCE, 1, 2, int.class, "SocialMessageTypeId")
+,FromUserKey = new Property<> (__INSTANCE, 2, 3, String.class, "FromUserKey")
+,FromDisplayName = new Property<> (__INSTANCE, 3, 4, String.class, "FromDisplayName")
+,FromProfileImage = new Property<> (__INSTANCE, 4, 5, String.class, "FromProfileImage")
+,EntityTypeId = new Property<> (__INSTANCE, 5, 6, long.class, "EntityTypeId")
+,EntityId = new Property<> (__INSTANCE, 6, 7, long.class, "EntityId")
+,EntityImage = new Property<> (__INSTANCE, 7, 8, String.class, "EntityImage")
+,EntityText = new Property<> (__INSTANCE, 8, 9, String.class, "EntityText")
+,StatusId = new Property<> (__INSTANCE, 9, 10, int.class, "StatusId")
+,LastCreated = new Property<> (__INSTANCE, 10, 11, Date.class, "LastCreated")
+,IsRead = new Property<> (__INSTANCE, 11, 12, int.class, "IsRead")
+,IsDelete = new Property<> (__INSTANCE, 12, 13, boolean.class, "IsDelete")
 ;
 
 /**
@@ -75,7 +75,7 @@ IsDelete
 /**
  * SocialMessageId is the only property built with the id flag set.
  */
-public final static Property __ID_PROPERTY = SocialMessageId;
+public final static Property<SocialNotification> __ID_PROPERTY = SocialMessageId;
 
 
     @Override

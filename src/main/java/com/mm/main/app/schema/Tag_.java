@@ -15,29 +15,29 @@ public final class Tag_ implements EntityInfo<Tag> {
 
     public final static Tag_ __INSTANCE = new Tag_();
 
-    public final static Property id = new Property(__INSTANCE, 0, 9, long.class, "id", true, "id");
+    public final static Property<Tag> id = new Property<>(__INSTANCE, 0, 9, long.class, "id", true, "id");
 
-    public final static Property FeaturedTagId = new Property(__INSTANCE, 1, 10, long.class, "FeaturedTagId");
+    public final static Property<Tag> FeaturedTagId = new Property<>(__INSTANCE, 1, 10, long.class, "FeaturedTagId");
 
-    public final static Property FeaturedTagTypeCode = new Property(__INSTANCE, 2, 11, String.class, "FeaturedTagTypeCode");
+    public final static Property<Tag> FeaturedTagTypeCode = new Property<>(__INSTANCE, 2, 11, String.class, "FeaturedTagTypeCode");
 
-    public final static Property Tag = new Property(__INSTANCE, 3, 12, String.class, "Tag");
+    public final static Property<Tag> Tag = new Property<>(__INSTANCE, 3, 12, String.class, "Tag");
 
-    public final static Property TagImage = new Property(__INSTANCE, 4, 13, String.class, "TagImage");
+    public final static Property<Tag> TagImage = new Property<>(__INSTANCE, 4, 13, String.class, "TagImage");
 
-    public final static Property BadgeCode = new Property(__INSTANCE, 5, 14, String.class, "BadgeCode");
+    public final static Property<Tag> BadgeCode = new Property<>(__INSTANCE, 5, 14, String.class, "BadgeCode");
 
-    public final static Property Priority = new Property(__INSTANCE, 6, 15, long.class, "Priority");
+    public final static Property<Tag> Priority = new Property<>(__INSTANCE, 6, 15, long.class, "Priority");
 
-    public final static Property LastCreated = new Property(__INSTANCE, 7, 16, Date.class, "LastCreated");
+    public final static Property<Tag> LastCreated = new Property<>(__INSTANCE, 7, 16, Date.class, "LastCreated");
 
-    public final static Property LastCreatedByUser = new Property(__INSTANCE, 8, 20, Date.class, "LastCreatedByUser");
+    public final static Property<Tag> LastCreatedByUser = new Property<>(__INSTANCE, 8, 20, Date.class, "LastCreatedByUser");
 
-    public final static Property impressionKey = new Property(__INSTANCE, 9, 23, String.class, "impressionKey");
+    public final static Property<Tag> impressionKey = new Property<>(__INSTANCE, 9, 23, String.class, "impressionKey");
 
-    public final static Property isHistory = new Property(__INSTANCE, 10, 21, boolean.class, "isHistory");
+    public final static Property<Tag> isHistory = new Property<>(__INSTANCE, 10, 21, boolean.class, "isHistory");
 
-    public final static Property isFeatured = new Property(__INSTANCE, 11, 22, boolean.class, "isFeatured");
+    public final static Property<Tag> isFeatured = new Property<>(__INSTANCE, 11, 22, boolean.class, "isFeatured");
 
     @SuppressWarnings("unchecked")
     public final static Property[] __ALL_PROPERTIES = new Property[]{
@@ -55,7 +55,7 @@ public final class Tag_ implements EntityInfo<Tag> {
             isFeatured
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<Tag> __ID_PROPERTY = id;
 
     @SuppressWarnings("unchecked")
 

@@ -39,20 +39,20 @@ public final class UserRole_ implements EntityInfo<UserRole> {
      * The first number is the position in __ALL_PROPERTIES and the second the property id. The
      * true flag marks this as the id column.
      */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<UserRole> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property UserKey = new Property(__INSTANCE, 1, 2, String.class, "UserKey");
+    public final static Property<UserRole> UserKey = new Property<>(__INSTANCE, 1, 2, String.class, "UserKey");
 
-    public final static Property MerchantId = new Property(__INSTANCE, 2, 3, Integer.class, "MerchantId");
+    public final static Property<UserRole> MerchantId = new Property<>(__INSTANCE, 2, 3, Integer.class, "MerchantId");
 
     /**
      * These three are primitive long, so they can never be null; an unset value is 0.
      */
-    public final static Property userObjectId = new Property(__INSTANCE, 3, 4, long.class, "userObjectId");
+    public final static Property<UserRole> userObjectId = new Property<>(__INSTANCE, 3, 4, long.class, "userObjectId");
 
-    public final static Property merchantObjectId = new Property(__INSTANCE, 4, 5, long.class, "merchantObjectId");
+    public final static Property<UserRole> merchantObjectId = new Property<>(__INSTANCE, 4, 5, long.class, "merchantObjectId");
 
-    public final static Property convId = new Property(__INSTANCE, 5, 6, long.class, "convId");
+    public final static Property<UserRole> convId = new Property<>(__INSTANCE, 5, 6, long.class, "convId");
 
     @SuppressWarnings("unchecked")
     public final static Property[] __ALL_PROPERTIES = new Property[]{
@@ -64,7 +64,7 @@ public final class UserRole_ implements EntityInfo<UserRole> {
             convId
     };
 
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<UserRole> __ID_PROPERTY = id;
 
 
     @Override

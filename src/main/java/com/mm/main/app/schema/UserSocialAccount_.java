@@ -34,20 +34,20 @@ public final class UserSocialAccount_ implements EntityInfo<UserSocialAccount> {
 
     public final static UserSocialAccount_ __INSTANCE = new UserSocialAccount_();
 
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<UserSocialAccount> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * Holds the related User's id; the User object itself is not stored.
      */
-    public final static Property userId = new Property(__INSTANCE, 1, 2, long.class, "userId");
+    public final static Property<UserSocialAccount> userId = new Property<>(__INSTANCE, 1, 2, long.class, "userId");
 
     /**
      * UserSocialAccountCursor reads these ids to tag what put writes, so renumbering one changes
      * where its value goes.
      */
-    public final static Property UserSocialAccountTypeId = new Property(__INSTANCE, 2, 3, Integer.class, "UserSocialAccountTypeId");
+    public final static Property<UserSocialAccount> UserSocialAccountTypeId = new Property<>(__INSTANCE, 2, 3, Integer.class, "UserSocialAccountTypeId");
 
-    public final static Property UserSocialAccountTypeName = new Property(__INSTANCE, 3, 4, String.class, "UserSocialAccountTypeName");
+    public final static Property<UserSocialAccount> UserSocialAccountTypeName = new Property<>(__INSTANCE, 3, 4, String.class, "UserSocialAccountTypeName");
 
 
     @SuppressWarnings("unchecked")
@@ -61,7 +61,7 @@ public final class UserSocialAccount_ implements EntityInfo<UserSocialAccount> {
     /**
      * The same object as id, so both refer to the one id column.
      */
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<UserSocialAccount> __ID_PROPERTY = id;
 
 
     @Override

@@ -36,7 +36,7 @@ public class NumberRatingBar extends LinearLayout {
             cell.setText(String.valueOf(score));
             cell.setGravity(Gravity.CENTER);
             final int value = score;
-            cell.setOnClickListener(v -> setRating(value, true));
+            cell.setOnClickListener(v -> pick(value));
             addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         showRating();
@@ -50,19 +50,13 @@ public class NumberRatingBar extends LinearLayout {
         return rating;
     }
 
-    /** Shows the score without telling the listener; values outside 0..10 clear the pick. */
-    public void setRating(int score) {
-        setRating(score, false);
-    }
-
-    private void setRating(int score, boolean fromUser) {
-        int value = score < 0 || score > MAX_SCORE ? -1 : score;
-        if (value == rating) {
+    private void pick(int score) {
+        if (score == rating) {
             return;
         }
-        rating = value;
+        rating = score;
         showRating();
-        if (fromUser && onRatingChangeListener != null) {
+        if (onRatingChangeListener != null) {
             onRatingChangeListener.onRatingChanged(this, rating);
         }
     }

@@ -28,6 +28,16 @@ public final class FileUtils {
   }
 
   /**
+   * Moves src to dst: a rename where the file system allows it, otherwise a copy and a delete.
+   */
+  public static void moveFile(File src, File dst) throws IOException {
+    if (!src.renameTo(dst)) {
+      copyFile(src, dst);
+      src.delete();
+    }
+  }
+
+  /**
    * Prefers a non-empty copy in the app files dir and falls back to the bundled asset of the same
    * name. Any failure returns "".
    */

@@ -599,6 +599,16 @@ public class ProductTagArea extends FrameLayout {
         }
     }
 
+    /** Shows the loading placeholder until the background picture arrives. */
+    public void showLoading() {
+        backgroundImageView.setImageResource(R.drawable.placeholder_loading);
+    }
+
+    /** Shows the post placeholder when the background picture could not be loaded. */
+    public void showLoadFailed() {
+        backgroundImageView.setImageResource(R.drawable.img_post_placeholder);
+    }
+
     public ImageView getBackgroundImageView() {
         return backgroundImageView;
     }

@@ -140,18 +140,18 @@ public class WXEntryActivity extends BaseActivity
                     return;
                 } if (resp instanceof SendMessageToWX.Resp) {
                     Log.i("WXEntry: ", "Response call back from send message to WECHAT");
-                    dialog = StatusAlertUtil.showStatusAlert(this, StatusAlertUtil.AlertType.StatusAlertType_OK, getString(R.string.LB_CA_SHARE_WECHAT_SUCCESS), this);
+                    dialog = StatusAlertUtil.showStatusAlertWithCallback(this, StatusAlertUtil.AlertType.StatusAlertType_OK, getString(R.string.LB_CA_SHARE_WECHAT_SUCCESS), this);
                     break;
                 } else {
                     // Other successful response types return without finishing.
                     return;
                 }
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                dialog = StatusAlertUtil.showStatusAlert(this, StatusAlertUtil.AlertType.StatusAlertType_ERROR, getString(R.string.LB_CA_OMS_CANCELLED), this);
+                dialog = StatusAlertUtil.showStatusAlertWithCallback(this, StatusAlertUtil.AlertType.StatusAlertType_ERROR, getString(R.string.LB_CA_OMS_CANCELLED), this);
                 break;
             // A denied authorization shows the same cancelled alert as a user cancel.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                dialog = StatusAlertUtil.showStatusAlert(this, StatusAlertUtil.AlertType.StatusAlertType_ERROR, getString(R.string.LB_CA_OMS_CANCELLED), this);
+                dialog = StatusAlertUtil.showStatusAlertWithCallback(this, StatusAlertUtil.AlertType.StatusAlertType_ERROR, getString(R.string.LB_CA_OMS_CANCELLED), this);
                 break;
             default:
                 // Any other error code finishes the activity without an alert.

@@ -59,10 +59,10 @@ public class CouponListCell extends ChannelCell {
 
         recyclerView.setAdapter(adapter3);
 
-        // Only logged-in users register a listener. The listener marks each shown coupon found in
-        // the returned list, using Coupon equality.
+        // Only logged-in users load their coupons. Each shown coupon found in the returned list is
+        // marked claimed, using Coupon equality.
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
-            CouponManager.getInstance().setListener(coupons1 -> {
+            CouponManager.getInstance().loadCoupons(coupons1 -> {
                 if (coupons1 == null) return;
                 for (final Coupon coupon : coupons.getCoupons()) {
                     if (coupons1.contains(coupon)) {

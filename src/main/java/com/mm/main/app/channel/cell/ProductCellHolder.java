@@ -107,7 +107,7 @@ public class ProductCellHolder extends ChannelCell {
      * branch would show state left over from a previous product.
      */
     private void bindProduct(ProductListSection item, int position) {
-        UITrackHelper.bindTrack(itemView, item.getVid());
+        UITrackHelper.setViewData(itemView, item.getVid());
 
         // The photo is square: width and height both equal one column width, and the ratio is 1 to
         // match.

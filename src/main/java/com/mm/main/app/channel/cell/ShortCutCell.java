@@ -223,7 +223,7 @@ public class ShortCutCell extends ChannelCell implements ChildViewWatcher.ChildV
                 videoView.setVisibility(View.VISIBLE);
                 // The returned state is written back to the data, so the next bind passes it in
                 // again.
-                int videoState = videoView.play(url, data.getVideoUrl(), data.getVideoState(), data.getVid());
+                ChannelVideoView.SavedState videoState = videoView.play(url, data.getVideoUrl(), data.getVideoState(), data.getVid());
                 data.setVideoState(videoState);
             } else {
                 if (videoView != null)
@@ -244,7 +244,7 @@ public class ShortCutCell extends ChannelCell implements ChildViewWatcher.ChildV
                     url = ImageUrlUtil.buildResizedImageUrl(data.getImageUrl(), ImageUrlUtil.ImageSize.Medium,
                             ImageUrlUtil.ImageType.Banner);
                     if (data.getRatio() > 0) {
-                        ImageLoader.getInstance().loadImageResized(context, url, R.drawable.channel_placeholder, icon, (int) data.getW(), (int) data.getH());
+                        ImageLoader.getInstance().loadImageDiskCachedResized(context, url, R.drawable.channel_placeholder, icon, (int) data.getW(), (int) data.getH());
                     } else {
                         ImageLoader.getInstance().loadImageWithContextPlaceholder(context, url, R.drawable.channel_placeholder, icon);
                     }

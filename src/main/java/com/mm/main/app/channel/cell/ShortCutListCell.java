@@ -217,7 +217,7 @@ public class ShortCutListCell extends ChannelCell implements ChildViewWatcher.Ch
 
                 videoView.setVisibility(View.VISIBLE);
                 // The new state is stored on the data and fed back on the next bind.
-                int videoState = videoView.play(url, data.getVideoUrl(), data.getVideoState(), data.getVid());
+                ChannelVideoView.SavedState videoState = videoView.play(url, data.getVideoUrl(), data.getVideoState(), data.getVid());
                 data.setVideoState(videoState);
             } else {
                 if (videoView != null)
@@ -238,7 +238,7 @@ public class ShortCutListCell extends ChannelCell implements ChildViewWatcher.Ch
                     url = ImageUrlUtil.buildResizedImageUrl(data.getImageUrl(), ImageUrlUtil.ImageSize.Medium,
                             ImageUrlUtil.ImageType.Banner);
                     if (data.getRatio() > 0) {
-                        ImageLoader.getInstance().loadImageResized(context, url, R.drawable.channel_placeholder, icon, (int) data.getW(), (int) data.getH());
+                        ImageLoader.getInstance().loadImageDiskCachedResized(context, url, R.drawable.channel_placeholder, icon, (int) data.getW(), (int) data.getH());
                     } else {
                         ImageLoader.getInstance().loadImageWithContextPlaceholder(context, url, R.drawable.channel_placeholder, icon);
                     }

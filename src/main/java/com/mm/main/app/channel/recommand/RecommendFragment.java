@@ -197,7 +197,7 @@ public class RecommendFragment extends BaseFragment {
         });
         productRv.setAdapter(collectAdapter);
         ChildViewWatcher.attach(productRv);
-        UITrackHelper.bindTrack(productRv, getPageTrack());
+        UITrackHelper.setPageTrack(productRv, getPageTrack());
         collectAdapter.setScrollListener(new UICollectView.ScrollListener() {
             @Override
             public void onScrolled2(int dx, int dy) {

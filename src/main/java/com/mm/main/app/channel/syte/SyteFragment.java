@@ -218,7 +218,7 @@ public class SyteFragment extends UIViewController {
         }
     }
     private void setupRecycler() {
-        getNavigationBarItem().setVisible(true);
+        getNavigationBarItem().setBarHidden(false);
         adapter = new UICollectWrapperAdapter(cellPool, true, true);
         productRv.addItemDecoration(new StaggeredColumnDecoration());
         // GAP_HANDLING_NONE stops the layout manager from moving items between the two columns to
@@ -281,12 +281,12 @@ public class SyteFragment extends UIViewController {
         // The counter is raised before the request. onSuccess then overwrites it with the page the
         // server reports.
         pageCurrent++;
-        ServiceProvider.getInstance().getCouponService().searchStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
+        ServiceProvider.getInstance().getCouponService().getRelatedStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
     }
 
     private void reloadFirstPage() {
         pageCurrent = 1;
-        ServiceProvider.getInstance().getCouponService().searchStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
+        ServiceProvider.getInstance().getCouponService().getRelatedStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
     }
 
     private void showRetry(boolean show) {

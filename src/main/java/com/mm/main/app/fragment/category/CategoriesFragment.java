@@ -50,18 +50,18 @@ import java.util.UUID;
 public class CategoriesFragment extends BaseFragment implements View.OnClickListener {
     private static final String logTag = "CategoriesFragment";
 
-    @BindView
+    @BindView(R.id.category_back)
     LinearLayout btnBack;
-    @BindView
+    @BindView(R.id.category_menu)
     SlidingTabLayout menuTab;
-    @BindView
+    @BindView(R.id.category_menu_viewpager)
     CustomViewPager menuViewPager;
-    @BindView
+    @BindView(R.id.content_menu_bar)
     SlidingTabLayout contentMenu;
-    @BindView
+    @BindView(R.id.category_content)
     CustomViewPager contentVp;
 
-    @BindView
+    @BindView(R.id.action_search_box)
     ImageView searchLayout;
 
     private View rootView;

@@ -47,15 +47,15 @@ import java.util.UUID;
  */
 public class CategoryFragment extends BaseFragment implements CategoryActionListener {
 
-    @BindView
+    @BindView(R.id.category_main_menu)
     HorizontalCenterRecyclerView mainMenuRv;
-    @BindView
+    @BindView(R.id.category_secondary_menu)
     RecyclerView secondaryMenuRv;
-    @BindView
+    @BindView(R.id.category_child_menu)
     RecyclerView childMenuRv;
-    @BindView
+    @BindView(R.id.category_search_layout)
     RelativeLayout btnSearch;
-    @BindView
+    @BindView(R.id.category_search)
     TextView searchTipTv;
 
     private CategoryMainMenuAdapter mainMenuAdapter;

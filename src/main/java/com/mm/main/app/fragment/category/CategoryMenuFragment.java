@@ -29,9 +29,9 @@ import java.util.UUID;
  */
 public class CategoryMenuFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.category_menu_vp)
     CustomViewPager menuVp;
-    @BindView
+    @BindView(R.id.category_menu_indicator)
     CirclePageIndicator indicator;
 
     private Category category;

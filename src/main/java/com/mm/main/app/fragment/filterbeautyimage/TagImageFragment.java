@@ -53,13 +53,13 @@ import java.util.List;
  */
 public class TagImageFragment extends BaseFragment {
     // UI references.
-    @BindView
+    @BindView(R.id.product_tag_area)
     ProductTagArea productTagArea;
-    @BindView
+    @BindView(R.id.tvProductName)
     TextView tvProductName;
-    @BindView
+    @BindView(R.id.imgProductImage)
     ImageView imgProductImage;
-    @BindView
+    @BindView(R.id.llProDesc)
     LinearLayout llProductDesc;
 
     private Bitmap currentBitmap;

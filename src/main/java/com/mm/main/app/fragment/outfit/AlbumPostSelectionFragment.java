@@ -98,7 +98,7 @@ public class AlbumPostSelectionFragment extends BaseFragment implements Permissi
             photos = new ArrayList<>();
         }
 
-        PhotoUtil.loadAlbums(getCompatActivity(), new PhotoUtil.PathListCallback() {
+        PhotoUtil.loadGalleryPaths(getCompatActivity(), new PhotoUtil.PathListCallback() {
             @Override
             public void onLoaded(ArrayList<String> pictureFolderPaths) {
                 for (String path : pictureFolderPaths) {

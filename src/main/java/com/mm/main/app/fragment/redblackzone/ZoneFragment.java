@@ -44,23 +44,23 @@ import java.util.List;
  */
 public class ZoneFragment extends ViewPagerFragment {
 
-    @BindView
+    @BindView(R.id.ll_ivSearch)
     LinearLayout llSearch;
 
-    @BindView
+    @BindView(R.id.ivSearch)
     ImageView ivSearch;
 
-    @BindView
+    @BindView(R.id.flCart)
     View flCart;
 
-    @BindView
+    @BindView(R.id.btnStickyInviteRegister)
     ButtonStickyInviteRegister btnStickyInviteRegister;
 
 
-    @BindView
+    @BindView(R.id.topBar)
     RelativeLayout topBar;
 
-    @BindView
+    @BindView(R.id.ivCart)
     ImageView ivCart;
 
     /**

@@ -58,12 +58,14 @@ public class IndexBarHelper {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         indexer = adapter instanceof SectionIndexer ? (SectionIndexer) adapter : null;
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                loadSections();
-            }
-        });
+        if (indexer != null) {
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    loadSections();
+                }
+            });
+        }
         loadSections();
     }
 

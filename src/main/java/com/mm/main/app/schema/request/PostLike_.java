@@ -36,31 +36,31 @@ public final class PostLike_ implements EntityInfo<PostLike> {
      * The arguments are the position in __ALL_PROPERTIES, the property id the cursor writes under,
      * the Java type and the field name. The true marks this as the id property.
      */
-    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<PostLike> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public static final Property PostId = new Property(__INSTANCE, 1, 2, int.class, "PostId");
+    public static final Property<PostLike> PostId = new Property<>(__INSTANCE, 1, 2, int.class, "PostId");
 
-    public static final Property PostLikeId = new Property(__INSTANCE, 2, 3, int.class, "PostLikeId");
+    public static final Property<PostLike> PostLikeId = new Property<>(__INSTANCE, 2, 3, int.class, "PostLikeId");
 
-    public static final Property CorrelationKey = new Property(__INSTANCE, 3, 4, String.class, "CorrelationKey");
+    public static final Property<PostLike> CorrelationKey = new Property<>(__INSTANCE, 3, 4, String.class, "CorrelationKey");
 
-    public static final Property StatusId = new Property(__INSTANCE, 4, 5, int.class, "StatusId");
+    public static final Property<PostLike> StatusId = new Property<>(__INSTANCE, 4, 5, int.class, "StatusId");
 
-    public static final Property LastModified = new Property(__INSTANCE, 5, 6, Date.class, "LastModified");
+    public static final Property<PostLike> LastModified = new Property<>(__INSTANCE, 5, 6, Date.class, "LastModified");
 
-    public static final Property LastCreated = new Property(__INSTANCE, 6, 7, Date.class, "LastCreated");
+    public static final Property<PostLike> LastCreated = new Property<>(__INSTANCE, 6, 7, Date.class, "LastCreated");
 
-    public static final Property IsCurator = new Property(__INSTANCE, 7, 8, int.class, "IsCurator");
+    public static final Property<PostLike> IsCurator = new Property<>(__INSTANCE, 7, 8, int.class, "IsCurator");
 
-    public static final Property UserName = new Property(__INSTANCE, 8, 9, String.class, "UserName");
+    public static final Property<PostLike> UserName = new Property<>(__INSTANCE, 8, 9, String.class, "UserName");
 
-    public static final Property DisplayName = new Property(__INSTANCE, 9, 10, String.class, "DisplayName");
+    public static final Property<PostLike> DisplayName = new Property<>(__INSTANCE, 9, 10, String.class, "DisplayName");
 
-    public static final Property ProfileImage = new Property(__INSTANCE, 10, 11, String.class, "ProfileImage");
+    public static final Property<PostLike> ProfileImage = new Property<>(__INSTANCE, 10, 11, String.class, "ProfileImage");
 
-    public static final Property isFollowing = new Property(__INSTANCE, 11, 12, boolean.class, "isFollowing");
+    public static final Property<PostLike> isFollowing = new Property<>(__INSTANCE, 11, 12, boolean.class, "isFollowing");
 
-    public static final Property syncFLag = new Property(__INSTANCE, 12, 13, long.class, "syncFLag");
+    public static final Property<PostLike> syncFLag = new Property<>(__INSTANCE, 12, 13, long.class, "syncFLag");
 
     /**
      * This order must follow each property's first constructor argument, 0 through 12.
@@ -81,7 +81,7 @@ public final class PostLike_ implements EntityInfo<PostLike> {
             syncFLag
     };
 
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<PostLike> __ID_PROPERTY = id;
 
     /**
      * Shared instance that PostLikeCursor hands to its base class.

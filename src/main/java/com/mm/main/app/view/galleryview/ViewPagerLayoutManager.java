@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Lays its items out in one row (or column), each the size it measures, one page centred and its
  * neighbours beside it with itemSpace between them. Scrolling moves the row by pixels; the page
@@ -126,10 +129,11 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
         }
         if (itemSize == 0) {
             View probe = recycler.getViewForPosition(0);
+            addView(probe);
             measureChildWithMargins(probe, 0, 0);
             itemSize = helper().getDecoratedMeasurement(probe);
             itemSizeInOther = helper().getDecoratedMeasurementInOther(probe);
-            removeAndRecycleView(probe, recycler);
+            detachAndScrapView(probe, recycler);
         }
         offset = clampOffset(offset);
         layoutItems(recycler);
@@ -162,11 +166,18 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
         if (visibleItemCount > 0) {
             reach = Math.min(reach, visibleItemCount / 2 + 1);
         }
-        for (int page = currentPage - reach; page <= currentPage + reach; page++) {
+        Set<Integer> laidOut = new HashSet<>();
+        // Nearest pages first, so that when a short looped list would show an item twice, the copy
+        // nearer the centre is the one laid out.
+        for (int step = 0; step <= 2 * reach; step++) {
+            int page = currentPage + (step % 2 == 0 ? step / 2 : -(step + 1) / 2);
             if (!loopEnabled && (page < 0 || page >= count)) {
                 continue;
             }
             int position = ((page % count) + count) % count;
+            if (!laidOut.add(position)) {
+                continue;
+            }
             float targetOffset = page * interval - offset;
             View view = recycler.getViewForPosition(position);
             addView(view);

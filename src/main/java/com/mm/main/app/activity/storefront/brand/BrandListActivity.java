@@ -55,7 +55,6 @@ public class BrandListActivity extends BaseActivity {
         // can then be lost. This also runs on recreation, so a fresh fragment replaces any
         // restored one.
         transaction.commitAllowingStateLoss();
-        this.setCurrentFragment(fragment);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
 
     final CouponManager.BestCouponCallback couponCallback = new CouponManager.BestCouponCallback() {
         @Override
-        public void applyCoupon(Map<Integer, Coupon> selected) {
+        public void onBestCoupons(Map<Integer, Coupon> selected) {
             applyCoupons(selected);
         }
     };
@@ -652,7 +652,7 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
         // Clearing the parent order makes btnSubmitClick return early until a new order loads.
         OrderManager.getInstance().setParentOrder((ParentOrder)null);
         OrderManager.getInstance().placeOrder(this, this);
-        AnalyticsManager.getInstance().record(TrackFactory.checkoutConfirmProceedCheckout(getTrackingSessionId()));
+        AnalyticsManager.getInstance().record(TrackFactory.checkoutConfirmProceedCheckout(getViewKey()));
     }
 
     /**

@@ -125,6 +125,18 @@ public class CheckoutUtils {
     }
 
     /**
+     * A merchant listener that takes the merchant under the name onMerchantResponse.
+     */
+    public interface MerchantCallback extends MerchantListener {
+        void onMerchantResponse(Merchant merchant);
+
+        @Override
+        default void onMerchantSelected(Merchant merchant) {
+            onMerchantResponse(merchant);
+        }
+    }
+
+    /**
      * Searches merchants from all zones and reports only the first whose id matches. The listener
      * is not called when none matches.
      */

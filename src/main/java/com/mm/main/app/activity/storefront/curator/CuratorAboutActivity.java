@@ -242,7 +242,7 @@ public class CuratorAboutActivity extends BaseActivity {
         }
 
         if(TextUtils.isEmpty(f.getUserImageKey())) {
-            ErrorDialogUtils.showError(this, getResources().getString(R.string.MSG_ERR_REQUIRED_FIELD_MISSING));
+            ErrorDialogUtils.showErrorMessage(this, getResources().getString(R.string.MSG_ERR_REQUIRED_FIELD_MISSING));
             return;
         }
 
@@ -389,7 +389,7 @@ public class CuratorAboutActivity extends BaseActivity {
                     new AboutDialogClickListener(this)
             );
         } else {
-            ErrorDialogUtils.showError(this, getResources().getString(R.string.MSG_ERR_CA_CURATOR_DESC_IMG_LIMIT));
+            ErrorDialogUtils.showErrorMessage(this, getResources().getString(R.string.MSG_ERR_CA_CURATOR_DESC_IMG_LIMIT));
         }
     }
 
@@ -446,7 +446,7 @@ public class CuratorAboutActivity extends BaseActivity {
             // deletes and uploads.
             deleteRemovedImages();
         } else {
-            ErrorDialogUtils.showError(this,
+            ErrorDialogUtils.showErrorMessage(this,
                 getResources().getString(R.string.MSG_ERR_CS_ATTACH_IMG)
                 .replace("{CONST_BG_IMG_FILE_SIZE}", String.valueOf(5 * 1024)));
             btnSave.setEnabled(true);
@@ -543,7 +543,7 @@ public class CuratorAboutActivity extends BaseActivity {
                 granted = grantResults.length > 0;
                 granted = granted && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (granted) {
-                    pickImageAction.onPermissionGranted();
+                    pickImageAction.onGranted();
                 }
                 break;
             // Camera permission results are forwarded with the camera request code 101.

@@ -130,14 +130,14 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
             // Once the badge lands it is removed, every MERCHANT option is marked not expanded,
             // and the chips are redrawn.
             parentView.removeView(badgeView);
-            for (FilterOption option : selectedFilters3
+            for (FilterOption option : filterItems
             ) {
                 if (option.getType() == FilterOptionType.MERCHANT) {
                     option.setExpanded(false);
                 }
             }
             if (selectedFiltersAdapter != null) {
-                selectedFiltersAdapter.setSelectedFilters(selectedFilters3);
+                selectedFiltersAdapter.setSelectedFilters(filterItems);
             }
             if (bgView != null) {
                 bgView.setVisibility(View.GONE);
@@ -201,20 +201,20 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
         Intent intent = getIntent();
         Bundle selectionData = intent.getBundleExtra("selection");
         // The earlier selection comes from "merchantData" in the same "selection" bundle.
-        selectedMerchantItems = (List<FilterItem2<Merchant>>) selectionData.getSerializable("merchantData");
-        merchantItems = new ArrayList<>();
+        selectedMerchantGroups = (List<FilterItem2<Merchant>>) selectionData.getSerializable("merchantData");
+        merchantGroups = new ArrayList<>();
         for (Merchant merchant :
                 list) {
-            merchantItems.add(new FilterItem2<>(merchant));
+            merchantGroups.add(new FilterItem2<>(merchant));
         }
         //to check the items that were checked before opening this activity
-        if (selectedMerchantItems != null) {
+        if (selectedMerchantGroups != null) {
             // Only checked entries are matched, by merchant id, and the first match wins.
             // Unchecked entries never uncheck a row.
             for (FilterItem2<Merchant> selectedItem :
-                    selectedMerchantItems) {
+                    selectedMerchantGroups) {
                 for (FilterItem2<Merchant> item :
-                        merchantItems) {
+                        merchantGroups) {
                     if (selectedItem.isChecked() && selectedItem.getValue().getMerchantId() == item.getValue().getMerchantId()) {
                         item.setChecked(selectedItem.isChecked());
                         break;
@@ -222,7 +222,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
                 }
             }
         }
-        merchantAdapter = new MerchantFilterAdapter(this, merchantItems, -1);
+        merchantAdapter = new MerchantFilterAdapter(this, merchantGroups, -1);
         listViewFilter.setAdapter(merchantAdapter);
         listViewFilter.setTextFilterEnabled(false);
         listViewFilter.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -231,7 +231,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
         listViewFilter.setVisibility(View.VISIBLE);
         emptyLL.setVisibility(View.GONE);
         // An empty merchant list swaps the list for the empty-state layout.
-        if (merchantItems.isEmpty()) {
+        if (merchantGroups.isEmpty()) {
             listViewFilter.setVisibility(View.GONE);
             emptyLL.setVisibility(View.VISIBLE);
         }
@@ -248,10 +248,10 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
 
     @OnItemClick(R.id.listViewFilter)
     public void onItemClicked(int position) {
-        // position indexes merchantItems directly.
-        FilterItem2<Merchant> selectedItem = merchantItems.get(position);
+        // position indexes merchantGroups directly.
+        FilterItem2<Merchant> selectedItem = merchantGroups.get(position);
         for (FilterOption option :
-                selectedFilters3
+                filterItems
         ) {
             // The click is ignored when a MERCHANT chip with this merchant's id exists and is not
             // selected.
@@ -263,7 +263,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
         merchantAdapter.toggleSelection(position);
         // The row view is found relative to the first visible row. For an off-screen row it is
         // null, and the badge start rect stays all zeros.
-        toggleMerchant(position, merchantItems.get(position).isChecked(),
+        toggleMerchant(position, merchantGroups.get(position).isChecked(),
                 listViewFilter.getChildAt(position - listViewFilter.getFirstVisiblePosition()));
 
     }
@@ -274,7 +274,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
         if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getMerchantArray().size() == 0)
             return;
         // The current chips are stored in the criteria before the per-type lists are copied in.
-        searchCriteria.updateSelectedFilterItems(selectedFilters3);
+        searchCriteria.updateSelectedFilterItems(filterItems);
 
         merchants = collectSelectedMerchants();
 
@@ -339,7 +339,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
         }
         // Iterator.remove is used because removing inside a for-each would throw
         // ConcurrentModificationException.
-        Iterator<FilterOption> selectedFilters3Iterator = selectedFilters3.iterator();
+        Iterator<FilterOption> selectedFilters3Iterator = filterItems.iterator();
         while (selectedFilters3Iterator.hasNext()) {
             FilterOption option = selectedFilters3Iterator.next();
             if (option.getType() == FilterOptionType.MERCHANT) {
@@ -347,7 +347,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
             }
         }
         if (selectedFiltersAdapter != null) {
-            selectedFiltersAdapter.setSelectedFilters(selectedFilters3);
+            selectedFiltersAdapter.setSelectedFilters(filterItems);
         }
     }
 
@@ -393,9 +393,9 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
 
     @Override
     public void onFiltersUpdated() {
-        // Rebuilds the chip bar from searchCriteria. initialSelectedFilters is a separate copy, so
+        // Rebuilds the chip bar from searchCriteria. selectedFilters is a separate copy, so
         // onBackPressed can restore the chips as they were here.
-        selectedFilters3 = searchCriteria.getSelectedFilterItems();
+        filterItems = searchCriteria.getSelectedFilterItems();
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvSelectedFilter.setHasFixedSize(true);
@@ -403,12 +403,12 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
 
         SelectedFiltersAdapter.OnSelectedFilterRemoveListener clickListener = new SelectedFiltersAdapter.OnSelectedFilterRemoveListener() {
             @Override
-            public void onSelectedFilterRemove(int pos, int lastPos, FilterOptionType type) {
+            public void onFilterRemoved(int pos, int lastPos, FilterOptionType type) {
                 removeSelectedFilter(pos, lastPos, type);
             }
         };
-        initialSelectedFilters = new ArrayList<>(selectedFilters3);
-        selectedFiltersAdapter = new SelectedFiltersAdapter(selectedFilters3);
+        selectedFilters = new ArrayList<>(filterItems);
+        selectedFiltersAdapter = new SelectedFiltersAdapter(filterItems);
         selectedFiltersAdapter.setListener(clickListener);
         selectedFiltersAdapter.setItemClickListener(itemClickListener);
         selectedFiltersAdapter.setLayoutChangeListener(layoutChangeListener);
@@ -416,10 +416,10 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
     }
 
     private void removeSelectedFilter(int position, int lastPos, FilterOptionType type) {
-        // position indexes selectedFilters3, and the chip is removed before its backing field is
+        // position indexes filterItems, and the chip is removed before its backing field is
         // cleared.
-        FilterOption selectedFilterItem = selectedFilters3.get(position);
-        selectedFilters3.remove(position);
+        FilterOption selectedFilterItem = filterItems.get(position);
+        filterItems.remove(position);
         // Price and both flags are reset to null. List types drop every entry whose id equals the
         // chip's getSortOrder(), so all duplicates go.
         switch (type) {
@@ -462,11 +462,11 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
             case MERCHANT:
                 // For a merchant, the saved selection entry is removed and the matching list item
                 // is unchecked, so its row clears too.
-                Iterator<FilterItem2<Merchant>> merchantIterator = selectedMerchantItems.iterator();
+                Iterator<FilterItem2<Merchant>> merchantIterator = selectedMerchantGroups.iterator();
                 while (merchantIterator.hasNext()) {
                     FilterItem2<Merchant> merchant = merchantIterator.next();
                     for (FilterItem2<Merchant> item :
-                            merchantItems) {
+                            merchantGroups) {
                         if (selectedFilterItem.getSortOrder() == merchant.getValue().getMerchantId() && selectedFilterItem.getSortOrder() == item.getValue().getMerchantId()) {
                             merchantIterator.remove();
                             item.setChecked(false);
@@ -493,26 +493,26 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
                 break;
         }
         if (selectedFiltersAdapter != null) {
-            selectedFiltersAdapter.setSelectedFilters(selectedFilters3);
+            selectedFiltersAdapter.setSelectedFilters(filterItems);
         }
         if (merchantAdapter != null) {
-            merchantAdapter.setVisibleMerchants(merchantItems);
+            merchantAdapter.setVisibleMerchants(merchantGroups);
         }
     }
 
     private void toggleMerchant(int position, boolean checked, View child) {
-        if (merchantItems == null) {
+        if (merchantGroups == null) {
             return;
         }
-        merchantItems.get(position).setChecked(checked);
-        FilterItem2<Merchant> item = merchantItems.get(position);
+        merchantGroups.get(position).setChecked(checked);
+        FilterItem2<Merchant> item = merchantGroups.get(position);
         if (checked) {
-            if (selectedMerchantItems != null && selectedFilters3 != null && item != null) {
-                selectedMerchantItems.add(item);
+            if (selectedMerchantGroups != null && filterItems != null && item != null) {
+                selectedMerchantGroups.add(item);
                 // The chip carries the list position and the merchant id. Later lookups compare
                 // getSortOrder() with the merchant id.
                 FilterOption selectedFilterItem = new FilterOption(item.getValue().getMerchantName(), position, FilterOptionType.MERCHANT, item.getValue().getMerchantId());
-                selectedFilters3.add(selectedFilterItem);
+                filterItems.add(selectedFilterItem);
                 selectedFilterItem.setExpanded(true);
             }
             // Start rect for the fly-in badge, in parentView coordinates. It stays all zeros when
@@ -526,8 +526,8 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
                 badgeView = FilterUtils.createFilterItemView(parentView, item.getValue().getMerchantName(), badgeBounds);
             }
         } else {
-            if (selectedFilters3 != null) {
-                Iterator SelectedFilter3Iterator = selectedFilters3.iterator();
+            if (filterItems != null) {
+                Iterator SelectedFilter3Iterator = filterItems.iterator();
                 while (SelectedFilter3Iterator.hasNext()) {
                     FilterOption selectedFilterItem = (FilterOption) SelectedFilter3Iterator.next();
                     // Removes every MERCHANT chip with this id.
@@ -536,8 +536,8 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
                     }
                 }
             }
-            if (selectedMerchantItems != null) {
-                Iterator<FilterItem2<Merchant>> merchantIterator = selectedMerchantItems.iterator();
+            if (selectedMerchantGroups != null) {
+                Iterator<FilterItem2<Merchant>> merchantIterator = selectedMerchantGroups.iterator();
                 while (merchantIterator.hasNext()) {
                     FilterItem2<Merchant> merchant = merchantIterator.next();
                     // Only checked saved entries with the same merchant id are removed.
@@ -548,10 +548,10 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
             }
         }
         if (selectedFiltersAdapter != null) {
-            selectedFiltersAdapter.setSelectedFilters(selectedFilters3);
+            selectedFiltersAdapter.setSelectedFilters(filterItems);
         }
         if (merchantAdapter != null) {
-            merchantAdapter.setVisibleMerchants(merchantItems);
+            merchantAdapter.setVisibleMerchants(merchantGroups);
         }
         if (rvSelectedFilter != null)
             rvSelectedFilter.post(() -> rvSelectedFilter.smoothScrollToPosition(selectedFiltersAdapter.getItemCount()));
@@ -562,11 +562,11 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
         super.onBackPressed();
         // Restores the chips to the snapshot taken in onFiltersUpdated, so back discards changes
         // made here.
-        searchCriteria.updateSelectedFilterItems(initialSelectedFilters);
+        searchCriteria.updateSelectedFilterItems(selectedFilters);
     }
 
     final void onRemoveTagClicked(View v) {
-        // The tag must be a Map from the chip's index in selectedFilters3 to its FilterOption.
+        // The tag must be a Map from the chip's index in filterItems to its FilterOption.
         // Only the first key is used.
         Object tag = v.getTag();
         Map<Integer, FilterOption> map = (Map<Integer, FilterOption>) tag;

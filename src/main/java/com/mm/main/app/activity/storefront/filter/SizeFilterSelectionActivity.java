@@ -208,12 +208,12 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
 
                         // If the zone has no aggregations, availableSizes stays null and the grid
                         // is never filled.
-                        if (ZoneStyleCache.getInstance(searchCriteria.getZoneType()).getAggregations() != null) {
-                            availableSizes = ListFilters.filterSizes(response.body(), ZoneStyleCache.getInstance(searchCriteria.getZoneType()).getAggregations().getSizeArray());
+                        if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() != null) {
+                            availableSizes = ListFilters.filterSizes(response.body(), ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getSizeArray());
                             // buttonOk can be null if the response arrives after the views were
                             // unbound. INVISIBLE keeps the button's space in the layout.
                             if (buttonOk != null)
-                                buttonOk.setVisibility(ZoneStyleCache.getInstance(searchCriteria.getZoneType()).getAggregations().getSizeArray().size() == 0 ? View.INVISIBLE : View.VISIBLE);
+                                buttonOk.setVisibility(ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getSizeArray().size() == 0 ? View.INVISIBLE : View.VISIBLE);
                         }
 
                         if (availableSizes != null)
@@ -394,9 +394,9 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
 
     private void submitResult() {
         // Does nothing, and leaves the screen open, when the zone has no aggregations or no sizes.
-        if (ZoneStyleCache.getInstance(searchCriteria.getZoneType()).getAggregations() != null) {
+        if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() != null) {
 
-            if (ZoneStyleCache.getInstance(searchCriteria.getZoneType()).getAggregations().getSizeArray().size() == 0) {
+            if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getSizeArray().size() == 0) {
                 return;
             }
 
@@ -498,9 +498,9 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
     }
 
     private void resetSelection() {
-        if (ZoneStyleCache.getInstance(searchCriteria.getZoneType()).getAggregations() != null) {
+        if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() != null) {
 
-            if (ZoneStyleCache.getInstance(searchCriteria.getZoneType()).getAggregations().getSizeArray().size() == 0) {
+            if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getSizeArray().size() == 0) {
                 return;
             }
             // Unchecks every row, title rows included, then removes all SIZE chips.

@@ -134,7 +134,7 @@ public class FindNewUserFragment extends BaseFragment implements InviteFriendRVA
             case 9007:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissionCallback != null) {
-                        permissionCallback.onPermissionGranted();
+                        permissionCallback.onGranted();
                     }
                 }
                 break;
@@ -145,7 +145,7 @@ public class FindNewUserFragment extends BaseFragment implements InviteFriendRVA
         // Stored in a field so onRequestPermissionsResult can run it later.
         permissionCallback = new PermissionManager.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 launchQrScanner();
             }
         };

@@ -1363,7 +1363,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                     }
                 }
             };
-            sendingTimer.schedule2();
+            sendingTimer.schedule();
             holder.setPendingTimer(sendingTimer);
         }
         holder.getErrorView().setOnClickListener(new View.OnClickListener() {

@@ -218,7 +218,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
     private int pendingRequestCode;
     private PermissionManager.PermissionCallback galleryPermissionCallback = new PermissionManager.PermissionCallback() {
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             // 1113 is the request code that onActivityResult handles as a gallery pick.
             pickImageFromLibrary(1113);
         }
@@ -1075,7 +1075,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
                 // An empty grantResults array, which can happen when the request is interrupted,
                 // is treated as not granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    galleryPermissionCallback.onPermissionGranted();
+                    galleryPermissionCallback.onGranted();
                 }
                 break;
             }

@@ -114,7 +114,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
 
         // Reset runs before any listener is attached, so no callback from this screen can reach
         // the shared flow first.
-        SignupFlow.onSuccess().reset();
+        SignupFlow.getInstance().reset();
         setUnbinder(ButterKnife.bind(this));
 
         isRequestingSms = false;
@@ -128,7 +128,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
         // Any extras at all later route finishWithResult into the return-result branch, this one
         // included.
         if (getIntent() != null && getIntent().getBooleanExtra("ARG_SHOW_EXCEED_ERROR", false)) {
-            ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_LOGIN_ATTEMPT_COUNT_EXCEED), this);
+            ErrorDialogUtils.showFadingMessage(tvError, null, getString(R.string.MSG_ERR_LOGIN_ATTEMPT_COUNT_EXCEED), this);
         }
 
         setupListeners();
@@ -190,7 +190,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (tvError != null && tvError.getVisibility() == View.VISIBLE) {
-                    ViewAnimator.animate((View) tvError, 15, (Animation.AnimationListener) null);
+                    ViewAnimator.collapse((View) tvError, 15, (Animation.AnimationListener) null);
                     tvError.setVisibility(View.INVISIBLE);
                 }
 
@@ -218,7 +218,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
      * different values.
      */
     private void validatePhone(boolean fromSubmit) {
-        SignupFlow.onSuccess().validatePhoneNumber(
+        SignupFlow.getInstance().validateMobileInput(
                 this,
                 edCountryCode,
                 edPhoneNumber,
@@ -319,7 +319,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
 
                 // An unknown code resets the label to the pick prompt. A known one rechecks the
                 // phone against the new code.
-                if (!SignupFlow.onSuccess().selectCountryByCode(s.toString(), tvCountry)) {
+                if (!SignupFlow.getInstance().selectCountryByCode(s.toString(), tvCountry)) {
                     tvCountry.setText(getString(R.string.LB_COUNTRY_PICK));
                 } else {
                     validatePhone(false);
@@ -359,7 +359,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
     }
 
     private void updateCountry() {
-        SignupFlow.onSuccess().showSelectedCountry(edCountryCode, tvCountry);
+        SignupFlow.getInstance().showSelectedCountry(edCountryCode, tvCountry);
     }
 
     /**
@@ -369,7 +369,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
     private boolean validatePassword() {
         if (edPassword != null) {
             if (edPassword.getText().toString().isEmpty()) {
-                ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_CA_PW_NIL), this);
+                ErrorDialogUtils.showFadingMessage(tvError, null, getString(R.string.MSG_ERR_CA_PW_NIL), this);
                 DensityUtils.setBorderState(edPassword, true);
 
                 vPassRequirements.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
             }
 
             if (!passwordValid) {
-                ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_CA_PW_PATTERN), this);
+                ErrorDialogUtils.showFadingMessage(tvError, null, getString(R.string.MSG_ERR_CA_PW_PATTERN), this);
                 DensityUtils.setBorderState(edPassword, true);
 
                 vPassRequirements.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
 
             if (enteredAgainPassword.isEmpty()) {
                 if (fromSubmit) {
-                    ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_CA_PW_NIL), this);
+                    ErrorDialogUtils.showFadingMessage(tvError, null, getString(R.string.MSG_ERR_CA_PW_NIL), this);
                     DensityUtils.setBorderState(edConfirmPassword, true);
                 } else {
                     return false;
@@ -412,7 +412,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
                 return true;
             } else {
                 if (fromSubmit) {
-                    ErrorDialogUtils.showError(tvError, null, getString(R.string.MSG_ERR_CA_CFM_PW_NOT_MATCH), this);
+                    ErrorDialogUtils.showFadingMessage(tvError, null, getString(R.string.MSG_ERR_CA_CFM_PW_NOT_MATCH), this);
                     DensityUtils.setBorderState(edConfirmPassword, true);
                 } else {
                     return false;
@@ -490,18 +490,18 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
     }
 
     private void loadCountryCode() {
-        SignupFlow.onSuccess().initCountryCode(this, edCountryCode, tvCountry);
+        SignupFlow.getInstance().loadCountries(this, edCountryCode, tvCountry);
     }
 
     private void showRegionPicker() {
-        SignupFlow.onSuccess().showCountryPicker(this, edCountryCode, tvCountry, tvError, edPhoneNumber, llPhone);
+        SignupFlow.getInstance().showCountryPicker(this, edCountryCode, tvCountry, tvError, edPhoneNumber, llPhone);
     }
 
     /**
      * The reset request goes out only after SignupFlow reports the code as verified.
      */
     private void verifyAndSubmit() {
-        SignupFlow.onSuccess().submitVerificationCode(
+        SignupFlow.getInstance().submitVerificationCode(
                 this,
                 this,
                 false,
@@ -510,7 +510,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
                 true,
                 new SignupFlow.SuccessCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onSuccess() {
                        resetPassword();
                     }
                 });
@@ -566,7 +566,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
 
         // The 60-second countdown starts only for a phone number that passes submit-level
         // validation.
-        if (SignupFlow.onSuccess().validatePhoneNumber(
+        if (SignupFlow.getInstance().validateMobileInput(
                 this,
                 edCountryCode,
                 edPhoneNumber,
@@ -578,13 +578,13 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
 
                 viewRequestSms.startCountdown(60, new ViewRequestSms.Callback() {
                     @Override
-                    public void onStart() {
+                    public void onCountdownStarted() {
                         if (edVerCode != null) {
                             // Clears any code left over from an earlier request.
                             edVerCode.setText("");
                         }
 
-                        SignupFlow.onSuccess().sendVerificationSms(
+                        SignupFlow.getInstance().sendVerificationSms(
                             ForgotPasswordActivity.this,
                             ForgotPasswordActivity.this,
                             edCountryCode, edPhoneNumber, tvError, llPhone, viewRequestSms,
@@ -602,16 +602,16 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
                                     // Freezes the number that the stored verification id belongs
                                     // to, until the countdown ends.
                                     lockVerification(false);
-                                    SignupFlow.onSuccess().resetAttempts();
+                                    SignupFlow.getInstance().resetAttempts();
                                 }
                             }
                         });
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onCountdownFinished() {
                         lockVerification(true);
-                        SignupFlow.onSuccess().validatePhoneNumber(
+                        SignupFlow.getInstance().validateMobileInput(
                                 ForgotPasswordActivity.this,
                                 edCountryCode,
                                 edPhoneNumber,

@@ -24,6 +24,6 @@ final class CancelDialogSingletonListener implements DialogInterface.OnClickList
         VdsAgent.onClick(this, dialog, which);
         CodeInjectPluginAgent.onDialogClick(this, dialog, which);
         // Static target, so this listener never keeps an activity instance alive.
-        OMSCancelActivity.onCancelDismiss(dialog, which);
+        OMSCancelActivity.onRetryCancelled(dialog, which);
     }
 }

@@ -497,7 +497,7 @@ public class PostSelectionPhotoActivity extends BaseActivity implements PhotoAlb
         if (requestCode == 105) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                permissionListener.onPermissionGranted();
+                permissionListener.onGranted();
             }
         } else {
             if (pagerAdapter.getCount() > 0) {
@@ -573,7 +573,7 @@ public class PostSelectionPhotoActivity extends BaseActivity implements PhotoAlb
 
     private PermissionManager.PermissionCallback permissionListener = new PermissionManager.PermissionCallback() {
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             loadAlbums();
         }
     };

@@ -350,7 +350,7 @@ public class CampaignProgressActivity extends BaseActivity implements ViewKeyPro
         // no share.
         CampaignSocialAdapter adapter = new CampaignSocialAdapter(shareItems, this, position -> {
             if (!NetworkUtils.isNetworkAvailable()) {
-                ErrorDialogUtils.showError(this, getString(R.string.MSG_ERR_NETWORK_FAIL));
+                ErrorDialogUtils.showErrorMessage(this, getString(R.string.MSG_ERR_NETWORK_FAIL));
                 return;
             }
 
@@ -601,25 +601,25 @@ public class CampaignProgressActivity extends BaseActivity implements ViewKeyPro
                 case 2000:
                     if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (wechatMomentAction != null) {
-                            wechatMomentAction.execute();
+                            wechatMomentAction.onGranted();
                         }
                     }
                     break;
                 case 2003:
                     if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (wechatFriendAction != null) {
-                            wechatFriendAction.execute();
+                            wechatFriendAction.onGranted();
                         }
                     }
                     break;
                 case 2001:
                     if (sinaAction != null) {
-                        sinaAction.execute();
+                        sinaAction.onGranted();
                     }
                     break;
                 case 2002:
                     if (qqFriendAction != null) {
-                        qqFriendAction.execute();
+                        qqFriendAction.onGranted();
                     }
                     break;
                 default:

@@ -366,7 +366,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
         }
         // The code is stored on the shared flow before checking. Submission happens only in the
         // check's success callback.
-        SignupFlow.getInstance().mobileVerification.setMobileVerificationToken(etVerCode.getText().toString());
+        SignupFlow.getInstance().mobileVerifyRequest.setMobileVerificationToken(etVerCode.getText().toString());
 
         SignupFlow.getInstance().checkVerificationCodeDefault(this, this, false, tvError,
                 etVerCode, () -> {
@@ -397,7 +397,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
         request.setUserKey(user.getUserKey());
         // The verification id comes from the shared flow, filled when the SMS was sent. The token
         // is the code currently typed.
-        request.setMobileVerificationId(SignupFlow.getInstance().mobileVerification.getMobileVerificationId());
+        request.setMobileVerificationId(SignupFlow.getInstance().mobileVerifyRequest.getMobileVerificationId());
         request.setMobileVerificationToken(etVerCode.getText().toString());
 
         ServiceProvider.getInstance().getSearchService().changePhoneNumber(request).enqueue(new ApiCallback<Boolean>(this) {

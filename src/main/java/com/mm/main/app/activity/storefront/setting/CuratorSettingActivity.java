@@ -355,7 +355,7 @@ public class CuratorSettingActivity extends BaseActivity implements PermissionMa
         switch (requestCode) {
             case 1000:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openGallery();
+                    onGranted();
                 }
                 break;
 
@@ -371,7 +371,7 @@ public class CuratorSettingActivity extends BaseActivity implements PermissionMa
     }
 
     @Override
-    public void openGallery() {
+    public void onGranted() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         intent.setType("image/*");

@@ -96,7 +96,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
         // The shared flow state is reset before userName is assigned below. Moving this reset
         // after that assignment would put it between the intent being read and the name being
         // stored.
-        SignupFlow.onSuccess().reset();
+        SignupFlow.getInstance().reset();
 
         // Both actions start disabled. Only updateButtonState, called as the code or the agreement
         // checkbox changes, turns them on.
@@ -110,7 +110,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
         Bundle bundle = getIntent().getBundleExtra("user_information");
         // The bundle is optional. Without it, userName keeps whatever value the reset left.
         if (bundle != null) {
-            SignupFlow.onSuccess().userName = bundle.getString("username");
+            SignupFlow.getInstance().userName = bundle.getString("username");
         }
         initPhoneFields();
     }
@@ -122,7 +122,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
 
     private void initPhoneFields() {
         setupListeners();
-        SignupFlow.onSuccess().loadCountries(this, edCountryCode, tvCountry);
+        SignupFlow.getInstance().loadCountries(this, edCountryCode, tvCountry);
     }
 
     /**
@@ -146,7 +146,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
     }
 
     @OnClick public void onClickRegionButton() {
-        SignupFlow.onSuccess().showCountryPicker(this, edCountryCode, tvCountry, tvError, edPhoneNumber, llPhone);
+        SignupFlow.getInstance().showCountryPicker(this, edCountryCode, tvCountry, tvError, edPhoneNumber, llPhone);
     }
 
     private void setupListeners() {
@@ -162,7 +162,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
-                            SignupFlow.onSuccess().validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone,
+                            SignupFlow.getInstance().validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone,
                                     true, true);
                             break;
                         default:
@@ -195,7 +195,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
             public void afterTextChanged(Editable s) {
                 // The number is revalidated after every edit. Unlike Enter and focus loss, this
                 // call passes false as the first flag.
-                SignupFlow.onSuccess().validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone, false,
+                SignupFlow.getInstance().validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone, false,
                         true);
             }
         });
@@ -208,7 +208,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
                 if (edVerCode != null) {
                     edVerCode.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.secondary2));
                     DensityUtils.setBorderState(SignupActivity.this, edVerCode, false);
-                    SignupFlow.onSuccess().updateButtonState(edPhoneNumber, edVerCode, agreedCheckbox, btnCheckSms, tvInputInvitationCode);
+                    SignupFlow.getInstance().updateButtonState(edPhoneNumber, edVerCode, agreedCheckbox, btnCheckSms, tvInputInvitationCode);
                 }
             }
 
@@ -235,8 +235,8 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
                 }
                 // A code that matches a country revalidates the number. A partial or unknown code,
                 // such as "+8", shows the pick prompt instead.
-                if (SignupFlow.onSuccess().selectCountryByCode(s.toString(), tvCountry)) {
-                    SignupFlow.onSuccess().validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone, false,
+                if (SignupFlow.getInstance().selectCountryByCode(s.toString(), tvCountry)) {
+                    SignupFlow.getInstance().validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone, false,
                             false);
                 } else {
                     tvCountry.setText(getString(R.string.LB_COUNTRY_PICK));
@@ -258,7 +258,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
     final void onPhoneFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
             // Leaving the number field validates it. Gaining focus only resets the text colour.
-            SignupFlow.onSuccess().validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone, true, false);
+            SignupFlow.getInstance().validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone, true, false);
         } else {
             edPhoneNumber.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.secondary2));
         }
@@ -277,8 +277,8 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
         trackNextClick();
         // Once login has succeeded, the verification steps are skipped and the flow goes straight
         // to the profile step.
-        if (SignupFlow.onSuccess().loginSucceeded.get()) {
-            SignupFlow.onSuccess().goToSignupProfile(this, null);
+        if (SignupFlow.getInstance().loginSucceeded.get()) {
+            SignupFlow.getInstance().goToSignupProfile(this, null);
         } else {
             // verify code first
             if (edVerCode.getText().toString().isEmpty()) {
@@ -289,11 +289,11 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
                 ErrorDialogUtils.showFadingMessage(tvError, null, StringUtils2.getLocalizedString("MSG_ERR_CA_TNC_CONFIRM"),
                         SignupActivity.this);
             } else {
-                SignupFlow.onSuccess().checkVerificationCodeDefault(this, this, loginType, tvError, edVerCode,
+                SignupFlow.getInstance().checkVerificationCodeDefault(this, this, loginType, tvError, edVerCode,
                         new SignupFlow.SuccessCallback() {
                             @Override
                             public void onSuccess() {
-                                SignupFlow.onSuccess().goToSignupProfile(SignupActivity.this, null);
+                                SignupFlow.getInstance().goToSignupProfile(SignupActivity.this, null);
                             }
                         });
             }
@@ -331,7 +331,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
             ErrorDialogUtils.showFadingMessage(tvError, null, StringUtils2.getLocalizedString("MSG_ERR_CA_TNC_CONFIRM"),
                     SignupActivity.this);
         }
-        SignupFlow.onSuccess().updateButtonState(edPhoneNumber, edVerCode, agreedCheckbox, btnCheckSms, tvInputInvitationCode);
+        SignupFlow.getInstance().updateButtonState(edPhoneNumber, edVerCode, agreedCheckbox, btnCheckSms, tvInputInvitationCode);
     }
 
     @Override public Track createViewTrack() {
@@ -352,7 +352,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
     @Override public void onBackPressed() {
         // super is not called, so back does not finish the screen here. Leaving is up to the
         // cancel confirmation.
-        SignupFlow.onSuccess().confirmSignupCancel(this);
+        SignupFlow.getInstance().confirmSignupCancel(this);
     }
 
     @Override protected void onPause() {
@@ -362,7 +362,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
 
     @SuppressWarnings("unused") @OnClick void onInputInvitationCodeClick() {
         trackInviteCodeClick();
-        SignupFlow.onSuccess().submitVerificationCodeWithCallback(this, this, loginType, tvError, edVerCode);
+        SignupFlow.getInstance().submitVerificationCodeWithCallback(this, this, loginType, tvError, edVerCode);
     }
 
     private void trackInviteCodeClick() {
@@ -379,7 +379,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
     @SuppressWarnings("unused") @OnClick void onRequestSmsClick() {
         // Nothing is sent or tracked unless the number validates. The countdown of 60 starts
         // before the SMS request.
-        if (SignupFlow.onSuccess().validateMobileInput(this, edCountryCode, edPhoneNumber, tvError, llPhone, true, true)) {
+        if (SignupFlow.getInstance().validateMobileInput(this, edCountryCode, edPhoneNumber, tvError, llPhone, true, true)) {
             trackSendSmsClick();
             viewRequestSms.startCountdown(60, new ViewRequestSms.Callback() {
 
@@ -391,7 +391,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
                         // Clears any earlier code so a stale one is not submitted for the new SMS.
                         edVerCode.setText(null);
                     }
-                    SignupFlow.onSuccess()
+                    SignupFlow.getInstance()
                             .sendVerificationSms(SignupActivity.this, SignupActivity.this, edCountryCode, edPhoneNumber, tvError,
                                     llPhone, viewRequestSms, new ApiCallback<MobileVerifySmsSendResponse>(SignupActivity.this) {
                                         @Override public void onSuccess(Response<MobileVerifySmsSendResponse> response) {
@@ -403,7 +403,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
                                             // finishes. The attempt count is also reset only after
                                             // a successful send.
                                             lockVerification(false);
-                                            SignupFlow.onSuccess().resetAttempts();
+                                            SignupFlow.getInstance().resetAttempts();
                                         }
                                     });
                 }
@@ -412,7 +412,7 @@ public class SignupActivity extends BaseActivity implements SignupFlow.AttemptLi
                     // No unlock while the screen is finishing. Views may already be gone by then.
                     if (!isFinishing()) {
                         lockVerification(true);
-                        SignupFlow.onSuccess()
+                        SignupFlow.getInstance()
                                 .validateMobileInput(SignupActivity.this, edCountryCode, edPhoneNumber, tvError, llPhone, false, true);
                     }
                 }

@@ -86,7 +86,7 @@ public class SignupLoginActivity extends BaseActivity {
         // compareAndSet clears the flag as it reads it, so a returning WeChat authorisation
         // finishes this screen once, not on every later resume.
         if (WeChatShareManager.getInstance().authRequested.compareAndSet(true, false)) {
-            SignupFlow.onSuccess().finishWithLoginResult(this);
+            SignupFlow.getInstance().finishWithLoginResult(this);
         }
     }
 
@@ -101,9 +101,9 @@ public class SignupLoginActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             // -5 marks a launch without a login request code. The click handlers test for it to
             // start the next screen without expecting a result.
-            SignupFlow.onSuccess().loginType = getIntent().getExtras().getInt("LOGIN_REQUEST_CODE_KEY", -5);
-            SignupFlow.onSuccess().extraData = getIntent().getExtras().getSerializable("LOGIN_EXTRA_DATA");
-            SignupFlow.onSuccess().extraData1 = getIntent().getExtras().getSerializable("LOGIN_EXTRA_DATA1");
+            SignupFlow.getInstance().loginType = getIntent().getExtras().getInt("LOGIN_REQUEST_CODE_KEY", -5);
+            SignupFlow.getInstance().extraData = getIntent().getExtras().getSerializable("LOGIN_EXTRA_DATA");
+            SignupFlow.getInstance().extraData1 = getIntent().getExtras().getSerializable("LOGIN_EXTRA_DATA1");
 
             LoginManager.getInstance().handleCheckoutLogin(this);
         }
@@ -144,10 +144,10 @@ public class SignupLoginActivity extends BaseActivity {
 
         Intent intent = new Intent(this, QuickLoginActivity.class);
 
-        if (SignupFlow.onSuccess().loginType == -5) {
-            SignupFlow.onSuccess().startActivityWithLoginType(this, intent);
+        if (SignupFlow.getInstance().loginType == -5) {
+            SignupFlow.getInstance().startActivityWithLoginType(this, intent);
         } else {
-            SignupFlow.onSuccess().startActivityForLoginResult(this, intent, SignupFlow.onSuccess().loginType);
+            SignupFlow.getInstance().startActivityForLoginResult(this, intent, SignupFlow.getInstance().loginType);
         }
 
         // Called after starting the activity so the slide-up animation applies to that transition.
@@ -175,11 +175,11 @@ public class SignupLoginActivity extends BaseActivity {
     void onOriginalLogin(){
         Intent intent = new Intent(this, LoginActivity.class);
         // Passes the request code on under the same key this screen reads it from.
-        intent.putExtra("LOGIN_REQUEST_CODE_KEY", SignupFlow.onSuccess().loginType);
-        if (SignupFlow.onSuccess().loginType == -5) {
-            SignupFlow.onSuccess().startActivityWithLoginType(this, intent);
+        intent.putExtra("LOGIN_REQUEST_CODE_KEY", SignupFlow.getInstance().loginType);
+        if (SignupFlow.getInstance().loginType == -5) {
+            SignupFlow.getInstance().startActivityWithLoginType(this, intent);
         } else {
-            SignupFlow.onSuccess().startActivityForLoginResult(this, intent, SignupFlow.onSuccess().loginType);
+            SignupFlow.getInstance().startActivityForLoginResult(this, intent, SignupFlow.getInstance().loginType);
         }
     }
 
@@ -244,8 +244,8 @@ public class SignupLoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // This screen ends with the login result only on RESULT_OK, and only while loginType
         // counts as a login error code for LoginManager.
-        if (LoginManager.getInstance().isLoginErrorCode(SignupFlow.onSuccess().loginType) && resultCode == RESULT_OK) {
-            SignupFlow.onSuccess().finishWithLoginResult(this);
+        if (LoginManager.getInstance().isLoginErrorCode(SignupFlow.getInstance().loginType) && resultCode == RESULT_OK) {
+            SignupFlow.getInstance().finishWithLoginResult(this);
         }
     }
 

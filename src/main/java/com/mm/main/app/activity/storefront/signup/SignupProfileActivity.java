@@ -267,9 +267,9 @@ public class SignupProfileActivity extends BaseActivity implements LoginManager.
      * rule, and a 17-character password fails the length rule.
      */
     private boolean checkPasswordRequirements(String pwd) {
-        cbPassReqLength.setChecked(ValidationUtil.matches("^(.{8,16})$", pwd));
-        cbPassReqLetter.setChecked(ValidationUtil.matches("^.*[a-zA-Z].*$", pwd));
-        cbPassReqNumber.setChecked(ValidationUtil.matches("^.*[0-9].*$", pwd));
+        cbPassReqLength.setChecked(ValidationUtil.matchesRegex("^(.{8,16})$", pwd));
+        cbPassReqLetter.setChecked(ValidationUtil.matchesRegex("^.*[a-zA-Z].*$", pwd));
+        cbPassReqNumber.setChecked(ValidationUtil.matchesRegex("^.*[0-9].*$", pwd));
 
         return cbPassReqLength.isChecked() && cbPassReqLetter.isChecked() && cbPassReqNumber.isChecked();
     }

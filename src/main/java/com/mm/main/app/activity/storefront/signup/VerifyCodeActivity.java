@@ -132,7 +132,7 @@ public class VerifyCodeActivity extends BaseActivity implements SmsCodeReceiver.
                     }
 
                     @Override
-                    public void onFailure(final Response<MobileVerifySmsSendResponse> response) {
+                    public void onErrorResponse(final Response<MobileVerifySmsSendResponse> response) {
                         AppError error = ErrorDialogUtils.parseAppError(response);
                         String errorMsg = ErrorDialogUtils.translateAppCode(error);
                         if (shouldFinishOnError) {
@@ -179,7 +179,7 @@ public class VerifyCodeActivity extends BaseActivity implements SmsCodeReceiver.
                    }
 
                    @Override
-                   public void onFailure(Response<LoginResponse> response) {
+                   public void onErrorResponse(Response<LoginResponse> response) {
                        AppError error = ErrorDialogUtils.parseAppError(response);
                        if (requestExceedKey.equals(error.getAppCode())
                                || attemptExceedKey.equals(error.getAppCode())) {

@@ -113,7 +113,7 @@ public class CartItemImageRVAdapter extends RecyclerView.Adapter {
 
         protected Unbinder unbinder;
 
-        @BindView
+        @BindView(R.id.ivWishListItem)
         ImageView ivWishListItem;
 
         CartImageItemViewHolder(View itemView) {

@@ -186,22 +186,22 @@ public class CartSelectionRVAdapter extends RecyclerView.Adapter {
 
     public static class CartItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.product_name)
         public TextView productName;
 
-        @BindView
+        @BindView(R.id.product_image)
         ImageView productImage;
 
-        @BindView
+        @BindView(R.id.product_brand_image)
         ImageView brandImage;
 
-        @BindView
+        @BindView(R.id.ivWishListSelection)
         ImageView ivWishListSelection;
 
-        @BindView
+        @BindView(R.id.product_price)
         TextView productPrice;
 
-        @BindView
+        @BindView(R.id.original_price)
         TextView originalPrice;
 
         protected Unbinder unbinder;

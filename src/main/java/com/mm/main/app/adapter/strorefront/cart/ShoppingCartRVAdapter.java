@@ -674,8 +674,8 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
 
             ServiceProvider.enqueue(removeCall, new ApiCallback<Cart>(activityRef.get()) {
                 @Override
-                public void onFailure(@NonNull Throwable error) {
-                    super.onFailure(error);
+                public void onThrowable(@NonNull Throwable error) {
+                    super.onThrowable(error);
                 }
 
                 @Override
@@ -718,8 +718,8 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
 
             ServiceProvider.enqueue(moveCall, new ApiCallback<Cart>(activityRef.get()) {
                 @Override
-                public void onFailure(@NonNull Throwable error) {
-                    super.onFailure(error);
+                public void onThrowable(@NonNull Throwable error) {
+                    super.onThrowable(error);
                 }
 
                 @Override
@@ -796,9 +796,9 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                         style.setBrandCode(item.getBrandCode());
                         item.setStyle(style);
                         style.setProductSelection(CartItemMapper.toProductAdapterItem(item));
-                        if (style.getProductSelection() != null && style.getProductSelection().getColorItem() != null && style.getProductSelection().getSizeItem() != null) {
-                            style.setSkuSelected(style.getSku((ProductSize) style.getProductSelection().getSizeItem().getItem(),
-                                    (ProductColor) style.getProductSelection().getColorItem().getItem()));
+                        if (style.getProductSelection() != null && style.getProductSelection().getColors() != null && style.getProductSelection().getSizes() != null) {
+                            style.setSkuSelected(style.getSku((ProductSize) style.getProductSelection().getSizes().getValue(),
+                                    (ProductColor) style.getProductSelection().getColors().getValue()));
                             (style.getSkuSelected() != null ? style.getSkuSelected() : style.getDefaultSku()).setSelectedQuantity(item.getQty());
                         }
 

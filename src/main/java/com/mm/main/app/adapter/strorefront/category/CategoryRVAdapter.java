@@ -380,7 +380,7 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ImageLoader.getInstance().loadImage(styleBrandImg, holder.brandPhoto);
 
             if (style.getBadgeImage() != null) {
-                String styleImg = String.format(UrlConfig.BADGE_URL_FORMAT, style.getBadgeImage());
+                String styleImg = String.format(UrlConfig.badgeUrlFormat, style.getBadgeImage());
                 ImageLoader.getInstance().loadImage(styleImg, holder.badgeImage);
             }
 

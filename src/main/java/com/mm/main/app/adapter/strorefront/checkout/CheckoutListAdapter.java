@@ -250,7 +250,7 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 						colorWrapper.getValue().getColorId().equals(selection.getColors().getValue().getColorId())) {
 					// This clears the style's own selection only when one was stored. Otherwise
 					// only the local empty filter changes.
-					selection.setSelectedColor(null);
+					selection.setColors(null);
 
 					viewHolder.colorCircles[i].setSelected(false);
 					viewHolder.colorCircles[i].setBorderColor(ContextCompat.getColor(MyApplication.appContext, R.color.secondary1));
@@ -283,7 +283,7 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 
 		List<SerializableWrapper<ProductSize>> sizeWrappers = skuMatrix.getSizes();
 		if (selection.getColors() != null)
-			skuMatrix.filterSizesByColor(selection.getColors());
+			skuMatrix.getSizesForColor(selection.getColors());
 		else
 			skuMatrix.getSizes();
 

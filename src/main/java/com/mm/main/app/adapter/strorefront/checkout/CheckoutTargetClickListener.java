@@ -22,7 +22,7 @@ final class CheckoutTargetClickListener implements View.OnClickListener {
     public void onClick(@NonNull View view) {
         VdsAgent.onClick(this, view);
         CodeInjectPluginAgent.onViewClick(view);
-        adapter.onPlatformCouponClick(view);
+        adapter.onMmCouponClick(view);
     }
 
     private final CheckoutConfirmRVAdapter adapter;

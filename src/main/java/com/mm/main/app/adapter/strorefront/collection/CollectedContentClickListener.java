@@ -25,6 +25,6 @@ final class CollectedContentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         CodeInjectPluginAgent.trackView(view);
-        adapter.onContentClick(content, view);
+        adapter.onMainViewClick(content, view);
     }
 }

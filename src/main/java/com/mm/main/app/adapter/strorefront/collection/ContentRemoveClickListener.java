@@ -25,6 +25,6 @@ final class ContentRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         CodeInjectPluginAgent.trackView(view);
-        adapter.onContentRemoveClick(content, view);
+        adapter.unlikeContentPage(content, view);
     }
 }

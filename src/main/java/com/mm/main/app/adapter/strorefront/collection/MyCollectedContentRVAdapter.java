@@ -72,7 +72,7 @@ public class MyCollectedContentRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
         String imageUrl = ImageUrlUtil.buildResizedImageUrl(cp.getCoverImage(), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.ContentPage);
         ImageLoader.getInstance().loadImageWithContextPlaceholder(activity,  imageUrl, R.drawable.img_post_placeholder_small, viewHolder.imgPost);
 
-        viewHolder.rightMenu.setOnClickListener(new CollectedContentClickListener(this, cp));
+        viewHolder.rightMenu.setOnClickListener(new ContentRemoveClickListener(this, cp));
 
         final SwipeLayout swipeLayout = viewHolder.swipeLayout;
 
@@ -89,7 +89,7 @@ public class MyCollectedContentRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
         itemManager.bindView(holder.itemView, position);
 
 
-        viewHolder.mainView.setOnClickListener(new ContentRemoveClickListener(this, cp));
+        viewHolder.mainView.setOnClickListener(new CollectedContentClickListener(this, cp));
 
         // the display name is cut to at most 50 characters
         AnalyticsManager.getInstance().record(

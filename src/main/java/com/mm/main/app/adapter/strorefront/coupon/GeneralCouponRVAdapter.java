@@ -90,7 +90,7 @@ public class GeneralCouponRVAdapter extends SectionedAdapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getItemViewType2(int section) {
+    public int getHeaderViewType(int section) {
         return 0;
     }
 
@@ -282,12 +282,12 @@ public class GeneralCouponRVAdapter extends SectionedAdapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
 
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int section) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int section) {
 
     }
 

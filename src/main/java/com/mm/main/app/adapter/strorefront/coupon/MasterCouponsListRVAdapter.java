@@ -53,7 +53,7 @@ public class MasterCouponsListRVAdapter extends GeneralCouponRVAdapter {
 
         couponGroups.add(data);
 
-        notifySectionsChanged();
+        onDataChanged();
     }
 
     /**
@@ -74,7 +74,7 @@ public class MasterCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public int getItemViewType2(int section) {
+    public int getHeaderViewType(int section) {
         return 0;
     }
 
@@ -101,14 +101,14 @@ public class MasterCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int section) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int section) {
         MerchantCouponHeaderViewHolder headerViewHolder = (MerchantCouponHeaderViewHolder) holder;
         // Headers are always hidden, so the coupons read as one continuous list.
         headerViewHolder.updateLayout(false, section);
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
         MasterCouponViewHolder couponViewHolder = (MasterCouponViewHolder) holder;
         Coupon data = this.couponGroups.get(section).get(relativePosition);
         bindCoupon(holder, data);

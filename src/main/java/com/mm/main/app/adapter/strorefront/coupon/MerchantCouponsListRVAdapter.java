@@ -36,7 +36,7 @@ public class MerchantCouponsListRVAdapter extends GeneralCouponRVAdapter {
     public void setCoupons(List<Coupon> items) {
         coupons.clear();
         coupons.addAll(items);
-        notifySectionsChanged();
+        onDataChanged();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MerchantCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int itemIndex, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int itemIndex, int position) {
         CouponItemViewHolder itemHolder = (CouponItemViewHolder) holder;
         Coupon coupon = coupons.get(itemIndex);
         // Runs before the status image is hidden, so the GONE set here is what the row ends up
@@ -139,12 +139,12 @@ public class MerchantCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public int getItemViewType2(int position) {
+    public int getHeaderViewType(int position) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int position) {
         MerchantCouponHeaderViewHolder headerViewHolder = (MerchantCouponHeaderViewHolder) holder;
         // The header at position 0 is hidden, and all later headers are shown.
         headerViewHolder.viewParent.setVisibility(position == 0 ? View.GONE : View.VISIBLE);

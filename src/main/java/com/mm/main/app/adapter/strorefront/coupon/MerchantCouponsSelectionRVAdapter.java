@@ -116,7 +116,7 @@ public class MerchantCouponsSelectionRVAdapter extends GeneralCouponRVAdapter {
     }
 
     /**
-     * Header row, which is always bound hidden in onBindViewHolder2.
+     * Header row, which is always bound hidden in bindHeader.
      */
     public static class MerchantCouponHeaderViewHolder extends AnalysableRecyclerViewViewHolder {
 
@@ -164,7 +164,7 @@ public class MerchantCouponsSelectionRVAdapter extends GeneralCouponRVAdapter {
         this.categoryId = sellerId;
         this.listener = listener;
         this.selectionType = selectionType;
-        this.listener2 = couponActionListener;
+        super.listener = couponActionListener;
 
         setCoupons(coupons);
     }
@@ -202,7 +202,7 @@ public class MerchantCouponsSelectionRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public int getItemViewType2(int section) {
+    public int getHeaderViewType(int section) {
         return 0;
     }
 
@@ -223,14 +223,14 @@ public class MerchantCouponsSelectionRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(final RecyclerView.ViewHolder holder, final int section) {
+    public void bindHeader(final RecyclerView.ViewHolder holder, final int section) {
         final MerchantCouponHeaderViewHolder headerViewHolder = (MerchantCouponHeaderViewHolder) holder;
 
         headerViewHolder.viewParent.setVisibility(View.GONE);
     }
 
     @Override
-    public void onBindChildViewHolder(final RecyclerView.ViewHolder holder, final int section, final int position, final int subPosition) {
+    public void bindItem(final RecyclerView.ViewHolder holder, final int section, final int position, final int subPosition) {
 
         final CouponState couponState =  coupons.get(position);
         final Coupon coupon = couponState.getCoupon();

@@ -74,7 +74,7 @@ public class MyCouponsListRVAdapter extends GeneralCouponRVAdapter {
         // the old ones are cleared.
         couponGroups.clear();
         couponGroups.addAll(couponSets);
-        refreshSections();
+        onDataChanged();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MyCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int section) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int section) {
         MerchantCouponHeaderViewHolder merchantCouponHeaderViewHolder = (MerchantCouponHeaderViewHolder) holder;
         // Only the invalid section shows its header; the valid section's header view is hidden.
         if (CouponStatus.VALID_COUPON.ordinal() == section) {
@@ -99,7 +99,7 @@ public class MyCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
 
         MyCouponItemViewHolder myHolder = (MyCouponItemViewHolder) holder;
         Coupon coupon = couponGroups.get(section).get(relativePosition);
@@ -244,7 +244,7 @@ public class MyCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public int getItemViewType2(int section) {
+    public int getHeaderViewType(int section) {
         return 0;
     }
 

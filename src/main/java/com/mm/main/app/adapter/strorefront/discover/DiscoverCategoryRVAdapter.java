@@ -135,7 +135,7 @@ public class DiscoverCategoryRVAdapter extends RecyclerView.Adapter<RecyclerView
         // The key returned by the impression record is stored on the item so later action tracks
         // can refer to it.
         if (!ValidationUtil.isReferenceTextEmpty(activityRef)) {
-            item.setImpressionKey(
+            item.setDescription(
                     expandableViewHolder.recordImpression(
                             buildCategoryImpressionTrack(item, holder.getAdapterPosition())));
         }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists sub-categories. Rows get their content and click listener on attach and lose the listener
- * on detach. onBindViewHolder only calls the bindViewHolder hook.
+ * on detach. onBindViewHolder only calls the configureViewHolder hook.
  */
 public class SubCategoryRvAdapter extends RecyclerView.Adapter<SubCategoryRvAdapter.SubCategoryViewHolder> {
     public interface CategorySelectListener {
@@ -78,7 +78,7 @@ public class SubCategoryRvAdapter extends RecyclerView.Adapter<SubCategoryRvAdap
     /**
      * Additional view holder binding.
      */
-    public void bindViewHolder(SubCategoryViewHolder viewHolder, int position) {
+    public void configureViewHolder(SubCategoryViewHolder viewHolder, int position) {
         // Override this method for special purpose.
     }
 
@@ -89,7 +89,7 @@ public class SubCategoryRvAdapter extends RecyclerView.Adapter<SubCategoryRvAdap
 
     @Override
     public void onBindViewHolder(SubCategoryViewHolder sCategoryhView, int position) {
-        this.bindViewHolder(sCategoryhView, position);
+        this.configureViewHolder(sCategoryhView, position);
     }
     public void bindSubCategory(SubCategoryViewHolder sCategoryhView) {
         super.onViewAttachedToWindow(sCategoryhView);

@@ -23,6 +23,6 @@ final class ImLandingNoMsgClickListener implements View.OnClickListener {
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         CodeInjectPluginAgent.onViewClicked(view);
-        ImLandingRvAdapter.ImLandingNoMsgViewHolder.onNoMsgClick(this.activity, view);
+        ImLandingRvAdapter.ImLandingNoMsgViewHolder.onFindUserClick(this.activity, view);
     }
 }

@@ -15,7 +15,7 @@ import com.mm.storefront.app.R;
 
 /**
  * ButterKnife binding for the section header. Both layoutMerchant and layoutUser must exist,
- * because onBindViewHolder3 toggles both.
+ * because bindHeader toggles both.
  */
 public class ImLandingRvAdapter$ImLandingSectionViewHolder_ViewBinding implements Unbinder {
   private ImLandingRvAdapter.ImLandingSectionViewHolder target;

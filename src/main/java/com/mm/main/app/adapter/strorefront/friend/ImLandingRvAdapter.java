@@ -304,7 +304,7 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
             super(view);
             unbinder = ButterKnife.bind(this, view);
             // The default action this swipe triggers is set per conversation in
-            // onBindChildViewHolder.
+            // bindItem.
             swipeLayout.setDefaultActionRange(0.75f);
         }
     }
@@ -415,7 +415,7 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder3(RecyclerView.ViewHolder holder, int section) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int section) {
         // Ordinal lookup: 0 is MERCHANT and 1 is USER. Reordering the enum reorders the sections.
         SectionType type = SectionType.values()[section];
         switch (type) {
@@ -563,7 +563,7 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int childIndex, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int childIndex, int viewType) {
         SectionType type = SectionType.values()[section];
         switch (type) {
             case MERCHANT: {
@@ -786,7 +786,7 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
                     // The same key names the cache entry for both the load and the save below.
                     final String finalGroupId = conv.getGroupAvatarKey();
                     // Tries the cached avatar first. onComplete shows the placeholder, fetches
-                    // thumbnails, and saves the bitmap that setBitmaps hands back under
+                    // thumbnails, and saves the bitmap that setCombineImages hands back under
                     // finalGroupId.
                     PhotoUtil.loadCachedImage(finalGroupId,
                             false, new BitmapCallback() {
@@ -801,7 +801,7 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
                                     itemHolder.profileImageViewUser.setImageResource(R.drawable.placeholder);
                                     Log.i("IMLandingAdapt", "Fail on image");
                                     conv.fetchThumbnail(activityRef.get(),
-                                            bitmaps -> itemHolder.profileImageViewUser.setBitmaps(bitmaps, bitmap ->
+                                            bitmaps -> itemHolder.profileImageViewUser.setCombineImages(bitmaps, bitmap ->
                                                     PhotoUtil.saveBitmapToCacheFile(finalGroupId, bitmap,
                                                             new FileCallback() {
                                                                 @Override
@@ -1213,13 +1213,13 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Offline with a live activity: dismisses that activity's dialogs and returns false. Online,
+     * Offline with a live activity: shows the common error dialog and returns false. Online,
      * or with no activity, returns true.
      */
     private boolean isReady() {
         if (!NetworkUtils.isNetworkAvailable() && ((activityRef != null) & (activityRef.get() != null))) {
 
-            ErrorDialogUtils.dismissActivityDialogs(activityRef.get());
+            ErrorDialogUtils.createErrorDialog(activityRef.get());
 
             return false;
         }

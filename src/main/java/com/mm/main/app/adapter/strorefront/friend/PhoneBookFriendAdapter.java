@@ -156,13 +156,13 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static class AddFriendViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
 
-        @BindView
+        @BindView(R.id.tvPhoneNumber)
         TextView tvPhoneNumber;
 
-        @BindView
+        @BindView(R.id.btnAddFriend)
         ButtonAddFriend btnAddFriend;
 
         private Context context;
@@ -199,13 +199,13 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static class AddAllFriendViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
 
-        @BindView
+        @BindView(R.id.tvAllFriendNumber)
         TextView tvAllFriendNumber;
 
-        @BindView
+        @BindView(R.id.btnAddFriend)
         ButtonAddFriend btnAddFriend;
         protected Unbinder unbinder;
 
@@ -236,10 +236,10 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static class ChatFriendViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
 
-        @BindView
+        @BindView(R.id.imgChatIcon)
         ImageView imgChatIcon;
         protected Unbinder unbinder;
         private Context context;
@@ -251,7 +251,7 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         public void bind(FriendInviteItem chatFriend, FriendActionListener listener) {
-            tvName.setText(chatFriend.getName());
+            tvName.setText(chatFriend.getTitle());
             // Only the chat icon takes clicks, not the whole row.
             imgChatIcon.setOnClickListener(view -> onChatClicked(listener, chatFriend, view));
         }
@@ -265,10 +265,10 @@ public class PhoneBookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static class InviteFriendViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
 
-        @BindView
+        @BindView(R.id.btnAddFriend)
         ButtonAddFriend btnInviteFriend;
 
         private Context context;

@@ -142,7 +142,7 @@ public class PickFriendGroupRvAdapter extends SectionedAdapter<RecyclerView.View
 		this.flatMode = isFlatMode;
 		rebuildGroups();
 		// Groups are rebuilt first so the section refresh reads the new data.
-		refreshSections();
+		onDataChanged();
 	}
 
 	public void filter(String keyword) {
@@ -174,13 +174,13 @@ public class PickFriendGroupRvAdapter extends SectionedAdapter<RecyclerView.View
 			if (filterGroup.size() > 0) {
 				if (!flatMode) {
 					filteredMerchants.add(merchants.get(i));
-					refreshSections();
+					onDataChanged();
 				}
 				filteredGroups.add(filterGroup);
-				refreshSections();
+				onDataChanged();
 			}
 		}
-		refreshSections();
+		onDataChanged();
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class StaffRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder> {
      */
     public void setUserGroups(List<List<User>> userGroups) {
         this.userGroups = new ArrayList<>(userGroups);
-        notifySectionsChanged();
+        onDataChanged();
     }
 
     @Override

@@ -757,7 +757,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (activityRef != null && activityRef.get() != null) {
                     // The activity handles the error only when it holds an image list.
                     if (((OMSCancelActivity) activityRef.get()).getReturnImages() != null) {
-                        ((OMSCancelActivity) activityRef.get()).handleSubmitError(this);
+                        ((OMSCancelActivity) activityRef.get()).showRetryDialog(this);
                     }
                 }
             }
@@ -784,7 +784,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 super.onErrorResponse(response);
                 if (activityRef != null && activityRef.get() != null) {
                     if (((OMSCancelActivity) activityRef.get()).getReturnImages() != null) {
-                        ((OMSCancelActivity) activityRef.get()).handleSubmitError(this);
+                        ((OMSCancelActivity) activityRef.get()).showRetryDialog(this);
                     }
                 }
             }

@@ -457,7 +457,7 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
             unbinder = ButterKnife.bind(this, itemView);
             // The divider decoration is added once, here, so rebinding a recycled holder does not
             // stack extra dividers.
-            rvTransactionDetails.addItemDecoration(new OrderStatusRvAdapter.RowDecoration(itemView.getContext()));
+            rvTransactionDetails.addItemDecoration(new OrderStatusRvAdapter.DividerDecoration(itemView.getContext()));
         }
     }
 

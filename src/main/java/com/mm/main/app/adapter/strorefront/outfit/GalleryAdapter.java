@@ -129,7 +129,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 // Images load at 300 px square whatever the cell size is.
-                ImageLoader.getInstance().loadImageSizedPlaceholder(context, 300, 300, item.getFileUri(), R.drawable.simple_place_holder, imageVH.image);
+                ImageLoader.getInstance().loadUriSized(context, 300, 300, item.getFileUri(), R.drawable.simple_place_holder, imageVH.image);
 
                 // Marks the item for cropping when its uri matches a backed-up MediaItem. This
                 // loop only ever sets the flag and never clears it. Every backup entry must be a

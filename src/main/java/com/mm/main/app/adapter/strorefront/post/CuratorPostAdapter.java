@@ -312,7 +312,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                     ImageUrlUtil.ImageType.Post);
             ImageLoader.getInstance()
                     .loadImageWithPlaceholder(imgUrl, R.drawable.img_post_placeholder,
-                            holder.productTagArea.productImage);
+                            holder.productTagArea.backgroundImageView);
         }
 
         BaseFragment frag = null;
@@ -538,8 +538,8 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
         holder.lnComment.setOnClickListener(null);
         holder.lnLike.setOnClickListener(null);
         holder.ivPostShare.setOnClickListener(null);
-        holder.productTagArea.productImage.setOnLongClickListener(null);
-        holder.productTagArea.productImage.setOnClickListener(null);
+        holder.productTagArea.backgroundImageView.setOnLongClickListener(null);
+        holder.productTagArea.backgroundImageView.setOnClickListener(null);
         holder.tvMerchantNameLong.setOnClickListener(null);
         holder.tvMerchantNameShort.setOnClickListener(null);
         holder.btnActionMore.setOnClickListener(null);
@@ -597,7 +597,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
         holder.productTagArea.setImgOnClickListener(view -> onPostDetailClick(post, view));
         // Opens the photo-saving screen on the first image (position 0) with the whole post.
         // Returning false reports the long press as not consumed.
-        holder.productTagArea.productImage.setOnLongClickListener((view) -> {
+        holder.productTagArea.backgroundImageView.setOnLongClickListener((view) -> {
             if (contextRef != null && contextRef.get() != null) {
                 Intent intent = new Intent(view.getContext(), SavePhotoActivity.class);
                 intent.putExtra("POST_BUNDLE_KEY", post);

@@ -271,7 +271,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (holder instanceof PostBaseViewHolder) {
-            ((PostBaseViewHolder) holder).onAttached();
+            ((PostBaseViewHolder) holder).onViewAttached();
         }
     }
 
@@ -419,7 +419,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             bindLikeClick(post, itemViewHolder);
 
             //bind comment click
-            itemViewHolder.lnComment.setOnClickListener(new StorefrontPostEClickListener(this, post));
+            itemViewHolder.lnComment.setOnClickListener(new StorefrontPostCommentClickListener(this, post));
 
 
             //bind action share
@@ -534,8 +534,8 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
     }
 
     protected void unbindPostImage(PostImageViewHolder imageViewHolder) {
-        imageViewHolder.productTagArea.tagContainer.setOnLongClickListener(null);
-        imageViewHolder.productTagArea.tagContainer.setOnClickListener(null);
+        imageViewHolder.productTagArea.backgroundImageView.setOnLongClickListener(null);
+        imageViewHolder.productTagArea.backgroundImageView.setOnClickListener(null);
     }
 
     protected void unbindPostItem(PostItemViewHolder itemViewHolder) {
@@ -596,7 +596,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
 
     private void bindPosterClicks(PostItemViewHolder holder, Post post) {
         // One listener instance serves the avatar and both poster name views.
-        StorefrontPostDClickListener clickListener = new StorefrontPostDClickListener(this, post);
+        StorefrontPostUserClickListener clickListener = new StorefrontPostUserClickListener(this, post);
         holder.imgPosterAvatar.setOnClickListener(clickListener);
         holder.tvPosterNameLong.setOnClickListener(clickListener);
         holder.tvPosterNameShort.setOnClickListener(clickListener);
@@ -718,8 +718,8 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
         if (post.getMerchantId() != 0 && post.getIsMerchantIdentity() == 0) {
             // Listeners are set before the merchant null check, so they stay bound even when the
             // method returns early below.
-            itemViewHolder.tvMerchantNameLong.setOnClickListener(new StorefrontPostCClickListener(this, post));
-            itemViewHolder.tvMerchantNameShort.setOnClickListener(new StorefrontPostBClickListener(this, post));
+            itemViewHolder.tvMerchantNameLong.setOnClickListener(new StorefrontPostMerchantClickListener(this, post));
+            itemViewHolder.tvMerchantNameShort.setOnClickListener(new StorefrontPostMerchantNameClickListener(this, post));
             if (post.getMerchant() == null) {
                 return;
             }
@@ -786,7 +786,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             return;
         }
 
-        itemViewHolder.tvShareInfo.setOnClickListener(new StorefrontPostAClickListener(this, post));
+        itemViewHolder.tvShareInfo.setOnClickListener(new StorefrontPostClickListener(this, post));
     }
 
     final void onUserProfileClick(final Post post, View v) {
@@ -799,7 +799,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindLikeClick(final Post post, PostItemViewHolder itemViewHolder) {
-        itemViewHolder.lnLike.setOnClickListener(new CompactPostHolderAClickListener(this, post, itemViewHolder));
+        itemViewHolder.lnLike.setOnClickListener(new StorefrontPostLikeClickListener(this, post, itemViewHolder));
     }
 
     final void onLikeClick(final Post post, final PostItemViewHolder itemViewHolder, View v) {
@@ -888,7 +888,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindMoreButton(final PostItemViewHolder postItemViewHolder, final Post post) {
-        postItemViewHolder.btnActionMore.setOnClickListener(new CompactPostHolderBClickListener(this, postItemViewHolder, post));
+        postItemViewHolder.btnActionMore.setOnClickListener(new StorefrontPostMoreClickListener(this, postItemViewHolder, post));
     }
 
     final void onMoreClick(final PostItemViewHolder postItemViewHolder, Post post, View v) {

@@ -21,6 +21,9 @@ public class PostBaseViewHolder extends RecyclerView.ViewHolder {
     public void onBind() {
     }
 
+    public void onViewAttached() {
+    }
+
     public void onViewDetached() {
     }
 

@@ -44,7 +44,7 @@ import java.util.List;
  * Adapter for the post detail screen: one post plus a flat list of rows (image, content, comments,
  * view-all, related posts). Every row reads the single post held here, never a per-position post.
  */
-public class PostDetailRvAdapter extends BasePostRvAdapter implements LogoImageRVAdapter.OnLogoClickListener, BrandDeleteConfirmListenerFour {
+public class PostDetailRvAdapter extends PostFeedAdapter implements LogoImageRVAdapter.OnLogoClickListener, PostContentHolder {
 
     /**
      * Private copy of the caller's list. Later changes to the caller's list reach the adapter only

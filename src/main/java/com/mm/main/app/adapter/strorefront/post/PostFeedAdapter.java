@@ -90,7 +90,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.ViewHolder> implements LogoImageRVAdapter.OnLogoClickListener, UserImageRVAdapter.UserSelectionListener, BrandDeleteConfirmListenerFour {
+public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.ViewHolder> implements LogoImageRVAdapter.OnLogoClickListener, UserImageRVAdapter.UserSelectionListener, PostContentHolder {
 
     /**
      * Each listener class captures the adapter and the post when it is bound, rather than looking
@@ -690,7 +690,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                 @Override
                 public void onDebouncedClick(View v) {
                     if (PostFeedAdapter.this.actionListenerRef != null && PostFeedAdapter.this.actionListenerRef.get() != null) {
-                        PostActions.openPost(PostFeedAdapter.this.getViewKey(), post);
+                        PostActions.trackPostTap(PostFeedAdapter.this.getViewKey(), post);
                         (PostFeedAdapter.this.actionListenerRef.get()).onPostClick(post);
                     }
 
@@ -713,15 +713,15 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
             this.requireLogin(854, post);
         } else {
             if (this.actionListenerRef != null && this.actionListenerRef.get() != null) {
-                (this.actionListenerRef.get()).onPostCommentClick(post);
+                (this.actionListenerRef.get()).onPostClick(post);
             }
 
         }
     }
 
     protected void unbindPostImage(PostImageViewHolder holder) {
-        holder.productTagArea.imageView.setOnLongClickListener(null);
-        holder.productTagArea.imageView.setOnClickListener(null);
+        holder.productTagArea.backgroundImageView.setOnLongClickListener(null);
+        holder.productTagArea.backgroundImageView.setOnClickListener(null);
     }
 
     protected void unbindPostItem(PostItemViewHolder holder) {
@@ -767,7 +767,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         holder.productTagArea.setImgOnClickListener(new PostFeedAdapter.ImageClickListener(this, post, position));
         // A long press opens the save screen with the post and the image index as extras, but only
         // while the activity is alive. Returning false leaves the long press unconsumed.
-        holder.productTagArea.imageView.setOnLongClickListener((v) -> {
+        holder.productTagArea.backgroundImageView.setOnLongClickListener((v) -> {
             if (PostFeedAdapter.this.contextRef != null && PostFeedAdapter.this.contextRef.get() != null) {
                 Intent intent = new Intent(v.getContext(), SavePhotoActivity.class);
                 intent.putExtra("POST_BUNDLE_KEY", post);
@@ -866,7 +866,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
             if (post.getMerchantId() != 0 && post.getIsMerchantIdentity() == 1 && post.getMerchant() != null) {
                 strPosterName = post.getMerchant().getMerchantName();
                 url = ImageUrlUtil.buildResizedImageUrl(post.getMerchant().getSmallLogoImage(), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Merchant);
-                holder.followListener = new FollowStateListener() {
+                holder.followFeature = new FollowStateListener() {
                     @Override
                     public void onFollowChanged(boolean followed) {
                         // The follow change is passed to the screen, and then every row is
@@ -880,12 +880,12 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     }
                 };
                 if (holder.btnFollow != null) {
-                    holder.btnFollow.bindMerchant(this.contextRef != null ? this.contextRef.get() : null, post.getMerchant(), holder.followListener, 874);
+                    holder.btnFollow.bindMerchant(this.contextRef != null ? this.contextRef.get() : null, post.getMerchant(), holder.followFeature, 874);
                 }
 
                 ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.default_profile_icon, holder.imgPosterAvatar);
             } else {
-                holder.followListener = new FollowStateListener() {
+                holder.followFeature = new FollowStateListener() {
                     @Override
                     public void onFollowChanged(boolean followed) {
                         PostFeedAdapter.this.notifyFollowChanged(followed, post.getUser());
@@ -897,7 +897,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     }
                 };
                 if (holder.btnFollow != null) {
-                    holder.btnFollow.bindUser(this.contextRef != null ? this.contextRef.get() : null, post.getUser(), holder.followListener, 874);
+                    holder.btnFollow.bindUser(this.contextRef != null ? this.contextRef.get() : null, post.getUser(), holder.followFeature, 874);
                 }
 
                 User user = post.getUser();
@@ -1233,7 +1233,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
     @Override
     public void onBrandClick(Brand brand) {
         if (this.actionListenerRef != null && this.actionListenerRef.get() != null) {
-            (this.actionListenerRef.get()).onBrandClick(brand.getBrandId().intValue());
+            (this.actionListenerRef.get()).onPositionClick(brand.getBrandId().intValue());
         }
 
     }

@@ -26,7 +26,7 @@ final class StorefrontPostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         CodeInjectPluginAgent.trackViewClick(v);
-        this.adapter.onPostClick(this.post, v);
+        this.adapter.onUserProfileClick(this.post, v);
     }
 
 }

@@ -25,7 +25,7 @@ final class StorefrontPostMenuClickListener implements PopupMenu.OnMenuItemClick
     @Instrumented
     public boolean onMenuItemClick(MenuItem item) {
         VdsAgent.onMenuItemClick(this, item);
-        boolean handled = this.adapter.onPopupItemSelected(this.post, item);
+        boolean handled = this.adapter.onMenuItemClick(this.post, item);
         VdsAgent.handleClickResult(new Boolean(handled));
         return handled;
     }

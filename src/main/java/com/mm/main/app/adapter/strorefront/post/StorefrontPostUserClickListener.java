@@ -8,7 +8,7 @@ import com.mm.main.app.CodeInjectPluginAgent;
 import com.mm.main.app.schema.Post;
 
 /**
- * Records the click with both trackers, then hands onUserClick the post fixed at construction,
+ * Records the click with both trackers, then hands onPosterClick the post fixed at construction,
  * along with the view.
  */
 final class StorefrontPostUserClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ final class StorefrontPostUserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         CodeInjectPluginAgent.trackViewClick(v);
-        this.adapter.onUserClick(this.post, v);
+        this.adapter.onPosterClick(this.post, v);
     }
 
 }

@@ -481,7 +481,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         }
 
         if (productStyle.getBadgeImage() != null) {
-            String url = String.format(UrlConfig.BADGE_IMAGE_URL_FORMAT, productStyle.getBadgeImage());
+            String url = String.format(UrlConfig.badgeTextUrlFormat, productStyle.getBadgeImage());
             ImageLoader.getInstance().loadImage(url, holder.badgeImage);
         }
     }

@@ -35,6 +35,7 @@ import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.VideoManager;
 import com.mm.main.app.utils.DensityUtils;
+import com.mm.main.app.view.VideoControllerView;
 import com.mm.storefront.app.R;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PlayerState;
@@ -59,7 +60,7 @@ public class ProductImagePagerAdapter extends PagerAdapter implements View.OnCli
     public static int pageMultiplier = 1;
     private Style style;
     private Activity activity;
-    private MediaController mediaController;
+    private VideoControllerView mediaController;
     private PLVideoView videoView;
     private CheckBox pauseBox;
 
@@ -191,7 +192,7 @@ public class ProductImagePagerAdapter extends PagerAdapter implements View.OnCli
                     // 循环播放
                     videoView.setLooping(true);
 
-                    mediaController = new MediaController(activity, false, false);
+                    mediaController = new VideoControllerView(activity);
                     mediaController.setAnchorView(videoView);
                     videoView.setMediaController(mediaController);
                     image.setVisibility(View.VISIBLE);

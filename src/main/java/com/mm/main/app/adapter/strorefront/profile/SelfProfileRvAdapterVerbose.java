@@ -24,7 +24,7 @@ import com.mm.main.app.activity.storefront.base.ViewKeyProvider;
 import com.mm.main.app.activity.storefront.newsfeed.DeepLinkListener;
 import com.mm.main.app.activity.storefront.share.SharingActivity;
 import com.mm.main.app.adapter.strorefront.cart.BannerPagerAdapter;
-import com.mm.main.app.adapter.strorefront.post.BasePostRvAdapter;
+import com.mm.main.app.adapter.strorefront.post.PostFeedAdapter;
 import com.mm.main.app.adapter.strorefront.post.PostBaseViewHolder;
 import com.mm.main.app.adapter.strorefront.profile.viewHolder.SelfProfileHeaderViewHolder;
 import com.mm.main.app.analytics.ActionElement;
@@ -64,7 +64,7 @@ import java.util.List;
  * no-post placeholder). Later positions are posts from the base adapter, plus an optional last row
  * for end-of-posts or loading.
  */
-public class SelfProfileRvAdapterVerbose extends BasePostRvAdapter {
+public class SelfProfileRvAdapterVerbose extends PostFeedAdapter {
     /**
      * These ids and the loading type 1002 are matched in onCreateViewHolder before the default
      * falls through to super, so reusing a base-adapter type id here would shadow that type.

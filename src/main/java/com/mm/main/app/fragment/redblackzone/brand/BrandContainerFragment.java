@@ -30,10 +30,10 @@ import java.util.UUID;
 
 public class BrandContainerFragment extends ViewPagerFragment {
 
-    @BindView
+    @BindView(R.id.ivSearch)
     ImageButton ivSearch;
 
-    @BindView
+    @BindView(R.id.ivCart)
     ImageButton ivCart;
 
     @Override

@@ -30,18 +30,18 @@ public final class ChatFilter_ implements EntityInfo<ChatFilter> {
      * The second Property argument is the id that ChatFilterCursor.put() writes with each value,
      * so no two properties may share one.
      */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<ChatFilter> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property isFriend = new Property(__INSTANCE, 1, 2, boolean.class, "isFriend");
+    public final static Property<ChatFilter> isFriend = new Property<>(__INSTANCE, 1, 2, boolean.class, "isFriend");
 
-    public final static Property isCustomer = new Property(__INSTANCE, 2, 3, boolean.class, "isCustomer");
+    public final static Property<ChatFilter> isCustomer = new Property<>(__INSTANCE, 2, 3, boolean.class, "isCustomer");
 
-    public final static Property isInternal = new Property(__INSTANCE, 3, 4, boolean.class, "isInternal");
+    public final static Property<ChatFilter> isInternal = new Property<>(__INSTANCE, 3, 4, boolean.class, "isInternal");
 
-    public final static Property isChatting = new Property(__INSTANCE, 4, 5, boolean.class, "isChatting");
+    public final static Property<ChatFilter> isChatting = new Property<>(__INSTANCE, 4, 5, boolean.class, "isChatting");
 
-    public final static Property isClosed = new Property(__INSTANCE, 5, 6, boolean.class, "isClosed");
-    public final static Property isFollowUp = new Property(__INSTANCE, 6, 7, boolean.class, "isFollowUp");
+    public final static Property<ChatFilter> isClosed = new Property<>(__INSTANCE, 5, 6, boolean.class, "isClosed");
+    public final static Property<ChatFilter> isFollowUp = new Property<>(__INSTANCE, 6, 7, boolean.class, "isFollowUp");
 
     /**
      * Listed in ordinal order, matching the first Property argument, 0 to 6.
@@ -59,7 +59,7 @@ public final class ChatFilter_ implements EntityInfo<ChatFilter> {
     /**
      * The true flag on id marks it as the id property.
      */
-    public final static Property __ID_PROPERTY = id;
+    public final static Property<ChatFilter> __ID_PROPERTY = id;
 
     /**
      * A single shared instance, passed to every ChatFilterCursor.

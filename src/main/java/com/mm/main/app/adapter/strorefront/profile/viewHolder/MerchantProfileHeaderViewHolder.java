@@ -61,10 +61,10 @@ public class MerchantProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         }
 
         // New listeners replace the old ones on every bind. Each one calls back into this holder.
-        btnFollow.setOnClickListener(new FollowButtonClickListener(this));
-        lnFollower.setOnClickListener(new FollowerClickListener(this));
-        lnShare.setOnClickListener(new ShareClickListener(this));
-        lnCS.setOnClickListener(new CsClickListener(this));
+        btnFollow.setOnClickListener(new MerchantHeaderClickListenerTwo(this));
+        lnFollower.setOnClickListener(new MerchantHeaderClickListenerOne(this));
+        lnShare.setOnClickListener(new MerchantHeaderClickListenerThree(this));
+        lnCS.setOnClickListener(new MerchantHeaderClickListenerFour(this));
     }
 
     /**
