@@ -72,7 +72,7 @@ kdeps += sorted(glob.glob(M2 + "org/jetbrains/intellij/deps/trove4j/*/*.jar"))[-
 if os.path.exists(kdeps[0]):
     r = run(["java", "-cp", os.pathsep.join(kdeps), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
              "-Xallow-kotlin-package", "-jvm-target", "17", "-no-reflect", "-cp", cp, "-d", out + "/kt",
-             "src/main/java", "stubs"] + [])
+             "src/main/java", "stubs", "target/generated-sources/r"])
     n = tally(r.stderr + r.stdout, re.compile(r"^(?:error: )?(\S+\.kt):\d+:\d+: error: "))
     logs.append(r.stderr + r.stdout)
     print("kotlinc: %d errors" % n)

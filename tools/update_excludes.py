@@ -57,7 +57,7 @@ def kotlin(java_set):
     shutil.rmtree(tmp + "/kt", ignore_errors=True)
     r = subprocess.run(["java", "-cp", os.pathsep.join(kdeps), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                         "-Xallow-kotlin-package", "-jvm-target", "17", "-no-reflect", "-cp", cp,
-                        "-d", tmp + "/kt", src] + sorted(kt),
+                        "-d", tmp + "/kt", src, tmp + "/gen"] + sorted(kt),
                        capture_output=True, text=True)
     bad = set(os.path.relpath(f, ROOT) if os.path.isabs(f) else f for f in err_files(r.stderr + r.stdout, "kt"))
     badj = set(f for f in (os.path.relpath(os.path.realpath(p), ROOT) for p in err_files(r.stderr + r.stdout, "java")))

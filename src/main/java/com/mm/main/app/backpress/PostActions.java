@@ -217,7 +217,7 @@ public class PostActions {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailure2() {
                         // no-op
                     }
                 });
@@ -276,9 +276,9 @@ public class PostActions {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onFailure2() {
                             if (callback != null) {
-                                callback.onFailure();
+                                callback.onFailure2();
                             }
                         }
                     });
@@ -305,9 +305,9 @@ public class PostActions {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onFailure2() {
                             if (callback != null) {
-                                callback.onFailure();
+                                callback.onFailure2();
                             }
                         }
                     }));

@@ -1002,7 +1002,7 @@ public class ChannelFragment extends UIViewController {
         if (channelData == null) {
             return;
         }
-        ShareManager.getInstance().share(getActivity(), this, getTitle2(), ShareManager.ShareType.LINK,
+        ShareManager.getInstance().shareFromActivity(getActivity(), this, getTitle2(), ShareManager.ShareType.LINK,
                 new OriginalShareData(channelData.getKey(),
                         channelData.getTitle(),
                         channelData.getCoverImage(),

@@ -54,6 +54,6 @@ public class MMWebViewController extends UIWebViewController {
         }
 
         // The share description fills both the first and the last field of the share data.
-        ShareManager.getInstance().share(getActivity(), this, getTitle2(), ShareManager.ShareType.LINK, new OriginalShareData(getShareDescription(), getPageTitle(), getShareIcon(), getCurrentUrl(), getShareDescription()));
+        ShareManager.getInstance().shareFromActivity(getActivity(), this, getTitle2(), ShareManager.ShareType.LINK, new OriginalShareData(getShareDescription(), getPageTitle(), getShareIcon(), getCurrentUrl(), getShareDescription()));
     }
 }

@@ -231,7 +231,7 @@ public class OutfitProductFragment extends BaseFragment {
 
                         // A new adapter replaces any earlier one on each successful search.
                         adapter = new OutfitProductRVAdapter(OutfitProductFragment.this.getContext(), skus, getViewKey2(), pageType);
-                        adapter.setOnItemClickListener(new OutfitProductItemClickListener(this));
+                        adapter.setOnItemClickListener(this::onItemClick);
                         // The field is nulled by unbind, so a response arriving after the view is
                         // gone skips this.
                         if (rvProductList != null) {

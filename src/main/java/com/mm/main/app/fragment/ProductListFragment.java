@@ -871,7 +871,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 604:
-                ProductFanMenuHelper.resumeStyleAction(getCompatActivity(), selectedStyle);
+                ProductFanMenuHelper.startChat(getCompatActivity(), selectedStyle);
                 break;
 
             case 862:

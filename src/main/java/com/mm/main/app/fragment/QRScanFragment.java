@@ -93,7 +93,7 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
             height = MAX_FRAME_HEIGHT1;
         }
 
-        // Centering uses the screen size, while CustomViewFinderView.b() uses the view size, so
+        // Centering uses the screen size, while CustomViewFinderView.updateFramingRect() uses the view size, so
         // this overlay lines up with the drawn frame only when the scanner view fills the screen.
         int leftOffset = (screenResolution.x - width) / 2;
         int topOffset = (screenResolution.y - height) / 2 ;
@@ -298,7 +298,7 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
     }
 
     /**
-     * Keeps its own framing rect and paints. It draws the mask, the corner marks and a note; c()
+     * Keeps its own framing rect and paints. It draws the mask, the corner marks and a note; drawLaser
      * is empty, so no laser line is drawn.
      */
     private static class CustomViewFinderView extends ViewFinderView {
@@ -308,7 +308,7 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
         int borderLineLength;
 
         /**
-         * All four limits are equal, so b() always produces a fixed square, whatever the view
+         * All four limits are equal, so updateFramingRect() always produces a fixed square, whatever the view
          * size.
          */
         private int viewfinderSize = 230;
@@ -393,8 +393,8 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
 
         // Recomputes the framing rect and redraws.
         @Override
-        public void a() {
-            b();
+        public void setupViewFinder() {
+            updateFramingRect();
             invalidate();
         }
 
@@ -405,22 +405,23 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
 
         @Override
         public void onDraw(Canvas canvas) {
-            // framingRect stays null until b() has run (from onSizeChanged or a()). The drawing
+            // framingRect stays null until updateFramingRect() has run (from onSizeChanged or
+            // setupViewFinder()). The drawing
             // steps dereference it, so nothing is drawn before the first layout.
             if (framingRect == null) {
                 return;
             }
 
             // The mask is drawn first, so the corner marks and the note are painted over it.
-            a(canvas);
-            b(canvas);
-            c(canvas);
+            drawViewFinderMask(canvas);
+            drawViewFinderBorder(canvas);
+            drawLaser(canvas);
             drawNote(canvas);
         }
 
         // Dims everything outside the framing rect.
         @Override
-        public void a(Canvas canvas) {
+        public void drawViewFinderMask(Canvas canvas) {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
 
@@ -434,12 +435,12 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
         }
 
         @Override
-        public void c(Canvas canvas) {
+        public void drawLaser(Canvas canvas) {
         }
 
         // Draws the four corner marks of the framing rect.
         @Override
-        public void b(Canvas canvas) {  final int edge = 20;
+        public void drawViewFinderBorder(Canvas canvas) {  final int edge = 20;
             // Top left L
             canvas.drawLine(framingRect.left + edge, framingRect.top + edge, framingRect.left + edge, framingRect.top + edge + borderLineLength, borderPaint); // Vertical
             canvas.drawLine(framingRect.left + edge, framingRect.top + edge, framingRect.left + edge + borderLineLength, framingRect.top + edge, borderPaint); // Horizontal
@@ -486,12 +487,12 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             // Rebuilds the framing rect on every size change, which is how the first layout
             // creates it.
-            b();
+            updateFramingRect();
         }
 
         // Centers a framing rect of 3/4 the view size, clamped to the min/max frame size.
         @Override
-        public void b() {
+        public synchronized void updateFramingRect() {
             synchronized (this) {
                 Point viewResolution = new Point(getWidth(), getHeight());
 

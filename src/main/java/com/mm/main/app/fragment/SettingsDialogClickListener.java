@@ -24,6 +24,6 @@ final class SettingsDialogClickListener implements DialogInterface.OnClickListen
         // Tracking is recorded before the handler runs.
         VdsAgent.onClick(this, dialog, which);
         CodeInjectPluginAgent.onDialogClick(this, dialog, which);
-        this.fragment.onSettingsDialogClick(dialog, which);
+        this.fragment.onLogoutConfirmed(dialog, which);
     }
 }

@@ -868,7 +868,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
 
     @Override
     public boolean isAvailable() {
-        return PostCache.getInstance().canLoadMore(getPage(), getOffset());
+        return PostCache.getInstance().shouldStopPaging(getPage(), getOffset());
     }
 
     @Override

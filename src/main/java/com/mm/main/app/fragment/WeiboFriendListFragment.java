@@ -112,7 +112,7 @@ public class WeiboFriendListFragment extends BaseFragment {
                 }
                 recordViewTrack(buildInviteTrack());
                 ShareObject weiBoShareObject = new ShareObject<WeiboUser>(ShareManager.ShareType.FRIEND_REFERRAL, ShareManager.ShareChannel.SINA, user);
-                ShareManager.getInstance().share(getCompatActivity(), weiBoShareObject, getViewKey2());
+                ShareManager.getInstance().shareObject(getCompatActivity(), weiBoShareObject, getViewKey2());
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * LinearLayoutManager for lists whose RecyclerView is sized by its content (wrap_content).
+ * LinearLayoutManager for lists whose RecyclerView is sized by its content (wrap_content); the
+ * auto-measuring of LinearLayoutManager does the sizing.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
@@ -14,6 +15,5 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
     public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        setAutoMeasureEnabled(true);
     }
 }

@@ -157,7 +157,7 @@ public class ShareObject<T extends Sharable> implements Serializable {
                     String userRefKey = UserSession.getInstance().getUserName();
                     String user_urls = UserSession.getInstance().getUser().getDisplayName();
                     // The share manager's image replaces any image passed to the constructor.
-                    image = ShareManager.getInstance().getShareImage();
+                    image = ShareManager.getInstance().getDefaultShareBitmap();
 
                     // When the popup is enabled, the title is the invite message filled with the
                     // user's name and key. Otherwise the link value is the app download URL.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.mm.core.foundation.DateUtil;
 import com.mm.main.app.collage.ApiFactory;
 
 import java.text.ParseException;
@@ -27,7 +28,6 @@ public final class DateUtils {
 
     private static final String DAY = "yyyy-MM-dd";
     private static final String TIME = "HH:mm";
-    private static final String DAY_TIME = "yyyy-MM-dd HH:mm";
     /** The server's date forms, tried in order. */
     private static final String[] SERVER_FORMATS = {
             "yyyy-MM-dd'T'HH:mm:ss.SSS",
@@ -103,7 +103,7 @@ public final class DateUtils {
 
     /** Day and time, "2020-01-31 13:05"; "" for null. */
     public static String formatDate(Context context, Date date) {
-        return date == null ? "" : format(date, DAY_TIME);
+        return date == null ? "" : DateUtil.format(date);
     }
 
     /** A server date string as day and time; the value itself when it cannot be read. */
@@ -123,7 +123,7 @@ public final class DateUtils {
         if (isSameDay(date, new Date())) {
             return format(date, TIME);
         }
-        return format(date, style == DateStyle.ChatPage ? DAY_TIME : DAY);
+        return style == DateStyle.ChatPage ? DateUtil.format(date) : format(date, DAY);
     }
 
     /** A server date string as "2020-01-31"; null when it cannot be read. */

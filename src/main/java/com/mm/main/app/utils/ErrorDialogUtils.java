@@ -29,6 +29,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
+import com.mm.core.uikit.view.LoadingDialogManager;
 import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.schema.AppError;
 import com.mm.main.app.storage.AppLogger;
@@ -364,6 +365,14 @@ public final class ErrorDialogUtils {
             //do nothing
             // Don't do anything. This is fine.
         }
+    }
+
+    /**
+     * Hides the loading dialog still shown over the activity, e.g. when the network is gone and
+     * nothing will finish loading.
+     */
+    public static void dismissActivityDialogs(Activity activity) {
+        LoadingDialogManager.hideLoading(activity, true);
     }
 
     /**

@@ -75,10 +75,10 @@ public class MMImageViewTouch extends ImageViewTouch {
      * frame gets onPhotoChanged and the event is consumed without base handling.
      */
     @Override
-    public boolean a(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Rect rect = new Rect(0, 0, getWidth(), getBottom());
         if (rect.contains((int) e2.getX(), (int) e2.getY())) {
-            return super.a(e1,e2,distanceX, distanceY);
+            return super.onScroll(e1,e2,distanceX, distanceY);
         } else {
             if (photoFrameListener != null)
                 photoFrameListener.onPhotoChanged(parentPhotoFrame);

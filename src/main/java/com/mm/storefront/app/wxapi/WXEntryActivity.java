@@ -123,7 +123,7 @@ public class WXEntryActivity extends BaseActivity
                             super.onErrorResponse(callResponse);
                             AppError appError = new AppError();
                             // On a parse failure the empty AppError is still posted. Nothing is
-                            // posted when callResponse.f() is null.
+                            // posted when callResponse.errorBody() is null.
                             if (callResponse.errorBody() != null) {
                                 try {
                                     appError = new Gson().fromJson(callResponse.errorBody().string(),AppError.class);

@@ -211,13 +211,13 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
             case MERCHANT_COUPON:
                 txtTitle.setText(StringUtils2.getLocalizedString("LB_COUPON_MERC_SELECT"));
                 merchantId = getCompatActivity().getIntent().getIntExtra("ARG_EXTRA_MERCHANT_ID", -1);
-                preselectedCoupon = OrderManager.getInstance().getMerchantCoupon(merchantId);
+                preselectedCoupon = OrderManager.getInstance().getCouponByMerchant(merchantId);
                 loadMerchantInfo();
                 break;
 
             case MYMM_COUPON:
                 txtTitle.setText(StringUtils2.getLocalizedString("LB_COUPON_MYMM_SELECT"));
-                preselectedCoupon = OrderManager.getInstance().getMymmCoupon();
+                preselectedCoupon = OrderManager.getInstance().getCoupon();
                 txtMerchantName.setText(getString(R.string.LB_MYMM));
                 imgMerchant.setImageResource(R.drawable.mm_on);
                 // 0 is the couponMap key and coupon-list id for the MyMM coupon.
@@ -365,7 +365,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
                     public void onSuccess(Response<Coupon> response) {
                         if (!isAdded()) return;
 
-                        LoadingDialogManager.dismissAll();
+                        LoadingDialogManager.hideAllLoading();
 
                         final Coupon newCoupon = response.body();
                         if (newCoupon != null && newCoupon.getIsPending() != null && newCoupon.getIsPending() > 0) {
@@ -399,7 +399,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
                     public void onErrorResponse(Response<Coupon> response) {
                         if (!isAdded()) return;
 
-                        LoadingDialogManager.dismissAll();
+                        LoadingDialogManager.hideAllLoading();
                         String msg = ErrorDialogUtils.getErrorMessage(response);
                         ErrorDialogUtils.showFadingMessage(tvError, null, msg, getCompatActivity());
                         btnConfirm.setEnabled(false);

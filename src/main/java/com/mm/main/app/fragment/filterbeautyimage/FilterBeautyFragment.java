@@ -739,7 +739,7 @@ public class FilterBeautyFragment extends BaseFragment
                 .setViewDisplayName("")
                 .setMerchantCode("")
                 .setBrandCode("")
-                .setAuthorType(getAuthorType(UserSession.getInstance().getUserType()))
+                .setAuthorType(getAuthorType(UserSession.getInstance().getUser()))
                 .setAuthorRef(UserSession.getInstance().getUserKey())
                 .setReferrerType("")
                 .setReferrerRef("");

@@ -114,7 +114,7 @@ public class ShareChannelsFragment extends BaseFragment {
     }
 
     private void setupChannels() {
-        final List<SuggestionItem> items = new ArrayList<>();
+        final ArrayList<SuggestionItem> items = new ArrayList<>();
         items.add(new SuggestionItem(R.drawable.icon_wechat_friends,
                 StringUtils2.getLocalizedString("LB_WECHAT"),
                 ShareManager.ShareChannel.WECHAT_FRIEND));
@@ -255,7 +255,7 @@ public class ShareChannelsFragment extends BaseFragment {
     }
 
     private void shareLink(String content, String shareUrl) {
-        prepareShare(content, shareUrl, ShareManager.getInstance().getShareBitmap(), null);
+        prepareShare(content, shareUrl, ShareManager.getInstance().getDefaultShareBitmap(), null);
     }
 
     private void prepareShare(String content, String shareUrl, Bitmap coverImage, final ShareManager.ShareChannel channel) {
@@ -268,7 +268,7 @@ public class ShareChannelsFragment extends BaseFragment {
             // The last flag is true only for QQ Zone here, and only for Moments in the WeChat
             // calls below.
             qqZoneShare = () -> QQShare.getInstance().share(getCompatActivity(), buildShareUrl(ShareManager.ShareChannel.QQ_ZONE.CS, ShareManager.ShareChannel.QQ_ZONE.CM, shareUrl), shareContent, "", coverImage, true);
-            smsShare = () -> ShareManager.getInstance().shareViaChannel(ShareManager.ShareChannel.SMS, getCompatActivity(), buildShareUrl(ShareManager.ShareChannel.SMS.CS, ShareManager.ShareChannel.SMS.CM, shareUrl), shareContent, "", coverImage, "");
+            smsShare = () -> ShareManager.getInstance().share(ShareManager.ShareChannel.SMS, getCompatActivity(), buildShareUrl(ShareManager.ShareChannel.SMS.CS, ShareManager.ShareChannel.SMS.CM, shareUrl), shareContent, "", coverImage, "");
             sinaShare = () -> WeiboManager.getInstance().shareToWeibo(getCompatActivity(), buildShareUrl(ShareManager.ShareChannel.SINA.CS, ShareManager.ShareChannel.SINA.CM, shareUrl), shareContent, "", coverImage);
             wechatMomentShare = () -> WeChatShareManager.getInstance().shareWebpage(buildShareUrl(ShareManager.ShareChannel.WECHAT_MOMENT.CS, ShareManager.ShareChannel.WECHAT_MOMENT.CM, shareUrl), shareContent, "", coverImage, true);
             wechatFriendShare = () -> WeChatShareManager.getInstance().shareWebpage(buildShareUrl(ShareManager.ShareChannel.WECHAT_FRIEND.CS, ShareManager.ShareChannel.WECHAT_FRIEND.CM, shareUrl), shareContent, "", coverImage, false);

@@ -174,7 +174,7 @@ public class CouponActivity extends BaseActivity {
 	}
 
 	private void loadMerchant(){
-		merchantRepository.fetchMerchant(merchantId, merchant -> {
+		CheckoutUtils.fetchMerchant(merchantId, merchant -> {
 			if (!getIntent().hasExtra("ARG_COUPON_MERCHAINT_TITLE") && !getIntent().hasExtra("ARG_COUPON_MERCHANT_IMAGE")){
 				textViewDesc.setText(merchant.getMerchantName());
 				imgMerchantLogo.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class CouponActivity extends BaseActivity {
 				ImageLoader.getInstance().loadImageWithContext(this, merchantLogoImageUrl, imgMerchantLogo);
 			}
 
-			// merchantCode is set once, so the view track is recorded once; getPageTrack returns
+			// merchantCode is set once, so the view track is recorded once; createViewTrack returns
 			// null for merchant coupons until it is known.
 			if (merchantCode == null) {
 				merchantCode = merchant.getMerchantCode();

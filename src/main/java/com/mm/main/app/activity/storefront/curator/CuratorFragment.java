@@ -805,7 +805,7 @@ public class CuratorFragment
     }
 
     @Override
-    public void refresh() {
+    public void onSuccess() {
 
         if (postAdapter != null) {
             postAdapter.setPosts(getCuratorFeedPosts());
@@ -1013,7 +1013,7 @@ public class CuratorFragment
     }
 
     @Override
-    public void onTabRefresh() {
+    public void refresh() {
     }
 
     //region Internal Classes

@@ -57,7 +57,7 @@ public class FindNewUserFragment extends BaseFragment implements InviteFriendRVA
         View rootView = inflater.inflate(R.layout.activity_find_new_user, container, false);
         setUnbinder(ButterKnife.bind(this, rootView));
         setupList();
-        recordPageView();
+        recordView();
         return rootView;
     }
 

@@ -180,7 +180,7 @@ public class ImSearchUserFragment extends BaseFragment {
     }
 
     @Override
-    public Track getViewTrack() {
+    public Track getTrack() {
         return new Track(AnalyticsApi.Type.View)
                 .setAuthorRef("").setAuthorType(AuthorType.None)
                 .setBrandCode("").setMerchantCode("")

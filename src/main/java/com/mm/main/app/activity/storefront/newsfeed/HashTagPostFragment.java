@@ -314,7 +314,7 @@ public class HashTagPostFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onFailure2() {
 
     }
 

@@ -809,16 +809,16 @@ public class NewsFeedFragment extends BaseFragment implements
     }
 
     /**
-     * While in the background, onResume does not fetch.
+     * A failed feed refresh: onResume does not fetch again until a refresh succeeds.
      */
-    @Override public void onBackground() {
+    @Override public void onFailure2() {
         this.inBackground = true;
     }
 
     /**
-     * Stops any spinner left running while in the background.
+     * A successful feed refresh: stops any spinner left running.
      */
-    @Override public void onForeground() {
+    @Override public void onSuccess() {
         this.inBackground = false;
         stopRefreshing();
     }
@@ -862,12 +862,12 @@ public class NewsFeedFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBrandClick(int position) {
+    public void onPositionClick(int position) {
         PostActions.openBrand(this, position);
     }
 
     @Override
-    public void onMerchantClick(int position) {
+    public void onPositionRemoved(int position) {
         PostActions.openMerchant(this, position);
     }
 

@@ -314,7 +314,7 @@ public class NewsFeedRvAdapter extends PostListAdapter {
             if (curatorAdapter == null) {
                 curatorAdapter = new CuratorFeatureAdapter(curatorList, activity, keyProvider);
             } else {
-                curatorAdapter.replaceItems(curatorList);
+                curatorAdapter.updateUsers(curatorList);
             }
 
             // The adapter is set only when missing, since releaseAdapter clears it on detach.

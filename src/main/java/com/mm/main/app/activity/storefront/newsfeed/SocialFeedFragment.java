@@ -72,7 +72,7 @@ public class SocialFeedFragment extends ViewPagerFragment {
   }
 
   @Override
-  protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_social_feed, container, false);
     this.unbinder2 = ButterKnife.bind(this, view);
 
@@ -177,7 +177,7 @@ public class SocialFeedFragment extends ViewPagerFragment {
         ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles((List) null);
         if (searchCriteria.getMerchantid() != null && searchCriteria.getMerchantid().size() > 0) {
           Merchant merchant = (Merchant) searchCriteria.getMerchantid().get(0);
-          addFragment(MerchantLandingFragment
+          replaceWithFragment(MerchantLandingFragment
             .newInstance(merchant.getMerchantId(), 0, UUID.randomUUID()));
         }
         return;

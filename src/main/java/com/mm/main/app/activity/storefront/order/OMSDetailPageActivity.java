@@ -567,14 +567,14 @@ public class OMSDetailPageActivity extends BaseActivity {
         }
 
         OMSDetailsRvAdapter adapter = new OMSDetailsRvAdapter(this, items, order);
-        adapter.setProductClickListener(productClickListener);
+        adapter.setProductListener1(productClickListener);
         adapter.setMerchantClickListener(defaultClickListener);
-        adapter.setConfirmShipmentClickListener(confirmShipmentClickListener);
-        adapter.setChatClickListener(chatClickListener);
-        adapter.setCopyAddressClickListener(copyAddressClickListener);
-        adapter.setShipmentStatusClickListener(shipmentStatusClickListener);
-        adapter.setReviewClickListener(reviewClickListener);
-        adapter.setCancelItemClickListener(cancelItemClickListener);
+        adapter.setProductListener3(confirmShipmentClickListener);
+        adapter.setProductListener2(chatClickListener);
+        adapter.setProductListener4(copyAddressClickListener);
+        adapter.setProductListener5(shipmentStatusClickListener);
+        adapter.setProductListener6(reviewClickListener);
+        adapter.setProductListener7(cancelItemClickListener);
 
         // The view can be null once bindings are cleared; the adapter is then built but not
         // attached.

@@ -68,7 +68,7 @@ public class AboutCopyRightActivity extends BaseActivity {
 
         textViewHeader.setText(StringUtils2.getLocalizedString(menuItem.title));
 
-        // The page loads only when the URL is non-empty and HttpUrl.e returns non-null. Otherwise the
+        // The page loads only when the URL is non-empty and HttpUrl.parse returns non-null. Otherwise the
         // web view stays blank and never gets a client.
         if (!TextUtils.isEmpty(url) && HttpUrl.parse(url) != null) {
             wvCopyRight.getSettings().setJavaScriptEnabled(WebUtils.isNotEmpty(url));

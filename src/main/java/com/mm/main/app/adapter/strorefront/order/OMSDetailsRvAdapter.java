@@ -174,8 +174,8 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
     public int getItemViewType(int position) {
         // Records the position of each section as it is queried, so onEnumUpdated can refresh that
         // row. If a section appears more than once, the most recently queried position wins.
-        if (enumPositions != null) {
-            enumPositions.put(items.get(position).getSection(), position);
+        if (enumCounts != null) {
+            enumCounts.put(items.get(position).getSection(), position);
         }
 
         return items.get(position).getSection().ordinal();
@@ -192,7 +192,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
                 holder.omsDayEsTv.setText(AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_ESTIMATE));
                 // The day count comes from a static field on OrderListFragment and is read at bind
                 // time.
-                holder.omsDayEsTv.append(String.valueOf(OrderListFragment.shippingDays));
+                holder.omsDayEsTv.append(String.valueOf(OrderListFragment.PAGE_SIZE));
                 holder.omsDayEsTv.append(AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_TO_SHIP));
 
                 holder.omsDetailTitleTv.setText(AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_EXCETPION));
@@ -678,8 +678,8 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
      */
     @Override
     public void onEnumUpdated(Enum key) {
-        if (key != null && enumPositions != null && enumPositions.containsKey(key)) {
-            int position = enumPositions.get(key);
+        if (key != null && enumCounts != null && enumCounts.containsKey(key)) {
+            int position = enumCounts.get(key);
             if (position != -1) {
                 notifyItemChanged(position);
             }

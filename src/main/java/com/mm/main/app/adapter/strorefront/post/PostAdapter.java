@@ -827,7 +827,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailure2() {
                         itemViewHolder.lnLike.setClickable(true);
                     }
                 });
@@ -845,7 +845,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailure2() {
                         itemViewHolder.lnLike.setClickable(true);
                     }
                 }));

@@ -610,9 +610,9 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
 
         holder.textViewSkuName.setText(spannableStringBuilder);
 
-        // A null SKU from CheckoutUtils.openShareScreen hides the price in the same way as an
+        // A null SKU from CheckoutUtils.resolveSkuAndWarn hides the price in the same way as an
         // out-of-stock style.
-        Sku defaultSku = CheckoutUtils.openShareScreen(activityRef != null ? activityRef.get() : null,
+        Sku defaultSku = CheckoutUtils.resolveSkuAndWarn(activityRef != null ? activityRef.get() : null,
                 productStyle, false);
         if (productStyle.isOutOfStock() || defaultSku == null) {
             holder.lnPrice.setVisibility(View.GONE);

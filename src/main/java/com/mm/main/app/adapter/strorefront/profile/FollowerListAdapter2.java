@@ -64,7 +64,7 @@ public class FollowerListAdapter2 extends FollowerListAdapter implements Analysa
             view.findViewById(R.id.btnAdd).setVisibility(View.GONE);
         }
         //bold name and set color to black
-        ((TextView) view.findViewById(R.id.tvName)).setTextColor(ContextCompat.getColor(context,R.color.black));
+        ((TextView) view.findViewById(R.id.tvName)).setTextColor(ContextCompat.getColor(activity,R.color.black));
         ((TextView) view.findViewById(R.id.tvName)).setTypeface(null, Typeface.BOLD);
         //checking: if the current user logged in the same as the following user -> do not show follow button
         if (visibleUsers.get(position).getValue().getUserKey().equals(UserSession.getInstance().getUserKey())) {

@@ -111,8 +111,8 @@ public class MerchantProfileAdapter extends PostAdapter {
                     View newArrivalView = LayoutInflater.from(activityRef.get())
                             .inflate(R.layout.merchant_profile_new_arrival, parent, false);
 
-                    // The callback may be null if its reference has already been cleared.
-                    return new MerchantProfileNewArrivalViewHolder(activityRef.get(), newArrivalView, callbackRef.get());
+                    // The menu item may be null if its reference has already been cleared.
+                    return new MerchantProfileNewArrivalViewHolder(activityRef.get(), newArrivalView, menuItemRef.get());
 
                 case 13:
                     View titleView = LayoutInflater.from(activityRef.get())
@@ -221,14 +221,14 @@ public class MerchantProfileAdapter extends PostAdapter {
     }
 
     private void bindFeaturedTile(MerchantProfileFeaturedTileViewHolder holder) {
-        if (this.hostFragmentRef != null && this.hostFragmentRef.get() != null) {
+        if (this.callbackRef != null && this.callbackRef.get() != null) {
             // A new tile adapter is made on every attach and shares this.images, not a copy. The
             // merchant comes from the host fragment, not from this.merchant.
             holder.rvFeatureImages.setAdapter(new MerchantFeatureTileAdapter(this.fragmentRef));
             MerchantFeatureTileAdapter adapter = (MerchantFeatureTileAdapter) holder.rvFeatureImages.getAdapter();
             if (adapter != null) {
                 adapter.setImages(this.images);
-                adapter.setMerchant(((MerchantProfileFragment) this.hostFragmentRef.get()).merchant);
+                adapter.setMerchant(((MerchantProfileFragment) this.callbackRef.get()).merchant);
                 adapter.setViewKeyProvider(this.viewKeyProvider.get());
                 // The whole tile row is hidden when there are no images.
                 holder.itemView.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
@@ -238,7 +238,7 @@ public class MerchantProfileAdapter extends PostAdapter {
     }
 
     private void bindHeader(MerchantProfileHeaderViewHolder holder) {
-        holder.bindFragment(this.hostFragmentRef.get());
+        holder.bindFragment(this.callbackRef.get());
     }
 
     // view types: 10 header, 11 featured tile, 12 new arrivals, 13 posts title

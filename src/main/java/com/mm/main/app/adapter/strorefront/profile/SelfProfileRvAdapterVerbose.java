@@ -191,7 +191,7 @@ public class SelfProfileRvAdapterVerbose extends PostFeedAdapter {
         private void trackAndShare(Context context, ViewKeyProvider activity) {
             if (activity != null) {
                 AnalyticsManager.getInstance().record(new Track(AnalyticsApi.Type.Action)
-                        .setViewKey(activity.getAnalyticsViewKey())
+                        .setViewKey(activity.getViewKey())
                         .setActionTrigger(ActionTriggerType.TAP)
                         .setSourceType(ActionElement.BUTTON)
                         .setSourceRef("InviteFriend")
@@ -545,19 +545,19 @@ public class SelfProfileRvAdapterVerbose extends PostFeedAdapter {
     }
 
     final static void onCollectionAction(SelfProfileHeaderViewHolder viewHolder, View view){
-        viewHolder.listener.onCollectionClicked();
+        viewHolder.listener.onCollectionClick();
     }
 
     final static void onCouponAction(SelfProfileHeaderViewHolder viewHolder, View view){
-        viewHolder.listener.onCouponClicked();
+        viewHolder.listener.onCouponClick();
     }
 
     final static void onOrderAction(SelfProfileHeaderViewHolder viewHolder, View view){
-        viewHolder.listener.onOrderClicked();
+        viewHolder.listener.onOrderClick();
     }
 
     final static void onCartAction(SelfProfileHeaderViewHolder viewHolder, View view){
-        viewHolder.listener.onCartClicked();
+        viewHolder.listener.onCartClick();
     }
 
 
@@ -601,7 +601,7 @@ public class SelfProfileRvAdapterVerbose extends PostFeedAdapter {
                 holder.itemView.requestLayout();
             }
             if(UserSession.getInstance().getUser() != null) {
-                LoyaltyStatusManager.getInstance().fetchLoyaltyStatuses(
+                LoyaltyStatusManager.getInstance().findStatusAndNotify(
                         UserSession.getInstance().getUser().getLoyaltyStatusId(),
                         contextRef.get(),
                         new LoyaltyStatusManager.LoyaltyCallback() {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mm.core.uikit.tracking.FragmentParams;
 import com.mm.core.uikit.tracking.PageTrackRouter;
 import com.mm.core.uikit.tracking.UITrackHelper;
 import com.mm.core.uikit.view.UICollectView;
@@ -44,7 +45,7 @@ public class UserOptionViewHolder extends UICollectView.CellHolder {
         nameView = (TextView) itemView.findViewById(R.id.tv_option_name);
         hintView = (TextView) itemView.findViewById(R.id.tv_hint);
 
-        PageTrackRouter pageTrackRouter = PageTrackRouter.createFromUrlWithSource("https://m.shop.example/menu", "主菜单", null);
+        FragmentParams pageTrackRouter = PageTrackRouter.createFromUrlWithSource("https://m.shop.example/menu", "主菜单", null);
 
         UITrackHelper.setPageTrack(itemView, pageTrackRouter);
     }
