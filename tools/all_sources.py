@@ -21,10 +21,10 @@ import fcntl
 lock = open(os.path.join(ROOT, ".all_sources.lock"), "w")
 fcntl.flock(lock, fcntl.LOCK_EX)  # one Maven run at a time in this tree
 r = run(["mvn", "-q", "-B", "-ntp", "generate-sources",
-         "dependency:build-classpath", "-Dmdep.outputFile=target/classpath.txt", "-Dmdep.includeScope=compile"])
+         "dependency:build-classpath", "-Dmdep.outputFile=target/compile-classpath.txt", "-DincludeScope=compile"])
 if r.returncode != 0:
     sys.exit("mvn generate-sources failed:\n" + r.stdout[-4000:] + r.stderr[-4000:])
-cp = open("target/classpath.txt").read().strip()
+cp = open("target/compile-classpath.txt").read().strip()
 fcntl.flock(lock, fcntl.LOCK_UN)
 cp = os.pathsep.join(["target/classes", cp])
 

@@ -2,7 +2,7 @@
 """Rewrites the pom's exclude list to hold exactly what does not compile yet.
 
 Run from the project root after `mvn generate-sources` (or tools/all_sources.py), which leaves the AAR
-classes, the R classes and target/classpath.txt in place:  python3 tools/update_excludes.py
+classes, the R classes and target/compile-classpath.txt in place:  python3 tools/update_excludes.py
 It compiles the Kotlin files with kotlinc and the Java files with javac, drops every file with an error,
 and repeats until what is left compiles; Kotlin and Java are checked against each other's kept files.
 Stand-ins in stubs/ that do not compile are left out the same way. Files listed in tools/keep-out.txt (one path a line) stay excluded whatever happens.
@@ -12,7 +12,7 @@ import glob, os, re, shutil, subprocess, sys, tempfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 M2 = os.path.expanduser("~/.m2/repository/")
-cp = open("target/classpath.txt").read().strip()
+cp = open("target/compile-classpath.txt").read().strip()
 KV = re.search(r"<kotlin.version>(.*?)</kotlin.version>", open("pom.xml").read()).group(1)
 kdeps = [M2 + "org/jetbrains/kotlin/kotlin-compiler/%s/kotlin-compiler-%s.jar" % (KV, KV)]
 kdeps += [p for p in cp.split(os.pathsep) if "kotlin-stdlib" in p or "annotations-13" in p]

@@ -26,6 +26,7 @@ final class CatalogRoutes {
 
     static void register(Store st) {
         CatalogRoutes r = new CatalogRoutes(st);
+        st.catalog = r;
         st.on("GET", "resizer/view", req -> placeholderPng(req.q("b") == null ? req.q("key") : req.q("b")));
         st.on("GET", "search/style", r::searchStyles);
         st.on("GET", "search/style/related", r::relatedStyles);

@@ -40,6 +40,8 @@ public final class Store {
     private final Map<String, Route> routes = new HashMap<>();
 
     final JsonObject seed;
+    CatalogRoutes catalog;
+    ShopRoutes shop;
 
     // Catalogue, by id.
     final Map<Integer, JsonObject> categories = new LinkedHashMap<>();

@@ -2,6 +2,8 @@
 package org.xwalk.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -15,6 +17,7 @@ public class XWalkView extends FrameLayout {
     public static final int RELOAD_IGNORE_CACHE = 1;
 
     private final TextView addressView;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final XWalkSettings settings = new XWalkSettings();
     private final XWalkNavigationHistory history = new XWalkNavigationHistory();
     private final Map<String, Object> javascriptInterfaces = new LinkedHashMap<>();
@@ -67,7 +70,7 @@ public class XWalkView extends FrameLayout {
             uiClient.onPageLoadStarted(this, url);
         }
         final String loaded = url;
-        post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed || !loaded.equals(XWalkView.this.url)) {

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -46,9 +45,6 @@ public class VdsAgent {
     }
 
     public static void onCheckedChanged(Object host, CompoundButton button, boolean isChecked) {
-    }
-
-    public static void onCheckedChanged(Object host, RadioGroup group, int checkedId) {
     }
 
     public static void onFocusChange(Object host, View view, boolean hasFocus) {
@@ -96,7 +92,7 @@ public class VdsAgent {
     public static void showDialogFragment(Object dialogFragment, Object fragmentManager, String tag) {
     }
 
-    public static void showDialogFragment(Object dialogFragment, Object fragmentManager, String tag, boolean allowStateLoss) {
+    public static void showDialogFragment(Object dialogFragment, Object fragmentTransaction, String tag, int backStackId) {
     }
 
     public static void showPopupMenu(PopupMenu menu) {

@@ -27,14 +27,6 @@ public class GrowingIO {
         return this;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public void track(String eventId) {
-        track(eventId, null);
-    }
-
     public void track(String eventId, JSONObject variable) {
         events.add(variable == null ? eventId : eventId + " " + variable);
     }

@@ -114,12 +114,14 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         if (getLayoutId() != 0) {
             View.inflate(context, getLayoutId(), this);
         }
-        mTextureViewContainer = (ViewGroup) findByName("surface_container");
+        View container = findByName("surface_container");
+        mTextureViewContainer = container instanceof ViewGroup ? (ViewGroup) container : null;
         if (mTextureViewContainer == null) {
             mTextureViewContainer = new FrameLayout(context);
             addView(mTextureViewContainer, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        mThumbImageViewLayout = (RelativeLayout) findByName("thumb");
+        View thumb = findByName("thumb");
+        mThumbImageViewLayout = thumb instanceof RelativeLayout ? (RelativeLayout) thumb : null;
         if (mThumbImageViewLayout == null) {
             mThumbImageViewLayout = new RelativeLayout(context);
             addView(mThumbImageViewLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -128,11 +130,13 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         if (mStartButton == null) {
             mStartButton = addButton(context, Gravity.CENTER);
         }
-        mFullscreenButton = (ImageView) findByName("fullscreen");
+        View fullscreen = findByName("fullscreen");
+        mFullscreenButton = fullscreen instanceof ImageView ? (ImageView) fullscreen : null;
         if (mFullscreenButton == null) {
             mFullscreenButton = addButton(context, Gravity.BOTTOM | Gravity.END);
         }
-        mBackButton = (ImageView) findByName("back");
+        View back = findByName("back");
+        mBackButton = back instanceof ImageView ? (ImageView) back : null;
         if (mBackButton == null) {
             mBackButton = addButton(context, Gravity.TOP | Gravity.START);
             mBackButton.setVisibility(GONE);

@@ -40,7 +40,7 @@ public class ChannelFragment_ViewBinding implements Unbinder {
             }
         });
         target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", ViewLoadingPlaceHolder.class);
-        // The reload view is kept only so a() can detach its listener later.
+        // The reload view is kept only so unbind() can detach its listener later.
         view = Utils.findRequiredView(source, R.id.btnReload, "method 'onHideRetry'");
         reloadButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -424,7 +424,7 @@ public class AllFriendListFragment extends BaseFragment
     public void setViewKey2(String viewKey) {
         super.setViewKey2(viewKey);
         if (adapter != null) {
-            adapter.setViewKey3(viewKey);
+            adapter.setViewKey(viewKey);
         }
     }
 

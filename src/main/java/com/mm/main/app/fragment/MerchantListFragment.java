@@ -115,9 +115,9 @@ public class MerchantListFragment extends BaseFragment {
      * Read only in setupRecyclerView. A listener set afterwards reaches the list only when the
      * adapter is rebuilt.
      */
-    MerchantRvAdapter.MMAdapterListener merchantClickListener;
+    MerchantRvAdapter.MerchantSelectListener merchantClickListener;
 
-    public void setMerchantClickListener(MerchantRvAdapter.MMAdapterListener merchantClickListener) {
+    public void setMerchantClickListener(MerchantRvAdapter.MerchantSelectListener merchantClickListener) {
         this.merchantClickListener = merchantClickListener;
     }
 

@@ -505,7 +505,7 @@ public class OrderDetailsFragment extends BaseFragment {
                                     orderShipment.setTrackState(shipmentDesc);
                                 }
                                 if (adapter != null) {
-                                    adapter.notifySectionChanged(OrderSectionItem.OrderSection.PRODUCT);
+                                    adapter.onEnumUpdated(OrderSectionItem.OrderSection.PRODUCT);
                                 }
                             }
 
@@ -620,14 +620,14 @@ public class OrderDetailsFragment extends BaseFragment {
 
 
         adapter = new OMSDetailsRvAdapter(getCompatActivity(), orderSectionItems, order);
-        adapter.setOnProductClickListener(sectionClickListener);
-        adapter.setOnMerchantClickListener(merchantListener);
-        adapter.setOnConfirmShipmentClickListener(confirmShipmentListener);
-        adapter.setOnChatClickListener(chatListener);
-        adapter.setOnCopyAddressClickListener(copyAddressListener);
-        adapter.setOnShipmentStatusClickListener(shipmentStatusListener);
-        adapter.setOnReviewClickListener(reviewListener);
-        adapter.setOnCancelClickListener(cancelListener);
+        adapter.setProductListener1(sectionClickListener);
+        adapter.setMerchantClickListener(merchantListener);
+        adapter.setProductListener3(confirmShipmentListener);
+        adapter.setProductListener2(chatListener);
+        adapter.setProductListener4(copyAddressListener);
+        adapter.setProductListener5(shipmentStatusListener);
+        adapter.setProductListener6(reviewListener);
+        adapter.setProductListener7(cancelListener);
 
         // The view may already be gone when the order reply arrives. In that case the adapter is
         // built but never attached.
@@ -661,7 +661,7 @@ public class OrderDetailsFragment extends BaseFragment {
                         }
 
                         if (adapter != null) {
-                            adapter.notifySectionChanged(OrderSectionItem.OrderSection.PRODUCT);
+                            adapter.onEnumUpdated(OrderSectionItem.OrderSection.PRODUCT);
                         }
                     }
                 });

@@ -103,9 +103,9 @@ public class PendingOrderDetailsFragment extends PayableFragment {
             omsRecyclerView.setAdapter(orderAdapter);
         }
 
-        orderAdapter.setChatClickListener(chatClickListener);
+        orderAdapter.setContactClickListener(chatClickListener);
         orderAdapter.setMerchantClickListener(merchantClickListener);
-        orderAdapter.setItemClickListener(itemClickListener);
+        orderAdapter.setProductClickListener(itemClickListener);
 
 
         double grandTotal = order.getGrandTotal();

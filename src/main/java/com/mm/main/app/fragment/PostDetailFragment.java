@@ -340,7 +340,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onPause() {
         if (postAdapter != null) {
-            ProductFanMenuHelper helper = postAdapter.getFanMenuHelper();
+            ProductFanMenuHelper helper = postAdapter.getContent();
             helper.detachFrom(rvPost);
         }
 

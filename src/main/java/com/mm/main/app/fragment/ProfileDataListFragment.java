@@ -288,15 +288,15 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         }
 
         if (curatorAdapter != null) {
-            curatorAdapter.clearSelection();
+            curatorAdapter.refresh();
         }
 
         if (userAdapter != null) {
-            userAdapter.clearSelection();
+            userAdapter.refresh();
         }
 
         if (merchantAdapter != null) {
-            merchantAdapter.clearSelection();
+            merchantAdapter.resetVisibleMerchants();
         }
     }
 
@@ -545,8 +545,8 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
             case MERCHANT_LIST:
                 // A position outside the adapter's items ends the click with nothing tracked or
                 // opened.
-                if (merchantAdapter == null || merchantAdapter.getItems() == null
-                        || merchantAdapter.getItems().size() <= position) {
+                if (merchantAdapter == null || merchantAdapter.getVisibleMerchants() == null
+                        || merchantAdapter.getVisibleMerchants().size() <= position) {
                     return;
                 }
 
@@ -562,16 +562,16 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                 }
 
                 targetType = "Merchant";
-                targetRef = String.valueOf(merchantAdapter.getItems().get(position).getValue().getMerchantId());
+                targetRef = String.valueOf(merchantAdapter.getVisibleMerchants().get(position).getValue().getMerchantId());
                 break;
 
             case CURATOR_LIST:
-                if (curatorAdapter == null || curatorAdapter.getItems() == null
-                        || curatorAdapter.getItems().size() <= position) {
+                if (curatorAdapter == null || curatorAdapter.getVisibleUsers() == null
+                        || curatorAdapter.getVisibleUsers().size() <= position) {
                     return;
                 }
 
-                FilterItem2<User> curatorItem = curatorAdapter.getItems().get(position);
+                FilterItem2<User> curatorItem = curatorAdapter.getVisibleUsers().get(position);
                 buildTrack(listType, curatorItem);
                 openUserProfile(position, ListType.CURATOR_LIST);
 
@@ -580,16 +580,16 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                 }
 
                 targetType = "Curator";
-                targetRef = curatorAdapter.getItems().get(position).getValue().getUserKey();
+                targetRef = curatorAdapter.getVisibleUsers().get(position).getValue().getUserKey();
                 break;
 
             case USER_LIST:
-                if (userAdapter == null || userAdapter.getItems() == null
-                        || userAdapter.getItems().size() <= position) {
+                if (userAdapter == null || userAdapter.getVisibleUsers() == null
+                        || userAdapter.getVisibleUsers().size() <= position) {
                     return;
                 }
 
-                FilterItem2<User> userItem = userAdapter.getItems().get(position);
+                FilterItem2<User> userItem = userAdapter.getVisibleUsers().get(position);
                 buildTrack(listType, userItem);
                 openUserProfile(position, ListType.USER_LIST);
 
@@ -598,7 +598,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                 }
 
                 targetType = "User";
-                targetRef = userAdapter.getItems().get(position).getValue().getUserKey();
+                targetRef = userAdapter.getVisibleUsers().get(position).getValue().getUserKey();
                 break;
 
             default:
@@ -666,15 +666,15 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         this.setViewKey2(key);
 
         if (curatorAdapter != null) {
-            curatorAdapter.setViewKey5(key);
+            curatorAdapter.setViewKey(key);
         }
 
         if (merchantAdapter != null) {
-            merchantAdapter.setViewKey4(key);
+            merchantAdapter.setViewKey(key);
         }
 
         if (userAdapter != null) {
-            userAdapter.setViewKey5(key);
+            userAdapter.setViewKey(key);
         }
     }
 
@@ -738,7 +738,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         // hidden.
         if (listView != null) {
             if (listView.getAdapter() instanceof MerchantFollowAdapter) {
-                if (((MerchantFollowAdapter) listView.getAdapter()).getItems().size() == 0) {
+                if (((MerchantFollowAdapter) listView.getAdapter()).getVisibleMerchants().size() == 0) {
                     visibility = View.VISIBLE;
 
                     imgNoFLow.setImageResource(R.drawable.icon_wishlist_default);
@@ -746,7 +746,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                     txtNoData.setText(AppContext.getString2(R.string.LB_CA_COLLECTION_MERCHANT_EMPTY));
                 }
             } else if (listView.getAdapter() instanceof FollowerListAdapter) {
-                if (((FollowerListAdapter) listView.getAdapter()).getItems().size() == 0) {
+                if (((FollowerListAdapter) listView.getAdapter()).getVisibleUsers().size() == 0) {
                     visibility = View.VISIBLE;
 
                     imgNoFLow.setImageResource(R.drawable.no_flow_icon);
@@ -754,7 +754,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                     txtNoData.setText(StringUtils2.getLocalizedString("LB_CA_NO_FOLLOWED_USER"));
                 }
             } else if (listView.getAdapter() instanceof FollowerListAdapter2) {
-                if (curatorAdapter.getItems().size() == 0) {
+                if (curatorAdapter.getVisibleUsers().size() == 0) {
                     visibility = View.VISIBLE;
 
                     imgNoFLow.setImageResource(R.drawable.no_flow_icon);

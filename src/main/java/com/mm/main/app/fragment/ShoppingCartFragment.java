@@ -190,7 +190,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         } else {
             showCart(null, false);
             adapter = new ShoppingCartRVAdapter(getCompatActivity(), items, banners, this, this);
-            adapter.setNewsFeedListener(this);
+            adapter.setDeepLinkListener(this);
             mRecyclerView.setAdapter(adapter);
         }
     }
@@ -267,7 +267,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
                 CartManager.getInstance().setShouldRetainCart(true);
 
-                adapter.setNewsFeedListener(ShoppingCartFragment.this);
+                adapter.setDeepLinkListener(ShoppingCartFragment.this);
             } catch (Exception e) {
                 AppLogger.reportException(this.toString(), e, e.getMessage());
             }
@@ -862,7 +862,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                         if (adapter == null) {
                             adapter = new ShoppingCartRVAdapter(getCompatActivity(), items, banners, ShoppingCartFragment.this,ShoppingCartFragment.this);
                         }
-                        adapter.setNewsFeedListener(ShoppingCartFragment.this);
+                        adapter.setDeepLinkListener(ShoppingCartFragment.this);
                         adapter.setItems(items);
                     }
 

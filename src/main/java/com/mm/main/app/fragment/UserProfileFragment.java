@@ -449,8 +449,8 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                     this, this,
                     UserProfileFragment.class.getSimpleName(), false, null,
                     sessionTag, userKey, this);
-            adapter.setNewsFeedListener((NewsFeedListener) this);
-            adapter.setFollowHost((FollowHost) this);
+            adapter.setActionListener((NewsFeedListener) this);
+            adapter.setScreen((FollowHost) this);
             adapter.setHeaderListener(headerActionListener);
         }
     }
@@ -695,7 +695,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
             }
 
             if (adapter != null) {
-                adapter.getViewHelper().release(postRv);
+                adapter.getContent().detachFrom(postRv);
             }
         }
         super.onPause();
@@ -929,7 +929,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
 
         // The adapter must already exist here. This runs from header updates and follow callbacks,
         // which happen after setupRecyclerView.
-        adapter.setRelationship(followStatus, friendStatus);
+        adapter.setFragmentListeners(followStatus, friendStatus);
 
     }
 
@@ -1159,7 +1159,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         if (isAdded() && adapter != null) {
             final List<Post> postList = PostCache.getInstance().getApprovedPosts(PostCache.FeedType.USER, userKey);
             if (postList != null) {
-                adapter.updatePosts(postList, false);
+                adapter.setPostsAndHeader(postList, false);
             }
         }
 

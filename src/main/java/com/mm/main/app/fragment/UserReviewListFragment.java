@@ -129,8 +129,8 @@ public class UserReviewListFragment extends BaseFragment {
                         if (currentPage == 1) {
                             reviews = list;
                             reviewAdapter = new UserReviewListRvAdapter(getContext(), list);
-                            reviewAdapter.setItemClickListener(itemClickListener);
-                            reviewAdapter.setImageClickListener(imageClickListener);
+                            reviewAdapter.setProductClickListener(itemClickListener);
+                            reviewAdapter.setReviewImageClickListener(imageClickListener);
                             rvReview.setAdapter(reviewAdapter);
                             rvReview.setLayoutManager(new LinearLayoutManager(getContext()));
                             rvReview.addItemDecoration(new DividerDecoration(getContext()));

@@ -45,6 +45,7 @@ import com.mm.main.app.manager.ImageLoader
 import com.mm.main.app.manager.LoginManager
 import com.mm.main.app.manager.MerchantRepository
 import com.mm.main.app.manager.OrderManager
+import com.mm.main.app.manager.OrderRepository
 import com.mm.main.app.manager.UserSession
 import com.mm.main.app.commerce.qq.ShareManager
 import com.mm.main.app.navigation.UserStatus
@@ -215,7 +216,7 @@ class HomePageActivity : BaseActivity() {
 
         updateCartDot()
         updateSearchHint()
-        ShareManager.getInstance().register(this)
+        ShareManager.getInstance().shareNext(this)
         MLink.getInstance(this).checkYYB(MagicLinkCallback())
         // The extra defaults to true, so only an explicit false opens the unpaid-orders page. It
         // is removed so the next resume does not open that page again.
@@ -606,7 +607,7 @@ class HomePageActivity : BaseActivity() {
         // The order list is flagged for refresh before launching, so the container's
         // MyOrdersFragment reloads. The page to show travels as a serializable argument under
         // ORDER_PAGE_KEY.
-        OrderManager.getInstance().setOrderListRefresh(true)
+        OrderRepository.getInstance().setOrderListRefresh(true)
         val intent = Intent(this@HomePageActivity, BaseContainerActivity::class.java)
         intent.putExtra("ARG_FRAGMENT_CLASS", fragment.javaClass.name)
         intent.putExtra("ARG_ARGUMENT", fragment.arguments)

@@ -534,7 +534,7 @@ public class StorefrontMainActivity extends BaseActivity implements View.OnTouch
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        ShareManager.getInstance().attach(this);
+        ShareManager.getInstance().shareNext(this);
 
         MLink.getInstance(this).checkYYB(new YYBCallback() {
             @Override

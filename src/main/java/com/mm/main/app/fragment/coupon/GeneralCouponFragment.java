@@ -32,14 +32,14 @@ public class GeneralCouponFragment  extends BaseFragment implements GeneralCoupo
                 // nothing. The list refreshes once the claim callback runs.
                 if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
                     CouponManager.getInstance().claimCoupon(coupon, getCompatActivity(), () -> {
-                        if (couponAdapter != null) couponAdapter.refresh();
+                        if (couponAdapter != null) couponAdapter.onDataChanged();
                     });
                 }
                 break;
             case REMARK_ACTION:
                 // Toggles the remark section of this coupon and redraws the list.
                 coupon.setIsExpandRemark(!coupon.getIsExpandRemark());
-                if (couponAdapter != null) couponAdapter.refresh();
+                if (couponAdapter != null) couponAdapter.onDataChanged();
                 break;
             case GO_MERCHANT_ACTION:
                 Bundle bundle = new Bundle();

@@ -307,7 +307,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
                                         couponItem.getCoupon().setMaximumUserRedemptionsCount(coupon.getMaximumUserRedemptionsCount());
                                         couponItem.getCoupon().setCurrentUserRedemptionsCount(coupon.getCurrentUserRedemptionsCount());
 
-                                        couponAdapter.refreshItems();
+                                        couponAdapter.onDataChanged();
                                         break;
                                     }
                                 }
@@ -386,7 +386,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
                             coupon.setMaximumUserRedemptionsCount(newCoupon.getMaximumUserRedemptionsCount());
                             coupon.setCurrentUserRedemptionsCount(newCoupon.getCurrentUserRedemptionsCount());
 
-                            couponAdapter.refreshItems();
+                            couponAdapter.onDataChanged();
                         }
 
                         // ensureOrderRequest finishes the activity when there is no order request,

@@ -134,7 +134,7 @@ public class ShareChannelsFragment extends BaseFragment {
         CampaignSocialAdapter adapter = new CampaignSocialAdapter(items, getCompatActivity(), position -> {
             // Offline taps show an error and are neither tracked nor shared.
             if (!NetworkUtils.isNetworkAvailable()) {
-                ErrorDialogUtils.showMessageDialog(getCompatActivity(), getString(R.string.MSG_ERR_NETWORK_FAIL));
+                ErrorDialogUtils.showMessage(getCompatActivity(), getString(R.string.MSG_ERR_NETWORK_FAIL));
                 return;
             }
             trackShareChannel(items.get(position).getSuggestion());

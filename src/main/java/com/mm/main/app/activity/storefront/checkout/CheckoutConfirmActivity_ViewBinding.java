@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.mm.storefront.app.R;
 
 /**
- * Binds the five views and the submit-button click to the activity; a() releases them.
+ * Binds the five views and the submit-button click to the activity; unbind() releases them.
  */
 public class CheckoutConfirmActivity_ViewBinding implements Unbinder {
   private CheckoutConfirmActivity target;
@@ -44,7 +44,7 @@ public class CheckoutConfirmActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     CheckoutConfirmActivity target = this.target;
-    // A second call to a() throws, since target is nulled by the first.
+    // A second call to unbind() throws, since target is nulled by the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -293,7 +293,7 @@ public class ContactListFragment extends BaseFragment implements MmSearchBar.Sea
             MerchantListFragment merchantListFragment = (MerchantListFragment) fragment;
             // Before the merchant page has created its adapter, the query is dropped.
             if (merchantListFragment.adapter != null) {
-                merchantListFragment.adapter.filter(query);
+                merchantListFragment.adapter.filterMerchants(query);
             }
         }
     }

@@ -179,7 +179,7 @@ public class AgentChatActivity extends UserChatActivity implements QuickMessageR
                                     quickMessages.clear();
                                     quickMessages.addAll(response.body());
                                     if (quickMessageAdapter != null) {
-                                        quickMessageAdapter.setItems(quickMessages);
+                                        quickMessageAdapter.setMessages(quickMessages);
                                     }
                                 }
                             });
@@ -268,8 +268,8 @@ public class AgentChatActivity extends UserChatActivity implements QuickMessageR
     // Overridden Methods
     // -----------------------------------------------------------------------------------------------------------------
     @Override
-    protected void onMenuItemSelected(ChatMenuItem chatMenuItem) {
-        super.onMenuItemSelected(chatMenuItem);
+    protected void handleMenuItem(ChatMenuItem chatMenuItem) {
+        super.handleMenuItem(chatMenuItem);
         String actionTrigger, targetType;
 
         // Only CUSTOMER_INFO and FORWARD_CHAT reach the shared tracking call below; the others

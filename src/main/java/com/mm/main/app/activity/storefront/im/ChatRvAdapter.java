@@ -155,7 +155,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
      */
     private TagManager.OnTagClickListener hashTagClickListener = tag -> {
         DeepLink link = new DeepLink(tag);
-        DeepLinkRouter.getInstance().openDeepLink(link, this.context);
+        DeepLinkRouter.getInstance().route(link, this.context);
     };
     private StorefrontActivity context;
     private ChatActionListener callback;

@@ -339,7 +339,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
 
         chatController.loadLatestMsgs();
 
-        socketManager.markConvRead(conv.getConvKey());
+        socketManager.clearConvUnread(conv.getConvKey());
     }
 
     private void bindConversationTitle(Conv conv, TextView tvUserName, TextView txtNumber) {
@@ -1386,7 +1386,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
 
 
     private void openMerchantProfile(Integer merchantId) {
-        handleMenuItemFragment(MerchantLandingFragment.newInstance(merchantId, 0, UUID.randomUUID()));
+        showFragment(MerchantLandingFragment.newInstance(merchantId, 0, UUID.randomUUID()));
     }
 
     /**

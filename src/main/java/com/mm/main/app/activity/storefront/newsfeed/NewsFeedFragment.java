@@ -484,7 +484,7 @@ public class NewsFeedFragment extends BaseFragment implements
         public void onReceive(Context context, Intent intent) {
             boolean share = intent.getBooleanExtra("SHARE_KEY", false);
             if(share){
-                ShareManager.getInstance().share((StorefrontActivity)getActivity());
+                ShareManager.getInstance().shareNext((StorefrontActivity)getActivity());
             }
             updatePostStatusView();
         }

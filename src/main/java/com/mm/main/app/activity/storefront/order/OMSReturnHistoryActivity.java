@@ -160,7 +160,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
         histories = new ArrayList<>();
 
         adapter = new OMSHistoryRvAdapter(this, histories, order);
-        adapter.setItemChildClickListener(photoClickListener);
+        adapter.setListener(photoClickListener);
         rvHistory.setAdapter(adapter);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
 
@@ -302,7 +302,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                 // duplicate rows. histories and the adapter's list must stay in step, since the
                 // photo listener indexes histories by adapter position.
                 histories.clear();
-                adapter.setHistories(histories);
+                adapter.updateItems(histories);
                 adapter.notifyDataSetChanged();
 
                 if (adapter != null) {
@@ -326,7 +326,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                 continue;
                             history.setOrderKey(order.getOrderKey());
                             histories.add(history);
-                            adapter.addHistory(history);
+                            adapter.addItem(history);
                             adapter.notifyDataSetChanged();
                         }
                         if (histories.size() == 0) return;
@@ -368,7 +368,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                                 if (adapter != null) {
                                                     for (OrderHistory history : histories) {
                                                         if ("ORDER_RETURN_AUTHORIZED".equals(history.getOrderHistoryTypeCode())) {
-                                                            adapter.refreshItem(history.hashCode());
+                                                            adapter.onIntegerUpdated(history.hashCode());
                                                             break;
                                                         }
                                                     }
@@ -503,7 +503,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                             history.getOrderHistoryTypeCode().equalsIgnoreCase(hist.getOrderHistoryTypeCode())) {
                                         if (history.getOrderHistoryTypeCode().equalsIgnoreCase("ORDER_RETURN_AUTHORIZED")) {
                                             histories.set(histories.indexOf(hist), history);
-                                            adapter.setHistory(histories.indexOf(hist), history);
+                                            adapter.updateItemAt(histories.indexOf(hist), history);
                                             adapter.notifyDataSetChanged();
                                             isAddNewHistory = false;
                                             break;
@@ -512,7 +512,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                 }
                                 if (isAddNewHistory) {
                                     histories.add(history);
-                                    adapter.addHistory(history);
+                                    adapter.addItem(history);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -633,7 +633,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                 }
 
                                 if (adapter != null) {
-                                    adapter.refreshItem(history.hashCode());
+                                    adapter.onIntegerUpdated(history.hashCode());
                                 }
                             }
 
@@ -694,7 +694,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                 }
 
                                 if (adapter != null) {
-                                    adapter.refreshItem(history.hashCode());
+                                    adapter.onIntegerUpdated(history.hashCode());
                                 }
                             }
 

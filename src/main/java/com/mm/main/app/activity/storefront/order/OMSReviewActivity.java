@@ -194,7 +194,7 @@ public class OMSReviewActivity extends BaseActivity {
     }
 
     private void openCamera() {
-         CameraUtil.takePhoto(this, 9872);
+         CameraUtil.takePhotoFromActivity(this, 9872);
     }
 
     private void openGallery() {
@@ -242,7 +242,7 @@ public class OMSReviewActivity extends BaseActivity {
 
     @OnClick
     public void onSubmitReviewClick(){
-        adapter.submitReview();
+        adapter.requestCancel();
     }
 
     @Override

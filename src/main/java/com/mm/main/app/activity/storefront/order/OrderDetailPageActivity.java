@@ -13,6 +13,6 @@ public class OrderDetailPageActivity extends BaseActivity {
         OrderDetailsFragment mainFragment = new OrderDetailsFragment();
         // All intent extras are passed unchanged as the fragment's arguments.
         mainFragment.setArguments(getIntent().getExtras());
-        addRootFragment(mainFragment, true, "ROOT_FRAGMENT");
+        replaceFragment(mainFragment, true, "ROOT_FRAGMENT");
     }
 }

@@ -84,7 +84,7 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
             public void onMerchantClick(Merchant merchant) {
                 // The brand list may not be loaded yet
                 if(merchantAdapter != null) {
-                    for(FilterItem2<Merchant> filterItem : merchantAdapter.getItems()){
+                    for(FilterItem2<Merchant> filterItem : merchantAdapter.getOriginalMerchants()){
                         if(filterItem.getValue().getMerchantId() == merchant.getMerchantId()){
                             filterItem.setChecked(false);
                             if(merchantAdapter != null){
@@ -155,14 +155,14 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
 
         // Positions index the filtered items, since the list shows search results. Deselecting is
         // always allowed. Selecting is allowed only while fewer than 5 logos are shown.
-        if(merchantAdapter.getFilteredItems().get(position).isSelected() || logoAdapter.getItemCount() < 5) {
+        if(merchantAdapter.getVisibleMerchants().get(position).isChecked() || logoAdapter.getItemCount() < 5) {
 
             listViewOutfitBrand.setItemChecked(position, listViewOutfitBrand.isItemChecked(position));
-            merchantAdapter.toggleItem(position);
+            merchantAdapter.toggleSelection(position);
 
-            // Read after toggleItem so the logo strip follows the new state.
-            boolean isSelected = merchantAdapter.getFilteredItems().get(position).isSelected();
-            updateBrandSelection(merchantAdapter.getFilteredItems().get(position).getItem(),isSelected);
+            // Read after toggleSelection so the logo strip follows the new state.
+            boolean isSelected = merchantAdapter.getVisibleMerchants().get(position).isChecked();
+            updateBrandSelection(merchantAdapter.getVisibleMerchants().get(position).getValue(),isSelected);
         }
 
     }
@@ -205,7 +205,7 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
      * are still returned. Preselected merchants absent from the loaded list are not returned.
      */
     private ArrayList<Merchant> getSelectedBrands(){
-        List<FilterItem2<Merchant>> items = merchantAdapter.getItems();
+        List<FilterItem2<Merchant>> items = merchantAdapter.getOriginalMerchants();
 
         ArrayList<Merchant> selectedfriends = new ArrayList<>();
 

@@ -82,7 +82,7 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
             public void onUserSelected(User user) {
                 // The friend list may not be loaded yet
                 if(friendAdapter != null) {
-                    for(FilterItem2<User> filterItem : friendAdapter.getItems()){
+                    for(FilterItem2<User> filterItem : friendAdapter.getOriginalUsers()){
                         // Matches by userKey with equals, so a user whose key is null would throw
                         // here.
                         if(filterItem.getValue().getUserKey().equals(user.getUserKey())){
@@ -152,14 +152,14 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
 
         // Positions index the filtered items. Deselecting is always allowed. Selecting is allowed
         // only while fewer than 5 avatars are shown.
-        if(friendAdapter.getFilteredItems().get(position).isSelected() || userAdapter.getItemCount() < 5) {
+        if(friendAdapter.getVisibleUsers().get(position).isChecked() || userAdapter.getItemCount() < 5) {
 
             listViewOutfitFriend.setItemChecked(position, listViewOutfitFriend.isItemChecked(position));
-            friendAdapter.toggleItem(position);
+            friendAdapter.toggleSelection(position);
 
-            // Read after toggleItem so the avatar strip follows the new state.
-            boolean isSelected = friendAdapter.getFilteredItems().get(position).isSelected();
-            updateFriendSelection(friendAdapter.getFilteredItems().get(position).getItem(),isSelected);
+            // Read after toggleSelection so the avatar strip follows the new state.
+            boolean isSelected = friendAdapter.getVisibleUsers().get(position).isChecked();
+            updateFriendSelection(friendAdapter.getVisibleUsers().get(position).getValue(),isSelected);
         }
 
     }
@@ -184,7 +184,7 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
      * Preselected friends absent from the loaded list are dropped.
      */
     private ArrayList<User> getSelectedFriends(){
-        List<FilterItem2<User>> items = friendAdapter.getItems();
+        List<FilterItem2<User>> items = friendAdapter.getOriginalUsers();
 
         ArrayList<User> selectedfriends = new ArrayList<>();
 

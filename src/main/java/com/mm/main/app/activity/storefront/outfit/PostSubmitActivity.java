@@ -359,7 +359,7 @@ public class PostSubmitActivity extends BaseActivity implements ViewKeyProvider,
             if (!ShareManager.getInstance().isChannelAvailable((ShareChannel) checkBox.getTag())) {
 
                 ErrorDialogUtils.showErrorMessage(PostSubmitActivity.this,
-                        ShareManager.getInstance().getUnavailableMessage((ShareChannel) checkBox.getTag()));
+                        ShareManager.getInstance().getNotInstalledMessage((ShareChannel) checkBox.getTag()));
 
                 checkBox.setChecked(false);
             } else {
@@ -453,7 +453,7 @@ public class PostSubmitActivity extends BaseActivity implements ViewKeyProvider,
         CollageSelection.getInstance().getSections().addAll(shareChannels);
         startService(startIntent);
 
-        ShareManager.getInstance().reset();
+        ShareManager.getInstance().setDelayed();
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -751,10 +751,10 @@ public class PostSubmitActivity extends BaseActivity implements ViewKeyProvider,
                 if (cb.isChecked()) {
 
                     final ShareObject shareObject = new ShareObject(ShareManager.ShareType.POST, (ShareChannel) cb.getTag(), post, null, croppedBitmap);
-                    ShareManager.getInstance().share(shareObject);
+                    ShareManager.getInstance().enqueue(shareObject);
                 }
             }
-            ShareManager.getInstance().reset();
+            ShareManager.getInstance().setDelayed();
             setResult(Activity.RESULT_OK);
             finish();
         } else {

@@ -110,7 +110,7 @@ public class ProfileSelectActivity extends BaseActivity {
             // The backdrop fades in over 300 ms on every resume, not only the first.
             transitionDrawable.startTransition(300);
         }
-        ShareManager.getInstance().trackPageResume(llContent, this);
+        ShareManager.getInstance().showWithAnimation(llContent, this);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class CampaignProgressActivity extends BaseActivity implements ViewKeyPro
     }
 
     private void shareLink(@NonNull final String title, @NonNull final String link) {
-        shareWithImage(title, link, ShareManager.getInstance().getDefaultShareImage(), null);
+        shareWithImage(title, link, ShareManager.getInstance().getDefaultShareBitmap(), null);
     }
 
     /**
@@ -316,7 +316,7 @@ public class CampaignProgressActivity extends BaseActivity implements ViewKeyPro
         } else {
             // ConcurrentHashMap rejects null values, so a null user key or host throws
             // NullPointerException at put.
-            Map<String, Object> params = new ConcurrentHashMap<>();
+            Map<String, String> params = new ConcurrentHashMap<>();
             params.put("cs", campaignSource);
             params.put("cm", campaignMedium);
             params.put("ca", "u:" + UserSession.getInstance().getUserKey());

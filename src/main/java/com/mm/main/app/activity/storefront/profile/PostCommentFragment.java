@@ -100,7 +100,7 @@ public class PostCommentFragment extends BaseFragment implements CommentListAdap
 		loadInitialComments();
 
 		// Recorded after loadArguments because the view track reads postId and the manager keys.
-		Track view_track = AnalyticsManager.getInstance().record(createViewTrack());
+		String view_track = AnalyticsManager.getInstance().record(createViewTrack());
 		recordTrack(view_track);
         setupRecyclerView();
 		return view;

@@ -108,7 +108,7 @@ public class AboutCopyRightActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Track track = getTrack();
-        sendTrack(AnalyticsManager.getInstance().record(track));
+        setViewKey(AnalyticsManager.getInstance().record(track));
     }
 
     @Override

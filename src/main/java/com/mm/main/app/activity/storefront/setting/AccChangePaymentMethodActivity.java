@@ -113,7 +113,7 @@ public class AccChangePaymentMethodActivity extends BaseActivity implements Chan
             }
         }
         if (adapter != null) {
-            adapter.setSelectionChanged(true);
+            adapter.setSelectable(true);
             adapter.notifyDataSetChanged();
         }
     }

@@ -124,7 +124,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_setting);
-        bindViews(ButterKnife.bind(this));
+        setUnbinder(ButterKnife.bind(this));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -341,7 +341,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
      */
     public void showDateOfBirthPicker() {
         if (user.getDateOfBirth() != null) {
-            ErrorDialogUtils.showAlertDialog(this, AppContext.getString(R.string.LB_CA_USER_INFORMATION_UNEDITABLE));
+            ErrorDialogUtils.showMessage(this, AppContext.getString2(R.string.LB_CA_USER_INFORMATION_UNEDITABLE));
         } else {
             if (dobFragment == null) {
                 dobFragment = new DOBDialogFragment();
@@ -359,7 +359,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         DialogInterface.OnClickListener clickListener = new ProfileOptionClickListener(this, year, monthOfYear, dayOfMonth);
-        ErrorDialogUtils.showMessageDialog(this, AppContext.getString(R.string.LB_CA_BIRTHDAY_CONFIRMATION), clickListener);
+        ErrorDialogUtils.showMessageDialog(this, AppContext.getString2(R.string.LB_CA_BIRTHDAY_CONFIRMATION), clickListener);
     }
 
     // called from the DialogInterface.OnClickListener
@@ -640,8 +640,8 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
         public void onSuccess(Response<UploadPhotoResponse> response) {
             UploadPhotoResponse uploadPhotoResponse = response.body();
             if (uploadPhotoResponse != null && uploadPhotoResponse.isSuccess()) {
-                if (UserSession.getInstance().getCurrentUser() != null) {
-                    UserSession.getInstance().getCurrentUser().setProfileImage(uploadPhotoResponse.getProfileImage());
+                if (UserSession.getInstance().getUser() != null) {
+                    UserSession.getInstance().getUser().setProfileImage(uploadPhotoResponse.getProfileImage());
                 }
             }
         }

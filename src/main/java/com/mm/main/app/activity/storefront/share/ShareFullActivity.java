@@ -101,7 +101,7 @@ public class ShareFullActivity extends BaseActivity implements ViewKeyProvider{
     private void loadBannerData() {
         BannerCache.getInstance().getBanners(true, this, BannerCache.BannerPlacement.CAMPAIGN_CONTENT, new BannerCache.BannerCallback() {
             @Override
-            public void onBannersLoaded(List<BannerItem> Items) {
+            public void onSuccess(List<BannerItem> Items) {
                 // Only the first banner is used. Any others are ignored.
                 if (Items.size() > 0) {
                     BannerItem bannerItem = Items.get(0);
@@ -110,7 +110,7 @@ public class ShareFullActivity extends BaseActivity implements ViewKeyProvider{
             }
 
             @Override
-            public void onLoadFailed(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }

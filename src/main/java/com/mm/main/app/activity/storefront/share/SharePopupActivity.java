@@ -83,7 +83,7 @@ public class SharePopupActivity extends BaseActivity implements ViewKeyProvider 
     private void loadBannerData() {
         BannerCache.getInstance().getBanners(true, this, BannerCache.BannerPlacement.CAMPAIGN_CONTENT, new BannerCache.BannerCallback() {
             @Override
-            public void onBannersLoaded(List<BannerItem> Items) {
+            public void onSuccess(List<BannerItem> Items) {
                 // Only the first banner is used. An empty list leaves the popup with no content.
                 if (Items.size() > 0) {
                     BannerItem bannerItem = Items.get(0);
@@ -92,7 +92,7 @@ public class SharePopupActivity extends BaseActivity implements ViewKeyProvider 
             }
 
             @Override
-            public void onLoadFailed(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }

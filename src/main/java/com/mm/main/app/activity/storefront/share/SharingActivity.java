@@ -101,7 +101,7 @@ public class SharingActivity extends BaseActivity implements ConvStarter.ConvCal
         setContentView(R.layout.activity_sharing);
 
         Unbinder unbinder = ButterKnife.bind(this);
-        bindUnbinder(unbinder);
+        setUnbinder(unbinder);
         // The parentView background in the layout must be a TransitionDrawable, or this cast
         // throws. onResume fades it in.
         transition = (TransitionDrawable) parentView.getBackground();
@@ -133,7 +133,7 @@ public class SharingActivity extends BaseActivity implements ConvStarter.ConvCal
         } else {
             hideFriendList();
         }
-        ShareManager.getInstance().bind(shareView, this);
+        ShareManager.getInstance().showWithAnimation(shareView, this);
         setupActionList();
 
         // Setup Search Bar
@@ -317,13 +317,13 @@ public class SharingActivity extends BaseActivity implements ConvStarter.ConvCal
                     finish();
                     break;
                 default:
-                    if (ShareManager.getInstance().isShareable(channel)) {
+                    if (ShareManager.getInstance().isChannelAvailable(channel)) {
                         // Kept in a field so onRequestPermissionsResult can run the share once
                         // storage permission is granted. It does nothing if the permission is
                         // denied.
                         permissionCallback = () -> {
                             Sharable intentObj = (Sharable) getIntent().getSerializableExtra("extraData");
-                            ShareManager.getInstance().share(this,
+                            ShareManager.getInstance().shareObject(this,
                                     new ShareObject<>(
                                             shareType,
                                             channel,
@@ -335,7 +335,7 @@ public class SharingActivity extends BaseActivity implements ConvStarter.ConvCal
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 2000);
                     } else {
-                        ErrorDialogUtils.showMessage(this, ShareManager.getInstance().getUnsupportedMessage(channel));
+                        ErrorDialogUtils.showMessage(this, ShareManager.getInstance().getNotInstalledMessage(channel));
                     }
                     break;
             }

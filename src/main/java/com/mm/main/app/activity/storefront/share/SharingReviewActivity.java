@@ -107,16 +107,16 @@ public class SharingReviewActivity extends BaseActivity {
     @OnClick(R.id.btnSubmit)
     public void btnSubmitClick(){
 
-        // The screen closes only when the share call reports success. On failure it stays open
+        // The screen closes only when the channel is available. Otherwise it stays open
         // with the channel's error message, so the user can try again.
-        if (ShareManager.getInstance().share(this.shareType)){
+        if (ShareManager.getInstance().isChannelAvailable(this.shareType)){
             btnClose.setVisibility(View.GONE);
             this.finish();
         }
         else {
             // Error handling
             ErrorDialogUtils.showMessage(this,
-                    ShareManager.getInstance().getShareErrorMessage(shareType));
+                    ShareManager.getInstance().getNotInstalledMessage(shareType));
         }
 
     }

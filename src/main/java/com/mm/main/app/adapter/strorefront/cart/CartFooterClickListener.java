@@ -8,7 +8,7 @@ import com.mm.main.app.CodeInjectPluginAgent;
 import com.mm.main.app.checkout.CartMerchantRow;
 
 /**
- * Uses openMerchantPageFromButton with the merchant row captured at creation, not the helper the
+ * Uses onMerchantLogoClicked with the merchant row captured at creation, not the helper the
  * header uses.
  */
 final class CartFooterClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class CartFooterClickListener implements View.OnClickListener {
 		// Both tracking hooks run before the page is opened.
 		VdsAgent.onClick(this, v);
         CodeInjectPluginAgent.trackView(v);
-        ShoppingCartRVAdapter.openMerchantPageFromButton(adapter, v);
+        ShoppingCartRVAdapter.onMerchantLogoClicked(adapter, v);
     }
 }

@@ -24,6 +24,6 @@ final class CartHeaderClickListener implements View.OnClickListener {
 		// Both tracking hooks run before the page is opened.
 		VdsAgent.onClick(this, v);
         CodeInjectPluginAgent.trackView(v);
-        ShoppingCartRVAdapter.openMerchantPage(adapter, v);
+        ShoppingCartRVAdapter.onMerchantNameClicked(adapter, v);
     }
 }

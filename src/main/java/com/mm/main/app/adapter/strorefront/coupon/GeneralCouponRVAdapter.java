@@ -89,8 +89,7 @@ public class GeneralCouponRVAdapter extends SectionedAdapter<RecyclerView.ViewHo
         return 0;
     }
 
-    @Override
-    public int getHeaderViewType(int section) {
+    public int getItemViewType2(int section) {
         return 0;
     }
 

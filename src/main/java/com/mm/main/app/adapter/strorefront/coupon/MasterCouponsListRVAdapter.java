@@ -74,7 +74,7 @@ public class MasterCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public int getHeaderViewType(int section) {
+    public int getItemViewType2(int section) {
         return 0;
     }
 

@@ -139,7 +139,7 @@ public class MerchantCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public int getHeaderViewType(int position) {
+    public int getItemViewType2(int position) {
         return 0;
     }
 

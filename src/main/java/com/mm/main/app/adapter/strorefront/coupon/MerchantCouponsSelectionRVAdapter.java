@@ -202,7 +202,7 @@ public class MerchantCouponsSelectionRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public int getHeaderViewType(int section) {
+    public int getItemViewType2(int section) {
         return 0;
     }
 

@@ -244,7 +244,7 @@ public class MyCouponsListRVAdapter extends GeneralCouponRVAdapter {
     }
 
     @Override
-    public int getHeaderViewType(int section) {
+    public int getItemViewType2(int section) {
         return 0;
     }
 

@@ -374,6 +374,10 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         this.actionListenerRef = new WeakReference(actionListener);
     }
 
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Returns null when the activity is gone or the view type is neither 1001 nor 1002.

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.mm.storefront.app.R;
 
 /**
- * Connects the description image row's three views to its holder, and releases them again in a().
- * No click listeners are set here, so a() only has to null the fields.
+ * Connects the description image row's three views to its holder, and releases them again in unbind().
+ * No click listeners are set here, so unbind() only has to null the fields.
  */
 public class ProductDetailRvAdapter$DescriptionImageHolder_ViewBinding implements Unbinder {
   private ProductDetailRvAdapter.DescriptionImageHolder target;
@@ -32,7 +32,7 @@ public class ProductDetailRvAdapter$DescriptionImageHolder_ViewBinding implement
   @CallSuper
   public void unbind() {
     ProductDetailRvAdapter.DescriptionImageHolder target = this.target;
-    // A second call to a() throws, because the first one nulls target before it clears the fields.
+    // A second call to unbind() throws, because the first one nulls target before it clears the fields.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

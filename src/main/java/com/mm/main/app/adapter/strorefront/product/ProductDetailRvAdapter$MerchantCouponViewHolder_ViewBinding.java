@@ -32,7 +32,7 @@ public class ProductDetailRvAdapter$MerchantCouponViewHolder_ViewBinding impleme
   @CallSuper
   public void unbind() {
     ProductDetailRvAdapter.MerchantCouponViewHolder target = this.target;
-    // Once a() has run, target is null, so a repeat call throws instead of clearing the holder
+    // Once unbind() has run, target is null, so a repeat call throws instead of clearing the holder
     // again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

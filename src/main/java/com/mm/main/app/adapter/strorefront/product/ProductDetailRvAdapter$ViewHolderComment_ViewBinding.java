@@ -21,7 +21,7 @@ public class ProductDetailRvAdapter$ViewHolderComment_ViewBinding implements Unb
   private ProductDetailRvAdapter.ViewHolderComment target;
 
   /**
-   * Each view that gets a click listener is also kept here, so that a() can remove the listener.
+   * Each view that gets a click listener is also kept here, so that unbind() can remove the listener.
    * reviewTitleView exists only here, because the holder has no field for it.
    */
   private View commentImageView;
@@ -46,7 +46,7 @@ public class ProductDetailRvAdapter$ViewHolderComment_ViewBinding implements Unb
     view = Utils.findRequiredView(source, R.id.commentImage, "field 'userIv' and method 'onCuratorClick'");
     target.userIv = Utils.castView(view, R.id.commentImage, "field 'userIv'", CircleImageView.class);
     commentImageView = view;
-    // The listener calls target directly, not this.target, so it keeps working after a() until a()
+    // The listener calls target directly, not this.target, so it keeps working after unbind() until unbind()
     // removes it.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

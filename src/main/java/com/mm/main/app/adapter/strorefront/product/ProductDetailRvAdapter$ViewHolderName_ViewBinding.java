@@ -14,7 +14,7 @@ import com.mm.storefront.app.R;
 
 /**
  * Connects the name row's views to the holder: SKU name, sale and retail price, remaining time,
- * store name, and the share and price containers. None of them gets a click listener, so a() only
+ * store name, and the share and price containers. None of them gets a click listener, so unbind() only
  * has to null these seven fields.
  */
 public class ProductDetailRvAdapter$ViewHolderName_ViewBinding implements Unbinder {
@@ -37,7 +37,7 @@ public class ProductDetailRvAdapter$ViewHolderName_ViewBinding implements Unbind
   @CallSuper
   public void unbind() {
     ProductDetailRvAdapter.ViewHolderName target = this.target;
-    // Calling a() twice throws, because target is already null after the first call.
+    // Calling unbind() twice throws, because target is already null after the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -16,7 +16,7 @@ public class ProductDetailRvAdapter$ViewHolderRecommend_ViewBinding implements U
   private ProductDetailRvAdapter.ViewHolderRecommend target;
 
   /**
-   * rlLikeLayout is held only here, because the holder has no field for it, and a() needs it to
+   * rlLikeLayout is held only here, because the holder has no field for it, and unbind() needs it to
    * remove the listener.
    */
   private View likeLayoutView;
@@ -31,7 +31,7 @@ public class ProductDetailRvAdapter$ViewHolderRecommend_ViewBinding implements U
     target.linearLayoutRecommendImage = Utils.findRequiredViewAsType(source, R.id.linearLayoutRecommendImage, "field 'linearLayoutRecommendImage'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rlLikeLayout, "method 'onLikeLayoutClickListener'");
     likeLayoutView = view;
-    // The listener calls target directly, so clicks keep reaching the holder until a() clears the
+    // The listener calls target directly, so clicks keep reaching the holder until unbind() clears the
     // listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class ProductDetailRvAdapter$ViewHolderRecommend_ViewBinding implements U
   @CallSuper
   public void unbind() {
     ProductDetailRvAdapter.ViewHolderRecommend target = this.target;
-    // A second a() throws, because the first call nulls target before clearing anything.
+    // A second unbind() throws, because the first call nulls target before clearing anything.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

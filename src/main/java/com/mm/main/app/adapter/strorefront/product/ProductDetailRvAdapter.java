@@ -2567,7 +2567,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindProductHolder(holder);
+        applyFullSpan(holder);
 
         int initPosition = position;
 

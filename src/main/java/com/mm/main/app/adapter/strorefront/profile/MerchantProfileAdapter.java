@@ -55,6 +55,10 @@ public class MerchantProfileAdapter extends PostAdapter {
         this.useThreeColumns = useThreeColumns;
     }
 
+    public void setUseThreeColumns(boolean useThreeColumns) {
+        this.useThreeColumns = useThreeColumns;
+    }
+
     public ProductFanMenuHelper getStyleView() {
         return styleView == null ? null : styleView.get();
     }

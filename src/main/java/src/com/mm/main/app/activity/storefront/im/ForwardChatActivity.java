@@ -138,7 +138,7 @@ public class ForwardChatActivity extends BaseActivity implements MMPickImageView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forward_chat);
         Unbinder unbinder = ButterKnife.bind(this);
-        addBinding(unbinder);
+        setUnbinder(unbinder);
 
         // Both extras must be present, because conversation is dereferenced at once.
         // targetMerchant starts as a new Merchant built from the source merchant, and a queue pick
@@ -175,7 +175,7 @@ public class ForwardChatActivity extends BaseActivity implements MMPickImageView
         boolean isValid = true;
         if (targetMerchant == null) {
             isValid = false;
-            ErrorDialogUtils.showError(this, getString(R.string.MSG_ERR_CS_FORWARD_AGENT_EMPTY));
+            ErrorDialogUtils.showErrorMessage(this, getString(R.string.MSG_ERR_CS_FORWARD_AGENT_EMPTY));
         }
         return isValid;
     }

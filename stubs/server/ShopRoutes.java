@@ -1,0 +1,1565 @@
+// Part of the stand-in for the shop's server (stubs/server): accounts, cart, wish list, addresses, coupons, orders, returns, reviews and media.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.ShopServer.ApiException;
+import server.ShopServer.Req;
+
+final class ShopRoutes {
+
+    // Order status ids, as the app's ORDER_MERCHANT_STATUS ordinals.
+    static final int INITIATED = 1;
+    static final int CONFIRMED = 2;
+    static final int CANCELLED = 4;
+    static final int SHIPPED = 6;
+    static final int RECEIVED = 7;
+    // OrderReturn status ids, as the app's OrderReturnStatus ordinals.
+    static final int RETURN_CANCELLED = 1;
+    static final int RETURN_REQUESTED = 3;
+
+    private final Store st;
+    private final CatalogRoutes catalog;
+
+    private ShopRoutes(Store store) {
+        this.st = store;
+        this.catalog = store.catalog;
+    }
+
+    static void register(Store st) {
+        ShopRoutes r = new ShopRoutes(st);
+        st.shop = r;
+        // Accounts.
+        st.on("POST", "auth/mobileverification/send", r::sendSms);
+        st.on("POST", "auth/sms/get", r::sendSms);
+        st.on("POST", "auth/mobileverification/check", req -> {
+            r.checkCode(req);
+            return true;
+        });
+        st.on("POST", "auth/signup", r::signup);
+        st.on("POST", "auth/login", r::login);
+        st.on("POST", "auth/sms/login", r::smsLogin);
+        st.on("POST", "auth/reset", r::resetPassword);
+        st.on("GET", "user/view", req -> st.userJson(req.q("userkey")));
+        st.on("GET", "view/user", r::viewUser);
+        st.on("GET", "view/user/cs", req -> st.userJson(req.q("userkey")));
+        st.on("POST", "user/update", r::updateUser);
+        st.on("POST", "user/passwordchange", r::changePassword);
+        st.on("POST", "user/mobilechange", r::changeMobile);
+        st.on("POST", "user/usernamechange", r::changeUserName);
+        st.on("POST", "user/device/update", req -> true);
+        st.on("POST", "user/alias/save", r::saveAlias);
+        st.on("GET", "user/alias/list", r::aliasList);
+        st.on("POST", "user/upload/profileimage", req -> r.uploadUserImage(req, "ProfileImage"));
+        st.on("POST", "user/upload/coverimage", req -> r.uploadUserImage(req, "CoverImage"));
+        st.on("POST", "user/upload/profilealternateimage", req -> r.uploadUserImage(req, "ProfileAlternateImage"));
+        st.on("POST", "user/upload/coveralternateimage", req -> r.uploadUserImage(req, "CoverAlternateImage"));
+        st.on("GET", "user/orderstatus", req -> Json.obj("IsFlashSaleEligible", 0));
+        st.on("GET", "user/list/merchant", r::merchantStaff);
+        st.on("GET", "user/mmcontact/list", req -> r.staffOf(0));
+        st.on("POST", "invite/code/check", r::checkInvite);
+        st.on("POST", "ticket/create", req -> {
+            st.me(req);
+            if (req.b("TicketSummary") == null || req.b("TicketSummary").trim().isEmpty()) {
+                throw Store.missing("TicketSummary");
+            }
+            return true;
+        });
+        st.on("GET", "identification/view", r::viewIdentification);
+        st.on("POST", "identification/save", r::saveIdentification);
+        // Cart and wish list.
+        st.on("GET", "cart/view/user", req -> r.cartJson(r.cartOf(req.q("userkey"))));
+        st.on("GET", "cart/view", req -> r.cartJson(r.cartByKey(req.q("cartkey"))));
+        st.on("POST", "cart/item/add", r::addToCart);
+        st.on("POST", "cart/item/update", r::updateCart);
+        st.on("POST", "cart/item/remove", r::removeFromCart);
+        st.on("POST", "cart/item/move/wishlist", r::moveToWishlist);
+        st.on("GET", "wishlist/view", req -> r.wishlistJson(r.wishlistByKey(req.q("cartkey"))));
+        st.on("GET", "wishlist/view/user", req -> r.wishlistJson(r.wishlistOf(req.q("userkey"))));
+        st.on("POST", "wishlist/item/add", r::addToWishlist);
+        st.on("POST", "wishlist/item/remove", r::removeFromWishlist);
+        // Addresses.
+        st.on("GET", "address/list", req -> Json.arr(r.addressesOf(st.me(req))));
+        st.on("POST", "address/save", r::saveAddress);
+        st.on("POST", "address/delete", r::deleteAddress);
+        st.on("GET", "address/default/view", req -> r.defaultAddress(st.me(req)));
+        st.on("POST", "address/default/save", r::saveDefaultAddress);
+        // Coupons.
+        st.on("GET", "coupon/fe/featured/list", r::featuredCoupons);
+        st.on("GET", "coupon/fe/wallet/list", r::walletCoupons);
+        st.on("POST", "coupon/unread/list", r::unreadCoupons);
+        st.on("POST", "coupon/fe/queued/claim", r::claimCoupon);
+        st.on("POST", "coupon/fe/check", r::checkCoupon);
+        st.on("GET", "coupon/fe/style/list", r::styleCoupons);
+        // Orders.
+        st.on("POST", "order/check/stock", req -> r.makeOrder(req, false));
+        st.on("POST", "order/create", req -> r.makeOrder(req, true));
+        st.on("POST", "order/parent/confirm", r::confirmParentOrder);
+        st.on("GET", "order/parent/view", req -> r.parentOrderJson(r.parentOrder(req.q("ParentOrderKey"), st.me(req))));
+        st.on("POST", "order/parent/expire", r::expireParentOrder);
+        st.on("GET", "order/view", req -> r.orderJson(r.order(req.q("OrderKey"), st.me(req))));
+        st.on("GET", "order/mylist", r::listOrders);
+        st.on("GET", "order/fe/parentorder/list/unpaid", r::listUnpaidOrders);
+        st.on("GET", "order/history/list", r::orderHistory);
+        st.on("GET", "order/shipment/view", r::viewShipment);
+        st.on("POST", "shipment/receive", r::receiveShipment);
+        st.on("GET", "order/cancel/reason/list", req -> Json.array(st.seed, "CancelReasons"));
+        st.on("POST", "order/cancel/create", r::cancelOrder);
+        st.on("GET", "order/cancel/view", r::viewCancel);
+        st.on("GET", "order/return/reason/list", req -> Json.array(st.seed, "ReturnReasons"));
+        st.on("GET", "order/return/dispute/reason/list", req -> Json.array(st.seed, "DisputeReasons"));
+        st.on("POST", "order/return/create", r::createReturn);
+        st.on("POST", "order/return/update", r::updateReturn);
+        st.on("POST", "order/return/requestdispute", req -> r.disputeReturn(req));
+        st.on("POST", "order/return/returndispute", req -> r.disputeReturn(req));
+        st.on("POST", "order/return/cancel", r::cancelReturn);
+        st.on("GET", "order/return/view", r::viewReturn);
+        // Reviews.
+        st.on("GET", "review/sku/summary", r::reviewSummary);
+        st.on("GET", "review/merchant/summary", r::merchantReviewSummary);
+        st.on("GET", "review/sku/public/list", r::reviewList);
+        st.on("POST", "review/create", r::createReview);
+        st.on("GET", "review/report/reason/list", req -> Json.array(st.seed, "ReportReasons"));
+        st.on("POST", "review/report/create", req -> {
+            st.me(req);
+            return Store.success(req.b("SkuReviewKey"));
+        });
+        // Media and chat helpers.
+        st.on("POST", "media/save", r::saveMedia);
+        st.on("GET", "media/view", r::viewMedia);
+        st.on("GET", "merch/answer/list", r::predefinedAnswers);
+    }
+
+    // region accounts
+
+    private static String phoneKey(String mobileCode, String mobileNumber) {
+        return (mobileCode == null ? "" : mobileCode.trim()) + " " + (mobileNumber == null ? "" : mobileNumber.trim());
+    }
+
+    private Object sendSms(Req req) {
+        String number = req.b("MobileNumber");
+        if (number == null || !number.trim().matches("[0-9]{5,15}")) {
+            throw new ApiException(400, "MSG_ERR_MOBILE_NIL", "A mobile number is required");
+        }
+        String code = String.format("%06d", st.random.nextInt(1000000));
+        String id = st.newKey();
+        st.verifications.put(id, new String[]{phoneKey(req.b("MobileCode"), number), code});
+        st.lastSmsCode.put(number.trim(), code);
+        if (st.printSmsCodes) {
+            System.out.println("SMS code for " + number.trim() + ": " + code);
+        }
+        return Json.obj("MobileVerificationId", id);
+    }
+
+    /** The typed code comes as MobileVerificationToken; it must be the one sent for this id and phone. */
+    private void checkCode(Req req) {
+        String[] sent = st.verifications.get(req.b("MobileVerificationId") == null ? "" : req.b("MobileVerificationId"));
+        String typed = req.b("MobileVerificationToken");
+        if (sent == null || !sent[0].equals(phoneKey(req.b("MobileCode"), req.b("MobileNumber")))
+                || typed == null || !sent[1].equals(typed.trim())) {
+            throw new ApiException(400, "MSG_ERR_MOBILE_VERIFICATION", "The verification code is wrong");
+        }
+    }
+
+    private String userByPhone(String mobileCode, String number) {
+        for (JsonObject user : st.users.values()) {
+            if (phoneKey(mobileCode, number).equals(phoneKey(Json.str(user, "MobileCode"), Json.str(user, "MobileNumber")))) {
+                return Json.str(user, "UserKey");
+            }
+        }
+        return null;
+    }
+
+    private String userByName(String name) {
+        for (JsonObject user : st.users.values()) {
+            if (name.equalsIgnoreCase(Json.str(user, "UserName")) || name.equals(Json.str(user, "MobileNumber"))
+                    || name.equalsIgnoreCase(Json.str(user, "Email"))) {
+                return Json.str(user, "UserKey");
+            }
+        }
+        return null;
+    }
+
+    private JsonObject session(String userKey, boolean signUp) {
+        String token = st.newKey().replace("-", "");
+        st.tokens.put(token, userKey);
+        return Json.obj("Token", token, "UserId", Json.i(st.user(userKey), "UserId"), "UserKey", userKey,
+                "IsSignUp", signUp, "IsSignup", signUp, "IsActivated", true);
+    }
+
+    private String createUser(String mobileCode, String number, String userName, String displayName, String password) {
+        String userKey = st.newKey();
+        JsonObject user = st.newUser(userKey);
+        user.addProperty("MobileCode", mobileCode == null ? "" : mobileCode.trim());
+        user.addProperty("MobileNumber", number.trim());
+        user.addProperty("UserName", userName == null || userName.trim().isEmpty() ? number.trim() : userName.trim());
+        user.addProperty("DisplayName", displayName == null || displayName.trim().isEmpty()
+                ? Json.str(user, "UserName") : displayName.trim());
+        st.users.put(userKey, user);
+        if (password != null && !password.isEmpty()) {
+            st.passwords.put(userKey, password);
+        }
+        return userKey;
+    }
+
+    private Object signup(Req req) {
+        checkCode(req);
+        String number = req.b("MobileNumber");
+        if (userByPhone(req.b("MobileCode"), number) != null) {
+            throw new ApiException(400, "MSG_ERR_MOBILE_REGISTERED", "This mobile number is already registered");
+        }
+        String userName = req.b("UserName");
+        if (userName != null && !userName.trim().isEmpty() && userByName(userName.trim()) != null) {
+            throw new ApiException(400, "MSG_ERR_CA_USERNAME_PATTERN", "This user name is taken");
+        }
+        String password = req.b("Password");
+        if (password == null || password.isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_CA_PW_NIL", "A password is required");
+        }
+        st.verifications.remove(req.b("MobileVerificationId"));
+        String userKey = createUser(req.b("MobileCode"), number, userName, req.b("DisplayName"), password);
+        return session(userKey, true);
+    }
+
+    private Object login(Req req) {
+        String name = req.b("Username");
+        String password = req.b("Password");
+        if (name == null || name.trim().isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_CA_USERNAME_NIL", "A user name is required");
+        }
+        String userKey = userByName(name.trim());
+        if (userKey == null || password == null || !password.equals(st.passwords.get(userKey))) {
+            int attempts = st.failedLogins.merge(name.trim(), 1, Integer::sum);
+            throw new ApiException(400, "MSG_ERR_USER_AUTHENTICATION_FAIL",
+                    "Wrong user name or password (" + attempts + " failed attempts)");
+        }
+        st.failedLogins.remove(name.trim());
+        return session(userKey, false);
+    }
+
+    private Object smsLogin(Req req) {
+        checkCode(req);
+        st.verifications.remove(req.b("MobileVerificationId"));
+        String userKey = userByPhone(req.b("MobileCode"), req.b("MobileNumber"));
+        boolean created = userKey == null;
+        if (created) {
+            userKey = createUser(req.b("MobileCode"), req.b("MobileNumber"), null, null, null);
+        }
+        return session(userKey, created);
+    }
+
+    private Object resetPassword(Req req) {
+        checkCode(req);
+        String userKey = userByPhone(req.b("MobileCode"), req.b("MobileNumber"));
+        if (userKey == null) {
+            throw Store.notFound("User");
+        }
+        if (req.b("Password") == null || req.b("Password").isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_CA_PW_NIL", "A password is required");
+        }
+        st.verifications.remove(req.b("MobileVerificationId"));
+        st.passwords.put(userKey, req.b("Password"));
+        return true;
+    }
+
+    private Object viewUser(Req req) {
+        String userName = req.q("UserName");
+        if (userName != null && req.q("userkey") == null) {
+            String userKey = userByName(userName);
+            if (userKey == null) {
+                throw Store.notFound("User");
+            }
+            return st.userJson(userKey);
+        }
+        return st.userJson(req.q("userkey"));
+    }
+
+    private Object updateUser(Req req) {
+        JsonObject user = st.user(st.me(req));
+        for (String field : new String[]{"UserDescription", "DateOfBirth", "DisplayName", "FirstName", "LastName",
+                "Gender", "GeoCountryId", "GeoProvinceId", "GeoCityId"}) {
+            JsonElement value = Json.get(req.body, field);
+            if (value != null && !value.isJsonNull()) {
+                user.add(field, value);
+            }
+        }
+        return st.userJson(Json.str(user, "UserKey"));
+    }
+
+    private Object changePassword(Req req) {
+        String userKey = st.me(req);
+        String current = req.b("CurrentPassword");
+        if (current == null || !current.equals(st.passwords.get(userKey))) {
+            throw new ApiException(400, "MSG_ERR_CA_INVALID_CREDENTIALS", "The current password is wrong");
+        }
+        if (req.b("Password") == null || req.b("Password").isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_CA_NEW_PW_NIL", "A new password is required");
+        }
+        st.passwords.put(userKey, req.b("Password"));
+        return Json.obj("AffectedRows", 1);
+    }
+
+    private Object changeMobile(Req req) {
+        String userKey = st.me(req);
+        checkCode(req);
+        String other = userByPhone(req.b("MobileCode"), req.b("MobileNumber"));
+        if (other != null && !other.equals(userKey)) {
+            throw new ApiException(400, "MSG_ERR_MOBILE_REGISTERED", "This mobile number is already registered");
+        }
+        st.verifications.remove(req.b("MobileVerificationId"));
+        JsonObject user = st.user(userKey);
+        user.addProperty("MobileCode", req.b("MobileCode"));
+        user.addProperty("MobileNumber", req.b("MobileNumber"));
+        return true;
+    }
+
+    private Object changeUserName(Req req) {
+        String userKey = st.me(req);
+        String password = req.b("Password");
+        if (password == null || !password.equals(st.passwords.get(userKey))) {
+            throw new ApiException(400, "MSG_ERR_CA_INVALID_CREDENTIALS", "The password is wrong");
+        }
+        String name = req.b("UserName");
+        if (name == null || name.trim().isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_CA_USERNAME_NIL", "A user name is required");
+        }
+        String other = userByName(name.trim());
+        if (other != null && !other.equals(userKey)) {
+            throw new ApiException(400, "MSG_ERR_CA_USERNAME_PATTERN", "This user name is taken");
+        }
+        st.user(userKey).addProperty("UserName", name.trim());
+        return true;
+    }
+
+    private Object saveAlias(Req req) {
+        String userKey = st.me(req);
+        JsonObject alias = req.body.has("Alias") && req.body.get("Alias").isJsonObject()
+                ? req.body.getAsJsonObject("Alias") : null;
+        Map<String, String> mine = st.aliases.computeIfAbsent(userKey, k -> new LinkedHashMap<>());
+        if (alias != null) {
+            for (Map.Entry<String, JsonElement> entry : alias.entrySet()) {
+                mine.put(entry.getKey(), entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString());
+            }
+        }
+        return Json.obj("Success", true, "EntityId", 0, "Message", "OK");
+    }
+
+    private Object aliasList(Req req) {
+        JsonArray out = new JsonArray();
+        Map<String, String> mine = st.aliases.get(req.q("userkey"));
+        if (mine != null) {
+            for (Map.Entry<String, String> entry : mine.entrySet()) {
+                out.add(Json.obj(entry.getKey(), entry.getValue()));
+            }
+        }
+        return out;
+    }
+
+    private Object uploadUserImage(Req req, String field) {
+        String userKey = st.me(req);
+        JsonObject user = st.user(userKey);
+        byte[] file = req.files.isEmpty() ? null : req.files.values().iterator().next();
+        String key = "";
+        if (file != null) {
+            key = st.newKey();
+            st.media.put(key, file);
+        }
+        user.addProperty(field, key);
+        return Json.obj("Success", true, "EntityId", userKey, "Message", "OK", field, key);
+    }
+
+    private JsonArray staffOf(int merchantId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject user : st.users.values()) {
+            if (Json.i(user, "MerchantId") == merchantId && Json.i(user, "UserTypeId") == 2) {
+                out.add(st.userJson(Json.str(user, "UserKey")));
+            }
+        }
+        return out;
+    }
+
+    private Object merchantStaff(Req req) {
+        int merchantId = req.qInt("merchantid", 0);
+        st.merchant(merchantId);
+        return staffOf(merchantId);
+    }
+
+    private Object checkInvite(Req req) {
+        String code = req.b("InviteCode");
+        for (JsonObject user : st.users.values()) {
+            if (code != null && code.equalsIgnoreCase(Json.str(user, "UserName"))) {
+                return true;
+            }
+        }
+        throw new ApiException(400, "MSG_ERR_CS_INVITE_CODE_INVALID", "Unknown invite code");
+    }
+
+    private Object viewIdentification(Req req) {
+        JsonObject id = st.identifications.get(st.me(req));
+        if (id == null) {
+            throw new ApiException(404, "MSG_ERR_USER_IDENTIFICATION_EMPTY", "No identification saved");
+        }
+        return id;
+    }
+
+    private Object saveIdentification(Req req) {
+        String userKey = st.me(req);
+        String number = req.b("IdentificationNumber");
+        if (number == null || number.trim().isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_CA_IDINFO_IDNUM_NIL", "An identification number is required");
+        }
+        JsonObject id = Json.obj("IdentificationNumber", number.trim(), "FirstName", req.b("FirstName"),
+                "LastName", req.b("LastName"));
+        st.identifications.put(userKey, id);
+        return id;
+    }
+
+    // endregion
+
+    // region cart and wish list
+
+    private JsonObject newCart(Map<String, JsonObject> all, Map<String, String> byUser, String userKey) {
+        String key = st.newKey();
+        JsonObject cart = Json.obj("CartKey", key, "CartId", st.nextCartId++, "CartTypeId", all == st.carts ? 1 : 2,
+                "UserKey", userKey, "LastCreated", new Date(), "LastModified", new Date(), "Items", new JsonArray());
+        all.put(key, cart);
+        if (userKey != null) {
+            byUser.put(userKey, key);
+        }
+        return cart;
+    }
+
+    JsonObject cartOf(String userKey) {
+        JsonObject cart = st.carts.get(st.userCarts.get(userKey));
+        if (cart == null) {
+            throw new ApiException(404, "MSG_ERR_CART_NOT_FOUND", "No cart");
+        }
+        return cart;
+    }
+
+    private JsonObject cartByKey(String cartKey) {
+        JsonObject cart = cartKey == null ? null : st.carts.get(cartKey);
+        if (cart == null) {
+            throw new ApiException(404, "MSG_ERR_CART_NOT_FOUND", "No cart");
+        }
+        return cart;
+    }
+
+    /** The cart a write goes to: the given CartKey, else the signed-in user's (made when absent), else a new guest cart. */
+    private JsonObject cartFor(Req req) {
+        String cartKey = req.b("CartKey");
+        if (cartKey != null && !cartKey.isEmpty()) {
+            return cartByKey(cartKey);
+        }
+        String userKey = st.tokenUser(req);
+        if (userKey != null) {
+            JsonObject cart = st.carts.get(st.userCarts.get(userKey));
+            return cart != null ? cart : newCart(st.carts, st.userCarts, userKey);
+        }
+        return newCart(st.carts, st.userCarts, null);
+    }
+
+    private static JsonObject item(JsonObject cart, Integer cartItemId) {
+        for (JsonElement e : Json.array(cart, "Items")) {
+            if (cartItemId != null && Json.i(e.getAsJsonObject(), "CartItemId") == cartItemId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiException(404, "MSG_ERR_CART_ITEM_NOT_FOUND", "No cart item " + cartItemId);
+    }
+
+    private void checkStock(int skuId, int qty) {
+        if (qty < 1) {
+            throw new ApiException(400, "MSG_ERR_REQUIRED_FIELD_MISSING", "The quantity must be at least 1");
+        }
+        if (Json.i(st.sku(skuId), "Qty") < qty) {
+            throw new ApiException(400, "MSG_ERR_INVENTORY_NOT_AVAILABLE", "Only " + Json.i(st.sku(skuId), "Qty") + " left");
+        }
+    }
+
+    private Object addToCart(Req req) {
+        Integer skuId = req.bInt("SkuId");
+        st.sku(skuId);
+        int qty = req.bInt("Qty") == null ? 1 : req.bInt("Qty");
+        JsonObject cart = cartFor(req);
+        JsonObject existing = null;
+        for (JsonElement e : Json.array(cart, "Items")) {
+            if (Json.i(e.getAsJsonObject(), "SkuId") == skuId) {
+                existing = e.getAsJsonObject();
+            }
+        }
+        int total = qty + (existing == null ? 0 : Json.i(existing, "Qty"));
+        checkStock(skuId, total);
+        if (existing == null) {
+            cart.getAsJsonArray("Items").add(Json.obj("CartItemId", st.nextCartItemId++, "SkuId", skuId, "Qty", total,
+                    "UserKeyReferrer", req.b("UserKeyReferrer"), "LastModified", new Date()));
+        } else {
+            existing.addProperty("Qty", total);
+            existing.addProperty("LastModified", Json.date(new Date()));
+        }
+        cart.addProperty("LastModified", Json.date(new Date()));
+        return cartJson(cart);
+    }
+
+    private Object updateCart(Req req) {
+        JsonObject cart = cartFor(req);
+        JsonObject item = item(cart, req.bInt("CartItemId"));
+        Integer skuId = req.bInt("SkuId") == null ? Json.i(item, "SkuId") : req.bInt("SkuId");
+        int qty = req.bInt("Qty") == null ? Json.i(item, "Qty") : req.bInt("Qty");
+        checkStock(skuId, qty);
+        item.addProperty("SkuId", skuId);
+        item.addProperty("Qty", qty);
+        item.addProperty("LastModified", Json.date(new Date()));
+        return cartJson(cart);
+    }
+
+    private Object removeFromCart(Req req) {
+        JsonObject cart = cartFor(req);
+        cart.getAsJsonArray("Items").remove(item(cart, req.bInt("CartItemId")));
+        return cartJson(cart);
+    }
+
+    private Object moveToWishlist(Req req) {
+        JsonObject cart = cartFor(req);
+        JsonObject item = item(cart, req.bInt("CartItemId"));
+        cart.getAsJsonArray("Items").remove(item);
+        JsonObject wishlist = wishlistFor(req);
+        addWishItem(wishlist, Json.i(item, "SkuId"));
+        return cartJson(cart);
+    }
+
+    JsonObject cartItemJson(JsonObject item, int cartId) {
+        JsonObject sku = catalog.skuJson(st.sku(Json.i(item, "SkuId")));
+        JsonObject out = Json.copy(sku);
+        out.addProperty("CartItemId", Json.i(item, "CartItemId"));
+        out.addProperty("CartId", cartId);
+        out.addProperty("Qty", Json.i(item, "Qty"));
+        out.addProperty("MerchantStatusId", 2);
+        out.addProperty("BrandStatusId", 2);
+        out.addProperty("ImageKeyByColor", Json.str(sku, "ProductImage"));
+        Json.put(out, "UserKeyReferrer", Json.str(item, "UserKeyReferrer"));
+        Json.put(out, "LastModified", Json.str(item, "LastModified"));
+        return out;
+    }
+
+    JsonObject cartJson(JsonObject cart) {
+        JsonArray items = new JsonArray();
+        Map<Integer, JsonObject> byMerchant = new LinkedHashMap<>();
+        for (JsonElement e : Json.array(cart, "Items")) {
+            JsonObject item = cartItemJson(e.getAsJsonObject(), Json.i(cart, "CartId"));
+            items.add(item);
+            int merchantId = Json.i(item, "MerchantId");
+            JsonObject merchant = st.merchants.get(merchantId);
+            byMerchant.computeIfAbsent(merchantId, id -> Json.obj("MerchantId", id,
+                    "MerchantName", Json.str(merchant, "MerchantName"),
+                    "MerchantNameInvariant", Json.str(merchant, "MerchantName"),
+                    "MerchantImage", "merchant-" + id, "ItemList", new JsonArray()))
+                    .getAsJsonArray("ItemList").add(item);
+        }
+        String userKey = Json.str(cart, "UserKey");
+        JsonObject out = Json.obj("CartKey", Json.str(cart, "CartKey"), "CartId", Json.i(cart, "CartId"),
+                "CartTypeId", 1, "UserKey", userKey,
+                "UserId", userKey == null || !st.users.containsKey(userKey) ? null : Json.i(st.users.get(userKey), "UserId"),
+                "LastCreated", Json.str(cart, "LastCreated"), "LastModified", Json.str(cart, "LastModified"),
+                "WishlistKey", userKey == null ? null : st.userWishlists.get(userKey),
+                "ItemList", items, "MerchantList", Json.arr(byMerchant.values()));
+        return out;
+    }
+
+    private JsonObject wishlistOf(String userKey) {
+        JsonObject wishlist = st.wishlists.get(st.userWishlists.get(userKey));
+        if (wishlist == null) {
+            throw new ApiException(404, "MSG_ERR_WISHLIST_NOT_FOUND", "No wish list");
+        }
+        return wishlist;
+    }
+
+    private JsonObject wishlistByKey(String key) {
+        JsonObject wishlist = key == null ? null : st.wishlists.get(key);
+        if (wishlist == null) {
+            throw new ApiException(404, "MSG_ERR_WISHLIST_NOT_FOUND", "No wish list");
+        }
+        return wishlist;
+    }
+
+    private JsonObject wishlistFor(Req req) {
+        String key = req.b("WishlistKey");
+        if (key != null && !key.isEmpty()) {
+            return wishlistByKey(key);
+        }
+        String userKey = st.tokenUser(req);
+        if (userKey != null) {
+            JsonObject wishlist = st.wishlists.get(st.userWishlists.get(userKey));
+            return wishlist != null ? wishlist : newCart(st.wishlists, st.userWishlists, userKey);
+        }
+        return newCart(st.wishlists, st.userWishlists, null);
+    }
+
+    private void addWishItem(JsonObject wishlist, int skuId) {
+        for (JsonElement e : Json.array(wishlist, "Items")) {
+            if (Json.i(e.getAsJsonObject(), "SkuId") == skuId) {
+                return;
+            }
+        }
+        wishlist.getAsJsonArray("Items").add(Json.obj("CartItemId", st.nextCartItemId++, "SkuId", skuId, "Qty", 1,
+                "LastModified", new Date()));
+    }
+
+    private Object addToWishlist(Req req) {
+        Integer skuId = req.bInt("SkuId");
+        if (skuId == null || skuId == 0) {
+            // A whole style (optionally one colour): its first SKU of that colour stands for it.
+            JsonObject style = st.styles.get(req.b("StyleCode"));
+            if (style == null) {
+                throw Store.notFound("Style " + req.b("StyleCode"));
+            }
+            String colorKey = req.b("ColorKey");
+            for (JsonElement e : Json.array(style, "Skus")) {
+                JsonObject sku = e.getAsJsonObject();
+                if (skuId == null || skuId == 0) {
+                    if (colorKey == null || colorKey.isEmpty()
+                            || colorKey.equals(Json.str(st.colors.get(Json.i(sku, "ColorId")), "ColorCode"))) {
+                        skuId = Json.i(sku, "SkuId");
+                    }
+                }
+            }
+        }
+        st.sku(skuId);
+        JsonObject wishlist = wishlistFor(req);
+        addWishItem(wishlist, skuId);
+        return wishlistJson(wishlist);
+    }
+
+    private Object removeFromWishlist(Req req) {
+        String key = req.b("CartKey");
+        JsonObject wishlist = key != null && st.wishlists.containsKey(key) ? st.wishlists.get(key) : wishlistFor(req);
+        wishlist.getAsJsonArray("Items").remove(item(wishlist, req.bInt("CartItemId")));
+        return wishlistJson(wishlist);
+    }
+
+    private JsonObject wishlistJson(JsonObject wishlist) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : Json.array(wishlist, "Items")) {
+            items.add(cartItemJson(e.getAsJsonObject(), Json.i(wishlist, "CartId")));
+        }
+        return Json.obj("CartKey", Json.str(wishlist, "CartKey"), "UserKey", Json.str(wishlist, "UserKey"),
+                "CartItems", items);
+    }
+
+    // endregion
+
+    // region addresses
+
+    private List<JsonObject> addressesOf(String userKey) {
+        return st.addresses.computeIfAbsent(userKey, k -> new ArrayList<>());
+    }
+
+    private JsonObject address(String userKey, String addressKey) {
+        for (JsonObject address : addressesOf(userKey)) {
+            if (address.get("UserAddressKey").getAsString().equals(addressKey)) {
+                return address;
+            }
+        }
+        throw new ApiException(404, "MSG_ERR_USER_ADDRESS_EMPTY", "No address " + addressKey);
+    }
+
+    private String geoName(String list, String id) {
+        for (JsonElement e : Json.array(st.seed, list)) {
+            JsonObject geo = e.getAsJsonObject();
+            if (id != null && id.equals(Json.str(geo, list.equals("Countries") ? "GeoCountryId" : "GeoId"))) {
+                return Json.str(geo, list.equals("Countries") ? "GeoCountryName" : "GeoName");
+            }
+        }
+        return null;
+    }
+
+    private void setDefault(String userKey, String addressKey) {
+        for (JsonObject address : addressesOf(userKey)) {
+            address.addProperty("IsDefault", address.get("UserAddressKey").getAsString().equals(addressKey) ? 1 : 0);
+        }
+    }
+
+    private Object saveAddress(Req req) {
+        String userKey = st.me(req);
+        String recipient = req.b("RecipientName");
+        if (recipient == null || recipient.trim().isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_CA_RECEIVER_NIL", "A recipient is required");
+        }
+        if (req.b("Address") == null || req.b("Address").trim().isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_CA_DETAIL_SHIP_ADDR_NIL", "An address is required");
+        }
+        String country = geoName("Countries", req.b("GeoCountryId"));
+        String province = geoName("Provinces", req.b("GeoProvinceId"));
+        String city = geoName("Cities", req.b("GeoCityId"));
+        if (country == null || province == null || city == null) {
+            throw new ApiException(400, "MSG_ERR_CA_SHIP_ADDR_PROV_CITY_NIL", "Choose a country, province and city");
+        }
+        String key = req.b("UserAddressKey");
+        JsonObject address;
+        if (key != null && !key.isEmpty()) {
+            address = address(userKey, key);
+        } else {
+            key = st.newKey();
+            address = Json.obj("UserAddressKey", key, "LastCreated", new Date(), "IsDefault", 0);
+            addressesOf(userKey).add(address);
+        }
+        Json.put(address, "RecipientName", recipient.trim());
+        Json.put(address, "PhoneCode", req.b("PhoneCode"));
+        Json.put(address, "PhoneNumber", req.b("PhoneNumber"));
+        Json.put(address, "GeoCountryId", req.bInt("GeoCountryId"));
+        Json.put(address, "GeoProvinceId", req.bInt("GeoProvinceId"));
+        Json.put(address, "GeoCityId", req.bInt("GeoCityId"));
+        Json.put(address, "Country", country);
+        Json.put(address, "Province", province);
+        Json.put(address, "City", city);
+        Json.put(address, "Address", req.b("Address").trim());
+        Json.put(address, "PostalCode", req.b("PostalCode"));
+        Json.put(address, "LastModified", new Date());
+        if ("true".equalsIgnoreCase(req.b("IsDefault")) || "1".equals(req.b("IsDefault")) || addressesOf(userKey).size() == 1) {
+            setDefault(userKey, key);
+        }
+        return address;
+    }
+
+    private Object deleteAddress(Req req) {
+        String userKey = st.me(req);
+        JsonObject address = address(userKey, req.b("UserAddressKey"));
+        addressesOf(userKey).remove(address);
+        if (Json.i(address, "IsDefault") == 1 && !addressesOf(userKey).isEmpty()) {
+            setDefault(userKey, addressesOf(userKey).get(0).get("UserAddressKey").getAsString());
+        }
+        return true;
+    }
+
+    private Object defaultAddress(String userKey) {
+        for (JsonObject address : addressesOf(userKey)) {
+            if (Json.i(address, "IsDefault") == 1) {
+                return address;
+            }
+        }
+        throw new ApiException(404, "MSG_ERR_USER_ADDRESS_EMPTY", "No default address");
+    }
+
+    private Object saveDefaultAddress(Req req) {
+        String userKey = st.me(req);
+        String key = req.b("UserAddressKey");
+        address(userKey, key);
+        setDefault(userKey, key);
+        return new JsonPrimitive(key);
+    }
+
+    // endregion
+
+    // region coupons
+
+    private JsonObject coupon(String reference) {
+        for (JsonObject coupon : st.coupons) {
+            if (Json.str(coupon, "CouponReference").equalsIgnoreCase(reference == null ? "" : reference.trim())) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject couponJson(JsonObject coupon, String userKey) {
+        JsonObject out = Json.copy(coupon);
+        String ref = Json.str(coupon, "CouponReference");
+        boolean claimed = userKey != null && Store.setOf(st.wallets, userKey).contains(ref);
+        boolean used = userKey != null && Store.setOf(st.usedCoupons, userKey).contains(ref);
+        out.addProperty("StatusId", 2);
+        out.addProperty("IsValid", !used);
+        out.addProperty("isClaimed", claimed);
+        out.addProperty("MaximumUserRedemptionsCount", 1);
+        out.addProperty("CurrentUserRedemptionsCount", used ? 1 : 0);
+        out.addProperty("AvailableFrom", "2026-01-01T00:00:00");
+        out.addProperty("AvailableTo", "2027-12-31T23:59:59");
+        return out;
+    }
+
+    private Object featuredCoupons(Req req) {
+        Integer merchantId = req.qInt("merchantid");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject coupon : st.coupons) {
+            if (merchantId == null || merchantId == Json.i(coupon, "MerchantId")) {
+                out.add(couponJson(coupon, null));
+            }
+        }
+        return Store.page(out, 1, Math.max(1, out.size()));
+    }
+
+    private Object walletCoupons(Req req) {
+        String userKey = st.me(req);
+        Integer merchantId = req.qInt("merchantid");
+        List<JsonObject> out = new ArrayList<>();
+        for (String ref : Store.setOf(st.wallets, userKey)) {
+            JsonObject coupon = coupon(ref);
+            if (coupon != null && (merchantId == null || merchantId == Json.i(coupon, "MerchantId"))
+                    && !Store.setOf(st.usedCoupons, userKey).contains(ref)) {
+                out.add(couponJson(coupon, userKey));
+            }
+        }
+        return Store.page(out, 1, Math.max(1, out.size()));
+    }
+
+    private Object unreadCoupons(Req req) {
+        String userKey = st.tokenUser(req);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject coupon : st.coupons) {
+            if (userKey == null || !Store.setOf(st.wallets, userKey).contains(Json.str(coupon, "CouponReference"))) {
+                out.add(couponJson(coupon, userKey));
+            }
+        }
+        return Store.page(out, 1, Math.max(1, out.size()));
+    }
+
+    private Object claimCoupon(Req req) {
+        String userKey = st.me(req);
+        JsonObject coupon = coupon(req.b("CouponCode"));
+        if (coupon == null) {
+            throw new ApiException(400, "MSG_ERR_INVALID_COUPON", "Unknown coupon");
+        }
+        if (!Store.setOf(st.wallets, userKey).add(Json.str(coupon, "CouponReference"))) {
+            throw new ApiException(400, "MSG_ERR_CA_COUPON_CODE_EXCEED_LIMIT", "This coupon is already claimed");
+        }
+        return Store.success(Json.str(coupon, "CouponReference"));
+    }
+
+    private Object checkCoupon(Req req) {
+        String userKey = st.me(req);
+        JsonObject coupon = coupon(req.b("CouponReference"));
+        if (coupon == null) {
+            throw new ApiException(400, "MSG_ERR_INVALID_COUPON", "Unknown coupon");
+        }
+        Integer merchantId = req.bInt("MerchantId");
+        JsonObject out = couponJson(coupon, userKey);
+        if (merchantId != null && merchantId != Json.i(coupon, "MerchantId")) {
+            out.addProperty("IsValid", false);
+        }
+        return out;
+    }
+
+    private Object styleCoupons(Req req) {
+        JsonArray out = new JsonArray();
+        for (String styleId : Store.strings(req.q("styleid"))) {
+            for (JsonObject style : st.styles.values()) {
+                if (styleId.equals(Json.str(style, "StyleId"))) {
+                    JsonArray list = new JsonArray();
+                    for (JsonObject coupon : st.coupons) {
+                        int merchantId = Json.i(coupon, "MerchantId");
+                        if (merchantId == 0 || merchantId == Json.i(style, "MerchantId")) {
+                            list.add(couponJson(coupon, null));
+                        }
+                    }
+                    out.add(Json.obj("StyleId", styleId, "StatusId", 2, "CouponList", list));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The coupon's discount for a spend, 0 when it does not apply; an unknown or used code is an error. */
+    private double discount(String reference, int merchantId, double spend, String userKey) {
+        if (reference == null || reference.trim().isEmpty()) {
+            return 0;
+        }
+        JsonObject coupon = coupon(reference);
+        if (coupon == null || Json.i(coupon, "MerchantId") != merchantId
+                || Store.setOf(st.usedCoupons, userKey).contains(Json.str(coupon, "CouponReference"))) {
+            throw new ApiException(400, "MSG_ERR_INVALID_COUPON", "The coupon " + reference + " cannot be used");
+        }
+        if (spend < Json.d(coupon, "MinimumSpendAmount")) {
+            throw new ApiException(400, "MSG_ERR_CA_COUPON_PROMO_MEET", "The order does not reach the coupon's minimum spend");
+        }
+        return Math.min(spend, Json.d(coupon, "CouponAmount"));
+    }
+
+    // endregion
+
+    // region orders
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /** Builds the parent order from the chosen SKUs and address; stores it, takes the stock and empties those cart lines when create is set. */
+    private Object makeOrder(Req req, boolean create) {
+        String userKey = st.me(req);
+        JsonArray lines = Json.array(req.body, "Skus");
+        if (lines.size() == 0) {
+            throw new ApiException(400, "MSG_ERR_REQUIRED_FIELD_MISSING", "The order has no items");
+        }
+        JsonObject address = null;
+        String addressKey = req.b("UserAddressKey");
+        if (addressKey != null && !addressKey.isEmpty()) {
+            address = address(userKey, addressKey);
+        } else if (create) {
+            throw new ApiException(400, "MSG_ERR_CA_DETAIL_SHIP_ADDR_NIL", "Choose a delivery address");
+        }
+        Map<Integer, Integer> qtyBySku = new LinkedHashMap<>();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            Integer skuId = Json.get(line, "SkuId") == null ? null : Json.i(line, "SkuId");
+            st.sku(skuId);
+            qtyBySku.merge(skuId, Json.get(line, "Qty") == null ? 1 : Json.i(line, "Qty"), Integer::sum);
+        }
+        for (Map.Entry<Integer, Integer> line : qtyBySku.entrySet()) {
+            checkStock(line.getKey(), line.getValue());
+        }
+        Map<Integer, JsonObject> orderDesc = new LinkedHashMap<>();
+        for (JsonElement e : Json.array(req.body, "Orders")) {
+            orderDesc.put(Json.i(e.getAsJsonObject(), "MerchantId"), e.getAsJsonObject());
+        }
+        String parentKey = st.newKey();
+        Map<Integer, JsonObject> byMerchant = new LinkedHashMap<>();
+        for (Map.Entry<Integer, Integer> line : qtyBySku.entrySet()) {
+            JsonObject sku = catalog.skuJson(st.sku(line.getKey()));
+            int merchantId = Json.i(sku, "MerchantId");
+            JsonObject merchant = st.merchant(merchantId);
+            JsonObject order = byMerchant.computeIfAbsent(merchantId, id -> {
+                JsonObject o = Json.obj("OrderKey", st.newKey(), "ParentOrderKey", parentKey, "MerchantId", id,
+                        "MerchantName", Json.str(merchant, "MerchantName"), "UserKey", userKey,
+                        "OrderStatusId", INITIATED, "IsCOD", false, "IsAliPay", false, "IsCrossBorder", 0,
+                        "SmallLogoImage", "merchant-" + id, "HeaderLogoImage", "merchant-" + id,
+                        "LargeLogoImage", "merchant-" + id, "CultureCode", req.b("CultureCode"),
+                        "LastCreated", new Date(), "LastModified", new Date(), "OrderItems", new JsonArray(),
+                        "OrderShipments", new JsonArray(), "OrderCancels", new JsonArray(),
+                        "OrderReturns", new JsonArray(), "OrderDisputes", new JsonArray());
+                JsonObject desc = orderDesc.get(id);
+                if (desc != null) {
+                    Json.put(o, "Comments", Json.str(desc, "Comments"));
+                    Json.put(o, "TaxInvoiceName", Json.str(desc, "TaxInvoiceName"));
+                    Json.put(o, "IsTaxInvoiceRequested", Json.str(desc, "TaxInvoiceName") == null ? 0 : 1);
+                    Json.put(o, "CouponReference", Json.str(desc, "CouponReference"));
+                }
+                return o;
+            });
+            int qty = line.getValue();
+            double unit = Json.d(sku, "PriceSale");
+            order.getAsJsonArray("OrderItems").add(Json.obj("MerchantId", merchantId, "SkuId", line.getKey(),
+                    "SkuCode", Json.str(sku, "SkuCode"), "StyleCode", Json.str(sku, "StyleCode"),
+                    "SkuName", Json.str(sku, "SkuName"), "BrandId", Json.i(sku, "BrandId"),
+                    "SizeId", Json.i(sku, "SizeId"), "SizeName", Json.str(sku, "SizeName"),
+                    "ColorId", Json.i(sku, "ColorId"), "ColorKey", Json.str(sku, "ColorKey"),
+                    "ColorName", Json.str(sku, "ColorName"), "ProductImage", Json.str(sku, "ProductImage"),
+                    "PriceRetail", Json.d(sku, "PriceRetail"), "PriceSale", unit, "UnitPrice", unit,
+                    "IsSale", Json.i(sku, "IsSale"), "QtyOrdered", qty, "QtyToShip", qty, "QtyShipped", 0,
+                    "QtyCancelled", 0, "QtyReturned", 0, "QtyReceived", 0,
+                    "GrossTotal", round(Json.d(sku, "PriceRetail") * qty), "NetTotal", round(unit * qty),
+                    "LastCreated", new Date()));
+        }
+        double net = 0;
+        double shipping = 0;
+        double grand = 0;
+        for (Map.Entry<Integer, JsonObject> entry : byMerchant.entrySet()) {
+            JsonObject order = entry.getValue();
+            JsonObject merchant = st.merchant(entry.getKey());
+            double subTotal = 0;
+            for (JsonElement item : Json.array(order, "OrderItems")) {
+                subTotal += Json.d(item.getAsJsonObject(), "NetTotal");
+            }
+            double fee = subTotal >= Json.d(merchant, "FreeShippingThreshold") ? 0 : Json.d(merchant, "ShippingFee");
+            double couponAmount = discount(Json.str(order, "CouponReference"), entry.getKey(), subTotal, userKey);
+            order.addProperty("SubTotal", round(subTotal));
+            order.addProperty("ShippingTotal", round(fee));
+            order.addProperty("CouponAmount", round(couponAmount));
+            order.addProperty("OrderDiscount", round(couponAmount));
+            order.addProperty("GrandTotal", round(subTotal + fee - couponAmount));
+            if (address != null) {
+                for (String field : new String[]{"RecipientName", "PhoneCode", "PhoneNumber", "GeoCountryId",
+                        "GeoProvinceId", "GeoCityId", "Country", "Province", "City", "District", "PostalCode", "Address"}) {
+                    JsonElement value = address.get(field);
+                    if (value != null) {
+                        order.add(field, value);
+                    }
+                }
+            }
+            net += subTotal;
+            shipping += fee;
+            grand += subTotal + fee - couponAmount;
+        }
+        String mmCoupon = req.b("MMCouponReference");
+        double mmAmount = discount(mmCoupon, 0, grand, userKey);
+        JsonObject parent = Json.obj("ParentOrderKey", parentKey, "ParentOrderStatusId", String.valueOf(INITIATED),
+                "UserKey", userKey, "IsCrossBorder", 0, "IsUserIdentificationExists", st.identifications.containsKey(userKey) ? 1 : 0,
+                "NetTotal", round(net), "ShippingTotal", round(shipping), "MMCouponAmount", round(mmAmount),
+                "CouponName", mmAmount > 0 ? Json.str(coupon(mmCoupon), "CouponName") : null,
+                "GrandTotal", round(grand - mmAmount), "DomesticTotal", round(grand - mmAmount), "CrossBorderTotal", 0,
+                "LastCreated", new Date(), "OrderKeys", Json.GSON.toJsonTree(keysOf(byMerchant.values())));
+        if (create) {
+            for (JsonObject order : byMerchant.values()) {
+                st.orders.put(Json.str(order, "OrderKey"), order);
+                if (Json.str(order, "CouponReference") != null) {
+                    Store.setOf(st.usedCoupons, userKey).add(Json.str(coupon(Json.str(order, "CouponReference")), "CouponReference"));
+                }
+            }
+            if (mmAmount > 0) {
+                Store.setOf(st.usedCoupons, userKey).add(Json.str(coupon(mmCoupon), "CouponReference"));
+            }
+            st.parentOrders.put(parentKey, parent);
+            for (Map.Entry<Integer, Integer> line : qtyBySku.entrySet()) {
+                JsonObject sku = st.sku(line.getKey());
+                sku.addProperty("Qty", Json.i(sku, "Qty") - line.getValue());
+            }
+            JsonObject cart = st.carts.get(st.userCarts.get(userKey));
+            if (cart != null && Json.i(req.body, "IsCart") == 1) {
+                JsonArray remaining = new JsonArray();
+                for (JsonElement item : Json.array(cart, "Items")) {
+                    if (!qtyBySku.containsKey(Json.i(item.getAsJsonObject(), "SkuId"))) {
+                        remaining.add(item);
+                    }
+                }
+                cart.add("Items", remaining);
+            }
+            return parentOrderJson(parent);
+        }
+        JsonObject preview = Json.copy(parent);
+        preview.remove("OrderKeys");
+        preview.add("Orders", Json.arr(byMerchant.values()));
+        return preview;
+    }
+
+    private static List<String> keysOf(java.util.Collection<JsonObject> orders) {
+        List<String> keys = new ArrayList<>();
+        for (JsonObject order : orders) {
+            keys.add(Json.str(order, "OrderKey"));
+        }
+        return keys;
+    }
+
+    JsonObject parentOrder(String key, String userKey) {
+        JsonObject parent = key == null ? null : st.parentOrders.get(key);
+        if (parent == null || !userKey.equals(Json.str(parent, "UserKey"))) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No order " + key);
+        }
+        return parent;
+    }
+
+    JsonObject order(String key, String userKey) {
+        JsonObject order = key == null ? null : st.orders.get(key);
+        if (order == null || (userKey != null && !userKey.equals(Json.str(order, "UserKey")))) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No order " + key);
+        }
+        return order;
+    }
+
+    JsonObject parentOrderJson(JsonObject parent) {
+        JsonObject out = Json.copy(parent);
+        out.remove("OrderKeys");
+        JsonArray orders = new JsonArray();
+        for (JsonElement key : Json.array(parent, "OrderKeys")) {
+            orders.add(orderJson(st.orders.get(key.getAsString())));
+        }
+        out.add("Orders", orders);
+        return out;
+    }
+
+    JsonObject orderJson(JsonObject order) {
+        JsonObject out = Json.copy(order);
+        out.remove("CouponReference");
+        return out;
+    }
+
+    private Object confirmParentOrder(Req req) {
+        String userKey = st.me(req);
+        JsonObject parent = parentOrder(req.b("ParentOrderKey"), userKey);
+        if (!String.valueOf(INITIATED).equals(Json.str(parent, "ParentOrderStatusId"))) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "The order is not awaiting payment");
+        }
+        parent.addProperty("ParentOrderStatusId", String.valueOf(CONFIRMED));
+        for (JsonElement key : Json.array(parent, "OrderKeys")) {
+            JsonObject order = st.orders.get(key.getAsString());
+            order.addProperty("OrderStatusId", CONFIRMED);
+            order.addProperty("IsCOD", true);
+            order.addProperty("LastConfirmed", Json.date(new Date()));
+        }
+        return true;
+    }
+
+    private Object expireParentOrder(Req req) {
+        String userKey = st.me(req);
+        JsonObject parent = parentOrder(req.b("ParentOrderKey"), userKey);
+        if (!String.valueOf(INITIATED).equals(Json.str(parent, "ParentOrderStatusId"))) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "Only an unpaid order can be cancelled this way");
+        }
+        parent.addProperty("ParentOrderStatusId", String.valueOf(CANCELLED));
+        for (JsonElement key : Json.array(parent, "OrderKeys")) {
+            JsonObject order = st.orders.get(key.getAsString());
+            order.addProperty("OrderStatusId", CANCELLED);
+            Json.put(order, "Comments", req.b("Reason"));
+            restock(order, null);
+        }
+        return Store.success(Json.str(parent, "ParentOrderKey"));
+    }
+
+    /** Puts back the stock of an order's items (all, or only the given sku quantities). */
+    private void restock(JsonObject order, Map<Integer, Integer> only) {
+        for (JsonElement e : Json.array(order, "OrderItems")) {
+            JsonObject item = e.getAsJsonObject();
+            int skuId = Json.i(item, "SkuId");
+            int qty = only == null ? Json.i(item, "QtyOrdered") : only.getOrDefault(skuId, 0);
+            JsonObject sku = st.skus.get(skuId);
+            if (sku != null) {
+                sku.addProperty("Qty", Json.i(sku, "Qty") + qty);
+            }
+        }
+    }
+
+    private Object listOrders(Req req) {
+        String userKey = st.me(req);
+        List<Integer> statuses = Store.ids(req.q("orderstatusids") == null ? null : req.q("orderstatusids").replace(" ", ""));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject order : st.orders.values()) {
+            if (userKey.equals(Json.str(order, "UserKey"))
+                    && (statuses.isEmpty() || statuses.contains(Json.i(order, "OrderStatusId")))) {
+                out.add(0, orderJson(order));
+            }
+        }
+        return Store.page(out, req.qInt("page", 1), 20);
+    }
+
+    private Object listUnpaidOrders(Req req) {
+        String userKey = st.me(req);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject parent : st.parentOrders.values()) {
+            if (userKey.equals(Json.str(parent, "UserKey"))
+                    && String.valueOf(INITIATED).equals(Json.str(parent, "ParentOrderStatusId"))) {
+                out.add(0, parentOrderJson(parent));
+            }
+        }
+        return Store.page(out, req.qInt("page", 1), 20);
+    }
+
+    private Object orderHistory(Req req) {
+        JsonObject order = order(req.q("orderkey"), st.me(req));
+        JsonArray history = new JsonArray();
+        history.add(Json.obj("OrderStatusId", INITIATED, "LastCreated", Json.str(order, "LastCreated")));
+        if (Json.str(order, "LastConfirmed") != null) {
+            history.add(Json.obj("OrderStatusId", CONFIRMED, "LastCreated", Json.str(order, "LastConfirmed")));
+        }
+        if (Json.str(order, "LastShipped") != null) {
+            history.add(Json.obj("OrderStatusId", SHIPPED, "LastCreated", Json.str(order, "LastShipped")));
+        }
+        if (Json.str(order, "LastReceived") != null) {
+            history.add(Json.obj("OrderStatusId", RECEIVED, "LastCreated", Json.str(order, "LastReceived")));
+        }
+        return Json.obj("Order", orderJson(order), "OrderHistory", history);
+    }
+
+    /**
+     * The merchant's side, for runs and tests: ships all of a confirmed order's items as one
+     * shipment and returns its key.
+     */
+    String ship(String orderKey, String courierName, String consignmentNumber) {
+        JsonObject order = order(orderKey, null);
+        if (Json.i(order, "OrderStatusId") != CONFIRMED) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "Only a confirmed order can be shipped");
+        }
+        String key = st.newKey();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : Json.array(order, "OrderItems")) {
+            JsonObject item = e.getAsJsonObject();
+            int qty = Json.i(item, "QtyToShip");
+            item.addProperty("QtyShipped", Json.i(item, "QtyShipped") + qty);
+            item.addProperty("QtyToShip", 0);
+            items.add(Json.obj("SkuId", Json.i(item, "SkuId"), "QtyShipped", qty));
+        }
+        JsonObject shipment = Json.obj("OrderShipmentKey", key, "OrderKey", orderKey, "OrderShipmentStatusId", 1,
+                "CourierName", courierName, "ConsignmentNumber", consignmentNumber,
+                "RecipientName", Json.str(order, "RecipientName"), "Address", Json.str(order, "Address"),
+                "City", Json.str(order, "City"), "Province", Json.str(order, "Province"),
+                "Country", Json.str(order, "Country"), "PhoneNumber", Json.str(order, "PhoneNumber"),
+                "OrderShipmentItems", items, "OrderItems", Json.array(order, "OrderItems"),
+                "UserKey", Json.str(order, "UserKey"), "IsReviewSubmitted", 0, "LastCreated", new Date());
+        st.shipments.put(key, shipment);
+        order.getAsJsonArray("OrderShipments").add(shipmentJson(shipment));
+        order.addProperty("OrderStatusId", SHIPPED);
+        order.addProperty("LastShipped", Json.date(new Date()));
+        return key;
+    }
+
+    private static JsonObject shipmentJson(JsonObject shipment) {
+        JsonObject out = Json.copy(shipment);
+        out.remove("UserKey");
+        return out;
+    }
+
+    private JsonObject shipment(String key, Req req) {
+        JsonObject shipment = key == null ? null : st.shipments.get(key);
+        Integer merchantId = req.qInt("merchantid");
+        boolean allowed = shipment != null && (merchantId != null
+                ? merchantId == Json.i(st.orders.get(Json.str(shipment, "OrderKey")), "MerchantId")
+                : st.me(req).equals(Json.str(shipment, "UserKey")));
+        if (!allowed) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No shipment " + key);
+        }
+        return shipment;
+    }
+
+    private Object viewShipment(Req req) {
+        return shipmentJson(shipment(req.q("OrderShipmentKey"), req));
+    }
+
+    /** Confirms receipt: the shipment and, once all of its shipments are received, the order. */
+    private Object receiveShipment(Req req) {
+        String userKey = st.me(req);
+        JsonObject shipment = st.shipments.get(req.b("OrderShipmentKey") == null ? "" : req.b("OrderShipmentKey"));
+        if (shipment == null || !userKey.equals(Json.str(shipment, "UserKey"))) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No shipment " + req.b("OrderShipmentKey"));
+        }
+        shipment.addProperty("OrderShipmentStatusId", 2);
+        JsonObject order = st.orders.get(Json.str(shipment, "OrderKey"));
+        JsonArray shipments = new JsonArray();
+        boolean allReceived = true;
+        for (JsonObject s : st.shipments.values()) {
+            if (Json.str(order, "OrderKey").equals(Json.str(s, "OrderKey"))) {
+                shipments.add(shipmentJson(s));
+                allReceived &= Json.i(s, "OrderShipmentStatusId") == 2;
+            }
+        }
+        order.add("OrderShipments", shipments);
+        for (JsonElement e : Json.array(order, "OrderItems")) {
+            JsonObject item = e.getAsJsonObject();
+            for (JsonElement shipped : Json.array(shipment, "OrderShipmentItems")) {
+                if (Json.i(shipped.getAsJsonObject(), "SkuId") == Json.i(item, "SkuId")) {
+                    item.addProperty("QtyReceived", Json.i(item, "QtyReceived") + Json.i(shipped.getAsJsonObject(), "QtyShipped"));
+                }
+            }
+        }
+        if (allReceived) {
+            order.addProperty("OrderStatusId", RECEIVED);
+            order.addProperty("LastReceived", Json.date(new Date()));
+        }
+        return Store.success(Json.str(shipment, "OrderShipmentKey"));
+    }
+
+    private Map<Integer, Integer> requestedSkus(Req req, JsonObject order, String qtyField) {
+        Map<Integer, Integer> requested = new LinkedHashMap<>();
+        for (JsonElement e : Json.array(req.body, "Skus")) {
+            requested.merge(Json.i(e.getAsJsonObject(), "SkuId"), Json.i(e.getAsJsonObject(), "Qty"), Integer::sum);
+        }
+        if (requested.isEmpty() && req.bInt("SkuId") != null) {
+            requested.put(req.bInt("SkuId"), req.bInt(qtyField) == null ? 1 : req.bInt(qtyField));
+        }
+        if (requested.isEmpty()) {
+            for (JsonElement e : Json.array(order, "OrderItems")) {
+                requested.put(Json.i(e.getAsJsonObject(), "SkuId"), Json.i(e.getAsJsonObject(), "QtyOrdered"));
+            }
+        }
+        return requested;
+    }
+
+    private JsonObject orderItem(JsonObject order, int skuId) {
+        for (JsonElement e : Json.array(order, "OrderItems")) {
+            if (Json.i(e.getAsJsonObject(), "SkuId") == skuId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiException(400, "MSG_ERR_SKU_NOT_FOUND", "SKU " + skuId + " is not in the order");
+    }
+
+    /** Cancels items not yet shipped; when nothing is left to ship the order is cancelled. */
+    private Object cancelOrder(Req req) {
+        String userKey = st.me(req);
+        JsonObject order = order(req.b("OrderKey"), userKey);
+        int status = Json.i(order, "OrderStatusId");
+        if (status != INITIATED && status != CONFIRMED) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "A shipped or closed order cannot be cancelled");
+        }
+        if (req.bInt("OrderCancelReasonId") == null) {
+            throw new ApiException(400, "MSG_ERR_REASON", "Choose a reason");
+        }
+        Map<Integer, Integer> requested = requestedSkus(req, order, "Qty");
+        JsonArray cancelItems = new JsonArray();
+        for (Map.Entry<Integer, Integer> line : requested.entrySet()) {
+            JsonObject item = orderItem(order, line.getKey());
+            if (line.getValue() < 1 || line.getValue() > Json.i(item, "QtyToShip")) {
+                throw new ApiException(400, "MSG_ERR_REQUIRED_FIELD_MISSING", "Cannot cancel " + line.getValue() + " of SKU " + line.getKey());
+            }
+        }
+        boolean anyLeft = false;
+        for (Map.Entry<Integer, Integer> line : requested.entrySet()) {
+            JsonObject item = orderItem(order, line.getKey());
+            item.addProperty("QtyCancelled", Json.i(item, "QtyCancelled") + line.getValue());
+            item.addProperty("QtyToShip", Json.i(item, "QtyToShip") - line.getValue());
+            cancelItems.add(Json.obj("SkuId", line.getKey(), "QtyCancelled", line.getValue()));
+        }
+        for (JsonElement e : Json.array(order, "OrderItems")) {
+            anyLeft |= Json.i(e.getAsJsonObject(), "QtyToShip") > 0;
+        }
+        restock(order, requested);
+        String key = st.newKey();
+        JsonObject cancel = Json.obj("OrderCancelKey", key, "OrderKey", Json.str(order, "OrderKey"),
+                "OrderCancelReasonId", req.bInt("OrderCancelReasonId"), "Comments", req.b("Comments"),
+                "Description", req.b("Description"), "OrderCancelStatusId", 2, "OrderCancelItems", cancelItems,
+                "LastCreated", new Date(), "LastModified", new Date());
+        st.cancels.put(key, cancel);
+        order.getAsJsonArray("OrderCancels").add(cancel);
+        if (!anyLeft) {
+            order.addProperty("OrderStatusId", CANCELLED);
+        }
+        return cancel;
+    }
+
+    private Object viewCancel(Req req) {
+        JsonObject cancel = st.cancels.get(req.q("OrderCancelKey") == null ? "" : req.q("OrderCancelKey"));
+        if (cancel == null) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No cancellation");
+        }
+        order(Json.str(cancel, "OrderKey"), st.me(req));
+        return cancel;
+    }
+
+    /** A return of received items; the order keeps its status and the return starts as requested. */
+    private Object createReturn(Req req) {
+        String userKey = st.me(req);
+        JsonObject order = order(req.b("OrderKey"), userKey);
+        if (Json.i(order, "OrderStatusId") != RECEIVED && Json.i(order, "OrderStatusId") != SHIPPED) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "Only delivered items can be returned");
+        }
+        if (req.bInt("OrderReturnReasonId") == null) {
+            throw new ApiException(400, "MSG_ERR_REASON", "Choose a reason");
+        }
+        Map<Integer, Integer> requested = requestedSkus(req, order, "QtyReturned");
+        JsonArray returnItems = new JsonArray();
+        for (Map.Entry<Integer, Integer> line : requested.entrySet()) {
+            JsonObject item = orderItem(order, line.getKey());
+            int returnable = Json.i(item, "QtyShipped") - Json.i(item, "QtyReturnRequested") - Json.i(item, "QtyReturned");
+            if (line.getValue() < 1 || line.getValue() > returnable) {
+                throw new ApiException(400, "MSG_ERR_REQUIRED_FIELD_MISSING", "Cannot return " + line.getValue() + " of SKU " + line.getKey());
+            }
+        }
+        for (Map.Entry<Integer, Integer> line : requested.entrySet()) {
+            JsonObject item = orderItem(order, line.getKey());
+            item.addProperty("QtyReturnRequested", Json.i(item, "QtyReturnRequested") + line.getValue());
+            returnItems.add(Json.obj("SkuId", line.getKey(), "QtyReturned", line.getValue(), "LastCreated", new Date()));
+        }
+        JsonArray images = new JsonArray();
+        for (byte[] file : req.files.values()) {
+            String key = st.newKey();
+            st.media.put(key, file);
+            images.add(key);
+        }
+        String key = st.newKey();
+        JsonObject ret = Json.obj("OrderReturnKey", key, "OrderKey", Json.str(order, "OrderKey"),
+                "OrderReturnReasonId", req.bInt("OrderReturnReasonId"), "OrderReturnStatusId", RETURN_REQUESTED,
+                "Description", req.b("Description"), "Comments", req.b("Comments"),
+                "OrderReturnItems", returnItems, "OrderReturnImages", images,
+                "LastCreated", new Date(), "LastModified", new Date());
+        st.returns.put(key, ret);
+        order.getAsJsonArray("OrderReturns").add(ret);
+        return Store.success(key);
+    }
+
+    private JsonObject returnOf(String key, Req req) {
+        JsonObject ret = key == null ? null : st.returns.get(key);
+        if (ret == null) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No return " + key);
+        }
+        Integer merchantId = req.qInt("merchantid");
+        JsonObject order = st.orders.get(Json.str(ret, "OrderKey"));
+        if (merchantId != null ? merchantId != Json.i(order, "MerchantId") : !st.me(req).equals(Json.str(order, "UserKey"))) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No return " + key);
+        }
+        return ret;
+    }
+
+    private Object updateReturn(Req req) {
+        JsonObject ret = returnOf(req.b("OrderReturnKey"), req);
+        for (String field : new String[]{"Description", "Comments", "CourierId", "ConsignmentNumber"}) {
+            if (req.b(field) != null) {
+                ret.addProperty(field, req.b(field));
+            }
+        }
+        ret.addProperty("LastModified", Json.date(new Date()));
+        return Store.success(Json.str(ret, "OrderReturnKey"));
+    }
+
+    private Object disputeReturn(Req req) {
+        JsonObject ret = returnOf(req.b("OrderReturnKey"), req);
+        if (req.bInt("OrderDisputeReasonId") == null) {
+            throw new ApiException(400, "MSG_ERR_REASON", "Choose a reason");
+        }
+        ret.addProperty("OrderDisputeReasonId", req.bInt("OrderDisputeReasonId"));
+        ret.addProperty("OrderReturnStatusId", req.path.endsWith("requestdispute") ? 7 : 9);
+        return Store.success(Json.str(ret, "OrderReturnKey"));
+    }
+
+    private Object cancelReturn(Req req) {
+        JsonObject ret = returnOf(req.b("OrderReturnKey"), req);
+        if (Json.i(ret, "OrderReturnStatusId") != RETURN_REQUESTED) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "The return can no longer be cancelled");
+        }
+        ret.addProperty("OrderReturnStatusId", RETURN_CANCELLED);
+        JsonObject order = st.orders.get(Json.str(ret, "OrderKey"));
+        for (JsonElement e : Json.array(ret, "OrderReturnItems")) {
+            JsonObject item = orderItem(order, Json.i(e.getAsJsonObject(), "SkuId"));
+            item.addProperty("QtyReturnRequested", Json.i(item, "QtyReturnRequested") - Json.i(e.getAsJsonObject(), "QtyReturned"));
+        }
+        return Store.success(Json.str(ret, "OrderReturnKey"));
+    }
+
+    private Object viewReturn(Req req) {
+        JsonObject ret = Json.copy(returnOf(req.q("OrderReturnKey"), req));
+        ret.add("Order", orderJson(st.orders.get(Json.str(ret, "OrderKey"))));
+        return ret;
+    }
+
+    // endregion
+
+    // region reviews
+
+    private List<JsonObject> reviewsOf(Integer merchantId, String styleCode, String userKey, Integer rating, boolean withImage) {
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = st.reviews.size() - 1; i >= 0; i--) {
+            JsonObject review = st.reviews.get(i);
+            if ((merchantId == null || merchantId == Json.i(review, "MerchantId"))
+                    && (styleCode == null || styleCode.equals(Json.str(review, "StyleCode")))
+                    && (userKey == null || userKey.equals(Json.str(review, "UserKey")))
+                    && (rating == null || rating == Json.i(review, "Rating"))
+                    && (!withImage || Json.str(review, "Image1") != null)) {
+                out.add(review);
+            }
+        }
+        return out;
+    }
+
+    private Object reviewSummary(Req req) {
+        List<JsonObject> reviews = reviewsOf(req.qInt("merchantid"), req.q("stylecode"), null, null, false);
+        double sum = 0;
+        for (JsonObject review : reviews) {
+            sum += Json.i(review, "Rating");
+        }
+        return Json.obj("ReviewCount", reviews.size(), "RatingAverage", reviews.isEmpty() ? 0 : round(sum / reviews.size()),
+                "SkuReview", reviews.isEmpty() ? null : reviews.get(0));
+    }
+
+    private Object merchantReviewSummary(Req req) {
+        int merchantId = req.qInt("merchantid", 0);
+        int count = 0;
+        double product = 0;
+        double service = 0;
+        double logistics = 0;
+        for (JsonObject review : st.reviews) {
+            if (Json.i(review, "MerchantId") == merchantId) {
+                count++;
+                product += Json.i(review, "ProductDescriptionRating");
+                service += Json.i(review, "ServiceRating");
+                logistics += Json.i(review, "LogisticsRating");
+            }
+        }
+        return Json.obj("ReviewCount", count, "RatingProductDescriptionAverage", count == 0 ? 0 : round(product / count),
+                "RatingServiceAverage", count == 0 ? 0 : round(service / count),
+                "RatingLogisticsAverage", count == 0 ? 0 : round(logistics / count));
+    }
+
+    private Object reviewList(Req req) {
+        List<JsonObject> reviews = reviewsOf(req.qInt("merchantid"), req.q("stylecode"), req.q("userkey"),
+                req.qInt("rating"), "1".equals(req.q("isreviewwithimage")));
+        if (req.q("page") == null) {
+            return Json.obj("HitsTotal", reviews.size());
+        }
+        return Store.page(reviews, req.qInt("page", 1), 20);
+    }
+
+    /** Reviews of a received shipment's SKUs, from JSON (Skus[...]) or multipart (Skus[i][...] and Image_<skuId>). */
+    private Object createReview(Req req) {
+        String userKey = st.me(req);
+        JsonObject shipment = st.shipments.get(req.b("OrderShipmentKey") == null ? "" : req.b("OrderShipmentKey"));
+        if (shipment == null || !userKey.equals(Json.str(shipment, "UserKey"))) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No shipment " + req.b("OrderShipmentKey"));
+        }
+        if (Json.i(shipment, "OrderShipmentStatusId") != 2) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "Confirm receipt before reviewing");
+        }
+        JsonArray skusReviewed = Json.array(req.body, "Skus");
+        if (skusReviewed.size() == 0) {
+            for (int i = 0; req.form.containsKey("Skus[" + i + "][SkuId]"); i++) {
+                skusReviewed.add(Json.obj("SkuId", Integer.valueOf(req.form.get("Skus[" + i + "][SkuId]")),
+                        "Description", req.form.get("Skus[" + i + "][Description]"),
+                        "Rating", Integer.valueOf(req.form.getOrDefault("Skus[" + i + "][Rating]", "5"))));
+            }
+        }
+        if (skusReviewed.size() == 0) {
+            throw Store.missing("Skus");
+        }
+        JsonObject order = st.orders.get(Json.str(shipment, "OrderKey"));
+        JsonObject user = st.user(userKey);
+        for (JsonElement e : skusReviewed) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = orderItem(order, Json.i(line, "SkuId"));
+            int rating = Json.i(line, "Rating");
+            if (rating < 1 || rating > 5) {
+                throw new ApiException(400, "MSG_ERR_REQUIRED_FIELD_MISSING", "A rating from 1 to 5 is required");
+            }
+            byte[] image = req.files.get("Image_" + Json.i(line, "SkuId"));
+            String imageKey = null;
+            if (image != null) {
+                imageKey = st.newKey();
+                st.media.put(imageKey, image);
+            }
+            st.reviews.add(Json.obj("SkuReviewKey", st.newKey(), "SkuReviewId", st.reviews.size() + 1,
+                    "SkuId", Json.i(item, "SkuId"), "SkuName", Json.str(item, "SkuName"),
+                    "StyleCode", Json.str(item, "StyleCode"), "MerchantId", Json.i(order, "MerchantId"),
+                    "ColorName", Json.str(item, "ColorName"), "SizeName", Json.str(item, "SizeName"),
+                    "ProductImage", Json.str(item, "ProductImage"), "UserKey", userKey,
+                    "UserName", Json.str(user, "UserName"), "DisplayName", Json.str(user, "DisplayName"),
+                    "ProfileImage", Json.str(user, "ProfileImage"), "Rating", rating,
+                    "Description", Json.str(line, "Description"), "Image1", imageKey, "StatusId", 2,
+                    "ProductDescriptionRating", req.bInt("ProductDescriptionRating"),
+                    "ServiceRating", req.bInt("ServiceRating"), "LogisticsRating", req.bInt("LogisticsRating"),
+                    "LastCreated", Json.date(new Date())));
+        }
+        shipment.addProperty("IsReviewSubmitted", 1);
+        return Json.obj("Success", true, "EntityId", Json.str(shipment, "OrderShipmentKey"), "Message", "OK");
+    }
+
+    // endregion
+
+    // region media
+
+    private Object saveMedia(Req req) {
+        st.me(req);
+        byte[] file = req.files.isEmpty() ? null : req.files.values().iterator().next();
+        if (file == null) {
+            throw new ApiException(400, "MSG_ERR_UPLOAD_IMG_FAIL", "No file");
+        }
+        String type = req.b("Type") == null ? "image" : req.b("Type");
+        String guid = st.newKey();
+        st.media.put(guid, file);
+        return Json.obj("Type", type, "File", guid, "MimeType", "audio".equals(type) ? "audio/amr" : "image/jpeg",
+                "Extension", "audio".equals(type) ? "amr" : "jpg");
+    }
+
+    private Object viewMedia(Req req) {
+        byte[] file = st.media.get(req.q("guid") == null ? "" : req.q("guid"));
+        if (file == null) {
+            throw Store.notFound("Media");
+        }
+        return file;
+    }
+
+    private Object predefinedAnswers(Req req) {
+        int merchantId = req.qInt("merchantid", 0);
+        JsonArray out = new JsonArray();
+        int id = 1;
+        for (JsonElement e : Json.array(st.seed, "PredefinedAnswers")) {
+            JsonObject answer = e.getAsJsonObject();
+            if (Json.i(answer, "MerchantId") == merchantId) {
+                out.add(Json.obj("MerchantAnswerId", id++, "MerchantId", merchantId,
+                        "MerchantAnswerName", Json.str(answer, "Answer"), "Description", Json.str(answer, "Answer")));
+            }
+        }
+        return out;
+    }
+
+    // endregion
+}
