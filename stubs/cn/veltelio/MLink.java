@@ -101,10 +101,6 @@ public class MLink {
         floatViewEnable = enable;
     }
 
-    public boolean isFloatViewEnable() {
-        return floatViewEnable;
-    }
-
     /** Goes back to the app that opened the link (named by its package), else leaves the activity. */
     public void returnOriginApp(Activity activity, String originPackage) {
         Intent launch = originPackage != null

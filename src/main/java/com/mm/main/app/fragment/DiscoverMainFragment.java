@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mm.core.uikit.navigation.PageNavigator;
+import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.activity.storefront.StorefrontMainActivity;
 import com.mm.main.app.activity.storefront.search.NoSearchResultActivity;
 import com.mm.main.app.activity.storefront.search.ProductListSearchActivity;
@@ -155,7 +155,7 @@ public class DiscoverMainFragment extends BaseFragment {
                         bundle.putInt("DISCOVER_PAGE_TYPE", 0);
 
                         String url = "https://m.shop.example/#/merchant/" + merchant.getMerchantId();
-                        PageNavigator.getInstance().openUrl(url, bundle);
+                        UrlRouter.getInstance().openUrlWithArgs(url, bundle);
                     } else {
                         // Passing true to searchProducts opens the list with shouldBackToCategory
                         // set to false.

@@ -219,7 +219,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		// Marks the list as the signed-in user's own when the session key equals userKey.
-		adapter.setOwnProfile(UserSession.getInstance().getUserKey().equals(userKey));
+		adapter.setSelectionEnabled(UserSession.getInstance().getUserKey().equals(userKey));
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -206,7 +206,7 @@ public class IMLandingFragment extends BaseFragment {
         setupPlaceholder();
 
         rvAdapter = ImLandingRvAdapter
-                .create(getCompatActivity(),
+                .createWithConversations(getCompatActivity(),
                         conversations, new ImLandingRvAdapter.ItemListener () {
                             @Override
                             public void onConvDelete (Conv conv) {
@@ -321,7 +321,7 @@ public class IMLandingFragment extends BaseFragment {
                     case 2:
                         landingPermissionCallback = new PermissionManager.PermissionCallback() {
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                                 openQrScanner();
                             }
                         };
@@ -377,7 +377,7 @@ public class IMLandingFragment extends BaseFragment {
             case 9007: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (landingPermissionCallback != null)
-                        landingPermissionCallback.onPermissionGranted();
+                        landingPermissionCallback.onGranted();
                 }
             }
         }

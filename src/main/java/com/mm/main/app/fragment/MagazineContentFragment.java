@@ -298,7 +298,7 @@ public class MagazineContentFragment extends BaseFragment {
         }
 
         // Carry the "__s" query parameter over into the fragment arguments
-        HashMap<String, Object> params = StringUtils2.parseUrlParams(originalURL);
+        HashMap<String, Object> params = StringUtils2.parseQueryParams(originalURL);
         Bundle arguments = getArguments();
         // The "__s" value from the URL is copied only when the arguments do not already carry one,
         // so an existing value wins.

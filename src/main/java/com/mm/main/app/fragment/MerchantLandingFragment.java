@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.mm.core.foundation.ApiResult;
+import com.mm.core.foundation.ApiCore;
 import com.mm.core.foundation.AppContext;
 import com.mm.core.foundation.Params;
 import com.mm.core.uikit.router.UrlRouter;
@@ -235,10 +235,10 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
         if (merchantId <= 0) {
             String mCode = Params.getString(getArguments(), "ID_KEY");
             if (!TextUtils.isEmpty(mCode)) {
-                ApiRequest.chain(ServiceProvider.getInstance().getCouponService().getMerchantBySubdomain(mCode),
-                        new ApiResult.ApiCallback<List<Merchant>>() {
+                ApiRequest.execute(ServiceProvider.getInstance().getCouponService().getMerchantBySubdomain(mCode),
+                        new ApiCore.ApiCallback<List<Merchant>>() {
                             @Override
-                            public void onResult(Integer statusCode, String message, String errorCode, List<Merchant> merchants, ApiResult.ApiError error) {
+                            public void onResult(Integer statusCode, String message, String errorCode, List<Merchant> merchants, ApiCore.ApiError error) {
                                 // A null result or an empty list leaves the page without a
                                 // merchant. When a code matches several merchants, only the first
                                 // one is used.
@@ -362,7 +362,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
                     if(txvFollowerCount != null){
                         txvFollowerCount.setVisibility(View.VISIBLE);
                         txvFollowerCount.setText(String.valueOf(merchant.getFollowerCount()));
-                        txvFollowerCount.append(" " + AppContext.getString(R.string.LB_CA_FOLLOWER));
+                        txvFollowerCount.append(" " + AppContext.getString2(R.string.LB_CA_FOLLOWER));
                     }
                 }else{
                     if(txvFollowerCount != null){
@@ -456,7 +456,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
                     if (txvFollowerCount != null) {
                         txvFollowerCount.setVisibility(View.VISIBLE);
                         txvFollowerCount.setText(String.valueOf(merchant.getFollowerCount()));
-                        txvFollowerCount.append(" " + AppContext.getString(R.string.LB_CA_FOLLOWER));
+                        txvFollowerCount.append(" " + AppContext.getString2(R.string.LB_CA_FOLLOWER));
                     }
                 } else {
                     if (txvFollowerCount != null) {

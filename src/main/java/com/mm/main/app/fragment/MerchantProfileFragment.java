@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mm.core.foundation.ApiResult;
+import com.mm.core.foundation.ApiCore;
 import com.mm.core.foundation.Params;
 import com.mm.main.app.activity.storefront.base.FeedItem;
 import com.mm.main.app.activity.storefront.base.FollowHost;
@@ -334,9 +334,9 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
      */
     private void fetchMerchant() {
         if (merchant == null && merchantId == -1 && merchantSubDomain != null) {
-            ApiRequest.execute(ServiceProvider.getInstance().getCouponService().getMerchantBySubdomain(merchantSubDomain), new ApiResult.ResultCallback<List<Merchant>>() {
+            ApiRequest.execute(ServiceProvider.getInstance().getCouponService().getMerchantBySubdomain(merchantSubDomain), new ApiCore.ApiCallback<List<Merchant>>() {
                 @Override
-                public void onResponse(Integer code, String message, String detail, List<Merchant> value, ApiResult.ApiError error) {
+                public void onResult(Integer code, String message, String detail, List<Merchant> value, ApiCore.ApiError error) {
                     if (value == null || value.size() == 0) {
                         return;
                     }
@@ -504,7 +504,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
                                 setupPinterest();
                             }
 
-                            profileAdapter.setContent(response.body().getPageData());
+                            profileAdapter.updateStyles(response.body().getPageData());
                         }
                     }
                 }

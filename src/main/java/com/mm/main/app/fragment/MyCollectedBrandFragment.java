@@ -42,7 +42,7 @@ public class MyCollectedBrandFragment extends BrandListFragment {
 
     @Override
     protected void loadBrands() {
-        adapter.setLoading(true);
+        adapter.setShowFollow(true);
 
         // Page 0 with size 9999 asks for the whole collection in a single request.
         ServiceProvider.getInstance().getSettingService()

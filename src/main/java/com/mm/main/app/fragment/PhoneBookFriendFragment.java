@@ -117,7 +117,7 @@ public class PhoneBookFriendFragment extends BaseFragment implements
 	private void requestContactsPermission() {
 		this.permissionCallback = new PermissionManager.PermissionCallback() {
 			@Override
-			public void onPermissionGranted() {
+			public void onGranted() {
 				// Order matters: the adapter is built from the contacts list, so the list must be
 				// filled first.
 				loadContacts();
@@ -211,7 +211,7 @@ public class PhoneBookFriendFragment extends BaseFragment implements
 		// The invite goes out by SMS, with the contact's number as the target.
 		ShareObject shareObject = new ShareObject<>(ShareManager.ShareType.FRIEND_REFERRAL, ShareManager.ShareChannel.SMS, null);
 		shareObject.setTargetUser(friend.getSubtitle());
-		ShareManager.getInstance().share(getCompatActivity(), shareObject, this.getViewKey2());
+		ShareManager.getInstance().shareObject(getCompatActivity(), shareObject, this.getViewKey2());
 	}
 
 
@@ -223,7 +223,7 @@ public class PhoneBookFriendFragment extends BaseFragment implements
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (this.permissionCallback != null) {
-						this.permissionCallback.onPermissionGranted();
+						this.permissionCallback.onGranted();
 					}
 				}
 			default:

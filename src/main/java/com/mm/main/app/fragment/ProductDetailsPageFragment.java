@@ -43,8 +43,8 @@ import com.crashlytics.android.answers.StartCheckoutEvent;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.mm.core.foundation.Params;
-import com.mm.core.foundation.request.ApiError;
-import com.mm.core.foundation.request.RequestCallback;
+import com.mm.core.foundation.ApiCore;
+import com.mm.core.foundation.ApiCore.ApiError;
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.CodeInjectPluginAgent;
 import com.mm.main.app.activity.storefront.HomePageActivity;
@@ -391,7 +391,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
   }
 
   private void searchProductBySKU(String skuId){
-    ApiRequest.execute(SearchRequests.searchBySku(skuId), new RequestCallback<SearchResponse>() {
+    ApiRequest.execute(SearchRequests.searchBySku(skuId), new ApiCore.ApiCallback<SearchResponse>() {
       @Override
       public void onResult(Integer code, String message, String statusText, SearchResponse response, ApiError error) {
         List<Style> styles = response.getPageData();

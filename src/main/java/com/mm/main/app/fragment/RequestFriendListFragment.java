@@ -228,7 +228,7 @@ public class RequestFriendListFragment extends BaseFragment {
         request.setUserKey(UserSession.getInstance().getUserKey());
         request.setToUserKey(visibleEntries.get(adapterPosition).getUser().getUserKey());
         request.setUserkey(UserSession.getInstance().getUserKey());
-        ServiceProvider.getInstance().getLoginService().deleteFriendRequest(request).enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
+        ServiceProvider.getInstance().getLoginService().deleteFriend(request).enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
             @Override
             public void onSuccess(Response<Boolean> response) {
                 UnreadCounter.getInstance().decrement();

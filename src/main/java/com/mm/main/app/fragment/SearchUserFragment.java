@@ -112,7 +112,7 @@ public class SearchUserFragment extends BaseFragment implements AdapterView.OnIt
         listView.setAdapter(resultAdapter);
         listView.setOnItemClickListener(this);
         // Own-profile mode applies when the search keyword equals the signed-in user's key.
-        resultAdapter.setOwnProfile(UserSession.getInstance().getUserKey().equals(searchKeyword));
+        resultAdapter.setSelectionEnabled(UserSession.getInstance().getUserKey().equals(searchKeyword));
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 

@@ -117,7 +117,7 @@ public class SocialNotiListFragment extends BaseFragment {
         imLandingItems.add(new IMLandingItem(UrlConfig.NotificationType.COMMENT));
         imLandingItems.add(new IMLandingItem(UrlConfig.NotificationType.FOLLOWER));
 
-        adapter = ImLandingRvAdapter.create(getCompatActivity(), imLandingItems, new ImLandingRvAdapter.ItemListener() {
+        adapter = ImLandingRvAdapter.createWithItems(getCompatActivity(), imLandingItems, new ImLandingRvAdapter.ItemListener() {
             @Override
             public void onSocialNotiClick(UrlConfig.NotificationType type) {
                 // All three entries open the same fragment with their own type. Any other type is

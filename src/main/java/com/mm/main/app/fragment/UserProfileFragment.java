@@ -656,8 +656,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         appBarLayout.addOnOffsetChangedListener(offsetListener);
         onLayoutChanged();
         if (adapter != null) {
-            adapter.setPaused(false);
-            adapter.resume();
+            adapter.getContent().attachTo(postRv);
         }
     }
 

@@ -759,7 +759,7 @@ public final class OrderManager {
             return;
         }
 
-        CouponManager.startPlatformCouponSelection(activity, subtotal, merchants, couponMap, getCreateRequest());
+        CouponManager.startMymmCouponSelection(activity, subtotal, merchants, couponMap, getCreateRequest());
     }
 
     public void submitCouponCheck(final StorefrontActivity activity, final int merchantId, @Nullable final String merchantName,

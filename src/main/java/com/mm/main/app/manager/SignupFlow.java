@@ -651,7 +651,7 @@ public final class SignupFlow
 
         // Dismissing the picker also applies its current value, so closing it without confirming
         // still keeps the scrolled selection.
-        DialogInterface.OnDismissListener onDismissListener = dialog -> {
+        DialogInterface.OnCancelListener onDismissListener = dialog -> {
             int countryIdx = AddressDataLoader.getCountryPickerValue();
             if (countries.isEmpty())
             {

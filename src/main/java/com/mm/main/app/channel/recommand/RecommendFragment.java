@@ -197,7 +197,7 @@ public class RecommendFragment extends BaseFragment {
         });
         productRv.setAdapter(collectAdapter);
         ChildViewWatcher.attach(productRv);
-        UITrackHelper.setPageTrack(productRv, getPageTrack());
+        UITrackHelper.setPageTrack(productRv, getPageTrack2());
         collectAdapter.setScrollListener(new UICollectView.ScrollListener() {
             @Override
             public void onScrolled2(int dx, int dy) {

@@ -484,7 +484,7 @@ public class SyteFragment extends UIViewController {
         // Acts only when the extras hold SEARCH_CRITERIA_KEY. That value is cast to UUID, so any
         // other type throws ClassCastException.
         if (searchIntent != null && searchIntent.getExtras() != null && searchIntent.getExtras().containsKey("SEARCH_CRITERIA_KEY")){
-            StorefrontNavHelper.handleSearchResultFragment(this, requestCode, resultCode, searchIntent, (UUID)searchIntent.getExtras().get("SEARCH_CRITERIA_KEY"));
+            StorefrontNavHelper.handleSearchResultSupportFragment(this, requestCode, resultCode, searchIntent, (UUID)searchIntent.getExtras().get("SEARCH_CRITERIA_KEY"));
         }
     }
 }

@@ -300,7 +300,7 @@ public final class ShareManager {
     /**
      * Request code 123 returns the result to the fragment's onActivityResult, not the activity's.
      */
-    public void shareFromFragment(StorefrontActivity activity,
+    public void share(StorefrontActivity activity,
                                   BaseFragment fragment,
                                   String viewKey,
                                   ShareType shareType,
@@ -313,7 +313,7 @@ public final class ShareManager {
     }
 
     /**
-     * Same extras and request code as shareFromFragment, for a support Fragment.
+     * Same extras and request code as share(StorefrontActivity, BaseFragment, ...), for a support Fragment.
      */
     public void shareFromActivity(Activity activity,
                                   Fragment fragment,

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.mm.core.foundation.BundleUtil;
-import com.mm.core.foundation.ResourceUtil;
+import com.mm.core.foundation.AppContext;
+import com.mm.core.foundation.Params;
 import com.mm.main.app.CodeInjectPluginAgent;
 import com.mm.main.app.analytics.ActionElement;
 import com.mm.main.app.analytics.ActionTriggerType;
@@ -90,7 +90,7 @@ public class MyCouponFragment extends BaseFragment implements View.OnClickListen
             merchantId = -1;
         } else {
             startTab = 0;
-            merchantId = BundleUtil.getInt(bundle, "merchantid", -1);
+            merchantId = Params.getInt(bundle, "merchantid", -1);
         }
 
     }
@@ -277,9 +277,9 @@ public class MyCouponFragment extends BaseFragment implements View.OnClickListen
         @Override
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return ResourceUtil.getResources2().getString(R.string.LB_CA_COUPON_CLAIM_CENTER);
+                return AppContext.getResources2().getString(R.string.LB_CA_COUPON_CLAIM_CENTER);
             } else {
-                return ResourceUtil.getResources2().getString(R.string.LB_CA_COUPON_CLAIMED);
+                return AppContext.getResources2().getString(R.string.LB_CA_COUPON_CLAIMED);
             }
         }
 

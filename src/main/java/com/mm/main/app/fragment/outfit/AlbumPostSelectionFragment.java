@@ -64,7 +64,7 @@ public class AlbumPostSelectionFragment extends BaseFragment implements Permissi
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         loadGalleryPhotos();
     }
 
@@ -192,7 +192,7 @@ public class AlbumPostSelectionFragment extends BaseFragment implements Permissi
     private boolean canSelectMorePhotos() {
         if (getCompatActivity() instanceof PostSelectionPhotoActivity) {
             PostSelectionPhotoActivity activity = (PostSelectionPhotoActivity) getCompatActivity();
-            return activity.getSelectedCount() < PostSelectionPhotoActivity.MAX_PHOTO_COUNT;
+            return activity.getSelectedCount() < PostSelectionPhotoActivity.maxPhotoCount;
         }
         return true;
     }
@@ -206,7 +206,7 @@ public class AlbumPostSelectionFragment extends BaseFragment implements Permissi
             switch (requestCode) {
                 // 101 matches the request code used in onCreateView.
                 case 101:
-                    onPermissionGranted();
+                    onGranted();
                     break;
                 // This result is forwarded to CameraUtil, which is given 100 so the photo result
                 // comes back through onActivityResult.

@@ -126,8 +126,8 @@ public class ProductPostSelectionFragment extends DiscoverCategoriesFragment {
 
         PostProductSelectionAdapter.ProductSelectionListener selectionListener = (position, sku) -> {
             // A tap goes through when it deselects, when the host is not
-            // PostSelectionPhotoActivity, or while the selection count is below MAX_PHOTO_COUNT.
-            if (sku.isSelected() || !(getCompatActivity() instanceof PostSelectionPhotoActivity) || ((PostSelectionPhotoActivity) getCompatActivity()).getSelectedCount() < PostSelectionPhotoActivity.MAX_PHOTO_COUNT) {
+            // PostSelectionPhotoActivity, or while the selection count is below maxPhotoCount.
+            if (sku.isSelected() || !(getCompatActivity() instanceof PostSelectionPhotoActivity) || ((PostSelectionPhotoActivity) getCompatActivity()).getSelectedCount() < PostSelectionPhotoActivity.maxPhotoCount) {
                 // The host is notified before the selected flag is flipped.
                 listener.onSkuSelected(sku);
                 skus.get(position).setSelected(!sku.isSelected());

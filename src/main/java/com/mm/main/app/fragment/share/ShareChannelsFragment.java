@@ -347,32 +347,32 @@ public class ShareChannelsFragment extends BaseFragment {
         switch (requestCode) {
             case 2005:
                 if (smsShare != null) {
-                    smsShare.onPermissionGranted();
+                    smsShare.onGranted();
                 }
                 break;
             case 2001:
                 if (sinaShare != null) {
-                    sinaShare.onPermissionGranted();
+                    sinaShare.onGranted();
                 }
                 break;
             case 2000:
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && wechatMomentShare != null) {
-                    wechatMomentShare.onPermissionGranted();
+                    wechatMomentShare.onGranted();
                 }
                 break;
             case 2003:
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && wechatFriendShare != null) {
-                    wechatFriendShare.onPermissionGranted();
+                    wechatFriendShare.onGranted();
                 }
                 break;
             case 2002:
                 if (qqFriendShare != null) {
-                    qqFriendShare.onPermissionGranted();
+                    qqFriendShare.onGranted();
                 }
                 break;
             case 2004:
                 if (qqZoneShare != null) {
-                    qqZoneShare.onPermissionGranted();
+                    qqZoneShare.onGranted();
                 }
                 break;
             default:
