@@ -50,6 +50,7 @@ def kotlin(java_set):
         return set()
     src = os.path.join(tmp, "javasrc")
     shutil.rmtree(src, ignore_errors=True)
+    os.makedirs(os.path.join(src, "stubs"), exist_ok=True)
     for f in java_set | stubs:
         d = os.path.join(src, os.path.dirname(f))
         os.makedirs(d, exist_ok=True)
@@ -57,7 +58,8 @@ def kotlin(java_set):
     shutil.rmtree(tmp + "/kt", ignore_errors=True)
     r = subprocess.run(["java", "-cp", os.pathsep.join(kdeps), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                         "-Xallow-kotlin-package", "-jvm-target", "17", "-no-reflect", "-cp", cp,
-                        "-d", tmp + "/kt", src, tmp + "/gen"] + sorted(kt),
+                        "-d", tmp + "/kt", os.path.join(src, "src/main/java"), os.path.join(src, "stubs"),
+                        tmp + "/gen"] + sorted(kt),
                        capture_output=True, text=True)
     bad = set(os.path.relpath(f, ROOT) if os.path.isabs(f) else f for f in err_files(r.stderr + r.stdout, "kt"))
     badj = set(f for f in (os.path.relpath(os.path.realpath(p), ROOT) for p in err_files(r.stderr + r.stdout, "java")))

@@ -190,6 +190,9 @@ final class CatalogRoutes {
                 }
             }
         }
+        if (!inZone(st.merchants.get(Json.i(style, "MerchantId")), req.q("zone"))) {
+            return false;
+        }
         if (!idIn(req.q("brandid"), Json.i(style, "BrandId")) || !idIn(req.q("merchantid"), Json.i(style, "MerchantId"))
                 || !idIn(req.q("badgeid"), Json.i(style, "BadgeId"))) {
             return false;
@@ -243,6 +246,17 @@ final class CatalogRoutes {
         Integer from = req.qInt("pricefrom");
         Integer to = req.qInt("priceto");
         return (from == null || lowest >= from) && (to == null || to <= 0 || lowest <= to);
+    }
+
+    /** zone=red or black keeps the merchants of that zone; none (the default) and extra keep all. */
+    static boolean inZone(JsonObject merchant, String zone) {
+        if ("red".equalsIgnoreCase(zone)) {
+            return Json.i(merchant, "IsRed") == 1;
+        }
+        if ("black".equalsIgnoreCase(zone)) {
+            return Json.i(merchant, "IsBlack") == 1;
+        }
+        return true;
     }
 
     private static boolean idIn(String csv, int id) {
@@ -444,7 +458,7 @@ final class CatalogRoutes {
         String sort = req.q("sort") == null ? "" : req.q("sort");
         Comparator<JsonObject> order = sort.toLowerCase().contains("name")
                 ? Comparator.comparing(o -> String.valueOf(Json.str(o, nameField)).toLowerCase())
-                : Comparator.comparingInt(o -> Json.i(o, "Priority"));
+                : Comparator.comparingInt(o -> Json.i(o, sort.isEmpty() ? "Priority" : sort));
         if ("desc".equalsIgnoreCase(req.q("order")) && sort.toLowerCase().contains("name")) {
             order = order.reversed();
         }
@@ -506,6 +520,7 @@ final class CatalogRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject merchant : st.merchants.values()) {
             if ((subdomain == null || subdomain.equalsIgnoreCase(Json.str(merchant, "MerchantSubdomain")))
+                    && inZone(merchant, req.q("zone"))
                     && (text == null || Store.containsText(Json.str(merchant, "MerchantName"), text))) {
                 found.add(merchantJson(merchant));
             }

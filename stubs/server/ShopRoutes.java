@@ -49,6 +49,13 @@ final class ShopRoutes {
         st.on("POST", "auth/login", r::login);
         st.on("POST", "auth/sms/login", r::smsLogin);
         st.on("POST", "auth/reset", r::resetPassword);
+        // WeChat sign-in is a third-party service that is not rebuilt: it always refuses.
+        st.on("POST", "auth/login/wechat", req -> {
+            throw new ApiException(400, "MSG_ERR_USER_AUTHENTICATION_FAIL", "WeChat sign-in is not available");
+        });
+        st.on("POST", "auth/activate/wechat", req -> {
+            throw new ApiException(400, "MSG_ERR_USER_AUTHENTICATION_FAIL", "WeChat sign-in is not available");
+        });
         st.on("GET", "user/view", req -> st.userJson(req.q("userkey")));
         st.on("GET", "view/user", r::viewUser);
         st.on("GET", "view/user/cs", req -> st.userJson(req.q("userkey")));
@@ -63,6 +70,9 @@ final class ShopRoutes {
         st.on("POST", "user/upload/coverimage", req -> r.uploadUserImage(req, "CoverImage"));
         st.on("POST", "user/upload/profilealternateimage", req -> r.uploadUserImage(req, "ProfileAlternateImage"));
         st.on("POST", "user/upload/coveralternateimage", req -> r.uploadUserImage(req, "CoverAlternateImage"));
+        st.on("GET", "user/image/list", r::userImages);
+        st.on("POST", "user/image/upload", r::uploadUserPhoto);
+        st.on("POST", "user/image/delete", r::deleteUserPhoto);
         st.on("GET", "user/orderstatus", req -> Json.obj("IsFlashSaleEligible", 0));
         st.on("GET", "user/list/merchant", r::merchantStaff);
         st.on("GET", "user/mmcontact/list", req -> r.staffOf(0));
@@ -106,6 +116,13 @@ final class ShopRoutes {
         st.on("POST", "order/parent/confirm", r::confirmParentOrder);
         st.on("GET", "order/parent/view", req -> r.parentOrderJson(r.parentOrder(req.q("ParentOrderKey"), st.me(req))));
         st.on("POST", "order/parent/expire", r::expireParentOrder);
+        // Alipay is a payment service that is not rebuilt: the order string carries no
+        // signature, and verification always answers unpaid, so no order is paid this way.
+        st.on("POST", "alipay/payment/create", r::alipayOrderString);
+        st.on("POST", "alipay/payment/verify", req -> {
+            st.me(req);
+            return false;
+        });
         st.on("GET", "order/view", req -> r.orderJson(r.order(req.q("OrderKey"), st.me(req))));
         st.on("GET", "order/mylist", r::listOrders);
         st.on("GET", "order/fe/parentorder/list/unpaid", r::listUnpaidOrders);
@@ -137,6 +154,21 @@ final class ShopRoutes {
         st.on("POST", "media/save", r::saveMedia);
         st.on("GET", "media/view", r::viewMedia);
         st.on("GET", "merch/answer/list", r::predefinedAnswers);
+        // Courier tracking (Kuaidi100Manager, at mm.kuaidi100.url) for the shipments made here.
+        st.on("POST", "poll/query.do", r::trackShipment);
+        // Photo effects (EffectFilterClient, at the host): an upload token, the upload, and the
+        // effect, which here gives the uploaded picture back unchanged (no renderer).
+        st.on("GET", "uploadtoken", r::uploadToken);
+        st.on("POST", "", r::uploadPicture);
+    }
+
+    /** The one route with a path parameter: pics/{key}/effects. */
+    static Object effect(Store st, Req req) {
+        String key = req.path.substring("pics/".length(), req.path.length() - "/effects".length());
+        if (!st.media.containsKey(key)) {
+            throw Store.notFound("Picture " + key);
+        }
+        return Json.obj("url", st.baseUrl + "/api/media/view?guid=" + key);
     }
 
     // region accounts
@@ -375,6 +407,36 @@ final class ShopRoutes {
         }
         user.addProperty(field, key);
         return Json.obj("Success", true, "EntityId", userKey, "Message", "OK", field, key);
+    }
+
+    private List<JsonObject> imagesOf(String userKey) {
+        return st.userImages.computeIfAbsent(userKey, k -> new ArrayList<>());
+    }
+
+    private Object userImages(Req req) {
+        return Json.arr(imagesOf(req.q("userkey")));
+    }
+
+    private Object uploadUserPhoto(Req req) {
+        String userKey = st.me(req);
+        if (req.files.isEmpty()) {
+            throw new ApiException(400, "MSG_ERR_UPLOAD_IMG_FAIL", "No file");
+        }
+        String key = st.newKey();
+        st.media.put(key, req.files.values().iterator().next());
+        imagesOf(userKey).add(Json.obj("UserImageKey", st.newKey(), "Image", key,
+                "Priority", imagesOf(userKey).size() + 1, "LastModified", new Date()));
+        return Json.obj("Success", true, "EntityId", key, "Message", "OK", "PostImage", key);
+    }
+
+    private Object deleteUserPhoto(Req req) {
+        String userKey = st.me(req);
+        String key = req.b("UserImageKey");
+        boolean removed = imagesOf(userKey).removeIf(image -> Json.str(image, "UserImageKey").equals(key));
+        if (!removed) {
+            throw Store.notFound("Image " + key);
+        }
+        return Json.obj("Success", true);
     }
 
     private JsonArray staffOf(int merchantId) {
@@ -1113,6 +1175,16 @@ final class ShopRoutes {
         }
     }
 
+    private Object alipayOrderString(Req req) {
+        String userKey = st.me(req);
+        JsonObject parent = parentOrder(req.b("out_trade_no"), userKey);
+        if (!String.valueOf(INITIATED).equals(Json.str(parent, "ParentOrderStatusId"))) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "The order is not awaiting payment");
+        }
+        return Json.obj("paymentString", "out_trade_no=" + Json.str(parent, "ParentOrderKey")
+                + "&total_fee=" + Json.d(parent, "GrandTotal") + "&subject=" + req.b("subject"));
+    }
+
     private Object listOrders(Req req) {
         String userKey = st.me(req);
         List<Integer> statuses = Store.ids(req.q("orderstatusids") == null ? null : req.q("orderstatusids").replace(" ", ""));
@@ -1545,6 +1617,48 @@ final class ShopRoutes {
             throw Store.notFound("Media");
         }
         return file;
+    }
+
+    private Object trackShipment(Req req) {
+        JsonObject param;
+        try {
+            param = new com.google.gson.JsonParser().parse(req.b("param") == null ? "" : req.b("param")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw Store.missing("param");
+        }
+        if (req.b("customer") == null || req.b("sign") == null) {
+            throw Store.missing("sign");
+        }
+        String number = Json.str(param, "num");
+        for (JsonObject shipment : st.shipments.values()) {
+            if (number != null && number.equals(Json.str(shipment, "ConsignmentNumber"))) {
+                JsonArray data = new JsonArray();
+                JsonObject order = st.orders.get(Json.str(shipment, "OrderKey"));
+                if (Json.i(shipment, "OrderShipmentStatusId") == 2) {
+                    data.add(Json.obj("ftime", Json.str(order, "LastReceived"), "context", "Delivered to " + Json.str(shipment, "RecipientName")));
+                }
+                data.add(Json.obj("ftime", Json.str(shipment, "LastCreated"), "context",
+                        "Picked up by " + Json.str(shipment, "CourierName") + " from " + Json.str(order, "MerchantName")));
+                return Json.obj("message", "ok", "state", data.size() > 1 ? "3" : "0", "status", "200", "data", data);
+            }
+        }
+        return Json.obj("message", "No tracking record for " + number, "state", "0", "status", "201", "data", new JsonArray());
+    }
+
+    private Object uploadToken(Req req) {
+        String key = st.newKey();
+        String token = st.newKey();
+        st.uploadTokens.put(token, key);
+        return Json.obj("uphost", st.baseUrl, "key", key, "token", token);
+    }
+
+    private Object uploadPicture(Req req) {
+        String key = st.uploadTokens.remove(req.form.getOrDefault("token", ""));
+        if (key == null || !key.equals(req.form.get("key")) || req.files.isEmpty()) {
+            throw new ApiException(401, "MSG_ERR_UPLOAD_IMG_FAIL", "Bad upload token");
+        }
+        st.media.put(key, req.files.values().iterator().next());
+        return Json.obj("url", st.baseUrl + "/api/media/view?guid=" + key);
     }
 
     private Object predefinedAnswers(Req req) {

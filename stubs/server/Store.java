@@ -102,6 +102,11 @@ public final class Store {
     final Map<String, Set<String>> contentLikes = new HashMap<>();
     final Map<String, Map<String, String>> aliases = new HashMap<>();
     final Map<String, byte[]> media = new HashMap<>();
+    final Map<String, List<JsonObject>> userImages = new HashMap<>();
+    /** Photo-effect upload tokens to the picture key they allow. */
+    final Map<String, String> uploadTokens = new HashMap<>();
+    /** This server's own address, for URLs it hands out. */
+    String baseUrl = "";
 
     Store() {
         seed = readSeed();
@@ -179,6 +184,9 @@ public final class Store {
 
     Object route(Req req) {
         Route route = routes.get(req.method + " " + req.path);
+        if (route == null && req.method.equals("POST") && req.path.startsWith("pics/") && req.path.endsWith("/effects")) {
+            return ShopRoutes.effect(this, req);
+        }
         if (route == null) {
             throw new ApiException(404, "MSG_ERR_NOT_FOUND", "No route " + req.method + " " + req.path);
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.util.Log;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -381,12 +380,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
                             ErrorDialogUtils.showSingleButtonDialog((StorefrontActivity) context, null,
                                     StringUtils2.getLocalizedString("MSG_ERR_USER_UNAUTHORIZED"), null,
-                                    new DebouncedClickListener() {
-                                        @Override
-                                        public void onDebouncedClick(View v) {
-                                            LoginManager.getInstance().logout((StorefrontActivity) context, SignupLoginActivity.class);
-                                        }
-                                    });
+                                    (dialog, which) -> LoginManager.getInstance().logout((StorefrontActivity) context, SignupLoginActivity.class));
                         }
 
                     }

@@ -44,7 +44,6 @@ import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.Brand;
 import com.mm.main.app.schema.Conv;
 import com.mm.main.app.schema.IM.SystemMessages.Request.ConvStartToCSMessage;
-import com.mm.main.app.schema.IM.SystemMessages.Response.AckMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.QueueStatistics;
 import com.mm.main.app.schema.LoginAction;
 import com.mm.main.app.schema.Merchant;
@@ -810,7 +809,7 @@ public final class StorefrontNavHelper {
 
         ConvStartToCSMessage im = new ConvStartToCSMessage(userList, QueueStatistics.QueueType.General, null, merchantId);
 
-        ImSocketManager.getInstance().sendWithFallback(im, activity, (AckMessage msg) -> {
+        ImSocketManager.getInstance().sendWithFallback(im, activity, msg -> {
 
             String cid = msg.getData();
             // A null conversation id in the ack opens nothing.

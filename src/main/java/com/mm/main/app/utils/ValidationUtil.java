@@ -294,7 +294,7 @@ public final class ValidationUtil {
     }
 
     /**
-     * Validation helper that checks the provider's reference text is empty
+     * Validation helper that checks the provider's view key is empty
      *
      * @param providerWeakReference the weak reference to a provider containing a reference txt
      * @return true for empty
@@ -303,7 +303,7 @@ public final class ValidationUtil {
         // A null reference, a cleared referent or empty text all count as empty.
         return providerWeakReference == null
                 || providerWeakReference.get() == null
-                || TextUtils.isEmpty(providerWeakReference.get().getReferenceText());
+                || TextUtils.isEmpty(providerWeakReference.get().getViewKey());
     }
 
 }

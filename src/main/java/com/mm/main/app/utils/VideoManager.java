@@ -167,7 +167,7 @@ public class VideoManager {
         }
 
         if(ijkVideoView != null && ijkVideoView.isInPlayingState()) {
-            ijkVideoView.resumePlay();
+            ijkVideoView.pausePlay();
         }
     }
 

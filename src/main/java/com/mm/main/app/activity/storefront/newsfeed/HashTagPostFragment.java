@@ -144,7 +144,7 @@ public class HashTagPostFragment extends BaseFragment implements
                 CodeInjectPluginAgent.onViewClick(v);
                 // tag is null when the fragment got no ARG_HASH_TAG argument, and share receives
                 // it as is.
-                ShareManager.getInstance().shareFromFragment(getCompatActivity(), HashTagPostFragment.this,getViewKey(), ShareManager.ShareType.HASH_TAG, tag);
+                ShareManager.getInstance().share(getCompatActivity(), HashTagPostFragment.this,getViewKey(), ShareManager.ShareType.HASH_TAG, tag);
             }
         });
 
