@@ -35,7 +35,7 @@ fcntl.flock(lock, fcntl.LOCK_EX)
 shutil.copytree("target/generated-sources/r", tmp + "/gen")
 aarjars = []
 for jar in glob.glob("target/aar/*/classes.jar") + glob.glob("target/aar/*/libs/*.jar"):
-    if "/monitor/" not in jar and "/tracing/" not in jar:
+    if ".monitor/" not in jar and ".tracing/" not in jar:
         aarjars.append(shutil.copy(jar, tmp + "/" + jar.replace("/", "_")))
 fcntl.flock(lock, fcntl.LOCK_UN)
 gen = sorted(glob.glob(tmp + "/gen/**/*.java", recursive=True))

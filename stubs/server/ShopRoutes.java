@@ -23,6 +23,8 @@ final class ShopRoutes {
     static final int CANCELLED = 4;
     static final int SHIPPED = 6;
     static final int RECEIVED = 7;
+    /** Wrong codes a verification takes, and failed log-ins a user name takes, before they lock. */
+    static final int MAX_ATTEMPTS = 5;
     // OrderReturn status ids, as the app's OrderReturnStatus ordinals.
     static final int RETURN_CANCELLED = 1;
     static final int RETURN_REQUESTED = 3;
@@ -40,7 +42,6 @@ final class ShopRoutes {
         st.shop = r;
         // Accounts.
         st.on("POST", "auth/mobileverification/send", r::sendSms);
-        st.on("POST", "auth/sms/get", r::sendSms);
         st.on("POST", "auth/mobileverification/check", req -> {
             r.checkCode(req);
             return true;
@@ -117,12 +118,8 @@ final class ShopRoutes {
         st.on("GET", "order/parent/view", req -> r.parentOrderJson(r.parentOrder(req.q("ParentOrderKey"), st.me(req))));
         st.on("POST", "order/parent/expire", r::expireParentOrder);
         // Alipay is a payment service that is not rebuilt: the order string carries no
-        // signature, and verification always answers unpaid, so no order is paid this way.
+        // signature, so no order is paid this way.
         st.on("POST", "alipay/payment/create", r::alipayOrderString);
-        st.on("POST", "alipay/payment/verify", req -> {
-            st.me(req);
-            return false;
-        });
         st.on("GET", "order/view", req -> r.orderJson(r.order(req.q("OrderKey"), st.me(req))));
         st.on("GET", "order/mylist", r::listOrders);
         st.on("GET", "order/fe/parentorder/list/unpaid", r::listUnpaidOrders);
@@ -194,10 +191,16 @@ final class ShopRoutes {
 
     /** The typed code comes as MobileVerificationToken; it must be the one sent for this id and phone. */
     private void checkCode(Req req) {
-        String[] sent = st.verifications.get(req.b("MobileVerificationId") == null ? "" : req.b("MobileVerificationId"));
+        String id = req.b("MobileVerificationId") == null ? "" : req.b("MobileVerificationId");
+        String[] sent = st.verifications.get(id);
         String typed = req.b("MobileVerificationToken");
         if (sent == null || !sent[0].equals(phoneKey(req.b("MobileCode"), req.b("MobileNumber")))
                 || typed == null || !sent[1].equals(typed.trim())) {
+            if (sent != null && st.failedChecks.merge(id, 1, Integer::sum) >= MAX_ATTEMPTS) {
+                st.verifications.remove(id);
+                throw new ApiException(400, "MSG_ERR_MOBILE_VERIFICATION_ATTEMPT_COUNT_EXCEED",
+                        "Too many wrong codes; ask for a new one");
+            }
             throw new ApiException(400, "MSG_ERR_MOBILE_VERIFICATION", "The verification code is wrong");
         }
     }
@@ -269,12 +272,22 @@ final class ShopRoutes {
             throw new ApiException(400, "MSG_ERR_CA_USERNAME_NIL", "A user name is required");
         }
         String userKey = userByName(name.trim());
-        if (userKey == null || password == null || !password.equals(st.passwords.get(userKey))) {
-            int attempts = st.failedLogins.merge(name.trim(), 1, Integer::sum);
-            throw new ApiException(400, "MSG_ERR_USER_AUTHENTICATION_FAIL",
-                    "Wrong user name or password (" + attempts + " failed attempts)");
+        String key = name.trim().toLowerCase();
+        if (st.failedLogins.getOrDefault(key, 0) >= MAX_ATTEMPTS) {
+            throw new ApiException(400, "MSG_ERR_LOGIN_ATTEMPT_COUNT_EXCEED", "Too many failed log-ins; reset the password")
+                    .with(Json.obj("LoginAttempts", st.failedLogins.get(key), "Username", name.trim()));
         }
-        st.failedLogins.remove(name.trim());
+        if (userKey != null && !st.passwords.containsKey(userKey) && name.trim().equals(Json.str(st.user(userKey), "MobileNumber"))) {
+            // An account made by SMS log-in has no password: it logs in by mobile code.
+            throw new ApiException(400, "MSG_ERR_CA_INVALID_CREDENTIALS", "Log in with a mobile code")
+                    .with(Json.obj("IsMobile", true, "Username", name.trim()));
+        }
+        if (userKey == null || password == null || !password.equals(st.passwords.get(userKey))) {
+            int attempts = st.failedLogins.merge(key, 1, Integer::sum);
+            throw new ApiException(400, "MSG_ERR_USER_AUTHENTICATION_FAIL", "Wrong user name or password")
+                    .with(Json.obj("LoginAttempts", attempts, "Username", name.trim()));
+        }
+        st.failedLogins.remove(key);
         return session(userKey, false);
     }
 
@@ -300,6 +313,12 @@ final class ShopRoutes {
         }
         st.verifications.remove(req.b("MobileVerificationId"));
         st.passwords.put(userKey, req.b("Password"));
+        JsonObject user = st.user(userKey);
+        for (String name : new String[]{Json.str(user, "UserName"), Json.str(user, "MobileNumber")}) {
+            if (name != null) {
+                st.failedLogins.remove(name.toLowerCase());
+            }
+        }
         return true;
     }
 
@@ -516,18 +535,31 @@ final class ShopRoutes {
         return cart;
     }
 
-    /** The cart a write goes to: the given CartKey, else the signed-in user's (made when absent), else a new guest cart. */
+    /**
+     * The cart a write goes to. A signed-in user writes to their own cart; when they have none
+     * yet, a guest cart named by CartKey becomes theirs. A guest writes to the cart named by
+     * CartKey, or to a new guest cart.
+     */
     private JsonObject cartFor(Req req) {
-        String cartKey = req.b("CartKey");
-        if (cartKey != null && !cartKey.isEmpty()) {
-            return cartByKey(cartKey);
+        return ownCart(req, req.b("CartKey"), st.carts, st.userCarts);
+    }
+
+    private JsonObject ownCart(Req req, String key, Map<String, JsonObject> all, Map<String, String> byUser) {
+        boolean named = key != null && !key.isEmpty();
+        if (named && !all.containsKey(key)) {
+            throw new ApiException(404, all == st.carts ? "MSG_ERR_CART_NOT_FOUND" : "MSG_ERR_WISHLIST_NOT_FOUND", "No cart " + key);
         }
         String userKey = st.tokenUser(req);
-        if (userKey != null) {
-            JsonObject cart = st.carts.get(st.userCarts.get(userKey));
-            return cart != null ? cart : newCart(st.carts, st.userCarts, userKey);
+        if (userKey == null) {
+            return named ? all.get(key) : newCart(all, byUser, null);
         }
-        return newCart(st.carts, st.userCarts, null);
+        JsonObject mine = all.get(byUser.get(userKey));
+        if (mine == null && named && Json.str(all.get(key), "UserKey") == null) {
+            mine = all.get(key);
+            mine.addProperty("UserKey", userKey);
+            byUser.put(userKey, key);
+        }
+        return mine != null ? mine : newCart(all, byUser, userKey);
     }
 
     private static JsonObject item(JsonObject cart, Integer cartItemId) {
@@ -654,16 +686,7 @@ final class ShopRoutes {
     }
 
     private JsonObject wishlistFor(Req req) {
-        String key = req.b("WishlistKey");
-        if (key != null && !key.isEmpty()) {
-            return wishlistByKey(key);
-        }
-        String userKey = st.tokenUser(req);
-        if (userKey != null) {
-            JsonObject wishlist = st.wishlists.get(st.userWishlists.get(userKey));
-            return wishlist != null ? wishlist : newCart(st.wishlists, st.userWishlists, userKey);
-        }
-        return newCart(st.wishlists, st.userWishlists, null);
+        return ownCart(req, req.b("WishlistKey"), st.wishlists, st.userWishlists);
     }
 
     private void addWishItem(JsonObject wishlist, int skuId) {
@@ -703,7 +726,8 @@ final class ShopRoutes {
 
     private Object removeFromWishlist(Req req) {
         String key = req.b("CartKey");
-        JsonObject wishlist = key != null && st.wishlists.containsKey(key) ? st.wishlists.get(key) : wishlistFor(req);
+        JsonObject wishlist = ownCart(req, key != null && st.wishlists.containsKey(key) ? key : req.b("WishlistKey"),
+                st.wishlists, st.userWishlists);
         wishlist.getAsJsonArray("Items").remove(item(wishlist, req.bInt("CartItemId")));
         return wishlistJson(wishlist);
     }

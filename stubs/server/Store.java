@@ -63,6 +63,8 @@ public final class Store {
     final Map<String, String[]> verifications = new HashMap<>();
     final Map<String, String> lastSmsCode = new HashMap<>();
     final Map<String, Integer> failedLogins = new HashMap<>();
+    /** Wrong codes typed per verification id. */
+    final Map<String, Integer> failedChecks = new HashMap<>();
     int nextUserId = 1;
 
     // Shopping.

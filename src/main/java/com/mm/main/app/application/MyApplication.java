@@ -3,9 +3,19 @@ package com.mm.main.app.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
+import com.microquation.linkedme.android.LinkedME;
+import com.mm.core.foundation.ActivityTracker;
+import com.mm.core.uikit.router.UrlRouter;
+import com.mm.main.app.MiddleActivity;
+import com.mm.main.app.manager.DeepLinkRouter;
+import com.mm.main.app.manager.LoginManager;
+import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.MyObjectBox;
 import com.squareup.leakcanary.RefWatcher;
+
+import cn.veltelio.MLink;
 
 import io.objectbox.BoxStore;
 
@@ -26,6 +36,14 @@ public class MyApplication extends Application {
     public static final Companion Companion = new Companion();
     public static final Companion companion = Companion;
 
+    /**
+     * The hosts of the app's own pages (res/xml/page_router.xml); the first is the primary one.
+     */
+    private static final String[] ROUTE_HOSTS = {
+            "m.store.example", "m.shop.example", "m.storefront.example", "shop.example", "m.app.example"
+    };
+    private static final String LOGIN_URL = "https://m.store.example/#/login";
+
     private BoxStore boxStore;
     private RefWatcher refWatcher = RefWatcher.DISABLED;
     private boolean sessionFlag;
@@ -38,6 +56,31 @@ public class MyApplication extends Application {
         current = this;
         instance = this;
         database = this;
+
+        // The router reads its routes from res/xml/page_router.xml; it follows the activities to
+        // resume a route that waited for a login.
+        ActivityTracker.init(this);
+        UrlRouter router = UrlRouter.getInstance();
+        router.initialize(this);
+        for (String host : ROUTE_HOSTS) {
+            router.addHostPattern(host);
+        }
+        router.setAuthHandler(new UrlRouter.AuthHandler() {
+            @Override
+            public String getLoginUrl(String originalUrl, Bundle args) {
+                return LOGIN_URL;
+            }
+
+            @Override
+            public boolean isLoggedIn() {
+                return LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER;
+            }
+        });
+
+        // Deep links: mymm/mwmymm links through MLink, branchx links through LinkedME's handle
+        // activity; both end in DeepLinkRouter.
+        MLink.getInstance(this).registerDefault((params, uri, context) -> DeepLinkRouter.handleDeepLinkParams(params));
+        LinkedME.getInstance(this).setHandleActivity(MiddleActivity.class.getName());
     }
 
     /**

@@ -42,9 +42,9 @@ public class UrlRouterTest {
     @Test
     public void knownHostIsRoutedWithoutSignature() {
         UrlRouter router = UrlRouter.getInstance();
-        assertFalse(router.canRoute("https://m.storefront.example/#/product/1", null));
+        assertFalse(router.canRoute("https://m.other.example/#/product/1", null));
         router.addHostPattern("m.*.example");
-        assertTrue(router.canRoute("https://m.storefront.example/#/product/1", null));
+        assertTrue(router.canRoute("https://m.other.example/#/product/1", null));
     }
 
     @Test
