@@ -32,7 +32,7 @@ public class Kuaidi100Manager {
         noCacheClient = new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT_READ, TimeUnit.MINUTES)
                 .readTimeout(TIMEOUT, TimeUnit.MINUTES)
-                .sslSocketFactory(SslContextManager.getInstance().getDefaultContext().getSocketFactory())
+                .sslSocketFactory(SslContextManager.getInstance().getDefaultContext().getSocketFactory(), SslContextManager.getInstance().getTrustManager())
                 .build();
     }
 

@@ -3,10 +3,14 @@ package com.mm.main.app.manager;
 import com.mm.main.app.storage.AppLogger;
 
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Holds two TLS contexts created and initialized the same way, with default key and trust
@@ -46,6 +50,20 @@ public final class SslContextManager {
 
     public SSLContext getAlternateContext() {
         return alternateContext;
+    }
+
+    /**
+     * The platform's default trust manager, which both contexts use (they are initialized with
+     * null trust managers). OkHttp takes it beside the socket factory.
+     */
+    public X509TrustManager getTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static class SslContextManagerHolder {
