@@ -25,7 +25,8 @@ if os.path.exists("tools/keep-out.txt"):
     keep_out = set(l.strip() for l in open("tools/keep-out.txt") if l.strip() and not l.startswith("#"))
 java = set(glob.glob("src/main/java/**/*.java", recursive=True)) - keep_out
 kt = set(glob.glob("src/main/java/**/*.kt", recursive=True)) - keep_out
-stubs = set(glob.glob("stubs/**/*.java", recursive=True)) - keep_out
+# stubs/objectbox-arm replaces the ObjectBox jars on Arm only (a profile in the pom)
+stubs = set(f for f in glob.glob("stubs/**/*.java", recursive=True) if not f.startswith("stubs/objectbox-arm/")) - keep_out
 tmp = tempfile.mkdtemp(prefix="excl-")
 # Copy what `mvn generate-sources` leaves (R classes, AAR classes) while no other run rewrites it;
 # target/classes may hold project classes from an earlier build, so only the AARs' jars are used.
@@ -119,7 +120,8 @@ s = open("pom.xml").read()
 a = s.index("<!--EXCLUDES-BEGIN-->") + len("<!--EXCLUDES-BEGIN-->")
 b = s.index("                    <!--EXCLUDES-END-->")
 s = s[:a] + "\n" + "".join('                    <exclude name="%s"/>\n' % p for p in pats) + s[b:]
-sx = sorted(f[len("stubs/"):] for f in glob.glob("stubs/**/*.java", recursive=True) if f not in stubs)
+sx = sorted(f[len("stubs/"):] for f in glob.glob("stubs/**/*.java", recursive=True)
+            if f not in stubs and not f.startswith("stubs/objectbox-arm/"))
 a = s.index("<!--STUB-EXCLUDES-BEGIN-->") + len("<!--STUB-EXCLUDES-BEGIN-->")
 b = s.index("                    <!--STUB-EXCLUDES-END-->")
 s = s[:a] + "\n" + "".join('                    <exclude name="%s"/>\n' % p for p in sx) + s[b:]

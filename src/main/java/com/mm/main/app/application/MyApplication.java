@@ -10,6 +10,7 @@ import com.mm.core.foundation.ActivityTracker;
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.MiddleActivity;
 import com.mm.main.app.manager.DeepLinkRouter;
+import com.mm.main.app.manager.HomeChannelManager;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.MyObjectBox;
@@ -81,6 +82,10 @@ public class MyApplication extends Application {
         // activity; both end in DeepLinkRouter.
         MLink.getInstance(this).registerDefault((params, uri, context) -> DeepLinkRouter.handleDeepLinkParams(params));
         LinkedME.getInstance(this).setHandleActivity(MiddleActivity.class.getName());
+
+        // The home screen reads its channels from the file this refreshes (the app's assets hold
+        // the default).
+        HomeChannelManager.getInstance().cacheChannels();
     }
 
     /**

@@ -379,7 +379,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
                             Context context = contextRef.get();
 
                             ErrorDialogUtils.showSingleButtonDialog((StorefrontActivity) context, null,
-                                    StringUtils2.getLocalizedString("MSG_ERR_USER_UNAUTHORIZED"), null,
+                                    StringUtils2.getLocalizedString("MSG_ERR_USER_UNAUTHORIZED"), StringUtils2.getLocalizedString("LB_CA_CONFIRM"),
                                     (dialog, which) -> LoginManager.getInstance().logout((StorefrontActivity) context, SignupLoginActivity.class));
                         }
 

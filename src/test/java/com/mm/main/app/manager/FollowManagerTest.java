@@ -19,18 +19,33 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Draft: needs FollowManager, ServiceProvider and MyApplication in the build. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowManagerTest {
     // ServiceProvider reads the server's address once per process: one server for the class.
     private static MockWebServer server;
+    // The follow calls get this answer; the app's own start-up requests get a 404.
+    private static volatile String followAnswer;
+    private static volatile String followPath;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/follow/")) {
+                    followPath = request.getPath();
+                    return new MockResponse().setBody(followAnswer);
+                }
+                return new MockResponse().setResponseCode(404).setBody("{}");
+            }
+        });
         server.start();
         System.setProperty("mm.server.host", server.url("/").toString());
     }
@@ -47,7 +62,7 @@ public class FollowManagerTest {
 
     @Test
     public void followUser_true_answer_marks_user_followed() throws Exception {
-        server.enqueue(new MockResponse().setBody("true"));
+        followAnswer = "true";
         Follow follow = new Follow();
         follow.setToUserKey("u2");
         boolean[] ok = {false};
@@ -61,12 +76,12 @@ public class FollowManagerTest {
         assertTrue(ok[0]);
         assertTrue(FollowManager.getInstance().isUserFollowed("u2"));
         assertFalse(FollowManager.getInstance().isPendingUser("u2"));
-        assertEquals("/api/follow/user/save", server.takeRequest().getPath());
+        assertEquals("/api/follow/user/save", followPath);
     }
 
     @Test
     public void followUser_false_answer_is_a_failure_and_changes_nothing() throws Exception {
-        server.enqueue(new MockResponse().setBody("false"));
+        followAnswer = "false";
         Follow follow = new Follow();
         follow.setToUserKey("u3");
         boolean[] failed = {false};
