@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.checkout.ListFooter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
@@ -22,18 +21,14 @@ import io.objectbox.BoxStore;
 /** A User put through the generated UserCursor, found by its UserKey, updated and removed (real ObjectBox or the Arm stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class UserBoxTest {
-    private BoxStore store;
     private Box<User> box;
 
     @Before
     public void openStore() {
-        store = MyObjectBox.builder().androidContext(RuntimeEnvironment.getApplication()).build();
+        // The app's own store, as MyApplication opens it through MyObjectBox
+        BoxStore store = MyApplication.instance.getBoxStore();
         box = store.boxFor(User.class);
-    }
-
-    @After
-    public void closeStore() {
-        store.close();
+        box.removeAll();
     }
 
     private User findByKey(String userKey) {
