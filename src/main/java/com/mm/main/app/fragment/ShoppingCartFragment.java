@@ -311,6 +311,41 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     //region Cart functions
+    /** Builds the merchant sections once every merchant of the cart has answered. */
+    private void onMerchantAnswered(List<Cart.CartMerchant> merchants) {
+        merchantCount++;
+        if (merchantCount < itemsByMerchant.size()) {
+            return;
+        }
+        Collections.sort(merchants, (merchant1, merchant2) ->
+        {
+            if (merchant1.getLastModified() != null) {
+                if (merchant2.getLastModified() == null)
+                    return 0;
+                else
+                    return merchant2.getLastModified().compareTo(merchant1.getLastModified());
+            } else {
+                return 0;
+            }
+        });
+
+        addMerchantSections(merchants);
+
+        // Inactive items, including those from failed merchants, follow a single
+        // separator after all merchant sections.
+        if (!inactiveItems.isEmpty()) {
+            items.add(new SeparatorItem());
+            for (CartItem inactiveItem: inactiveItems) {
+                CartProductRow productRow = new CartProductRow(inactiveItem, inactiveItem.getStyle(), null);
+                inactiveItem.setInactive(true);
+                items.add(productRow);
+            }
+        }
+
+        if (adapter != null)
+            adapter.setItems(items);
+    }
+
     private void showCart(Cart cart, boolean shouldRetainCart) {
 
         rlSelectItem.setVisibility(View.VISIBLE);
@@ -381,15 +416,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
 
-                // merchantCount counts requests issued, not responses. The sort and section build
-                // below run once, on the final iteration, right after the last requestMerchant
-                // call. The merchants list then holds only the merchants whose onLoaded has
-                // already run by that point.
+                // merchantCount counts answers. The sort and section build run once, in
+                // onMerchantAnswered, when the last merchant has answered.
                 merchantCount = 0;
 
                 for (final Integer merchantId: itemsByMerchant.keySet()) {
-                    merchantCount++;
-
                     MerchantRepository.getInstance().requestMerchant(merchantId, new MerchantRepository.MerchantCallback() {
                         @Override
                         public void onLoaded(Merchant merchant) {
@@ -417,6 +448,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                             cartMerchant.setLastModified(itemsByMerchant.get(merchantId).get(0).getLastModified());
                             cartMerchant.setMerchant(merchant);
                             merchants.add(cartMerchant);
+                            onMerchantAnswered(merchants);
                         }
 
                         // A merchant that fails to load cannot head a section. Its items are
@@ -428,38 +460,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                                 item.setInactive(true);
                                 inactiveItems.add(item);
                             }
+                            onMerchantAnswered(merchants);
                         }
                     });
-
-                    if (merchantCount == itemsByMerchant.size()) {
-                        Collections.sort(merchants, (merchant1, merchant2) ->
-                        {
-                            if (merchant1.getLastModified() != null) {
-                                if (merchant2.getLastModified() == null)
-                                    return 0;
-                                else
-                                    return merchant2.getLastModified().compareTo(merchant1.getLastModified());
-                            } else {
-                                return 0;
-                            }
-                        });
-
-                        addMerchantSections(merchants);
-
-                        // Inactive items, including those from failed merchants, follow a single
-                        // separator after all merchant sections.
-                        if (!inactiveItems.isEmpty()) {
-                            items.add(new SeparatorItem());
-                            for (CartItem inactiveItem: inactiveItems) {
-                                CartProductRow productRow = new CartProductRow(inactiveItem, inactiveItem.getStyle(), null);
-                                inactiveItem.setInactive(true);
-                                items.add(productRow);
-                            }
-                        }
-
-                        if (adapter != null)
-                            adapter.setItems(items);
-                    }
                 }
             }
         } else {

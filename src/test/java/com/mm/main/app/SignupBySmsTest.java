@@ -1,0 +1,99 @@
+package com.mm.main.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.main.app.activity.storefront.HomePageActivity;
+import com.mm.main.app.activity.storefront.signup.QuickLoginActivity;
+import com.mm.main.app.activity.storefront.signup.SignupLoginActivity;
+import com.mm.main.app.activity.storefront.signup.VerifyCodeActivity;
+import com.mm.main.app.manager.LoginManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.navigation.UserStatus;
+import com.mm.main.app.schema.User;
+import com.mm.main.app.view.MMVerifyCodeEditText;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+import server.ShopServer;
+
+/** A new user signs up from the launcher with a phone number and the SMS code, and lands on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupBySmsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServer.start();
+        System.setProperty("mm.server.host", server.url());
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void newUserSignsUpWithTheSmsCode() throws Exception {
+        Intent login = StartRoutes.launch(StartRoutes.launcherIntent());
+        assertEquals(SignupLoginActivity.class.getName(), login.getComponent().getClassName());
+        SignupLoginActivity signupLogin = Robolectric.buildActivity(SignupLoginActivity.class, login).setup().get();
+        signupLogin.findViewById(R.id.btnRegister).performClick();
+
+        Intent quick = nextStarted();
+        assertEquals(QuickLoginActivity.class.getName(), quick.getComponent().getClassName());
+        QuickLoginActivity quickLogin = Robolectric.buildActivity(QuickLoginActivity.class, quick).setup().get();
+        waitFor(() -> quickLogin.findViewById(R.id.quick_login_next) != null
+                && ((TextView) quickLogin.findViewById(R.id.quick_country_code)).getText().length() > 0);
+        ((EditText) quickLogin.findViewById(R.id.quick_mobile)).setText("13912345678");
+        quickLogin.findViewById(R.id.quick_login_next).performClick();
+
+        Intent verify = nextStarted();
+        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+        VerifyCodeActivity verifyCode = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
+        // The code is typed once the screen shows that it was sent, which is when it holds the verification id.
+        waitFor(() -> ((TextView) verifyCode.findViewById(R.id.verification_code_send_tips)).getText().length() > 0);
+        ((MMVerifyCodeEditText) verifyCode.findViewById(R.id.verification_code)).setEditText(server.smsCodeFor("13912345678"));
+        verifyCode.findViewById(R.id.verification_code_next).performClick();
+
+        waitFor(verifyCode::isFinishing);
+        assertEquals(UserStatus.VALID_USER, LoginManager.getInstance().getUserStatus());
+        assertEquals(HomePageActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        String userKey = UserSession.getInstance().getUserKey();
+        Response<User> onServer = ServiceProvider.getInstance().getSearchService().getUser(userKey).execute();
+        assertTrue(onServer.isSuccessful());
+        assertNotNull(onServer.body());
+        assertEquals(userKey, onServer.body().getUserKey());
+        assertEquals("13912345678", onServer.body().getMobileNumber());
+        assertEquals(userKey, UserSession.getInstance().getUser().getUserKey());
+    }
+}
