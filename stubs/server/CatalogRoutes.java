@@ -88,9 +88,13 @@ final class CatalogRoutes {
         double lowestSale = Double.MAX_VALUE;
         double retailOfLowest = 0;
         boolean first = true;
+        Integer primarySkuId = null;
         for (JsonElement e : Json.array(style, "Skus")) {
             JsonObject sku = skuJson(e.getAsJsonObject());
             sku.addProperty("IsDefault", first ? 1 : 0);
+            if (first) {
+                primarySkuId = Json.i(sku, "SkuId");
+            }
             first = false;
             skuList.add(sku);
             if (Json.d(sku, "PriceSale") < lowestSale) {
@@ -110,7 +114,7 @@ final class CatalogRoutes {
             }
         }
         JsonObject badge = st.badges.get(Json.i(style, "BadgeId"));
-        return Json.obj("StyleId", Json.str(style, "StyleId"), "StyleCode", code,
+        return Json.obj("StyleId", Json.str(style, "StyleId"), "StyleCode", code, "PrimarySkuId", primarySkuId,
                 "SkuName", Json.str(style, "SkuName"), "SkuDesc", Json.str(style, "SkuDesc"),
                 "BrandId", Json.i(style, "BrandId"), "BrandName", Json.str(brand, "BrandName"),
                 "BrandCode", Json.str(brand, "BrandCode"), "BrandImage", "brand-" + Json.i(style, "BrandId"),
@@ -143,7 +147,8 @@ final class CatalogRoutes {
         int level = 1;
         for (JsonObject c : path) {
             out.add(Json.obj("CategoryId", Json.i(c, "CategoryId"), "CategoryName", Json.str(c, "CategoryName"),
-                    "ParentCategoryId", Json.i(c, "ParentCategoryId"), "Level", level, "Priority", level++));
+                    "ParentCategoryId", Json.i(c, "ParentCategoryId"), "Level", level, "Priority", level++,
+                    "StatusId", 2));
         }
         return out;
     }

@@ -3,6 +3,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -242,7 +243,7 @@ public final class Store {
     JsonObject newUser(String userKey) {
         JsonObject user = Json.obj("UserKey", userKey, "UserId", nextUserId++, "UserName", "", "DisplayName", "",
                 "FirstName", "", "LastName", "", "MobileCode", "", "MobileNumber", "", "ProfileImage", "",
-                "CoverImage", "", "UserDescription", "", "Gender", "", "IsCurator", 0, "MerchantId", 0,
+                "CoverImage", "", "UserDescription", "", "Gender", JsonNull.INSTANCE, "IsCurator", 0, "MerchantId", 0,
                 "UserTypeId", 1, "StatusId", 2, "LastCreated", new Date());
         return user;
     }
