@@ -1,0 +1,112 @@
+package com.mm.main.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mm.core.uikit.router.UrlRouter;
+import com.mm.main.app.manager.LoginManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.request.MobileVerifySmsSendRequest;
+import com.mm.main.app.schema.request.SignupRequest;
+import com.mm.main.app.schema.response.LoginResponse;
+import com.mm.main.app.schema.response.MobileVerifySmsSendResponse;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+import server.ShopServer;
+
+/**
+ * What the job tests share: the server replacement on this machine with the app's server setting
+ * pointed at it, users signed up by SMS and logged in as the app logs them in, the main looper run
+ * until a screen has what it waits for, and the screen that a tap or a route URL opens.
+ */
+public final class JobRun {
+
+    private JobRun() {
+    }
+
+    /** Starts the server replacement; call before the app's first request (it reads the host once). */
+    public static ShopServer startServer() throws IOException {
+        ShopServer server = ShopServer.start();
+        System.setProperty("mm.server.host", server.url());
+        return server;
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Signs a new user up with the SMS code the server sent; the password is "secret-" + name. */
+    public static Response<LoginResponse> signUp(ShopServer server, String phone, String name) throws IOException {
+        MobileVerifySmsSendRequest send = new MobileVerifySmsSendRequest();
+        send.setMobileCode("+86");
+        send.setMobileNumber(phone);
+        MobileVerifySmsSendResponse sent = ServiceProvider.getInstance().getStoreService()
+                .sendMobileVerificationSms(send).execute().body();
+        SignupRequest signup = new SignupRequest();
+        signup.setMobileCode("+86");
+        signup.setMobileNumber(phone);
+        signup.setMobileVerificationId(sent.getMobileVerificationId());
+        signup.setMobileVerificationToken(server.smsCodeFor(phone));
+        signup.setUserName(name);
+        signup.setPassword("secret-" + name);
+        return ServiceProvider.getInstance().getStoreService().signup(signup).execute();
+    }
+
+    /** Logs the login in as the app does after its sign-up screens, and waits until it has. */
+    public static LoginResponse logIn(Response<LoginResponse> login) throws InterruptedException {
+        boolean[] loggedIn = {false};
+        LoginManager.getInstance().loginWithCallback(RuntimeEnvironment.getApplication(), login, new LoginManager.LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onLoginFailure() {
+            }
+        });
+        waitFor(() -> loggedIn[0]);
+        return login.body();
+    }
+
+    /** Signs a new user up and logs it in. */
+    public static LoginResponse signUpAndLogIn(ShopServer server, String phone, String name) throws Exception {
+        return logIn(signUp(server, phone, name));
+    }
+
+    /** The intent of the activity started last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        assertNotNull(intent);
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens a URL through the app's router, as a tap's handler does, and sets up the screen it starts. */
+    public static Activity openUrl(String url) throws ClassNotFoundException {
+        assertTrue(url, UrlRouter.getInstance().openUrl(url));
+        return open(nextStarted());
+    }
+}
