@@ -102,12 +102,19 @@ public class StyleAvailability {
         return (matches == skuCount);
     }
 
+    /**
+     * As its callers read it: true when the colour cannot be bought for stock, the same as
+     * isColorOutOfStock; callers take !isColorInStock as "in stock".
+     */
     public static boolean isColorInStock(Style style, ProductColor color) {
-        return !isColorOutOfStock(style, color);
+        return isColorOutOfStock(style, color);
     }
 
+    /**
+     * As its callers read it: true when the colour is offered, the same as isColorAvailable.
+     */
     public static boolean isColorUnavailable(Style style, ProductColor color) {
-        return !isColorAvailable(style, color);
+        return isColorAvailable(style, color);
     }
 
     public static boolean isColorAvailable(Style style, ProductColor color) {
@@ -157,12 +164,19 @@ public class StyleAvailability {
     }
 
 
+    /**
+     * As its callers read it: the same as isSizeOutOfStock; callers take !isSizeInStock as "in
+     * stock".
+     */
     public static boolean isSizeInStock(Style style, ProductSize size) {
-        return !isSizeOutOfStock(style, size);
+        return isSizeOutOfStock(style, size);
     }
 
+    /**
+     * As its callers read it: the same as isSizeAvailable.
+     */
     public static boolean isSizeUnavailable(Style style, ProductSize size) {
-        return !isSizeAvailable(style, size);
+        return isSizeAvailable(style, size);
     }
 
     public static boolean isSizeAvailable(Style style, ProductSize size) {

@@ -1192,7 +1192,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
 
     /**
      * The button stays disabled while requests run and is re-enabled on an invalid selection or a
-     * failure. Each selected style gets its own add request sharing addCartCallback, so
+     * failure. Each selected style gets its own add request with its own addCartCallback, so
      * finishWithCart runs once per successful response.
      */
     final void onAddToCartClick(View view) {
@@ -1206,7 +1206,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
 
         LoadingDialogManager.getInstance().showLoading(getCompatActivity());
         for (Style style : OrderManager.getInstance().getStyles()) {
-            CheckoutUtils.addStyleToCart(addCartCallback, style, userKeyReferrer);
+            CheckoutUtils.addStyleToCart(addCartCallback(), style, userKeyReferrer);
         }
 
         AnalyticsManager.getInstance().record(TrackFactory.checkoutAddToCart(getViewKey2(), departureName));
@@ -1216,7 +1216,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
      * On failure the button comes back. When the device is online, the cart is reloaded instead of
      * showing the default error handling. Offline, the default handling runs.
      */
-    private final ApiCallback<Cart> addCartCallback = new ApiCallback<Cart>(getActivity()) {
+    private ApiCallback<Cart> addCartCallback() { return new ApiCallback<Cart>(getActivity()) {
         @Override
         public void onSuccess(Response<Cart> response) {
             CartManager.getInstance().setCart(response.body());
@@ -1238,7 +1238,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
                 super.onThrowable(t);
             }
         }
-    };
+    }; }
 
     final void onPurchaseClick(View view) {
 
@@ -1271,7 +1271,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
      * reloads. When the cart has loaded, isTabRoot slides the popup down, which finishes the
      * activity.
      */
-    private final ApiCallback<Cart> checkoutCallback = new ApiCallback<Cart>(getActivity()) {
+    private ApiCallback<Cart> checkoutCallback() { return new ApiCallback<Cart>(getActivity()) {
         @Override
         public void onSuccess(Response<Cart> response) {
 
@@ -1295,7 +1295,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
                 }
             });
         }
-    };
+    }; }
 
     /**
      * Only the first selected style's SKU is sent. CART_ITEM_ID is -1 when it is not in the
@@ -1324,7 +1324,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         Style style = OrderManager.getInstance().getStyles().get(0);
         Sku sku = style.getSkuSelected();
 
-        CartManager.getInstance().addSkuToCart((StorefrontActivity) getActivity(), checkoutCallback, idi, sku, tvError);
+        CartManager.getInstance().addSkuToCart((StorefrontActivity) getActivity(), checkoutCallback(), idi, sku, tvError);
     }
 
     private final View.OnClickListener confirmClickListener = this::onConfirmClick;

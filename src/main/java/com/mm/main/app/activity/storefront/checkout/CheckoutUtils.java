@@ -218,7 +218,7 @@ public class CheckoutUtils {
     }
 
     /**
-     * Counts colours that are both not in stock and reported unavailable. Exactly one such colour
+     * Counts colours that are both in stock and available. Exactly one such colour
      * is returned; zero or several give null.
      */
     private static ProductColor findSelectableColor(Style style) {

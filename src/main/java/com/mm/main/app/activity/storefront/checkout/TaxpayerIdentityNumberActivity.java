@@ -78,7 +78,7 @@ public class TaxpayerIdentityNumberActivity extends BaseActivity {
                             });
                     return;
                 } else if (len1 == 15 || len1 == 18 || len1 == 20) {
-                    if (ValidationUtil.isValidAlphanumericCode(selectedOption.getTaxNumber())) {
+                    if (!ValidationUtil.isValidAlphanumericCode(selectedOption.getTaxNumber())) {
                         ErrorDialogUtils.showSingleButtonDialog(this, "", "纳税人识别号格式有误",  StringUtils2.getLocalizedString("OK"),
                                 new DialogInterface.OnClickListener() {
                                     @Override
