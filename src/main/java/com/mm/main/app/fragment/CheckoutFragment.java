@@ -1271,7 +1271,9 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
      * reloads. When the cart has loaded, isTabRoot slides the popup down, which finishes the
      * activity.
      */
-    private ApiCallback<Cart> checkoutCallback() { return new ApiCallback<Cart>(getActivity()) {
+    private ApiCallback<Cart> checkoutCallback; // CartManager holds it weakly
+
+    private ApiCallback<Cart> newCheckoutCallback() { return new ApiCallback<Cart>(getActivity()) {
         @Override
         public void onSuccess(Response<Cart> response) {
 
@@ -1324,7 +1326,8 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         Style style = OrderManager.getInstance().getStyles().get(0);
         Sku sku = style.getSkuSelected();
 
-        CartManager.getInstance().addSkuToCart((StorefrontActivity) getActivity(), checkoutCallback(), idi, sku, tvError);
+        checkoutCallback = newCheckoutCallback();
+        CartManager.getInstance().addSkuToCart((StorefrontActivity) getActivity(), checkoutCallback, idi, sku, tvError);
     }
 
     private final View.OnClickListener confirmClickListener = this::onConfirmClick;

@@ -1,0 +1,97 @@
+package com.mm.main.app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.mm.main.app.shop.ShopScreens.inRows;
+import static com.mm.main.app.shop.ShopScreens.openPicker;
+import static com.mm.main.app.shop.ShopScreens.row;
+import static com.mm.main.app.shop.ShopScreens.serverCart;
+import static com.mm.main.app.shop.ShopScreens.tap;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.checkout.CheckoutActivity;
+import com.mm.main.app.manager.CartManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.schema.Cart;
+import com.mm.main.app.schema.CartItem;
+import com.mm.main.app.schema.ProductColor;
+import com.mm.main.app.schema.request.CartAddRequest;
+import com.mm.main.app.schema.response.LoginResponse;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+import server.ShopServer;
+
+/** Add to cart from the product page: a chosen colour and size, more than the stock refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's width: the picker's toolbar has room for the cart icon it animates to
+public class AddToCartTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    @Test
+    public void addChosenSkusAndRefuseWhatIsOutOfStock() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900002001", "dora");
+
+        Activity picker = openPicker("1041", R.id.btnAddToCart);
+        tap(picker, "S");
+        tap(picker, "Black");
+        tap(picker, "M");
+        TextView total = picker.findViewById(R.id.textViewSummaryPrice);
+        inRows(picker, R.id.btnIncrease).performClick();
+        JobRun.waitFor(() -> "¥1,998".contentEquals(total.getText()));
+        inRows(picker, R.id.btnIncrease).performClick();
+        TextView message = picker.findViewById(R.id.tvError);
+        JobRun.waitFor(() -> message.getText().length() > 0);
+        assertEquals("对不起！此商品暂时缺货。", message.getText().toString()); // "Sorry, this item is out of stock."
+        picker.findViewById(R.id.btn_purchase).performClick();
+        JobRun.waitFor(() -> true);
+        assertFalse(picker.isFinishing());
+        assertTrue(serverCart().isEmpty());
+
+        inRows(picker, R.id.btnDecrease).performClick();
+        JobRun.waitFor(() -> message.getText().length() == 0 && "¥1,998".contentEquals(total.getText()));
+        picker.findViewById(R.id.btn_purchase).performClick();
+        JobRun.waitFor(picker::isFinishing);
+
+        Activity shirt = openPicker("1011", R.id.btnAddToCart);
+        tap(shirt, "M");
+        tap(shirt, "L");
+        shirt.findViewById(R.id.btn_purchase).performClick();
+        JobRun.waitFor(shirt::isFinishing);
+
+        List<CartItem> items = serverCart();
+        assertEquals(2, items.size());
+        assertEquals(1042, (int) items.get(0).getSkuId());
+        assertEquals(2, (int) items.get(0).getQty());
+        assertEquals(1012, (int) items.get(1).getSkuId());
+        assertEquals(2, CartManager.getInstance().getCartCount());
+    }
+}

@@ -1,0 +1,125 @@
+package com.mm.main.app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.checkout.CheckoutActivity;
+import com.mm.main.app.manager.CartManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.schema.Cart;
+import com.mm.main.app.schema.CartItem;
+import com.mm.main.app.schema.ProductColor;
+import com.mm.main.app.schema.request.CartAddRequest;
+import com.mm.main.app.schema.response.LoginResponse;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+import server.ShopServer;
+
+/** What the shop's job tests share: the product page's colour and size picker, the cart list, the server's cart. */
+public final class ShopScreens {
+
+    private ShopScreens() {
+    }
+
+    /** Opens the product page of a SKU, taps one of its buttons and waits for the colour and size picker. */
+    public static Activity openPicker(String skuId, int button) throws Exception {
+        Activity page = JobRun.openUrl("https://m.shop.example/#/product/" + skuId);
+        JobRun.waitFor(() -> page.findViewById(button).hasOnClickListeners());
+        page.findViewById(button).performClick();
+        Activity picker = JobRun.open(JobRun.nextStarted());
+        assertTrue(picker instanceof CheckoutActivity);
+        RecyclerView rows = picker.findViewById(R.id.rvCheckout);
+        JobRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        return picker;
+    }
+
+    /** The picker's colour circle or size chip for a colour or size name, after the rows are laid out. */
+    public static View option(Activity picker, String name) {
+        for (View view : all(inRows(picker, R.id.rvCheckout))) {
+            Object tag = view.getTag();
+            if (tag instanceof Bundle && ((Bundle) tag).getSerializable("COLOR_DATA") != null
+                    && name.equals(((ProductColor) ((Bundle) tag).getSerializable("COLOR_DATA")).getSkuColor())) {
+                return view;
+            }
+            TextView size = view.findViewById(R.id.sizeItemTv);
+            if (tag instanceof Bundle && size != null && name.contentEquals(size.getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no option " + name);
+    }
+
+    /** Taps a colour or size that the picker offers, as a user can. */
+    public static void tap(Activity picker, String name) {
+        View option = option(picker, name);
+        assertTrue(name, option.isEnabled());
+        option.performClick();
+    }
+
+    /** A view of the picker's rows, after they are laid out. */
+    public static View inRows(Activity picker, int id) {
+        RecyclerView rows = picker.findViewById(R.id.rvCheckout);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        return rows.findViewById(id);
+    }
+
+    public static List<View> all(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    /** The items of the cart that the server holds for the signed-in user; none while it has no cart. */
+    public static List<CartItem> serverCart() {
+        Cart cart = ServiceProvider.getInstance().getCategoryService()
+                .getUserCart(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).onErrorReturnItem(new Cart()).blockingFirst();
+        return cart.getItemList() == null ? new ArrayList<>() : cart.getItemList();
+    }
+
+    /** The cart list's row that shows a product's name. */
+    public static View row(Activity cart, String name) {
+        RecyclerView list = cart.findViewById(R.id.shopping_cart_list);
+        if (list == null) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.shopping_cart_product_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
