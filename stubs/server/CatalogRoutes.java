@@ -325,7 +325,24 @@ final class CatalogRoutes {
         page.add("Aggregations", Json.obj("CategoryArray", Json.GSON.toJsonTree(cats), "BrandArray", Json.GSON.toJsonTree(brandIds),
                 "MerchantArray", Json.GSON.toJsonTree(merchantIds), "SizeArray", Json.GSON.toJsonTree(sizeIds),
                 "ColorArray", Json.GSON.toJsonTree(colorIds), "BadgeArray", Json.GSON.toJsonTree(badgeIds)));
+        page.add("Mapper", mapper(req));
         return page;
+    }
+
+    /** How the query was read: the one colour and badge it filters on, the gender of its categories, and whether the server chose the order. */
+    private JsonObject mapper(Req req) {
+        List<Integer> colorIds = Store.ids(req.q("colorid"));
+        List<Integer> badgeIds = Store.ids(req.q("badgeid"));
+        int female = 0;
+        int male = 0;
+        for (int categoryId : Store.ids(req.q("categoryid"))) {
+            JsonArray path = categoryPath(categoryId);
+            JsonObject root = path.size() == 0 ? null : st.categories.get(Json.i(path.get(0).getAsJsonObject(), "CategoryId"));
+            female |= Json.i(root, "IsFemale");
+            male |= Json.i(root, "IsMale");
+        }
+        return Json.obj("ColorId", colorIds.size() == 1 ? colorIds.get(0) : 0, "BadgeId", badgeIds.size() == 1 ? badgeIds.get(0) : 0,
+                "IsFemale", female, "IsMale", male, "AutoSort", req.q("sort") == null ? 1 : 0);
     }
 
     private Object relatedStyles(Req req) {
@@ -416,12 +433,17 @@ final class CatalogRoutes {
             return out;
         }
         boolean skipEmpty = "1".equals(req.q("skipempty"));
+        List<JsonObject> roots = new ArrayList<>();
         for (JsonObject category : st.categories.values()) {
             if (Json.i(category, "ParentCategoryId") == 0 && (!skipEmpty || skuCount(category) > 0)) {
-                out.add(categoryTree(category, skipEmpty));
+                roots.add(categoryTree(category, skipEmpty));
             }
         }
-        return out;
+        roots.sort(Comparator.comparingInt(c -> Json.i(c, "Priority")));
+        // Paged when asked: a page past the last is empty, which ends CategoryCache's loading.
+        Integer pageSize = req.qInt("pagesize");
+        int from = pageSize == null ? 0 : (Math.max(1, req.qInt("pageno", 1)) - 1) * Math.max(1, pageSize);
+        return Store.slice(roots, from, pageSize);
     }
 
     JsonObject brandJson(JsonObject brand) {
@@ -672,7 +694,15 @@ final class CatalogRoutes {
         for (JsonElement p : Json.array(st.seed, "Pages")) {
             for (JsonElement c : Json.array(p.getAsJsonObject(), "Components")) {
                 if (id != null && id.equals(Json.str(c.getAsJsonObject(), "ComId"))) {
-                    return componentJson(c.getAsJsonObject());
+                    JsonObject component = componentJson(c.getAsJsonObject());
+                    List<JsonElement> data = new ArrayList<>();
+                    Json.array(component, "Data").forEach(data::add);
+                    int pageSize = Math.max(1, req.qInt("pagesize", Math.max(1, data.size())));
+                    int pageNo = Math.max(1, req.qInt("pageno", 1));
+                    component.add("Data", Store.slice(data, (pageNo - 1) * pageSize, pageSize));
+                    component.addProperty("PageCurrent", pageNo);
+                    component.addProperty("PageTotal", (data.size() + pageSize - 1) / pageSize);
+                    return component;
                 }
             }
         }

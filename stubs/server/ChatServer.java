@@ -398,20 +398,38 @@ final class ChatServer {
                 removeString(conv.getAsJsonArray("UserListHidden"), userKey);
                 conv.getAsJsonArray("UserListHidden").add(userKey);
                 break;
-            case "ConvTransfer":
-            case "ConvForward": {
-                // The chat moves to another merchant's (or queue's) customer service: a new conversation
-                // for the same customer; the old one closes unless StayOn.
+            case "ConvTransfer": {
+                // The chat moves to another merchant's (or queue's) customer service: the old one
+                // closes and a new conversation for the same customer waits in that queue.
+                conv.addProperty("Status", "Closed");
+                pushConv(conv);
                 JsonObject start = Json.obj("ConvType", "Customer", "Queue", Json.str(frame, "Queue"),
                         "MerchantId", Json.get(frame, "MerchantId") == null ? Json.i(conv, "MerchantId") : Json.i(frame, "MerchantId"),
                         "CustomerKey", Json.str(conv, "CustomerKey"), "UserList", new JsonArray());
                 String customer = Json.str(conv, "CustomerKey");
-                String newKey = startConv(customer == null ? userKey : customer, start);
-                if (!"true".equalsIgnoreCase(Json.str(frame, "StayOn"))) {
-                    conv.addProperty("Status", "Closed");
+                return startConv(customer == null ? userKey : customer, start);
+            }
+            case "ConvForward": {
+                // The same conversation waits in the target queue for the next agent; the forwarding
+                // agent leaves it unless StayOn.
+                if (Json.str(frame, "Queue") != null) {
+                    conv.addProperty("Queue", Json.str(frame, "Queue"));
                 }
+                if (Json.get(frame, "MerchantId") != null) {
+                    conv.addProperty("MerchantId", Json.i(frame, "MerchantId"));
+                }
+                conv.addProperty("State", "New");
                 pushConv(conv);
-                return newKey;
+                if (!"true".equalsIgnoreCase(Json.str(frame, "StayOn"))) {
+                    JsonArray kept = new JsonArray();
+                    for (JsonElement role : Json.array(conv, "UserList")) {
+                        if (!userKey.equals(Json.str(role.getAsJsonObject(), "UserKey"))) {
+                            kept.add(role);
+                        }
+                    }
+                    conv.add("UserList", kept);
+                }
+                break;
             }
             default:
                 return Json.str(conv, "ConvKey");

@@ -1074,6 +1074,14 @@ final class ShopRoutes {
         }
         String mmCoupon = req.b("MMCouponReference");
         double mmAmount = discount(mmCoupon, 0, grand, userKey);
+        // The shop-wide coupon is shared out over the merchant orders by their totals; the last takes the rounding.
+        double shared = 0;
+        int left = byMerchant.size();
+        for (JsonObject order : byMerchant.values()) {
+            double share = --left == 0 ? mmAmount - shared : round(grand == 0 ? 0 : mmAmount * Json.d(order, "GrandTotal") / grand);
+            order.addProperty("MMCouponAmount", round(share));
+            shared += share;
+        }
         JsonObject parent = Json.obj("ParentOrderKey", parentKey, "ParentOrderStatusId", String.valueOf(INITIATED),
                 "UserKey", userKey, "IsCrossBorder", 0, "IsUserIdentificationExists", st.identifications.containsKey(userKey) ? 1 : 0,
                 "NetTotal", round(net), "ShippingTotal", round(shipping), "MMCouponAmount", round(mmAmount),

@@ -112,8 +112,8 @@ final class SocialRoutes {
         return out;
     }
 
-    private JsonArray likers(int postId) {
-        JsonArray out = new JsonArray();
+    private List<JsonObject> likers(int postId) {
+        List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, Integer> like : st.postLikes.getOrDefault(postId, new java.util.LinkedHashMap<>()).entrySet()) {
             JsonObject user = st.users.get(like.getKey());
             if (user != null) {
@@ -142,7 +142,7 @@ final class SocialRoutes {
         if (st.users.containsKey(author)) {
             out.add("User", st.userJson(author));
         }
-        JsonArray likes = likers(postId);
+        JsonArray likes = Json.arr(likers(postId));
         List<JsonObject> comments = liveComments(postId);
         out.addProperty("LikeCount", likes.size());
         out.addProperty("CommentCount", comments.size());
@@ -195,18 +195,22 @@ final class SocialRoutes {
 
     private Object postLikes(Req req) {
         Integer postId = req.qInt("postid");
+        List<JsonObject> out = new ArrayList<>();
         if (postId != null) {
-            return Json.obj("LikeList", likers(Json.i(post(postId), "PostId")));
-        }
-        String userKey = req.q("userkey");
-        JsonArray out = new JsonArray();
-        for (Map.Entry<Integer, Map<String, Integer>> entry : st.postLikes.entrySet()) {
-            Integer likeId = entry.getValue().get(userKey);
-            if (likeId != null && st.posts.containsKey(entry.getKey())) {
-                out.add(Json.obj("PostId", entry.getKey(), "PostLikeId", likeId, "StatusId", 2));
+            out = likers(Json.i(post(postId), "PostId"));
+        } else {
+            String userKey = req.q("userkey");
+            for (Map.Entry<Integer, Map<String, Integer>> entry : st.postLikes.entrySet()) {
+                Integer likeId = entry.getValue().get(userKey);
+                if (likeId != null && st.posts.containsKey(entry.getKey())) {
+                    out.add(Json.obj("PostId", entry.getKey(), "PostLikeId", likeId, "StatusId", 2));
+                }
             }
         }
-        return Json.obj("LikeList", out);
+        // PostLikeResponse reads the page's likes under LikeList.
+        JsonObject page = Store.page(out, req.qInt("pageno", 1), req.qInt("pagesize", 30));
+        page.add("LikeList", page.remove("PageData"));
+        return page;
     }
 
     private Object postsWithSku(Req req) {
@@ -228,7 +232,7 @@ final class SocialRoutes {
         JsonArray out = new JsonArray();
         for (Integer postId : Store.ids(req.q("postids"))) {
             if (st.posts.containsKey(postId)) {
-                JsonArray likes = likers(postId);
+                JsonArray likes = Json.arr(likers(postId));
                 List<JsonObject> comments = liveComments(postId);
                 out.add(Json.obj("PostId", postId, "LikeCount", likes.size(), "CommentCount", comments.size(),
                         "LikeList", likes, "CommentList", Json.arr(comments)));
@@ -313,7 +317,7 @@ final class SocialRoutes {
         int commentId = st.nextCommentId++;
         st.postComments.computeIfAbsent(postId, k -> new ArrayList<>()).add(Json.obj("PostCommentId", commentId,
                 "PostId", postId, "PostCommentText", text.trim(), "UserKey", userKey, "StatusId", 2,
-                "CorrelationKey", req.b("CorrelationKey"), "LastCreated", new Date()));
+                "CorrelationKey", req.b("CorrelationKey"), "LastCreated", new Date(), "LastModified", new Date()));
         st.notify(Json.str(post, "UserKey"), 2, userKey, postId, text.trim());
         return Json.obj("Success", true, "EntityId", String.valueOf(commentId), "Message", "OK",
                 "CorrelationKey", req.b("CorrelationKey"));
@@ -341,6 +345,7 @@ final class SocialRoutes {
                         throw new ApiException(403, "MSG_ERR_USER_UNAUTHORIZED", "Not your comment");
                     }
                     comment.addProperty("StatusId", req.bInt("StatusId") == null ? 1 : req.bInt("StatusId"));
+                    Json.put(comment, "LastModified", new Date());
                     return true;
                 }
             }

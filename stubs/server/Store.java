@@ -147,6 +147,10 @@ public final class Store {
             for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
                 user.add(field.getKey(), field.getValue());
             }
+            JsonElement password = user.remove("Password");
+            if (password != null) {
+                passwords.put(Json.str(user, "UserKey"), password.getAsString());
+            }
             users.put(Json.str(user, "UserKey"), user);
         }
         for (JsonElement e : Json.array(seed, "Coupons")) {
@@ -272,6 +276,26 @@ public final class Store {
             }
         }
         user.addProperty("PostCount", postCount);
+        // The merchants the user has a role at (UserMerchantSecurityGroupArray: merchant id to roles).
+        JsonArray merchantList = new JsonArray();
+        for (Map.Entry<String, JsonElement> group : Json.get(user, "UserMerchantSecurityGroupArray") == null ? new JsonObject().entrySet()
+                : user.getAsJsonObject("UserMerchantSecurityGroupArray").entrySet()) {
+            merchantList.add(catalog.merchantJson(merchant(Integer.parseInt(group.getKey()))));
+        }
+        user.add("Merchants", merchantList);
+        // Paid orders make the spending that sets the VIP tier.
+        double paid = 0;
+        for (JsonObject parent : parentOrders.values()) {
+            if (userKey.equals(Json.str(parent, "UserKey")) && Json.i(parent, "ParentOrderStatusId") == ShopRoutes.CONFIRMED) {
+                paid += Json.d(parent, "GrandTotal");
+            }
+        }
+        user.addProperty("PaymentTotal", paid);
+        for (JsonElement status : Json.array(seed, "LoyaltyStatuses")) {
+            if (paid >= Json.d(status.getAsJsonObject(), "MinimumPaymentTotal")) {
+                user.addProperty("LoyaltyStatusId", Json.i(status.getAsJsonObject(), "LoyaltyStatusId"));
+            }
+        }
         return user;
     }
 

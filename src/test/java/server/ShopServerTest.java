@@ -9,6 +9,20 @@ import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.schema.Category;
+import com.mm.main.app.schema.Color;
+import com.mm.main.app.schema.ChannelPageListData;
+import com.mm.main.app.schema.Comment;
+import com.mm.main.app.schema.Component;
+import com.mm.main.app.schema.HomeChannel;
+import com.mm.main.app.schema.User;
+import com.mm.main.app.schema.IM.SystemMessages.Request.ConvForwardMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Request.ConvStartToCSMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Request.QueueAnswerNextMessage;
+import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.main.app.schema.request.PostLike;
+import com.mm.main.app.schema.request.SaveCommentRequest;
+import com.mm.main.app.schema.response.PostLikeResponse;
 import com.mm.main.app.schema.Address;
 import com.mm.main.app.schema.Cart;
 import com.mm.main.app.schema.CartItem;
@@ -48,6 +62,7 @@ import org.robolectric.annotation.Config;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -215,6 +230,115 @@ public class ShopServerTest {
         assertTrue(response.errorBody().string().contains("MSG_ERR_INVENTORY_NOT_AVAILABLE"));
     }
 
+    // region catalogue and home
+
+    @Test
+    public void categoriesArePagedAndEndWithAnEmptyPage() throws IOException {
+        List<Category> first = ServiceProvider.getInstance().getCouponService().getCategoriesPage(1, 1, "Priority").execute().body();
+        List<Category> second = ServiceProvider.getInstance().getCouponService().getCategoriesPage(2, 1, "Priority").execute().body();
+        List<Category> past = ServiceProvider.getInstance().getCouponService().getCategoriesPage(3, 500, "Priority").execute().body();
+
+        assertEquals("Women", first.get(0).getCategoryName());
+        assertEquals("Men", second.get(0).getCategoryName());
+        assertTrue(past.isEmpty());
+    }
+
+    @Test
+    public void searchAnswerCarriesTheColourItFilteredOn() throws IOException {
+        SearchCriteria criteria = new SearchCriteria();
+        Color white = new Color();
+        white.setColorId(2);
+        criteria.setColorid(Collections.singletonList(white));
+
+        SearchResponse result = SearchRequests.buildSearchRequest(criteria, 1, 20).execute().body();
+
+        assertEquals(2, result.getMapper().getColorId());
+    }
+
+    @Test
+    public void homeChannelLinksToAPageOfComponentsTheAppBuilds() throws IOException {
+        HomeChannel channel = ServiceProvider.getInstance().getCampaignService().getChannels(null).execute().body().get(0);
+        ChannelPageListData page = ServiceProvider.getInstance().getCampaignService()
+                .getChannelPage(channel.ChnlId, channel.PageId).execute().body();
+        Component products = ServiceProvider.getInstance().getCampaignService()
+                .getComponentData(page.getComs().get(1).getComId(), "product_list", 2, 2).execute().body();
+
+        assertEquals("https://m.shop.example/#/channel/1", channel.Link);
+        assertEquals("top_banner", page.getComs().get(0).getComType());
+        assertEquals("product_list", page.getComs().get(1).getComType());
+        assertEquals(1, products.getData().size());
+        assertEquals(2, products.getPageTotal());
+    }
+
+    // endregion
+
+    @Test
+    public void shopWideCouponIsSharedOverTheMerchantOrders() throws IOException {
+        String userKey = signUp("fay").getUserKey();
+        OrderCreateRequest request = new OrderCreateRequest(userKey, null, Arrays.asList(
+                new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null), new SimpleCartItem(202, "BB-SNEAK-03", 1021, 1, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList());
+        request.setMMCouponReference("WELCOME20");
+
+        ParentOrder preview = ServiceProvider.getInstance().getFeedService().checkStock(request).execute().body();
+
+        double shared = 0;
+        for (Order order : preview.getOrders()) {
+            shared += order.getMMCouponAmount();
+        }
+        assertEquals(20.0, preview.getMMCouponAmount(), 0.001);
+        assertEquals(20.0, shared, 0.001);
+    }
+
+    // region accounts
+
+    @Test
+    public void seededStaffLogsInWithItsMerchantRole() throws IOException {
+        LoginResponse login = ServiceProvider.getInstance().getStoreService()
+                .login(new LoginRequest("citystaff", "staff-city", "device")).execute().body();
+        User staff = ServiceProvider.getInstance().getSearchService().getUser(login.getUserKey()).execute().body();
+
+        assertEquals(Integer.valueOf(10), staff.getUserMerchantSecurityGroupArray().get(201)[0]);
+        assertEquals(201, staff.getMerchants().get(0).getMerchantId());
+    }
+
+    @Test
+    public void newUserHasTheFirstVipTierAndNoSpending() throws IOException {
+        User user = ServiceProvider.getInstance().getSearchService().getUser(signUp("gus").getUserKey()).execute().body();
+
+        assertEquals(Integer.valueOf(1), user.getLoyaltyStatusId());
+        assertEquals(0.0, user.getPaymentTotal(), 0.001);
+    }
+
+    // endregion
+
+    // region social
+
+    @Test
+    public void commentIsListedWithItsLastModified() throws IOException {
+        signUp("hal");
+        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(2, "Nice shirt", "c-1")).execute();
+
+        List<Comment> comments = ServiceProvider.getInstance().getCouponService().getPostComments(2, 1, 30).execute().body().getPageData();
+
+        assertNotNull(comments.get(comments.size() - 1).getLastModified());
+    }
+
+    @Test
+    public void likersArePagedWithTheirTotal() throws IOException {
+        signUp("ivy");
+        ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
+        signUp("jon");
+        ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
+
+        PostLikeResponse page = ServiceProvider.getInstance().getCouponService().getPostLikes(1, 2, 1).execute().body();
+
+        assertEquals(2, page.getHitsTotal());
+        assertEquals(1, page.getPageData().size());
+    }
+
+    // endregion
+
     /** Sends through the app's chat manager and waits (running the main looper) for the answer. */
     private static AckMessage<?> sendAndWait(com.mm.main.app.schema.IM.Message message) throws InterruptedException {
         AtomicReference<AckMessage<?>> answer = new AtomicReference<>();
@@ -245,6 +369,29 @@ public class ShopServerTest {
             assertEquals(msgKey, msgs.get(0).getMsgKey());
             assertEquals("Is the linen dress true to size?", msgs.get(0).getData());
             assertEquals(userKey, msgs.get(0).getSenderUserKey());
+        } finally {
+            ImSocketManager.getInstance().stop();
+        }
+    }
+
+    @Test
+    public void chatForwardedToAQueueWaitsThereForTheNextAgent() throws Exception {
+        String customer = signUp("kim").getUserKey();
+        ImSocketManager.getInstance().start(customer);
+        try {
+            String convKey = sendAndWait(new ConvStartToCSMessage(Collections.singletonList(new UserRole(customer, 0)),
+                    QueueStatistics.QueueType.Presales, null, 201)).getData();
+            ImSocketManager.getInstance().stop();
+            LoginResponse staff = ServiceProvider.getInstance().getStoreService()
+                    .login(new LoginRequest("citystaff", "staff-city", "device")).execute().body();
+            UserSession.getInstance().setToken(staff.getToken());
+            UserSession.getInstance().setUserKey(staff.getUserKey());
+            ImSocketManager.getInstance().start(staff.getUserKey());
+            assertEquals(convKey, sendAndWait(new QueueAnswerNextMessage(QueueStatistics.QueueType.Presales, 201)).getData());
+
+            sendAndWait(new ConvForwardMessage(convKey, Conv.ConvType.Customer, QueueStatistics.QueueType.Postsales, 201, 201, false));
+
+            assertEquals(convKey, sendAndWait(new QueueAnswerNextMessage(QueueStatistics.QueueType.Postsales, 201)).getData());
         } finally {
             ImSocketManager.getInstance().stop();
         }
