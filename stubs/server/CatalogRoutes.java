@@ -116,11 +116,12 @@ final class CatalogRoutes {
         JsonObject badge = st.badges.get(Json.i(style, "BadgeId"));
         return Json.obj("StyleId", Json.str(style, "StyleId"), "StyleCode", code, "PrimarySkuId", primarySkuId,
                 "SkuName", Json.str(style, "SkuName"), "SkuDesc", Json.str(style, "SkuDesc"),
+                "SkuSizeComment", Json.str(style, "SkuSizeComment"),
                 "BrandId", Json.i(style, "BrandId"), "BrandName", Json.str(brand, "BrandName"),
                 "BrandCode", Json.str(brand, "BrandCode"), "BrandImage", "brand-" + Json.i(style, "BrandId"),
                 "BrandStatusId", 2, "MerchantId", Json.i(style, "MerchantId"),
                 "MerchantName", Json.str(merchant, "MerchantName"), "MerchantStatusId", 2,
-                "ShippingFee", Json.d(merchant, "ShippingFee"), "IsCrossBorder", 0,
+                "ShippingFee", Json.d(merchant, "ShippingFee"), "IsCrossBorder", Json.i(style, "IsCrossBorder"),
                 "PrimaryCategoryId", Json.i(style, "PrimaryCategoryId"),
                 "PrimaryCategoryPathList", categoryPath(Json.i(style, "PrimaryCategoryId")),
                 "CategoryPriorityList", categoryPath(Json.i(style, "PrimaryCategoryId")),
@@ -147,8 +148,8 @@ final class CatalogRoutes {
         int level = 1;
         for (JsonObject c : path) {
             out.add(Json.obj("CategoryId", Json.i(c, "CategoryId"), "CategoryName", Json.str(c, "CategoryName"),
-                    "ParentCategoryId", Json.i(c, "ParentCategoryId"), "Level", level, "Priority", level++,
-                    "StatusId", 2));
+                    "ParentCategoryId", Json.i(c, "ParentCategoryId"), "Level", level++, "Priority", 0,
+                    "SizeGridImage", Json.str(c, "SizeGridImage"), "StatusId", 2));
         }
         return out;
     }
@@ -246,6 +247,9 @@ final class CatalogRoutes {
             return false;
         }
         if ("1".equals(req.q("isnew")) && Json.i(style, "IsNew") != 1) {
+            return false;
+        }
+        if ("1".equals(req.q("iscrossborder")) && Json.i(style, "IsCrossBorder") != 1) {
             return false;
         }
         Integer from = req.qInt("pricefrom");
@@ -586,10 +590,8 @@ final class CatalogRoutes {
     private Object complete(Req req) {
         String text = req.q("s") == null ? "" : req.q("s").trim();
         Integer merchantId = req.qInt("merchantid");
-        JsonArray out = new JsonArray();
-        if (text.isEmpty()) {
-            return out;
-        }
+        List<JsonObject> out = new ArrayList<>();
+        // An empty text matches everything: the search screen's default list.
         for (JsonObject brand : st.brands.values()) {
             if (Store.containsText(Json.str(brand, "BrandName"), text)) {
                 out.add(Json.obj("SearchTerm", Json.str(brand, "BrandName"), "Entity", "Brand",
@@ -615,7 +617,8 @@ final class CatalogRoutes {
                         "EntityId", Json.i(style, "StyleId")));
             }
         }
-        return out;
+        Integer pageSize = req.qInt("pagesize");
+        return Store.slice(out, pageSize == null ? 0 : (Math.max(1, req.qInt("pageno", 1)) - 1) * pageSize, pageSize);
     }
 
     private Object geos(String list, String parentField, String parentId) {

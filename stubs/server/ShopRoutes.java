@@ -23,11 +23,21 @@ final class ShopRoutes {
     static final int CANCELLED = 4;
     static final int SHIPPED = 6;
     static final int RECEIVED = 7;
+    /** Shipment status ids, as OrderShipment.ShipmentStatus reads them (by ordinal). */
+    static final int SHIPMENT_SHIPPED = 2;
+    static final int SHIPMENT_RECEIVED = 5;
     /** Wrong codes a verification takes, and failed log-ins a user name takes, before they lock. */
     static final int MAX_ATTEMPTS = 5;
     // OrderReturn status ids, as the app's OrderReturnStatus ordinals.
     static final int RETURN_CANCELLED = 1;
     static final int RETURN_REQUESTED = 3;
+    /** More OrderReturn.OrderReturnStatus ordinals: the merchant's answers and the buyer's disputes. */
+    static final int RETURN_AUTHORIZED = 2;
+    static final int RETURN_DECLINED = 4;
+    static final int RETURN_ACCEPTED = 5;
+    static final int RETURN_REJECTED = 6;
+    static final int RETURN_REQUEST_DISPUTED = 7;
+    static final int RETURN_DISPUTED = 9;
 
     private final Store st;
     private final CatalogRoutes catalog;
@@ -51,12 +61,8 @@ final class ShopRoutes {
         st.on("POST", "auth/sms/login", r::smsLogin);
         st.on("POST", "auth/reset", r::resetPassword);
         // WeChat sign-in is a third-party service that is not rebuilt: it always refuses.
-        st.on("POST", "auth/login/wechat", req -> {
-            throw new ApiException(400, "MSG_ERR_USER_AUTHENTICATION_FAIL", "WeChat sign-in is not available");
-        });
-        st.on("POST", "auth/activate/wechat", req -> {
-            throw new ApiException(400, "MSG_ERR_USER_AUTHENTICATION_FAIL", "WeChat sign-in is not available");
-        });
+        st.on("POST", "auth/login/wechat", r::weChatLogin);
+        st.on("POST", "auth/activate/wechat", r::weChatActivate);
         st.on("GET", "user/view", req -> st.userJson(req.q("userkey")));
         st.on("GET", "view/user", r::viewUser);
         st.on("GET", "view/user/cs", req -> st.userJson(req.q("userkey")));
@@ -79,10 +85,12 @@ final class ShopRoutes {
         st.on("GET", "user/mmcontact/list", req -> r.staffOf(0));
         st.on("POST", "invite/code/check", r::checkInvite);
         st.on("POST", "ticket/create", req -> {
-            st.me(req);
+            String userKey = st.me(req);
             if (req.b("TicketSummary") == null || req.b("TicketSummary").trim().isEmpty()) {
                 throw Store.missing("TicketSummary");
             }
+            st.tickets.add(Json.obj("UserKey", userKey, "TicketTypeId", req.bInt("TicketTypeId"),
+                    "TicketSummary", req.b("TicketSummary").trim(), "LastCreated", new Date()));
             return true;
         });
         st.on("GET", "identification/view", r::viewIdentification);
@@ -144,8 +152,13 @@ final class ShopRoutes {
         st.on("POST", "review/create", r::createReview);
         st.on("GET", "review/report/reason/list", req -> Json.array(st.seed, "ReportReasons"));
         st.on("POST", "review/report/create", req -> {
-            st.me(req);
-            return Store.success(req.b("SkuReviewKey"));
+            String key = req.b("SkuReviewKey");
+            for (JsonObject review : st.reviews) {
+                if (Json.str(review, "SkuReviewKey").equals(key)) {
+                    return st.report(req, "SkuReviewKey", key);
+                }
+            }
+            throw Store.notFound("Review " + key);
         });
         // Media and chat helpers.
         st.on("POST", "media/save", r::saveMedia);
@@ -153,6 +166,10 @@ final class ShopRoutes {
         st.on("GET", "merch/answer/list", r::predefinedAnswers);
         // Courier tracking (Kuaidi100Manager, at mm.kuaidi100.url) for the shipments made here.
         st.on("POST", "poll/query.do", r::trackShipment);
+        // Weibo's friend list: the Weibo sign-in stand-in never grants a token, so none is accepted.
+        st.on("GET", "friendships/friends.json", req -> {
+            throw new ApiException(400, "MSG_ERR_USER_AUTHENTICATION_FAIL", "No Weibo account is signed in with this token");
+        });
         // Photo effects (EffectFilterClient, at the host): an upload token, the upload, and the
         // effect, which here gives the uploaded picture back unchanged (no renderer).
         st.on("GET", "uploadtoken", r::uploadToken);
@@ -289,6 +306,42 @@ final class ShopRoutes {
         }
         st.failedLogins.remove(key);
         return session(userKey, false);
+    }
+
+    /**
+     * A plain stand-in for WeChat sign-in: the code the app sends is taken as the WeChat identity.
+     * A known one logs its user in; an unknown one gets a token that only activation accepts.
+     */
+    private Object weChatLogin(Req req) {
+        String weChatId = req.b("AuthorizationCode");
+        if (weChatId == null || weChatId.trim().isEmpty()) {
+            throw Store.missing("AuthorizationCode");
+        }
+        String userKey = st.weChatUsers.get(weChatId.trim());
+        if (userKey != null) {
+            return session(userKey, false);
+        }
+        String token = st.newKey().replace("-", "");
+        st.weChatPending.put(token, weChatId.trim());
+        return Json.obj("Token", token, "IsSignUp", false, "IsSignup", false, "IsActivated", false);
+    }
+
+    /** Activates a WeChat identity with a verified mobile number: its account, or a new one. */
+    private Object weChatActivate(Req req) {
+        String weChatId = st.weChatPending.get(req.b("AccessToken") == null ? "" : req.b("AccessToken"));
+        if (weChatId == null) {
+            throw new ApiException(401, "MSG_ERR_USER_UNAUTHORIZED", "Sign in with WeChat again");
+        }
+        checkCode(req);
+        st.verifications.remove(req.b("MobileVerificationId"));
+        st.weChatPending.remove(req.b("AccessToken"));
+        String userKey = userByPhone(req.b("MobileCode"), req.b("MobileNumber"));
+        boolean created = userKey == null;
+        if (created) {
+            userKey = createUser(req.b("MobileCode"), req.b("MobileNumber"), null, null, null);
+        }
+        st.weChatUsers.put(weChatId, userKey);
+        return session(userKey, created);
     }
 
     private Object smsLogin(Req req) {
@@ -875,7 +928,8 @@ final class ShopRoutes {
         Integer merchantId = req.qInt("merchantid");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject coupon : st.coupons) {
-            if (merchantId == null || merchantId == Json.i(coupon, "MerchantId")) {
+            // -1 asks for every shop's coupons.
+            if (merchantId == null || merchantId == -1 || merchantId == Json.i(coupon, "MerchantId")) {
                 out.add(couponJson(coupon, null));
             }
         }
@@ -1030,6 +1084,9 @@ final class ShopRoutes {
             });
             int qty = line.getValue();
             double unit = Json.d(sku, "PriceSale");
+            if (Json.i(st.styles.get(Json.str(sku, "StyleCode")), "IsCrossBorder") == 1) {
+                order.addProperty("IsCrossBorder", 1);
+            }
             order.getAsJsonArray("OrderItems").add(Json.obj("MerchantId", merchantId, "SkuId", line.getKey(),
                     "SkuCode", Json.str(sku, "SkuCode"), "StyleCode", Json.str(sku, "StyleCode"),
                     "SkuName", Json.str(sku, "SkuName"), "BrandId", Json.i(sku, "BrandId"),
@@ -1045,6 +1102,7 @@ final class ShopRoutes {
         double net = 0;
         double shipping = 0;
         double grand = 0;
+        double crossBorder = 0;
         for (Map.Entry<Integer, JsonObject> entry : byMerchant.entrySet()) {
             JsonObject order = entry.getValue();
             JsonObject merchant = st.merchant(entry.getKey());
@@ -1071,6 +1129,7 @@ final class ShopRoutes {
             net += subTotal;
             shipping += fee;
             grand += subTotal + fee - couponAmount;
+            crossBorder += Json.i(order, "IsCrossBorder") == 1 ? subTotal + fee - couponAmount : 0;
         }
         String mmCoupon = req.b("MMCouponReference");
         double mmAmount = discount(mmCoupon, 0, grand, userKey);
@@ -1083,10 +1142,11 @@ final class ShopRoutes {
             shared += share;
         }
         JsonObject parent = Json.obj("ParentOrderKey", parentKey, "ParentOrderStatusId", String.valueOf(INITIATED),
-                "UserKey", userKey, "IsCrossBorder", 0, "IsUserIdentificationExists", st.identifications.containsKey(userKey) ? 1 : 0,
+                "UserKey", userKey, "IsCrossBorder", crossBorder > 0 ? 1 : 0, "IsUserIdentificationExists", st.identifications.containsKey(userKey) ? 1 : 0,
                 "NetTotal", round(net), "ShippingTotal", round(shipping), "MMCouponAmount", round(mmAmount),
                 "CouponName", mmAmount > 0 ? Json.str(coupon(mmCoupon), "CouponName") : null,
-                "GrandTotal", round(grand - mmAmount), "DomesticTotal", round(grand - mmAmount), "CrossBorderTotal", 0,
+                "GrandTotal", round(grand - mmAmount), "DomesticTotal", round(grand - crossBorder - mmAmount),
+                "CrossBorderTotal", round(crossBorder),
                 "LastCreated", new Date(), "OrderKeys", Json.GSON.toJsonTree(keysOf(byMerchant.values())));
         if (create) {
             for (JsonObject order : byMerchant.values()) {
@@ -1255,6 +1315,14 @@ final class ShopRoutes {
         if (Json.str(order, "LastReceived") != null) {
             history.add(Json.obj("OrderStatusId", RECEIVED, "LastCreated", Json.str(order, "LastReceived")));
         }
+        // Each cancellation is accepted at once (OrderHistory.OrderHistoryType 41), keyed by its cancel key.
+        for (JsonElement e : Json.array(order, "OrderCancels")) {
+            JsonObject cancel = e.getAsJsonObject();
+            history.add(Json.obj("OrderHistoryTypeId", 41, "OrderHistoryTypeCode", "ORDER_CANCEL_SUBMITTED_AUTO_ACCEPT",
+                    "EntityTypeId", 2, "EntityId", Json.str(cancel, "OrderCancelKey"), "OrderKey", Json.str(order, "OrderKey"),
+                    "Description", Json.str(cancel, "Description"), "Comments", Json.str(cancel, "Comments"),
+                    "LastCreated", Json.str(cancel, "LastCreated"), "LastModified", Json.str(cancel, "LastModified")));
+        }
         return Json.obj("Order", orderJson(order), "OrderHistory", history);
     }
 
@@ -1276,8 +1344,8 @@ final class ShopRoutes {
             item.addProperty("QtyToShip", 0);
             items.add(Json.obj("SkuId", Json.i(item, "SkuId"), "QtyShipped", qty));
         }
-        JsonObject shipment = Json.obj("OrderShipmentKey", key, "OrderKey", orderKey, "OrderShipmentStatusId", 1,
-                "CourierName", courierName, "ConsignmentNumber", consignmentNumber,
+        JsonObject shipment = Json.obj("OrderShipmentKey", key, "OrderKey", orderKey, "OrderShipmentStatusId", SHIPMENT_SHIPPED,
+                "CourierCode", courierName.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9]", ""), "CourierName", courierName, "ConsignmentNumber", consignmentNumber,
                 "RecipientName", Json.str(order, "RecipientName"), "Address", Json.str(order, "Address"),
                 "City", Json.str(order, "City"), "Province", Json.str(order, "Province"),
                 "Country", Json.str(order, "Country"), "PhoneNumber", Json.str(order, "PhoneNumber"),
@@ -1319,14 +1387,14 @@ final class ShopRoutes {
         if (shipment == null || !userKey.equals(Json.str(shipment, "UserKey"))) {
             throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No shipment " + req.b("OrderShipmentKey"));
         }
-        shipment.addProperty("OrderShipmentStatusId", 2);
+        shipment.addProperty("OrderShipmentStatusId", SHIPMENT_RECEIVED);
         JsonObject order = st.orders.get(Json.str(shipment, "OrderKey"));
         JsonArray shipments = new JsonArray();
         boolean allReceived = true;
         for (JsonObject s : st.shipments.values()) {
             if (Json.str(order, "OrderKey").equals(Json.str(s, "OrderKey"))) {
                 shipments.add(shipmentJson(s));
-                allReceived &= Json.i(s, "OrderShipmentStatusId") == 2;
+                allReceived &= Json.i(s, "OrderShipmentStatusId") == SHIPMENT_RECEIVED;
             }
         }
         order.add("OrderShipments", shipments);
@@ -1456,8 +1524,9 @@ final class ShopRoutes {
         JsonObject ret = Json.obj("OrderReturnKey", key, "OrderKey", Json.str(order, "OrderKey"),
                 "OrderReturnReasonId", req.bInt("OrderReturnReasonId"), "OrderReturnStatusId", RETURN_REQUESTED,
                 "Description", req.b("Description"), "Comments", req.b("Comments"),
-                "OrderReturnItems", returnItems, "OrderReturnImages", images,
+                "OrderReturnItems", returnItems, "OrderReturnImages", images, "OrderReturnHistories", new JsonArray(),
                 "LastCreated", new Date(), "LastModified", new Date());
+        returnStatus(ret, RETURN_REQUESTED, req.b("Description"), req.b("Comments"));
         st.returns.put(key, ret);
         order.getAsJsonArray("OrderReturns").add(ret);
         return Store.success(key);
@@ -1492,8 +1561,13 @@ final class ShopRoutes {
         if (req.bInt("OrderDisputeReasonId") == null) {
             throw new ApiException(400, "MSG_ERR_REASON", "Choose a reason");
         }
+        // A declined request, or a rejected returned item, can be disputed.
+        boolean request = req.path.endsWith("requestdispute");
+        if (Json.i(ret, "OrderReturnStatusId") != (request ? RETURN_DECLINED : RETURN_REJECTED)) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "Only a declined or rejected return can be disputed");
+        }
         ret.addProperty("OrderDisputeReasonId", req.bInt("OrderDisputeReasonId"));
-        ret.addProperty("OrderReturnStatusId", req.path.endsWith("requestdispute") ? 7 : 9);
+        returnStatus(ret, request ? RETURN_REQUEST_DISPUTED : RETURN_DISPUTED, req.b("Description"), req.b("Comments"));
         return Store.success(Json.str(ret, "OrderReturnKey"));
     }
 
@@ -1502,13 +1576,47 @@ final class ShopRoutes {
         if (Json.i(ret, "OrderReturnStatusId") != RETURN_REQUESTED) {
             throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "The return can no longer be cancelled");
         }
-        ret.addProperty("OrderReturnStatusId", RETURN_CANCELLED);
+        returnStatus(ret, RETURN_CANCELLED, null, null);
         JsonObject order = st.orders.get(Json.str(ret, "OrderKey"));
         for (JsonElement e : Json.array(ret, "OrderReturnItems")) {
             JsonObject item = orderItem(order, Json.i(e.getAsJsonObject(), "SkuId"));
             item.addProperty("QtyReturnRequested", Json.i(item, "QtyReturnRequested") - Json.i(e.getAsJsonObject(), "QtyReturned"));
         }
         return Store.success(Json.str(ret, "OrderReturnKey"));
+    }
+
+    /** Moves a return to a status and records the step in its OrderReturnHistories. */
+    private static void returnStatus(JsonObject ret, int statusId, String description, String comments) {
+        ret.addProperty("OrderReturnStatusId", statusId);
+        ret.addProperty("LastModified", Json.date(new Date()));
+        ret.getAsJsonArray("OrderReturnHistories").add(Json.obj("OrderReturnStatusId", statusId,
+                "Description", description, "Comments", comments, "LastCreated", new Date(), "LastModified", new Date()));
+    }
+
+    /** The merchant's answer: a requested return is authorized or declined; an authorized one, once back, accepted or rejected. */
+    void answerReturn(String returnKey, int statusId, String comments) {
+        JsonObject ret = st.returns.get(returnKey);
+        if (ret == null) {
+            throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No return " + returnKey);
+        }
+        int from = Json.i(ret, "OrderReturnStatusId");
+        boolean allowed = from == RETURN_REQUESTED ? statusId == RETURN_AUTHORIZED || statusId == RETURN_DECLINED
+                : from == RETURN_AUTHORIZED && (statusId == RETURN_ACCEPTED || statusId == RETURN_REJECTED);
+        if (!allowed) {
+            throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "A return in status " + from + " cannot move to " + statusId);
+        }
+        returnStatus(ret, statusId, null, comments);
+        if (statusId != RETURN_AUTHORIZED) {
+            JsonObject order = st.orders.get(Json.str(ret, "OrderKey"));
+            for (JsonElement e : Json.array(ret, "OrderReturnItems")) {
+                JsonObject item = orderItem(order, Json.i(e.getAsJsonObject(), "SkuId"));
+                int qty = Json.i(e.getAsJsonObject(), "QtyReturned");
+                item.addProperty("QtyReturnRequested", Json.i(item, "QtyReturnRequested") - qty);
+                if (statusId == RETURN_ACCEPTED) {
+                    item.addProperty("QtyReturned", Json.i(item, "QtyReturned") + qty);
+                }
+            }
+        }
     }
 
     private Object viewReturn(Req req) {
@@ -1581,7 +1689,7 @@ final class ShopRoutes {
         if (shipment == null || !userKey.equals(Json.str(shipment, "UserKey"))) {
             throw new ApiException(404, "MSG_ERR_ORDER_NOT_FOUND", "No shipment " + req.b("OrderShipmentKey"));
         }
-        if (Json.i(shipment, "OrderShipmentStatusId") != 2) {
+        if (Json.i(shipment, "OrderShipmentStatusId") != SHIPMENT_RECEIVED) {
             throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "Confirm receipt before reviewing");
         }
         JsonArray skusReviewed = Json.array(req.body, "Skus");
@@ -1663,10 +1771,11 @@ final class ShopRoutes {
         }
         String number = Json.str(param, "num");
         for (JsonObject shipment : st.shipments.values()) {
-            if (number != null && number.equals(Json.str(shipment, "ConsignmentNumber"))) {
+            if (number != null && number.equals(Json.str(shipment, "ConsignmentNumber"))
+                    && String.valueOf(Json.str(param, "com")).equals(Json.str(shipment, "CourierCode"))) {
                 JsonArray data = new JsonArray();
                 JsonObject order = st.orders.get(Json.str(shipment, "OrderKey"));
-                if (Json.i(shipment, "OrderShipmentStatusId") == 2) {
+                if (Json.i(shipment, "OrderShipmentStatusId") == SHIPMENT_RECEIVED) {
                     data.add(Json.obj("ftime", Json.str(order, "LastReceived"), "context", "Delivered to " + Json.str(shipment, "RecipientName")));
                 }
                 data.add(Json.obj("ftime", Json.str(shipment, "LastCreated"), "context",

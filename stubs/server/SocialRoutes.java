@@ -39,11 +39,7 @@ final class SocialRoutes {
         st.on("POST", "post/status/change", r::changePostStatus);
         st.on("POST", "post/comment/status/change", r::changeCommentStatus);
         st.on("POST", "post/like/status/change", r::changeLikeStatus);
-        st.on("POST", "post/report/create", req -> {
-            st.me(req);
-            r.post(req.bInt("PostId"));
-            return Store.success(req.b("PostId"));
-        });
+        st.on("POST", "post/report/create", req -> st.report(req, "PostId", Json.str(r.post(req.bInt("PostId")), "PostId")));
         // Follows.
         st.on("POST", "follow/user/save", req -> r.follow(req, "user", true));
         st.on("POST", "follow/user/delete", req -> r.follow(req, "user", false));

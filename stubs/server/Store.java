@@ -64,6 +64,9 @@ public final class Store {
     final Map<String, String[]> verifications = new HashMap<>();
     final Map<String, String> lastSmsCode = new HashMap<>();
     final Map<String, Integer> failedLogins = new HashMap<>();
+    /** WeChat identities (the stand-in's sign-in codes) to their users, and tokens of ones not yet activated. */
+    final Map<String, String> weChatUsers = new HashMap<>();
+    final Map<String, String> weChatPending = new HashMap<>();
     /** Wrong codes typed per verification id. */
     final Map<String, Integer> failedChecks = new HashMap<>();
     int nextUserId = 1;
@@ -100,6 +103,9 @@ public final class Store {
     int nextCommentId = 1;
     int nextLikeId = 1;
     final List<JsonObject> reviews = new ArrayList<>();
+    /** Reports of reviews and posts, and feedback tickets, as sent. */
+    final List<JsonObject> reports = new ArrayList<>();
+    final List<JsonObject> tickets = new ArrayList<>();
     final List<JsonObject> notifications = new ArrayList<>();
     int nextNotificationId = 1;
     final Map<String, Set<String>> contentLikes = new HashMap<>();
@@ -161,6 +167,7 @@ public final class Store {
             JsonObject post = Json.obj("PostId", Json.i(seedPost, "PostId"), "UserKey", Json.str(seedPost, "UserKey"),
                     "PostText", Json.str(seedPost, "PostText"), "MerchantId", 0, "StatusId", 2,
                     "PostImage", "post-" + Json.i(seedPost, "PostId"), "LastCreated", new Date(),
+                    "Images", Json.arr(java.util.Collections.singletonList(Json.obj("Image", "post-" + Json.i(seedPost, "PostId")))),
                     "SkuIds", Json.array(seedPost, "SkuIds"));
             posts.put(Json.i(post, "PostId"), post);
             nextPostId = Math.max(nextPostId, Json.i(post, "PostId") + 1);
@@ -201,6 +208,21 @@ public final class Store {
     }
 
     // region helpers
+
+    /** Keeps a report of the entity (its key field and value) for one of the seeded report reasons. */
+    JsonObject report(Req req, String field, String key) {
+        String userKey = me(req);
+        boolean known = false;
+        for (JsonElement reason : Json.array(seed, "ReportReasons")) {
+            known |= req.bInt("ReportReasonId") != null && Json.i(reason.getAsJsonObject(), "ReportReasonId") == req.bInt("ReportReasonId");
+        }
+        if (!known) {
+            throw new ApiException(400, "MSG_ERR_REASON", "Choose a reason");
+        }
+        reports.add(Json.obj(field, key, "UserKey", userKey, "ReportReasonId", req.bInt("ReportReasonId"),
+                "Description", req.b("Description"), "LastCreated", new Date()));
+        return success(key);
+    }
 
     static ApiException notFound(String what) {
         return new ApiException(404, "MSG_ERR_NOT_FOUND", what + " not found");
