@@ -1,0 +1,447 @@
+#!/usr/bin/env python3
+"""Checks the layouts and drawables in src/main/res against what the Java code does with them.
+
+Run from the project root after a build (`mvn -o -q compile`: it reads view classes' supertypes from
+target/classes and Robolectric's android-all jar). Each Java file is read together with its
+`*_ViewBinding` files; a view id is checked in the layouts that file names (R.layout.X), and passes when one of them fits:
+
+  type     a ViewBinding or findViewById cast names a class the view is not
+  parent   the code gives a view X.LayoutParams (cast, new, setLayoutParams) but its parent is no X
+  addview  the code adds a view of the layout to a container it does not sit in
+  child    the code reads getChildAt(n) of a container with n children or fewer
+  binding  a class with @BindView/@OnClick fields has no *_ViewBinding
+  drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
+  idtext   a layout shows a text made from an id or class name
+
+Prints one line a finding and exits 1 when there is any.
+"""
+import glob
+import os
+import re
+import struct
+import sys
+import zipfile
+import xml.etree.ElementTree as ET
+
+ROOT = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
+RES = os.path.join(ROOT, 'src/main/res')
+A = '{http://schemas.android.com/apk/res/android}'
+ANDROID_ALL = glob.glob(os.path.expanduser(
+    '~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar'))
+
+# --- view class supertypes, read from class files --------------------------------------------------
+_jar = zipfile.ZipFile(ANDROID_ALL[0]) if ANDROID_ALL else None
+_super = {}
+
+
+def _class_bytes(name):
+    path = os.path.join(ROOT, 'target/classes', name.replace('.', '/') + '.class')
+    if os.path.exists(path):
+        return open(path, 'rb').read()
+    if _jar:
+        try:
+            return _jar.read(name.replace('.', '/') + '.class')
+        except KeyError:
+            return None
+    return None
+
+
+def _read_super(data):
+    pool, i, n = {}, 10, struct.unpack('>H', data[8:10])[0]
+    k = 1
+    while k < n:
+        tag = data[i]
+        if tag == 1:
+            ln = struct.unpack('>H', data[i + 1:i + 3])[0]
+            pool[k] = data[i + 3:i + 3 + ln].decode('utf-8', 'replace')
+            i += 3 + ln
+        elif tag in (7, 8, 16, 19, 20):
+            pool[k] = struct.unpack('>H', data[i + 1:i + 3])[0]
+            i += 3
+        elif tag == 15:
+            i += 4
+        elif tag in (5, 6):
+            i += 9
+            k += 1
+        else:
+            i += 5
+        k += 1
+    sup = struct.unpack('>H', data[i + 4:i + 6])[0]
+    return pool[pool[sup]].replace('/', '.') if sup else None
+
+
+def supers(name):
+    """The class and its superclasses, or [name] when the class can't be read."""
+    out = [name]
+    while name and name != 'java.lang.Object':
+        if name not in _super:
+            data = _class_bytes(name)
+            _super[name] = _read_super(data) if data else None
+        name = _super[name]
+        if name:
+            out.append(name)
+    return out
+
+
+def tag_class(tag):
+    if '.' in tag:
+        return tag.replace('$', '$')
+    for pkg in ('android.widget.', 'android.view.', 'android.webkit.'):
+        if _class_bytes(pkg + tag):
+            return pkg + tag
+    return 'android.widget.' + tag
+
+
+def is_a(tag, cls):
+    return any(c == cls or c.replace('$', '.') == cls for c in supers(tag_class(tag)))
+
+
+# LayoutParams kinds: a container's kind is the first of these among its superclasses.
+LP_OF = {
+    'android.support.design.widget.AppBarLayout': 'android.widget.LinearLayout',
+    'android.support.design.widget.CollapsingToolbarLayout': 'android.widget.FrameLayout',
+    'android.widget.TableLayout': 'android.widget.LinearLayout',
+    'android.widget.TableRow': 'android.widget.LinearLayout',
+    'android.widget.LinearLayout': 'android.widget.LinearLayout',
+    'android.widget.RelativeLayout': 'android.widget.RelativeLayout',
+    'android.widget.FrameLayout': 'android.widget.FrameLayout',
+    'android.support.v7.widget.RecyclerView': 'android.support.v7.widget.RecyclerView',
+    'android.support.v4.view.ViewPager': 'android.support.v4.view.ViewPager',
+    'android.support.design.widget.CoordinatorLayout': 'android.support.design.widget.CoordinatorLayout',
+    'android.support.v4.widget.DrawerLayout': 'android.support.v4.widget.DrawerLayout',
+    'android.support.v7.widget.Toolbar': 'android.support.v7.app.ActionBar',
+    'android.widget.AbsListView': 'android.widget.AbsListView',
+    'android.widget.GridLayout': 'android.widget.GridLayout',
+}
+
+
+def lp_kind(cls):
+    for c in supers(cls):
+        if c in LP_OF:
+            return LP_OF[c]
+    return None
+
+
+# --- layouts ---------------------------------------------------------------------------------------
+class Layout:
+    def __init__(self, name, path):
+        self.name, self.path = name, path
+        self.ids = {}          # id -> element
+        self.parent = {}       # element -> parent element
+        self.line = {}
+        try:
+            self.root = ET.parse(path).getroot()
+        except ET.ParseError:
+            self.root = None
+            return
+        lines = open(path).read().split('\n')
+        for no, l in enumerate(lines):
+            m = re.search(r'android:id="@\+?id/(\w+)"', l)
+            if m:
+                self.line.setdefault(m.group(1), no + 1)
+        self._walk(self.root, None, set())
+
+    def _walk(self, el, parent, seen):
+        if el.tag == 'include':
+            inc = LAYOUTS.get((el.get('layout') or '').replace('@layout/', ''))
+            if inc is not None and inc.root is not None and inc.name not in seen:
+                node = inc.root
+                if el.get(A + 'id'):
+                    node = ET.Element(node.tag, dict(node.attrib))
+                    node.attrib[A + 'id'] = el.get(A + 'id')
+                    node.extend(list(inc.root))
+                if node.tag == 'merge':
+                    for c in node:
+                        self._walk(c, parent, seen | {inc.name})
+                else:
+                    self._walk(node, parent, seen | {inc.name})
+            return
+        if parent is not None:
+            self.parent[el] = parent
+        i = (el.get(A + 'id') or '').split('/')[-1]
+        if i:
+            self.ids.setdefault(i, el)
+        for c in el:
+            self._walk(c, el, seen)
+
+
+LAYOUTS = {}
+for p in sorted(glob.glob(os.path.join(RES, 'layout*/*.xml'))):
+    LAYOUTS.setdefault(os.path.basename(p)[:-4], None)
+for p in sorted(glob.glob(os.path.join(RES, 'layout*/*.xml'))):
+    n = os.path.basename(p)[:-4]
+    if LAYOUTS[n] is None:
+        LAYOUTS[n] = Layout(n, p)
+
+DRAWABLE_KIND = {'shape': 'GradientDrawable', 'transition': 'TransitionDrawable',
+                 'layer-list': 'LayerDrawable', 'selector': 'StateListDrawable',
+                 'animation-list': 'AnimationDrawable', 'bitmap': 'BitmapDrawable',
+                 'color': 'ColorDrawable', 'inset': 'InsetDrawable', 'rotate': 'RotateDrawable',
+                 'clip': 'ClipDrawable', 'vector': 'VectorDrawable', 'nine-patch': 'NinePatchDrawable'}
+KIND_OK = {'LayerDrawable': {'LayerDrawable', 'TransitionDrawable'},
+           'BitmapDrawable': {'BitmapDrawable'}}
+
+
+def drawable_kind(ref):
+    if not ref:
+        return None
+    if ref.startswith('@color/') or ref.startswith('#') or ref.startswith('@android:color/'):
+        return 'ColorDrawable'
+    if not ref.startswith('@drawable/'):
+        return None
+    n = ref.split('/')[1]
+    for p in glob.glob(os.path.join(RES, 'drawable*/' + n + '.*')) + glob.glob(os.path.join(RES, 'mipmap*/' + n + '.*')):
+        if p.endswith('.9.png'):
+            return 'NinePatchDrawable'
+        if p.endswith('.xml'):
+            try:
+                return DRAWABLE_KIND.get(ET.parse(p).getroot().tag, '?')
+            except ET.ParseError:
+                return '?'
+        return 'BitmapDrawable'
+    return None
+
+
+# --- Java ------------------------------------------------------------------------------------------
+def group_key(path):
+    d, b = os.path.split(path)
+    b = b[:-5]
+    b = b.split('$')[0]
+    if b.endswith('_ViewBinding'):
+        b = b[:-len('_ViewBinding')]
+    return os.path.join(d, b)
+
+
+GROUPS = {}
+for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True):
+    GROUPS.setdefault(group_key(p), []).append(p)
+
+findings = []
+
+
+def report(kind, where, msg):
+    findings.append('%-8s %s  %s' % (kind, where, msg))
+
+
+def resolve(simple, imports, pkg):
+    if '.' in simple:
+        head = simple.split('.')[0]
+        if head in imports:
+            return imports[head] + simple[len(head):].replace('.', '$')
+        return simple
+    if simple in imports:
+        return imports[simple]
+    for cand in (pkg + '.' + simple, 'android.widget.' + simple, 'android.view.' + simple):
+        if _class_bytes(cand):
+            return cand
+    return None
+
+
+VIEW_FIND = r'(?:findViewById|findRequiredView\w*|findOptionalView\w*|castView)\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)'
+
+for key, files in sorted(GROUPS.items()):
+    texts = {f: re.sub(r'\bcom\.mm\.storefront\.app\.R\.', 'R.', open(f, encoding='utf-8', errors='replace').read()) for f in files}
+    allt = '\n'.join(texts.values())
+    layouts = [LAYOUTS[n] for n in sorted(set(re.findall(r'R\.layout\.(\w+)', allt))) if LAYOUTS.get(n) and LAYOUTS[n].root is not None]
+    if not layouts:
+        # a holder or view that another class inflates for: the layouts holding every id it reads
+        read = set(re.findall(r'R\.id\.(\w+)', allt))
+        layouts = [l for l in LAYOUTS.values() if l.root is not None and len(read) > 1 and read <= set(l.ids)]
+    if not layouts:
+        continue
+    imports, pkg = {}, ''
+    for t in texts.values():
+        for m in re.finditer(r'^import\s+([\w.]+)\s*;', t, re.M):
+            imports[m.group(1).split('.')[-1]] = m.group(1)
+        m = re.search(r'^package\s+([\w.]+)', t, re.M)
+        pkg = m.group(1) if m else pkg
+    # a nested class's import (RelativeLayout.LayoutParams) names a binary name
+    for k, v in list(imports.items()):
+        parts = v.split('.')
+        for i in range(1, len(parts)):
+            if parts[i - 1][:1].isupper():
+                imports[k] = '.'.join(parts[:i]) + '$' + '$'.join(parts[i:])
+                break
+    fields = {}
+    for m in re.finditer(r'^\s*(?:(?:public|private|protected|static|final|transient|volatile|@\w+(?:\([^)]*\))?)\s+)*([A-Z][\w.]*)\s+(\w+)\s*(?:=[^;]*)?;', allt, re.M):
+        fields.setdefault(m.group(2), m.group(1))
+    var_ids = {}
+    for m in re.finditer(r'(?:\b(?:target|this|holder\w*|viewHolder|vh)\.)?(\w+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?[\w.()]*?' + VIEW_FIND, allt):
+        if m.group(1) not in ('view', 'v', 'itemView', 'convertView', 'root', 'rootView', 'layout', 'body'):
+            var_ids.setdefault(m.group(1), set()).add(m.group(2))
+    for t in texts.values():
+        last = None
+        for m in re.finditer(r'\bview\s*=\s*[\w.]*findRequiredView\(\s*\w+\s*,\s*R\.id\.(\w+)|target\.(\w+)\s*=\s*view\s*;', t):
+            if m.group(1):
+                last = m.group(1)
+            elif last:
+                var_ids.setdefault(m.group(2), set()).add(last)
+    lp_methods = {m.group(2): m.group(1) for m in re.finditer(r'((?:[\w.]*?\.)?)LayoutParams\s+(\w+)\s*\([^)]*\)\s*\{', allt)}
+
+    def where_of(f, pos):
+        return '%s:%d' % (os.path.relpath(f, ROOT), texts[f].count('\n', 0, pos) + 1)
+
+    holder_layouts = {}
+    for f in texts:
+        h = os.path.basename(f)[:-len('_ViewBinding.java')].split('$')[-1] if '$' in f else None
+        if h:
+            # a holder reads the layouts inflated right before it is made
+            names = re.findall(r'R\.layout\.(\w+)(?:(?!R\.layout\.).){0,300}?new\s+' + h + r'\s*\(', allt, re.S)
+            if not names and re.search(h + r'\s*\(\s*\)\s*\{\s*super\(\s*null\s*\)', allt):
+                names = ['']  # made with no view: binds nothing
+            if names:
+                holder_layouts[f] = [LAYOUTS[n] for n in names if LAYOUTS.get(n) is not None]
+
+    def in_layouts(i, f=None, pos=None):
+        if f in holder_layouts:
+            return [(l, l.ids[i]) for l in holder_layouts[f] if i in l.ids]
+        if f is not None:
+            # a layout inflated just before the lookup is the one it reads
+            near = re.findall(r'R\.layout\.(\w+)', texts[f][max(0, pos - 1500):pos])
+            if near and LAYOUTS.get(near[-1]) is not None and i in LAYOUTS[near[-1]].ids:
+                return [(LAYOUTS[near[-1]], LAYOUTS[near[-1]].ids[i])]
+        return [(l, l.ids[i]) for l in layouts if i in l.ids]
+
+    def var_of(expr):
+        return re.split(r'[.\s()]+', expr.strip())[-1]
+
+    # type
+    for f, t in texts.items():
+        exp = []
+        for m in re.finditer(r'(?:findRequiredViewAsType|findOptionalViewAsType|castView)\(\s*\w+\s*,\s*R\.id\.(\w+)\s*,\s*"[^"]*"\s*,\s*([\w.]+)\.class', t):
+            exp.append((m.group(1), m.group(2), m.start()))
+        for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?findViewById\(\s*R\.id\.(\w+)\s*\)', t):
+            exp.append((m.group(2), m.group(1), m.start()))
+        for m in re.finditer(r'\b([A-Z][\w.]*)\s+\w+\s*=\s*[\w.()]*?findViewById\(\s*R\.id\.(\w+)\s*\)', t):
+            exp.append((m.group(2), m.group(1), m.start()))
+        for m in re.finditer(r'(?:\bthis\.)?\b(\w+)\s*=\s*[\w.()]*?findViewById\(\s*R\.id\.(\w+)\s*\)', t):
+            if m.group(1) in fields:
+                exp.append((m.group(2), fields[m.group(1)], m.start()))
+        for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(\w+)\s*;', t):
+            for i in var_ids.get(m.group(2), ()):
+                exp.append((i, m.group(1), m.start()))
+        for i, simple, pos in exp:
+            cls = resolve(simple, imports, pkg)
+            if not cls or cls == 'android.view.View':
+                continue
+            found = [(l, el) for l, el in in_layouts(i, f, pos) if el.tag not in ('fragment', 'merge')]
+            if any(is_a(el.tag, cls) for l, el in found):
+                continue  # the code may read the layout that fits
+            for l, el in found:
+                if True:
+                    report('type', '%s.xml:%s' % (l.name, l.line.get(i)), '%s is %s; %s reads %s' % (i, el.tag, where_of(f, pos), simple))
+    # parent
+    for f, t in texts.items():
+        need = []
+        for m in re.finditer(r'\(\s*((?:[\w.]*?\.)?)LayoutParams\s*\)\s*([\w.]+?)\.getLayoutParams\(\)', t):
+            need.append((m.group(1) or 'LayoutParams', m.group(2), m.start()))
+        for m in re.finditer(r'([\w.]+?)\.setLayoutParams\(\s*new\s+((?:[\w.]*?\.)?)LayoutParams\(', t):
+            need.append((m.group(2) or 'LayoutParams', m.group(1), m.start()))
+        lp_vars = {m.group(2): m.group(1) for m in re.finditer(r'(?<![\w.])((?:[\w.]*?\.)?)LayoutParams\s+(\w+)\s*=\s*new\b', t)}
+        for m in re.finditer(r'([\w.]+?)\.setLayoutParams\(\s*(\w+)\s*\)', t):
+            if m.group(2) in lp_vars:
+                need.append((lp_vars[m.group(2)] or 'LayoutParams', m.group(1), m.start()))
+        for m in re.finditer(r'([\w.]+?)\.setLayoutParams\(\s*(\w+)\s*\(', t):
+            if m.group(2) in lp_methods:
+                need.append((lp_methods[m.group(2)] or 'LayoutParams', m.group(1), m.start()))
+        for owner, expr, pos in need:
+            owner = owner.rstrip('.')
+            if owner == 'LayoutParams':
+                full = imports.get('LayoutParams', '')
+                owner_cls = full.rsplit('$', 1)[0] if '$' in full else None
+            else:
+                owner_cls = resolve(owner, imports, pkg)
+            if not owner_cls or owner_cls.endswith('ViewGroup') or owner_cls.endswith('WindowManager') \
+                    or 'LayoutManager' in owner_cls:
+                continue
+            want = LP_OF.get(owner_cls, owner_cls)
+            for i in var_ids.get(var_of(expr), ()):
+                found = [(l, el, l.parent.get(el)) for l, el in in_layouts(i, f, pos)]
+                found = [(l, el, par) for l, el, par in found if par is not None and par.tag != 'merge']
+                if any(lp_kind(tag_class(par.tag)) == want for l, el, par in found):
+                    continue
+                for l, el, par in found:
+                    if True:
+                        report('parent', '%s.xml:%s' % (l.name, l.line.get(i)), '%s sits in %s; %s gives it %s.LayoutParams' % (i, par.tag, where_of(f, pos), owner))
+    # addview, child
+    for f, t in texts.items():
+        for m in re.finditer(r'([\w.]+?)\.addView\(\s*([\w.]+?)\s*[,)]', t):
+            for ci in var_ids.get(var_of(m.group(2)), ()):
+                for pi in var_ids.get(var_of(m.group(1)), ()):
+                    for l, el in in_layouts(ci):
+                        if pi in l.ids and l.parent.get(el) is not l.ids[pi]:
+                            report('addview', '%s.xml:%s' % (l.name, l.line.get(ci)), '%s is not a child of %s; %s adds it there' % (ci, pi, where_of(f, m.start())))
+        for m in re.finditer(r'([\w.]+?)\.getChildAt\(\s*(\d+)\s*\)', t):
+            v = var_of(m.group(1))
+            if re.search(r'\b' + v + r'\.addView\(', t):
+                continue  # filled by the code
+            for i in var_ids.get(v, ()):
+                for l, el in in_layouts(i):
+                    if len(list(el)) <= int(m.group(2)) and not el.tag.startswith('com.mm.'):  # project views fill themselves
+                        report('child', '%s.xml:%s' % (l.name, l.line.get(i)), '%s has %d children; %s reads child %s' % (i, len(list(el)), where_of(f, m.start()), m.group(2)))
+    # drawable
+    for f, t in texts.items():
+        for m in re.finditer(r'\(\s*(\w+Drawable)\s*\)\s*\(?\s*([^;]{0,160})', t):
+            kind, expr = m.group(1), m.group(2)
+            ok = KIND_OK.get(kind, {kind})
+            d = re.search(r'R\.drawable\.(\w+)', expr.split(')')[0] + ')') if 'R.drawable' in expr else None
+            refs = []
+            if d:
+                refs.append(('drawable ' + d.group(1), drawable_kind('@drawable/' + d.group(1))))
+            else:
+                g = re.match(r'([\w.]+?)\.(getBackground|getDrawable)\(\)', expr)
+                if g:
+                    attr = 'background' if g.group(2) == 'getBackground' else 'src'
+                    for i in var_ids.get(var_of(g.group(1)), ()):
+                        for l, el in in_layouts(i):
+                            refs.append(('%s.xml %s %s' % (l.name, i, attr), drawable_kind(el.get(A + attr)) or 'none'))
+            for what, got in refs:
+                if got and got != '?' and got not in ok:
+                    report('drawable', where_of(f, m.start()), 'casts %s to %s; it is %s' % (what, kind, got))
+
+# binding: each class with ButterKnife fields or methods has its *_ViewBinding
+for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True):
+    if p.endswith('_ViewBinding.java'):
+        continue
+    t = open(p, encoding='utf-8', errors='replace').read()
+    t = re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"', '', t, flags=re.S)
+    if '@BindView' not in t and '@OnClick' not in t and '@BindString' not in t:
+        continue
+    stack, depth, names = [], 0, set()
+    for m in re.finditer(r'\b(?:class|interface|enum)\s+(\w+)|[{}]|@(?:Bind\w+|On\w+)\b', t):
+        s = m.group(0)
+        if m.group(1):
+            stack.append([m.group(1), depth + 1])
+        elif s == '{':
+            depth += 1
+        elif s == '}':
+            if stack and stack[-1][1] == depth:
+                stack.pop()
+            depth -= 1
+        elif stack:
+            names.add('$'.join(c[0] for c in stack))
+    pk = re.search(r'^package\s+([\w.]+)', t, re.M)
+    d = os.path.join(ROOT, 'src/main/java', pk.group(1).replace('.', '/')) if pk else os.path.dirname(p)
+    for n in names:
+        if not os.path.exists(os.path.join(d, n + '_ViewBinding.java')):
+            report('binding', os.path.relpath(p, ROOT), '%s has ButterKnife annotations and no %s_ViewBinding' % (n, n))
+
+# idtext: literal texts made from an id or a class name
+def words(s):
+    s = re.sub(r'([a-z0-9])([A-Z])', r'\1 \2', s.split('.')[-1]).replace('_', ' ')
+    return ' '.join(s.lower().split())
+
+
+for name, l in sorted(LAYOUTS.items()):
+    if l.root is None:
+        continue
+    names = {words(i) for i in l.ids} | {words(e.tag) for e in l.root.iter()}
+    lines = open(l.path).read().split('\n')
+    for no, line in enumerate(lines):
+        m = re.search(r'android:(?:text|hint)="([^"@?][^"]*)"', line)
+        if m and words(m.group(1)) in names:
+            report('idtext', '%s.xml:%d' % (name, no + 1), '"%s"' % m.group(1))
+
+for f in sorted(set(findings)):
+    print(f)
+sys.exit(1 if findings else 0)
