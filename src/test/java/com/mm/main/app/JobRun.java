@@ -37,10 +37,16 @@ public final class JobRun {
     private JobRun() {
     }
 
-    /** Starts the server replacement; call before the app's first request (it reads the host once). */
+    /**
+     * Starts the server replacement and points the app's address settings at it (the shop server, courier
+     * tracking, the VIP page, Weibo); call before the app's first request (each is read once).
+     */
     public static ShopServer startServer() throws IOException {
         ShopServer server = ShopServer.start();
         System.setProperty("mm.server.host", server.url());
+        System.setProperty("mm.kuaidi100.url", server.url());
+        System.setProperty("mm.vip.url", server.url() + "/");
+        System.setProperty("mm.weibo.api.url", server.url() + "/");
         return server;
     }
 
