@@ -23,6 +23,29 @@ import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.PostLike;
 import com.mm.main.app.schema.request.SaveCommentRequest;
 import com.mm.main.app.schema.response.PostLikeResponse;
+import com.mm.main.app.kuaidi100.Kuaidi100Manager;
+import com.mm.main.app.kuaidi100.Kuaidi100Response;
+import com.mm.main.app.manager.UpgradeManager;
+import com.mm.main.app.schema.BannerItem;
+import com.mm.main.app.schema.Coupon;
+import com.mm.main.app.schema.Merchant;
+import com.mm.main.app.schema.OrderCancel;
+import com.mm.main.app.schema.OrderCancelReason;
+import com.mm.main.app.schema.OrderHistory;
+import com.mm.main.app.schema.OrderReturn;
+import com.mm.main.app.schema.OrderReturnHistoryItem;
+import com.mm.main.app.schema.OrderShipment;
+import com.mm.main.app.schema.OrderSku;
+import com.mm.main.app.schema.request.ActivateWeChatRequest;
+import com.mm.main.app.schema.request.CreateReportReviewRequest;
+import com.mm.main.app.schema.request.LoginWeChatRequest;
+import com.mm.main.app.schema.request.OrderCancelRequest;
+import com.mm.main.app.schema.request.OrderConfirmRequest;
+import com.mm.main.app.schema.request.OrderReturnRequest;
+import com.mm.main.app.schema.request.ShipmentConfirmRequest;
+import com.mm.main.app.schema.response.CompleteResponse;
+import com.mm.main.app.schema.response.OrderHistoryResponse;
+import com.mm.main.app.schema.response.ResResponse;
 import com.mm.main.app.schema.Address;
 import com.mm.main.app.schema.Cart;
 import com.mm.main.app.schema.CartItem;
@@ -62,6 +85,10 @@ import org.robolectric.annotation.Config;
 import android.os.Looper;
 
 import java.io.IOException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -87,6 +114,7 @@ public class ShopServerTest {
         // ServiceProvider reads the host once, on its first use in this run.
         server = ShopServer.start();
         System.setProperty("mm.server.host", server.url());
+        System.setProperty("mm.kuaidi100.url", server.url());
     }
 
     /** Signs up a new user by SMS code and makes it the session's user; returns the login. */
@@ -126,6 +154,22 @@ public class ShopServerTest {
                 .execute();
         assertTrue(saved.isSuccessful());
         return saved.body();
+    }
+
+    /** Places and pays an order of one SKU; returns the merchant order. */
+    private static Order paidOrder(String userKey, int merchantId, String styleCode, int skuId) throws IOException {
+        OrderCreateRequest request = new OrderCreateRequest(userKey, saveAddress(userKey).getUserAddressKey(),
+                Collections.singletonList(new SimpleCartItem(merchantId, styleCode, skuId, 1, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList());
+        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(request).execute().body();
+        assertTrue(ServiceProvider.getInstance().getFeedService()
+                .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
+        return ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
+                .execute().body().getOrders().get(0);
+    }
+
+    private static OrderHistoryResponse history(String orderKey, String userKey) throws IOException {
+        return ServiceProvider.getInstance().getFeedService().viewOrderHistory(orderKey, null, userKey).execute().body();
     }
 
     @Test
@@ -270,7 +314,58 @@ public class ShopServerTest {
         assertEquals(2, products.getPageTotal());
     }
 
+    @Test
+    public void categoriesCarryTheirGenderDownToTheThirdLevel() throws IOException {
+        Category women = ServiceProvider.getInstance().getCouponService().getCategoriesPage(1, 500, "Priority").execute().body().get(0);
+
+        Category third = women.getCategoryList().get(0).getCategoryList().get(0);
+        assertEquals(Integer.valueOf(1), third.getIsFemale());
+        assertEquals(Integer.valueOf(0), third.getIsMale());
+    }
+
+    @Test
+    public void bannersAreListedByTheirCollection() throws IOException {
+        List<BannerItem> banners = ServiceProvider.getInstance().getConfigService().getBannersByLimit("2,16", 100).execute().body();
+
+        assertEquals(3, banners.size());
+        for (BannerItem banner : banners) {
+            assertTrue(banner.getBannerCollectionId() == 2 || banner.getBannerCollectionId() == 16);
+        }
+    }
+
+    @Test
+    public void styleCarriesTheSizeGridOfItsCategory() throws IOException {
+        SearchCriteria criteria = new SearchCriteria();
+        criteria.setQueryString("oxford");
+
+        Style shirt = SearchRequests.buildSearchRequest(criteria, 1, 20).execute().body().getPageData().get(0);
+
+        assertTrue(shirt.haveSizeGrid());
+        assertEquals("sizegrid-clothing", shirt.getSizeGridImage());
+    }
+
+    @Test
+    public void emptySearchTextListsTheDefaultSuggestions() throws IOException {
+        List<CompleteResponse> page1 = ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(1, 4, null, null).execute().body();
+        List<CompleteResponse> page2 = ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(2, 4, null, null).execute().body();
+
+        assertEquals(4, page1.size());
+        assertFalse(page2.isEmpty());
+    }
+
+    @Test
+    public void everyShopWithStylesIsInTheRedZoneTheMerchantCacheLoads() throws IOException {
+        List<Integer> ids = new ArrayList<>();
+        for (Merchant merchant : ServiceProvider.getInstance().getCouponService().getPriorityMerchants("", 500).execute().body()) {
+            ids.add(merchant.getMerchantId());
+        }
+
+        assertTrue(ids.containsAll(Arrays.asList(201, 202)));
+    }
+
     // endregion
+
+    // region orders
 
     @Test
     public void shopWideCouponIsSharedOverTheMerchantOrders() throws IOException {
@@ -290,6 +385,113 @@ public class ShopServerTest {
         assertEquals(20.0, shared, 0.001);
     }
 
+    @Test
+    public void crossBorderStyleMakesTheOrderAskForIdentification() throws IOException {
+        String userKey = signUp("lea").getUserKey();
+        OrderCreateRequest request = new OrderCreateRequest(userKey, null, Arrays.asList(
+                new SimpleCartItem(202, "SP-JACKET-04", 1031, 1, null), new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList());
+
+        ParentOrder preview = ServiceProvider.getInstance().getFeedService().checkStock(request).execute().body();
+
+        assertEquals(1, preview.getIsCrossBorder());
+        assertEquals(0, preview.getUserIdentificationExists());
+        assertEquals(899.0, preview.getCrossBorderTotal(), 0.001);
+    }
+
+    @Test
+    public void unpaidOrderCancelReasonsAreAJsonList() throws IOException {
+        ResResponse resource = ServiceProvider.getInstance().getProductService()
+                .getResources(Collections.singletonList("UNPAID_ORDERCANCEL_REASON")).execute().body().get(0);
+
+        List<OrderCancelReason> reasons = new Gson().fromJson(resource.V, new TypeToken<List<OrderCancelReason>>() {
+        }.getType());
+        assertEquals("Changed my mind", reasons.get(0).getOrderCancelReasonName());
+    }
+
+    @Test
+    public void shipmentIsTrackedByItsCourierAndReadAsShippedThenReceived() throws Exception {
+        String userKey = signUp("max").getUserKey();
+        Order order = paidOrder(userKey, 201, "NW-SHIRT-02", 1012);
+        String shipmentKey = server.ship(order.getOrderKey(), "SF Express", "SF1001");
+        OrderShipment shipped = ServiceProvider.getInstance().getFeedService().viewShipment(userKey, shipmentKey).execute().body();
+        AtomicReference<Kuaidi100Response> tracked = new AtomicReference<>();
+        new Kuaidi100Manager().check(shipped.getCourierCode(), shipped.getConsignmentNumber(), new retrofit2.Callback<Kuaidi100Response>() {
+            @Override
+            public void onResponse(retrofit2.Call<Kuaidi100Response> call, Response<Kuaidi100Response> response) {
+                tracked.set(response.body());
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<Kuaidi100Response> call, Throwable t) {
+            }
+        });
+        com.mm.main.app.JobRun.waitFor(() -> tracked.get() != null);
+        ShipmentConfirmRequest receive = new ShipmentConfirmRequest();
+        receive.setUserKey(userKey);
+        receive.setOrderShipmentKey(shipmentKey);
+        ServiceProvider.getInstance().getTrackingService().confirmShipment(receive).execute();
+        OrderShipment received = ServiceProvider.getInstance().getFeedService().viewShipment(userKey, shipmentKey).execute().body();
+
+        assertEquals(OrderShipment.ShipmentStatus.SHIPPED, shipped.getStatus());
+        assertTrue(shipped.isCourierNormal());
+        assertEquals(1, tracked.get().getData().size());
+        assertEquals(OrderShipment.ShipmentStatus.RECEIVED, received.getStatus());
+    }
+
+    @Test
+    public void cancelIsInTheOrderHistoryUnderItsKey() throws IOException {
+        String userKey = signUp("ned").getUserKey();
+        Order order = paidOrder(userKey, 201, "NW-DRESS-01", 1001);
+        OrderCancelRequest request = new OrderCancelRequest();
+        request.setOrderKey(order.getOrderKey());
+        request.setUserKey(userKey);
+        request.setOrderCancelReasonId(1);
+        OrderCancel cancel = ServiceProvider.getInstance().getPhoneService().createOrderCancel(request).execute().body();
+
+        List<String> entityIds = new ArrayList<>();
+        for (OrderHistory entry : history(order.getOrderKey(), userKey).getOrderHistory()) {
+            entityIds.add(entry.getEntityId());
+        }
+        assertTrue(entityIds.contains(cancel.getOrderCancelKey()));
+    }
+
+    @Test
+    public void onlyADeclinedReturnCanBeDisputedAndEachStepIsInItsHistory() throws IOException {
+        String userKey = signUp("ola").getUserKey();
+        Order order = paidOrder(userKey, 202, "BB-SNEAK-03", 1022);
+        server.ship(order.getOrderKey(), "SF Express", "SF1002");
+        OrderReturnRequest request = new OrderReturnRequest();
+        request.setOrderKey(order.getOrderKey());
+        request.setUserKey(userKey);
+        request.setOrderReturnReasonId(1);
+        String returnKey = ServiceProvider.getInstance().getInboxService().createReturn(request).execute().body().getEntityId();
+        OrderReturnRequest dispute = new OrderReturnRequest();
+        dispute.setOrderReturnKey(returnKey);
+        dispute.setUserKey(userKey);
+        dispute.setOrderDisputeReasonId(1);
+
+        assertFalse(ServiceProvider.getInstance().getInboxService().requestDispute(dispute).execute().isSuccessful());
+        server.answerReturn(returnKey, 4, "Worn outside");
+        assertTrue(ServiceProvider.getInstance().getInboxService().requestDispute(dispute).execute().isSuccessful());
+
+        List<Integer> steps = new ArrayList<>();
+        OrderReturn ret = history(order.getOrderKey(), userKey).getOrder().getOrderReturns().get(0);
+        for (OrderReturnHistoryItem item : ret.getOrderReturnHistories()) {
+            steps.add(item.getOrderReturnStatusId());
+        }
+        assertEquals(Arrays.asList(3, 4, 7), steps);
+    }
+
+    @Test
+    public void couponsOfMerchantMinusOneAreEveryShops() throws IOException {
+        List<Coupon> coupons = ServiceProvider.getInstance().getImageService().getFeaturedCouponsByMerchant(-1).execute().body().getPageData();
+
+        assertEquals(2, coupons.size());
+    }
+
+    // endregion
+
     // region accounts
 
     @Test
@@ -308,6 +510,56 @@ public class ShopServerTest {
 
         assertEquals(Integer.valueOf(1), user.getLoyaltyStatusId());
         assertEquals(0.0, user.getPaymentTotal(), 0.001);
+    }
+
+    @Test
+    public void weChatIdentityIsActivatedWithAMobileNumberAndThenLogsIn() throws IOException {
+        LoginResponse first = ServiceProvider.getInstance().getStoreService()
+                .loginWeChat(new LoginWeChatRequest("wx-pat", null, "device")).execute().body();
+        String phone = "13900" + (nextPhone++) + "11";
+        MobileVerifySmsSendRequest send = new MobileVerifySmsSendRequest();
+        send.setMobileCode("+86");
+        send.setMobileNumber(phone);
+        MobileVerifySmsSendResponse sent = ServiceProvider.getInstance().getStoreService().sendMobileVerificationSms(send).execute().body();
+        ActivateWeChatRequest activate = new ActivateWeChatRequest();
+        activate.setMobileCode("+86");
+        activate.setMobileNumber(phone);
+        activate.setMobileVerificationId(sent.getMobileVerificationId());
+        activate.setMobileVerificationToken(server.smsCodeFor(phone));
+        activate.setAccessToken(first.getToken());
+        LoginResponse activated = ServiceProvider.getInstance().getStoreService().activateWeChat(activate).execute().body();
+        LoginResponse again = ServiceProvider.getInstance().getStoreService()
+                .loginWeChat(new LoginWeChatRequest("wx-pat", null, "device")).execute().body();
+
+        assertFalse(first.isActivated());
+        assertTrue(again.isActivated());
+        assertFalse(again.isSignup());
+        assertEquals(activated.getUserKey(), again.getUserKey());
+    }
+
+    @Test
+    public void reportOfAReviewThatDoesNotExistIsRefused() throws IOException {
+        signUp("quinn");
+        CreateReportReviewRequest report = new CreateReportReviewRequest();
+        report.setSkuReviewKey("no-such-review");
+        report.setReportReasonId(1);
+
+        assertFalse(ServiceProvider.getInstance().getSupportService().createReportReview(report).execute().isSuccessful());
+    }
+
+    @Test
+    public void latestVersionSettingMakesAnOlderAppUpgrade() throws IOException {
+        System.setProperty("server.latestVersion", "99.0");
+        System.setProperty("server.forceUpgrade", "true");
+        try {
+            Response<List<Category>> response = ServiceProvider.getInstance().getCouponService().getCategoriesPage(1, 1, "Priority").execute();
+
+            assertEquals("99.0", response.headers().get("AppLatestVersion"));
+            assertEquals(UpgradeManager.UpgradeStatus.InCompatibleVersion, UpgradeManager.getInstance().getUpgradeStatus(response));
+        } finally {
+            System.clearProperty("server.latestVersion");
+            System.clearProperty("server.forceUpgrade");
+        }
     }
 
     // endregion
