@@ -11,7 +11,7 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   child    the code reads getChildAt(n) of a container with n children or fewer
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
   drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
-  idtext   a layout shows a text made from an id or class name
+  idtext   a layout shows a text made from an id or class name (more than one plain word)
 
 Prints one line a finding and exits 1 when there is any.
 """
@@ -435,11 +435,16 @@ def words(s):
 for name, l in sorted(LAYOUTS.items()):
     if l.root is None:
         continue
-    names = {words(i) for i in l.ids} | {words(e.tag) for e in l.root.iter()}
+    names = {words(e.tag) for e in l.root.iter()}
+    for i in l.ids:
+        w = words(i).split()
+        names |= {' '.join(w), ' '.join(w[1:]), ' '.join(w[:-1])} - {''}
     lines = open(l.path).read().split('\n')
     for no, line in enumerate(lines):
         m = re.search(r'android:(?:text|hint)="([^"@?][^"]*)"', line)
-        if m and words(m.group(1)) in names:
+        w = words(m.group(1)) if m else ''
+        # one plain word that says what a control does is what a control with no text gets
+        if m and w in names and (' ' in w or w in ('root', 'parent', 'content', 'main', 'container', 'checkbox', 'space', 'item', 'layout', 'view', 'group', 'header', 'body')):
             report('idtext', '%s.xml:%d' % (name, no + 1), '"%s"' % m.group(1))
 
 for f in sorted(set(findings)):
