@@ -15,7 +15,7 @@ public final class UrlConfig {
     public static final String cdnUrl = AppConstants.getWebSocketUrl();
     public static final String webUrl = AppConstants.getTrackingHost();
     private static final String endpointSuffix = AppConstants.getApiPath();
-    public static final String[] domains = {"mallapp.example","mallapp-cn.example"};
+    public static final String[] domains = {"mallapp.example","mallapp-cn.example","store.example","shop.example"};
     /**
      * Each badge format takes one %s argument, as in String.format(badgeUrlFormat, key).
      */
