@@ -41,7 +41,7 @@ public class MyApplication extends Application {
      * The hosts of the app's own pages (res/xml/page_router.xml); the first is the primary one.
      */
     private static final String[] ROUTE_HOSTS = {
-            "m.store.example", "m.shop.example", "m.storefront.example", "shop.example", "m.app.example"
+            "m.store.example", "m.shop.example", "m.storefront.example", "shop.example", "store.example", "m.app.example"
     };
     private static final String LOGIN_URL = "https://m.store.example/#/login";
 
