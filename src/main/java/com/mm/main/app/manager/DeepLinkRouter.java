@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.activity.storefront.HomePageActivity;
+import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
 import com.mm.main.app.activity.storefront.friend.ContactListFragment;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
@@ -293,6 +295,17 @@ public final class DeepLinkRouter {
         }
     }
 
+    /**
+     * The app's screens hold no fragment stack of the router's own: as from the home screens in
+     * BaseFragment.replaceInContainer, the fragment opens with its arguments in a container.
+     */
+    private void pushFragment(StorefrontActivity context, Fragment fragment) {
+        Intent intent = new Intent(context, BaseContainerActivity.class);
+        intent.putExtra("ARG_FRAGMENT_CLASS", fragment.getClass().getName());
+        intent.putExtra("ARG_ARGUMENT", fragment.getArguments());
+        context.startActivity(intent);
+    }
+
     private void openPosting(final StorefrontActivity mContext) {
         CollageLauncher.startFromContext(mContext, 602);
     }
@@ -318,7 +331,9 @@ public final class DeepLinkRouter {
     }
 
     private void openBrandList(StorefrontActivity mContext) {
-        UrlRouter.getInstance().openUrl("https://m.store.example/dk/brand-list");
+        Bundle params = new Bundle();
+        params.putSerializable("SEARCH_CRITERIA_KEY", SearchCriteriaRegistry.getInstance().register(new SearchCriteria()));
+        UrlRouter.getInstance().openUrlWithArgs("https://m.store.example/dk/brand-list", params);
     }
 
     private void openDiscoverBrand(StorefrontActivity mContext) {
@@ -377,7 +392,7 @@ public final class DeepLinkRouter {
         }
 
         if (context != null) {
-            context.pushFragment(PostDetailFragment.newInstance(postId, referral, PostCache.FeedType.USER, "NewsFeed", UUID.randomUUID()));
+            pushFragment(context, PostDetailFragment.newInstance(postId, referral, PostCache.FeedType.USER, "NewsFeed", UUID.randomUUID()));
         } else {
             Intent postIntent = new Intent(MyApplication.appContext, HomePageActivity.class);
             postIntent.putExtra("ADD_ACTIVIY_TO_FLOW", true);
@@ -389,7 +404,7 @@ public final class DeepLinkRouter {
 
     private void openFriendRequests(StorefrontActivity context) {
         if (context != null) {
-            context.pushFragment(new ContactListFragment());
+            pushFragment(context, new ContactListFragment());
         } else {
             Intent intent = new Intent(MyApplication.appContext, HomePageActivity.class);
             intent.putExtra("ADD_ACTIVIY_TO_FLOW", true);
@@ -417,7 +432,7 @@ public final class DeepLinkRouter {
         }
 
         if (context != null) {
-            context.pushFragment(SocialNotificationFragment.newInstance(type));
+            pushFragment(context, SocialNotificationFragment.newInstance(type));
         } else {
             Intent intent = new Intent(MyApplication.appContext, HomePageActivity.class);
             intent.putExtra("ADD_ACTIVIY_TO_FLOW", true);
@@ -733,7 +748,7 @@ public final class DeepLinkRouter {
 
     private void openMyCoupons(StorefrontActivity context) {
         if (context != null) {
-            context.pushFragment(MyCouponFragment.newInstance(true));
+            pushFragment(context, MyCouponFragment.newInstance(true));
         } else {
             Intent intent = new Intent(MyApplication.appContext, HomePageActivity.class);
             intent.putExtra("MY_COUPON_KEY", true);
@@ -787,13 +802,13 @@ public final class DeepLinkRouter {
 
     private void openUserProfile(String userName, final StorefrontActivity context) {
 
-        ServiceProvider.getInstance().getBannerService().getUser(userName).enqueue(new ApiCallback<User>(context) {
+        ServiceProvider.getInstance().getBannerService().getUserByName(userName).enqueue(new ApiCallback<User>(context) {
             @Override
             public void onSuccess(Response<User> response) {
                 // Nothing opens unless the user lookup succeeds with a body.
                 if (response.isSuccessful() && response.body() != null) {
                     if (context != null)
-                        context.pushFragment(UserProfileFragment.newInstance(response.body().getUserKey()));
+                        pushFragment(context, UserProfileFragment.newInstance(response.body().getUserKey()));
                     else {
                         Intent targetIntent = new Intent(MyApplication.appContext, HomePageActivity.class);
                         targetIntent.putExtra("PROFILE_TYPE_KEY", ProfileType.USER_PROFILE);
@@ -824,7 +839,7 @@ public final class DeepLinkRouter {
                         Brand brand = null;
                         brand = response.body().get(0);
                         if (context != null) {
-                            context.pushFragment(BrandLandingFragment.newInstance(brand.getBrandId()));
+                            pushFragment(context, BrandLandingFragment.newInstance(brand.getBrandId()));
                         } else {
                             Intent intent = new Intent(MyApplication.appContext, HomePageActivity.class);
                             intent.putExtra("PROFILE_TYPE_KEY", ProfileType.BRAND_PROFILE);
