@@ -31,8 +31,9 @@ public class BaseContainerActivity extends BaseActivity implements BaseNavViewCo
         String className = intent.getStringExtra("ARG_FRAGMENT_CLASS");
         if (savedInstanceState == null && className != null) {
             Fragment fragment = Fragment.instantiate(this, className, intent.getBundleExtra("ARG_ARGUMENT"));
+            // On the back stack as its one entry, which screens read as "this container is mine".
             if (fragment instanceof BaseFragment) {
-                replaceFragment((BaseFragment) fragment, false, className);
+                replaceFragment((BaseFragment) fragment, true, className);
             }
         }
     }
