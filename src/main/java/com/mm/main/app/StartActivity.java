@@ -18,6 +18,7 @@ import com.microquation.linkedme.android.LinkedME;
 import com.mm.core.foundation.StringUtils2;
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
+import com.mm.main.app.activity.storefront.intro.IntroActivity;
 import com.mm.main.app.activity.storefront.signup.SignupLoginActivity;
 import com.mm.main.app.analytics.AnalyticsManager;
 import com.mm.main.app.application.MyApplication;
@@ -30,6 +31,7 @@ import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.request.UpdateDeviceRequest;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.DensityUtils;
+import com.mm.main.app.utils.SharePrefs;
 import com.mm.storefront.app.R;
 
 import retrofit2.Response;
@@ -144,10 +146,13 @@ public class StartActivity extends BaseActivity {
 
         updateDeviceToken();
 
+        // The intro slides, which lead on to sign-up, open on the first run only.
+        boolean firstRun = (Boolean) SharePrefs.INSTANCE.get(this, "IS_FIRST_RUN", true);
+        SharePrefs.INSTANCE.put(this, "IS_FIRST_RUN", false);
         // A status other than these three opens nothing, but the activity still finishes below.
         switch (LoginManager.getInstance().getUserStatus()) {
             case LOGGED_OUT: {
-                Intent intent = new Intent(this, SignupLoginActivity.class);
+                Intent intent = new Intent(this, firstRun ? IntroActivity.class : SignupLoginActivity.class);
                 this.startActivity(intent);
                 break;
             }
