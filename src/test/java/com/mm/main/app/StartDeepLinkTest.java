@@ -1,29 +1,85 @@
 package com.mm.main.app;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
-import com.mm.main.app.activity.storefront.HomePageActivity;
-import com.mm.main.app.manager.LoginManager;
+import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
+import com.mm.main.app.fragment.BrandLandingFragment;
+import com.mm.main.app.fragment.MagazineContentFragment;
+import com.mm.main.app.fragment.PostDetailFragment;
+import com.mm.main.app.fragment.ProductDetailsPageFragment;
+import com.mm.main.app.fragment.UserProfileFragment;
+import com.mm.main.app.receiver.storefront.PushReceiver;
+import com.mm.storefront.app.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A mymm: link opened on the app goes through the deep-link SDK's router to the app's routing. */
+import server.ShopServer;
+
+/**
+ * Links opened on the app (mymm: through the deep-link SDK, branchx: through LinkedME, a push's
+ * link) reach the home screen, which routes each type to its own screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartDeepLinkTest {
 
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
     @Test
-    public void deepLinkIsHandedToTheAppsRouting() {
-        LoginManager.getInstance().loginAsGuest();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mymm://open?type=s&value=12345"));
-        view.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-        Intent next = StartRoutes.launch(view);
-        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://store.example/s/12345", next.getStringExtra("PENDING_DEEPLINK"));
+    public void eachTypeOfLinkEndsOnItsScreen() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900001901", "linda");
+        Object[][] links = {
+                {"mymm://open?type=s&value=1001", ProductDetailsPageFragment.class},
+                {"branchx://open?type=b&value=northwind", BrandLandingFragment.class},
+                {"mymm://open?type=f&value=1", PostDetailFragment.class},
+                {"mymm://open?type=u&value=ada", UserProfileFragment.class},
+                {"mymm://open?type=p&value=cp-linen", MagazineContentFragment.class},
+        };
+        for (Object[] link : links) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0]));
+            view.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
+            assertEndsOn((Class<?>) link[1], StartRoutes.launch(view));
+        }
+
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"DataType\":\"s\",\"Data\":\"1002\"}");
+        new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        assertEndsOn(ProductDetailsPageFragment.class, JobRun.nextStarted());
+    }
+
+    /** Opens each screen the link passes through until the container that shows it, and checks its fragment. */
+    private static void assertEndsOn(Class<?> screen, Intent next) throws Exception {
+        while (!BaseContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
+            JobRun.open(next);
+            Intent[] started = {null};
+            JobRun.waitFor(() -> started[0] != null || (started[0] = nextScreen()) != null);
+            next = started[0];
+        }
+        FragmentActivity container = (FragmentActivity) JobRun.open(next);
+        JobRun.waitFor(() -> {
+            Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return screen.isInstance(shown) && shown.getView().isShown();
+        });
+    }
+
+    /** The app's next screen, past permission prompts and the home screen's daily recommendation. */
+    private static Intent nextScreen() {
+        for (Intent next = JobRun.nextStarted(); next != null; next = JobRun.nextStarted()) {
+            if (next.getComponent() != null && !String.valueOf(next.getStringExtra("_router_url_key")).endsWith("/recommendpopup")) {
+                return next;
+            }
+        }
+        return null;
     }
 }
