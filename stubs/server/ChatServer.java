@@ -171,10 +171,15 @@ final class ChatServer {
         return false;
     }
 
-    private static void addMember(JsonObject conv, String userKey, int merchantId) {
+    /** A member with no merchant (a customer or friend) has no MerchantId; 0 is the platform's staff. */
+    private static void addMember(JsonObject conv, String userKey, Integer merchantId) {
         if (!isMember(conv, userKey)) {
             conv.getAsJsonArray("UserList").add(Json.obj("UserKey", userKey, "MerchantId", merchantId));
         }
+    }
+
+    private static Integer merchantIdOf(JsonObject o, String name) {
+        return Json.get(o, name) == null || Json.get(o, name).isJsonNull() ? null : Json.i(o, name);
     }
 
     private static void removeString(JsonArray array, String value) {
@@ -323,7 +328,7 @@ final class ChatServer {
                 "UserList", new JsonArray(), "UserListFlag", new JsonArray(), "UserListHidden", new JsonArray(),
                 "Timestamp", new Date());
         for (String member : members) {
-            addMember(conv, member, member.equals(userKey) ? Json.i(frame, "SenderMerchantId") : 0);
+            addMember(conv, member, member.equals(userKey) ? merchantIdOf(frame, "SenderMerchantId") : null);
         }
         convs.put(key, conv);
         msgs.put(key, new ArrayList<>());
@@ -365,7 +370,7 @@ final class ChatServer {
                 for (JsonElement role : Json.array(frame, "UserList")) {
                     String key = Json.str(role.getAsJsonObject(), "UserKey");
                     if (key != null && store.users.containsKey(key)) {
-                        addMember(conv, key, Json.i(role.getAsJsonObject(), "MerchantId"));
+                        addMember(conv, key, merchantIdOf(role.getAsJsonObject(), "MerchantId"));
                     }
                 }
                 break;

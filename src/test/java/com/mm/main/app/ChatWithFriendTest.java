@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.mm.main.app.activity.storefront.im.ConvStarter;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.schema.Conv;
@@ -51,8 +52,11 @@ public class ChatWithFriendTest {
         String friendKey = JobRun.signUp(server, "13900007711", "bob").body().getUserKey();
         LoginResponse amy = JobRun.signUpAndLogIn(server, "13900007722", "amy");
 
+        AtomicReference<Conv> started = new AtomicReference<>();
+        new ConvStarter(started::set).startConv(friendKey);
+        JobRun.waitFor(() -> started.get() != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
-        intent.putExtra("targetUserKey", friendKey);
+        intent.putExtra("ConversationObject", started.get());
         UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
         JobRun.waitFor(() -> true);
         ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("Is the linen dress true to size?");
