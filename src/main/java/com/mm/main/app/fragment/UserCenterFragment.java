@@ -95,7 +95,7 @@ public class UserCenterFragment extends BaseFragment {
             int notificationCount = SocialNotificationManager.getInstance().getTotalUnread();
             messageOption.setHintCount(messageCount);
             notificationOption.setHintCount(notificationCount);
-            options.refresh();
+            options.notifyRangeChanged(0, options.getCount());
             if (listener != null) {
                 listener.onHintCountChanged(messageCount + notificationCount);
                 listener.onRefresh();

@@ -14,6 +14,7 @@ import com.mm.main.app.collage.ApiFactory;
 import com.mm.main.app.preference.AppConstants;
 import com.mm.main.app.record.Event;
 import com.mm.main.app.schema.Conv;
+import com.mm.main.app.schema.ConvListUpdater;
 import com.mm.main.app.schema.CustomerServiceMerchants;
 import com.mm.main.app.schema.IM.Message;
 import com.mm.main.app.schema.IM.SystemMessages.Request.AnnounceMessage;
@@ -24,9 +25,11 @@ import com.mm.main.app.schema.IM.SystemMessages.Response.ConvListResponseMessage
 import com.mm.main.app.schema.IM.SystemMessages.Response.InitMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
 import com.mm.main.app.schema.IM.SystemMessages.SystemMessage;
+import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.MerchantQueues;
 import com.mm.main.app.schema.Msg;
 import com.mm.main.app.schema.User;
+import com.mm.main.app.schema.UserRole;
 import com.mm.main.app.utils.ErrorDialogUtils;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
@@ -39,10 +42,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The chat client: one WebSocket to AppConstants.getWebSocketUrl(), JSON frames named by their
@@ -366,6 +373,7 @@ public class ImSocketManager {
                 EventBus.getDefault().post(new Event<>(Event.EventType.CONVERSATION, getConvs()));
                 EventBus.getDefault().post(new Event<>(Event.EventType.CUSTOMER_SERVICES, getQueues()));
                 notifyBadge();
+                applyMembers(init.getConvList(), () -> EventBus.getDefault().post(new Event<>(Event.EventType.CONVERSATION, getConvs())));
                 break;
             }
             case "MsgList": {
@@ -382,12 +390,17 @@ public class ImSocketManager {
                 ConvListResponseMessage response = gson.fromJson(json, ConvListResponseMessage.class);
                 AckMessage<ConvListResponseMessage> ack = new AckMessage<>(response);
                 ack.setCorrelationKey(correlationKey);
-                deliver(takeCallback(correlationKey), ack);
-                EventBus.getDefault().post(new Event<>(Event.EventType.CONV_LIST, response.getConvList()));
+                AckCallback callback = takeCallback(correlationKey);
+                applyMembers(response.getConvList(), () -> {
+                    deliver(callback, ack);
+                    EventBus.getDefault().post(new Event<>(Event.EventType.CONV_LIST, response.getConvList()));
+                });
                 break;
             }
             case "Conv": {
-                putConv(gson.fromJson(json, Conv.class));
+                Conv conv = gson.fromJson(json, Conv.class);
+                putConv(conv);
+                applyMembers(Collections.singletonList(conv), () -> EventBus.getDefault().post(new Event<>(Event.EventType.CONVERSATION, conv)));
                 break;
             }
             case "Msg": {
@@ -399,7 +412,77 @@ public class ImSocketManager {
         }
     }
 
+    /**
+     * Loads the users and merchants of the conversations' members, applies them (names, my role,
+     * merchants) and then runs done on the main thread. The last messages get their previews.
+     */
+    private void applyMembers(List<Conv> list, Runnable done) {
+        Set<String> userKeys = new HashSet<>();
+        Set<Integer> merchantIds = new HashSet<>();
+        for (Conv conv : list) {
+            if (conv.getMsgLast() != null) {
+                conv.getMsgLast().populate();
+            }
+            for (UserRole role : conv.getUserList()) {
+                userKeys.add(role.getUserKey());
+                if (role.getMerchantId() != null && role.getMerchantId() != 0) {
+                    merchantIds.add(role.getMerchantId());
+                }
+            }
+            if (conv.getMerchantId() != null && conv.getMerchantId() != 0) {
+                merchantIds.add(conv.getMerchantId());
+            }
+        }
+        ConvListUpdater updater = new ConvListUpdater(list) {
+            @Override
+            public void onComplete(List<Conv> convList) {
+                done.run();
+            }
+        };
+        Map<String, User> users = new HashMap<>();
+        Map<Integer, Merchant> merchants = new HashMap<>();
+        int[] waiting = {userKeys.size() + merchantIds.size() + 1};
+        Runnable countDown = () -> {
+            if (--waiting[0] == 0) {
+                updater.updateUsers(userKey, users);
+                updater.updateMerchants(merchants);
+            }
+        };
+        mainHandler.post(() -> {
+            for (String key : userKeys) {
+                UserSession.getInstance().loadUser(key, new ResultCallback<User>() {
+                    @Override
+                    public void onSuccess(User user) {
+                        users.put(key, user);
+                        countDown.run();
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        countDown.run();
+                    }
+                });
+            }
+            for (Integer id : merchantIds) {
+                MerchantRepository.getInstance().requestMerchant(id, new MerchantRepository.MerchantCallback() {
+                    @Override
+                    public void onLoaded(Merchant merchant) {
+                        merchants.put(id, merchant);
+                        countDown.run();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        countDown.run();
+                    }
+                });
+            }
+            countDown.run();
+        });
+    }
+
     private void onMsg(Msg msg) {
+        msg.populate();
         MessageRepository.getInstance().saveMessage(msg);
         Conv conv;
         synchronized (this) {

@@ -1,0 +1,82 @@
+package com.mm.main.app.social;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.im.ConvStarter;
+import com.mm.main.app.activity.storefront.im.UserChatActivity;
+import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.schema.Conv;
+import com.mm.main.app.schema.response.LoginResponse;
+import com.mm.main.app.utils.StringUtils2;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Response;
+import server.ShopServer;
+
+/**
+ * A friend has written to the user; the user opens the drawer from home, taps Messages and reads
+ * the conversation list (the friend's name, the message, one unread), then opens the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerAndChatListTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    @Test
+    public void drawerMessagesShowTheConversation() throws Exception {
+        Response<LoginResponse> amy = JobRun.signUp(server, "13900021011", "amy");
+        JobRun.signUpAndLogIn(server, "13900021022", "bob");
+        AtomicReference<Conv> started = new AtomicReference<>();
+        new ConvStarter(started::set).startConv(amy.body().getUserKey());
+        waitFor(() -> started.get() != null);
+        Intent toAmy = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        toAmy.putExtra("ConversationObject", started.get());
+        Activity bobsChat = JobRun.open(toAmy);
+        waitFor(() -> true);
+        ((EditText) bobsChat.findViewById(R.id.chat_edit_text)).setText("Dinner at eight?");
+        bobsChat.findViewById(R.id.tvSend).performClick();
+        RecyclerView sent = bobsChat.findViewById(R.id.chat_list_view);
+        waitFor(() -> sent.getAdapter() != null && sent.getAdapter().getItemCount() == 1);
+        bobsChat.finish();
+
+        JobRun.logIn(amy);
+        Activity home = JobRun.openUrl("https://m.store.example");
+        home.findViewById(R.id.user_layout).performClick();
+        RecyclerView drawer = (RecyclerView) ((android.view.ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
+        String messagesRow = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_MESSAGE");
+        waitFor(() -> Views.withText(drawer, messagesRow) != null);
+        Activity messages = JobRun.open(Views.tap(Views.rowOf(Views.withText(drawer, messagesRow))));
+        RecyclerView list = messages.findViewById(R.id.recycler_view);
+        waitFor(() -> Views.withText(list, "bob") != null);
+        View row = Views.rowOf(Views.withText(list, "Dinner at eight?"));
+        TextView badge = row.findViewById(R.id.badgeNumber);
+        assertEquals("1", badge.getText().toString());
+
+        Activity chat = JobRun.open(Views.tap(row.findViewById(R.id.content)));
+        waitFor(() -> ImSocketManager.getInstance().getUnreadCount() == 0);
+        chat.finish();
+        waitFor(() -> Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.badgeNumber).getVisibility() == View.GONE);
+    }
+}
