@@ -256,7 +256,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
             // Set before the call so that scrolling cannot start a duplicate request.
             loading = true;
             ServiceProvider.getInstance().getSettingService()
-                    .getUserFollowers(userKey, pageIndex * COUNT_FETCH, COUNT_FETCH)
+                    .getUserFollowing(userKey, pageIndex * COUNT_FETCH, COUNT_FETCH)
                     .enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
 
                         @Override

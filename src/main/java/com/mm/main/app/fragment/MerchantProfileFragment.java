@@ -17,11 +17,13 @@ import butterknife.ButterKnife;
 
 import com.mm.core.foundation.ApiCore;
 import com.mm.core.foundation.Params;
+import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.activity.storefront.base.FeedItem;
 import com.mm.main.app.activity.storefront.base.FollowHost;
 import com.mm.main.app.activity.storefront.base.RefreshableFragment;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedListener;
 import com.mm.main.app.adapter.strorefront.profile.MerchantProfileAdapter;
+import com.mm.main.app.adapter.strorefront.profile.viewHolder.MerchantProfileHeaderViewHolder;
 import com.mm.main.app.analytics.ActionTrigger;
 import com.mm.main.app.analytics.AnalyticsApi;
 import com.mm.main.app.analytics.AnalyticsManager;
@@ -30,10 +32,12 @@ import com.mm.main.app.analytics.ReferrerType;
 import com.mm.main.app.backpress.AppBarExpandListener;
 import com.mm.main.app.backpress.PostActions;
 import com.mm.main.app.backpress.ProductFanMenuHelper;
+import com.mm.main.app.commerce.qq.ShareManager;
 import com.mm.main.app.decoration.MarginDecoration;
 import com.mm.main.app.listener.GlideScrollListener;
 import com.mm.main.app.layout.WrapContentLinearLayoutManager;
 import com.mm.main.app.layout.WrapContentLinearLayoutManagerWithFastScroll;
+import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.ConfigManager;
 import com.mm.main.app.manager.ImageLoader;
@@ -41,6 +45,7 @@ import com.mm.main.app.manager.MerchantRepository;
 import com.mm.main.app.manager.PostCache;
 import com.mm.main.app.api.ApiRequest;
 import com.mm.main.app.schema.Badge;
+import com.mm.main.app.schema.Follow;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.MerchantImage;
 import com.mm.main.app.schema.Post;
@@ -54,6 +59,7 @@ import com.mm.main.app.uicomponent.PinterestView;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.Availability;
 import com.mm.main.app.utils.DensityUtils;
+import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.storefront.app.R;
 
 import java.lang.ref.WeakReference;
@@ -69,7 +75,8 @@ import java.util.UUID;
  * from PostCache. The fragment is also the page listener, fetch callback and availability source
  * it hands to PostCache and the adapter.
  */
-public class MerchantProfileFragment extends BaseFragment implements RefreshableFragment, FollowHost, NewsFeedListener, PostCache.PageListener, PostCache.FetchCallback, Availability {
+public class MerchantProfileFragment extends BaseFragment implements RefreshableFragment, FollowHost, NewsFeedListener, PostCache.PageListener, PostCache.FetchCallback, Availability,
+        MerchantProfileHeaderViewHolder.MerchantProfileActionListener {
     @BindView(R.id.fabPost)
     FloatingActionButton fabPost;
     public Merchant merchant = new Merchant();
@@ -414,6 +421,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
             profileAdapter = new MerchantProfileAdapter(this, getCompatActivity(), this, this, MerchantProfileFragment.class.getSimpleName(), null, discoverLandingEntry, tag, String.valueOf(merchantId), this);
             profileAdapter.setNewsFeedListener(this);
             profileAdapter.setFollowHost(MerchantProfileFragment.this);
+            profileAdapter.setHeaderCallback(this);
             profileAdapter.setMerchant(merchant);
             profileAdapter.setUseThreeColumns(false);
         }
@@ -597,6 +605,53 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
                 profileAdapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /**
+     * The header's follow button: follows, or unfollows a followed merchant, and shows the new state.
+     */
+    @Override
+    public void onFollow() {
+        if (followState == FollowState.IS_FOLLOWED) {
+            Follow follow = new Follow();
+            follow.setToMerchantId(String.valueOf(merchant.getMerchantId()));
+            FollowManager.getInstance().unfollowMerchant(getCompatActivity(), follow, new FollowManager.MerchantUnfollowCallback() {
+                @Override
+                public void onSuccess() {
+                    onFollowChanged(false, merchant);
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+        } else {
+            FollowManager.getInstance().followMerchant(getCompatActivity(), merchant, new FollowManager.MerchantFollowCallback() {
+                @Override
+                public void onSuccess() {
+                    onFollowChanged(true, merchant);
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onFollowers() {
+        UrlRouter.getInstance().openUrlWithArgs("https://m.shop.example/user/follower", FollowerFragment.createMerchantArguments(merchant));
+    }
+
+    @Override
+    public void onShare() {
+        ShareManager.getInstance().share(getCompatActivity(), this, getViewKey2(), ShareManager.ShareType.MERCHANT, merchant);
+    }
+
+    @Override
+    public void onCs() {
+        StorefrontNavHelper.openCustomerChat(getCompatActivity(), merchant.getMerchantId());
     }
 
     @Override

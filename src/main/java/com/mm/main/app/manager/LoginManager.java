@@ -31,6 +31,8 @@ import com.mm.main.app.utils.SharePrefs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 import io.objectbox.Box;
 import retrofit2.Response;
 
@@ -161,6 +163,7 @@ public final class LoginManager {
                         // the previous one.
                         if (user != null) {
                             merchants.setMerchants(user.customerServiceMerchantList());
+                            UserSession.getInstance().saveUsers(Collections.singletonList(user));
                         }
                         UserSession.getInstance().setMerchants(merchants);
 

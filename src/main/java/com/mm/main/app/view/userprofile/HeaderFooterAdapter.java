@@ -37,6 +37,24 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   public HeaderFooterAdapter(RecyclerView.Adapter wrappedAdapter) {
     this.wrappedAdapter = wrappedAdapter;
+    // The wrapped adapter's changes are passed on, shifted past the dummy row and the headers.
+    wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override public void onChanged() {
+        notifyDataSetChanged();
+      }
+
+      @Override public void onItemRangeChanged(int positionStart, int itemCount) {
+        notifyItemRangeChanged(positionStart + getHeaderCount() + 1, itemCount);
+      }
+
+      @Override public void onItemRangeInserted(int positionStart, int itemCount) {
+        notifyItemRangeInserted(positionStart + getHeaderCount() + 1, itemCount);
+      }
+
+      @Override public void onItemRangeRemoved(int positionStart, int itemCount) {
+        notifyItemRangeRemoved(positionStart + getHeaderCount() + 1, itemCount);
+      }
+    });
   }
 
   public void setHeaderProvider(CollapsibleHeader headerProvider) {

@@ -112,7 +112,7 @@ public class PickFriendGroupRvAdapter extends SectionedAdapter<RecyclerView.View
 
 	@Override
 	public int getHeaderViewType(int section) {
-		return 0;
+		return super.getHeaderViewType(section);
 	}
 
 	@Override

@@ -1116,10 +1116,10 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void setPosts(List<Post> posts, boolean showFilterHeader) {
-        // Header visibility is stored even when posts is null, but the list is not refreshed in
-        // that case.
+        // Header visibility is stored and the list refreshed even when posts is null.
         this.headerVisible = showFilterHeader;
         if (posts == null) {
+            notifyDataSetChanged();
             return;
         }
         // The final list is refilled in place, so the same list instance is kept for the adapter's

@@ -55,6 +55,10 @@ public class MerchantProfileAdapter extends PostAdapter {
         this.useThreeColumns = useThreeColumns;
     }
 
+    public void setHeaderCallback(MerchantProfileHeaderViewHolder.MerchantProfileActionListener headerCallback) {
+        this.headerCallback = new WeakReference<>(headerCallback);
+    }
+
     public void setUseThreeColumns(boolean useThreeColumns) {
         this.useThreeColumns = useThreeColumns;
     }

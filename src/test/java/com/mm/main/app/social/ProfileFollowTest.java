@@ -1,0 +1,63 @@
+package com.mm.main.app.social;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.User;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.ShopServer;
+
+/**
+ * A user opens another user's profile, follows them, opens their followers (and finds themself
+ * there), then unfollows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFollowTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    private static List<User> followersOf(String userKey) throws Exception {
+        return ServiceProvider.getInstance().getSettingService().getUserFollowing(userKey, 0, 10).execute().body();
+    }
+
+    @Test
+    public void followAnotherUserFromTheirProfile() throws Exception {
+        String amyKey = JobRun.signUp(server, "13900021111", "amy").body().getUserKey();
+        JobRun.signUpAndLogIn(server, "13900021122", "bob");
+
+        Activity profile = JobRun.openUrl("https://m.store.example/u/" + amyKey);
+        waitFor(() -> Views.withText(profile.getWindow().getDecorView(), "amy") != null
+                && profile.findViewById(R.id.btnFollow) != null && profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.btnFollow).performClick();
+        waitFor(() -> profile.findViewById(R.id.btnUnfollow).getVisibility() == View.VISIBLE);
+        assertEquals("bob", followersOf(amyKey).get(0).getDisplayName());
+
+        Activity followers = JobRun.open(Views.tap(profile.findViewById(R.id.llFollower)));
+        waitFor(() -> Views.withText(followers.getWindow().getDecorView(), "bob") != null);
+
+        profile.findViewById(R.id.btnUnfollow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
+        assertTrue(followersOf(amyKey).isEmpty());
+    }
+}
