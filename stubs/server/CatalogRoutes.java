@@ -116,11 +116,12 @@ final class CatalogRoutes {
         JsonObject badge = st.badges.get(Json.i(style, "BadgeId"));
         return Json.obj("StyleId", Json.str(style, "StyleId"), "StyleCode", code, "PrimarySkuId", primarySkuId,
                 "SkuName", Json.str(style, "SkuName"), "SkuDesc", Json.str(style, "SkuDesc"),
+                "SkuSizeComment", Json.str(style, "SkuSizeComment"),
                 "BrandId", Json.i(style, "BrandId"), "BrandName", Json.str(brand, "BrandName"),
                 "BrandCode", Json.str(brand, "BrandCode"), "BrandImage", "brand-" + Json.i(style, "BrandId"),
                 "BrandStatusId", 2, "MerchantId", Json.i(style, "MerchantId"),
                 "MerchantName", Json.str(merchant, "MerchantName"), "MerchantStatusId", 2,
-                "ShippingFee", Json.d(merchant, "ShippingFee"), "IsCrossBorder", 0,
+                "ShippingFee", Json.d(merchant, "ShippingFee"), "IsCrossBorder", Json.i(style, "IsCrossBorder"),
                 "PrimaryCategoryId", Json.i(style, "PrimaryCategoryId"),
                 "PrimaryCategoryPathList", categoryPath(Json.i(style, "PrimaryCategoryId")),
                 "CategoryPriorityList", categoryPath(Json.i(style, "PrimaryCategoryId")),
@@ -147,8 +148,8 @@ final class CatalogRoutes {
         int level = 1;
         for (JsonObject c : path) {
             out.add(Json.obj("CategoryId", Json.i(c, "CategoryId"), "CategoryName", Json.str(c, "CategoryName"),
-                    "ParentCategoryId", Json.i(c, "ParentCategoryId"), "Level", level, "Priority", level++,
-                    "StatusId", 2));
+                    "ParentCategoryId", Json.i(c, "ParentCategoryId"), "Level", level++, "Priority", 0,
+                    "SizeGridImage", Json.str(c, "SizeGridImage"), "StatusId", 2));
         }
         return out;
     }
@@ -248,6 +249,9 @@ final class CatalogRoutes {
         if ("1".equals(req.q("isnew")) && Json.i(style, "IsNew") != 1) {
             return false;
         }
+        if ("1".equals(req.q("iscrossborder")) && Json.i(style, "IsCrossBorder") != 1) {
+            return false;
+        }
         Integer from = req.qInt("pricefrom");
         Integer to = req.qInt("priceto");
         return (from == null || lowest >= from) && (to == null || to <= 0 || lowest <= to);
@@ -325,7 +329,24 @@ final class CatalogRoutes {
         page.add("Aggregations", Json.obj("CategoryArray", Json.GSON.toJsonTree(cats), "BrandArray", Json.GSON.toJsonTree(brandIds),
                 "MerchantArray", Json.GSON.toJsonTree(merchantIds), "SizeArray", Json.GSON.toJsonTree(sizeIds),
                 "ColorArray", Json.GSON.toJsonTree(colorIds), "BadgeArray", Json.GSON.toJsonTree(badgeIds)));
+        page.add("Mapper", mapper(req));
         return page;
+    }
+
+    /** How the query was read: the one colour and badge it filters on, the gender of its categories, and whether the server chose the order. */
+    private JsonObject mapper(Req req) {
+        List<Integer> colorIds = Store.ids(req.q("colorid"));
+        List<Integer> badgeIds = Store.ids(req.q("badgeid"));
+        int female = 0;
+        int male = 0;
+        for (int categoryId : Store.ids(req.q("categoryid"))) {
+            JsonArray path = categoryPath(categoryId);
+            JsonObject root = path.size() == 0 ? null : st.categories.get(Json.i(path.get(0).getAsJsonObject(), "CategoryId"));
+            female |= Json.i(root, "IsFemale");
+            male |= Json.i(root, "IsMale");
+        }
+        return Json.obj("ColorId", colorIds.size() == 1 ? colorIds.get(0) : 0, "BadgeId", badgeIds.size() == 1 ? badgeIds.get(0) : 0,
+                "IsFemale", female, "IsMale", male, "AutoSort", req.q("sort") == null ? 1 : 0);
     }
 
     private Object relatedStyles(Req req) {
@@ -416,12 +437,17 @@ final class CatalogRoutes {
             return out;
         }
         boolean skipEmpty = "1".equals(req.q("skipempty"));
+        List<JsonObject> roots = new ArrayList<>();
         for (JsonObject category : st.categories.values()) {
             if (Json.i(category, "ParentCategoryId") == 0 && (!skipEmpty || skuCount(category) > 0)) {
-                out.add(categoryTree(category, skipEmpty));
+                roots.add(categoryTree(category, skipEmpty));
             }
         }
-        return out;
+        roots.sort(Comparator.comparingInt(c -> Json.i(c, "Priority")));
+        // Paged when asked: a page past the last is empty, which ends CategoryCache's loading.
+        Integer pageSize = req.qInt("pagesize");
+        int from = pageSize == null ? 0 : (Math.max(1, req.qInt("pageno", 1)) - 1) * Math.max(1, pageSize);
+        return Store.slice(roots, from, pageSize);
     }
 
     JsonObject brandJson(JsonObject brand) {
@@ -564,10 +590,8 @@ final class CatalogRoutes {
     private Object complete(Req req) {
         String text = req.q("s") == null ? "" : req.q("s").trim();
         Integer merchantId = req.qInt("merchantid");
-        JsonArray out = new JsonArray();
-        if (text.isEmpty()) {
-            return out;
-        }
+        List<JsonObject> out = new ArrayList<>();
+        // An empty text matches everything: the search screen's default list.
         for (JsonObject brand : st.brands.values()) {
             if (Store.containsText(Json.str(brand, "BrandName"), text)) {
                 out.add(Json.obj("SearchTerm", Json.str(brand, "BrandName"), "Entity", "Brand",
@@ -593,7 +617,8 @@ final class CatalogRoutes {
                         "EntityId", Json.i(style, "StyleId")));
             }
         }
-        return out;
+        Integer pageSize = req.qInt("pagesize");
+        return Store.slice(out, pageSize == null ? 0 : (Math.max(1, req.qInt("pageno", 1)) - 1) * pageSize, pageSize);
     }
 
     private Object geos(String list, String parentField, String parentId) {
@@ -672,7 +697,15 @@ final class CatalogRoutes {
         for (JsonElement p : Json.array(st.seed, "Pages")) {
             for (JsonElement c : Json.array(p.getAsJsonObject(), "Components")) {
                 if (id != null && id.equals(Json.str(c.getAsJsonObject(), "ComId"))) {
-                    return componentJson(c.getAsJsonObject());
+                    JsonObject component = componentJson(c.getAsJsonObject());
+                    List<JsonElement> data = new ArrayList<>();
+                    Json.array(component, "Data").forEach(data::add);
+                    int pageSize = Math.max(1, req.qInt("pagesize", Math.max(1, data.size())));
+                    int pageNo = Math.max(1, req.qInt("pageno", 1));
+                    component.add("Data", Store.slice(data, (pageNo - 1) * pageSize, pageSize));
+                    component.addProperty("PageCurrent", pageNo);
+                    component.addProperty("PageTotal", (data.size() + pageSize - 1) / pageSize);
+                    return component;
                 }
             }
         }

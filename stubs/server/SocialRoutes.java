@@ -39,11 +39,7 @@ final class SocialRoutes {
         st.on("POST", "post/status/change", r::changePostStatus);
         st.on("POST", "post/comment/status/change", r::changeCommentStatus);
         st.on("POST", "post/like/status/change", r::changeLikeStatus);
-        st.on("POST", "post/report/create", req -> {
-            st.me(req);
-            r.post(req.bInt("PostId"));
-            return Store.success(req.b("PostId"));
-        });
+        st.on("POST", "post/report/create", req -> st.report(req, "PostId", Json.str(r.post(req.bInt("PostId")), "PostId")));
         // Follows.
         st.on("POST", "follow/user/save", req -> r.follow(req, "user", true));
         st.on("POST", "follow/user/delete", req -> r.follow(req, "user", false));
@@ -112,8 +108,8 @@ final class SocialRoutes {
         return out;
     }
 
-    private JsonArray likers(int postId) {
-        JsonArray out = new JsonArray();
+    private List<JsonObject> likers(int postId) {
+        List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, Integer> like : st.postLikes.getOrDefault(postId, new java.util.LinkedHashMap<>()).entrySet()) {
             JsonObject user = st.users.get(like.getKey());
             if (user != null) {
@@ -142,7 +138,7 @@ final class SocialRoutes {
         if (st.users.containsKey(author)) {
             out.add("User", st.userJson(author));
         }
-        JsonArray likes = likers(postId);
+        JsonArray likes = Json.arr(likers(postId));
         List<JsonObject> comments = liveComments(postId);
         out.addProperty("LikeCount", likes.size());
         out.addProperty("CommentCount", comments.size());
@@ -195,18 +191,22 @@ final class SocialRoutes {
 
     private Object postLikes(Req req) {
         Integer postId = req.qInt("postid");
+        List<JsonObject> out = new ArrayList<>();
         if (postId != null) {
-            return Json.obj("LikeList", likers(Json.i(post(postId), "PostId")));
-        }
-        String userKey = req.q("userkey");
-        JsonArray out = new JsonArray();
-        for (Map.Entry<Integer, Map<String, Integer>> entry : st.postLikes.entrySet()) {
-            Integer likeId = entry.getValue().get(userKey);
-            if (likeId != null && st.posts.containsKey(entry.getKey())) {
-                out.add(Json.obj("PostId", entry.getKey(), "PostLikeId", likeId, "StatusId", 2));
+            out = likers(Json.i(post(postId), "PostId"));
+        } else {
+            String userKey = req.q("userkey");
+            for (Map.Entry<Integer, Map<String, Integer>> entry : st.postLikes.entrySet()) {
+                Integer likeId = entry.getValue().get(userKey);
+                if (likeId != null && st.posts.containsKey(entry.getKey())) {
+                    out.add(Json.obj("PostId", entry.getKey(), "PostLikeId", likeId, "StatusId", 2));
+                }
             }
         }
-        return Json.obj("LikeList", out);
+        // PostLikeResponse reads the page's likes under LikeList.
+        JsonObject page = Store.page(out, req.qInt("pageno", 1), req.qInt("pagesize", 30));
+        page.add("LikeList", page.remove("PageData"));
+        return page;
     }
 
     private Object postsWithSku(Req req) {
@@ -228,7 +228,7 @@ final class SocialRoutes {
         JsonArray out = new JsonArray();
         for (Integer postId : Store.ids(req.q("postids"))) {
             if (st.posts.containsKey(postId)) {
-                JsonArray likes = likers(postId);
+                JsonArray likes = Json.arr(likers(postId));
                 List<JsonObject> comments = liveComments(postId);
                 out.add(Json.obj("PostId", postId, "LikeCount", likes.size(), "CommentCount", comments.size(),
                         "LikeList", likes, "CommentList", Json.arr(comments)));
@@ -313,7 +313,7 @@ final class SocialRoutes {
         int commentId = st.nextCommentId++;
         st.postComments.computeIfAbsent(postId, k -> new ArrayList<>()).add(Json.obj("PostCommentId", commentId,
                 "PostId", postId, "PostCommentText", text.trim(), "UserKey", userKey, "StatusId", 2,
-                "CorrelationKey", req.b("CorrelationKey"), "LastCreated", new Date()));
+                "CorrelationKey", req.b("CorrelationKey"), "LastCreated", new Date(), "LastModified", new Date()));
         st.notify(Json.str(post, "UserKey"), 2, userKey, postId, text.trim());
         return Json.obj("Success", true, "EntityId", String.valueOf(commentId), "Message", "OK",
                 "CorrelationKey", req.b("CorrelationKey"));
@@ -341,6 +341,7 @@ final class SocialRoutes {
                         throw new ApiException(403, "MSG_ERR_USER_UNAUTHORIZED", "Not your comment");
                     }
                     comment.addProperty("StatusId", req.bInt("StatusId") == null ? 1 : req.bInt("StatusId"));
+                    Json.put(comment, "LastModified", new Date());
                     return true;
                 }
             }

@@ -64,6 +64,9 @@ public final class Store {
     final Map<String, String[]> verifications = new HashMap<>();
     final Map<String, String> lastSmsCode = new HashMap<>();
     final Map<String, Integer> failedLogins = new HashMap<>();
+    /** WeChat identities (the stand-in's sign-in codes) to their users, and tokens of ones not yet activated. */
+    final Map<String, String> weChatUsers = new HashMap<>();
+    final Map<String, String> weChatPending = new HashMap<>();
     /** Wrong codes typed per verification id. */
     final Map<String, Integer> failedChecks = new HashMap<>();
     int nextUserId = 1;
@@ -100,6 +103,9 @@ public final class Store {
     int nextCommentId = 1;
     int nextLikeId = 1;
     final List<JsonObject> reviews = new ArrayList<>();
+    /** Reports of reviews and posts, and feedback tickets, as sent. */
+    final List<JsonObject> reports = new ArrayList<>();
+    final List<JsonObject> tickets = new ArrayList<>();
     final List<JsonObject> notifications = new ArrayList<>();
     int nextNotificationId = 1;
     final Map<String, Set<String>> contentLikes = new HashMap<>();
@@ -147,6 +153,10 @@ public final class Store {
             for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
                 user.add(field.getKey(), field.getValue());
             }
+            JsonElement password = user.remove("Password");
+            if (password != null) {
+                passwords.put(Json.str(user, "UserKey"), password.getAsString());
+            }
             users.put(Json.str(user, "UserKey"), user);
         }
         for (JsonElement e : Json.array(seed, "Coupons")) {
@@ -157,6 +167,7 @@ public final class Store {
             JsonObject post = Json.obj("PostId", Json.i(seedPost, "PostId"), "UserKey", Json.str(seedPost, "UserKey"),
                     "PostText", Json.str(seedPost, "PostText"), "MerchantId", 0, "StatusId", 2,
                     "PostImage", "post-" + Json.i(seedPost, "PostId"), "LastCreated", new Date(),
+                    "Images", Json.arr(java.util.Collections.singletonList(Json.obj("Image", "post-" + Json.i(seedPost, "PostId")))),
                     "SkuIds", Json.array(seedPost, "SkuIds"));
             posts.put(Json.i(post, "PostId"), post);
             nextPostId = Math.max(nextPostId, Json.i(post, "PostId") + 1);
@@ -197,6 +208,21 @@ public final class Store {
     }
 
     // region helpers
+
+    /** Keeps a report of the entity (its key field and value) for one of the seeded report reasons. */
+    JsonObject report(Req req, String field, String key) {
+        String userKey = me(req);
+        boolean known = false;
+        for (JsonElement reason : Json.array(seed, "ReportReasons")) {
+            known |= req.bInt("ReportReasonId") != null && Json.i(reason.getAsJsonObject(), "ReportReasonId") == req.bInt("ReportReasonId");
+        }
+        if (!known) {
+            throw new ApiException(400, "MSG_ERR_REASON", "Choose a reason");
+        }
+        reports.add(Json.obj(field, key, "UserKey", userKey, "ReportReasonId", req.bInt("ReportReasonId"),
+                "Description", req.b("Description"), "LastCreated", new Date()));
+        return success(key);
+    }
 
     static ApiException notFound(String what) {
         return new ApiException(404, "MSG_ERR_NOT_FOUND", what + " not found");
@@ -272,6 +298,26 @@ public final class Store {
             }
         }
         user.addProperty("PostCount", postCount);
+        // The merchants the user has a role at (UserMerchantSecurityGroupArray: merchant id to roles).
+        JsonArray merchantList = new JsonArray();
+        for (Map.Entry<String, JsonElement> group : Json.get(user, "UserMerchantSecurityGroupArray") == null ? new JsonObject().entrySet()
+                : user.getAsJsonObject("UserMerchantSecurityGroupArray").entrySet()) {
+            merchantList.add(catalog.merchantJson(merchant(Integer.parseInt(group.getKey()))));
+        }
+        user.add("Merchants", merchantList);
+        // Paid orders make the spending that sets the VIP tier.
+        double paid = 0;
+        for (JsonObject parent : parentOrders.values()) {
+            if (userKey.equals(Json.str(parent, "UserKey")) && Json.i(parent, "ParentOrderStatusId") == ShopRoutes.CONFIRMED) {
+                paid += Json.d(parent, "GrandTotal");
+            }
+        }
+        user.addProperty("PaymentTotal", paid);
+        for (JsonElement status : Json.array(seed, "LoyaltyStatuses")) {
+            if (paid >= Json.d(status.getAsJsonObject(), "MinimumPaymentTotal")) {
+                user.addProperty("LoyaltyStatusId", Json.i(status.getAsJsonObject(), "LoyaltyStatusId"));
+            }
+        }
         return user;
     }
 
