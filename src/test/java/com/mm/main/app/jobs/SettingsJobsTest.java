@@ -1,0 +1,198 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.nextStarted;
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.setting.AboutCopyRightActivity;
+import com.mm.main.app.activity.storefront.setting.AccChangeDefaultAddressActivity;
+import com.mm.main.app.activity.storefront.setting.AccChangePassActivity;
+import com.mm.main.app.activity.storefront.setting.AccManagementActivity;
+import com.mm.main.app.activity.storefront.setting.ContactUsActivity;
+import com.mm.main.app.activity.storefront.setting.GeneralSettingActivity;
+import com.mm.main.app.activity.storefront.setting.UserAboutActivity;
+import com.mm.main.app.activity.storefront.setting.UserFeedbackActivity;
+import com.mm.main.app.activity.storefront.setting.UserProfileSettingActivity;
+import com.mm.main.app.activity.storefront.setting.UserReviewListActivity;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.main.app.utils.StringUtils2;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ShopServer;
+
+/** The settings menu and the screens its rows open, each used as a signed-in user uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** The texts of the view and its descendants. */
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** The row of the list that shows the title, scrolled into view. */
+    static View row(RecyclerView list, String title) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (texts(row).contains(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the row with the title and opens the screen it starts. */
+    static Activity tap(Activity screen, int list, String title) throws Exception {
+        row(screen.findViewById(list), title).performClick();
+        return JobRun.open(nextStarted());
+    }
+
+    /** Waits until the latest dialog shows the text. */
+    static void waitForDialog(String text) throws InterruptedException {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
+        });
+    }
+
+    /**
+     * The app keeps its state in singletons, as one process does, so the whole walk through the
+     * settings is one session of one user: each step starts from the settings screen.
+     */
+    @Test
+    public void eachSettingsRowDoesItsJob() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900020001", "tina");
+        Activity settings = JobRun.openUrl("https://m.store.example/setting");
+        rowsOpenTheirScreens(settings);
+        passwordChangeRefusesAWrongOldPassword(settings);
+        feedbackIsSentAndAnEmptyOneRefused(settings);
+        aboutRowsOpenTheirLegalPages(settings);
+        generalSettingsClearTheCacheAndShowTheVersion(settings);
+    }
+
+    private static void rowsOpenTheirScreens(Activity settings) throws Exception {
+        RecyclerView list = settings.findViewById(R.id.listView);
+        Object[][] rows = {
+                {R.string.LB_CA_PERSONAL_INFO, UserProfileSettingActivity.class},
+                {R.string.LB_CA_ACCT_MGMT, AccManagementActivity.class},
+                {R.string.LB_CA_SHIPPING_ADDR, AccChangeDefaultAddressActivity.class},
+                {R.string.LB_CA_MY_REVIEW_ALL, UserReviewListActivity.class},
+                {R.string.LB_CA_ABOUT, UserAboutActivity.class},
+                {R.string.LB_CA_MY_ACCT_CONTACT_US, ContactUsActivity.class},
+                {R.string.LB_CA_GENERAL, GeneralSettingActivity.class},
+        };
+        for (Object[] expected : rows) {
+            row(list, settings.getString((Integer) expected[0])).performClick();
+            assertEquals(((Class<?>) expected[1]).getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    private static void passwordChangeRefusesAWrongOldPassword(Activity settings) throws Exception {
+        Activity account = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_ACCT_MGMT));
+        RecyclerView rows = (RecyclerView) ((ViewGroup) account.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AccChangePassActivity change = (AccChangePassActivity) JobRun.open(nextStarted());
+
+        ((EditText) change.findViewById(R.id.etOldPass)).setText("not-my-password");
+        ((EditText) change.findViewById(R.id.etNewPass)).setText("newpass123");
+        ((EditText) change.findViewById(R.id.etConfirmNewPass)).setText("newpass123");
+        change.findViewById(R.id.btnConfirm).performClick();
+        waitForDialog(change.getString(R.string.MSG_ERR_CA_INVALID_CREDENTIALS));
+        assertFalse(change.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) change.findViewById(R.id.etOldPass)).setText("secret-tina");
+        change.findViewById(R.id.btnConfirm).performClick();
+        waitFor(change::isFinishing);
+        assertEquals(200, ServiceProvider.getInstance().getStoreService()
+                .login(new LoginRequest("tina", "newpass123", "")).execute().code());
+        assertFalse(ServiceProvider.getInstance().getStoreService()
+                .login(new LoginRequest("tina", "secret-tina", "")).execute().isSuccessful());
+    }
+
+    private static void feedbackIsSentAndAnEmptyOneRefused(Activity settings) throws Exception {
+        Activity contact = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_MY_ACCT_CONTACT_US));
+        RecyclerView rows = (RecyclerView) ((ViewGroup) contact.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UserFeedbackActivity feedback = (UserFeedbackActivity) JobRun.open(nextStarted());
+
+        feedback.findViewById(R.id.btnConfirm).performClick();
+        TextView error = feedback.findViewById(R.id.tvError);
+        assertEquals(feedback.getString(R.string.MSG_ERR_CA_MY_ACCT_FEEDBACK_NIL), error.getText().toString());
+        // A ButterKnife click listener takes the next click once the looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.etFeedback)).setText("  The size chart is hard to find.  ");
+        feedback.findViewById(R.id.btnConfirm).performClick();
+        waitFor(feedback::isFinishing);
+    }
+
+    private static void aboutRowsOpenTheirLegalPages(Activity settings) throws Exception {
+        Activity about = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_ABOUT));
+        RecyclerView rows = about.findViewById(R.id.listView);
+        assertEquals(7, rows.getAdapter().getItemCount());
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        String title = texts(rows.findViewHolderForAdapterPosition(1).itemView).get(0);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity page = JobRun.open(nextStarted());
+        assertEquals(AboutCopyRightActivity.class, page.getClass());
+        assertEquals(title, ((TextView) page.findViewById(R.id.textViewHeader)).getText().toString());
+        String url = shadowOf((WebView) page.findViewById(R.id.wvCopyRight)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://cdn.shop.example/operations/tnc/"));
+    }
+
+    private static void generalSettingsClearTheCacheAndShowTheVersion(Activity settings) throws Exception {
+        Activity general = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_GENERAL));
+        RecyclerView rows = general.findViewById(R.id.listView);
+        String version = general.getPackageManager().getPackageInfo(general.getPackageName(), 0).versionName;
+        assertTrue(texts(rows).toString(), texts(rows).stream().anyMatch(text -> text.startsWith(version)));
+        row(rows, StringUtils2.getLocalizedString("LB_CA_CLEAR_CACHE")).performClick();
+        waitForDialog(StringUtils2.getLocalizedString("LB_CA_CLEAR_CACHE_SUCCESS"));
+    }
+}
