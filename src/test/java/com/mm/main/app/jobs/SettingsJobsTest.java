@@ -57,7 +57,7 @@ public class SettingsJobsTest {
     }
 
     /** The texts of the view and its descendants. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             found.add(((TextView) view).getText().toString());
@@ -71,7 +71,7 @@ public class SettingsJobsTest {
     }
 
     /** The row of the list that shows the title, scrolled into view. */
-    static View row(RecyclerView list, String title) throws InterruptedException {
+    public static View row(RecyclerView list, String title) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             int position = i;
             list.scrollToPosition(position);
@@ -85,13 +85,13 @@ public class SettingsJobsTest {
     }
 
     /** Taps the row with the title and opens the screen it starts. */
-    static Activity tap(Activity screen, int list, String title) throws Exception {
+    public static Activity tap(Activity screen, int list, String title) throws Exception {
         row(screen.findViewById(list), title).performClick();
         return JobRun.open(nextStarted());
     }
 
     /** Waits until the latest dialog shows the text. */
-    static void waitForDialog(String text) throws InterruptedException {
+    public static void waitForDialog(String text) throws InterruptedException {
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
