@@ -64,7 +64,12 @@ final class ShopRoutes {
         st.on("POST", "user/passwordchange", r::changePassword);
         st.on("POST", "user/mobilechange", r::changeMobile);
         st.on("POST", "user/usernamechange", r::changeUserName);
-        st.on("POST", "user/device/update", req -> true);
+        st.on("POST", "user/device/update", req -> {
+            if (req.b("UserKey") != null) {
+                st.devices.put(req.b("UserKey"), req.b("DeviceId"));
+            }
+            return true;
+        });
         st.on("POST", "user/alias/save", r::saveAlias);
         st.on("GET", "user/alias/list", r::aliasList);
         st.on("POST", "user/upload/profileimage", req -> r.uploadUserImage(req, "ProfileImage"));

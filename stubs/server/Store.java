@@ -60,6 +60,8 @@ public final class Store {
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> passwords = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** Each user's push registration id, as the app last sent it. */
+    final Map<String, String> devices = new HashMap<>();
     /** Verification id to {phone, code}; the last code per phone for smsCodeFor. */
     final Map<String, String[]> verifications = new HashMap<>();
     final Map<String, String> lastSmsCode = new HashMap<>();
