@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
@@ -40,10 +39,9 @@ public class ForcedLogoutJobsTest {
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
         UserSession.getInstance().setToken("a-token-the-server-never-gave");
 
-        Activity addresses = SettingsJobsTest.tap(settings, R.id.listView, settings.getString(R.string.LB_CA_SHIPPING_ADDR));
+        Activity addresses = Screens.tap(settings, R.id.listView, settings.getString(R.string.LB_CA_SHIPPING_ADDR));
         assertEquals(AccChangeDefaultAddressActivity.class, addresses.getClass());
-        SettingsJobsTest.waitForDialog(addresses.getString(R.string.MSG_ERR_USER_UNAUTHORIZED));
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = Screens.dialogWith(addresses.getString(R.string.MSG_ERR_USER_UNAUTHORIZED));
         prompt.findViewById(android.R.id.button1).performClick();
 
         waitFor(() -> LoginManager.getInstance().getUserStatus() == UserStatus.LOGGED_OUT);

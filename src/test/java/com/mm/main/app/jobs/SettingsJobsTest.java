@@ -2,17 +2,19 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
+import static com.mm.main.app.jobs.Screens.dialogWith;
+import static com.mm.main.app.jobs.Screens.row;
+import static com.mm.main.app.jobs.Screens.tap;
+import static com.mm.main.app.jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -38,10 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import server.ShopServer;
 
@@ -54,48 +53,6 @@ public class SettingsJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = JobRun.startServer();
-    }
-
-    /** The texts of the view and its descendants. */
-    public static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    /** The row of the list that shows the title, scrolled into view. */
-    public static View row(RecyclerView list, String title) throws InterruptedException {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int position = i;
-            list.scrollToPosition(position);
-            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-            View row = list.findViewHolderForAdapterPosition(position).itemView;
-            if (texts(row).contains(title)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** Taps the row with the title and opens the screen it starts. */
-    public static Activity tap(Activity screen, int list, String title) throws Exception {
-        row(screen.findViewById(list), title).performClick();
-        return JobRun.open(nextStarted());
-    }
-
-    /** Waits until the latest dialog shows the text. */
-    public static void waitForDialog(String text) throws InterruptedException {
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
-        });
     }
 
     /**
@@ -141,9 +98,8 @@ public class SettingsJobsTest {
         ((EditText) change.findViewById(R.id.etNewPass)).setText("newpass123");
         ((EditText) change.findViewById(R.id.etConfirmNewPass)).setText("newpass123");
         change.findViewById(R.id.btnConfirm).performClick();
-        waitForDialog(change.getString(R.string.MSG_ERR_CA_INVALID_CREDENTIALS));
+        dialogWith(change.getString(R.string.MSG_ERR_CA_INVALID_CREDENTIALS)).dismiss();
         assertFalse(change.isFinishing());
-        ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) change.findViewById(R.id.etOldPass)).setText("secret-tina");
         change.findViewById(R.id.btnConfirm).performClick();
@@ -193,6 +149,6 @@ public class SettingsJobsTest {
         String version = general.getPackageManager().getPackageInfo(general.getPackageName(), 0).versionName;
         assertTrue(texts(rows).toString(), texts(rows).stream().anyMatch(text -> text.startsWith(version)));
         row(rows, StringUtils2.getLocalizedString("LB_CA_CLEAR_CACHE")).performClick();
-        waitForDialog(StringUtils2.getLocalizedString("LB_CA_CLEAR_CACHE_SUCCESS"));
+        dialogWith(StringUtils2.getLocalizedString("LB_CA_CLEAR_CACHE_SUCCESS"));
     }
 }

@@ -1,0 +1,100 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.FriendRequest;
+import com.mm.main.app.schema.User;
+import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.main.app.utils.StringUtils2;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import server.ShopServer;
+
+/**
+ * One user finds another by name, sends a friend request from the profile, and the other accepts it
+ * from the contact list: both list each other, and the request cannot be accepted twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    private static List<String> friendsOf(String userKey) throws Exception {
+        return ServiceProvider.getInstance().getLoginService().getFriends(userKey).execute().body()
+                .stream().map(User::getUserKey).collect(Collectors.toList());
+    }
+
+    @Test
+    public void requestFromTheProfileIsAcceptedFromTheContactList() throws Exception {
+        String quinnKey = JobRun.signUp(server, "13900050001", "quinnfriend").body().getUserKey();
+        String paulKey = JobRun.signUpAndLogIn(server, "13900050002", "paulfriend").getUserKey();
+
+        // Paul finds Quinn by name from "Add friends" and opens the profile.
+        Activity addFriends = JobRun.openUrl("https://m.store.example/contact/add");
+        String searchUser = StringUtils2.getLocalizedString("LB_CA_IM_SEARCH_USER");
+        Screens.row(Screens.listWith(addFriends, searchUser), searchUser).performClick();
+        EditText search = (EditText) Screens.shown(addFriends, R.id.searchEditText);
+        search.setText("quinnf");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = Screens.listWith(addFriends, "quinnfriend");
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlProfile).performClick();
+
+        // The friend request button shows once Paul follows Quinn.
+        Screens.shown(addFriends, R.id.btnFollow).performClick();
+        TextView addFriend = (TextView) Screens.shown(addFriends, R.id.btnChat);
+        assertEquals(addFriends.getString(R.string.LB_CHAT_REQ), addFriend.getText().toString());
+        addFriend.performClick();
+        waitFor(() -> addFriends.getString(R.string.LB_CHAT_REQ_CANCEL).equals(addFriend.getText().toString()));
+
+        // Quinn accepts it from the contact list's requests tab.
+        JobRun.logIn(ServiceProvider.getInstance().getStoreService()
+                .login(new LoginRequest("quinnfriend", "secret-quinnfriend", "")).execute());
+        Activity contacts = JobRun.openUrl("https://m.store.example/contact/friend");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) Screens.shown(contacts, R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        RecyclerView requests = Screens.listWith(contacts, "paulfriend");
+        View accept = Screens.row(requests, "paulfriend").findViewById(R.id.btnAccept);
+        accept.performClick();
+
+        waitFor(() -> {
+            try {
+                return friendsOf(quinnKey).contains(paulKey);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(List.of(paulKey), friendsOf(quinnKey));
+        assertEquals(List.of(quinnKey), friendsOf(paulKey));
+
+        FriendRequest again = new FriendRequest();
+        again.setUserKey(quinnKey);
+        again.setToUserKey(paulKey);
+        assertFalse(ServiceProvider.getInstance().getLoginService().acceptFriendRequest(again).execute().isSuccessful());
+    }
+}
