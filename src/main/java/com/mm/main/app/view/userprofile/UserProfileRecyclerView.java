@@ -52,35 +52,6 @@ public class UserProfileRecyclerView extends RecyclerView {
         if (adapter instanceof HeaderFooterAdapter && refreshHeader != null) {
             ((HeaderFooterAdapter) adapter).setHeaderProvider(refreshHeader);
         }
-        if (adapter instanceof HeaderFooterAdapter) {
-            // The wrapper tells the list nothing of the wrapped adapter's changes: redraw on each.
-            ((HeaderFooterAdapter) adapter).getWrappedAdapter().registerAdapterDataObserver(new AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    adapter.notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    onChanged();
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    onChanged();
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    onChanged();
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    onChanged();
-                }
-            });
-        }
         super.setAdapter(adapter);
     }
 
