@@ -1,14 +1,17 @@
 package com.mm.main.app.payment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mm.main.app.activity.storefront.HomePageActivity;
 import com.mm.main.app.manager.AliPayManager;
 import com.mm.main.app.manager.OrderManager;
 import com.mm.main.app.schema.response.AlipayResponse;
 
+import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -16,7 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Receives the Alipay result (message what = 1 with an AlipayResponse). When Alipay reports the
  * payment done or in progress, the order status is polled through OrderManager until it is paid
- * or the poll limit is reached.
+ * or the poll limit is reached. Any other answer leaves the order unpaid, and the home screen opens
+ * with PAYMENT_RESULT false, which it reads to show the unpaid orders.
  */
 public class AlipayHandler extends Handler {
 
@@ -25,11 +29,14 @@ public class AlipayHandler extends Handler {
     public final AtomicInteger pollCount = new AtomicInteger();
     public Timer pollTimer = new Timer();
 
+    private final WeakReference<Activity> activityRef;
+
     /**
      * The result is handled on the main thread whatever the activity; it may be null.
      */
     public AlipayHandler(Activity activity) {
         super(Looper.getMainLooper());
+        activityRef = new WeakReference<>(activity);
     }
 
     @Override
@@ -53,6 +60,11 @@ public class AlipayHandler extends Handler {
                     OrderManager.getInstance().pollPaymentResult(orderKey, AlipayHandler.this);
                 }
             }, 0, POLL_INTERVAL_MS);
+        } else if (activityRef.get() != null) {
+            Intent home = new Intent(activityRef.get(), HomePageActivity.class);
+            home.putExtra("PAYMENT_RESULT", false);
+            home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activityRef.get().startActivity(home);
         }
     }
 

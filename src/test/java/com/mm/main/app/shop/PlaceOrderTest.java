@@ -1,0 +1,119 @@
+package com.mm.main.app.shop;
+
+import static com.mm.main.app.shop.ShopScreens.openPicker;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.HomePageActivity;
+import com.mm.main.app.activity.storefront.checkout.AddAddressActivity;
+import com.mm.main.app.activity.storefront.checkout.CheckoutConfirmActivity;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.schema.ParentOrder;
+import com.mm.storefront.app.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.ShopServer;
+
+/** Buy now from the product page, add a shipping address at checkout, place the order and pay with Alipay. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's width, as the other shop tests
+public class PlaceOrderTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** The screen that an activity started for a result, once it has started it. */
+    static Activity openStarted(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] started = {null};
+        JobRun.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        return JobRun.open(started[0]);
+    }
+
+    @Test
+    public void buyNowWithANewAddressLeavesTheOrderUnpaid() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900002003", "gus");
+        Activity picker = openPicker("1041", R.id.btnCheckout);
+        picker.findViewById(R.id.btn_purchase).performClick();
+        Activity confirm = openStarted(picker, CheckoutConfirmActivity.class);
+        TextView total = confirm.findViewById(R.id.textViewTotalAmount);
+        JobRun.waitFor(() -> "¥999".contentEquals(total.getText()));
+
+        confirm.findViewById(R.id.btn_submit_order).performClick();
+        Activity address = openStarted(confirm, AddAddressActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(confirm); // the address screen covers the order
+        TextView country = address.findViewById(R.id.txtCountry);
+        JobRun.waitFor(() -> country.getText().length() > 0);
+        ((EditText) address.findViewById(R.id.etReceiver)).setText("Gus Lee");
+        ((EditText) address.findViewById(R.id.etPhone)).setText("13900002003");
+        ((EditText) address.findViewById(R.id.etAddress)).setText("8 Harbour Road");
+        JobRun.waitFor(() -> { // the city row opens its picker once the provinces and cities have come
+            if (ShadowDialog.getLatestDialog() == null) {
+                address.findViewById(R.id.linearCity).performClick();
+            }
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        Dialog city = ShadowDialog.getLatestDialog();
+        city.findViewById(R.id.btnSave).performClick();
+        TextView cityName = address.findViewById(R.id.txtCity);
+        JobRun.waitFor(() -> cityName.getText().length() > 0);
+        shadowOf(address).clickMenuItem(R.id.action_save_add);
+        JobRun.waitFor(address::isFinishing);
+        shadowOf(confirm).receiveResult(address.getIntent(), shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
+        RecyclerView rows = confirm.findViewById(R.id.checkout_list);
+        JobRun.waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            TextView receiver = rows.findViewById(R.id.txtReceiver);
+            return receiver != null && receiver.getText().toString().contains("Gus Lee");
+        });
+        confirm.findViewById(R.id.btn_submit_order).performClick();
+        Intent[] home = {null};
+        JobRun.waitFor(() -> {
+            Intent next = shadowOf(confirm).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(HomePageActivity.class.getName())) {
+                home[0] = next;
+            }
+            return home[0] != null;
+        });
+        assertFalse(home[0].getBooleanExtra("PAYMENT_RESULT", true)); // Alipay answered "failed": the unpaid orders
+
+        List<ParentOrder> unpaid = ServiceProvider.getInstance().getFeedService()
+                .listUnpaidOrders(1, UserSession.getInstance().getUserKey()).execute().body().getPageData();
+        assertEquals(1, unpaid.size());
+        assertEquals(999, unpaid.get(0).getGrandTotal(), 0);
+        assertEquals("1", unpaid.get(0).getParentOrderStatusId()); // initiated, not paid
+    }
+}
