@@ -1,6 +1,7 @@
 package com.mm.main.app.shop;
 
-import static com.mm.main.app.shop.ShopScreens.openPicker;
+import static com.mm.main.app.shop.ShopScreens.buyNow;
+import static com.mm.main.app.shop.ShopScreens.openStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,27 +49,10 @@ public class PlaceOrderTest {
         server = JobRun.startServer();
     }
 
-    /** The screen that an activity started for a result, once it has started it. */
-    static Activity openStarted(Activity from, Class<? extends Activity> screen) throws Exception {
-        Intent[] started = {null};
-        JobRun.waitFor(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(screen.getName())) {
-                started[0] = next.intent;
-            }
-            return started[0] != null;
-        });
-        return JobRun.open(started[0]);
-    }
-
     @Test
     public void buyNowWithANewAddressLeavesTheOrderUnpaid() throws Exception {
         JobRun.signUpAndLogIn(server, "13900002003", "gus");
-        Activity picker = openPicker("1041", R.id.btnCheckout);
-        picker.findViewById(R.id.btn_purchase).performClick();
-        Activity confirm = openStarted(picker, CheckoutConfirmActivity.class);
-        TextView total = confirm.findViewById(R.id.textViewTotalAmount);
-        JobRun.waitFor(() -> "¥999".contentEquals(total.getText()));
+        Activity confirm = buyNow("1041", "¥999");
 
         confirm.findViewById(R.id.btn_submit_order).performClick();
         Activity address = openStarted(confirm, AddAddressActivity.class);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.checkout.CheckoutActivity;
+import com.mm.main.app.activity.storefront.checkout.CheckoutConfirmActivity;
 import com.mm.main.app.manager.CartManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -121,5 +124,28 @@ public final class ShopScreens {
             }
         }
         return null;
+    }
+
+    /** The screen that an activity started for a result, once it has started it. */
+    public static Activity openStarted(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] started = {null};
+        JobRun.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        return JobRun.open(started[0]);
+    }
+
+    /** Buys a SKU now from its product page, as the picker offers it, and waits for the order's total on the confirm page. */
+    public static Activity buyNow(String skuId, String total) throws Exception {
+        Activity picker = openPicker(skuId, R.id.btnCheckout);
+        picker.findViewById(R.id.btn_purchase).performClick();
+        Activity confirm = openStarted(picker, CheckoutConfirmActivity.class);
+        TextView shown = confirm.findViewById(R.id.textViewTotalAmount);
+        JobRun.waitFor(() -> total.contentEquals(shown.getText()));
+        return confirm;
     }
 }

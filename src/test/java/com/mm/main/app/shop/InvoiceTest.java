@@ -1,0 +1,83 @@
+package com.mm.main.app.shop;
+
+import static com.mm.main.app.shop.ShopScreens.buyNow;
+import static com.mm.main.app.shop.ShopScreens.openStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.checkout.TaxpayerIdentityNumberActivity;
+import com.mm.main.app.schema.TaxpayerIdentity;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ShopServer;
+
+/** A company invoice at checkout: a malformed tax number refused, a well-formed one taken. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's width, as the other shop tests
+public class InvoiceTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** The view of a laid-out list, in its row at a position. */
+    static View inRow(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(position).findViewById(id);
+    }
+
+    @Test
+    public void companyTaxNumberIsChecked() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900002004", "hana");
+        Activity confirm = buyNow("1041", "¥999");
+        RecyclerView rows = confirm.findViewById(R.id.checkout_list);
+        JobRun.waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            return rows.findViewById(R.id.rlTaxReceipt) != null;
+        });
+        rows.findViewById(R.id.rlTaxReceipt).performClick();
+        Activity tax = openStarted(confirm, TaxpayerIdentityNumberActivity.class);
+        RecyclerView options = tax.findViewById(R.id.rvTax);
+        inRow(options, 2, R.id.llRootView).performClick(); // company
+        ((EditText) inRow(options, 2, R.id.etTaxName)).setText("Hana Trading Co");
+        ((EditText) inRow(options, 2, R.id.etTaxIdentityNumber)).setText("91110108-MA01ABC2X");
+        tax.findViewById(R.id.btnConfirm).performClick();
+        JobRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(ShopScreens.all(refused.getWindow().getDecorView()).stream() // "the number's format is wrong"
+                .anyMatch(view -> view instanceof TextView && "纳税人识别号格式有误".contentEquals(((TextView) view).getText())));
+        assertFalse(tax.isFinishing());
+
+        refused.dismiss();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks(); // the button takes taps again once ButterKnife's re-enable has run
+        ((EditText) inRow(options, 2, R.id.etTaxIdentityNumber)).setText("91110108MA01ABCD2X");
+        tax.findViewById(R.id.btnConfirm).performClick();
+        JobRun.waitFor(tax::isFinishing);
+        TaxpayerIdentity taken = (TaxpayerIdentity) shadowOf(tax).getResultIntent().getSerializableExtra("result");
+        assertEquals("91110108MA01ABCD2X", taken.getIdentityNumber());
+        assertEquals("Hana Trading Co", taken.getName());
+    }
+}
