@@ -9,6 +9,7 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   parent   the code gives a view X.LayoutParams (cast, new, setLayoutParams) but its parent is no X
   addview  the code adds a view of the layout to a container it does not sit in
   child    the code reads getChildAt(n) of a container with n children or fewer
+  shown    the code only ever makes a view visible, and the layout does not start it hidden
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
   drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
   idtext   a layout shows a text made from an id or class name (more than one plain word)
@@ -217,6 +218,11 @@ for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True
     GROUPS.setdefault(group_key(p), []).append(p)
 
 findings = []
+LAYOUT_USERS = {}
+for key, files in GROUPS.items():
+    for f in files:
+        for n in re.findall(r'R\.layout\.(\w+)', open(f, encoding='utf-8', errors='replace').read()):
+            LAYOUT_USERS.setdefault(n, set()).add(key)
 
 
 def report(kind, where, msg):
@@ -379,6 +385,38 @@ for key, files in sorted(GROUPS.items()):
                 for l, el in in_layouts(i):
                     if len(list(el)) <= int(m.group(2)) and not el.tag.startswith('com.mm.'):  # project views fill themselves
                         report('child', '%s.xml:%s' % (l.name, l.line.get(i)), '%s has %d children; %s reads child %s' % (i, len(list(el)), where_of(f, m.start()), m.group(2)))
+    # shown: a view the code only ever makes visible, and only in some cases, starts hidden
+    def conditional(t, pos):
+        depth, i = 0, pos
+        while i > 0:
+            i -= 1
+            c = t[i]
+            if c == '}':
+                depth += 1
+            elif c == '{':
+                if depth == 0:
+                    head = t[max(0, i - 300):i]
+                    return bool(re.search(r'(?:\bif\s*\(.*\)|\belse|\bcase\b[^;{}]*:|default\s*:)\s*$', head, re.S)) \
+                        or bool(re.search(r'\bcase\b[^;{}]*:[^{}]*$', t[i:pos]))
+                depth -= 1
+            elif c == ':' and depth == 0 and re.search(r'\b(?:case\b[^;{}]*|default\s*)$', t[max(0, i - 80):i]):
+                return True
+        return False
+
+    vis = {}
+    for m in re.finditer(r'([\w.]+?)\.setVisibility\(\s*([^;]*?)\)\s*;', allt):
+        arg = m.group(2)
+        kind = 'show' if re.fullmatch(r'(?:View\.)?VISIBLE|0', arg.strip()) else 'other'
+        vis.setdefault(var_of(m.group(1)), set()).add(kind)
+    for f, t in texts.items():
+        for m in re.finditer(r'([\w.]+?)\.setVisibility\(\s*(?:View\.)?VISIBLE\s*\)', t):
+            v = var_of(m.group(1))
+            if vis.get(v) != {'show'} or not conditional(t, m.start()):
+                continue
+            for i in var_ids.get(v, ()):
+                for l, el in in_layouts(i, f, m.start()):
+                    if el.get(A + 'visibility') in (None, 'visible') and LAYOUT_USERS.get(l.name, set()) <= {key}:
+                        report('shown', '%s.xml:%s' % (l.name, l.line.get(i)), '%s starts visible; %s only ever shows it' % (i, where_of(f, m.start())))
     # drawable
     for f, t in texts.items():
         for m in re.finditer(r'\(\s*(\w+Drawable)\s*\)\s*\(?\s*([^;]{0,160})', t):

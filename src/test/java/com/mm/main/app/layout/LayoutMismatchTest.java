@@ -1,7 +1,6 @@
 package com.mm.main.app.layout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
 import com.mm.main.app.activity.storefront.save.SavePhotoActivity;
 import com.mm.main.app.activity.storefront.setting.AccChangeUserNameActivity;
@@ -37,8 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -88,14 +88,14 @@ public class LayoutMismatchTest {
     }
 
     @Test
-    public void checkoutLoadingDialogSwitchesItsMessage() {
+    public void checkoutLoadingDialogSwitchesItsMessage() throws InterruptedException {
         StorefrontActivity host = Robolectric.buildActivity(StorefrontActivity.class).setup().get();
         LoadingDialogManager.getInstance().showLoadingMode(host, LoadingDialogManager.LoadingMode.CHECKOUT);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextSwitcher message = (TextSwitcher) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txvMessage);
-        assertFalse(((TextView) message.getCurrentView()).getText().toString().isEmpty());
+        TextSwitcher message = (TextSwitcher) ShadowDialog.getLatestDialog().findViewById(R.id.txvMessage);
+        // the first message comes 2 s after the dialog, through an AsyncTask
+        JobRun.waitFor(() -> ((TextView) message.getCurrentView()).getText().length() > 0);
         LoadingDialogManager.getInstance().dismissLoading();
         shadowOf(Looper.getMainLooper()).idle();
     }
