@@ -213,6 +213,14 @@ def group_key(path):
     return os.path.join(d, b)
 
 
+def norm(t):
+    # the app's R, and the core kit's AppResources holders that name the same resources
+    t = re.sub(r'\bcom\.mm\.storefront\.app\.R\.', 'R.', t)
+    for holder, kind in (('id|IdRes2', 'id'), ('layout|LayoutRes2', 'layout'), ('drawable|Drawable2?', 'drawable')):
+        t = re.sub(r'\b(?:com\.mm\.core\.)?AppResources\.(?:%s)\.' % holder, 'R.%s.' % kind, t)
+    return t
+
+
 GROUPS = {}
 for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True):
     GROUPS.setdefault(group_key(p), []).append(p)
@@ -221,7 +229,7 @@ findings = []
 LAYOUT_USERS = {}
 for key, files in GROUPS.items():
     for f in files:
-        for n in re.findall(r'R\.layout\.(\w+)', open(f, encoding='utf-8', errors='replace').read()):
+        for n in re.findall(r'R\.layout\.(\w+)', norm(open(f, encoding='utf-8', errors='replace').read())):
             LAYOUT_USERS.setdefault(n, set()).add(key)
 
 
@@ -246,7 +254,7 @@ def resolve(simple, imports, pkg):
 VIEW_FIND = r'(?:findViewById|findRequiredView\w*|findOptionalView\w*|castView)\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)'
 
 for key, files in sorted(GROUPS.items()):
-    texts = {f: re.sub(r'\bcom\.mm\.storefront\.app\.R\.', 'R.', open(f, encoding='utf-8', errors='replace').read()) for f in files}
+    texts = {f: norm(open(f, encoding='utf-8', errors='replace').read()) for f in files}
     allt = '\n'.join(texts.values())
     layouts = [LAYOUTS[n] for n in sorted(set(re.findall(r'R\.layout\.(\w+)', allt))) if LAYOUTS.get(n) and LAYOUTS[n].root is not None]
     if not layouts:
@@ -428,7 +436,13 @@ for key, files in sorted(GROUPS.items()):
                 refs.append(('drawable ' + d.group(1), drawable_kind('@drawable/' + d.group(1))))
             else:
                 g = re.match(r'([\w.]+?)\.(getBackground|getDrawable)\(\)', expr)
-                if g:
+                setter = g and re.findall(r'\b%s\.set%s\(\s*R\.drawable\.(\w+)' % (
+                    re.escape(var_of(g.group(1))), 'BackgroundResource' if g.group(2) == 'getBackground' else 'ImageResource'),
+                    t[max(0, m.start() - 400):m.start()])
+                if setter:
+                    # the drawable the code set just before
+                    refs.append(('drawable ' + setter[-1], drawable_kind('@drawable/' + setter[-1])))
+                elif g:
                     attr = 'background' if g.group(2) == 'getBackground' else 'src'
                     for i in var_ids.get(var_of(g.group(1)), ()):
                         for l, el in in_layouts(i):
