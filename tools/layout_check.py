@@ -8,6 +8,7 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   type     a ViewBinding or findViewById cast names a class the view is not
   parent   the code gives a view X.LayoutParams (cast, new, setLayoutParams) but its parent is no X
   addview  the code adds a view of the layout to a container it does not sit in
+  empties  the code empties a container that holds views it reads elsewhere
   child    the code reads getChildAt(n) of a container with n children or fewer
   shown    the code only ever makes a view visible, and the layout does not start it hidden
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
@@ -385,6 +386,17 @@ for key, files in sorted(GROUPS.items()):
                     for l, el in in_layouts(ci):
                         if pi in l.ids and l.parent.get(el) is not l.ids[pi]:
                             report('addview', '%s.xml:%s' % (l.name, l.line.get(ci)), '%s is not a child of %s; %s adds it there' % (ci, pi, where_of(f, m.start())))
+        read = {i for ids in var_ids.values() for i in ids}
+        for m in re.finditer(r'([\w.]+?)\.removeAllViews\(\)', t):
+            added = {i for a in re.findall(r'\b' + re.escape(var_of(m.group(1))) + r'\.addView\(\s*([\w.]+?)\s*[,)]', t)
+                     for i in var_ids.get(var_of(a), ())}
+            for pi in var_ids.get(var_of(m.group(1)), ()):
+                for l, el in in_layouts(pi, f, m.start()):
+                    kept = [c for c in el if (c.get(A + 'id') or '').split('/')[-1] not in added]
+                    lost = [d.get(A + 'id').split('/')[-1] for c in kept for d in c.iter() if d.get(A + 'id')]
+                    lost = [i for i in lost if i in read]
+                    if lost:
+                        report('empties', '%s.xml:%s' % (l.name, l.line.get(pi)), '%s holds %s; %s empties it' % (pi, ', '.join(lost), where_of(f, m.start())))
         for m in re.finditer(r'([\w.]+?)\.getChildAt\(\s*(\d+)\s*\)', t):
             v = var_of(m.group(1))
             if re.search(r'\b' + v + r'\.addView\(', t):
