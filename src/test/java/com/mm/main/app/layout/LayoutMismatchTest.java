@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
+import com.mm.main.app.activity.storefront.profile.ProfileDescriptionActivity;
 import com.mm.main.app.activity.storefront.save.SavePhotoActivity;
 import com.mm.main.app.activity.storefront.setting.AccChangeUserNameActivity;
 import com.mm.main.app.adapter.strorefront.order.OrderStatusRvAdapter;
@@ -45,7 +46,7 @@ import java.util.Collections;
  * One test a kind of mismatch between a layout and the code that reads it, each through the
  * screen's or the adapter's own code: the parent that the code's LayoutParams need, nesting of the
  * views a container takes, the view class that a cast names, the number of children read, a
- * ButterKnife screen's binding, and a drawable that the code casts.
+ * ButterKnife screen's binding, a drawable that the code casts, and a view only some cases show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutMismatchTest {
@@ -122,6 +123,17 @@ public class LayoutMismatchTest {
         Activity screen = Robolectric.buildActivity(AccChangeUserNameActivity.class, intent).setup().get();
 
         assertEquals("amy_lin", ((EditText) screen.findViewById(R.id.etUsername)).getText().toString());
+    }
+
+    @Test
+    public void merchantAboutPageOffersShoppersNoEdit() throws Exception {
+        JobRun.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileDescriptionActivity.class);
+        intent.putExtra("DESCRIPTION_TYPE_KEY", ProfileDescriptionActivity.DescriptionType.MERCHANT_DESCRIPTION);
+        intent.putExtra("ID_KEY", 1);
+        Activity screen = Robolectric.buildActivity(ProfileDescriptionActivity.class, intent).setup().get();
+
+        assertEquals(View.GONE, screen.findViewById(R.id.btnEdit).getVisibility());
     }
 
     @Test
