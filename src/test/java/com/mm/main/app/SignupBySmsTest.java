@@ -3,15 +3,16 @@ package com.mm.main.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.mm.main.app.JobRun.nextStarted;
+import static com.mm.main.app.JobRun.waitFor;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.main.app.activity.storefront.HomePageActivity;
+import com.mm.main.app.activity.storefront.intro.IntroActivity;
 import com.mm.main.app.activity.storefront.signup.QuickLoginActivity;
 import com.mm.main.app.activity.storefront.signup.SignupLoginActivity;
 import com.mm.main.app.activity.storefront.signup.VerifyCodeActivity;
@@ -28,10 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
 import server.ShopServer;
@@ -44,26 +41,16 @@ public class SignupBySmsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShopServer.start();
-        System.setProperty("mm.server.host", server.url());
-    }
-
-    /** Runs the main looper, with its clock, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        server = JobRun.startServer();
     }
 
     @Test
     public void newUserSignsUpWithTheSmsCode() throws Exception {
-        Intent login = StartRoutes.launch(StartRoutes.launcherIntent());
+        // A first run shows the intro; its last slide leads to sign-up/login.
+        IntroActivity intro = (IntroActivity) JobRun.open(StartRoutes.launch(StartRoutes.launcherIntent()));
+        ViewPager slides = intro.findViewById(R.id.viewPager);
+        slides.setCurrentItem(slides.getAdapter().getCount() - 1);
+        Intent login = nextStarted();
         assertEquals(SignupLoginActivity.class.getName(), login.getComponent().getClassName());
         SignupLoginActivity signupLogin = Robolectric.buildActivity(SignupLoginActivity.class, login).setup().get();
         signupLogin.findViewById(R.id.btnRegister).performClick();
