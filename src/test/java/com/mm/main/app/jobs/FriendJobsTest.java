@@ -70,7 +70,9 @@ public class FriendJobsTest {
         TextView addFriend = (TextView) Screens.shown(addFriends, R.id.btnChat);
         assertEquals(addFriends.getString(R.string.LB_CHAT_REQ), addFriend.getText().toString());
         addFriend.performClick();
-        waitFor(() -> addFriends.getString(R.string.LB_CHAT_REQ_CANCEL).equals(addFriend.getText().toString()));
+        // The header row is bound again (maybe to a new holder) once the request is sent.
+        String cancel = addFriends.getString(R.string.LB_CHAT_REQ_CANCEL);
+        waitFor(() -> Screens.texts(addFriends.getWindow().getDecorView()).contains(cancel));
 
         // Quinn accepts it from the contact list's requests tab.
         JobRun.logIn(ServiceProvider.getInstance().getStoreService()

@@ -1,7 +1,6 @@
 package com.mm.main.app.layout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +29,7 @@ import com.mm.main.app.checkout.SettingItem2;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.uicomponent.CustomRatingBar;
 import com.mm.main.app.view.LoadingDialogManager;
+import com.mm.main.app.JobRun;
 import com.mm.storefront.app.R;
 
 import org.junit.Test;
@@ -88,14 +88,14 @@ public class LayoutMismatchTest {
     }
 
     @Test
-    public void checkoutLoadingDialogSwitchesItsMessage() {
+    public void checkoutLoadingDialogSwitchesItsMessage() throws Exception {
         StorefrontActivity host = Robolectric.buildActivity(StorefrontActivity.class).setup().get();
         LoadingDialogManager.getInstance().showLoadingMode(host, LoadingDialogManager.LoadingMode.CHECKOUT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        shadowOf(Looper.getMainLooper()).idle();
 
         TextSwitcher message = (TextSwitcher) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txvMessage);
-        assertFalse(((TextView) message.getCurrentView()).getText().toString().isEmpty());
+        // The message comes back from an AsyncTask's background thread.
+        JobRun.waitFor(() -> !((TextView) message.getCurrentView()).getText().toString().isEmpty());
         LoadingDialogManager.getInstance().dismissLoading();
         shadowOf(Looper.getMainLooper()).idle();
     }
