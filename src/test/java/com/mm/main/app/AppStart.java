@@ -6,14 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.mm.main.app.manager.LoginManager;
+import com.mm.storefront.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ShopServer;
 
@@ -54,17 +62,43 @@ public class AppStart {
                         + (next.getExtras() != null ? " " + next.getExtras() : ""));
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-                next = shadowOf(app).getNextStartedActivity();
-                if (next != null && next.getComponent() == null) {
-                    System.out.println("It also sent: " + next);
-                    next = null;
-                }
+                next = nextScreen(app);
                 if (next == null && !activity.isFinishing()) {
-                    System.out.println("Showing: " + screen.getSimpleName());
+                    Fragment shown = activity instanceof FragmentActivity
+                            ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container) : null;
+                    System.out.println("Showing: " + screen.getSimpleName() + (shown != null ? " with " + shown.getClass().getSimpleName() : ""));
                 }
             }
         } finally {
             server.shutdown();
         }
+    }
+
+    /**
+     * Runs the main looper (5 s at most, for the server's answers) until the screen has started
+     * the app's next screen and gone quiet; gives the one started last and prints the others.
+     */
+    private static Intent nextScreen(Application app) throws InterruptedException {
+        Intent last = null;
+        for (int i = 0, quiet = 0; i < 250 && (last == null || quiet < 25); i++, quiet++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            List<Intent> sent = new ArrayList<>();
+            for (Intent one = shadowOf(app).getNextStartedActivity(); one != null; one = shadowOf(app).getNextStartedActivity()) {
+                sent.add(0, one);
+            }
+            for (Intent one : sent) {
+                if (one.getComponent() == null) {
+                    System.out.println("It also sent: " + one);
+                    continue;
+                }
+                if (last != null) {
+                    System.out.println("It also opened: " + last.getComponent().getClassName());
+                }
+                last = one;
+                quiet = 0;
+            }
+        }
+        return last;
     }
 }
