@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.main.app.activity.storefront.HomePageActivity;
+import com.mm.main.app.activity.storefront.intro.IntroActivity;
 import com.mm.main.app.activity.storefront.signup.QuickLoginActivity;
 import com.mm.main.app.activity.storefront.signup.SignupLoginActivity;
 import com.mm.main.app.activity.storefront.signup.VerifyCodeActivity;
@@ -63,7 +65,10 @@ public class SignupBySmsTest {
 
     @Test
     public void newUserSignsUpWithTheSmsCode() throws Exception {
-        Intent login = StartRoutes.launch(StartRoutes.launcherIntent());
+        // A first run shows the intro slides; the last one leads on to sign-up/login.
+        ViewPager slides = Robolectric.buildActivity(IntroActivity.class, StartRoutes.launch(StartRoutes.launcherIntent())).setup().get().findViewById(R.id.viewPager);
+        slides.setCurrentItem(slides.getAdapter().getCount() - 1);
+        Intent login = nextStarted();
         assertEquals(SignupLoginActivity.class.getName(), login.getComponent().getClassName());
         SignupLoginActivity signupLogin = Robolectric.buildActivity(SignupLoginActivity.class, login).setup().get();
         signupLogin.findViewById(R.id.btnRegister).performClick();
