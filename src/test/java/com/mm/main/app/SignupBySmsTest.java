@@ -3,11 +3,10 @@ package com.mm.main.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.mm.main.app.JobRun.nextStarted;
+import static com.mm.main.app.JobRun.waitFor;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,10 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
 import server.ShopServer;
@@ -46,27 +41,14 @@ public class SignupBySmsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShopServer.start();
-        System.setProperty("mm.server.host", server.url());
-    }
-
-    /** Runs the main looper, with its clock, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        server = JobRun.startServer();
     }
 
     @Test
     public void newUserSignsUpWithTheSmsCode() throws Exception {
-        // A first run shows the intro slides; the last one leads on to sign-up/login.
-        ViewPager slides = Robolectric.buildActivity(IntroActivity.class, StartRoutes.launch(StartRoutes.launcherIntent())).setup().get().findViewById(R.id.viewPager);
+        // A first run shows the intro; its last slide leads to sign-up/login.
+        IntroActivity intro = (IntroActivity) JobRun.open(StartRoutes.launch(StartRoutes.launcherIntent()));
+        ViewPager slides = intro.findViewById(R.id.viewPager);
         slides.setCurrentItem(slides.getAdapter().getCount() - 1);
         Intent login = nextStarted();
         assertEquals(SignupLoginActivity.class.getName(), login.getComponent().getClassName());
