@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
 import com.mm.main.app.fragment.BrandLandingFragment;
 import com.mm.main.app.fragment.MagazineContentFragment;
+import com.mm.main.app.fragment.MerchantLandingFragment;
 import com.mm.main.app.fragment.PostDetailFragment;
 import com.mm.main.app.fragment.ProductDetailsPageFragment;
 import com.mm.main.app.fragment.UserProfileFragment;
@@ -42,6 +43,7 @@ public class StartDeepLinkTest {
         Object[][] links = {
                 {"mymm://open?type=s&value=1001", ProductDetailsPageFragment.class},
                 {"branchx://open?type=b&value=northwind", BrandLandingFragment.class},
+                {"mymm://open?type=m&value=201", MerchantLandingFragment.class},
                 {"mymm://open?type=f&value=1", PostDetailFragment.class},
                 {"mymm://open?type=u&value=ada", UserProfileFragment.class},
                 {"mymm://open?type=p&value=cp-linen", MagazineContentFragment.class},
