@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,8 @@ import com.mm.main.app.activity.storefront.setting.UserFeedbackActivity;
 import com.mm.main.app.activity.storefront.setting.UserProfileSettingActivity;
 import com.mm.main.app.activity.storefront.setting.UserReviewListActivity;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.schema.Address;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
@@ -40,6 +43,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import server.ShopServer;
@@ -68,6 +75,7 @@ public class SettingsJobsTest {
         feedbackIsSentAndAnEmptyOneRefused(settings);
         aboutRowsOpenTheirLegalPages(settings);
         generalSettingsClearTheCacheAndShowTheVersion(settings);
+        addressesAreAddedAndEdited(settings);
     }
 
     private static void rowsOpenTheirScreens(Activity settings) throws Exception {
@@ -150,5 +158,73 @@ public class SettingsJobsTest {
         assertTrue(texts(rows).toString(), texts(rows).stream().anyMatch(text -> text.startsWith(version)));
         row(rows, StringUtils2.getLocalizedString("LB_CA_CLEAR_CACHE")).performClick();
         dialogWith(StringUtils2.getLocalizedString("LB_CA_CLEAR_CACHE_SUCCESS"));
+    }
+
+    /** Fills the address form: receiver, phone, street, and the province and city shown in the picker. */
+    private static void fill(Activity form, String receiver, String phone, String street) throws Exception {
+        ((EditText) form.findViewById(R.id.etReceiver)).setText(receiver);
+        ((EditText) form.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) form.findViewById(R.id.etAddress)).setText(street);
+        pickCity(form);
+    }
+
+    /** Confirms the city picker, which opens once the provinces and cities have come (a tap before does nothing). */
+    private static void pickCity(Activity form) throws Exception {
+        waitFor(() -> {
+            form.findViewById(R.id.linearCity).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            return picker != null && picker.isShowing() && picker.findViewById(R.id.pickerCity) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        waitFor(() -> ((TextView) form.findViewById(R.id.txtCity)).getText().length() > 0);
+    }
+
+    /** Saves the form from the menu and hands its result back to the address list, as the system does. */
+    private static void save(Activity list, Intent started, Activity form) throws Exception {
+        shadowOf(form).clickMenuItem(R.id.action_save_add);
+        waitFor(form::isFinishing);
+        shadowOf(list).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    private static void addressesAreAddedAndEdited(Activity settings) throws Exception {
+        Activity list = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_SHIPPING_ADDR));
+        // With no address yet, the list opens the form at once.
+        Intent[] opened = {null};
+        waitFor(() -> opened[0] != null || (opened[0] = nextStarted()) != null);
+        Intent started = opened[0];
+        Activity form = JobRun.open(started);
+        waitFor(() -> ((TextView) form.findViewById(R.id.txtCountry)).getText().length() > 0);
+        fill(form, "Tina Home", "", "1 Garden Road");
+        shadowOf(form).clickMenuItem(R.id.action_save_add);
+        assertEquals(form.getString(R.string.MSG_ERR_MOBILE_NIL), ((TextView) form.findViewById(R.id.tvError)).getText().toString());
+        assertFalse(form.isFinishing());
+        ((EditText) form.findViewById(R.id.etPhone)).setText("13912340001");
+        save(list, started, form);
+
+        list.findViewById(R.id.btnAddAddress).performClick();
+        started = nextStarted();
+        Activity second = JobRun.open(started);
+        waitFor(() -> ((TextView) second.findViewById(R.id.txtCountry)).getText().length() > 0);
+        fill(second, "Tina Office", "13912340002", "9 Harbour Street");
+        save(list, started, second);
+
+        RecyclerView rows = list.findViewById(R.id.recyclerPayment);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        row(rows, "Tina Home").findViewById(R.id.imgArrow).performClick();
+        started = nextStarted();
+        Activity edit = JobRun.open(started);
+        waitFor(() -> "Tina Home".contentEquals(((TextView) edit.findViewById(R.id.etReceiver)).getText()));
+        pickCity(edit);
+        ((EditText) edit.findViewById(R.id.etReceiver)).setText("Tina Parents");
+        save(list, started, edit);
+        waitFor(() -> texts(rows).contains("Tina Parents"));
+
+        List<String> onServer = new ArrayList<>();
+        for (Address address : ServiceProvider.getInstance().getReviewService()
+                .listAddresses(UserSession.getInstance().getUserKey()).execute().body()) {
+            onServer.add(address.getRecipientName() + " " + address.getPhoneNumber() + " " + address.getAddress());
+        }
+        onServer.sort(null);
+        assertEquals(List.of("Tina Office 13912340002 9 Harbour Street", "Tina Parents 13912340001 1 Garden Road"), onServer);
     }
 }
