@@ -76,6 +76,8 @@ public class SettingsJobsTest {
         aboutRowsOpenTheirLegalPages(settings);
         generalSettingsClearTheCacheAndShowTheVersion(settings);
         addressesAreAddedAndEdited(settings);
+        phoneIsChangedBySms(settings);
+        curatorChangesTheDescription();
     }
 
     private static void rowsOpenTheirScreens(Activity settings) throws Exception {
@@ -226,5 +228,46 @@ public class SettingsJobsTest {
         }
         onServer.sort(null);
         assertEquals(List.of("Tina Office 13912340002 9 Harbour Street", "Tina Parents 13912340001 1 Garden Road"), onServer);
+    }
+
+    private static void phoneIsChangedBySms(Activity settings) throws Exception {
+        Activity account = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_ACCT_MGMT));
+        RecyclerView rows = (RecyclerView) ((ViewGroup) account.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity change = JobRun.open(nextStarted());
+        EditText phone = change.findViewById(R.id.edPhoneNumber);
+        waitFor(() -> ((TextView) change.findViewById(R.id.edCountryCode)).getText().length() > 0);
+        phone.setText("13900020099");
+        change.findViewById(R.id.viewRequestSms).performClick();
+        // The number is locked while the code sent to it is awaited.
+        waitFor(() -> !phone.isEnabled());
+        ((EditText) change.findViewById(R.id.edVerCode)).setText(server.smsCodeFor("13900020099"));
+        change.findViewById(R.id.btnCheckSms).performClick();
+        waitFor(change::isFinishing);
+        assertEquals("13900020099", ServiceProvider.getInstance().getSearchService()
+                .getUser(UserSession.getInstance().getUserKey()).execute().body().getMobileNumber());
+    }
+
+    /** A curator (seeded on the server) has a curator row that edits the description on the profile. */
+    private static void curatorChangesTheDescription() throws Exception {
+        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute());
+        Activity settings = JobRun.openUrl("https://m.store.example/setting");
+        Activity curator = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_CURATOR_SETTING));
+        curator.findViewById(R.id.lnAbout).performClick();
+        Activity about = JobRun.open(nextStarted());
+        EditText description = about.findViewById(R.id.edtDescription);
+        waitFor(() -> "Street style notes.".contentEquals(description.getText()));
+        description.setText("Linen, wool and slow fashion.");
+        about.findViewById(R.id.btnSave).performClick();
+        waitFor(about::isFinishing);
+        waitFor(() -> {
+            try {
+                return "Linen, wool and slow fashion.".equals(ServiceProvider.getInstance().getSearchService()
+                        .getUser(UserSession.getInstance().getUserKey()).execute().body().getUserDescription());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
