@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.mm.main.app.channel.adapter.BannerPagerAdapter;
+
 /**
  * A row of dots, one per page of the ViewPager it is set on; the current page's dot is filled.
  */
@@ -48,6 +50,10 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     private int getPageCount() {
         PagerAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
+        if (adapter instanceof BannerPagerAdapter) {
+            // A looping banner counts Integer.MAX_VALUE pages: one dot for each real banner.
+            return ((BannerPagerAdapter) adapter).getRealCount();
+        }
         return adapter != null ? adapter.getCount() : 0;
     }
 

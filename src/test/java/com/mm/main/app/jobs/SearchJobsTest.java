@@ -86,7 +86,12 @@ public class SearchJobsTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(search.isFinishing());
         shadowOf(home).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        return JobRun.open(started(BaseContainerActivity.class));
+        // The home screen may also open its daily recommendation in a container: skip it.
+        Activity results;
+        do {
+            results = JobRun.open(started(BaseContainerActivity.class));
+        } while (results.findViewById(R.id.viewpager) == null);
+        return results;
     }
 
     // One test: the router keeps the application of the first test that used it, so a second test's screens would not be seen.
