@@ -11,6 +11,7 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   empties  the code empties a container that holds views it reads elsewhere
   child    the code reads getChildAt(n) of a container with n children or fewer
   shown    the code only ever makes a view visible, and the layout does not start it hidden
+  missing  a view that a ViewBinding requires is in none of the layouts it may bind
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
   drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
   idtext   a layout shows a text made from an id or class name (more than one plain word)
@@ -217,6 +218,7 @@ def group_key(path):
 def norm(t):
     # the app's R, and the core kit's AppResources holders that name the same resources
     t = re.sub(r'\bcom\.mm\.storefront\.app\.R\.', 'R.', t)
+    t = re.sub(r'\bR\s*\.\s*(layout|id|drawable)\s*\.\s*', r'R.\1.', t)
     for holder, kind in (('id|IdRes2', 'id'), ('layout|LayoutRes2', 'layout'), ('drawable|Drawable2?', 'drawable')):
         t = re.sub(r'\b(?:com\.mm\.core\.)?AppResources\.(?:%s)\.' % holder, 'R.%s.' % kind, t)
     return t
@@ -301,7 +303,8 @@ for key, files in sorted(GROUPS.items()):
         h = os.path.basename(f)[:-len('_ViewBinding.java')].split('$')[-1] if '$' in f else None
         if h:
             # a holder reads the layouts inflated right before it is made
-            names = re.findall(r'R\.layout\.(\w+)(?:(?!R\.layout\.).){0,300}?new\s+' + h + r'\s*\(', allt, re.S)
+            names = re.findall(r'new\s+' + h + r'\s*\([^;]*?R\.layout\.(\w+)', allt, re.S) + \
+                re.findall(r'R\.layout\.(\w+)(?:(?!R\.layout\.|;\s*return\b|\bcase\b).){0,300}?new\s+' + h + r'\s*\(', allt, re.S)
             if not names and re.search(h + r'\s*\(\s*\)\s*\{\s*super\(\s*null\s*\)', allt):
                 names = ['']  # made with no view: binds nothing
             if names:
@@ -345,6 +348,14 @@ for key, files in sorted(GROUPS.items()):
             for l, el in found:
                 if True:
                     report('type', '%s.xml:%s' % (l.name, l.line.get(i)), '%s is %s; %s reads %s' % (i, el.tag, where_of(f, pos), simple))
+    # missing: a view a ViewBinding requires is in none of the layouts it may bind
+    for f, t in texts.items():
+        if not f.endswith('_ViewBinding.java'):
+            continue
+        for m in re.finditer(r'findRequiredView(?:AsType)?\(\s*\w+\s*,\s*R\.id\.(\w+)', t):
+            cands = holder_layouts.get(f, layouts)
+            if cands and not any(m.group(1) in l.ids for l in cands):
+                report('missing', where_of(f, m.start()), '%s is in none of %s' % (m.group(1), ', '.join(sorted(l.name for l in cands))))
     # parent
     for f, t in texts.items():
         need = []
