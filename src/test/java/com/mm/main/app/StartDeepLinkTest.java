@@ -1,9 +1,17 @@
 package com.mm.main.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
 import com.mm.main.app.fragment.BrandLandingFragment;
@@ -12,7 +20,9 @@ import com.mm.main.app.fragment.MerchantLandingFragment;
 import com.mm.main.app.fragment.PostDetailFragment;
 import com.mm.main.app.fragment.ProductDetailsPageFragment;
 import com.mm.main.app.fragment.UserProfileFragment;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.receiver.storefront.PushReceiver;
+import com.mm.main.app.schema.Post;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -20,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
@@ -60,8 +71,29 @@ public class StartDeepLinkTest {
         assertEndsOn(ProductDetailsPageFragment.class, JobRun.nextStarted());
     }
 
+    @Test
+    public void myOwnPostClosesOnceDeleted() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900001902", "mona");
+        Post mine = new Post();
+        mine.setPostText("Linen on the beach");
+        int postId = ServiceProvider.getInstance().getCardService().saveMultiPost(mine).execute().body().getPostId();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mymm://open?type=f&value=" + postId));
+        view.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
+        FragmentActivity post = assertEndsOn(PostDetailFragment.class, StartRoutes.launch(view));
+
+        // The screen's own action button (each post row in its list has one too).
+        ViewGroup screen = (ViewGroup) post.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        View more = screen.getChildAt(screen.getChildCount() - 1);
+        assertEquals(R.id.btnActionMore, more.getId());
+        more.performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobRun.waitFor(post::isFinishing);
+    }
+
     /** Opens each screen the link passes through until the container that shows it, and checks its fragment. */
-    private static void assertEndsOn(Class<?> screen, Intent next) throws Exception {
+    private static FragmentActivity assertEndsOn(Class<?> screen, Intent next) throws Exception {
         while (!BaseContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
             JobRun.open(next);
             Intent[] started = {null};
@@ -73,6 +105,7 @@ public class StartDeepLinkTest {
             Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             return screen.isInstance(shown) && shown.getView().isShown();
         });
+        return container;
     }
 
     /** The app's next screen, past permission prompts and the home screen's daily recommendation. */
