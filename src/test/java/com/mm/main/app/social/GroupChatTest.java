@@ -1,0 +1,79 @@
+package com.mm.main.app.social;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.im.InitChatActivity;
+import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Conv;
+import com.mm.main.app.schema.FriendRequest;
+import com.mm.main.app.schema.response.LoginResponse;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import retrofit2.Response;
+import server.ShopServer;
+
+/** A user picks two friends for a new group chat; the group opens with the three of them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class GroupChatTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    private static FriendRequest request(String from, String to) {
+        FriendRequest request = new FriendRequest();
+        request.setUserKey(from);
+        request.setToUserKey(to);
+        return request;
+    }
+
+    @Test
+    public void startAGroupWithTwoFriends() throws Exception {
+        Response<LoginResponse> bob = JobRun.signUp(server, "13900021511", "bob");
+        String bobKey = bob.body().getUserKey();
+        String[] friends = new String[2];
+        for (int i = 0; i < 2; i++) {
+            LoginResponse friend = JobRun.signUpAndLogIn(server, "1390002152" + i, i == 0 ? "amy" : "carl");
+            friends[i] = friend.getUserKey();
+            ServiceProvider.getInstance().getLoginService().sendFriendRequest(request(friends[i], bobKey)).execute();
+        }
+        JobRun.logIn(bob);
+        for (String friend : friends) {
+            ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request(bobKey, friend)).execute();
+        }
+
+        Activity pick = JobRun.open(new Intent(RuntimeEnvironment.getApplication(), InitChatActivity.class));
+        RecyclerView list = pick.findViewById(R.id.recyclerFriends);
+        waitFor(() -> Views.withText(list, "amy") != null && Views.withText(list, "carl") != null);
+        Views.rowOf(Views.withText(list, "amy")).performClick();
+        Views.rowOf(Views.withText(list, "carl")).performClick();
+        pick.findViewById(R.id.btnConfirm).performClick();
+
+        waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 1
+                && ImSocketManager.getInstance().getConvs().get(0).getOtherUserRoleList().size() == 2);
+        Activity chat = JobRun.open(JobRun.nextStarted());
+        waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "amy, carl") != null
+                || Views.withText(chat.getWindow().getDecorView(), "carl, amy") != null);
+        Conv group = ImSocketManager.getInstance().getConvs().get(0);
+        assertEquals(true, group.isGroupChat());
+        assertEquals(Conv.ConvType.Private, group.getConvType());
+    }
+}
