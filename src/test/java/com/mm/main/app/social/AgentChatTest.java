@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mm.main.app.JobRun;
@@ -35,7 +36,8 @@ import server.ShopServer;
 
 /**
  * A customer asks merchant 201's pre-sales service (as the product page does); the merchant's
- * staff takes the next chat from the queue, has its quick answers, and opens the customer's info.
+ * staff takes the next chat from the queue, has its quick answers, opens the customer's info, then
+ * forwards the chat back to the queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgentChatTest {
@@ -77,5 +79,18 @@ public class AgentChatTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         Activity info = JobRun.open(JobRun.nextStarted());
         waitFor(() -> Views.withText(info.getWindow().getDecorView(), "bob") != null);
+        info.finish();
+
+        // Forward the chat back to the merchant's queue, with a comment for the next agent.
+        agent.findViewById(R.id.imgMenuMore).performClick();
+        ListView again = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        again.performItemClick(again.getChildAt(2), 2, 2);
+        Activity forward = JobRun.open(JobRun.nextStarted());
+        ((EditText) forward.findViewById(R.id.txtComment)).setText("Asks about sizes");
+        forward.findViewById(R.id.btnConfirm).performClick();
+        waitFor(forward::isFinishing);
+        Activity queueAgain = JobRun.open(queueIntent);
+        RecyclerView waiting = queueAgain.findViewById(R.id.recycleView);
+        waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getItemCount() == 1);
     }
 }
