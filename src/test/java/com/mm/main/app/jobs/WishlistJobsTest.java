@@ -1,0 +1,84 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.CartItem;
+import com.mm.main.app.schema.WishList;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.ShopServer;
+
+/** The heart on a product page adds the product to the wishlist, removes it, and adds it again. */
+@RunWith(RobolectricTestRunner.class)
+public class WishlistJobsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** The style codes in the user's wishlist on the server. */
+    private static List<String> wishlist(String userKey) throws Exception {
+        WishList list = ServiceProvider.getInstance().getBrandService().getUserWishList(userKey).execute().body();
+        List<String> codes = new ArrayList<>();
+        if (list != null && list.getCartItems() != null) {
+            for (CartItem item : list.getCartItems()) {
+                codes.add(item.getStyleCode());
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * Waits until the heart shows the state and the server's wishlist holds the style codes, then a
+     * second more, as a user does before tapping again (the app takes the answer in after the heart).
+     */
+    private static void waitForHeart(View heart, boolean on, List<String> onServer, String userKey) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return heart.isSelected() == on && wishlist(userKey).equals(onServer);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void heartTogglesTheWishlist() throws Exception {
+        String userKey = JobRun.signUpAndLogIn(server, "13900026001", "tova").getUserKey();
+        Activity product = JobRun.openUrl("https://m.store.example/#/product/1011");
+        View heart = product.findViewById(R.id.imageViewWishList);
+        // The page has loaded the product when its rows are listed.
+        RecyclerView rows = product.findViewById(R.id.listView);
+        waitFor(() -> heart.hasOnClickListeners() && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        assertFalse(heart.isSelected());
+
+        List<String> shirt = Collections.singletonList("NW-SHIRT-02");
+        heart.performClick();
+        waitForHeart(heart, true, shirt, userKey);
+        heart.performClick();
+        waitForHeart(heart, false, new ArrayList<>(), userKey);
+        heart.performClick();
+        waitForHeart(heart, true, shirt, userKey);
+    }
+}
