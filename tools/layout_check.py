@@ -8,7 +8,10 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   type     a ViewBinding or findViewById cast names a class the view is not
   parent   the code gives a view X.LayoutParams (cast, new, setLayoutParams) but its parent is no X
   addview  the code adds a view of the layout to a container it does not sit in
+  empties  the code empties a container that holds views it reads elsewhere
   child    the code reads getChildAt(n) of a container with n children or fewer
+  shown    the code only ever makes a view visible, and the layout does not start it hidden
+  missing  a view that a ViewBinding requires is in none of the layouts it may bind
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
   drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
   idtext   a layout shows a text made from an id or class name (more than one plain word)
@@ -212,11 +215,25 @@ def group_key(path):
     return os.path.join(d, b)
 
 
+def norm(t):
+    # the app's R, and the core kit's AppResources holders that name the same resources
+    t = re.sub(r'\bcom\.mm\.storefront\.app\.R\.', 'R.', t)
+    t = re.sub(r'\bR\s*\.\s*(layout|id|drawable)\s*\.\s*', r'R.\1.', t)
+    for holder, kind in (('id|IdRes2', 'id'), ('layout|LayoutRes2', 'layout'), ('drawable|Drawable2?', 'drawable')):
+        t = re.sub(r'\b(?:com\.mm\.core\.)?AppResources\.(?:%s)\.' % holder, 'R.%s.' % kind, t)
+    return t
+
+
 GROUPS = {}
 for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True):
     GROUPS.setdefault(group_key(p), []).append(p)
 
 findings = []
+LAYOUT_USERS = {}
+for key, files in GROUPS.items():
+    for f in files:
+        for n in re.findall(r'R\.layout\.(\w+)', norm(open(f, encoding='utf-8', errors='replace').read())):
+            LAYOUT_USERS.setdefault(n, set()).add(key)
 
 
 def report(kind, where, msg):
@@ -240,7 +257,7 @@ def resolve(simple, imports, pkg):
 VIEW_FIND = r'(?:findViewById|findRequiredView\w*|findOptionalView\w*|castView)\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)'
 
 for key, files in sorted(GROUPS.items()):
-    texts = {f: re.sub(r'\bcom\.mm\.storefront\.app\.R\.', 'R.', open(f, encoding='utf-8', errors='replace').read()) for f in files}
+    texts = {f: norm(open(f, encoding='utf-8', errors='replace').read()) for f in files}
     allt = '\n'.join(texts.values())
     layouts = [LAYOUTS[n] for n in sorted(set(re.findall(r'R\.layout\.(\w+)', allt))) if LAYOUTS.get(n) and LAYOUTS[n].root is not None]
     if not layouts:
@@ -286,7 +303,8 @@ for key, files in sorted(GROUPS.items()):
         h = os.path.basename(f)[:-len('_ViewBinding.java')].split('$')[-1] if '$' in f else None
         if h:
             # a holder reads the layouts inflated right before it is made
-            names = re.findall(r'R\.layout\.(\w+)(?:(?!R\.layout\.).){0,300}?new\s+' + h + r'\s*\(', allt, re.S)
+            names = re.findall(r'new\s+' + h + r'\s*\([^;]*?R\.layout\.(\w+)', allt, re.S) + \
+                re.findall(r'R\.layout\.(\w+)(?:(?!R\.layout\.|;\s*return\b|\bcase\b).){0,300}?new\s+' + h + r'\s*\(', allt, re.S)
             if not names and re.search(h + r'\s*\(\s*\)\s*\{\s*super\(\s*null\s*\)', allt):
                 names = ['']  # made with no view: binds nothing
             if names:
@@ -330,6 +348,14 @@ for key, files in sorted(GROUPS.items()):
             for l, el in found:
                 if True:
                     report('type', '%s.xml:%s' % (l.name, l.line.get(i)), '%s is %s; %s reads %s' % (i, el.tag, where_of(f, pos), simple))
+    # missing: a view a ViewBinding requires is in none of the layouts it may bind
+    for f, t in texts.items():
+        if not f.endswith('_ViewBinding.java'):
+            continue
+        for m in re.finditer(r'findRequiredView(?:AsType)?\(\s*\w+\s*,\s*R\.id\.(\w+)', t):
+            cands = holder_layouts.get(f, layouts)
+            if cands and not any(m.group(1) in l.ids for l in cands):
+                report('missing', where_of(f, m.start()), '%s is in none of %s' % (m.group(1), ', '.join(sorted(l.name for l in cands))))
     # parent
     for f, t in texts.items():
         need = []
@@ -371,6 +397,17 @@ for key, files in sorted(GROUPS.items()):
                     for l, el in in_layouts(ci):
                         if pi in l.ids and l.parent.get(el) is not l.ids[pi]:
                             report('addview', '%s.xml:%s' % (l.name, l.line.get(ci)), '%s is not a child of %s; %s adds it there' % (ci, pi, where_of(f, m.start())))
+        read = {i for ids in var_ids.values() for i in ids}
+        for m in re.finditer(r'([\w.]+?)\.removeAllViews\(\)', t):
+            added = {i for a in re.findall(r'\b' + re.escape(var_of(m.group(1))) + r'\.addView\(\s*([\w.]+?)\s*[,)]', t)
+                     for i in var_ids.get(var_of(a), ())}
+            for pi in var_ids.get(var_of(m.group(1)), ()):
+                for l, el in in_layouts(pi, f, m.start()):
+                    kept = [c for c in el if (c.get(A + 'id') or '').split('/')[-1] not in added]
+                    lost = [d.get(A + 'id').split('/')[-1] for c in kept for d in c.iter() if d.get(A + 'id')]
+                    lost = [i for i in lost if i in read]
+                    if lost:
+                        report('empties', '%s.xml:%s' % (l.name, l.line.get(pi)), '%s holds %s; %s empties it' % (pi, ', '.join(lost), where_of(f, m.start())))
         for m in re.finditer(r'([\w.]+?)\.getChildAt\(\s*(\d+)\s*\)', t):
             v = var_of(m.group(1))
             if re.search(r'\b' + v + r'\.addView\(', t):
@@ -379,6 +416,38 @@ for key, files in sorted(GROUPS.items()):
                 for l, el in in_layouts(i):
                     if len(list(el)) <= int(m.group(2)) and not el.tag.startswith('com.mm.'):  # project views fill themselves
                         report('child', '%s.xml:%s' % (l.name, l.line.get(i)), '%s has %d children; %s reads child %s' % (i, len(list(el)), where_of(f, m.start()), m.group(2)))
+    # shown: a view the code only ever makes visible, and only in some cases, starts hidden
+    def conditional(t, pos):
+        depth, i = 0, pos
+        while i > 0:
+            i -= 1
+            c = t[i]
+            if c == '}':
+                depth += 1
+            elif c == '{':
+                if depth == 0:
+                    head = t[max(0, i - 300):i]
+                    return bool(re.search(r'(?:\bif\s*\(.*\)|\belse|\bcase\b[^;{}]*:|default\s*:)\s*$', head, re.S)) \
+                        or bool(re.search(r'\bcase\b[^;{}]*:[^{}]*$', t[i:pos]))
+                depth -= 1
+            elif c == ':' and depth == 0 and re.search(r'\b(?:case\b[^;{}]*|default\s*)$', t[max(0, i - 80):i]):
+                return True
+        return False
+
+    vis = {}
+    for m in re.finditer(r'([\w.]+?)\.setVisibility\(\s*([^;]*?)\)\s*;', allt):
+        arg = m.group(2)
+        kind = 'show' if re.fullmatch(r'(?:View\.)?VISIBLE|0', arg.strip()) else 'other'
+        vis.setdefault(var_of(m.group(1)), set()).add(kind)
+    for f, t in texts.items():
+        for m in re.finditer(r'([\w.]+?)\.setVisibility\(\s*(?:View\.)?VISIBLE\s*\)', t):
+            v = var_of(m.group(1))
+            if vis.get(v) != {'show'} or not conditional(t, m.start()):
+                continue
+            for i in var_ids.get(v, ()):
+                for l, el in in_layouts(i, f, m.start()):
+                    if el.get(A + 'visibility') in (None, 'visible') and LAYOUT_USERS.get(l.name, set()) <= {key}:
+                        report('shown', '%s.xml:%s' % (l.name, l.line.get(i)), '%s starts visible; %s only ever shows it' % (i, where_of(f, m.start())))
     # drawable
     for f, t in texts.items():
         for m in re.finditer(r'\(\s*(\w+Drawable)\s*\)\s*\(?\s*([^;]{0,160})', t):
@@ -390,7 +459,13 @@ for key, files in sorted(GROUPS.items()):
                 refs.append(('drawable ' + d.group(1), drawable_kind('@drawable/' + d.group(1))))
             else:
                 g = re.match(r'([\w.]+?)\.(getBackground|getDrawable)\(\)', expr)
-                if g:
+                setter = g and re.findall(r'\b%s\.set%s\(\s*R\.drawable\.(\w+)' % (
+                    re.escape(var_of(g.group(1))), 'BackgroundResource' if g.group(2) == 'getBackground' else 'ImageResource'),
+                    t[max(0, m.start() - 400):m.start()])
+                if setter:
+                    # the drawable the code set just before
+                    refs.append(('drawable ' + setter[-1], drawable_kind('@drawable/' + setter[-1])))
+                elif g:
                     attr = 'background' if g.group(2) == 'getBackground' else 'src'
                     for i in var_ids.get(var_of(g.group(1)), ()):
                         for l, el in in_layouts(i):

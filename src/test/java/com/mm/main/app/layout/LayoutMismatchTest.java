@@ -1,7 +1,6 @@
 package com.mm.main.app.layout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +18,16 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
+import com.mm.main.app.activity.storefront.profile.ProfileDescriptionActivity;
 import com.mm.main.app.activity.storefront.save.SavePhotoActivity;
 import com.mm.main.app.activity.storefront.setting.AccChangeUserNameActivity;
 import com.mm.main.app.adapter.strorefront.order.OrderStatusRvAdapter;
 import com.mm.main.app.adapter.strorefront.setting.UserProfileSettingRvAdapter;
+import com.mm.main.app.checkout.SettingItem2;
 import com.mm.main.app.fragment.MyOrdersFragment;
 import com.mm.main.app.schema.Order;
-import com.mm.main.app.checkout.SettingItem2;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.uicomponent.CustomRatingBar;
 import com.mm.main.app.view.LoadingDialogManager;
@@ -37,15 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 
 /**
  * One test a kind of mismatch between a layout and the code that reads it, each through the
  * screen's or the adapter's own code: the parent that the code's LayoutParams need, nesting of the
  * views a container takes, the view class that a cast names, the number of children read, a
- * ButterKnife screen's binding, and a drawable that the code casts.
+ * ButterKnife screen's binding, a drawable that the code casts, and a view only some cases show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutMismatchTest {
@@ -88,14 +89,14 @@ public class LayoutMismatchTest {
     }
 
     @Test
-    public void checkoutLoadingDialogSwitchesItsMessage() {
+    public void checkoutLoadingDialogSwitchesItsMessage() throws InterruptedException {
         StorefrontActivity host = Robolectric.buildActivity(StorefrontActivity.class).setup().get();
         LoadingDialogManager.getInstance().showLoadingMode(host, LoadingDialogManager.LoadingMode.CHECKOUT);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextSwitcher message = (TextSwitcher) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txvMessage);
-        assertFalse(((TextView) message.getCurrentView()).getText().toString().isEmpty());
+        TextSwitcher message = (TextSwitcher) ShadowDialog.getLatestDialog().findViewById(R.id.txvMessage);
+        // the first message comes 2 s after the dialog, through an AsyncTask
+        JobRun.waitFor(() -> ((TextView) message.getCurrentView()).getText().length() > 0);
         LoadingDialogManager.getInstance().dismissLoading();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -122,6 +123,17 @@ public class LayoutMismatchTest {
         Activity screen = Robolectric.buildActivity(AccChangeUserNameActivity.class, intent).setup().get();
 
         assertEquals("amy_lin", ((EditText) screen.findViewById(R.id.etUsername)).getText().toString());
+    }
+
+    @Test
+    public void merchantAboutPageOffersShoppersNoEdit() throws Exception {
+        JobRun.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileDescriptionActivity.class);
+        intent.putExtra("DESCRIPTION_TYPE_KEY", ProfileDescriptionActivity.DescriptionType.MERCHANT_DESCRIPTION);
+        intent.putExtra("ID_KEY", 1);
+        Activity screen = Robolectric.buildActivity(ProfileDescriptionActivity.class, intent).setup().get();
+
+        assertEquals(View.GONE, screen.findViewById(R.id.btnEdit).getVisibility());
     }
 
     @Test
