@@ -2,6 +2,7 @@ package com.mm.main.app.shop;
 
 import static com.mm.main.app.shop.ShopScreens.buyNow;
 import static com.mm.main.app.shop.ShopScreens.openStarted;
+import static com.mm.main.app.shop.ShopScreens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.ShopServer;
 
@@ -72,9 +72,8 @@ public class InvoiceTest {
         assertFalse(tax.isFinishing());
 
         refused.dismiss();
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks(); // the button takes taps again once ButterKnife's re-enable has run
         ((EditText) inRow(options, 2, R.id.etTaxIdentityNumber)).setText("91110108MA01ABCD2X");
-        tax.findViewById(R.id.btnConfirm).performClick();
+        press(tax.findViewById(R.id.btnConfirm));
         JobRun.waitFor(tax::isFinishing);
         TaxpayerIdentity taken = (TaxpayerIdentity) shadowOf(tax).getResultIntent().getSerializableExtra("result");
         assertEquals("91110108MA01ABCD2X", taken.getIdentityNumber());

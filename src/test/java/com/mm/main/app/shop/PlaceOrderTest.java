@@ -2,6 +2,7 @@ package com.mm.main.app.shop;
 
 import static com.mm.main.app.shop.ShopScreens.buyNow;
 import static com.mm.main.app.shop.ShopScreens.openStarted;
+import static com.mm.main.app.shop.ShopScreens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class PlaceOrderTest {
         JobRun.signUpAndLogIn(server, "13900002003", "gus");
         Activity confirm = buyNow("1041", "¥999");
 
-        confirm.findViewById(R.id.btn_submit_order).performClick();
+        press(confirm.findViewById(R.id.btn_submit_order));
         Activity address = openStarted(confirm, AddAddressActivity.class);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(confirm); // the address screen covers the order
         TextView country = address.findViewById(R.id.txtCountry);
@@ -83,7 +84,7 @@ public class PlaceOrderTest {
             TextView receiver = rows.findViewById(R.id.txtReceiver);
             return receiver != null && receiver.getText().toString().contains("Gus Lee");
         });
-        confirm.findViewById(R.id.btn_submit_order).performClick();
+        press(confirm.findViewById(R.id.btn_submit_order));
         Intent[] home = {null};
         JobRun.waitFor(() -> {
             Intent next = shadowOf(confirm).getNextStartedActivity();

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,5 +148,11 @@ public final class ShopScreens {
         TextView shown = confirm.findViewById(R.id.textViewTotalAmount);
         JobRun.waitFor(() -> total.contentEquals(shown.getText()));
         return confirm;
+    }
+
+    /** Taps a button once the main thread has run what it queued: ButterKnife's buttons take a tap again only then. */
+    public static void press(View button) {
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        button.performClick();
     }
 }
