@@ -519,7 +519,8 @@ for name, l in sorted(LAYOUTS.items()):
         m = re.search(r'android:(?:text|hint)="([^"@?][^"]*)"', line)
         w = words(m.group(1)) if m else ''
         # one plain word that says what a control does is what a control with no text gets
-        if m and w in names and (' ' in w or w in ('root', 'parent', 'content', 'main', 'container', 'checkbox', 'space', 'item', 'layout', 'view', 'group', 'header', 'body')):
+        if m and w in names and (' ' in w or w in ('root', 'parent', 'content', 'main', 'container', 'checkbox', 'space', 'item', 'layout', 'view', 'group', 'header', 'body',
+                                                  'btn', 'tv', 'txt', 'txv', 'll', 'ln', 'rl', 'iv', 'img', 'ic', 'et', 'ed', 'fr', 'fm', 'cv', 'rv', 'lay')):
             report('idtext', '%s.xml:%d' % (name, no + 1), '"%s"' % m.group(1))
 
 for f in sorted(set(findings)):
