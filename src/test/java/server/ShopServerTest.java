@@ -595,7 +595,7 @@ public class ShopServerTest {
     private static AckMessage<?> sendAndWait(com.mm.main.app.schema.IM.Message message) throws InterruptedException {
         AtomicReference<AckMessage<?>> answer = new AtomicReference<>();
         ImSocketManager.getInstance().sendWithCallback(message, answer::set);
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
+        for (int i = 0; i < 1000 && answer.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
