@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import retrofit2.Response;
 import server.ShopServer;
 
-/** A user picks two friends for a new group chat; the group opens with the three of them. */
+/** A user picks two friends for a new group chat; the group opens with the three of them; a third friend is added. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class GroupChatTest {
@@ -49,9 +49,10 @@ public class GroupChatTest {
     public void startAGroupWithTwoFriends() throws Exception {
         Response<LoginResponse> bob = JobRun.signUp(server, "13900021511", "bob");
         String bobKey = bob.body().getUserKey();
-        String[] friends = new String[2];
-        for (int i = 0; i < 2; i++) {
-            LoginResponse friend = JobRun.signUpAndLogIn(server, "1390002152" + i, i == 0 ? "amy" : "carl");
+        String[] names = {"amy", "carl", "dan"};
+        String[] friends = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            LoginResponse friend = JobRun.signUpAndLogIn(server, "1390002152" + i, names[i]);
             friends[i] = friend.getUserKey();
             ServiceProvider.getInstance().getLoginService().sendFriendRequest(request(friends[i], bobKey)).execute();
         }
@@ -75,5 +76,15 @@ public class GroupChatTest {
         Conv group = ImSocketManager.getInstance().getConvs().get(0);
         assertEquals(true, group.isGroupChat());
         assertEquals(Conv.ConvType.Private, group.getConvType());
+
+        // The group's info screen adds a member through the same picker.
+        Intent addIntent = new Intent(RuntimeEnvironment.getApplication(), InitChatActivity.class);
+        addIntent.putExtra("CONV_DATA_KEY", group);
+        Activity add = JobRun.open(addIntent);
+        RecyclerView more = add.findViewById(R.id.recyclerFriends);
+        waitFor(() -> Views.withText(more, "dan") != null);
+        Views.rowOf(Views.withText(more, "dan")).performClick();
+        add.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> add.isFinishing() && ImSocketManager.getInstance().getConv(group.getConvKey()).getUserList().size() == 4);
     }
 }
