@@ -1,0 +1,112 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.nextStarted;
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Order;
+import com.mm.main.app.schema.ParentOrder;
+import com.mm.main.app.schema.SimpleCartItem;
+import com.mm.main.app.schema.request.AddressSaveRequest;
+import com.mm.main.app.schema.request.OrderConfirmRequest;
+import com.mm.main.app.schema.request.OrderCreateRequest;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.ShopServer;
+
+/** A user's order, paid on delivery and shipped by the merchant: receipt confirmed from My orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** The texts of the shown text views under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Orders the shirt in size M, pays on delivery (the shop part's job) and returns the order; the merchant ships it. */
+    private static Order shippedOrder(String userKey) throws Exception {
+        String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Una Park",
+                "47", "1001", "10011", "+86", "13900027001", true, "1 Harbour Road", "510000")).execute().body().getUserAddressKey();
+        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+                Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
+        assertTrue(ServiceProvider.getInstance().getFeedService()
+                .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
+        Order order = ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
+                .execute().body().getOrders().get(0);
+        server.ship(order.getOrderKey(), "SF Express", "SF1000001");
+        return order;
+    }
+
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static int shipmentStatus(String userKey, String orderKey) throws Exception {
+        return ServiceProvider.getInstance().getFeedService().viewOrder(userKey, orderKey).execute().body()
+                .getOrderShipments().get(0).getOrderShipmentStatusId();
+    }
+
+    @Test
+    public void confirmsReceiptFromMyOrders() throws Exception {
+        String userKey = JobRun.signUpAndLogIn(server, "13900027001", "una").getUserKey();
+        Order order = shippedOrder(userKey);
+        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        View root = orders.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Oxford Cotton Shirt"));
+        withText(root, "Order to be received").performClick();
+        waitFor(() -> {
+            View confirm = root.findViewById(R.id.btnConfirmShipment);
+            return confirm != null && confirm.isShown();
+        });
+        assertEquals(2, shipmentStatus(userKey, order.getOrderKey()));
+        root.findViewById(R.id.btnConfirmShipment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Intent[] review = {null};
+        waitFor(() -> {
+            Intent next = review[0] == null ? nextStarted() : review[0];
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(OrderReviewActivity.class.getName())) {
+                review[0] = next;
+            }
+            return review[0] != null;
+        });
+        assertEquals(5, shipmentStatus(userKey, order.getOrderKey()));
+    }
+}
