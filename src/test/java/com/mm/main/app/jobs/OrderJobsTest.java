@@ -4,15 +4,20 @@ import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
+import com.mm.main.app.fragment.OrderDetailsFragment;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.ParentOrder;
@@ -34,7 +39,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** A user's order, paid on delivery and shipped by the merchant: receipt confirmed from My orders. */
+/** A user's order, paid on delivery and shipped by the merchant: its detail, and receipt confirmed, from My orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
@@ -84,10 +89,13 @@ public class OrderJobsTest {
                 .getOrderShipments().get(0).getOrderShipmentStatusId();
     }
 
+    // One test: the router keeps the application of the first test that used it.
     @Test
-    public void confirmsReceiptFromMyOrders() throws Exception {
+    public void showsTheOrderAndConfirmsReceiptFromMyOrders() throws Exception {
         String userKey = JobRun.signUpAndLogIn(server, "13900027001", "una").getUserKey();
         Order order = shippedOrder(userKey);
+
+        // In My orders, the order's tab "to be received" offers to confirm receipt.
         Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
         View root = orders.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Oxford Cotton Shirt"));
@@ -108,5 +116,21 @@ public class OrderJobsTest {
             return review[0] != null;
         });
         assertEquals(5, shipmentStatus(userKey, order.getOrderKey()));
+
+        // A tap on the order in the "all" tab shows its detail.
+        withText(root, "Order all").performClick();
+        waitFor(() -> root.findViewById(R.id.llMainContainer) != null && root.findViewById(R.id.llMainContainer).isShown());
+        root.findViewById(R.id.llMainContainer).performClick();
+        waitFor(() -> ((FragmentActivity) orders).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OrderDetailsFragment);
+        RecyclerView detail = orders.findViewById(R.id.omsRecyclerView);
+        waitFor(() -> detail.getAdapter() != null && detail.getAdapter().getItemCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int row = 0; row < detail.getAdapter().getItemCount(); row++) {
+            detail.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.addAll(texts(detail));
+        }
+        assertTrue(shown.contains("Oxford Cotton Shirt"));
+        assertTrue(String.join("\n", shown).contains("1 Harbour Road"));
     }
 }
