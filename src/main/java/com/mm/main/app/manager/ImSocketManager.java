@@ -78,6 +78,8 @@ public class ImSocketManager {
     private final Map<String, AckCallback> pendingAcks = new LinkedHashMap<>();
     /** Frames sent while the socket was not open; sent after the next announce. */
     private final List<Message> outbox = new ArrayList<>();
+    /** The server takes no other frame before the Announce: until it is sent, the rest wait in the outbox. */
+    private boolean announced;
     private List<MerchantQueues> queues = new ArrayList<>();
 
     private WebSocket webSocket;
@@ -117,6 +119,7 @@ public class ImSocketManager {
     }
 
     private void connect() {
+        announced = false;
         try {
             webSocket = new WebSocketFactory().createSocket(AppConstants.getWebSocketUrl());
         } catch (IOException e) {
@@ -184,7 +187,8 @@ public class ImSocketManager {
             message.setTimestamp(new Date());
         }
         synchronized (this) {
-            if (getState() != WebSocketState.OPEN || !webSocket.isOpen()) {
+            if (getState() != WebSocketState.OPEN || !webSocket.isOpen()
+                    || (!announced && !(message instanceof AnnounceMessage))) {
                 outbox.add(message);
                 return;
             }
@@ -333,14 +337,14 @@ public class ImSocketManager {
         if (merchants != null && merchants.getMerchantIds() != null) {
             merchantIds.addAll(merchants.getMerchantIds());
         }
-        List<Message> waiting;
         synchronized (this) {
-            waiting = new ArrayList<>(outbox);
+            sendMessage(new AnnounceMessage(merchantIds));
+            announced = true;
+            List<Message> waiting = new ArrayList<>(outbox);
             outbox.clear();
-        }
-        sendMessage(new AnnounceMessage(merchantIds));
-        for (Message message : waiting) {
-            sendMessage(message);
+            for (Message message : waiting) {
+                sendMessage(message);
+            }
         }
         EventBus.getDefault().post(new Event<>(Event.EventType.WEB_SOCKET_CONNECTED, null));
     }
