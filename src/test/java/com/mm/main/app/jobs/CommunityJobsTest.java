@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -17,8 +19,14 @@ import android.widget.TextView;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
 import com.mm.main.app.activity.storefront.newsfeed.PostReportActivity;
+import com.mm.main.app.fragment.SocialNotiListFragment;
+import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Tag;
+import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.main.app.schema.request.PostLike;
+import com.mm.main.app.schema.request.SaveCommentRequest;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
@@ -31,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
-/** The community: posts by hashtag, the curators, whose rows open their profiles, and reporting a post. */
+/** The community: posts by hashtag, the curators, whose rows open their profiles, reporting a post, and social notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -48,6 +56,7 @@ public class CommunityJobsTest {
         JobRun.signUpAndLogIn(server, "13900070001", "nina");
         hashtagAndCuratorPagesShowTheServersPosts();
         reportingAPostNeedsAReason();
+        notificationsListALikeACommentAndAFollow();
     }
 
     private static void hashtagAndCuratorPagesShowTheServersPosts() throws Exception {
@@ -95,5 +104,26 @@ public class CommunityJobsTest {
                 ((TextView) report.findViewById(R.id.tvSelectionReason)).getText().toString());
         report.findViewById(R.id.btnReport).performClick();
         JobRun.waitFor(report::isFinishing);
+    }
+
+    /** A second account likes and comments on Ada's post; Ada reads the like and the comment. */
+    private static void notificationsListALikeACommentAndAFollow() throws Exception {
+        ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
+        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(1, "Where is it from?", "c-1")).execute();
+        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute());
+
+        // What the drawer's notifications row opens.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BaseContainerActivity.class);
+        open.putExtra("ARG_FRAGMENT_CLASS", SocialNotiListFragment.class.getName());
+        for (String kind : new String[]{"LB_CA_NOTIFICATION_LIKE", "LB_CA_NOTIFICATION_COMMENT"}) {
+            Activity notifications = JobRun.open(open);
+            RecyclerView kinds = (RecyclerView) Screens.shown(notifications, R.id.recycler_view);
+            View row = Screens.row(kinds, StringUtils2.getLocalizedString(kind));
+            Screens.find(row, View.class, View::hasOnClickListeners).performClick();
+            // Each row reads "<who> <what they did>".
+            JobRun.waitFor(() -> Screens.find(notifications.getWindow().getDecorView(), RecyclerView.class,
+                    list -> list != kinds && list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                            && Screens.texts(list).stream().anyMatch(text -> text.startsWith("nina "))) != null);
+        }
     }
 }
