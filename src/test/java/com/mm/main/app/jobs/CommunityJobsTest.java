@@ -56,7 +56,7 @@ public class CommunityJobsTest {
         JobRun.signUpAndLogIn(server, "13900070001", "nina");
         hashtagAndCuratorPagesShowTheServersPosts();
         reportingAPostNeedsAReason();
-        notificationsListALikeACommentAndAFollow();
+        notificationsListALikeAndAComment();
     }
 
     private static void hashtagAndCuratorPagesShowTheServersPosts() throws Exception {
@@ -107,7 +107,7 @@ public class CommunityJobsTest {
     }
 
     /** A second account likes and comments on Ada's post; Ada reads the like and the comment. */
-    private static void notificationsListALikeACommentAndAFollow() throws Exception {
+    private static void notificationsListALikeAndAComment() throws Exception {
         ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
         ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(1, "Where is it from?", "c-1")).execute();
         JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute());
