@@ -1,0 +1,206 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.nextStarted;
+import static com.mm.main.app.JobRun.waitFor;
+import static com.mm.main.app.jobs.Screens.find;
+import static com.mm.main.app.jobs.Screens.listWith;
+import static com.mm.main.app.jobs.Screens.shown;
+import static com.mm.main.app.jobs.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Order;
+import com.mm.main.app.schema.ParentOrder;
+import com.mm.main.app.schema.SimpleCartItem;
+import com.mm.main.app.schema.request.AddressSaveRequest;
+import com.mm.main.app.schema.request.OrderConfirmRequest;
+import com.mm.main.app.schema.request.OrderCreateRequest;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import server.ShopServer;
+
+/** A received order reviewed, the review in My reviews and reported from the product's review list, a return and a cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnReviewJobsTest {
+
+    private static final String COMMENT = "Soft cotton, fits well";
+
+    private static ShopServer server;
+    private static String userKey;
+    private static String addressKey;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** Orders one of the SKU and pays on delivery (the shop part's job), as OrderJobsTest does. */
+    private static Order placedOrder(String styleCode, int skuId) throws Exception {
+        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+                Collections.singletonList(new SimpleCartItem(201, styleCode, skuId, 1, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
+        assertTrue(ServiceProvider.getInstance().getFeedService()
+                .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
+        return ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
+                .execute().body().getOrders().get(0);
+    }
+
+    private static Order onServer(Order order) throws Exception {
+        return ServiceProvider.getInstance().getFeedService().viewOrder(userKey, order.getOrderKey()).execute().body();
+    }
+
+    /** Scrolls the list row by row, again until its rows have loaded, to the shown view with the id, and returns it. */
+    private static View scrolledTo(RecyclerView list, int id) throws InterruptedException {
+        View[] found = {null};
+        waitFor(() -> {
+            for (int row = 0; found[0] == null && row < list.getAdapter().getItemCount(); row++) {
+                list.scrollToPosition(row);
+                shadowOf(Looper.getMainLooper()).idle();
+                found[0] = find(list, View.class, view -> view.getId() == id);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Opens My orders on the tab, then the detail of its one order, and taps the item's action (cancel or return). */
+    private static Activity itemActionOnTab(String tab) throws Exception {
+        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        View root = orders.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains(tab));
+        find(root, TextView.class, view -> view.getText().toString().equals(tab)).performClick();
+        shown(orders, R.id.llMainContainer).performClick();
+        RecyclerView detail = (RecyclerView) shown(orders, R.id.omsRecyclerView);
+        waitFor(() -> detail.getAdapter() != null && detail.getAdapter().getItemCount() > 0);
+        scrolledTo(detail, R.id.btnCancel).performClick();
+        return JobRun.open(nextStarted());
+    }
+
+    /** Picks the first reason in the reason picker the tapped view opens (once the reasons have loaded). */
+    private static void pickFirstReason(View reason) throws InterruptedException {
+        waitFor(() -> {
+            reason.performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btnSave) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // One test: the router keeps the application of the first test that used it.
+    @Test
+    public void ordersAreReviewedReturnedAndCancelled() throws Exception {
+        userKey = JobRun.signUpAndLogIn(server, "13900028001", "vera").getUserKey();
+        addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Vera Lin",
+                "47", "1001", "10011", "+86", "13900028001", true, "2 Harbour Road", "510000")).execute().body().getUserAddressKey();
+        Order shirt = placedOrder("NW-SHIRT-02", 1011);
+        server.ship(shirt.getOrderKey(), "SF Express", "SF1000002");
+
+        reviewIsWrittenOnReceiptAndListedInMyReviews();
+        returnNeedsAReason(shirt);
+        itemIsCancelled(placedOrder("NW-DRESS-01", 1001));
+        // The report button is hidden on one's own reviews: another user reports it.
+        JobRun.signUpAndLogIn(server, "13900028002", "wes");
+        reportingAReviewNeedsAReason();
+    }
+
+    private static void reviewIsWrittenOnReceiptAndListedInMyReviews() throws Exception {
+        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        View root = orders.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains(orders.getString(R.string.LB_CA_OMS_TAB_TO_BE_RCVD)));
+        find(root, TextView.class, view -> view.getText().toString().equals(orders.getString(R.string.LB_CA_OMS_TAB_TO_BE_RCVD))).performClick();
+        shown(orders, R.id.btnConfirmShipment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Intent[] started = {null};
+        waitFor(() -> {
+            Intent next = started[0] == null ? nextStarted() : started[0];
+            if (next != null && next.getComponent().getClassName().equals(OrderReviewActivity.class.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+
+        Activity review = JobRun.open(started[0]);
+        ((EditText) shown(review, R.id.edtComment)).setText(COMMENT);
+        review.findViewById(R.id.btnReview).performClick();
+        // No recommendation score was given: the app asks before it sends.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(review::isFinishing);
+
+        Activity settings = JobRun.openUrl("https://m.store.example/setting");
+        Activity mine = Screens.tap(settings, R.id.listView, settings.getString(R.string.LB_CA_MY_REVIEW_ALL));
+        listWith(mine, COMMENT);
+    }
+
+    private static void reportingAReviewNeedsAReason() throws Exception {
+        Activity product = JobRun.openUrl("https://m.store.example/#/product/1011");
+        RecyclerView rows = product.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        scrolledTo(rows, R.id.btnAllComment).performClick();
+        Activity reviews = JobRun.open(nextStarted());
+        find(listWith(reviews, COMMENT), View.class, view -> view.getId() == R.id.btn_report_review).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(menu.getContentView(), ListView.class, list -> true).performItemClick(null, 0, 0);
+        Activity report = JobRun.open(nextStarted());
+
+        report.findViewById(R.id.btn_report_review).performClick();
+        assertEquals(report.getString(R.string.MSG_ERR_CA_REVIEW_REPORT), ((TextView) report.findViewById(R.id.tvError)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(report.isFinishing());
+        pickFirstReason(report.findViewById(R.id.reasonTxt));
+        report.findViewById(R.id.btn_report_review).performClick();
+        // The server keeps only a report with one of its reasons, and the screen closes on its answer.
+        waitFor(report::isFinishing);
+    }
+
+    private static void returnNeedsAReason(Order shirt) throws Exception {
+        Activity form = itemActionOnTab(RuntimeEnvironment.getApplication().getString(R.string.LB_CA_OMS_TAB_ALL));
+        // A return with no reason written is refused, and nothing reaches the server.
+        shown(form, R.id.btn_cancel_order).performClick();
+        assertEquals(form.getString(R.string.MSG_ERR_RETURN_TEXT_BLANK), ((TextView) form.findViewById(R.id.oms_cancel_error_txt)).getText().toString());
+        assertTrue(onServer(shirt).getOrderReturns().isEmpty());
+
+        ((EditText) shown(form, R.id.refundDesEt)).setText("The collar is torn");
+        pickFirstReason(shown(form, R.id.reasonTxt));
+        form.findViewById(R.id.btn_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(form::isFinishing);
+        // The return waits for the merchant's answer: requested, one shirt held for it.
+        assertEquals(3, (int) onServer(shirt).getOrderReturns().get(0).getOrderReturnStatusId());
+        assertEquals(1, (int) onServer(shirt).getOrderItems().get(0).getQtyReturnRequested());
+    }
+
+    private static void itemIsCancelled(Order dress) throws Exception {
+        Activity form = itemActionOnTab(RuntimeEnvironment.getApplication().getString(R.string.LB_CA_OMS_TAB_TO_BE_SHIPPED));
+        pickFirstReason(shown(form, R.id.reasonTxt));
+        shown(form, R.id.btn_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(1, (int) onServer(dress).getOrderItems().get(0).getQtyCancelled());
+        assertEquals(1, onServer(dress).getOrderCancels().size());
+    }
+}
