@@ -142,9 +142,6 @@ public class SocialNotiListFragment extends BaseFragment {
             }
         });
         adapter.setViewKey(getViewKey2());
-        // This must be called before setAdapter, because RecyclerView.Adapter refuses the change
-        // once observers are attached.
-        adapter.setHasStableIds(true);
         rvSocialNotification.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvSocialNotification.setAdapter(adapter);
     }

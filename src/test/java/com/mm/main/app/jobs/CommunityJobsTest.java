@@ -22,7 +22,9 @@ import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
 import com.mm.main.app.activity.storefront.newsfeed.PostReportActivity;
 import com.mm.main.app.fragment.SocialNotiListFragment;
+import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Follow;
 import com.mm.main.app.schema.Tag;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.PostLike;
@@ -56,7 +58,7 @@ public class CommunityJobsTest {
         JobRun.signUpAndLogIn(server, "13900070001", "nina");
         hashtagAndCuratorPagesShowTheServersPosts();
         reportingAPostNeedsAReason();
-        notificationsListALikeAndAComment();
+        notificationsListALikeACommentAndAFollow();
     }
 
     private static void hashtagAndCuratorPagesShowTheServersPosts() throws Exception {
@@ -106,16 +108,28 @@ public class CommunityJobsTest {
         JobRun.waitFor(report::isFinishing);
     }
 
-    /** A second account likes and comments on Ada's post; Ada reads the like and the comment. */
-    private static void notificationsListALikeAndAComment() throws Exception {
+    /** A second account likes and comments on Ada's post and follows her; Ada reads the like, the comment and the follow. */
+    private static void notificationsListALikeACommentAndAFollow() throws Exception {
         ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
         ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(1, "Where is it from?", "c-1")).execute();
+        Follow follow = new Follow();
+        follow.setToUserKey("curator-ada");
+        FollowManager.getInstance().followUser(RuntimeEnvironment.getApplication(), follow, new FollowManager.UserFollowCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        JobRun.waitFor(() -> FollowManager.getInstance().isUserFollowed("curator-ada"));
         JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute());
 
         // What the drawer's notifications row opens.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BaseContainerActivity.class);
         open.putExtra("ARG_FRAGMENT_CLASS", SocialNotiListFragment.class.getName());
-        for (String kind : new String[]{"LB_CA_NOTIFICATION_LIKE", "LB_CA_NOTIFICATION_COMMENT"}) {
+        for (String kind : new String[]{"LB_CA_NOTIFICATION_LIKE", "LB_CA_NOTIFICATION_COMMENT", "LB_CA_NOTIFICATION_NEW_FOLLOWER"}) {
             Activity notifications = JobRun.open(open);
             RecyclerView kinds = (RecyclerView) Screens.shown(notifications, R.id.recycler_view);
             View row = Screens.row(kinds, StringUtils2.getLocalizedString(kind));
