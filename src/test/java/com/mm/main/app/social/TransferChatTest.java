@@ -12,25 +12,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mm.main.app.JobRun;
-import com.mm.main.app.activity.storefront.im.PresalesQueueActivity;
 import com.mm.main.app.manager.ImSocketManager;
-import com.mm.main.app.manager.MerchantRepository;
-import com.mm.main.app.manager.ServiceProvider;
-import com.mm.main.app.schema.IM.SystemMessages.Request.ConvStartToCSMessage;
-import com.mm.main.app.schema.IM.SystemMessages.Response.AckMessage;
-import com.mm.main.app.schema.IM.SystemMessages.Response.QueueStatistics;
-import com.mm.main.app.schema.UserRole;
-import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.ShopServer;
@@ -49,22 +39,7 @@ public class TransferChatTest {
     @Test
     public void staffTransfersTheChatToThePlatform() throws Exception {
         String bobKey = JobRun.signUpAndLogIn(server, "13900021711", "bob").getUserKey();
-        AtomicReference<AckMessage<?>> asked = new AtomicReference<>();
-        ImSocketManager.getInstance().sendWithCallback(new ConvStartToCSMessage(
-                Collections.singletonList(new UserRole(bobKey, null)), QueueStatistics.QueueType.Presales, null, 201), asked::set);
-        waitFor(() -> asked.get() != null);
-        LoginRequest staff = new LoginRequest();
-        staff.setUsername("citystaff");
-        staff.setPassword("staff-city");
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(staff).execute());
-        Intent queueIntent = new Intent(RuntimeEnvironment.getApplication(), PresalesQueueActivity.class);
-        queueIntent.putExtra("MERCHANT_DATA_KEY", MerchantRepository.getInstance().findMerchant(201));
-        Activity queue = JobRun.open(queueIntent);
-        waitFor(() -> ImSocketManager.getInstance().getState() == com.neovisionaries.ws.client.WebSocketState.OPEN);
-        queue.findViewById(R.id.btnNewChat).performClick();
-        AtomicReference<Intent> started = new AtomicReference<>();
-        waitFor(() -> started.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
-        Activity agent = JobRun.open(started.get());
+        Activity agent = Views.staffTakesPresalesChat(bobKey);
         waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 1
                 && ImSocketManager.getInstance().getConvs().get(0).myMerchantObject() != null);
 

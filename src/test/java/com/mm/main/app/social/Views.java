@@ -1,5 +1,6 @@
 package com.mm.main.app.social;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,6 +8,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.im.PresalesQueueActivity;
+import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.manager.MerchantRepository;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.IM.SystemMessages.Request.ConvStartToCSMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Response.AckMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Response.QueueStatistics;
+import com.mm.main.app.schema.UserRole;
+import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.storefront.app.R;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.RuntimeEnvironment;
+import static com.mm.main.app.JobRun.waitFor;
 
 /** Finds what a user reads on a screen. */
 final class Views {
@@ -45,5 +60,33 @@ final class Views {
             }
         }
         return null;
+    }
+
+    /** The intent of merchant 201's pre-sales queue screen. */
+    static Intent presalesQueue() {
+        Intent queueIntent = new Intent(RuntimeEnvironment.getApplication(), PresalesQueueActivity.class);
+        queueIntent.putExtra("MERCHANT_DATA_KEY", MerchantRepository.getInstance().findMerchant(201));
+        return queueIntent;
+    }
+
+    /**
+     * The customer asks merchant 201's pre-sales service; its staff (citystaff) logs in, takes the chat
+     * from the queue screen, and the agent's chat screen opens: it is returned.
+     */
+    static Activity staffTakesPresalesChat(String customerKey) throws Exception {
+        AtomicReference<AckMessage<?>> asked = new AtomicReference<>();
+        ImSocketManager.getInstance().sendWithCallback(new ConvStartToCSMessage(
+                Collections.singletonList(new UserRole(customerKey, null)), QueueStatistics.QueueType.Presales, null, 201), asked::set);
+        waitFor(() -> asked.get() != null);
+        LoginRequest staff = new LoginRequest();
+        staff.setUsername("citystaff");
+        staff.setPassword("staff-city");
+        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(staff).execute());
+        Activity queue = JobRun.open(presalesQueue());
+        waitFor(() -> ImSocketManager.getInstance().getState() == com.neovisionaries.ws.client.WebSocketState.OPEN);
+        queue.findViewById(R.id.btnNewChat).performClick();
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor(() -> started.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
+        return JobRun.open(started.get());
     }
 }
