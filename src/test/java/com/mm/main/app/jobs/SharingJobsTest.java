@@ -4,10 +4,14 @@ import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
@@ -25,13 +29,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.ShopServer;
 
-/** A post shared from its page: to an in-app friend, whose chat gets the post's card, and by SMS with the post's link. */
+/** A post, a profile and a product shared from their pages to an in-app friend, whose chat gets each card, and a post by SMS with its link. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingJobsTest {
 
@@ -58,14 +63,49 @@ public class SharingJobsTest {
         Activity post = JobRun.openUrl("https://m.store.example/f/" + postId);
         RecyclerView content = post.findViewById(R.id.rvPost);
         waitFor(() -> content.getAdapter() != null && content.getAdapter().getItemCount() > 0);
-        post.findViewById(R.id.ivPostShare).performClick();
+        return shareSheet(post.findViewById(R.id.ivPostShare));
+    }
+
+    /** Taps a page's share button and opens the sheet it starts. */
+    private static Activity shareSheet(View button) throws Exception {
+        button.performClick();
         Intent sheet = nextStarted();
         assertEquals(SharingActivity.class.getName(), sheet.getComponent().getClassName());
         return JobRun.open(sheet);
     }
 
+    /** Forwards the sheet's item to the friend, in the chat it opens, and returns the chat server's messages once it holds count. */
+    private static List<Msg> forward(Activity sheet, String friend, int count) throws Exception {
+        RecyclerView friends = Screens.listWith(sheet, friend);
+        Screens.row(friends, friend).performClick();
+        Screens.dialogWith(sheet.getString(R.string.LB_CA_FORWARD)).findViewById(android.R.id.button1).performClick();
+        Intent[] opened = {null};
+        waitFor(() -> opened[0] != null || (opened[0] = nextStarted()) != null);
+        assertEquals(UserChatActivity.class.getName(), opened[0].getComponent().getClassName());
+        Activity chat = JobRun.open(opened[0]);
+        RecyclerView chatList = chat.findViewById(R.id.chat_list_view);
+        waitFor(() -> chatList.getAdapter() != null && chatList.getAdapter().getItemCount() >= count);
+
+        // The conversation as the chat server holds it.
+        String convKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
+        List<Msg> msgs = null;
+        for (int tries = 0; tries < 50 && (msgs == null || msgs.size() < count); tries++) {
+            AtomicReference<Object> answer = new AtomicReference<>();
+            ImSocketManager.getInstance().sendWithCallback(new MsgListMessage(convKey), ack -> answer.set(ack.getAssociatedData()));
+            waitFor(() -> answer.get() != null);
+            msgs = ((MsgListResponseMessage) answer.get()).getMsgList();
+        }
+        assertEquals(count, msgs.size());
+        return msgs;
+    }
+
+    private static boolean sent(List<Msg> msgs, String from, ImSocketManager.MsgDataType type, String data) {
+        return msgs.stream().anyMatch(msg -> from.equals(msg.getSenderUserKey()) && msg.getDataType() == type && data.equals(msg.getData()));
+    }
+
     @Test
-    public void postGoesToAFriendsChatAndBySms() throws Exception {
+    public void postProfileAndProductGoToAFriendsChatAndPostBySms() throws Exception {
+        String zoeKey = JobRun.signUp(server, "13900080003", "zoeshared").body().getUserKey();
         String ivyKey = JobRun.signUp(server, "13900080001", "ivysharer").body().getUserKey();
         String hugoKey = JobRun.signUpAndLogIn(server, "13900080002", "hugosharer").getUserKey();
         ServiceProvider.getInstance().getLoginService().sendFriendRequest(request(hugoKey, ivyKey)).execute();
@@ -73,30 +113,25 @@ public class SharingJobsTest {
         ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request(ivyKey, hugoKey)).execute();
         logIn("hugosharer");
 
-        Activity sheet = shareSheet(1);
-        RecyclerView friends = Screens.listWith(sheet, "ivysharer");
-        Screens.row(friends, "ivysharer").performClick();
-        Screens.dialogWith(sheet.getString(R.string.LB_CA_FORWARD)).findViewById(android.R.id.button1).performClick();
-        Intent[] opened = {null};
-        waitFor(() -> opened[0] != null || (opened[0] = nextStarted()) != null);
-        assertEquals(UserChatActivity.class.getName(), opened[0].getComponent().getClassName());
-        Activity chat = JobRun.open(opened[0]);
-        RecyclerView chatList = chat.findViewById(R.id.chat_list_view);
-        waitFor(() -> chatList.getAdapter() != null && chatList.getAdapter().getItemCount() == 1);
+        assertTrue(sent(forward(shareSheet(1), "ivysharer", 1), hugoKey, ImSocketManager.MsgDataType.Post, "1"));
 
-        // The conversation as the chat server holds it.
-        String convKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
-        List<Msg> msgs = null;
-        for (int tries = 0; tries < 50 && (msgs == null || msgs.isEmpty()); tries++) {
-            AtomicReference<Object> answer = new AtomicReference<>();
-            ImSocketManager.getInstance().sendWithCallback(new MsgListMessage(convKey), ack -> answer.set(ack.getAssociatedData()));
-            waitFor(() -> answer.get() != null);
-            msgs = ((MsgListResponseMessage) answer.get()).getMsgList();
-        }
-        assertEquals(1, msgs.size());
-        assertEquals(hugoKey, msgs.get(0).getSenderUserKey());
-        assertEquals(ImSocketManager.MsgDataType.Post, msgs.get(0).getDataType());
-        assertEquals("1", msgs.get(0).getData());
+        // A user's profile, from the share button on the profile page.
+        Activity profile = JobRun.openUrl("https://m.store.example/u/" + zoeKey);
+        waitFor(() -> Screens.texts(profile.getWindow().getDecorView()).contains("zoeshared"));
+        List<Msg> msgs = forward(shareSheet(Screens.shown(profile, R.id.btnShare)), "ivysharer", 2);
+        assertTrue(sent(msgs, hugoKey, ImSocketManager.MsgDataType.User, zoeKey));
+
+        // A product, from the share button on its page (which asks for storage unless it is granted).
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity product = JobRun.openUrl("https://m.store.example/#/product/1011");
+        RecyclerView rows = product.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        // The name row, under the photos, holds the share button.
+        rows.scrollToPosition(1);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        msgs = forward(shareSheet(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llShare)), "ivysharer", 3);
+        assertTrue(sent(msgs, hugoKey, ImSocketManager.MsgDataType.Sku, "1011"));
 
         Activity smsSheet = shareSheet(1);
         Screens.row(smsSheet.findViewById(R.id.rvActionShare), "短讯").performClick();
