@@ -1,0 +1,116 @@
+package com.mm.main.app.social;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.navigation.MainTab;
+import com.mm.main.app.schema.User;
+import com.mm.main.app.utils.ImageUrlUtil;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import server.ShopServer;
+
+/** On my profile (the four-tab shell's profile tab) I pick a new avatar, then a new cover, from the photo library. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePhotoTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    @Test
+    public void avatarAndCoverFromTheLibrary() throws Exception {
+        String friendKey = JobRun.signUp(server, "13900021811", "kim").body().getUserKey();
+        String myKey = JobRun.signUpAndLogIn(server, "13900021812", "lee").getUserKey();
+        FragmentActivity contacts = (FragmentActivity) JobRun.openUrl("https://m.store.example/contact/friend");
+        Fragment list = contacts.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        list.onActivityResult(9900, Activity.RESULT_OK, new Intent().putExtra("PUBLIC_USER_KEY", friendKey));
+        FragmentActivity shell = (FragmentActivity) JobRun.open(JobRun.nextStarted());
+        waitFor(() -> shell.getSupportFragmentManager().findFragmentByTag("Tab" + MainTab.PROFILE.ordinal()) != null
+                && shell.findViewById(R.id.btnAvatarEdit) != null && shell.findViewById(R.id.btnAvatarEdit).isShown());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        pickFromLibrary(shell, R.id.btnAvatarEdit);
+        waitFor(() -> !user(myKey).getProfileImage().isEmpty());
+        showsServed(shell.findViewById(R.id.ivProfilePic), user(myKey).getProfileImage());
+
+        pickFromLibrary(shell, R.id.ivCoverPic);
+        waitFor(() -> !user(myKey).getCoverImage().isEmpty());
+        showsServed(shell.findViewById(R.id.ivCoverPic), user(myKey).getCoverImage());
+    }
+
+    /** Waits until the view shows the picture that the server serves for the image key. */
+    private static void showsServed(ImageView view, String key) throws Exception {
+        String url = ImageUrlUtil.buildResizedImageUrl(key, ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.User);
+        Bitmap served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = BitmapFactory.decodeStream(in);
+        }
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable && same(((BitmapDrawable) view.getDrawable()).getBitmap(), served));
+    }
+
+    private static boolean same(Bitmap shown, Bitmap served) {
+        return shown.getWidth() == served.getWidth() && shown.getHeight() == served.getHeight()
+                && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+    }
+
+    /** Taps the view, picks "choose from library" and a small image there, and takes the crop as it is. */
+    private static void pickFromLibrary(FragmentActivity shell, int id) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        File file = new File(shell.getCacheDir(), "picked-" + id + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shell.findViewById(id).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Intent chooser = JobRun.nextStarted();
+        shadowOf(shell).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        Intent[] cropIntent = {null};
+        waitFor(() -> (cropIntent[0] = cropIntent[0] != null ? cropIntent[0] : JobRun.nextStarted()) != null);
+        Activity crop = JobRun.open(cropIntent[0]);
+        crop.findViewById(R.id.btnNext).performClick();
+        shadowOf(shell).receiveResult(cropIntent[0], shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    private static User user(String key) {
+        try {
+            return ServiceProvider.getInstance().getSearchService().getUser(key).execute().body();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
