@@ -186,6 +186,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         setupToolbar();
+        tvLikeCount.setOnClickListener(v -> openLikers());
 
         // Reuses the caller's registered criteria when the key resolves. Otherwise a fresh one is
         // registered, so searchCriteria is never null after this method.
@@ -883,6 +884,19 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
             }
         });
+    }
+
+    /** The like count opens the list of users who liked the post. */
+    private void openLikers() {
+        if (post == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("ARG_POST_ID", postId);
+        args.putInt("ARG_LIKE_COUNT", post.getLikeCount());
+        args.putString("ARG_POST_MANAGER_KEY", postManagerKey);
+        args.putSerializable("ARG_POST_MANAGER_MODE", postManagerMode);
+        UrlRouter.getInstance().openUrlWithArgs("https://m.shop.example/post/like/" + postId, args);
     }
 
     private void updateLikeState() {
