@@ -21,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import retrofit2.Response;
 import server.ShopServer;
 
 /** A user picks two friends for a new group chat; the group opens with the three of them; a third friend is added. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 public class GroupChatTest {
 
     private static ShopServer server;
