@@ -155,9 +155,11 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
         // Surrounding whitespace is trimmed before routing, so a code holding only whitespace
         // becomes empty.
         final String output = result.toString().trim();
-        // Text the router accepts is never offered to the browser or clipboard. Only text it
-        // refuses reaches the dialogs below.
-        if (!UrlRouter.getInstance().openUrl(output)) {
+        // A user's code holds the user's name, not a key the router could pass on: it is looked
+        // up below and opens that user's profile. Other text the router accepts is never offered
+        // to the browser or clipboard. Only text it refuses reaches the dialogs below.
+        DeepLink deeplink = new DeepLink(output);
+        if (deeplink.getType() != DeepLink.Type.USER && !UrlRouter.getInstance().openUrl(output)) {
             final Uri uri = Uri.parse(output);
             FragmentActivity fragmentActivity;
             String title;
@@ -214,10 +216,8 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
                     listener
             );
         } else {
-            // For routed text, only a USER deep link does more here: it looks up the user so the
-            // scan can be tracked.
-            DeepLink deeplink = new DeepLink(output);
-
+            // Routed text ends here; a user's code looks the user up so the scan can be tracked
+            // and the profile opened.
             if (deeplink.getType() == DeepLink.Type.USER) {
 
                 ApiCallback<User> userCallback = new ApiCallback<User>(getCompatActivity(), false, true) {
@@ -232,6 +232,7 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
                         } else {
 
                             trackUserScan(user);
+                            UrlRouter.getInstance().openUrl("https://m.shop.example/u/" + user.getUserKey());
                         }
 
                     }
