@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,6 +26,8 @@ import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
 import com.mm.main.app.schema.Msg;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.storefront.app.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,12 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.ShopServer;
 
-/** A post, a profile and a product shared from their pages to an in-app friend, whose chat gets each card, and a post by SMS with its link. */
+/**
+ * A post, a profile and a product shared from their pages to an in-app friend, whose chat gets each card, and a post by SMS
+ * and to WeChat with its link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SharingJobsTest {
 
@@ -104,7 +112,7 @@ public class SharingJobsTest {
     }
 
     @Test
-    public void postProfileAndProductGoToAFriendsChatAndPostBySms() throws Exception {
+    public void postProfileAndProductGoToAFriendsChatAndPostBySmsAndWeChat() throws Exception {
         String zoeKey = JobRun.signUp(server, "13900080003", "zoeshared").body().getUserKey();
         String ivyKey = JobRun.signUp(server, "13900080001", "ivysharer").body().getUserKey();
         String hugoKey = JobRun.signUpAndLogIn(server, "13900080002", "hugosharer").getUserKey();
@@ -140,5 +148,24 @@ public class SharingJobsTest {
         assertEquals("sms:", sms.getDataString());
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.contains("/f/1"));
+
+        // To WeChat, on a device where it is installed (signed as its SDK expects): the SDK's
+        // request to WeChat carries the post's title, text and link.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Screens.row(shareSheet(1).findViewById(R.id.rvActionShare), "微信好友").performClick();
+        Intent[] toWeChat = {null};
+        waitFor(() -> toWeChat[0] != null || (toWeChat[0] = nextStarted()) != null);
+        assertEquals("com.tencent.mm", toWeChat[0].getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat[0].getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(req.message.title, req.message.title.contains("Ada"));
+        assertEquals("Linen for the hot days #summer", req.message.description);
+        String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        assertTrue(link, link.startsWith("https://shop.example/f/1"));
     }
 }
