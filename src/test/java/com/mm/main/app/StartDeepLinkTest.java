@@ -20,6 +20,7 @@ import com.mm.main.app.fragment.MerchantLandingFragment;
 import com.mm.main.app.fragment.PostDetailFragment;
 import com.mm.main.app.fragment.ProductDetailsPageFragment;
 import com.mm.main.app.fragment.UserProfileFragment;
+import com.mm.main.app.fragment.coupon.MyCouponFragment;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.receiver.storefront.PushReceiver;
 import com.mm.main.app.schema.Post;
@@ -58,6 +59,7 @@ public class StartDeepLinkTest {
                 {"mymm://open?type=f&value=1", PostDetailFragment.class},
                 {"mymm://open?type=u&value=ada", UserProfileFragment.class},
                 {"mymm://open?type=p&value=cp-linen", MagazineContentFragment.class},
+                {"mymm://open?type=rm&value=spring", MyCouponFragment.class},
         };
         for (Object[] link : links) {
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0]));

@@ -252,6 +252,8 @@ public class DeepLink implements Serializable {
                         type = Type.REFEREE_COUPON;
                     } else if (url.contains(Type.REFEREE_NEWBIE_COUPON.key)) {
                         type = Type.REFEREE_NEWBIE_COUPON;
+                    } else if (url.contains(Type.MANUAL_COUPON.key)) {
+                        type = Type.MANUAL_COUPON;
                     } else if (url.contains(Type.DISCOVER_BRAND.key)) {
                         type = Type.DISCOVER_BRAND;
                     } else if (url.contains(Type.DISCOVER_CATEGORIES.key)) {
