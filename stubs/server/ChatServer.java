@@ -472,6 +472,8 @@ final class ChatServer {
         for (JsonElement member : notRead) {
             send(member.getAsString(), msgJson(msg));
         }
+        // The sender gets it too, as its other screens and the chat list do (matched by CorrelationKey).
+        send(userKey, msgJson(msg));
         return Json.str(msg, "MsgKey");
     }
 

@@ -73,5 +73,9 @@ public class ChatWithFriendTest {
         assertEquals(1, msgs.size());
         assertEquals("Is the linen dress true to size?", msgs.get(0).getData());
         assertEquals(amy.getUserKey(), msgs.get(0).getSenderUserKey());
+        JobRun.waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey) != null);
+        assertEquals("the chat list's preview", "Is the linen dress true to size?",
+                ImSocketManager.getInstance().getLastMsg(convKey).getData());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -23,7 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,13 +55,15 @@ public class DrawerAndChatListTest {
         waitFor(() -> started.get() != null);
         Intent toAmy = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
         toAmy.putExtra("ConversationObject", started.get());
-        Activity bobsChat = JobRun.open(toAmy);
+        ActivityController<UserChatActivity> bobsChatRun = Robolectric.buildActivity(UserChatActivity.class, toAmy).setup();
+        Activity bobsChat = bobsChatRun.get();
         waitFor(() -> true);
         ((EditText) bobsChat.findViewById(R.id.chat_edit_text)).setText("Dinner at eight?");
         bobsChat.findViewById(R.id.tvSend).performClick();
         RecyclerView sent = bobsChat.findViewById(R.id.chat_list_view);
         waitFor(() -> sent.getAdapter() != null && sent.getAdapter().getItemCount() == 1);
-        bobsChat.finish();
+        waitFor(() -> ImSocketManager.getInstance().getLastMsg(started.get().getConvKey()) != null);
+        bobsChatRun.pause().stop().destroy();
 
         JobRun.logIn(amy);
         Activity home = JobRun.openUrl("https://m.store.example");
