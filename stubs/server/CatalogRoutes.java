@@ -60,8 +60,8 @@ final class CatalogRoutes {
         st.on("GET", "tag/fe/featured/list", r::tags);
         st.on("GET", "loyalty/status/list", req -> Json.array(st.seed, "LoyaltyStatuses"));
         st.on("GET", "resource/get", r::resources);
-        st.on("GET", "marketing/vip/vip.json", req -> Json.obj("Privileges", new JsonArray(),
-                "Loyalties", Json.array(st.seed, "LoyaltyStatuses")));
+        // The VIP page's file: the privileges, and each tier's title, privileges and footer links.
+        st.on("GET", "marketing/vip/vip.json", req -> st.seed.get("Vip"));
         st.on("GET", "inventory/location/public/view", req -> {
             int merchantId = req.qInt("merchantid", 0);
             st.merchant(merchantId);
