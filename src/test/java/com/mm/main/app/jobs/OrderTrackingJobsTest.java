@@ -1,0 +1,116 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.nextStarted;
+import static com.mm.main.app.JobRun.waitFor;
+import static com.mm.main.app.jobs.Screens.find;
+import static com.mm.main.app.jobs.Screens.row;
+import static com.mm.main.app.jobs.Screens.shown;
+import static com.mm.main.app.jobs.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.order.OMSReturnHistoryActivity;
+import com.mm.main.app.activity.storefront.order.OMSShipmentStatusViewActivity;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Order;
+import com.mm.main.app.schema.ParentOrder;
+import com.mm.main.app.schema.SimpleCartItem;
+import com.mm.main.app.schema.request.AddressSaveRequest;
+import com.mm.main.app.schema.request.OrderConfirmRequest;
+import com.mm.main.app.schema.request.OrderCreateRequest;
+import com.mm.main.app.schema.request.OrderReturnRequest;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import server.ShopServer;
+
+/** A shipped order's courier events from My orders; its requested return in the return history, withdrawn there. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTrackingJobsTest {
+
+    private static ShopServer server;
+    private static String userKey;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** Orders the shirt and pays on delivery (the shop part's jobs); the merchant ships it. */
+    private static Order shippedOrder() throws Exception {
+        String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Tao Wen",
+                "47", "1001", "10011", "+86", "13900032001", true, "3 Harbour Road", "510000")).execute().body().getUserAddressKey();
+        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+                Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
+        assertTrue(ServiceProvider.getInstance().getFeedService()
+                .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
+        Order order = ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
+                .execute().body().getOrders().get(0);
+        server.ship(order.getOrderKey(), "SF Express", "SF1000032");
+        return order;
+    }
+
+    private static Order onServer(Order order) throws Exception {
+        return ServiceProvider.getInstance().getFeedService().viewOrder(userKey, order.getOrderKey()).execute().body();
+    }
+
+    /** Opens My orders on the tab named by the string. */
+    private static Activity ordersOnTab(int tab) throws Exception {
+        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        String title = orders.getString(tab);
+        View root = orders.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains(title));
+        find(root, TextView.class, view -> view.getText().toString().equals(title)).performClick();
+        return orders;
+    }
+
+    // One test: the router keeps the application of the first test that used it.
+    @Test
+    public void shipmentIsTrackedAndReturnWithdrawn() throws Exception {
+        userKey = JobRun.signUpAndLogIn(server, "13900032001", "tao").getUserKey();
+        Order shirt = shippedOrder();
+
+        // The courier's events come from the tracking address (mm.kuaidi100.url).
+        shown(ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RCVD), R.id.btnViewShipment).performClick();
+        Activity tracking = JobRun.open(nextStarted());
+        assertEquals(OMSShipmentStatusViewActivity.class, tracking.getClass());
+        RecyclerView events = tracking.findViewById(R.id.shipmentRv);
+        waitFor(() -> events.getAdapter().getItemCount() == 3);
+        row(events, "Picked up by SF Express from City Outfitters");
+
+        OrderReturnRequest request = new OrderReturnRequest();
+        request.setOrderKey(shirt.getOrderKey());
+        request.setUserKey(userKey);
+        request.setOrderReturnReasonId(1);
+        request.setDescription("Too small");
+        assertTrue(ServiceProvider.getInstance().getInboxService().createReturn(request).execute().isSuccessful());
+
+        // The return is listed under refunds; its history withdraws it, and the server holds it withdrawn.
+        shown(ordersOnTab(R.string.LB_CA_OMS_TAB_REFUND), R.id.llMainContainer).performClick();
+        Activity history = JobRun.open(nextStarted());
+        assertEquals(OMSReturnHistoryActivity.class, history.getClass());
+        RecyclerView steps = history.findViewById(R.id.rvHistory);
+        waitFor(() -> steps.getAdapter().getItemCount() > 0);
+        history.findViewById(R.id.btnReturnCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(history::isFinishing);
+        // Withdrawn: the return is cancelled and the shirt is no longer held for it.
+        assertEquals(1, (int) onServer(shirt).getOrderReturns().get(0).getOrderReturnStatusId());
+        assertEquals(0, (int) onServer(shirt).getOrderItems().get(0).getQtyReturnRequested());
+    }
+}
