@@ -105,8 +105,11 @@ final class CatalogRoutes {
                 colorList.add(Json.obj("ColorId", Json.i(sku, "ColorId"), "ColorKey", Json.str(sku, "ColorKey"),
                         "ColorName", Json.str(sku, "ColorName"), "SkuColor", Json.str(sku, "ColorName"),
                         "ColorCode", Json.str(sku, "ColorCode"), "ColorImage", Json.str(sku, "ColorImage")));
-                colorImages.add(Json.obj("ColorKey", Json.str(sku, "ColorKey"), "ImageKey", Json.str(sku, "ProductImage"),
-                        "Position", colorImages.size() + 1));
+                // Each colour has two photos, its front and its back.
+                for (String side : new String[]{"", "-back"}) {
+                    colorImages.add(Json.obj("ColorKey", Json.str(sku, "ColorKey"), "ImageKey", Json.str(sku, "ProductImage") + side,
+                            "Position", colorImages.size() + 1));
+                }
             }
             if (seenSizes.add(Json.i(sku, "SizeId"))) {
                 sizeList.add(Json.obj("SizeId", Json.i(sku, "SizeId"), "SizeName", Json.str(sku, "SizeName"),
