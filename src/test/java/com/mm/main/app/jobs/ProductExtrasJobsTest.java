@@ -1,0 +1,108 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.nextStarted;
+import static com.mm.main.app.JobRun.waitFor;
+import static com.mm.main.app.jobs.Screens.find;
+import static com.mm.main.app.jobs.Screens.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.checkout.SizeGridActivity;
+import com.mm.main.app.activity.storefront.checkout.SizeGridPhotoViewer;
+import com.mm.main.app.activity.storefront.product.PhotosViewerActivity;
+import com.mm.main.app.fragment.PhotoPagerFragment;
+import com.mm.main.app.schema.ImageData;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import server.ShopServer;
+
+/** From the product page: its photos full screen, swiped and one saved to the device; the size chart. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductExtrasJobsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** A long press on the view, as the finger holds it. */
+    private static void longPress(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** The saved picture of the image: on the shared storage when it is there, else in the app's own folder. */
+    private static File saved(String imageKey) {
+        File shared = new File(Environment.getExternalStorageDirectory() + "/MyMM Images", imageKey + ".jpg");
+        return shared.exists() ? shared : new File(RuntimeEnvironment.getApplication().getDir("MyMM Images", 0), imageKey + ".jpg");
+    }
+
+    // One test: the router keeps the application of the first test that used it.
+    @Test
+    public void productPhotosAndSizeChart() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900033001", "pia");
+        // The white dress is shown: its front and back.
+        Activity product = JobRun.openUrl("https://m.store.example/#/product/1001");
+        ViewPager photos = (ViewPager) shown(product, R.id.rvFeatureImages);
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+        find(photos, View.class, page -> Integer.valueOf(0).equals(page.getTag())).performClick();
+        Activity viewer = JobRun.open(nextStarted());
+        assertEquals(PhotosViewerActivity.class, viewer.getClass());
+
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoPagerFragment second = (PhotoPagerFragment) pager.getAdapter().instantiateItem(pager, 1);
+        longPress(second.imageView);
+        Activity save = JobRun.open(nextStarted());
+        save.findViewById(R.id.btnSave).performClick();
+        // The photo swiped to, the back, is the one saved.
+        waitFor(() -> saved("style-NW-DRESS-01-WHT-back").length() > 0);
+
+        // The size chart: the style's size note, and its category's chart full screen.
+        RecyclerView rows = product.findViewById(R.id.listView);
+        View[] chartButton = {null};
+        for (int row = 0; chartButton[0] == null && row < rows.getAdapter().getItemCount(); row++) {
+            rows.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            chartButton[0] = find(rows, View.class, view -> view.getId() == R.id.size_chat_btn);
+        }
+        chartButton[0].performClick();
+        Activity chart = JobRun.open(nextStarted());
+        assertEquals(SizeGridActivity.class, chart.getClass());
+        assertTrue(shadowOf((WebView) chart.findViewById(R.id.wvSizeComment)).getLastLoadDataWithBaseURL().data
+                .contains("Runs true to size"));
+        chart.findViewById(R.id.ivSizeGrid).performClick();
+        Intent full = nextStarted();
+        assertEquals(SizeGridPhotoViewer.class.getName(), full.getComponent().getClassName());
+        assertEquals("sizegrid-clothing", ((ImageData) full.getSerializableExtra("IMAGE_DATA_KEY")).getImageKey());
+        assertEquals(1, ((ViewPager) JobRun.open(full).findViewById(R.id.pager)).getAdapter().getCount());
+    }
+}
