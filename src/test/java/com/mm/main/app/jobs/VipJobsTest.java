@@ -17,15 +17,20 @@ import android.widget.TextView;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.vip.VipCardDetailsActivity;
 import com.mm.main.app.activity.storefront.vip.VipPrivilegeConditionActivity;
+import com.mm.main.app.manager.LoyaltyStatusManager;
 import com.mm.main.app.schema.Loyalty;
+import com.mm.main.app.schema.LoyaltyStatus;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ShopServer;
 
@@ -52,6 +57,20 @@ public class VipJobsTest {
     @Test
     public void vipPageShowsTheUsersTier() throws Exception {
         JobRun.signUpAndLogIn(server, "13900031001", "vivian");
+        // The page shows the tier only when the tiers have loaded before its VIP data (its own
+        // comment says so); my profile loads them before its VIP row is tapped.
+        AtomicBoolean tiersLoaded = new AtomicBoolean();
+        LoyaltyStatusManager.getInstance().findStatusAndNotify(1, RuntimeEnvironment.getApplication(), new LoyaltyStatusManager.LoyaltyCallback() {
+            @Override
+            public void onLoaded(List<LoyaltyStatus> statusList) {
+                tiersLoaded.set(true);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        });
+        waitFor(tiersLoaded::get);
         Activity vip = JobRun.openUrl("https://m.shop.example/user/vip");
         // A new user has spent nothing: the standard tier, and what the next one asks.
         TextView title = vip.findViewById(R.id.txvTitleCode);
