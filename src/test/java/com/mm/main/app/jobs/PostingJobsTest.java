@@ -1,0 +1,208 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Post;
+import com.mm.main.app.schema.response.LoginResponse;
+import com.mm.main.app.service.CreatePostService;
+import com.mm.main.app.utils.StringUtils2;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.ShopServer;
+
+/**
+ * Posting: from the drawer's "send post" row, two photos of the gallery, a filter, a collage layout and
+ * a caption with a hashtag are published; the post is on the server and in the user's feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostingJobsTest {
+
+    private static ShopServer server;
+
+    /** The system's media store, as the gallery query reads it: the photos the test wrote. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> photos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            for (int i = photos.size() - 1; i >= 0; i--) {
+                List<Object> row = new ArrayList<>();
+                for (String column : projection) {
+                    row.add("_data".equals(column) ? photos.get(i).getPath() : "_id".equals(column) ? i + 1 : "Camera");
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    private static File photo(String name, Color color) throws Exception {
+        // Not in Robolectric's storage, which is under /tmp: the gallery leaves out paths holding "/tmp/".
+        File dir = new File("target/gallery/DCIM/Camera").getAbsoluteFile();
+        dir.mkdirs();
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 400, 300);
+        g.dispose();
+        File file = new File(dir, name);
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    @Test
+    public void twoPhotosFilteredInACollageArePublishedWithAHashtag() throws Exception {
+        Gallery.photos.add(photo("red.jpg", Color.RED));
+        Gallery.photos.add(photo("blue.jpg", Color.BLUE));
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoginResponse pia = JobRun.signUpAndLogIn(server, "13900090001", "pia");
+
+        Activity home = JobRun.openUrl("https://m.store.example");
+        home.findViewById(R.id.user_layout).performClick();
+        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
+        String sendPost = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_SEND_POST");
+        waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() > 0);
+        Screens.row(drawer, sendPost).performClick();
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.single_image_tv).performClick();
+        Activity picker = JobRun.open(JobRun.nextStarted());
+        RecyclerView grid = picker.findViewById(R.id.rvPhoto);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        // The camera tile, then the gallery's photos, newest first.
+        for (int position : new int[]{2, 1}) {
+            waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+            grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.gallery_image).performClick();
+        }
+        assertEquals("2", ((TextView) picker.findViewById(R.id.tvCount)).getText().toString());
+        picker.findViewById(R.id.tvNext).performClick();
+
+        Activity editor = JobRun.open(JobRun.nextStarted());
+        String blackAndWhite = StringUtils2.getLocalizedString("LB_CA_FILTERS_BW");
+        RecyclerView filters = Screens.listWith(editor, blackAndWhite);
+        Screens.row(filters, blackAndWhite).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        editor.findViewById(R.id.txtNext).performClick();
+
+        Activity collage = JobRun.open(JobRun.nextStarted());
+        RecyclerView layouts = collage.findViewById(R.id.rvPhotoCollage);
+        waitFor(() -> layouts.getAdapter() != null && layouts.findViewHolderForAdapterPosition(2) != null);
+        // The third layout puts the two photos side by side.
+        layouts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivCollagePreview).performClick();
+        // The user looks at the new collage before going on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        collage.findViewById(R.id.tvNext).performClick();
+        Activity submit = JobRun.open(JobRun.nextStarted());
+        String caption = "Linen in the sun #linen";
+        ((EditText) submit.findViewById(R.id.edtComment)).setText(caption);
+        submit.findViewById(R.id.tvPublish).performClick();
+        assertTrue(submit.isFinishing());
+        // The system runs the upload service that the screen started.
+        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(CreatePostService.class, upload).create().startCommand(0, 1);
+        Map<String, String> byAuthor = new HashMap<>();
+        byAuthor.put("userkeyauthor", pia.getUserKey());
+        List<Post> posts = new ArrayList<>();
+        waitFor(() -> {
+            try {
+                posts.addAll(ServiceProvider.getInstance().getCouponService().searchPosts(byAuthor).execute().body().getPageData());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return !posts.isEmpty();
+        });
+        Post post = posts.get(0);
+        assertEquals(caption, post.getPostText());
+        // One image: the collage, square as the collage view.
+        assertEquals(1, post.getImages().size());
+        Request image = new Request.Builder().url(server.url() + "/api/media/view?guid=" + post.getPostImage()).build();
+        BufferedImage uploaded = ImageIO.read(new OkHttpClient().newCall(image).execute().body().byteStream());
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+        Map<String, String> byHashtag = new HashMap<>();
+        byHashtag.put("sh", "linen");
+        assertEquals(post.getPostId(), ServiceProvider.getInstance().getCouponService().searchPosts(byHashtag).execute().body().getPageData().get(0).getPostId());
+
+        // The user's own posts: the route that a tap on the user's name opens.
+        Activity profile = JobRun.openUrl("https://m.store.example/u/" + pia.getUserKey());
+        RecyclerView mine = profile.findViewById(R.id.rvProfileContent);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() > 1);
+        mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
+        waitFor(() -> Screens.texts(mine).contains(caption));
+    }
+}
