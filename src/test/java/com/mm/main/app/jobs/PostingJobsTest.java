@@ -56,7 +56,9 @@ import server.ShopServer;
 
 /**
  * Posting: from the drawer's "send post" row, two photos of the gallery, a filter, a collage layout and
- * a caption with a hashtag are published; the post is on the server and in the user's feed.
+ * a caption with a hashtag are published; the post is on the server and in the user's own posts. The
+ * filter runs through TuSDK's stand-in (the picture comes back unchanged), and under Robolectric's
+ * default graphics the collage's pixels are not drawn, so the uploaded image is checked for its shape.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostingJobsTest {
