@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.CollageSelection;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.response.LoginResponse;
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -158,8 +158,10 @@ public class PostingJobsTest {
         Activity editor = JobRun.open(JobRun.nextStarted());
         String blackAndWhite = StringUtils2.getLocalizedString("LB_CA_FILTERS_BW");
         RecyclerView filters = Screens.listWith(editor, blackAndWhite);
+        Uri shown = CollageSelection.getInstance().getItems().get(0).getUri();
         Screens.row(filters, blackAndWhite).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        // The filtered picture is saved and becomes the photo that the collage takes.
+        waitFor(() -> !shown.equals(CollageSelection.getInstance().getItems().get(0).getUri()));
         editor.findViewById(R.id.txtNext).performClick();
 
         Activity collage = JobRun.open(JobRun.nextStarted());
