@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -174,7 +175,18 @@ public class PostingJobsTest {
         collage.findViewById(R.id.tvNext).performClick();
         Activity submit = JobRun.open(JobRun.nextStarted());
         String caption = "Linen in the sun #linen";
-        ((EditText) submit.findViewById(R.id.edtComment)).setText(caption);
+        EditText text = submit.findViewById(R.id.edtComment);
+        text.append("Linen in the sun ");
+        // Typing "#" opens the hashtag picker; "linen" typed there and Enter put the tag in the caption.
+        text.append("#");
+        Intent tagPicker = JobRun.nextStarted();
+        Activity tags = JobRun.open(tagPicker);
+        EditText search = tags.findViewById(R.id.searchEditText);
+        search.setText("linen");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(tags.isFinishing());
+        shadowOf(submit).receiveResult(tagPicker, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        assertEquals(caption + " ", text.getText().toString());
         submit.findViewById(R.id.tvPublish).performClick();
         assertTrue(submit.isFinishing());
         // The system runs the upload service that the screen started.
