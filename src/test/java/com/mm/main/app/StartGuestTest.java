@@ -39,7 +39,7 @@ public class StartGuestTest {
         JobRun.waitFor(() -> String.valueOf(FileUtils.readFile(null, "channel_file.json")).contains("#/channel/1"));
         HomePageActivity home = (HomePageActivity) JobRun.open(next);
         ViewPager tabs = home.findViewById(R.id.viewpager);
-        JobRun.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 1);
+        JobRun.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);
         Fragment channel = home.getSupportFragmentManager().getFragments().stream()
                 .filter(ChannelFragment.class::isInstance).findFirst().get();
         assertEquals("1", channel.getArguments().getString("chnlId"));
