@@ -1,0 +1,94 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.newsfeed.NewsFeedFragment;
+import com.mm.main.app.manager.FollowManager;
+import com.mm.main.app.schema.Follow;
+import com.mm.main.app.utils.FileUtils;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+/** The home screen's community channel shows the server's posts on first view; a post opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    @Test
+    public void communityChannelShowsThePostsAndOpensOne() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900081001", "fern");
+        // The feed holds the posts of the users one follows: follow Ada, not Ben.
+        Follow follow = new Follow();
+        follow.setToUserKey("curator-ada");
+        boolean[] followed = {false};
+        FollowManager.getInstance().followUser(RuntimeEnvironment.getApplication(), follow, new FollowManager.UserFollowCallback() {
+            @Override
+            public void onSuccess() {
+                followed[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        waitFor(() -> followed[0]);
+        // The app caches the server's channels as it starts; home builds its tabs from them.
+        waitFor(() -> String.valueOf(FileUtils.readFile(null, "channel_file.json")).contains("#/channel/1"));
+        FragmentActivity home = (FragmentActivity) JobRun.openUrl("https://m.store.example");
+        ViewPager tabs = home.findViewById(R.id.viewpager);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);
+        assertEquals("Featured", tabs.getAdapter().getPageTitle(0).toString());
+
+        View indicator = home.findViewById(R.id.tabs);
+        Screens.find(indicator, View.class, tab -> tab.hasOnClickListeners() && Screens.texts(tab).contains("社区")).performClick();
+        waitFor(() -> tabs.getCurrentItem() == 1);
+        // Ada's post shows on the first view of the tab, with no pull to refresh; Ben's does not.
+        RecyclerView feed = (RecyclerView) Screens.shown(home, R.id.rvPost);
+        View adaPost = rowOnceShown(feed, "Linen for the hot days #summer");
+        assertTrue(feed.getHeight() > 0);
+        assertThrows(AssertionError.class, () -> Screens.row(feed, "A shirt that goes with everything #basics"));
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(NewsFeedFragment.class::isInstance));
+
+        adaPost.performClick();
+        Activity post = JobRun.open(JobRun.nextStarted());
+        RecyclerView content = post.findViewById(R.id.rvPost);
+        rowOnceShown(content, "Linen for the hot days #summer");
+    }
+
+    /** Waits until the list has a row that shows the text, and returns it. */
+    private static View rowOnceShown(RecyclerView list, String text) throws InterruptedException {
+        View[] row = {null};
+        waitFor(() -> {
+            try {
+                row[0] = list.getAdapter() == null ? null : Screens.row(list, text);
+            } catch (AssertionError | InterruptedException notYet) {
+                return false;
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+}
