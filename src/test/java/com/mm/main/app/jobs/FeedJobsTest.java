@@ -6,14 +6,18 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedFragment;
 import com.mm.main.app.manager.FollowManager;
+import com.mm.main.app.navigation.MainTab;
 import com.mm.main.app.schema.Follow;
 import com.mm.main.app.utils.FileUtils;
 import com.mm.storefront.app.R;
@@ -26,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ShopServer;
 
-/** The home screen's community channel shows the server's posts on first view; a post opens its detail. */
+/**
+ * The community feed shows the posts of the users one follows on first view, from the home screen's community
+ * channel and from the BROWSE tab of the older four-tab shell; a post opens its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
@@ -39,6 +46,7 @@ public class FeedJobsTest {
 
     @Test
     public void communityChannelShowsThePostsAndOpensOne() throws Exception {
+        String friendKey = JobRun.signUp(server, "13900081002", "gale").body().getUserKey();
         JobRun.signUpAndLogIn(server, "13900081001", "fern");
         // The feed holds the posts of the users one follows: follow Ada, not Ben.
         Follow follow = new Follow();
@@ -76,6 +84,16 @@ public class FeedJobsTest {
         Activity post = JobRun.open(JobRun.nextStarted());
         RecyclerView content = post.findViewById(R.id.rvPost);
         rowOnceShown(content, "Linen for the hot days #summer");
+
+        // The older four-tab shell (a profile picked from the contacts opens it) shows the feed on its BROWSE tab.
+        FragmentActivity contacts = (FragmentActivity) JobRun.openUrl("https://m.store.example/contact/friend");
+        contacts.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .onActivityResult(9900, Activity.RESULT_OK, new Intent().putExtra("PUBLIC_USER_KEY", friendKey));
+        Activity shell = JobRun.open(JobRun.nextStarted());
+        View browse = ((TabHost) shell.findViewById(R.id.fragment_tab_host)).getTabWidget().getChildAt(MainTab.BROWSE.ordinal());
+        browse.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        browse.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        rowOnceShown((RecyclerView) Screens.shown(shell, R.id.rvPost), "Linen for the hot days #summer");
     }
 
     /** Waits until the list has a row that shows the text, and returns it. */

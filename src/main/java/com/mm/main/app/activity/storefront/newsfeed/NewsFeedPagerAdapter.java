@@ -2,6 +2,7 @@ package com.mm.main.app.activity.storefront.newsfeed;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 
 import com.mm.main.app.activity.storefront.base.FragmentFactory;
 import com.mm.main.app.activity.storefront.base.StorefrontPagerAdapter;
@@ -33,6 +34,13 @@ public class NewsFeedPagerAdapter extends StorefrontPagerAdapter {
     public Fragment getItem(int position) {
         return FragmentFactory.getFragment(position, fragmentManager, fragments);
 
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // Adds the pending pages first: NewsFeedFragment loads its posts only when made visible while added.
+        finishUpdate(container);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
