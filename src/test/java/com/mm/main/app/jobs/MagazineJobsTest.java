@@ -1,0 +1,65 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.mm.core.uikit.router.UrlRouter;
+import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.ContentPage;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import server.ShopServer;
+
+/** A content page opens with the server's title and like count; the user likes it and takes the like back. */
+@RunWith(RobolectricTestRunner.class)
+public class MagazineJobsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    private static List<String> liked(String userKey) throws Exception {
+        return ServiceProvider.getInstance().getWalletService().getLikedContentPages(userKey, 1, 30).execute().body()
+                .getPageData().stream().map(ContentPage::getContentPageKey).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aContentPageOpensAndIsLikedAndUnliked() throws Exception {
+        String userKey = JobRun.signUpAndLogIn(server, "13900090001", "rosa").getUserKey();
+
+        // What DeepLinkRouter.openContentPage opens for a content page (type 1) from a link.
+        Bundle args = new Bundle();
+        args.putBoolean("start_from_deep_link", true);
+        assertTrue(UrlRouter.getInstance().openUrlWithArgs("https://store.example/p/cp-linen", args));
+        Activity page = JobRun.open(JobRun.nextStarted());
+        TextView title = (TextView) Screens.shown(page, R.id.tvTitle);
+        waitFor(() -> "All about linen".contentEquals(title.getText()));
+        TextView likes = page.findViewById(R.id.likeCountTxt);
+        assertEquals("0", likes.getText().toString());
+
+        page.findViewById(R.id.likeIv).performClick();
+        waitFor(() -> "1".contentEquals(likes.getText()));
+        assertEquals(List.of("cp-linen"), liked(userKey));
+
+        page.findViewById(R.id.likeIv).performClick();
+        waitFor(() -> "0".contentEquals(likes.getText()));
+        assertTrue(liked(userKey).isEmpty());
+    }
+}
