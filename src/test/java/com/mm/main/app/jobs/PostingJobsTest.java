@@ -116,7 +116,11 @@ public class PostingJobsTest {
 
     private static File photo(String name, Color color) throws Exception {
         // Not in Robolectric's storage, which is under /tmp: the gallery leaves out paths holding "/tmp/".
+        // A project cloned under /tmp keeps them in the user's home instead.
         File dir = new File("target/gallery/DCIM/Camera").getAbsoluteFile();
+        if (dir.getPath().contains("/tmp/")) {
+            dir = new File(System.getProperty("user.home"), ".cache/storefront-test-gallery/DCIM/Camera");
+        }
         dir.mkdirs();
         BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
