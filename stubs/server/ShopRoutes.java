@@ -1061,7 +1061,8 @@ final class ShopRoutes {
         }
         Map<Integer, JsonObject> orderDesc = new LinkedHashMap<>();
         for (JsonElement e : Json.array(req.body, "Orders")) {
-            orderDesc.put(Json.i(e.getAsJsonObject(), "MerchantId"), e.getAsJsonObject());
+            // The app writes a merchant's coupon, remark and invoice into its first description; a later one repeats it.
+            orderDesc.putIfAbsent(Json.i(e.getAsJsonObject(), "MerchantId"), e.getAsJsonObject());
         }
         String parentKey = st.newKey();
         Map<Integer, JsonObject> byMerchant = new LinkedHashMap<>();
