@@ -84,7 +84,7 @@ public class PlaceOrderTest {
             TextView receiver = rows.findViewById(R.id.txtReceiver);
             return receiver != null && receiver.getText().toString().contains("Gus Lee");
         });
-        press(confirm.findViewById(R.id.btn_submit_order));
+        // The one tap goes on: the order is loaded again with the new address and placed.
         Intent[] home = {null};
         JobRun.waitFor(() -> {
             Intent next = shadowOf(confirm).getNextStartedActivity();

@@ -281,13 +281,14 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
                 OrderManager.getInstance().setAddress((Address) data.getSerializableExtra("result"));
                 refreshView();
                 break;
-            // Address added from the submit button. pendingSubmit makes the next onOrderLoaded
-            // submit the order.
+            // Address added from the submit button. The order is loaded again with it, and
+            // pendingSubmit makes that onOrderLoaded submit the order.
             case 3001:
                 Address address = (Address) data.getSerializableExtra("result");
                 OrderManager.getInstance().setAddress(address);
                 refreshView();
                 pendingSubmit = true;
+                OrderManager.getInstance().requestOrder(adapter, rows, this, this);
                 break;
             // A null taxpayer identity leaves the current one unchanged.
             case 4444:
