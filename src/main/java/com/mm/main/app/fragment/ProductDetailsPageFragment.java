@@ -1426,14 +1426,14 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
       bindSelectedSku(style, false);
 
       String userKey = fragmentArgs.getString("USER_KEY_REFERRER");
-      CheckoutUtils.addStyleToCart(addToCartCallback, style,  userKey);
+      CheckoutUtils.addStyleToCart(addToCartCallback(), style,  userKey);
     }
     else {
       ErrorDialogUtils.showFadingMessage(tvError, null, StringUtils2.getLocalizedString("MSG_ERR_SKU_COLOR_SIZE_CHOOSE"), getActivity());
     }
   }
 
-  private final ApiCallback<Cart> addToCartCallback = new ApiCallback<Cart>(getActivity()) {
+  private ApiCallback<Cart> addToCartCallback() { return new ApiCallback<Cart>(getActivity()) {
     @Override
     public void onSuccess(Response<Cart> response) {
       Cart c = CartManager.getInstance().syncCart(response);
@@ -1452,7 +1452,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
         super.onThrowable(t);
       }
     }
-  };
+  }; }
 
   /**
    * A user who isn't logged in is sent to login with code 866; checkout is retried from
