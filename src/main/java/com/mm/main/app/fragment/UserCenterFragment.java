@@ -15,6 +15,7 @@ import com.mm.core.uikit.view.UICollectWrapperAdapter;
 import com.mm.main.app.activity.storefront.friend.QRScanActivity;
 import com.mm.main.app.activity.storefront.outfit.CollageLauncher;
 import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.manager.OrderRepository;
 import com.mm.main.app.manager.SocialNotificationManager;
 import com.mm.main.app.manager.UnreadCounter;
 import com.mm.main.app.manager.UserSession;
@@ -108,6 +109,7 @@ public class UserCenterFragment extends BaseFragment {
         bundle.putString("USER_KEY", UserSession.getInstance().getUserKey());
         switch (option.getTag()) {
             case UserOption.TAG_MY_ORDER:
+                OrderRepository.getInstance().setOrderListRefresh(true);
                 UrlRouter.getInstance().openUrlWithArgs("https://shop.example/#/order/list", bundle);
                 break;
             case UserOption.TAG_CART:
