@@ -2,6 +2,7 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
+import static com.mm.main.app.jobs.Screens.row;
 import static com.mm.main.app.jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
@@ -24,6 +26,7 @@ import com.mm.main.app.schema.SimpleCartItem;
 import com.mm.main.app.schema.request.AddressSaveRequest;
 import com.mm.main.app.schema.request.OrderConfirmRequest;
 import com.mm.main.app.schema.request.OrderCreateRequest;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -81,10 +84,22 @@ public class OrderJobsTest {
         String userKey = JobRun.signUpAndLogIn(server, "13900027001", "una").getUserKey();
         Order order = shippedOrder(userKey);
 
-        // In My orders, the order's tab "to be received" offers to confirm receipt.
-        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        // My orders, from the drawer, lists the order; gone back from and opened again, it lists it again.
+        Activity home = JobRun.openUrl("https://m.store.example");
+        home.findViewById(R.id.user_layout).performClick();
+        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
+        String myOrders = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_MY_ORDER");
+        waitFor(() -> texts(drawer).contains(myOrders));
+        row(drawer, myOrders).performClick();
+        Activity first = JobRun.open(nextStarted());
+        waitFor(() -> texts(first.getWindow().getDecorView()).contains("Oxford Cotton Shirt"));
+        first.finish();
+        row(drawer, myOrders).performClick();
+        Activity orders = JobRun.open(nextStarted());
         View root = orders.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Oxford Cotton Shirt"));
+
+        // The order's tab "to be received" offers to confirm receipt.
         withText(root, "Order to be received").performClick();
         waitFor(() -> {
             View confirm = root.findViewById(R.id.btnConfirmShipment);
