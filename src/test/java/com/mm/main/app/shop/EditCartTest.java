@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.mm.main.app.shop.ShopScreens.inRows;
 import static com.mm.main.app.shop.ShopScreens.openPicker;
+import static com.mm.main.app.shop.ShopScreens.press;
 import static com.mm.main.app.shop.ShopScreens.row;
 import static com.mm.main.app.shop.ShopScreens.serverCart;
 import static com.mm.main.app.shop.ShopScreens.tap;
@@ -28,6 +29,7 @@ import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Cart;
 import com.mm.main.app.schema.CartItem;
 import com.mm.main.app.schema.ProductColor;
+import com.mm.main.app.schema.request.AddressSaveRequest;
 import com.mm.main.app.schema.request.CartAddRequest;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.storefront.app.R;
@@ -48,7 +50,7 @@ import java.util.List;
 import retrofit2.Response;
 import server.ShopServer;
 
-/** The cart that the log-in loads: change an item's quantity, remove another. */
+/** The cart that the log-in loads: change an item's quantity, remove another, check out what is left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width: the picker's toolbar has room for the cart icon it animates to
 public class EditCartTest {
@@ -107,5 +109,22 @@ public class EditCartTest {
         assertEquals(1, items.size());
         assertEquals(1001, (int) items.get(0).getSkuId());
         assertEquals(2, (int) items.get(0).getQty());
+
+        // Checked out: the cart's selection is ordered at the address on file and leaves the server's cart.
+        ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(signup.body().getUserKey(),
+                "Eli Wong", "47", "1001", "10011", "+86", "13900002002", true, "2 Bay Road", "")).execute();
+        press(cart.findViewById(R.id.rlSelectItem));
+        press(cart.findViewById(R.id.btn_confirm_cart));
+        Activity confirm = JobRun.open(JobRun.nextStarted());
+        TextView toPay = confirm.findViewById(R.id.textViewTotalAmount);
+        RecyclerView order = confirm.findViewById(R.id.checkout_list);
+        JobRun.waitFor(() -> {
+            TextView receiver = (TextView) InvoiceTest.inRow(order, 0, R.id.txtReceiver);
+            return "¥398".contentEquals(toPay.getText()) && receiver != null && receiver.getText().toString().contains("Eli Wong");
+        });
+        press(confirm.findViewById(R.id.btn_submit_order));
+        JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(signup.body().getUserKey()).isEmpty());
+        assertEquals(398, CrossBorderIdTest.unpaid(signup.body().getUserKey()).get(0).getGrandTotal(), 0);
+        assertTrue(serverCart().isEmpty());
     }
 }
