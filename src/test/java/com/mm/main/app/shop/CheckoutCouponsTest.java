@@ -1,21 +1,28 @@
 package com.mm.main.app.shop;
 
 import static com.mm.main.app.shop.ShopScreens.buyNow;
+import static com.mm.main.app.shop.ShopScreens.openStarted;
 import static com.mm.main.app.shop.ShopScreens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.coupon.MerchantCouponSelectionActivity;
+import com.mm.main.app.adapter.strorefront.coupon.MerchantCouponsSelectionRVAdapter;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.ParentOrder;
 import com.mm.main.app.schema.request.AddressSaveRequest;
 import com.mm.main.app.schema.request.ClaimCouponRequest;
 import com.mm.storefront.app.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import server.ShopServer;
 
-/** Checkout applies the buyer's best coupons, the merchant's and the platform's, to the order's total. */
+/** Checkout applies the buyer's best coupons, the merchant's and the platform's, to the order's total; the merchant's can be dropped and chosen again; the order is placed with both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width, as the other shop tests
 public class CheckoutCouponsTest {
@@ -35,6 +42,35 @@ public class CheckoutCouponsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = JobRun.startServer();
+    }
+
+    /** Lays a list out at a phone's size, so that its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** Opens the merchant's coupon picker from the order, chooses the named coupon (or none) and confirms. */
+    private static void pickMerchantCoupon(Activity confirm, String name) throws Exception {
+        laidOut(confirm.findViewById(R.id.checkout_list)).findViewById(R.id.viewCoupon).performClick();
+        Activity picker = openStarted(confirm, MerchantCouponSelectionActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(confirm); // the picker covers the order
+        RecyclerView list = picker.findViewById(R.id.recycler);
+        JobRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+        laidOut(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (name == null ? row instanceof MerchantCouponsSelectionRVAdapter.MerchantCouponItemNoneViewHolder
+                    : ShopScreens.all(row.itemView).stream().anyMatch(v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()))) {
+                row.itemView.findViewById(R.id.viewParent).performClick();
+            }
+        }
+        JobRun.waitFor(() -> picker.findViewById(R.id.btnConfirm).isEnabled());
+        press(picker.findViewById(R.id.btnConfirm));
+        JobRun.waitFor(picker::isFinishing);
+        shadowOf(confirm).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
     }
 
     @Test
@@ -51,6 +87,13 @@ public class CheckoutCouponsTest {
         TextView saved = confirm.findViewById(R.id.textViewCouponValue);
         assertEquals(View.VISIBLE, saved.getVisibility());
         assertTrue(saved.getText().toString(), saved.getText().toString().contains("70"));
+
+        // The merchant's coupon picker: "none" takes the 50 off, choosing the coupon again puts it back.
+        TextView total = confirm.findViewById(R.id.textViewTotalAmount);
+        pickMerchantCoupon(confirm, null);
+        JobRun.waitFor(() -> "¥979".contentEquals(total.getText()));
+        pickMerchantCoupon(confirm, "50 off City Outfitters over 400");
+        JobRun.waitFor(() -> "¥929".contentEquals(total.getText()));
 
         press(confirm.findViewById(R.id.btn_submit_order)); // placed once, with both coupons
         JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(userKey).isEmpty());
