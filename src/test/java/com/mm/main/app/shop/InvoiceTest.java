@@ -17,7 +17,11 @@ import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.checkout.TaxpayerIdentityNumberActivity;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.TaxpayerIdentity;
+import com.mm.main.app.schema.request.AddressSaveRequest;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
-/** A company invoice at checkout: a malformed tax number refused, a well-formed one taken. */
+/** A company invoice at checkout: a malformed tax number refused, a well-formed one taken and sent with the order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width, as the other shop tests
 public class InvoiceTest {
@@ -51,6 +55,9 @@ public class InvoiceTest {
     @Test
     public void companyTaxNumberIsChecked() throws Exception {
         JobRun.signUpAndLogIn(server, "13900002004", "hana");
+        String userKey = UserSession.getInstance().getUserKey();
+        ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey,
+                "Hana Ito", "47", "1001", "10011", "+86", "13900002004", true, "4 Bay Road", "")).execute();
         Activity confirm = buyNow("1041", "¥999");
         RecyclerView rows = confirm.findViewById(R.id.checkout_list);
         JobRun.waitFor(() -> {
@@ -78,5 +85,13 @@ public class InvoiceTest {
         TaxpayerIdentity taken = (TaxpayerIdentity) shadowOf(tax).getResultIntent().getSerializableExtra("result");
         assertEquals("91110108MA01ABCD2X", taken.getIdentityNumber());
         assertEquals("Hana Trading Co", taken.getName());
+
+        // The order placed carries the invoice to the server.
+        shadowOf(confirm).receiveResult(tax.getIntent(), shadowOf(tax).getResultCode(), shadowOf(tax).getResultIntent());
+        press(confirm.findViewById(R.id.btn_submit_order));
+        JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(userKey).isEmpty());
+        Order placed = ServiceProvider.getInstance().getFeedService().viewParentOrder(CrossBorderIdTest.unpaid(userKey).get(0).getParentOrderKey(), userKey)
+                .execute().body().getOrders().get(0);
+        assertEquals("Hana Trading Co;91110108MA01ABCD2X", placed.getTaxInvoiceName());
     }
 }
