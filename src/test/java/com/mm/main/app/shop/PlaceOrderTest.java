@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.HomePageActivity;
+import com.mm.main.app.fragment.MyOrdersFragment;
 import com.mm.main.app.activity.storefront.checkout.AddAddressActivity;
 import com.mm.main.app.activity.storefront.checkout.CheckoutConfirmActivity;
 import com.mm.main.app.manager.ServiceProvider;
@@ -38,7 +39,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** Buy now from the product page, add a shipping address at checkout, place the order and pay with Alipay. */
+/** Buy now from the product page, add a shipping address at checkout, place the order and pay with Alipay, then again from the unpaid orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width, as the other shop tests
 public class PlaceOrderTest {
@@ -48,6 +49,19 @@ public class PlaceOrderTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = JobRun.startServer();
+    }
+
+    /** The home screen's intent, once the screen has started it (Alipay's answer, handled). */
+    private static Intent homeStartedBy(Activity screen) throws InterruptedException {
+        Intent[] home = {null};
+        JobRun.waitFor(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(HomePageActivity.class.getName())) {
+                home[0] = next;
+            }
+            return home[0] != null;
+        });
+        return home[0];
     }
 
     @Test
@@ -85,20 +99,31 @@ public class PlaceOrderTest {
             return receiver != null && receiver.getText().toString().contains("Gus Lee");
         });
         // The one tap goes on: the order is loaded again with the new address and placed.
-        Intent[] home = {null};
-        JobRun.waitFor(() -> {
-            Intent next = shadowOf(confirm).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(HomePageActivity.class.getName())) {
-                home[0] = next;
-            }
-            return home[0] != null;
-        });
-        assertFalse(home[0].getBooleanExtra("PAYMENT_RESULT", true)); // Alipay answered "failed": the unpaid orders
+        Intent home = homeStartedBy(confirm);
+        assertFalse(home.getBooleanExtra("PAYMENT_RESULT", true)); // Alipay answered "failed": the unpaid orders
 
         List<ParentOrder> unpaid = ServiceProvider.getInstance().getFeedService()
                 .listUnpaidOrders(1, UserSession.getInstance().getUserKey()).execute().body().getPageData();
         assertEquals(1, unpaid.size());
         assertEquals(999, unpaid.get(0).getGrandTotal(), 0);
         assertEquals("1", unpaid.get(0).getParentOrderStatusId()); // initiated, not paid
+
+        // The home screen opens the unpaid orders; paying the order there reaches Alipay again, and it stays unpaid.
+        Activity homeScreen = JobRun.open(home);
+        Intent[] myOrders = {null};
+        JobRun.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(homeScreen).getNextStartedActivityForResult();
+            if (next != null && MyOrdersFragment.class.getName().equals(next.intent.getStringExtra("ARG_FRAGMENT_CLASS"))) {
+                myOrders[0] = next.intent;
+            }
+            return myOrders[0] != null;
+        });
+        Activity orders = JobRun.open(myOrders[0]);
+        View root = orders.getWindow().getDecorView();
+        JobRun.waitFor(() -> root.findViewById(R.id.btnPay) != null && root.findViewById(R.id.btnPay).isShown());
+        root.findViewById(R.id.btnPay).performClick();
+        assertFalse(homeStartedBy(orders).getBooleanExtra("PAYMENT_RESULT", true));
+        assertEquals("1", ServiceProvider.getInstance().getFeedService().listUnpaidOrders(1, UserSession.getInstance().getUserKey())
+                .execute().body().getPageData().get(0).getParentOrderStatusId());
     }
 }
