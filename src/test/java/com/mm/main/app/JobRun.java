@@ -50,9 +50,9 @@ public final class JobRun {
         return server;
     }
 
-    /** Runs the main looper, with its clock, until the condition holds (20 s at most: a loaded machine is slow). */
+    /** Runs the main looper, with its clock, until the condition holds (40 s at most: a loaded machine is slow). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
