@@ -51,7 +51,7 @@ public class ReferralJobsTest {
         Intent[] popUp = {null};
         waitFor(() -> {
             Intent next = nextStarted();
-            if (next != null && SharePopupActivity.class.getName().equals(next.getComponent().getClassName())) {
+            if (next != null && next.getComponent() != null && SharePopupActivity.class.getName().equals(next.getComponent().getClassName())) {
                 popUp[0] = next;
             }
             return popUp[0] != null;
