@@ -1,0 +1,110 @@
+package com.mm.main.app.jobs;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static com.mm.main.app.jobs.Screens.texts;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.core.uikit.router.UrlRouter;
+import com.mm.main.app.JobRun;
+import com.mm.main.app.fragment.filter.FilterItemPickupAdapter;
+import com.mm.main.app.manager.SearchCriteriaRegistry;
+import com.mm.main.app.schema.Color;
+import com.mm.main.app.schema.SearchCriteria;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.ShopServer;
+
+/** A product list sorted by price, then narrowed in the filter drawer by price, brand and colour. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterJobsTest {
+
+    private static final List<String> CATALOGUE = List.of("Linen Summer Dress", "Oxford Cotton Shirt", "Canvas Sneaker", "Wool Field Jacket", "Silk Evening Dress");
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    /** The catalogue's product names in the list's order (a row's title may carry a badge before the name). */
+    private static List<String> names(RecyclerView list) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            for (String text : row == null ? List.<String>of() : texts(row.itemView)) {
+                for (String name : CATALOGUE) {
+                    if (text.endsWith(name)) {
+                        found.add(name);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    // One test: the router keeps the application of the first test that used it, so a second test's screens would not be seen.
+    @Test
+    public void sortsByPriceAndFilters() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900031002", "petra");
+        Bundle criteria = new Bundle();
+        criteria.putSerializable("SEARCH_CRITERIA_KEY", SearchCriteriaRegistry.getInstance().register(new SearchCriteria()));
+        assertTrue(UrlRouter.getInstance().openUrlWithArgs("https://m.store.example/l", criteria));
+        Activity screen = JobRun.open(JobRun.nextStarted());
+        TextView count = screen.findViewById(R.id.result_count);
+        waitFor(() -> "5 results".contentEquals(count.getText()));
+
+        // Price: the first tap sorts from the dearest, the second from the cheapest.
+        RecyclerView products = Screens.listWith(screen, "Hot Linen Summer Dress");
+        screen.findViewById(R.id.llSortingPrice).performClick();
+        List<String> dearestFirst = List.of("Silk Evening Dress", "Wool Field Jacket", "Canvas Sneaker", "Linen Summer Dress", "Oxford Cotton Shirt");
+        waitFor(() -> names(products).equals(dearestFirst));
+        screen.findViewById(R.id.llSortingPrice).performClick();
+        List<String> cheapestFirst = new ArrayList<>(dearestFirst);
+        Collections.reverse(cheapestFirst);
+        waitFor(() -> names(products).equals(cheapestFirst));
+
+        // The drawer: from 300 to 1000, Bluebell, white leave the one white Bluebell product in that range.
+        screen.findViewById(R.id.llFilter).performClick();
+        Dialog drawer = Screens.dialogWith("Submit");
+        RecyclerView groups = drawer.findViewById(R.id.filter_rlv);
+        View price = groups.getLayoutManager().findViewByPosition(0);
+        ((EditText) price.findViewById(R.id.edtLowestPrice)).setText("300");
+        ((EditText) price.findViewById(R.id.edtHighestPrice)).setText("1000");
+        Screens.row(Screens.row(groups, "Filter brand").findViewById(R.id.filter_item_rlv), "Bluebell").performClick();
+        RecyclerView colours = Screens.row(groups, "Colour").findViewById(R.id.filter_item_rlv);
+        List<?> swatches = ((FilterItemPickupAdapter<?>) colours.getAdapter()).getItems();
+        int white = -1;
+        for (int i = 0; i < swatches.size(); i++) {
+            white = "White".equals(((Color) swatches.get(i)).getColorName()) ? i : white;
+        }
+        colours.scrollToPosition(white);
+        int position = white;
+        waitFor(() -> colours.findViewHolderForAdapterPosition(position) != null);
+        colours.findViewHolderForAdapterPosition(position).itemView.performClick();
+        drawer.findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> "1 results".contentEquals(count.getText()));
+        waitFor(() -> names(products).equals(List.of("Canvas Sneaker")));
+    }
+}
