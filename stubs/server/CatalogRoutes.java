@@ -672,7 +672,7 @@ final class CatalogRoutes {
             JsonObject style = st.styles.get(code.getAsString());
             if (style != null) {
                 JsonObject json = styleJson(style);
-                data.add(Json.obj("DType", "Style", "DId", Json.str(style, "StyleCode"),
+                data.add(Json.obj("DType", "SKU", "DId", Json.str(style, "StyleCode"),
                         "Title", Json.str(style, "SkuName"), "ImageUrl", Json.str(json, "ImageDefault"),
                         "Price", String.valueOf(Json.d(json, "PriceSale")), "W", 300, "H", 400, "IsActive", true,
                         "Link", "https://m.shop.example/#/product/" + Json.str(style, "StyleCode"), "DObj", json));
@@ -719,7 +719,7 @@ final class CatalogRoutes {
         JsonArray data = new JsonArray();
         for (JsonObject style : all) {
             JsonObject json = styleJson(style);
-            data.add(Json.obj("DType", "Style", "DId", Json.str(style, "StyleCode"), "Title", Json.str(style, "SkuName"),
+            data.add(Json.obj("DType", "SKU", "DId", Json.str(style, "StyleCode"), "Title", Json.str(style, "SkuName"),
                     "ImageUrl", Json.str(json, "ImageDefault"), "Price", String.valueOf(Json.d(json, "PriceSale")),
                     "IsActive", true, "DObj", json));
         }
