@@ -20,8 +20,10 @@ import com.mm.core.foundation.StringUtils2;
 import com.mm.main.app.activity.storefront.ChannelPagerAdapter;
 import com.mm.main.app.layout.SlidingTabLayout;
 import com.mm.main.app.manager.HomeChannelManager;
+import com.mm.main.app.manager.SearchCriteriaRegistry;
 import com.mm.main.app.record.SearchHistory;
 import com.mm.main.app.schema.HomeChannel;
+import com.mm.main.app.schema.SearchCriteria;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.StorefrontNavHelper;
@@ -180,6 +182,7 @@ public class TabChannelFragment extends BaseFragment {
             channels.add(channel);
             Bundle args = new Bundle();
             args.putString("title", allFriends);
+            args.putSerializable("SEARCH_CRITERIA_KEY", SearchCriteriaRegistry.getInstance().register(new SearchCriteria()));
             Fragment fragment = UrlRouter.getInstance().createFragment(getActivity(), allFriendsUrl, args);
             if (fragment != null) {
                 fragments.add(fragment);
