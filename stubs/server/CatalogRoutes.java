@@ -476,6 +476,9 @@ final class CatalogRoutes {
         out.addProperty("StatusId", 2);
         out.addProperty("IsListedMerchant", 1);
         out.addProperty("IsSearchableMerchant", 1);
+        // The zones feature the merchants of their zone.
+        out.addProperty("IsFeaturedRed", Json.i(merchant, "IsRed"));
+        out.addProperty("IsFeaturedBlack", Json.i(merchant, "IsBlack"));
         out.addProperty("LogoImage", "merchant-" + id);
         out.addProperty("SmallLogoImage", "merchant-" + id);
         out.addProperty("HeaderLogoImage", "merchant-" + id);
