@@ -53,7 +53,7 @@ public class OrderJobsTest {
     }
 
     /** Orders the shirt in size M, pays on delivery (the shop part's job) and returns the order; the merchant ships it. */
-    private static Order shippedOrder(String userKey) throws Exception {
+    static Order shippedOrder(ShopServer server, String userKey) throws Exception {
         String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Una Park",
                 "47", "1001", "10011", "+86", "13900027001", true, "1 Harbour Road", "510000")).execute().body().getUserAddressKey();
         ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
@@ -82,7 +82,7 @@ public class OrderJobsTest {
     @Test
     public void showsTheOrderAndConfirmsReceiptFromMyOrders() throws Exception {
         String userKey = JobRun.signUpAndLogIn(server, "13900027001", "una").getUserKey();
-        Order order = shippedOrder(userKey);
+        Order order = shippedOrder(server, userKey);
 
         // My orders, from the drawer, lists the order; gone back from and opened again, it lists it again.
         Activity home = JobRun.openUrl("https://m.store.example");

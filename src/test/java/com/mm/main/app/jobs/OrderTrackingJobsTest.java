@@ -19,11 +19,6 @@ import com.mm.main.app.activity.storefront.order.OMSReturnHistoryActivity;
 import com.mm.main.app.activity.storefront.order.OMSShipmentStatusViewActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Order;
-import com.mm.main.app.schema.ParentOrder;
-import com.mm.main.app.schema.SimpleCartItem;
-import com.mm.main.app.schema.request.AddressSaveRequest;
-import com.mm.main.app.schema.request.OrderConfirmRequest;
-import com.mm.main.app.schema.request.OrderCreateRequest;
 import com.mm.main.app.schema.request.OrderReturnRequest;
 import com.mm.storefront.app.R;
 
@@ -34,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 import server.ShopServer;
 
@@ -48,21 +42,6 @@ public class OrderTrackingJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = JobRun.startServer();
-    }
-
-    /** Orders the shirt and pays on delivery (the shop part's jobs); the merchant ships it. */
-    private static Order shippedOrder() throws Exception {
-        String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Tao Wen",
-                "47", "1001", "10011", "+86", "13900032001", true, "3 Harbour Road", "510000")).execute().body().getUserAddressKey();
-        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
-                Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
-                Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
-        assertTrue(ServiceProvider.getInstance().getFeedService()
-                .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
-        Order order = ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
-                .execute().body().getOrders().get(0);
-        server.ship(order.getOrderKey(), "SF Express", "SF1000032");
-        return order;
     }
 
     private static Order onServer(Order order) throws Exception {
@@ -83,7 +62,7 @@ public class OrderTrackingJobsTest {
     @Test
     public void shipmentIsTrackedAndReturnWithdrawn() throws Exception {
         userKey = JobRun.signUpAndLogIn(server, "13900032001", "tao").getUserKey();
-        Order shirt = shippedOrder();
+        Order shirt = OrderJobsTest.shippedOrder(server, userKey);
 
         // The courier's events come from the tracking address (mm.kuaidi100.url).
         shown(ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RCVD), R.id.btnViewShipment).performClick();
