@@ -60,7 +60,8 @@ final class ShopRoutes {
         st.on("POST", "auth/login", r::login);
         st.on("POST", "auth/sms/login", r::smsLogin);
         st.on("POST", "auth/reset", r::resetPassword);
-        // WeChat sign-in is a third-party service that is not rebuilt: it always refuses.
+        // WeChat sign-in: the app's authorization code stands for the WeChat identity; an unknown one gets a
+        // token to activate it with a verified mobile number, an activated one logs in to its account.
         st.on("POST", "auth/login/wechat", r::weChatLogin);
         st.on("POST", "auth/activate/wechat", r::weChatActivate);
         st.on("GET", "user/view", req -> st.userJson(req.q("userkey")));

@@ -279,6 +279,9 @@ public final class Store {
     /** The user as the app reads it, with the counts worked out from the state. */
     JsonObject userJson(String userKey) {
         JsonObject user = Json.copy(user(userKey));
+        if (!user.has("DateOfBirth")) {
+            user.add("DateOfBirth", JsonNull.INSTANCE);
+        }
         int followers = 0;
         for (Set<String> followed : followedUsers.values()) {
             if (followed.contains(userKey)) {
@@ -286,8 +289,8 @@ public final class Store {
             }
         }
         user.addProperty("FollowerCount", followers);
-        user.addProperty("FollowingUserCount", count(followedUsers.get(userKey), true));
-        user.addProperty("FollowingCuratorCount", count(followedUsers.get(userKey), false));
+        user.addProperty("FollowingUserCount", count(followedUsers.get(userKey), false));
+        user.addProperty("FollowingCuratorCount", count(followedUsers.get(userKey), true));
         user.addProperty("FollowingMerchantCount", sizeOf(followedMerchants.get(userKey)));
         user.addProperty("FollowingBrandCount", sizeOf(followedBrands.get(userKey)));
         user.addProperty("FriendCount", sizeOf(friends.get(userKey)));
@@ -323,14 +326,14 @@ public final class Store {
         return user;
     }
 
-    private int count(Set<String> keys, boolean all) {
+    private int count(Set<String> keys, boolean curators) {
         if (keys == null) {
             return 0;
         }
         int n = 0;
         for (String key : keys) {
             JsonObject u = users.get(key);
-            if (all || (u != null && Json.i(u, "IsCurator") == 1)) {
+            if (u != null && (Json.i(u, "IsCurator") == 1) == curators) {
                 n++;
             }
         }

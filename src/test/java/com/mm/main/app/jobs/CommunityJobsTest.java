@@ -17,6 +17,8 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
@@ -99,13 +101,26 @@ public class CommunityJobsTest {
 
         report.findViewById(R.id.tvSelectionReason).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
-        ((NumberPicker) reasons.findViewById(R.id.picker)).setValue(1);
+        ((NumberPicker) reasons.findViewById(R.id.picker)).setValue(3);
         reasons.cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(report.getString(R.string.LB_CA_REPORT_POST_REASON_INAPPROPRIATE_CONTENT),
+        assertEquals(report.getString(R.string.LB_CA_REPORT_POST_REASON_OTHERS),
                 ((TextView) report.findViewById(R.id.tvSelectionReason)).getText().toString());
+        // "Others" needs a description.
+        report.findViewById(R.id.btnReport).performClick();
+        assertEquals(StringUtils2.getLocalizedString("MSG_ERR_CA_REPORT_POST_CONTENT"),
+                ((TextView) report.findViewById(R.id.tvError)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) report.findViewById(R.id.edReasonReport)).setText("Copied from my blog");
         report.findViewById(R.id.btnReport).performClick();
         JobRun.waitFor(report::isFinishing);
+        // The server keeps the report (its reports are no route of the app's).
+        Field store = ShopServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field reports = store.getType().getDeclaredField("reports");
+        reports.setAccessible(true);
+        String kept = reports.get(store.get(server)).toString();
+        assertTrue(kept, kept.contains("\"ReportReasonId\":4,\"Description\":\"Copied from my blog\""));
     }
 
     /** A second account likes and comments on Ada's post and follows her; Ada reads the like, the comment and the follow. */

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +38,7 @@ import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Address;
 import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.main.app.utils.DateUtils;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
@@ -71,6 +74,7 @@ public class SettingsJobsTest {
         JobRun.signUpAndLogIn(server, "13900020001", "tina");
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
         rowsOpenTheirScreens(settings);
+        dateOfBirthIsSetOnce(settings);
         passwordChangeRefusesAWrongOldPassword(settings);
         feedbackIsSentAndAnEmptyOneRefused(settings);
         aboutRowsOpenTheirLegalPages(settings);
@@ -95,6 +99,26 @@ public class SettingsJobsTest {
             row(list, settings.getString((Integer) expected[0])).performClick();
             assertEquals(((Class<?>) expected[1]).getName(), nextStarted().getComponent().getClassName());
         }
+    }
+
+    /** A new user has no date of birth yet: the row shows none, the date picked and confirmed is kept, then it is locked. */
+    private static void dateOfBirthIsSetOnce(Activity settings) throws Exception {
+        Activity info = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_PERSONAL_INFO));
+        RecyclerView rows = info.findViewById(R.id.listView);
+        String title = info.getString(R.string.LB_CA_DOB);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(List.of(title), texts(row(rows, title)));
+        row(rows, title).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2001, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith(info.getString(R.string.LB_CA_BIRTHDAY_CONFIRMATION)).findViewById(android.R.id.button1).performClick();
+        waitFor(() -> texts(rows).contains("2001-01-05"));
+        assertEquals("2001-01-05", DateUtils.formatDate(ServiceProvider.getInstance().getSearchService()
+                .getUser(UserSession.getInstance().getUserKey()).execute().body().getDateOfBirth()));
+        row(rows, title).performClick();
+        dialogWith(info.getString(R.string.LB_CA_USER_INFORMATION_UNEDITABLE));
     }
 
     private static void passwordChangeRefusesAWrongOldPassword(Activity settings) throws Exception {

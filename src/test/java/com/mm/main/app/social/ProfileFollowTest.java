@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.manager.ServiceProvider;
@@ -24,7 +25,7 @@ import server.ShopServer;
 
 /**
  * A user opens another user's profile, follows them, opens their followers (and finds themself
- * there), then unfollows them.
+ * there), then unfollows them; then follows a curator and sees "1 following" on their own profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFollowTest {
@@ -43,7 +44,7 @@ public class ProfileFollowTest {
     @Test
     public void followAnotherUserFromTheirProfile() throws Exception {
         String amyKey = JobRun.signUp(server, "13900021111", "amy").body().getUserKey();
-        JobRun.signUpAndLogIn(server, "13900021122", "bob");
+        String bobKey = JobRun.signUpAndLogIn(server, "13900021122", "bob").getUserKey();
 
         Activity profile = JobRun.openUrl("https://m.store.example/u/" + amyKey);
         waitFor(() -> Views.withText(profile.getWindow().getDecorView(), "amy") != null
@@ -59,5 +60,14 @@ public class ProfileFollowTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
         assertTrue(followersOf(amyKey).isEmpty());
+
+        // Following one curator (Ada) shows "1 following" on bob's own profile.
+        Activity curator = JobRun.openUrl("https://m.store.example/u/curator-ada");
+        waitFor(() -> curator.findViewById(R.id.btnFollow) != null && curator.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
+        curator.findViewById(R.id.btnFollow).performClick();
+        waitFor(() -> curator.findViewById(R.id.btnUnfollow).getVisibility() == View.VISIBLE);
+        Activity own = JobRun.openUrl("https://m.store.example/u/" + bobKey);
+        waitFor(() -> own.findViewById(R.id.tvFollowingUser) != null
+                && "1".contentEquals(((TextView) own.findViewById(R.id.tvFollowingUser)).getText()));
     }
 }
