@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.mm.main.app.schema.SimpleCartItem;
 import com.mm.main.app.schema.request.AddressSaveRequest;
 import com.mm.main.app.schema.request.OrderConfirmRequest;
 import com.mm.main.app.schema.request.OrderCreateRequest;
+import com.mm.main.app.schema.request.ShipmentConfirmRequest;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -39,15 +41,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import server.ShopServer;
 
-/** A received order reviewed, the review in My reviews and reported from the product's review list, a return and a cancel. */
+/** A received order reviewed, the review in My reviews, counted, filtered and reported in the product's review list, a return and a cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnReviewJobsTest {
 
     private static final String COMMENT = "Soft cotton, fits well";
+    private static final String PHOTO_COMMENT = "Shrank in the wash";
 
     private static ShopServer server;
     private static String userKey;
@@ -123,6 +133,7 @@ public class ReturnReviewJobsTest {
         reviewIsWrittenOnReceiptAndListedInMyReviews();
         returnNeedsAReason(shirt);
         itemIsCancelled(placedOrder("NW-DRESS-01", 1001));
+        secondShirtIsReviewedWithAPhoto();
         // The report button is hidden on one's own reviews: another user reports it.
         JobRun.signUpAndLogIn(server, "13900028002", "wes");
         reportingAReviewNeedsAReason();
@@ -162,7 +173,16 @@ public class ReturnReviewJobsTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
         scrolledTo(rows, R.id.btnAllComment).performClick();
         Activity reviews = JobRun.open(nextStarted());
-        find(listWith(reviews, COMMENT), View.class, view -> view.getId() == R.id.btn_report_review).performClick();
+        // Each filter is labelled and counts the server's reviews: the five-star one, and the two-star one with a photo.
+        RecyclerView reviewRows = listWith(reviews, reviews.getString(R.string.LB_CA_ALL));
+        waitFor(() -> texts(reviewRows).containsAll(Arrays.asList(reviews.getString(R.string.LB_CA_ALL),
+                reviews.getString(R.string.LB_CA_REVIEW_FILTER_RATING, 5, 1), reviews.getString(R.string.LB_CA_REVIEW_FILTER_RATING, 2, 1),
+                reviews.getString(R.string.LB_CA_REVIEW_FILTER_RATING, 4, 0), reviews.getString(R.string.LB_CA_REVIEW_WITH_PHOTO), "(1)")));
+        reviews.findViewById(R.id.rate0LL).performClick();
+        waitFor(() -> reviewRows.getAdapter().getItemCount() == 2 && texts(reviewRows).contains(PHOTO_COMMENT));
+        reviews.findViewById(R.id.rate5Iv).performClick();
+        waitFor(() -> reviewRows.getAdapter().getItemCount() == 2 && texts(reviewRows).contains(COMMENT));
+        find(reviewRows, View.class, view -> view.getId() == R.id.btn_report_review).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(menu.getContentView(), ListView.class, list -> true).performItemClick(null, 0, 0);
         Activity report = JobRun.open(nextStarted());
@@ -175,6 +195,26 @@ public class ReturnReviewJobsTest {
         report.findViewById(R.id.btn_report_review).performClick();
         // The server keeps only a report with one of its reasons, and the screen closes on its answer.
         waitFor(report::isFinishing);
+    }
+
+    /** Another shirt, received and reviewed with two stars and a photo, as the review screen sends it (multipart). */
+    private static void secondShirtIsReviewedWithAPhoto() throws Exception {
+        ShipmentConfirmRequest receipt = new ShipmentConfirmRequest();
+        receipt.setUserKey(userKey);
+        receipt.setOrderShipmentKey(server.ship(placedOrder("NW-SHIRT-02", 1011).getOrderKey(), "SF Express", "SF1000003"));
+        assertTrue(ServiceProvider.getInstance().getTrackingService().confirmShipment(receipt).execute().isSuccessful());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        MediaType text = MediaType.parse("text/plain");
+        Map<String, RequestBody> parts = new HashMap<>();
+        parts.put("OrderShipmentKey", RequestBody.create(text, receipt.getOrderShipmentKey()));
+        parts.put("UserKey", RequestBody.create(text, userKey));
+        parts.put("Skus[0][SkuId]", RequestBody.create(text, "1011"));
+        parts.put("Skus[0][Description]", RequestBody.create(text, PHOTO_COMMENT));
+        parts.put("Skus[0][Rating]", RequestBody.create(text, "2"));
+        parts.put("Image_1011\"; filename=\"shirt.jpg", RequestBody.create(MediaType.parse("image/*"), jpeg.toByteArray()));
+        assertTrue(ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).execute().body().getSuccess());
     }
 
     private static void returnNeedsAReason(Order shirt) throws Exception {

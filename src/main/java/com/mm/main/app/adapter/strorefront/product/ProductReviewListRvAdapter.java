@@ -49,6 +49,8 @@ import com.mm.main.app.schema.SkuReview;
 import com.mm.main.app.schema.Style;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.schema.response.ProductReviewListResponse;
+import com.mm.main.app.schema.response.ProductReviewTotalResponse;
+import com.mm.main.app.service.ReviewApi;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.IntentRouter;
@@ -89,6 +91,7 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
         // Runs last so that style and filterType are already set. The first page asks for
         // TYPE_ALL.
         loadReviews();
+        loadTotals();
     }
 
     @Override
@@ -121,9 +124,11 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ListItem itemObj = items.get(position);
-        // Only review rows need binding per position. The filter row sets itself up in its own
-        // constructor.
+        // The filter row sets itself up in its own constructor; binding only refreshes its counts.
         switch (itemObj.getItemType()) {
+            case TYPE_FILTER:
+                ((ViewHolderFilter) holder).showTotals();
+                break;
             case TYPE_REVIEW:
                 bindReviewItem((ProductReviewItem) itemObj, (ViewHolderComment) holder, position);
                 break;
@@ -217,6 +222,36 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         request.enqueue(responseCallback);
+    }
+
+    /**
+     * Asks the server for each filter's count, with the same arguments as loadReviews but no page,
+     * and shows each one as it arrives.
+     */
+    private void loadTotals() {
+        if (this.style == null) {
+            return;
+        }
+
+        ReviewApi service = ServiceProvider.getInstance().getSupportService();
+        for (final FilterItem.FilterCategory category : FilterItem.FilterCategory.values()) {
+            Call<ProductReviewTotalResponse> request;
+            if (category == FilterItem.FilterCategory.TYPE_IMAGE) {
+                request = service.getPublicReviewTotal(style.getMerchantId(), style.getStyleCode(), 1);
+            } else if (category.ordinal() <= FilterItem.FilterCategory.TYPE_V.ordinal()) {
+                request = service.getPublicReviewTotalByRating(style.getMerchantId(), style.getStyleCode(), category.ordinal(), 0);
+            } else {
+                request = service.getPublicReviewTotal(style.getMerchantId(), style.getStyleCode(), 0);
+            }
+
+            request.enqueue(new ApiCallback<ProductReviewTotalResponse>(activity) {
+                @Override
+                public void onSuccess(Response<ProductReviewTotalResponse> response) {
+                    category.setTotal(response.body().getHitsTotal());
+                    notifyDataSetChanged();
+                }
+            });
+        }
     }
 
     public ProductReviewListResponse getResponse() {
@@ -643,14 +678,7 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
             rateImageTitle.setTextColor(textColorDefault);
             rate0Tv.setTextColor(textColorDefault);
 
-            // The counts come from the FilterCategory enum constants, so every filter row shows
-            // the same shared totals.
-            btnRate1.setText(String.format("(%d)", FilterItem.FilterCategory.TYPE_I.getTotal()));
-            btnRate2.setText(String.format("(%d)", FilterItem.FilterCategory.TYPE_II.getTotal()));
-            btnRate3.setText(String.format("(%d)", FilterItem.FilterCategory.TYPE_III.getTotal()));
-            btnRate4.setText(String.format("(%d)", FilterItem.FilterCategory.TYPE_IV.getTotal()));
-            btnRate5.setText(String.format("(%d)", FilterItem.FilterCategory.TYPE_V.getTotal()));
-            rate0Tv.setText(String.format("(%d)", FilterItem.FilterCategory.TYPE_IMAGE.getTotal()));
+            showTotals();
 
             if (adapterRef != null && adapterRef.get() != null) {
                 switch (index) {
@@ -701,6 +729,24 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 adapterRef.get().loadReviews();
             }
+        }
+
+        /**
+         * The counts come from the FilterCategory enum constants, so every filter row shows the
+         * same shared totals. Each rating button is labelled with the rating that loadReviews
+         * sends for it.
+         */
+        void showTotals() {
+            btnRate1.setText(ratingText(FilterItem.FilterCategory.TYPE_I));
+            btnRate2.setText(ratingText(FilterItem.FilterCategory.TYPE_II));
+            btnRate3.setText(ratingText(FilterItem.FilterCategory.TYPE_III));
+            btnRate4.setText(ratingText(FilterItem.FilterCategory.TYPE_IV));
+            btnRate5.setText(ratingText(FilterItem.FilterCategory.TYPE_V));
+            rate0Tv.setText(String.format("(%d)", FilterItem.FilterCategory.TYPE_IMAGE.getTotal()));
+        }
+
+        private static String ratingText(FilterItem.FilterCategory category) {
+            return MyApplication.appContext.getString(R.string.LB_CA_REVIEW_FILTER_RATING, category.ordinal(), category.getTotal());
         }
     }
 
