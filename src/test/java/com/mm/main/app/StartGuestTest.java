@@ -1,14 +1,20 @@
 package com.mm.main.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mm.main.app.activity.storefront.HomePageActivity;
+import com.mm.main.app.activity.storefront.product.ProductListVideoActivity;
 import com.mm.main.app.channel.ChannelFragment;
+import com.mm.main.app.channel.adapter.BannerPagerAdapter;
 import com.mm.main.app.manager.LoginManager;
+import com.mm.main.app.shop.ShopScreens;
 import com.mm.main.app.utils.FileUtils;
 import com.mm.storefront.app.R;
 
@@ -17,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 /**
  * A guest who opens the app is routed through the route table to the home screen, whose tabs are
- * the server's channels (the app caches their list as it starts), each shown by its channel page.
+ * the server's channels (the app caches their list as it starts), each shown by its channel page; a tap on
+ * a top banner opens the product list it links to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGuestTest {
@@ -44,5 +54,23 @@ public class StartGuestTest {
                 .filter(ChannelFragment.class::isInstance).findFirst().get();
         assertEquals("1", channel.getArguments().getString("chnlId"));
         JobRun.waitFor(() -> channel.getView() != null && channel.getView().isShown());
+
+        // The guest swipes the top banner to "Summer dresses" and taps it: the app's own list of dresses opens.
+        JobRun.waitFor(() -> channel.getView().findViewById(R.id.containerViewPager) != null);
+        ViewPager banners = channel.getView().findViewById(R.id.containerViewPager);
+        JobRun.waitFor(() -> banners.getAdapter() instanceof BannerPagerAdapter);
+        banners.setCurrentItem(banners.getCurrentItem() / 2 * 2, false);
+        JobRun.waitFor(() -> ((BannerPagerAdapter) banners.getAdapter()).getView() != null);
+        ((BannerPagerAdapter) banners.getAdapter()).getView().findViewById(R.id.banner_img).performClick();
+        Intent list = JobRun.nextStarted();
+        assertEquals(ProductListVideoActivity.class.getName(), list.getComponent().getClassName());
+        View products = JobRun.open(list).getWindow().getDecorView();
+        JobRun.waitFor(() -> texts(products).containsAll(List.of("Hot Linen Summer Dress", "Silk Evening Dress")));
+        assertFalse(texts(products).contains("Limited Canvas Sneaker"));
+    }
+
+    private static List<String> texts(View root) {
+        return ShopScreens.all(root).stream().filter(view -> view instanceof TextView && view.isShown())
+                .map(view -> ((TextView) view).getText().toString()).collect(Collectors.toList());
     }
 }

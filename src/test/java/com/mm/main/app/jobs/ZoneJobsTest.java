@@ -55,8 +55,9 @@ public class ZoneJobsTest {
         home.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> zone(shell, RedZoneFragment.class) != null);
         RecyclerView red = list(zone(shell, RedZoneFragment.class));
-        // Red: the seeded top banner, then the featured-merchant title, the zone's two merchants and "Show all".
-        waitFor(() -> red.getAdapter().getItemCount() == 5 && allTexts(red).contains("Highlight merchant"));
+        // Red: the seeded top banner, the product banner's title, header and its two products (their brands),
+        // then the featured-merchant title, the zone's two merchants and "Show all".
+        waitFor(() -> red.getAdapter().getItemCount() == 9 && allTexts(red).containsAll(List.of("Northwind", "Bluebell", "Highlight merchant")));
 
         String blackZone = StringUtils2.getLocalizedString("LB_CA_BLACKZONE");
         View black = Screens.find(shell.findViewById(R.id.tabs), View.class,
@@ -64,8 +65,8 @@ public class ZoneJobsTest {
         black.performClick();
         waitFor(() -> zone(shell, BlackZoneFragment.class) != null);
         RecyclerView blackList = list(zone(shell, BlackZoneFragment.class));
-        // Black: no banner of its own, the title, its one merchant and "Show all".
-        waitFor(() -> blackList.getAdapter().getItemCount() == 3 && allTexts(blackList).contains("Highlight merchant"));
+        // Black: its own top banner, the product banner's header and its two products, the title, its one merchant and "Show all".
+        waitFor(() -> blackList.getAdapter().getItemCount() == 7 && allTexts(blackList).containsAll(List.of("Stonepath", "Bluebell", "Highlight merchant")));
     }
 
     private static Fragment zone(FragmentActivity shell, Class<? extends Fragment> type) {

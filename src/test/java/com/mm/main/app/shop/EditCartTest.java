@@ -67,7 +67,7 @@ public class EditCartTest {
         Response<LoginResponse> signup = JobRun.signUp(server, "13900002002", "eli");
         // The cart kept from an earlier visit: the server holds two items before this log-in.
         UserSession.getInstance().setToken(signup.body().getToken());
-        for (int sku : new int[] {1001, 1021}) {
+        for (int sku : new int[] {1001, 1042}) {
             ServiceProvider.getInstance().getCategoryService()
                     .addCartItem(new CartAddRequest("CHS", signup.body().getUserKey(), null, sku, 1, null)).execute();
         }
@@ -75,7 +75,12 @@ public class EditCartTest {
         JobRun.waitFor(() -> CartManager.getInstance().getCartCount() == 2); // the cart icon's count, as the load ends
 
         Activity cart = JobRun.openUrl("https://m.shop.example/#/cart");
-        JobRun.waitFor(() -> row(cart, "Linen Summer Dress") != null && row(cart, "Canvas Sneaker") != null);
+        JobRun.waitFor(() -> row(cart, "Linen Summer Dress") != null && row(cart, "Silk Evening Dress") != null);
+        // Size S and colour Black show on their rows (the app reads a size or colour id of 1 as none).
+        assertEquals("S", ((TextView) row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_size)).getText().toString());
+        assertEquals(View.VISIBLE, row(cart, "Linen Summer Dress").findViewById(R.id.ll_size).getVisibility());
+        assertEquals("Black", ((TextView) row(cart, "Silk Evening Dress").findViewById(R.id.shopping_cart_color)).getText().toString());
+        assertEquals(View.VISIBLE, row(cart, "Silk Evening Dress").findViewById(R.id.ll_color).getVisibility());
 
         row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_button_edit).performClick();
         Intent[] started = {null};
@@ -100,10 +105,10 @@ public class EditCartTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cart); // back on the cart
         JobRun.waitFor(() -> "2".contentEquals(((TextView) row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_number)).getText()));
 
-        row(cart, "Canvas Sneaker").findViewById(R.id.linearDelete).performClick();
+        row(cart, "Silk Evening Dress").findViewById(R.id.linearDelete).performClick();
         JobRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JobRun.waitFor(() -> row(cart, "Canvas Sneaker") == null);
+        JobRun.waitFor(() -> row(cart, "Silk Evening Dress") == null);
 
         List<CartItem> items = serverCart();
         assertEquals(1, items.size());
