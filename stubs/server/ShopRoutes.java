@@ -933,8 +933,8 @@ final class ShopRoutes {
         Integer merchantId = req.qInt("merchantid");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject coupon : st.coupons) {
-            // -1 asks for every shop's coupons.
-            if (merchantId == null || merchantId == -1 || merchantId == Json.i(coupon, "MerchantId")) {
+            // -1 asks for every shop's coupons, which leaves out the platform's (MerchantId 0).
+            if (merchantId == null || merchantId == -1 && Json.i(coupon, "MerchantId") != 0 || merchantId == Json.i(coupon, "MerchantId")) {
                 out.add(couponJson(coupon, null));
             }
         }
@@ -1350,11 +1350,19 @@ final class ShopRoutes {
             item.addProperty("QtyToShip", 0);
             items.add(Json.obj("SkuId", Json.i(item, "SkuId"), "QtyShipped", qty));
         }
+        // The courier's hotline comes from the seeded couriers, by name.
+        JsonObject courier = new JsonObject();
+        for (JsonElement e : Json.array(st.seed, "Couriers")) {
+            if (courierName.equals(Json.str(e.getAsJsonObject(), "CourierName"))) {
+                courier = e.getAsJsonObject();
+            }
+        }
         JsonObject shipment = Json.obj("OrderShipmentKey", key, "OrderKey", orderKey, "OrderShipmentStatusId", SHIPMENT_SHIPPED,
                 "CourierCode", courierName.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9]", ""), "CourierName", courierName, "ConsignmentNumber", consignmentNumber,
+                "CourierMobileCode", Json.str(courier, "CourierMobileCode"), "CourierMobileNumber", Json.str(courier, "CourierMobileNumber"),
                 "RecipientName", Json.str(order, "RecipientName"), "Address", Json.str(order, "Address"),
                 "City", Json.str(order, "City"), "Province", Json.str(order, "Province"),
-                "Country", Json.str(order, "Country"), "PhoneNumber", Json.str(order, "PhoneNumber"),
+                "Country", Json.str(order, "Country"), "PhoneCode", Json.str(order, "PhoneCode"), "PhoneNumber", Json.str(order, "PhoneNumber"),
                 "OrderShipmentItems", items, "OrderItems", Json.array(order, "OrderItems"),
                 "UserKey", Json.str(order, "UserKey"), "IsReviewSubmitted", 0, "LastCreated", new Date());
         st.shipments.put(key, shipment);
@@ -1591,11 +1599,12 @@ final class ShopRoutes {
         return Store.success(Json.str(ret, "OrderReturnKey"));
     }
 
-    /** Moves a return to a status and records the step in its OrderReturnHistories. */
+    /** Moves a return to a status and records the step, with the return's reasons so far, in its OrderReturnHistories. */
     private static void returnStatus(JsonObject ret, int statusId, String description, String comments) {
         ret.addProperty("OrderReturnStatusId", statusId);
         ret.addProperty("LastModified", Json.date(new Date()));
         ret.getAsJsonArray("OrderReturnHistories").add(Json.obj("OrderReturnStatusId", statusId,
+                "OrderReturnReasonId", ret.get("OrderReturnReasonId"), "OrderDisputeReasonId", ret.get("OrderDisputeReasonId"),
                 "Description", description, "Comments", comments, "LastCreated", new Date(), "LastModified", new Date()));
     }
 

@@ -484,10 +484,11 @@ public class ShopServerTest {
     }
 
     @Test
-    public void couponsOfMerchantMinusOneAreEveryShops() throws IOException {
+    public void couponsOfMerchantMinusOneAreEveryShopsNotThePlatforms() throws IOException {
         List<Coupon> coupons = ServiceProvider.getInstance().getImageService().getFeaturedCouponsByMerchant(-1).execute().body().getPageData();
 
-        assertEquals(2, coupons.size());
+        assertEquals(1, coupons.size());
+        assertEquals(201, (int) coupons.get(0).getMerchantId());
     }
 
     // endregion

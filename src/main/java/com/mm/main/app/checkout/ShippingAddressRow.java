@@ -1,12 +1,10 @@
 package com.mm.main.app.checkout;
 
-import android.text.TextUtils;
-
 import com.mm.main.app.schema.Order;
 
 /**
  * The shipping address row of an order's details, read from the order: country, region
- * (province and city), district, street, and the receiver with the phone.
+ * (province), district (city), street, and the receiver with the phone.
  */
 public class ShippingAddressRow implements CheckoutItem {
 
@@ -25,18 +23,17 @@ public class ShippingAddressRow implements CheckoutItem {
         return order.getCountry();
     }
 
-    /** Province and city, e.g. "Guangdong Shenzhen"; one alone when the other is empty. */
+    /** The province. */
     public String getRegion() {
-        String province = order.getProvince();
-        String city = order.getCity();
-        if (TextUtils.isEmpty(province)) {
-            return city;
-        }
-        return TextUtils.isEmpty(city) ? province : province + " " + city;
+        return order.getProvince();
     }
 
+    /**
+     * The city: the address form picks a province and a city only, so the order's District is
+     * never filled; the row reads as the order's detail does (country, province, city, street).
+     */
     public String getDistrict() {
-        return order.getDistrict();
+        return order.getCity();
     }
 
     public String getStreet() {

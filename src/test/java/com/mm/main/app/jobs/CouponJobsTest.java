@@ -86,6 +86,17 @@ public class CouponJobsTest {
                 ((TextView) row(centre, name).findViewById(R.id.btnClaim)).getText().toString()));
         assertEquals(Collections.singletonList("WELCOME20"), wallet(userKey));
         waitFor(() -> row(wallet, name) != null);
+        // The platform's coupon is listed once: no copy of it still offers to claim.
+        centre.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        centre.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < centre.getChildCount(); i++) {
+            TextView text = centre.getChildAt(i).findViewById(R.id.txtName);
+            if (text != null) {
+                names.add(text.getText().toString());
+            }
+        }
+        assertEquals(names.toString(), 1, Collections.frequency(names, name));
 
         // A second tap no longer claims.
         row(centre, name).findViewById(R.id.btnClaim).performClick();

@@ -20,6 +20,7 @@ import com.mm.main.app.activity.storefront.order.OMSShipmentStatusViewActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.request.OrderReturnRequest;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -29,10 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 
 import server.ShopServer;
 
-/** A shipped order's courier events from My orders; its requested return in the return history, withdrawn there. */
+/** A shipped order's courier, receiver and events from My orders; its requested return in the return history, withdrawn there; a disputed return's history. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackingJobsTest {
 
@@ -71,6 +73,10 @@ public class OrderTrackingJobsTest {
         RecyclerView events = tracking.findViewById(R.id.shipmentRv);
         waitFor(() -> events.getAdapter().getItemCount() == 3);
         row(events, "Picked up by SF Express from City Outfitters");
+        // The courier's hotline, and the receiver's phone with its code.
+        List<String> shown = texts(events);
+        assertTrue(shown.toString(), shown.contains(StringUtils2.getLocalizedString("LB_OMS_CS_HOTLINE") + " +86-95338"));
+        assertTrue(shown.toString(), shown.contains("Una Park        +86 13900027001"));
 
         OrderReturnRequest request = new OrderReturnRequest();
         request.setOrderKey(shirt.getOrderKey());
@@ -84,12 +90,26 @@ public class OrderTrackingJobsTest {
         Activity history = JobRun.open(nextStarted());
         assertEquals(OMSReturnHistoryActivity.class, history.getClass());
         RecyclerView steps = history.findViewById(R.id.rvHistory);
-        waitFor(() -> steps.getAdapter().getItemCount() > 0);
+        waitFor(() -> String.join("\n", texts(steps)).contains("Return reason: Wrong size"));
         history.findViewById(R.id.btnReturnCancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(history::isFinishing);
         // Withdrawn: the return is cancelled and the shirt is no longer held for it.
         assertEquals(1, (int) onServer(shirt).getOrderReturns().get(0).getOrderReturnStatusId());
         assertEquals(0, (int) onServer(shirt).getOrderItems().get(0).getQtyReturnRequested());
+
+        // Another order's return, declined by the merchant and disputed: its history shows the dispute's reason.
+        Order second = OrderJobsTest.shippedOrder(server, userKey);
+        request.setOrderKey(second.getOrderKey());
+        request.setOrderReturnKey(ServiceProvider.getInstance().getInboxService().createReturn(request).execute().body().getEntityId());
+        server.answerReturn(request.getOrderReturnKey(), 4, "Worn");
+        request.setOrderDisputeReasonId(1);
+        assertTrue(ServiceProvider.getInstance().getInboxService().requestDispute(request).execute().isSuccessful());
+        shown(ordersOnTab(R.string.LB_CA_OMS_TAB_REFUND), R.id.llMainContainer).performClick();
+        RecyclerView disputed = JobRun.open(nextStarted()).findViewById(R.id.rvHistory);
+        waitFor(() -> {
+            disputed.scrollToPosition(disputed.getAdapter().getItemCount() - 1);
+            return String.join("\n", texts(disputed)).contains("Dispute reason: Return was refused wrongly");
+        });
     }
 }

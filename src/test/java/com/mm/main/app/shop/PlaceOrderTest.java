@@ -39,7 +39,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** Buy now from the product page, add a shipping address at checkout, place the order and pay with Alipay, then again from the unpaid orders. */
+/** Buy now from the product page, add a shipping address at checkout, place the order and pay with Alipay, then again from the unpaid orders, whose detail shows the address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width, as the other shop tests
 public class PlaceOrderTest {
@@ -125,5 +125,14 @@ public class PlaceOrderTest {
         assertFalse(homeStartedBy(orders).getBooleanExtra("PAYMENT_RESULT", true));
         assertEquals("1", ServiceProvider.getInstance().getFeedService().listUnpaidOrders(1, UserSession.getInstance().getUserKey())
                 .execute().body().getPageData().get(0).getParentOrderStatusId());
+
+        // A tap on the unpaid order shows its detail, with the address's city.
+        View row = root.findViewById(R.id.btnPay);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        JobRun.waitFor(() -> root.findViewById(R.id.txvCountry) != null && root.findViewById(R.id.txvCountry).isShown());
+        assertEquals("China, Guangdong, Guangzhou, 8 Harbour Road, +86", ((TextView) root.findViewById(R.id.txvCountry)).getText().toString());
     }
 }
