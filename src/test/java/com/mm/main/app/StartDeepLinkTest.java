@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -85,6 +86,9 @@ public class StartDeepLinkTest {
 
         // The screen's own action button (each post row in its list has one too).
         ViewGroup screen = (ViewGroup) post.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        // Tapped once the post has loaded, which is when its rows show.
+        RecyclerView rows = screen.findViewById(R.id.recycler_post);
+        JobRun.waitFor(() -> rows.getChildCount() > 0);
         View more = screen.getChildAt(screen.getChildCount() - 1);
         assertEquals(R.id.btnActionMore, more.getId());
         more.performClick();

@@ -38,7 +38,7 @@ import com.mm.main.app.checkout.CartMerchantRow;
 import com.mm.main.app.checkout.CartProductRow;
 import com.mm.main.app.checkout.NoProductItem;
 import com.mm.main.app.checkout.SeparatorItem;
-import com.mm.main.app.utils.ActivityStack;
+import com.mm.main.app.manager.ActivityStack;
 import com.mm.main.app.manager.BannerCache;
 import com.mm.main.app.manager.CartManager;
 import com.mm.main.app.manager.DeepLinkRouter;

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
 import com.mm.main.app.schema.LoginAction;
-import com.mm.main.app.utils.ActivityStack;
 
 import java.util.Stack;
 
@@ -50,10 +49,7 @@ public final class ActivityNavigator {
     }
 
     private static void finishDownTo(int keep) {
-        Stack<Activity> activities = ActivityStack.getStack();
-        if (activities == null) {
-            return;
-        }
+        Stack<Activity> activities = ActivityStack.getInstance().getActivities();
         while (activities.size() > keep) {
             Activity activity = activities.pop();
             if (!activity.isFinishing()) {

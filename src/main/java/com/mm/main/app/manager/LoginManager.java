@@ -24,7 +24,6 @@ import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.User_;
 import com.mm.main.app.schema.WishList;
 import com.mm.main.app.schema.response.LoginResponse;
-import com.mm.main.app.utils.ActivityStack;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.SharePrefs;
 

@@ -45,7 +45,6 @@ import com.mm.main.app.schema.request.MobileVerifySmsSendRequest;
 import com.mm.main.app.schema.request.SignupRequest;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.schema.response.MobileVerifySmsSendResponse;
-import com.mm.main.app.utils.ActivityStack;
 import com.mm.main.app.utils.AddressDataLoader;
 import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.ErrorDialogUtils;
@@ -916,7 +915,7 @@ public final class SignupFlow
      */
     public void finishVerificationActivities()
     {
-        Stack<Activity> activities = ActivityStack.getStack();
+        Stack<Activity> activities = com.mm.main.app.utils.ActivityStack.getStack();
         if (activities != null)
         {
             while (!activities.isEmpty())

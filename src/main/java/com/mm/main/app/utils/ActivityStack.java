@@ -1,8 +1,6 @@
 package com.mm.main.app.utils;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.Stack;
 
@@ -63,21 +61,5 @@ public class ActivityStack {
 
   public Stack<Activity> getActivities() {
     return activities;
-  }
-
-  /**
-   * Forgets every entry without finishing it.
-   */
-  public void clear() {
-    if (activities != null) {
-      activities.clear();
-    }
-  }
-
-  /**
-   * Runs the action on the main thread.
-   */
-  public void runAction(Runnable action) {
-    new Handler(Looper.getMainLooper()).post(action);
   }
 }

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
 import com.mm.main.app.activity.storefront.signup.QuickLoginActivity;
 import com.mm.main.app.manager.ActivityNavigator;
-import com.mm.main.app.utils.ActivityStack;
+import com.mm.main.app.manager.ActivityStack;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.LoginType;
 import com.mm.main.app.manager.PushManager;

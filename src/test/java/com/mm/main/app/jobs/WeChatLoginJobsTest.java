@@ -68,24 +68,36 @@ public class WeChatLoginJobsTest {
         activate.setMobileVerificationToken(server.smsCodeFor("13900130001"));
         assertTrue(auth.activateWeChat(activate).execute().isSuccessful());
 
-        // On a device where WeChat is installed (signed as its SDK expects).
+        installWeChat();
+        signInWithWeChat(Robolectric.buildActivity(SignupLoginActivity.class).setup().get(), "wx-wendy");
+
+        Intent[] home = {null};
+        waitFor(() -> home[0] != null || (home[0] = nextStarted()) != null);
+        assertEquals(HomePageActivity.class.getName(), home[0].getComponent().getClassName());
+        assertEquals(userKey, UserSession.getInstance().getUserKey());
+        assertEquals(UserStatus.VALID_USER, LoginManager.getInstance().getUserStatus());
+    }
+
+    /** Makes the test device one where WeChat is installed (signed as its SDK expects). */
+    public static void installWeChat() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         weChat.signatures = new Signature[] {new Signature((String) signature.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
 
-        Activity signupLogin = Robolectric.buildActivity(SignupLoginActivity.class).setup().get();
+    /** Taps the sign-up/login screen's WeChat button; WeChat answers the app's entry screen with the code, as its SDK sends it. */
+    public static void signInWithWeChat(Activity signupLogin, String code) throws Exception {
         signupLogin.findViewById(R.id.tvWeChatLogin).performClick();
         Intent toWeChat = nextStarted();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", new SendAuth.Req(toWeChat.getExtras()).scope);
 
-        // WeChat answers the app's entry screen with the authorization code, as its SDK sends it.
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
-        resp.code = "wx-wendy";
+        resp.code = code;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
@@ -100,11 +112,5 @@ public class WeChatLoginJobsTest {
         Intent answer = nextStarted();
         answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         JobRun.open(answer);
-
-        Intent[] home = {null};
-        waitFor(() -> home[0] != null || (home[0] = nextStarted()) != null);
-        assertEquals(HomePageActivity.class.getName(), home[0].getComponent().getClassName());
-        assertEquals(userKey, UserSession.getInstance().getUserKey());
-        assertEquals(UserStatus.VALID_USER, LoginManager.getInstance().getUserStatus());
     }
 }
