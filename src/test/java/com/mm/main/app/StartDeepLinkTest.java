@@ -87,7 +87,7 @@ public class StartDeepLinkTest {
         // The screen's own action button (each post row in its list has one too).
         ViewGroup screen = (ViewGroup) post.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         // Tapped once the post has loaded, which is when its rows show.
-        RecyclerView rows = screen.findViewById(R.id.recycler_post);
+        RecyclerView rows = screen.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> rows.getChildCount() > 0);
         View more = screen.getChildAt(screen.getChildCount() - 1);
         assertEquals(R.id.btnActionMore, more.getId());
