@@ -8,14 +8,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TabHost;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.navigation.MainTab;
 import com.mm.main.app.schema.request.MobileVerifySmsSendRequest;
 import com.mm.main.app.schema.request.SignupRequest;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.schema.response.MobileVerifySmsSendResponse;
+import com.mm.storefront.app.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -114,5 +120,20 @@ public final class JobRun {
     public static Activity openUrl(String url) throws ClassNotFoundException {
         assertTrue(url, UrlRouter.getInstance().openUrl(url));
         return open(nextStarted());
+    }
+
+    /** Picks the user's profile from the contacts, which opens the older four-tab shell on its profile tab. */
+    public static FragmentActivity openFourTabShell(String profileKey) throws ClassNotFoundException {
+        FragmentActivity contacts = (FragmentActivity) openUrl("https://m.store.example/contact/friend");
+        contacts.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .onActivityResult(9900, Activity.RESULT_OK, new Intent().putExtra("PUBLIC_USER_KEY", profileKey));
+        return (FragmentActivity) open(nextStarted());
+    }
+
+    /** Taps the four-tab shell's tab as a finger does. */
+    public static void tapTab(Activity shell, MainTab tab) {
+        View view = ((TabHost) shell.findViewById(R.id.fragment_tab_host)).getTabWidget().getChildAt(tab.ordinal());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

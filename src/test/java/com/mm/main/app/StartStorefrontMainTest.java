@@ -2,13 +2,8 @@ package com.mm.main.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TabHost;
 
 import com.mm.main.app.activity.storefront.StorefrontMainActivity;
 import com.mm.main.app.fragment.UserSelfProfileFragment;
@@ -41,18 +36,11 @@ public class StartStorefrontMainTest {
     public void contactsProfileOpensTheFourTabShell() throws Exception {
         String friendKey = JobRun.signUp(server, "13900001911", "kim").body().getUserKey();
         JobRun.signUpAndLogIn(server, "13900001912", "lee");
-        FragmentActivity contacts = (FragmentActivity) JobRun.openUrl("https://m.store.example/contact/friend");
-        Fragment list = contacts.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        list.onActivityResult(9900, Activity.RESULT_OK, new Intent().putExtra("PUBLIC_USER_KEY", friendKey));
-
-        FragmentActivity shell = (FragmentActivity) JobRun.open(JobRun.nextStarted());
+        FragmentActivity shell = JobRun.openFourTabShell(friendKey);
         assertEquals(StorefrontMainActivity.class, shell.getClass());
-        TabHost tabs = shell.findViewById(R.id.fragment_tab_host);
         JobRun.waitFor(() -> isShown(shell, MainTab.PROFILE, UserSelfProfileFragment.class));
 
-        View home = tabs.getTabWidget().getChildAt(MainTab.HOME.ordinal());
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        JobRun.tapTab(shell, MainTab.HOME);
         JobRun.waitFor(() -> isShown(shell, MainTab.HOME, ZoneFragment.class));
     }
 

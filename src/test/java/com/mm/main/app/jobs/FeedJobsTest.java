@@ -6,13 +6,10 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedFragment;
@@ -86,13 +83,8 @@ public class FeedJobsTest {
         rowOnceShown(content, "Linen for the hot days #summer");
 
         // The older four-tab shell (a profile picked from the contacts opens it) shows the feed on its BROWSE tab.
-        FragmentActivity contacts = (FragmentActivity) JobRun.openUrl("https://m.store.example/contact/friend");
-        contacts.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .onActivityResult(9900, Activity.RESULT_OK, new Intent().putExtra("PUBLIC_USER_KEY", friendKey));
-        Activity shell = JobRun.open(JobRun.nextStarted());
-        View browse = ((TabHost) shell.findViewById(R.id.fragment_tab_host)).getTabWidget().getChildAt(MainTab.BROWSE.ordinal());
-        browse.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        browse.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Activity shell = JobRun.openFourTabShell(friendKey);
+        JobRun.tapTab(shell, MainTab.BROWSE);
         rowOnceShown((RecyclerView) Screens.shown(shell, R.id.rvPost), "Linen for the hot days #summer");
     }
 

@@ -2,14 +2,10 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.waitFor;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.fragment.redblackzone.BlackZoneFragment;
@@ -45,14 +41,9 @@ public class ZoneJobsTest {
         String friendKey = JobRun.signUp(server, "13900091002", "hale").body().getUserKey();
         JobRun.signUpAndLogIn(server, "13900091001", "iris");
         // The older four-tab shell opens on a profile picked from the contacts.
-        FragmentActivity contacts = (FragmentActivity) JobRun.openUrl("https://m.store.example/contact/friend");
-        contacts.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .onActivityResult(9900, Activity.RESULT_OK, new Intent().putExtra("PUBLIC_USER_KEY", friendKey));
-        FragmentActivity shell = (FragmentActivity) JobRun.open(JobRun.nextStarted());
+        FragmentActivity shell = JobRun.openFourTabShell(friendKey);
         // It shows the profile; the user taps HOME.
-        View home = ((TabHost) shell.findViewById(R.id.fragment_tab_host)).getTabWidget().getChildAt(MainTab.HOME.ordinal());
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        JobRun.tapTab(shell, MainTab.HOME);
         waitFor(() -> zone(shell, RedZoneFragment.class) != null);
         RecyclerView red = list(zone(shell, RedZoneFragment.class));
         // Red: the seeded top banner, the product banner's title, header and its two products (their brands),
