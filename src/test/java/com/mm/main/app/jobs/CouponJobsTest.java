@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.shop.ShopScreens;
 import com.mm.main.app.fragment.coupon.MyCouponFragment;
 import com.mm.main.app.fragment.coupon.MySubCouponFragment;
 import com.mm.main.app.fragment.coupon.SubMasterCouponFragment;
@@ -87,8 +88,7 @@ public class CouponJobsTest {
         assertEquals(Collections.singletonList("WELCOME20"), wallet(userKey));
         waitFor(() -> row(wallet, name) != null);
         // The platform's coupon is listed once: no copy of it still offers to claim.
-        centre.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        centre.layout(0, 0, 1080, 4000);
+        ShopScreens.laidOut(centre);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < centre.getChildCount(); i++) {
             TextView text = centre.getChildAt(i).findViewById(R.id.txtName);

@@ -1,11 +1,12 @@
 package com.mm.main.app.shop;
 
 import static com.mm.main.app.shop.ShopScreens.buyNow;
+import static com.mm.main.app.shop.ShopScreens.laidOut;
 import static com.mm.main.app.shop.ShopScreens.openStarted;
 import static com.mm.main.app.shop.ShopScreens.press;
+import static com.mm.main.app.shop.ShopScreens.returnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -44,13 +45,6 @@ public class CheckoutCouponsTest {
         server = JobRun.startServer();
     }
 
-    /** Lays a list out at a phone's size, so that its rows are bound. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     /** Opens the merchant's coupon picker from the order, chooses the named coupon (or none) and confirms. */
     private static void pickMerchantCoupon(Activity confirm, String name) throws Exception {
         laidOut(confirm.findViewById(R.id.checkout_list)).findViewById(R.id.viewCoupon).performClick();
@@ -69,8 +63,7 @@ public class CheckoutCouponsTest {
         JobRun.waitFor(() -> picker.findViewById(R.id.btnConfirm).isEnabled());
         press(picker.findViewById(R.id.btnConfirm));
         JobRun.waitFor(picker::isFinishing);
-        shadowOf(confirm).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
+        returnTo(confirm, picker);
     }
 
     @Test

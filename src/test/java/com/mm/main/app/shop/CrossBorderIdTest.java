@@ -3,14 +3,13 @@ package com.mm.main.app.shop;
 import static com.mm.main.app.shop.ShopScreens.buyNow;
 import static com.mm.main.app.shop.ShopScreens.openStarted;
 import static com.mm.main.app.shop.ShopScreens.press;
+import static com.mm.main.app.shop.ShopScreens.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.setting.IDResubmitActivity;
@@ -63,12 +62,7 @@ public class CrossBorderIdTest {
 
         Activity confirm = buyNow("1031", "¥899"); // the Wool Field Jacket ships from abroad
         RecyclerView rows = confirm.findViewById(R.id.checkout_list);
-        JobRun.waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 4000);
-            TextView receiver = rows.findViewById(R.id.txtReceiver);
-            return receiver != null && receiver.getText().toString().contains("Jun Lee");
-        });
+        JobRun.waitFor(() -> receiver(rows).contains("Jun Lee"));
         press(confirm.findViewById(R.id.btn_submit_order));
         Activity id = openStarted(confirm, IDResubmitActivity.class);
         ((EditText) id.findViewById(R.id.etLastname)).setText("Lee");

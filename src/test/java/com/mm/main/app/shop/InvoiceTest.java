@@ -1,6 +1,7 @@
 package com.mm.main.app.shop;
 
 import static com.mm.main.app.shop.ShopScreens.buyNow;
+import static com.mm.main.app.shop.ShopScreens.laidOut;
 import static com.mm.main.app.shop.ShopScreens.openStarted;
 import static com.mm.main.app.shop.ShopScreens.press;
 import static org.junit.Assert.assertEquals;
@@ -47,9 +48,7 @@ public class InvoiceTest {
 
     /** The view of a laid-out list, in its row at a position. */
     static View inRow(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(position).findViewById(id);
+        return laidOut(list).getChildAt(position).findViewById(id);
     }
 
     @Test
@@ -60,11 +59,7 @@ public class InvoiceTest {
                 "Hana Ito", "47", "1001", "10011", "+86", "13900002004", true, "4 Bay Road", "")).execute();
         Activity confirm = buyNow("1041", "¥999");
         RecyclerView rows = confirm.findViewById(R.id.checkout_list);
-        JobRun.waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 4000);
-            return rows.findViewById(R.id.rlTaxReceipt) != null;
-        });
+        JobRun.waitFor(() -> laidOut(rows).findViewById(R.id.rlTaxReceipt) != null);
         rows.findViewById(R.id.rlTaxReceipt).performClick();
         Activity tax = openStarted(confirm, TaxpayerIdentityNumberActivity.class);
         RecyclerView options = tax.findViewById(R.id.rvTax);

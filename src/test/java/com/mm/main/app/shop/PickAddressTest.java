@@ -1,10 +1,12 @@
 package com.mm.main.app.shop;
 
 import static com.mm.main.app.shop.ShopScreens.buyNow;
+import static com.mm.main.app.shop.ShopScreens.laidOut;
 import static com.mm.main.app.shop.ShopScreens.openStarted;
 import static com.mm.main.app.shop.ShopScreens.press;
+import static com.mm.main.app.shop.ShopScreens.receiver;
+import static com.mm.main.app.shop.ShopScreens.returnTo;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -41,19 +43,6 @@ public class PickAddressTest {
         server = JobRun.startServer();
     }
 
-    /** A list laid out at a phone's size, so that its rows are bound. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    /** The receiver that the order's address row shows, or "". */
-    private static String receiver(RecyclerView rows) {
-        TextView text = laidOut(rows).findViewById(R.id.txtReceiver);
-        return text == null ? "" : text.getText().toString();
-    }
-
     @Test
     public void anotherSavedAddressIsPicked() throws Exception {
         JobRun.signUpAndLogIn(server, "13900002007", "kim");
@@ -79,8 +68,7 @@ public class PickAddressTest {
             }
         }
         JobRun.waitFor(pick::isFinishing);
-        shadowOf(confirm).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
+        returnTo(confirm, pick);
         JobRun.waitFor(() -> receiver(rows).contains("Kim Office"));
 
         press(confirm.findViewById(R.id.btn_submit_order));

@@ -3,6 +3,8 @@ package com.mm.main.app.shop;
 import static com.mm.main.app.shop.ShopScreens.buyNow;
 import static com.mm.main.app.shop.ShopScreens.openStarted;
 import static com.mm.main.app.shop.ShopScreens.press;
+import static com.mm.main.app.shop.ShopScreens.receiver;
+import static com.mm.main.app.shop.ShopScreens.returnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,15 +91,9 @@ public class PlaceOrderTest {
         JobRun.waitFor(() -> cityName.getText().length() > 0);
         shadowOf(address).clickMenuItem(R.id.action_save_add);
         JobRun.waitFor(address::isFinishing);
-        shadowOf(confirm).receiveResult(address.getIntent(), shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
+        returnTo(confirm, address);
         RecyclerView rows = confirm.findViewById(R.id.checkout_list);
-        JobRun.waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 4000);
-            TextView receiver = rows.findViewById(R.id.txtReceiver);
-            return receiver != null && receiver.getText().toString().contains("Gus Lee");
-        });
+        JobRun.waitFor(() -> receiver(rows).contains("Gus Lee"));
         // The one tap goes on: the order is loaded again with the new address and placed.
         Intent home = homeStartedBy(confirm);
         assertFalse(home.getBooleanExtra("PAYMENT_RESULT", true)); // Alipay answered "failed": the unpaid orders

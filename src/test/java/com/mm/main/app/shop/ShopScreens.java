@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.checkout.CheckoutActivity;
 import com.mm.main.app.activity.storefront.checkout.CheckoutConfirmActivity;
@@ -116,8 +118,7 @@ public final class ShopScreens {
         if (list == null) {
             return null;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView shown = list.getChildAt(i).findViewById(R.id.shopping_cart_product_name);
             if (shown != null && name.contentEquals(shown.getText())) {
@@ -125,6 +126,25 @@ public final class ShopScreens {
             }
         }
         return null;
+    }
+
+    /** Lays a list out at a phone's size, so that its rows are bound. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The receiver that an order's address row shows, or "". */
+    public static String receiver(RecyclerView rows) {
+        TextView text = laidOut(rows).findViewById(R.id.txtReceiver);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** Hands a finished screen's result to the screen under it, which then resumes. */
+    public static void returnTo(Activity under, Activity finished) {
+        shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(under);
     }
 
     /** The screen that an activity started for a result, once it has started it. */
