@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,8 +20,16 @@ import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.vip.VipCardDetailsActivity;
 import com.mm.main.app.activity.storefront.vip.VipPrivilegeConditionActivity;
 import com.mm.main.app.manager.LoyaltyStatusManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Loyalty;
 import com.mm.main.app.schema.LoyaltyStatus;
+import com.mm.main.app.schema.ParentOrder;
+import com.mm.main.app.schema.SimpleCartItem;
+import com.mm.main.app.schema.request.AddressSaveRequest;
+import com.mm.main.app.schema.request.OrderConfirmRequest;
+import com.mm.main.app.schema.request.OrderCreateRequest;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -29,12 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ShopServer;
 
-/** The drawer's VIP row: the user's tier with its privileges and links, the tiers' card, and a privilege's page. */
+/** The drawer's VIP row: the user's tier with its privileges and links, the tiers' card, a privilege's page, and a new tier once paid for. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobsTest {
 
@@ -96,5 +107,36 @@ public class VipJobsTest {
         RecyclerView cardPrivileges = card.findViewById(R.id.rvPrivileges);
         assertEquals(3, cardPrivileges.getAdapter().getItemCount());
         assertTrue(texts(row(cardPrivileges, "Birthday gift")).contains("Birthday gift"));
+
+        // An order paid past the Silver threshold (5,000): the drawer's VIP row shows the new tier.
+        String userKey = UserSession.getInstance().getUserKey();
+        String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Vivian Lee",
+                "47", "1001", "10011", "+86", "13900031001", true, "3 Lake Road", "510000")).execute().body().getUserAddressKey();
+        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+                Arrays.asList(new SimpleCartItem(201, "BB-DRESS-05", 1042, 2, null), new SimpleCartItem(201, "BB-DRESS-05", 1041, 1, null),
+                        new SimpleCartItem(201, "NW-SHIRT-02", 1011, 10, null), new SimpleCartItem(201, "NW-SHIRT-02", 1012, 8, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
+        assertTrue(ServiceProvider.getInstance().getFeedService()
+                .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
+        Activity home = JobRun.openUrl("https://m.store.example");
+        home.findViewById(R.id.user_layout).performClick();
+        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
+        String vipRow = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_VIP");
+        waitFor(() -> texts(drawer).contains(vipRow));
+        row(drawer, vipRow).performClick();
+        // Once the user has been reloaded; the home's own pop-up may start before.
+        Intent[] opened = {null};
+        waitFor(() -> {
+            Intent next = nextStarted();
+            if (next != null && "https://m.shop.example/user/vip".equals(next.getStringExtra("_router_url_key"))) {
+                opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        Activity upgraded = JobRun.open(opened[0]);
+        TextView tier = upgraded.findViewById(R.id.txvTitleCode);
+        waitFor(() -> tier.getText().toString().equals("Silver member"));
+        assertEquals("Spend 14,141 more to become GoldMembership >",
+                ((TextView) upgraded.findViewById(R.id.txvUpgradeInfo)).getText().toString());
     }
 }
