@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
@@ -35,6 +36,7 @@ import com.mm.main.app.activity.storefront.setting.UserReviewListActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Address;
+import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
@@ -71,6 +73,7 @@ public class SettingsJobsTest {
         JobRun.signUpAndLogIn(server, "13900020001", "tina");
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
         rowsOpenTheirScreens(settings);
+        locationIsSavedFromThePicker(settings);
         passwordChangeRefusesAWrongOldPassword(settings);
         feedbackIsSentAndAnEmptyOneRefused(settings);
         aboutRowsOpenTheirLegalPages(settings);
@@ -95,6 +98,25 @@ public class SettingsJobsTest {
             row(list, settings.getString((Integer) expected[0])).performClick();
             assertEquals(((Class<?>) expected[1]).getName(), nextStarted().getComponent().getClassName());
         }
+    }
+
+    /** Personal info: Save in the location picker saves the picked city, on screen and on the server. */
+    private static void locationIsSavedFromThePicker(Activity settings) throws Exception {
+        Activity profile = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_PERSONAL_INFO));
+        RecyclerView rows = profile.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null);
+        // The country and location rows are filled once the countries, provinces and cities have come.
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(rows).contains("China"));
+        String location = profile.getString(R.string.LB_CA_MY_ACCT_LOCATION);
+        row(rows, location).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.pickerCity)).setValue(1);
+        picker.findViewById(R.id.btnSave).performClick();
+        assertFalse(picker.isShowing());
+        waitFor(() -> texts(rows).contains("Guangdong,Shenzhen"));
+        User onServer = ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).execute().body();
+        assertEquals(List.of(47, 1001, 10012), List.of(onServer.getGeoCountryId(), onServer.getGeoProvinceId(), onServer.getGeoCityId()));
     }
 
     private static void passwordChangeRefusesAWrongOldPassword(Activity settings) throws Exception {

@@ -445,7 +445,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
      * provinceChangeListener.
      */
     public void showLocationPicker() {
-        AddressDataLoader.showCityPicker(this, provinceIndex, cityIndex, provinceChangeListener, null, dialog -> {
+        DialogInterface.OnCancelListener onPicked = dialog -> {
 
             int provinceVal = AddressDataLoader.getProvincePickerValue();
             int cityVal = AddressDataLoader.getCityPickerValue();
@@ -463,7 +463,10 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                     !Integer.valueOf(selectedCountry.getGeoCountryId()).equals(user.getGeoCountryId())) {
                 updateLocation();
             }
-        }, null, provinces, cities);
+        };
+        // Save and backing out both confirm the picked location.
+        AddressDataLoader.showCityPicker(this, provinceIndex, cityIndex, provinceChangeListener, null, onPicked,
+                v -> onPicked.onCancel(null), provinces, cities);
     }
 
     /**
