@@ -2,6 +2,7 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -29,7 +31,9 @@ import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.service.CreatePostService;
 import com.mm.main.app.utils.StringUtils2;
+import com.mm.main.app.view.UCropActivity;
 import com.mm.storefront.app.R;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -224,5 +228,35 @@ public class PostingJobsTest {
         waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() > 1);
         mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
         waitFor(() -> Screens.texts(mine).contains(caption));
+
+        cropInAMultiImagePost(drawer, sendPost);
+    }
+
+    /**
+     * Several photos, each on its own page: crop, with no crop folder yet, opens the crop screen on the page's photo,
+     * with the file it saves to made in the crop folder. (Under Robolectric's default graphics the crop screen's
+     * image matrix stays at identity, so its own cropping is not run here.)
+     */
+    private static void cropInAMultiImagePost(RecyclerView drawer, String sendPost) throws Exception {
+        File cropDir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "mymm/post/crpo");
+        assertFalse(cropDir.exists());
+        Screens.row(drawer, sendPost).performClick();
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.multi_image_tv).performClick();
+        Activity picker = JobRun.open(JobRun.nextStarted());
+        RecyclerView grid = picker.findViewById(R.id.rvPhoto);
+        waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_image).performClick();
+        picker.findViewById(R.id.tvNext).performClick();
+        Activity editor = JobRun.open(JobRun.nextStarted());
+        View cropButton = editor.findViewById(R.id.crop_iv);
+        waitFor(cropButton::isShown);
+        cropButton.performClick();
+        Intent crop = JobRun.nextStarted();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(CollageSelection.getInstance().getOriginals().get(0).getUri(), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        assertEquals(Uri.fromFile(new File(cropDir, "CropCacheFile0.jpg")), output);
+        assertTrue(new File(output.getPath()).isFile());
     }
 }

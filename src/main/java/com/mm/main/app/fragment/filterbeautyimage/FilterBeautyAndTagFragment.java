@@ -173,6 +173,7 @@ public class FilterBeautyAndTagFragment extends BaseFragment
         MediaItem mediaItem = CollageSelection.getInstance().getOriginals().get(viewPager.getCurrentItem());
         // The temp output file is named after the page position, so each page keeps its own crop
         // file and a re-crop overwrites only that page's file.
+        PhotoUtil.createCropCacheDir();
         UCrop uCrop = UCrop.of(mediaItem.getUri(), Uri.fromFile(PhotoUtil.getCropTempFile("" + viewPager.getCurrentItem())));
         // The 1:1 ratio matches the square pager set up in setupPager.
         uCrop = applyCropOptions(uCrop.withAspectRatio(1, 1));
