@@ -100,7 +100,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** Personal info: Save in the location picker saves the picked city, on screen and on the server. */
+    /** Personal info: Save in the location and country pickers saves the picked place, on screen and on the server. */
     private static void locationIsSavedFromThePicker(Activity settings) throws Exception {
         Activity profile = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_PERSONAL_INFO));
         RecyclerView rows = profile.findViewById(R.id.listView);
@@ -117,6 +117,20 @@ public class SettingsJobsTest {
         waitFor(() -> texts(rows).contains("Guangdong,Shenzhen"));
         User onServer = ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).execute().body();
         assertEquals(List.of(47, 1001, 10012), List.of(onServer.getGeoCountryId(), onServer.getGeoProvinceId(), onServer.getGeoCityId()));
+
+        // Save in the country picker, scrolled to another country, opens the location picker on its provinces and cities.
+        row(rows, StringUtils2.getLocalizedString("LB_CA_MY_ACCT_COUNTRY")).performClick();
+        Dialog countries = ShadowDialog.getLatestDialog();
+        NumberPicker country = countries.findViewById(R.id.picker);
+        country.setValue(1);
+        shadowOf(country).getOnValueChangeListener().onValueChange(country, 0, 1);
+        countries.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != countries && ShadowDialog.getLatestDialog().findViewById(R.id.pickerCity) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        waitFor(() -> texts(rows).contains("Kowloon,Mong Kok"));
+        assertTrue(texts(rows).contains("Hong Kong"));
+        onServer = ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).execute().body();
+        assertEquals(List.of(98, 2001, 20011), List.of(onServer.getGeoCountryId(), onServer.getGeoProvinceId(), onServer.getGeoCityId()));
     }
 
     private static void passwordChangeRefusesAWrongOldPassword(Activity settings) throws Exception {

@@ -663,7 +663,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
     public void showCountryPicker() {
         // Scrolling updates selectedCountry right away. Confirming continues only when that
         // country and the picker's final position agree.
-        AddressDataLoader.showCountryPicker(this, countryIndex, (msgPicker, oldVal, newVal) -> selectedCountry = countries.get(newVal), dialog -> {
+        DialogInterface.OnCancelListener onPicked = dialog -> {
             int newCountryValue = AddressDataLoader.getCountryPickerValue();
             AddressDataLoader.dismissCountryDialog();
 
@@ -684,7 +684,10 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                 loadProvinces();
                 needsLocationPicker = true;
             }
-        },null , countries);
+        };
+        // Save and backing out both confirm the picked country.
+        AddressDataLoader.showCountryPicker(this, countryIndex, (msgPicker, oldVal, newVal) -> selectedCountry = countries.get(newVal),
+                onPicked, v -> onPicked.onCancel(null), countries);
     }
 
     @Override
