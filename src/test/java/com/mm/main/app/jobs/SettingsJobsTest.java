@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
@@ -37,6 +38,7 @@ import com.mm.main.app.activity.storefront.setting.UserReviewListActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Address;
+import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.utils.DateUtils;
 import com.mm.main.app.utils.StringUtils2;
@@ -75,6 +77,7 @@ public class SettingsJobsTest {
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
         rowsOpenTheirScreens(settings);
         dateOfBirthIsSetOnce(settings);
+        locationIsSavedFromThePicker(settings);
         passwordChangeRefusesAWrongOldPassword(settings);
         feedbackIsSentAndAnEmptyOneRefused(settings);
         aboutRowsOpenTheirLegalPages(settings);
@@ -119,6 +122,39 @@ public class SettingsJobsTest {
                 .getUser(UserSession.getInstance().getUserKey()).execute().body().getDateOfBirth()));
         row(rows, title).performClick();
         dialogWith(info.getString(R.string.LB_CA_USER_INFORMATION_UNEDITABLE));
+    }
+
+    /** Personal info: Save in the location and country pickers saves the picked place, on screen and on the server. */
+    private static void locationIsSavedFromThePicker(Activity settings) throws Exception {
+        Activity profile = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_PERSONAL_INFO));
+        RecyclerView rows = profile.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null);
+        // The country and location rows are filled once the countries, provinces and cities have come.
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(rows).contains("China"));
+        String location = profile.getString(R.string.LB_CA_MY_ACCT_LOCATION);
+        row(rows, location).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.pickerCity)).setValue(1);
+        picker.findViewById(R.id.btnSave).performClick();
+        assertFalse(picker.isShowing());
+        waitFor(() -> texts(rows).contains("Guangdong,Shenzhen"));
+        User onServer = ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).execute().body();
+        assertEquals(List.of(47, 1001, 10012), List.of(onServer.getGeoCountryId(), onServer.getGeoProvinceId(), onServer.getGeoCityId()));
+
+        // Save in the country picker, scrolled to another country, opens the location picker on its provinces and cities.
+        row(rows, StringUtils2.getLocalizedString("LB_CA_MY_ACCT_COUNTRY")).performClick();
+        Dialog countries = ShadowDialog.getLatestDialog();
+        NumberPicker country = countries.findViewById(R.id.picker);
+        country.setValue(1);
+        shadowOf(country).getOnValueChangeListener().onValueChange(country, 0, 1);
+        countries.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != countries && ShadowDialog.getLatestDialog().findViewById(R.id.pickerCity) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        waitFor(() -> texts(rows).contains("Kowloon,Mong Kok"));
+        assertTrue(texts(rows).contains("Hong Kong"));
+        onServer = ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).execute().body();
+        assertEquals(List.of(98, 2001, 20011), List.of(onServer.getGeoCountryId(), onServer.getGeoProvinceId(), onServer.getGeoCityId()));
     }
 
     private static void passwordChangeRefusesAWrongOldPassword(Activity settings) throws Exception {

@@ -445,7 +445,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
      * provinceChangeListener.
      */
     public void showLocationPicker() {
-        AddressDataLoader.showCityPicker(this, provinceIndex, cityIndex, provinceChangeListener, null, dialog -> {
+        DialogInterface.OnCancelListener onPicked = dialog -> {
 
             int provinceVal = AddressDataLoader.getProvincePickerValue();
             int cityVal = AddressDataLoader.getCityPickerValue();
@@ -463,7 +463,10 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                     !Integer.valueOf(selectedCountry.getGeoCountryId()).equals(user.getGeoCountryId())) {
                 updateLocation();
             }
-        }, null, provinces, cities);
+        };
+        // Save and backing out both confirm the picked location.
+        AddressDataLoader.showCityPicker(this, provinceIndex, cityIndex, provinceChangeListener, null, onPicked,
+                v -> onPicked.onCancel(null), provinces, cities);
     }
 
     /**
@@ -660,7 +663,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
     public void showCountryPicker() {
         // Scrolling updates selectedCountry right away. Confirming continues only when that
         // country and the picker's final position agree.
-        AddressDataLoader.showCountryPicker(this, countryIndex, (msgPicker, oldVal, newVal) -> selectedCountry = countries.get(newVal), dialog -> {
+        DialogInterface.OnCancelListener onPicked = dialog -> {
             int newCountryValue = AddressDataLoader.getCountryPickerValue();
             AddressDataLoader.dismissCountryDialog();
 
@@ -681,7 +684,10 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                 loadProvinces();
                 needsLocationPicker = true;
             }
-        },null , countries);
+        };
+        // Save and backing out both confirm the picked country.
+        AddressDataLoader.showCountryPicker(this, countryIndex, (msgPicker, oldVal, newVal) -> selectedCountry = countries.get(newVal),
+                onPicked, v -> onPicked.onCancel(null), countries);
     }
 
     @Override
