@@ -33,6 +33,8 @@ final class ChatServer {
     private final Map<WebSocket, String> sessions = new LinkedHashMap<>();
     private final Map<String, JsonObject> convs = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> msgs = new HashMap<>();
+    /** A transferred conversation's key to the agent who transferred it: they may join it and write in it. */
+    private final Map<String, String> transferredBy = new HashMap<>();
 
     ChatServer(Store store) {
         this.store = store;
@@ -320,7 +322,7 @@ final class ChatServer {
             }
         }
         String key = store.newKey();
-        JsonObject conv = Json.obj("ConvKey", key, "ConvType", type, "Status", "Open",
+        JsonObject conv = Json.obj("ConvKey", key, "ConvType", type, "Status", "Open", "SenderUserKey", userKey,
                 "State", "Customer".equals(type) ? "New" : "Customer",
                 "Queue", Json.str(frame, "Queue") == null ? "General" : Json.str(frame, "Queue"),
                 "MerchantId", merchantId, "SenderMerchantId", Json.get(frame, "SenderMerchantId") == null ? null : Json.i(frame, "SenderMerchantId"),
@@ -353,7 +355,7 @@ final class ChatServer {
 
     private String changeConv(String userKey, String type, JsonObject frame) {
         JsonObject conv = convs.get(Json.str(frame, "ConvKey") == null ? "" : Json.str(frame, "ConvKey"));
-        if (conv == null || !isMember(conv, userKey)) {
+        if (conv == null || !isMember(conv, userKey) && !userKey.equals(transferredBy.get(Json.str(conv, "ConvKey")))) {
             return null;
         }
         switch (type) {
@@ -404,15 +406,15 @@ final class ChatServer {
                 conv.getAsJsonArray("UserListHidden").add(userKey);
                 break;
             case "ConvTransfer": {
-                // The chat moves to another merchant's (or queue's) customer service: the old one
-                // closes and a new conversation for the same customer waits in that queue.
-                conv.addProperty("Status", "Closed");
-                pushConv(conv);
+                // The chat moves to another merchant's (or queue's) customer service: a new conversation
+                // for the same customer waits in that queue; the old one closes with the agent's redirect.
                 JsonObject start = Json.obj("ConvType", "Customer", "Queue", Json.str(frame, "Queue"),
                         "MerchantId", Json.get(frame, "MerchantId") == null ? Json.i(conv, "MerchantId") : Json.i(frame, "MerchantId"),
                         "CustomerKey", Json.str(conv, "CustomerKey"), "UserList", new JsonArray());
                 String customer = Json.str(conv, "CustomerKey");
-                return startConv(customer == null ? userKey : customer, start);
+                String transferred = startConv(customer == null ? userKey : customer, start);
+                transferredBy.put(transferred, userKey);
+                return transferred;
             }
             case "ConvForward": {
                 // The same conversation waits in the target queue for the next agent; the forwarding
@@ -450,7 +452,8 @@ final class ChatServer {
 
     private String onMsg(String userKey, JsonObject frame) {
         JsonObject conv = convs.get(Json.str(frame, "ConvKey") == null ? "" : Json.str(frame, "ConvKey"));
-        if (conv == null || !isMember(conv, userKey) || "Closed".equals(Json.str(conv, "Status"))) {
+        if (conv == null || !isMember(conv, userKey) && !userKey.equals(transferredBy.get(Json.str(conv, "ConvKey")))
+                || "Closed".equals(Json.str(conv, "Status"))) {
             return null;
         }
         JsonObject msg = Json.copy(frame);
@@ -474,6 +477,10 @@ final class ChatServer {
         }
         // The sender gets it too, as its other screens and the chat list do (matched by CorrelationKey).
         send(userKey, msgJson(msg));
+        if ("TransferRedirect".equals(Json.str(msg, "DataType"))) {
+            conv.addProperty("Status", "Closed");
+            pushConv(conv);
+        }
         return Json.str(msg, "MsgKey");
     }
 

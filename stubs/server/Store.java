@@ -129,6 +129,8 @@ public final class Store {
         }
         for (JsonElement e : Json.array(seed, "Merchants")) {
             merchants.put(Json.i(e.getAsJsonObject(), "MerchantId"), e.getAsJsonObject());
+            // The seed names each merchant once; its company (the chat list, the service queue) goes by that name.
+            e.getAsJsonObject().addProperty("MerchantCompanyName", Json.str(e.getAsJsonObject(), "MerchantName"));
         }
         for (JsonElement e : Json.array(seed, "Colors")) {
             colors.put(Json.i(e.getAsJsonObject(), "ColorId"), e.getAsJsonObject());

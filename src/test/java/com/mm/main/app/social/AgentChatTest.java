@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -61,6 +63,8 @@ public class AgentChatTest {
         forward.findViewById(R.id.btnConfirm).performClick();
         waitFor(forward::isFinishing);
         Activity queueAgain = JobRun.open(Views.presalesQueue());
+        String header = "City Outfitters" + StringUtils2.getLocalizedString("LB_CA_CS_SETTING");
+        assertNotNull(header, Views.withText(queueAgain.getWindow().getDecorView(), header));
         RecyclerView waiting = queueAgain.findViewById(R.id.recycleView);
         waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getItemCount() == 1);
     }

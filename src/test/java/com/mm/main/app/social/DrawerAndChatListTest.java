@@ -34,7 +34,8 @@ import server.ShopServer;
 
 /**
  * A friend has written to the user; the user opens the drawer from home, taps Messages and reads
- * the conversation list (the friend's name, the message, one unread), then opens the chat.
+ * the conversation list (the friend's name, the message, one unread); another friend opens a chat
+ * with her and writes nothing yet; she opens the first chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndChatListTest {
@@ -49,6 +50,7 @@ public class DrawerAndChatListTest {
     @Test
     public void drawerMessagesShowTheConversation() throws Exception {
         Response<LoginResponse> amy = JobRun.signUp(server, "13900021011", "amy");
+        Response<LoginResponse> cat = JobRun.signUp(server, "13900021033", "cat");
         JobRun.signUpAndLogIn(server, "13900021022", "bob");
         AtomicReference<Conv> started = new AtomicReference<>();
         new ConvStarter(started::set).startConv(amy.body().getUserKey());
@@ -77,6 +79,10 @@ public class DrawerAndChatListTest {
         View row = Views.rowOf(Views.withText(list, "Dinner at eight?"));
         TextView badge = row.findViewById(R.id.badgeNumber);
         assertEquals("1", badge.getText().toString());
+        // A friend opens a chat with amy and writes nothing yet: her list takes it in and stays as it was.
+        Views.friendOpensChat(server, cat.body().getToken(), amy.body().getUserKey());
+        waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 2);
+        waitFor(() -> Views.withText(list, "Dinner at eight?") != null && Views.withText(list, "cat") == null);
 
         Activity chat = JobRun.open(Views.tap(row.findViewById(R.id.content)));
         waitFor(() -> ImSocketManager.getInstance().getUnreadCount() == 0);

@@ -1,6 +1,7 @@
 package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,24 +9,39 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.schema.Conv;
+import com.mm.main.app.schema.IM.SystemMessages.Request.MsgListMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Response.AckMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
+import com.mm.main.app.schema.Msg;
+import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import retrofit2.Response;
 import server.ShopServer;
 
-/** The staff of merchant 201 transfers a customer's chat to the platform's (MM) service queue. */
+/**
+ * The staff of merchant 201 transfers a customer's chat to the platform's (MM) service queue, with a
+ * comment; the customer follows the redirect in the old chat and writes in the new one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransferChatTest {
 
@@ -38,10 +54,11 @@ public class TransferChatTest {
 
     @Test
     public void staffTransfersTheChatToThePlatform() throws Exception {
-        String bobKey = JobRun.signUpAndLogIn(server, "13900021711", "bob").getUserKey();
-        Activity agent = Views.staffTakesPresalesChat(bobKey);
+        Response<LoginResponse> bob = JobRun.signUp(server, "13900021711", "bob");
+        Activity agent = Views.staffTakesPresalesChat(JobRun.logIn(bob).getUserKey());
         waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 1
                 && ImSocketManager.getInstance().getConvs().get(0).myMerchantObject() != null);
+        String oldKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
 
         agent.findViewById(R.id.imgMenuMore).performClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -61,5 +78,36 @@ public class TransferChatTest {
         AtomicReference<Intent> transferred = new AtomicReference<>();
         waitFor(() -> transferred.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
         assertTrue(transferred.get().getBooleanExtra("IS_TRANSFER_SUCCESS", false));
+
+        // The customer taps the redirect in the old chat and writes in the new one, where the comment waits.
+        JobRun.logIn(bob);
+        waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 2);
+        Intent toOld = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        toOld.putExtra("ConversationObject", ImSocketManager.getInstance().getConv(oldKey));
+        RecyclerView oldChat = Robolectric.buildActivity(UserChatActivity.class, toOld).setup().get().findViewById(R.id.chat_list_view);
+        AtomicReference<View> redirect = new AtomicReference<>();
+        waitFor(() -> {
+            for (int i = 0; i < oldChat.getChildCount(); i++) {
+                if (oldChat.getChildAt(i).findViewById(R.id.ivMerchantImage) != null) {
+                    redirect.set(oldChat.getChildAt(i).findViewById(R.id.commentParentView));
+                }
+            }
+            return redirect.get() != null;
+        });
+        Intent toNew = Views.tap(redirect.get());
+        String newKey = ((Conv) toNew.getSerializableExtra("ConversationObject")).getConvKey();
+        Activity newChat = JobRun.open(toNew);
+        waitFor(() -> true);
+        ((EditText) newChat.findViewById(R.id.chat_edit_text)).setText("Size 42, please");
+        newChat.findViewById(R.id.tvSend).performClick();
+        AtomicReference<AckMessage<?>> listed = new AtomicReference<>();
+        waitFor(() -> ImSocketManager.getInstance().getLastMsg(newKey) != null
+                && "Size 42, please".equals(ImSocketManager.getInstance().getLastMsg(newKey).getData()));
+        ImSocketManager.getInstance().sendWithCallback(new MsgListMessage(newKey), listed::set);
+        waitFor(() -> listed.get() != null);
+        List<Msg> msgs = ((MsgListResponseMessage) listed.get().getAssociatedData()).getMsgList();
+        assertEquals(2, msgs.size());
+        assertEquals("For the shoes", msgs.get(0).getData());
+        assertEquals("Size 42, please", msgs.get(1).getData());
     }
 }

@@ -20,7 +20,11 @@ import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.storefront.app.R;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocketListener;
 import org.robolectric.RuntimeEnvironment;
+import server.ShopServer;
 import static com.mm.main.app.JobRun.waitFor;
 
 /** Finds what a user reads on a screen. */
@@ -62,8 +66,17 @@ final class Views {
         return null;
     }
 
-    /** The intent of merchant 201's pre-sales queue screen. */
-    static Intent presalesQueue() {
+    /** A friend, signed in on another device, opens a chat with the user and writes nothing (its own chat socket). */
+    static void friendOpensChat(ShopServer server, String friendToken, String userKey) {
+        okhttp3.WebSocket friend = new OkHttpClient().newWebSocket(new Request.Builder().url(server.url() + "/im").build(),
+                new WebSocketListener() { });
+        friend.send("{\"Type\":\"Announce\",\"Token\":\"" + friendToken + "\"}");
+        friend.send("{\"Type\":\"ConvStart\",\"ConvType_2\":\"Private\",\"UserList\":[{\"UserKey\":\"" + userKey + "\"}]}");
+    }
+
+    /** The intent of merchant 201's pre-sales queue screen (once the merchants have loaded: a reload empties them first). */
+    static Intent presalesQueue() throws InterruptedException {
+        waitFor(() -> MerchantRepository.getInstance().findMerchant(201) != null);
         Intent queueIntent = new Intent(RuntimeEnvironment.getApplication(), PresalesQueueActivity.class);
         queueIntent.putExtra("MERCHANT_DATA_KEY", MerchantRepository.getInstance().findMerchant(201));
         return queueIntent;
