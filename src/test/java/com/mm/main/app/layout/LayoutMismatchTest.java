@@ -11,6 +11,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
+import com.mm.main.app.activity.storefront.friend.UserQrCodeActivity;
 import com.mm.main.app.activity.storefront.profile.ProfileDescriptionActivity;
 import com.mm.main.app.activity.storefront.save.SavePhotoActivity;
 import com.mm.main.app.activity.storefront.setting.AccChangeUserNameActivity;
@@ -46,7 +48,8 @@ import java.util.Collections;
  * One test a kind of mismatch between a layout and the code that reads it, each through the
  * screen's or the adapter's own code: the parent that the code's LayoutParams need, nesting of the
  * views a container takes, the view class that a cast names, the number of children read, a
- * ButterKnife screen's binding, a drawable that the code casts, and a view only some cases show.
+ * ButterKnife screen's binding, a drawable that the code casts, a view only some cases show, and a
+ * tappable container that holds what the user taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutMismatchTest {
@@ -141,5 +144,25 @@ public class LayoutMismatchTest {
         Activity screen = Robolectric.buildActivity(SavePhotoActivity.class).setup().get();
 
         assertTrue(screen.findViewById(R.id.parentView).getBackground() instanceof TransitionDrawable);
+    }
+
+    @Test
+    public void qrCodeScreenClosesOnATapOnItsCode() throws Exception {
+        JobRun.startServer();
+        Activity screen = Robolectric.buildActivity(UserQrCodeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View code = screen.findViewById(R.id.imgQrCode);
+        int[] at = new int[2];
+        code.getLocationInWindow(at);
+        float x = at[0] + code.getWidth() / 2f;
+        float y = at[1] + code.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(code.getHeight() > 0);
+        assertTrue(screen.isFinishing());
     }
 }
