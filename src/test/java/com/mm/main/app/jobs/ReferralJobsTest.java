@@ -66,8 +66,14 @@ public class ReferralJobsTest {
 
         Screens.row(channels, StringUtils2.getLocalizedString("LB_SHARE_SMS")).performClick();
         Intent[] sms = {null};
-        waitFor(() -> sms[0] != null || (sms[0] = nextStarted()) != null);
-        assertEquals("sms:", sms[0].getDataString());
+        // Home may start other screens meanwhile (its permission requests): the SMS app is the one with sms: data.
+        waitFor(() -> {
+            Intent next = nextStarted();
+            if (next != null && "sms:".equals(next.getDataString())) {
+                sms[0] = next;
+            }
+            return sms[0] != null;
+        });
         String body = sms[0].getStringExtra("sms_body");
         assertTrue(body, body.contains("Share the shop with your friends"));
         assertTrue(body, body.contains("/contact/add") && body.contains("referrerUserKey=" + userKey));
