@@ -134,6 +134,30 @@ final class SocialRoutes {
             }
         }
         out.add("SkuList", skuList);
+        // The app reads a post's products and brands off its images: each image lists its tagged ones, at
+        // their places; an image with no tags (a seeded post) lists the post's products.
+        JsonArray images = new JsonArray();
+        for (JsonElement element : Json.array(post, "Images")) {
+            JsonObject image = Json.copy(element.getAsJsonObject());
+            JsonArray skus = new JsonArray();
+            JsonArray brands = new JsonArray();
+            for (JsonElement tag : Json.array(image, "Tags")) {
+                JsonObject t = tag.getAsJsonObject();
+                JsonObject tagged = Json.i(t, "PostTag") == 1
+                        ? (st.skus.containsKey(Json.i(t, "Id")) ? st.catalog.skuJson(st.skus.get(Json.i(t, "Id"))) : null)
+                        : (st.brands.containsKey(Json.i(t, "Id")) ? st.catalog.brandJson(st.brands.get(Json.i(t, "Id"))) : null);
+                if (tagged != null) {
+                    for (String place : new String[]{"Place", "PositionX", "PositionY"}) {
+                        tagged.add(place, t.get(place));
+                    }
+                    (Json.i(t, "PostTag") == 1 ? skus : brands).add(tagged);
+                }
+            }
+            image.add("SkuList", Json.array(image, "Tags").size() == 0 && images.size() == 0 ? skuList : skus);
+            image.add("BrandList", brands);
+            images.add(image);
+        }
+        out.add("Images", images);
         String author = Json.str(post, "UserKey");
         if (st.users.containsKey(author)) {
             out.add("User", st.userJson(author));
@@ -261,6 +285,12 @@ final class SocialRoutes {
         for (JsonElement image : images) {
             for (JsonElement sku : Json.array(image.getAsJsonObject(), "SkuList")) {
                 skuIds.add(Json.i(sku.getAsJsonObject(), "SkuId"));
+            }
+            // The app tags an image's products and brands in its Tags (PostTag 1 a SKU, 0 a brand).
+            for (JsonElement tag : Json.array(image.getAsJsonObject(), "Tags")) {
+                if (Json.i(tag.getAsJsonObject(), "PostTag") == 1 && !skuIds.contains(tag.getAsJsonObject().get("Id"))) {
+                    skuIds.add(Json.i(tag.getAsJsonObject(), "Id"));
+                }
             }
         }
         int postId = st.nextPostId++;

@@ -496,6 +496,23 @@ public class ShopServerTest {
     // region accounts
 
     @Test
+    public void aPostsProductTagComesBackOnItsImageAtItsPlace() throws IOException {
+        signUp("tam");
+        com.mm.main.app.schema.Post post = new com.mm.main.app.schema.Post();
+        post.setPostText("New shirt");
+        post.setImages(java.util.Collections.singletonList(new com.mm.main.app.schema.PostImage("img-1",
+                java.util.Collections.singletonList(new com.mm.main.app.schema.PostImage.PostTag(1011, 2, 40, 60, 1)))));
+        Integer postId = ServiceProvider.getInstance().getCardService().saveMultiPost(post).execute().body().getPostId();
+        java.util.Map<String, String> byId = new java.util.HashMap<>();
+        byId.put("postids", String.valueOf(postId));
+
+        com.mm.main.app.schema.Sku tagged = ServiceProvider.getInstance().getCouponService().searchPosts(byId).execute().body()
+                .getPageData().get(0).getImages().get(0).getSkuList().get(0);
+        assertEquals(Integer.valueOf(1011), tagged.getSkuId());
+        assertEquals(Integer.valueOf(40), tagged.getPositionX());
+    }
+
+    @Test
     public void seededStaffLogsInWithItsMerchantRole() throws IOException {
         LoginResponse login = ServiceProvider.getInstance().getStoreService()
                 .login(new LoginRequest("citystaff", "staff-city", "device")).execute().body();

@@ -81,6 +81,8 @@ public class FeedJobsTest {
         Activity post = JobRun.open(JobRun.nextStarted());
         RecyclerView content = post.findViewById(R.id.rvPost);
         rowOnceShown(content, "Linen for the hot days #summer");
+        // Under the text, the post's product with its price.
+        rowOnceShown(content, "¥199");
 
         // The older four-tab shell (a profile picked from the contacts opens it) shows the feed on its BROWSE tab.
         Activity shell = JobRun.openFourTabShell(friendKey);
