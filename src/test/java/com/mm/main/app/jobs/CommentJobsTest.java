@@ -78,6 +78,8 @@ public class CommentJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.row(listAgain, "Lovely colour").findViewById(R.id.linearDelete).performClick();
         Dialog prompt = Screens.dialogWith(StringUtils2.getLocalizedString("LB_CA_DEL_COMMENT_CONF"));
+        // Its buttons are the two it offers, with no third that does nothing.
+        assertEquals(null, prompt.findViewById(R.id.buttonOk));
         prompt.findViewById(android.R.id.button1).performClick();
         waitFor(() -> !Screens.texts(again.getWindow().getDecorView()).contains("Lovely colour"));
         assertTrue(serverComments().isEmpty());
