@@ -72,6 +72,8 @@ public class FeedJobsTest {
         waitFor(() -> tabs.getCurrentItem() == 1);
         // Ada's post shows on the first view of the tab, with no pull to refresh; Ben's does not.
         RecyclerView feed = (RecyclerView) Screens.shown(home, R.id.rvPost);
+        // The strip of recommended curators shows the one not followed yet beside its "view all".
+        rowOnceShown(feed, "Ben");
         View adaPost = rowOnceShown(feed, "Linen for the hot days #summer");
         assertTrue(feed.getHeight() > 0);
         assertThrows(AssertionError.class, () -> Screens.row(feed, "A shirt that goes with everything #basics"));
