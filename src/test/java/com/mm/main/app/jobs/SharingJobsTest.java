@@ -142,6 +142,8 @@ public class SharingJobsTest {
         assertTrue(sent(msgs, hugoKey, ImSocketManager.MsgDataType.Sku, "1011"));
 
         Activity smsSheet = shareSheet(1);
+        // The channels stand side by side: the sheet shows more than the first one.
+        waitFor(() -> Screens.texts(smsSheet.findViewById(R.id.rvActionShare)).containsAll(List.of("MM", "微信好友")));
         Screens.row(smsSheet.findViewById(R.id.rvActionShare), "短讯").performClick();
         Intent chooser = nextStarted();
         Intent sms = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
