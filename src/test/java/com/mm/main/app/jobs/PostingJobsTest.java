@@ -162,6 +162,9 @@ public class PostingJobsTest {
             grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.gallery_image).performClick();
         }
         assertEquals("2", ((TextView) picker.findViewById(R.id.tvCount)).getText().toString());
+        // The strip of picked photos shows both, side by side.
+        RecyclerView picked = picker.findViewById(R.id.rvSelectedImage);
+        waitFor(() -> picked.getChildCount() == 2);
         picker.findViewById(R.id.tvNext).performClick();
 
         Activity editor = JobRun.open(JobRun.nextStarted());
