@@ -86,6 +86,9 @@ public class CommunityJobsTest {
         Activity post = JobRun.openUrl("https://m.store.example/f/2");
         RecyclerView content = post.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> content.getAdapter() != null && content.getAdapter().getItemCount() > 0);
+        // Its two products stand side by side under the text, with their prices.
+        content.scrollToPosition(1);
+        JobRun.waitFor(() -> Screens.texts(content).containsAll(java.util.List.of("¥159", "¥349")));
         post.findViewById(R.id.btnActionMore).performClick();
         // The post's menu: its one item for another user's post is "Report".
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
