@@ -144,6 +144,11 @@ public class SharingJobsTest {
         Activity smsSheet = shareSheet(1);
         // The channels stand side by side: the sheet shows more than the first one.
         waitFor(() -> Screens.texts(smsSheet.findViewById(R.id.rvActionShare)).containsAll(List.of("MM", "微信好友")));
+        // Until its search icon is tapped, the friends' search shows neither its field nor its own cancel buttons.
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(smsSheet.getWindow().getDecorView()), "Cancel"));
+        assertEquals(View.GONE, smsSheet.findViewById(R.id.searchEditText).getVisibility());
+        smsSheet.findViewById(R.id.searchImageView).performClick();
+        assertEquals(View.VISIBLE, smsSheet.findViewById(R.id.searchEditText).getVisibility());
         Screens.row(smsSheet.findViewById(R.id.rvActionShare), "短讯").performClick();
         Intent chooser = nextStarted();
         Intent sms = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
