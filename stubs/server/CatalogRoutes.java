@@ -378,8 +378,8 @@ final class CatalogRoutes {
                 if (styleId.equals(Json.str(style, "StyleId"))) {
                     JsonArray likes = new JsonArray();
                     for (JsonObject wishlist : st.wishlists.values()) {
-                        for (JsonElement item : Json.array(wishlist, "CartItems")) {
-                            if (Json.str(style, "StyleCode").equals(Json.str(item.getAsJsonObject(), "StyleCode"))) {
+                        for (JsonElement item : Json.array(wishlist, "Items")) {
+                            if (Json.str(style, "StyleCode").equals(Json.str(st.sku(Json.i(item.getAsJsonObject(), "SkuId")), "StyleCode"))) {
                                 JsonObject user = st.users.get(Json.str(wishlist, "UserKey"));
                                 likes.add(Json.obj("StyleId", styleId, "StyleCode", Json.str(style, "StyleCode"),
                                         "UserKey", Json.str(user, "UserKey"), "DisplayName", Json.str(user, "DisplayName"),
@@ -619,7 +619,8 @@ final class CatalogRoutes {
         for (JsonObject style : st.styles.values()) {
             if (Store.containsText(Json.str(style, "SkuName"), text)
                     && (merchantId == null || merchantId == 0 || merchantId == Json.i(style, "MerchantId"))) {
-                out.add(Json.obj("SearchTerm", Json.str(style, "SkuName"), "Entity", "Product",
+                // A product's name is a plain search term: the app's entity types are Brand, Merchant, Category, Custom, Pinyin and Other.
+                out.add(Json.obj("SearchTerm", Json.str(style, "SkuName"), "Entity", "Other",
                         "EntityId", Json.i(style, "StyleId")));
             }
         }

@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +72,8 @@ public class SearchJobsTest {
         if (!shown.isEmpty()) {
             waitFor(() -> texts(suggestions).equals(shown));
         }
+        // Each suggestion is of a kind the screen sorts by: none is reported as unknown.
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(search.isFinishing());
         shadowOf(home).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());

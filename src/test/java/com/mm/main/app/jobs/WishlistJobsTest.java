@@ -11,6 +11,7 @@ import com.mm.main.app.JobRun;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.CartItem;
 import com.mm.main.app.schema.WishList;
+import com.mm.main.app.shop.ShopScreens;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -24,7 +25,10 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** The heart on a product page adds the product to the wishlist, removes it, and adds it again. */
+/**
+ * The heart on a product page adds the product to the wishlist, removes it, and adds it again; the page
+ * then counts the user among those who recommend it, and lists them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistJobsTest {
 
@@ -80,5 +84,13 @@ public class WishlistJobsTest {
         waitForHeart(heart, false, new ArrayList<>(), userKey);
         heart.performClick();
         waitForHeart(heart, true, shirt, userKey);
+
+        // Opened again, the page counts the like once it has loaded it, and its row lists who liked it.
+        Activity again = JobRun.openUrl("https://m.store.example/#/product/1011");
+        String counted = "1" + again.getString(R.string.LB_CA_NUM_PPL_RCMD_ITEM);
+        RecyclerView list = again.findViewById(R.id.listView);
+        waitFor(() -> Screens.texts(ShopScreens.laidOut(list)).contains(counted));
+        Screens.find(list, View.class, view -> view.getId() == R.id.rlLikeLayout).performClick();
+        waitFor(() -> Screens.texts(again.getWindow().getDecorView()).contains("tova"));
     }
 }
