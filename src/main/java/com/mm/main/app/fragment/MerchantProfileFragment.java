@@ -364,6 +364,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
      * impression.
      */
     private void bindMerchant() {
+        followState = FollowManager.getInstance().isMerchantFollowed(merchantId) ? FollowState.IS_FOLLOWED : FollowState.NOT_FOLLOW;
         if (merchant == null) {
             MerchantRepository.getInstance().requestMerchant(merchantId, new MerchantRepository.MerchantCallback() {
                 @Override

@@ -25,7 +25,7 @@ import server.ShopServer;
 
 /**
  * A user opens a merchant's page, whose store has no posts yet, follows the merchant from the
- * store's header, opens its followers, then unfollows it.
+ * store's header, opens its followers, then opens the store again and unfollows it there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantStoreTest {
@@ -56,8 +56,13 @@ public class MerchantStoreTest {
         Activity followers = JobRun.open(Views.tap(store.findViewById(R.id.lnFollower)));
         waitFor(() -> Views.withText(followers.getWindow().getDecorView(), "bob") != null);
 
-        store.findViewById(R.id.btnFollow).performClick();
-        waitFor(() -> !followed.contentEquals(((Button) store.findViewById(R.id.btnFollow)).getText()));
+        // Opened again, the store shows the merchant followed, and its button unfollows it.
+        Activity again = JobRun.openUrl("https://m.store.example/#/merchant/202");
+        waitFor(() -> again.findViewById(R.id.lnFollower) != null);
+        View storeAgain = again.findViewById(R.id.rvProfileContent);
+        waitFor(() -> followed.contentEquals(((Button) storeAgain.findViewById(R.id.btnFollow)).getText()));
+        storeAgain.findViewById(R.id.btnFollow).performClick();
+        waitFor(() -> !followed.contentEquals(((Button) storeAgain.findViewById(R.id.btnFollow)).getText()));
         assertTrue(followedBy(bob.getUserKey()).isEmpty());
     }
 }
