@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +47,15 @@ public class SignupBySmsTest {
         server = JobRun.startServer();
     }
 
+    /** Taps the agreement's link with the text and gives the header of the page it opens. */
+    private static String legalPage(Activity screen, int link) throws Exception {
+        TextView agreement = screen.findViewById(R.id.quick_login_agreement_tips);
+        Spanned text = (Spanned) agreement.getText();
+        int at = text.toString().indexOf(screen.getString(link));
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(agreement);
+        return ((TextView) JobRun.open(nextStarted()).findViewById(R.id.textViewHeader)).getText().toString();
+    }
+
     @Test
     public void newUserSignsUpWithTheSmsCode() throws Exception {
         // A first run shows the intro; its last slide leads to sign-up/login.
@@ -60,6 +72,9 @@ public class SignupBySmsTest {
         QuickLoginActivity quickLogin = Robolectric.buildActivity(QuickLoginActivity.class, quick).setup().get();
         waitFor(() -> quickLogin.findViewById(R.id.quick_login_next) != null
                 && ((TextView) quickLogin.findViewById(R.id.quick_country_code)).getText().length() > 0);
+        // The agreement's links open the terms of service and the privacy policy.
+        assertEquals(quickLogin.getString(R.string.LB_CA_SW_LICENSE_AGREEMENT), legalPage(quickLogin, R.string.string_agree_protocol));
+        assertEquals(quickLogin.getString(R.string.LB_CA_PRIVACY_POLICY), legalPage(quickLogin, R.string.string_agree_privacy));
         ((EditText) quickLogin.findViewById(R.id.quick_mobile)).setText("13912345678");
         quickLogin.findViewById(R.id.quick_login_next).performClick();
 
