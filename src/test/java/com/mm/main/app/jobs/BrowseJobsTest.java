@@ -62,6 +62,15 @@ public class BrowseJobsTest {
         assertFalse(texts(screen).contains("Limited Canvas Sneaker"));
         assertTrue(texts(screen).contains("2 results"));
 
+        // The gender switch's Male side lists the men's categories instead.
+        Activity byGender = JobRun.openUrl("https://m.store.example/dk/discover-category");
+        View genders = byGender.getWindow().getDecorView();
+        waitFor(() -> texts(genders).contains("Women"));
+        View male = find(genders, View.class, side -> side.getId() == R.id.rlMale);
+        assertTrue(texts(male).contains(byGender.getString(R.string.LB_CA_GENDER_M)));
+        male.performClick();
+        waitFor(() -> texts(genders).contains("Men") && !texts(genders).contains("Women"));
+
         // Discover brands: a brand's tile opens its page with its products and its follow button.
         Activity brands = JobRun.openUrl("https://m.store.example/dk/discover-brand");
         View page = brands.getWindow().getDecorView();
