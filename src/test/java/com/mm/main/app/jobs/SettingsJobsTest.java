@@ -84,6 +84,7 @@ public class SettingsJobsTest {
         generalSettingsClearTheCacheAndShowTheVersion(settings);
         addressesAreAddedAndEdited(settings);
         phoneIsChangedBySms(settings);
+        userNameIsChanged(settings);
         curatorChangesTheDescription();
     }
 
@@ -307,6 +308,23 @@ public class SettingsJobsTest {
         waitFor(change::isFinishing);
         assertEquals("13900020099", ServiceProvider.getInstance().getSearchService()
                 .getUser(UserSession.getInstance().getUserKey()).execute().body().getMobileNumber());
+    }
+
+    /** The username is changed with the password; account management then shows the new one, which logs in. */
+    private static void userNameIsChanged(Activity settings) throws Exception {
+        Activity account = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_ACCT_MGMT));
+        RecyclerView rows = (RecyclerView) ((ViewGroup) account.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity change = JobRun.open(nextStarted());
+        ((EditText) change.findViewById(R.id.etUsername)).setText("tinanew");
+        ((EditText) change.findViewById(R.id.etPassword)).setText("newpass123");
+        change.findViewById(R.id.btnConfirm).performClick();
+        waitFor(change::isFinishing);
+        shadowOf(account).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        waitFor(() -> texts(rows).contains("tinanew"));
+        assertEquals(200, ServiceProvider.getInstance().getStoreService()
+                .login(new LoginRequest("tinanew", "newpass123", "")).execute().code());
     }
 
     /** A curator (seeded on the server) has a curator row that edits the description on the profile. */

@@ -25,7 +25,8 @@ import server.ShopServer;
 
 /**
  * A user opens another user's profile, follows them, opens their followers (and finds themself
- * there), then unfollows them; then follows a curator and sees "1 following" on their own profile.
+ * there), then unfollows them; then follows a curator and sees "1 following" on their own profile,
+ * which offers no follow buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFollowTest {
@@ -69,5 +70,9 @@ public class ProfileFollowTest {
         Activity own = JobRun.openUrl("https://m.store.example/u/" + bobKey);
         waitFor(() -> own.findViewById(R.id.tvFollowingUser) != null
                 && "1".contentEquals(((TextView) own.findViewById(R.id.tvFollowingUser)).getText()));
+        // My own profile offers no follow, unfollow or chat request.
+        for (int button : new int[] {R.id.btnFollow, R.id.btnUnfollow, R.id.btnChat}) {
+            assertEquals(View.GONE, own.findViewById(button).getVisibility());
+        }
     }
 }
