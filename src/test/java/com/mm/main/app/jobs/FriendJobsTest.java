@@ -74,7 +74,7 @@ public class FriendJobsTest {
         String cancel = addFriends.getString(R.string.LB_CHAT_REQ_CANCEL);
         waitFor(() -> Screens.texts(addFriends.getWindow().getDecorView()).contains(cancel));
 
-        // Quinn accepts it from the contact list's requests tab.
+        // Quinn accepts it from the contact list's requests tab; the row then reads accepted.
         JobRun.logIn(ServiceProvider.getInstance().getStoreService()
                 .login(new LoginRequest("quinnfriend", "secret-quinnfriend", "")).execute());
         Activity contacts = JobRun.openUrl("https://m.store.example/contact/friend");
@@ -83,6 +83,8 @@ public class FriendJobsTest {
         RecyclerView requests = Screens.listWith(contacts, "paulfriend");
         View accept = Screens.row(requests, "paulfriend").findViewById(R.id.btnAccept);
         accept.performClick();
+        String accepted = contacts.getString(R.string.LB_CA_IM_ACCEPTED);
+        waitFor(() -> Screens.texts(requests).contains(accepted));
 
         waitFor(() -> {
             try {

@@ -235,8 +235,9 @@ public class RequestFriendRvAdapter extends AnalysableRecyclerView.Adapter {
 	}
 
 	private void updateActionState(RequestFriendItemViewHolder holder, UserCount user) {
-		// Status 0 shows both buttons, 1 shows the deleted label, and any other value shows the
-		// accepted label. INVISIBLE keeps the buttons' space so the row does not shift.
+		// Status 0 shows both buttons, 2 (declined) shows the deleted label, and any other value
+		// (1, accepted) shows the accepted label. INVISIBLE keeps the buttons' space so the row
+		// does not shift.
 		if (user.getStatus() == 0) {
 			holder.btnDelete.setVisibility(View.VISIBLE);
 			holder.btnAccept.setVisibility(View.VISIBLE);
@@ -246,7 +247,7 @@ public class RequestFriendRvAdapter extends AnalysableRecyclerView.Adapter {
 			holder.btnAccept.setVisibility(View.INVISIBLE);
 			holder.tvDelete.setVisibility(View.VISIBLE);
 
-			if (user.getStatus() == 1) {
+			if (user.getStatus() == 2) {
 				holder.tvDelete.setText(activity.getString(R.string.LB_CA_IM_DELETED));
 			} else {
 				holder.tvDelete.setText(activity.getString(R.string.LB_CA_IM_ACCEPTED));
