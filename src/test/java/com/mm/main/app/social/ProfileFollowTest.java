@@ -25,8 +25,8 @@ import server.ShopServer;
 
 /**
  * A user opens another user's profile, follows them, opens their followers (and finds themself
- * there), then unfollows them; then follows a curator and sees "1 following" on their own profile,
- * which offers no follow buttons.
+ * there), then unfollows them; then follows a curator, opens her About page, and sees "1 following"
+ * on their own profile, which offers no follow buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFollowTest {
@@ -67,6 +67,9 @@ public class ProfileFollowTest {
         waitFor(() -> curator.findViewById(R.id.btnFollow) != null && curator.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
         curator.findViewById(R.id.btnFollow).performClick();
         waitFor(() -> curator.findViewById(R.id.btnUnfollow).getVisibility() == View.VISIBLE);
+        // Her description opens her About page.
+        Activity about = JobRun.open(Views.tap(curator.findViewById(R.id.tvDescription)));
+        waitFor(() -> Views.withText(about.getWindow().getDecorView(), "About Ada") != null);
         Activity own = JobRun.openUrl("https://m.store.example/u/" + bobKey);
         waitFor(() -> own.findViewById(R.id.tvFollowingUser) != null
                 && "1".contentEquals(((TextView) own.findViewById(R.id.tvFollowingUser)).getText()));
