@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,6 +59,8 @@ public class ProfileFollowTest {
         waitFor(() -> Views.withText(followers.getWindow().getDecorView(), "bob") != null);
 
         profile.findViewById(R.id.btnUnfollow).performClick();
+        // The confirmation offers its two buttons only (no third that does nothing).
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
         assertTrue(followersOf(amyKey).isEmpty());
