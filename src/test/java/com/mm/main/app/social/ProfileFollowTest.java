@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +26,8 @@ import server.ShopServer;
 
 /**
  * A user opens another user's profile, follows them, opens their followers (and finds themself
- * there), then unfollows them; then follows a curator and sees "1 following" on their own profile.
+ * there), then unfollows them; then follows a curator, opens her About page, and sees "1 following"
+ * on their own profile, which offers no follow buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFollowTest {
@@ -57,6 +59,8 @@ public class ProfileFollowTest {
         waitFor(() -> Views.withText(followers.getWindow().getDecorView(), "bob") != null);
 
         profile.findViewById(R.id.btnUnfollow).performClick();
+        // The confirmation offers its two buttons only (no third that does nothing).
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
         assertTrue(followersOf(amyKey).isEmpty());
@@ -66,8 +70,15 @@ public class ProfileFollowTest {
         waitFor(() -> curator.findViewById(R.id.btnFollow) != null && curator.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
         curator.findViewById(R.id.btnFollow).performClick();
         waitFor(() -> curator.findViewById(R.id.btnUnfollow).getVisibility() == View.VISIBLE);
+        // Her description opens her About page.
+        Activity about = JobRun.open(Views.tap(curator.findViewById(R.id.tvDescription)));
+        waitFor(() -> Views.withText(about.getWindow().getDecorView(), "About Ada") != null);
         Activity own = JobRun.openUrl("https://m.store.example/u/" + bobKey);
         waitFor(() -> own.findViewById(R.id.tvFollowingUser) != null
                 && "1".contentEquals(((TextView) own.findViewById(R.id.tvFollowingUser)).getText()));
+        // My own profile offers no follow, unfollow or chat request.
+        for (int button : new int[] {R.id.btnFollow, R.id.btnUnfollow, R.id.btnChat}) {
+            assertEquals(View.GONE, own.findViewById(button).getVisibility());
+        }
     }
 }
