@@ -375,7 +375,7 @@ public final class DeepLinkRouter {
                         Intent orderIntent = new Intent(MyApplication.appContext, OMSDetailPageActivity.class);
                         // An empty response still opens the detail page, just without ORDER_KEY.
                         if (response.body() != null) {
-                            orderIntent.putExtra("ORDER_KEY", response.body().getOrder());
+                            orderIntent.putExtra("ORDER_KEY", response.body().getOrder().getOrderKey());
                         }
                         startIntent(context, orderIntent);
                     }

@@ -10,14 +10,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.order.OMSDetailPageActivity;
 import com.mm.main.app.activity.storefront.order.OMSReturnHistoryActivity;
 import com.mm.main.app.activity.storefront.order.OMSShipmentStatusViewActivity;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.receiver.storefront.PushReceiver;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.request.OrderReturnRequest;
 import com.mm.main.app.utils.StringUtils2;
@@ -34,7 +37,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** A shipped order's courier, receiver and events from My orders; its requested return in the return history, withdrawn there; a disputed return's history. */
+/** A shipped order's courier, receiver and events from My orders; its requested return in the return history, withdrawn there, and its order from the return's push; a disputed return's history. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackingJobsTest {
 
@@ -83,7 +86,23 @@ public class OrderTrackingJobsTest {
         request.setUserKey(userKey);
         request.setOrderReturnReasonId(1);
         request.setDescription("Too small");
-        assertTrue(ServiceProvider.getInstance().getInboxService().createReturn(request).execute().isSuccessful());
+        String returnKey = ServiceProvider.getInstance().getInboxService().createReturn(request).execute().body().getEntityId();
+
+        // A push about the return opens its order's detail, through the home screen.
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"DataType\":\"r\",\"Data\":\"" + returnKey + "\"}");
+        new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        JobRun.open(nextStarted());
+        Intent[] detail = {null};
+        waitFor(() -> {
+            Intent next = nextStarted();
+            if (next != null && next.getComponent() != null && OMSDetailPageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                detail[0] = next;
+            }
+            return detail[0] != null;
+        });
+        View orderDetail = JobRun.open(detail[0]).getWindow().getDecorView();
+        waitFor(() -> texts(orderDetail).contains("¥169")); // the order's total: 159 and 10 shipping
 
         // The return is listed under refunds; its history withdraws it, and the server holds it withdrawn.
         shown(ordersOnTab(R.string.LB_CA_OMS_TAB_REFUND), R.id.llMainContainer).performClick();
