@@ -81,6 +81,9 @@ public class CouponJobsTest {
         TextView claim = row(centre, name).findViewById(R.id.btnClaim);
         assertEquals(page.getString(R.string.LB_CA_INCENTIVE_REF_REFERRER_CLAIM), claim.getText().toString());
         assertEquals(new ArrayList<String>(), wallet(userKey));
+        // Signed in: neither tab offers to sign up (the claim centre never shows that row).
+        assertEquals(View.GONE, ((View) centre.getParent()).findViewById(R.id.layout_sign_up_in).getVisibility());
+        assertEquals(View.GONE, ((View) wallet.getParent()).findViewById(R.id.layout_sign_up_in).getVisibility());
 
         claim.performClick();
         waitFor(() -> page.getString(R.string.str_use_coupon).equals(
