@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
@@ -37,11 +38,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.ShopServer;
 
-/** Buy now from the product page, add a shipping address at checkout, place the order and pay with Alipay, then again from the unpaid orders, whose detail shows the address. */
+/** Buy now from the product page, add a shipping address at checkout, place the order and pay with Alipay, then again from the unpaid orders, whose detail shows the address; then cancel it there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width, as the other shop tests
 public class PlaceOrderTest {
@@ -130,5 +132,24 @@ public class PlaceOrderTest {
         row.performClick();
         JobRun.waitFor(() -> root.findViewById(R.id.txvCountry) != null && root.findViewById(R.id.txvCountry).isShown());
         assertEquals("China, Guangdong, Guangzhou, 8 Harbour Road, +86", ((TextView) root.findViewById(R.id.txvCountry)).getText().toString());
+
+        // Cancelled from the unpaid orders with the first reason offered: the server holds it cancelled, no longer unpaid.
+        View list = JobRun.openUrl("https://m.store.example/#/order/list").getWindow().getDecorView();
+        ArrayList<View> tab = new ArrayList<>();
+        JobRun.waitFor(() -> {
+            list.findViewsWithText(tab, orders.getString(R.string.LB_CA_UNPAID_ORDER_PENDING_PAYMENT), View.FIND_VIEWS_WITH_TEXT);
+            return !tab.isEmpty();
+        });
+        tab.get(0).performClick();
+        JobRun.waitFor(() -> ShopScreens.all(list).stream().anyMatch(view -> view.getId() == R.id.btnCancel && view.isShown()));
+        ShopScreens.all(list).stream().filter(view -> view.getId() == R.id.btnCancel && view.isShown()).findFirst().get().performClick();
+        JobRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        String key = unpaid.get(0).getParentOrderKey();
+        JobRun.waitFor(() -> CrossBorderIdTest.unpaid(UserSession.getInstance().getUserKey()).isEmpty());
+        assertEquals("4", ServiceProvider.getInstance().getFeedService().viewParentOrder(key, UserSession.getInstance().getUserKey())
+                .execute().body().getParentOrderStatusId());
     }
 }
