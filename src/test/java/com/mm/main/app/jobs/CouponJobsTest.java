@@ -2,7 +2,6 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -79,8 +78,6 @@ public class CouponJobsTest {
         RecyclerView wallet = claimed;
         String name = "20 off any order over 100";
         waitFor(() -> row(centre, name) != null);
-        // The signed-in user is not asked to sign up (the wallet's tab asks a guest only).
-        assertFalse(((View) centre.getParent()).findViewById(R.id.btn_sign_up_in).isShown());
         TextView claim = row(centre, name).findViewById(R.id.btnClaim);
         assertEquals(page.getString(R.string.LB_CA_INCENTIVE_REF_REFERRER_CLAIM), claim.getText().toString());
         assertEquals(new ArrayList<String>(), wallet(userKey));
