@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
@@ -86,10 +85,8 @@ public class OrderJobsTest {
 
         // My orders, from the drawer, lists the order; gone back from and opened again, it lists it again.
         Activity home = JobRun.openUrl("https://m.store.example");
-        home.findViewById(R.id.user_layout).performClick();
-        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
         String myOrders = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_MY_ORDER");
-        waitFor(() -> texts(drawer).contains(myOrders));
+        RecyclerView drawer = Screens.drawerWith(home, myOrders);
         row(drawer, myOrders).performClick();
         Activity first = JobRun.open(nextStarted());
         waitFor(() -> texts(first.getWindow().getDecorView()).contains("Oxford Cotton Shirt"));

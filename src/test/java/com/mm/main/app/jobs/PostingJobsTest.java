@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -146,10 +145,8 @@ public class PostingJobsTest {
         LoginResponse pia = JobRun.signUpAndLogIn(server, "13900090001", "pia");
 
         Activity home = JobRun.openUrl("https://m.store.example");
-        home.findViewById(R.id.user_layout).performClick();
-        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
         String sendPost = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_SEND_POST");
-        waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() > 0);
+        RecyclerView drawer = Screens.drawerWith(home, sendPost);
         Screens.row(drawer, sendPost).performClick();
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         choice.getContentView().findViewById(R.id.single_image_tv).performClick();

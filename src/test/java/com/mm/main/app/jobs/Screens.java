@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.storefront.app.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +87,20 @@ final class Screens {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Opens home's drawer (its user button) and waits until the drawer's list has the row with the title. */
+    static RecyclerView drawerWith(Activity home, String title) throws InterruptedException {
+        home.findViewById(R.id.user_layout).performClick();
+        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
+        waitFor(() -> {
+            try {
+                return drawer.getAdapter() != null && row(drawer, title) != null;
+            } catch (AssertionError | InterruptedException notYet) {
+                return false;
+            }
+        });
+        return drawer;
     }
 
     /** Taps the row with the title in the screen's list and opens the screen it starts. */

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -119,10 +118,8 @@ public class VipJobsTest {
         assertTrue(ServiceProvider.getInstance().getFeedService()
                 .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
         Activity home = JobRun.openUrl("https://m.store.example");
-        home.findViewById(R.id.user_layout).performClick();
-        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
         String vipRow = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_VIP");
-        waitFor(() -> texts(drawer).contains(vipRow));
+        RecyclerView drawer = Screens.drawerWith(home, vipRow);
         row(drawer, vipRow).performClick();
         // Once the user has been reloaded; the home's own pop-up may start before.
         Intent[] opened = {null};
