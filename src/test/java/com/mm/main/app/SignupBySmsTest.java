@@ -75,20 +75,7 @@ public class SignupBySmsTest {
         // The agreement's links open the terms of service and the privacy policy.
         assertEquals(quickLogin.getString(R.string.LB_CA_SW_LICENSE_AGREEMENT), legalPage(quickLogin, R.string.string_agree_protocol));
         assertEquals(quickLogin.getString(R.string.LB_CA_PRIVACY_POLICY), legalPage(quickLogin, R.string.string_agree_privacy));
-        ((EditText) quickLogin.findViewById(R.id.quick_mobile)).setText("13912345678");
-        quickLogin.findViewById(R.id.quick_login_next).performClick();
-
-        Intent verify = nextStarted();
-        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
-        VerifyCodeActivity verifyCode = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
-        // The code is typed once the screen shows that it was sent, which is when it holds the verification id.
-        waitFor(() -> ((TextView) verifyCode.findViewById(R.id.verification_code_send_tips)).getText().length() > 0);
-        ((MMVerifyCodeEditText) verifyCode.findViewById(R.id.verification_code)).setEditText(server.smsCodeFor("13912345678"));
-        verifyCode.findViewById(R.id.verification_code_next).performClick();
-
-        waitFor(verifyCode::isFinishing);
-        assertEquals(UserStatus.VALID_USER, LoginManager.getInstance().getUserStatus());
-        assertEquals(HomePageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signUpWithPhone(quickLogin, server, "13912345678");
 
         String userKey = UserSession.getInstance().getUserKey();
         Response<User> onServer = ServiceProvider.getInstance().getSearchService().getUser(userKey).execute();
@@ -97,5 +84,23 @@ public class SignupBySmsTest {
         assertEquals(userKey, onServer.body().getUserKey());
         assertEquals("13912345678", onServer.body().getMobileNumber());
         assertEquals(userKey, UserSession.getInstance().getUser().getUserKey());
+    }
+
+    /** Types the phone on quick login, then the code that the server sent it; the user is signed in and home opens. */
+    static void signUpWithPhone(QuickLoginActivity quickLogin, ShopServer server, String phone) throws Exception {
+        ((EditText) quickLogin.findViewById(R.id.quick_mobile)).setText(phone);
+        quickLogin.findViewById(R.id.quick_login_next).performClick();
+
+        Intent verify = nextStarted();
+        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+        VerifyCodeActivity verifyCode = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
+        // The code is typed once the screen shows that it was sent, which is when it holds the verification id.
+        waitFor(() -> ((TextView) verifyCode.findViewById(R.id.verification_code_send_tips)).getText().length() > 0);
+        ((MMVerifyCodeEditText) verifyCode.findViewById(R.id.verification_code)).setEditText(server.smsCodeFor(phone));
+        verifyCode.findViewById(R.id.verification_code_next).performClick();
+
+        waitFor(verifyCode::isFinishing);
+        assertEquals(UserStatus.VALID_USER, LoginManager.getInstance().getUserStatus());
+        assertEquals(HomePageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

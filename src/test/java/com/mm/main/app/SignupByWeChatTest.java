@@ -7,22 +7,16 @@ import static com.mm.main.app.JobRun.waitFor;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mm.main.app.activity.storefront.HomePageActivity;
 import com.mm.main.app.activity.storefront.intro.IntroActivity;
 import com.mm.main.app.activity.storefront.signup.QuickLoginActivity;
 import com.mm.main.app.activity.storefront.signup.SignupLoginActivity;
-import com.mm.main.app.activity.storefront.signup.VerifyCodeActivity;
 import com.mm.main.app.jobs.WeChatLoginJobsTest;
-import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
-import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.request.LoginWeChatRequest;
 import com.mm.main.app.schema.response.LoginResponse;
-import com.mm.main.app.view.MMVerifyCodeEditText;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -60,19 +54,7 @@ public class SignupByWeChatTest {
         assertEquals(QuickLoginActivity.class.getName(), quick[0].getComponent().getClassName());
         QuickLoginActivity quickLogin = Robolectric.buildActivity(QuickLoginActivity.class, quick[0]).setup().get();
         waitFor(() -> ((TextView) quickLogin.findViewById(R.id.quick_country_code)).getText().length() > 0);
-        ((EditText) quickLogin.findViewById(R.id.quick_mobile)).setText("13912340077");
-        quickLogin.findViewById(R.id.quick_login_next).performClick();
-
-        Intent verify = nextStarted();
-        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
-        VerifyCodeActivity verifyCode = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
-        waitFor(() -> ((TextView) verifyCode.findViewById(R.id.verification_code_send_tips)).getText().length() > 0);
-        ((MMVerifyCodeEditText) verifyCode.findViewById(R.id.verification_code)).setEditText(server.smsCodeFor("13912340077"));
-        verifyCode.findViewById(R.id.verification_code_next).performClick();
-
-        waitFor(verifyCode::isFinishing);
-        assertEquals(UserStatus.VALID_USER, LoginManager.getInstance().getUserStatus());
-        assertEquals(HomePageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        SignupBySmsTest.signUpWithPhone(quickLogin, server, "13912340077");
 
         // The server made the user with that phone and links the WeChat identity to it.
         String userKey = UserSession.getInstance().getUserKey();
