@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import retrofit2.Response;
 import server.ShopServer;
@@ -107,6 +108,18 @@ public final class JobRun {
     /** The intent of the activity started last, or null. */
     public static Intent nextStarted() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until a screen is started with an intent that matches, past others started meanwhile, and returns that intent. */
+    public static Intent nextStarted(Predicate<Intent> matches) throws InterruptedException {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent next = nextStarted(); next != null && found[0] == null; next = nextStarted()) {
+                found[0] = matches.test(next) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Creates, starts and resumes the activity that the intent names. */

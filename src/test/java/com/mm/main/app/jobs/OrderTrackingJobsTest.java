@@ -93,15 +93,7 @@ public class OrderTrackingJobsTest {
                 .putExtra("cn.jpush.android.EXTRA", "{\"DataType\":\"r\",\"Data\":\"" + returnKey + "\"}");
         new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
         JobRun.open(nextStarted());
-        Intent[] detail = {null};
-        waitFor(() -> {
-            Intent next = nextStarted();
-            if (next != null && next.getComponent() != null && OMSDetailPageActivity.class.getName().equals(next.getComponent().getClassName())) {
-                detail[0] = next;
-            }
-            return detail[0] != null;
-        });
-        View orderDetail = JobRun.open(detail[0]).getWindow().getDecorView();
+        View orderDetail = JobRun.open(nextStarted(next -> next.getComponent() != null && OMSDetailPageActivity.class.getName().equals(next.getComponent().getClassName()))).getWindow().getDecorView();
         waitFor(() -> texts(orderDetail).contains("¥169")); // the order's total: 159 and 10 shipping
 
         // The return is listed under refunds; its history withdraws it, and the server holds it withdrawn.

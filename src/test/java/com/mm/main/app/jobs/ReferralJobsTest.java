@@ -48,15 +48,7 @@ public class ReferralJobsTest {
         // The button drops taps within a second of the app's start (its clock starts at 0 here).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.shown(home, R.id.btnStickyInviteRegister).performClick();
-        Intent[] popUp = {null};
-        waitFor(() -> {
-            Intent next = nextStarted();
-            if (next != null && next.getComponent() != null && SharePopupActivity.class.getName().equals(next.getComponent().getClassName())) {
-                popUp[0] = next;
-            }
-            return popUp[0] != null;
-        });
-        Activity referral = JobRun.open(popUp[0]);
+        Activity referral = JobRun.open(nextStarted(next -> next.getComponent() != null && SharePopupActivity.class.getName().equals(next.getComponent().getClassName())));
 
         // The server's referral campaign banner, and the six channels.
         TextView content = (TextView) Screens.shown(referral, R.id.share_channel_content);
@@ -65,16 +57,9 @@ public class ReferralJobsTest {
         assertEquals(6, channels.getAdapter().getItemCount());
 
         Screens.row(channels, StringUtils2.getLocalizedString("LB_SHARE_SMS")).performClick();
-        Intent[] sms = {null};
         // Home may start other screens meanwhile (its permission requests): the SMS app is the one with sms: data.
-        waitFor(() -> {
-            Intent next = nextStarted();
-            if (next != null && "sms:".equals(next.getDataString())) {
-                sms[0] = next;
-            }
-            return sms[0] != null;
-        });
-        String body = sms[0].getStringExtra("sms_body");
+        Intent sms = nextStarted(next -> "sms:".equals(next.getDataString()));
+        String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.contains("Share the shop with your friends"));
         assertTrue(body, body.contains("/contact/add") && body.contains("referrerUserKey=" + userKey));
     }

@@ -122,15 +122,7 @@ public class VipJobsTest {
         RecyclerView drawer = Screens.drawerWith(home, vipRow);
         row(drawer, vipRow).performClick();
         // Once the user has been reloaded; the home's own pop-up may start before.
-        Intent[] opened = {null};
-        waitFor(() -> {
-            Intent next = nextStarted();
-            if (next != null && "https://m.shop.example/user/vip".equals(next.getStringExtra("_router_url_key"))) {
-                opened[0] = next;
-            }
-            return opened[0] != null;
-        });
-        Activity upgraded = JobRun.open(opened[0]);
+        Activity upgraded = JobRun.open(nextStarted(next -> "https://m.shop.example/user/vip".equals(next.getStringExtra("_router_url_key"))));
         TextView tier = upgraded.findViewById(R.id.txvTitleCode);
         waitFor(() -> tier.getText().toString().equals("Silver member"));
         assertEquals("Spend 14,141 more to become GoldMembership >",
