@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -39,38 +37,13 @@ public class FindNewUserJobsTest {
     private static ShopServer server;
 
     /** The device's phone book: one contact with a number. */
-    public static final class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static final class PhoneBook extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor phones = new MatrixCursor(new String[]{
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
             phones.addRow(new Object[]{"Vera", "13900120099"});
             return phones;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

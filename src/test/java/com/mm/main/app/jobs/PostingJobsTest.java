@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -70,13 +68,8 @@ public class PostingJobsTest {
     private static ShopServer server;
 
     /** The system's media store, as the gallery query reads it: the photos the test wrote. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends ReadOnlyProvider {
         static final List<File> photos = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -94,21 +87,6 @@ public class PostingJobsTest {
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
