@@ -25,6 +25,7 @@ import com.mm.main.app.activity.storefront.checkout.SizeGridPhotoViewer;
 import com.mm.main.app.activity.storefront.product.PhotosViewerActivity;
 import com.mm.main.app.fragment.PhotoPagerFragment;
 import com.mm.main.app.schema.ImageData;
+import com.mm.main.app.shop.ShopScreens;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -38,7 +39,7 @@ import java.time.Duration;
 
 import server.ShopServer;
 
-/** From the product page: its photos full screen, swiped and one saved to the device; the size chart. */
+/** From the product page: its photos full screen, swiped and one saved to the device; the size chart; a post that shows the product. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductExtrasJobsTest {
 
@@ -104,5 +105,19 @@ public class ProductExtrasJobsTest {
         assertEquals(SizeGridPhotoViewer.class.getName(), full.getComponent().getClassName());
         assertEquals("sizegrid-clothing", ((ImageData) full.getSerializableExtra("IMAGE_DATA_KEY")).getImageKey());
         assertEquals(1, ((ViewPager) JobRun.open(full).findViewById(R.id.pager)).getAdapter().getCount());
+
+        // A post that shows the dress, under the product: a tap on its row opens the post in the page's place.
+        View[] post = {null};
+        for (int row = 0; post[0] == null && row < rows.getAdapter().getItemCount(); row++) {
+            rows.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            post[0] = find(rows, View.class, view -> view.getParent() == rows && view.findViewById(R.id.tvContentDescription) != null);
+        }
+        post[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            RecyclerView content = product.findViewById(R.id.rvPost);
+            return content != null && Screens.texts(ShopScreens.laidOut(content)).contains("Linen for the hot days #summer");
+        });
     }
 }
