@@ -470,6 +470,11 @@ final class ChatServer {
             }
         }
         msg.add("UserListNotRead", notRead);
+        if (Json.array(conv, "UserListHidden").size() > 0) {
+            // A new message brings a hidden conversation back to the list of those who hid it.
+            conv.add("UserListHidden", new JsonArray());
+            pushConv(conv);
+        }
         msgs.get(Json.str(conv, "ConvKey")).add(msg);
         conv.addProperty("Timestamp", Json.date(now));
         for (JsonElement member : notRead) {

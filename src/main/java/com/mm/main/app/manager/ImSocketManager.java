@@ -244,7 +244,16 @@ public class ImSocketManager {
         return convKey == null ? null : convs.get(convKey);
     }
 
+    /** A conversation the user hid from the list (ConvHide) stays out of it until a new message unhides it on the server. */
+    private boolean hiddenForMe(Conv conv) {
+        return conv.getUserListHidden() != null && conv.getUserListHidden().contains(userKey);
+    }
+
     public void putConv(Conv conv) {
+        if (hiddenForMe(conv)) {
+            removeConv(conv);
+            return;
+        }
         synchronized (this) {
             convs.put(conv.getConvKey(), conv);
         }
@@ -370,6 +379,9 @@ public class ImSocketManager {
                 synchronized (this) {
                     convs.clear();
                     for (Conv conv : init.getConvList()) {
+                        if (hiddenForMe(conv)) {
+                            continue;
+                        }
                         convs.put(conv.getConvKey(), conv);
                     }
                     queues = init.getLinkedCustomerServices();

@@ -26,16 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocketListener;
 import retrofit2.Response;
 import server.ShopServer;
 
 /**
  * A friend has written to the user; the user opens the drawer from home, taps Messages and reads
  * the conversation list (the friend's name, the message, one unread); another friend opens a chat
- * with her and writes nothing yet; she opens the first chat.
+ * with her and writes nothing yet; she opens the first chat, then hides it until bob writes again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndChatListTest {
@@ -51,7 +55,7 @@ public class DrawerAndChatListTest {
     public void drawerMessagesShowTheConversation() throws Exception {
         Response<LoginResponse> amy = JobRun.signUp(server, "13900021011", "amy");
         Response<LoginResponse> cat = JobRun.signUp(server, "13900021033", "cat");
-        JobRun.signUpAndLogIn(server, "13900021022", "bob");
+        LoginResponse bob = JobRun.signUpAndLogIn(server, "13900021022", "bob");
         AtomicReference<Conv> started = new AtomicReference<>();
         new ConvStarter(started::set).startConv(amy.body().getUserKey());
         waitFor(() -> started.get() != null);
@@ -85,8 +89,21 @@ public class DrawerAndChatListTest {
         waitFor(() -> Views.withText(list, "Dinner at eight?") != null && Views.withText(list, "cat") == null);
 
         Activity chat = JobRun.open(Views.tap(row.findViewById(R.id.content)));
+        RecyclerView thread = chat.findViewById(R.id.chat_list_view);
+        waitFor(() -> Views.withText(thread, "Dinner at eight?") != null);
         waitFor(() -> ImSocketManager.getInstance().getUnreadCount() == 0);
         chat.finish();
         waitFor(() -> Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.badgeNumber).getVisibility() == View.GONE);
+        // She hides the chat (its delete): it stays out of the list as the server confirms, until bob writes again.
+        Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.linearDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> ImSocketManager.getInstance().getConv(started.get().getConvKey()) == null);
+        waitFor(() -> Views.withText(list, "Dinner at eight?") == null);
+        okhttp3.WebSocket bobsPhone = new OkHttpClient().newWebSocket(new Request.Builder().url(server.url() + "/im").build(),
+                new WebSocketListener() { });
+        bobsPhone.send("{\"Type\":\"Announce\",\"Token\":\"" + bob.getToken() + "\"}");
+        bobsPhone.send("{\"Type\":\"Msg\",\"ConvKey\":\"" + started.get().getConvKey() + "\",\"DataType\":\"Text\",\"Data\":\"Or nine?\"}");
+        waitFor(() -> Views.withText(list, "Or nine?") != null);
+        assertEquals("1", Views.rowOf(Views.withText(list, "Or nine?")).<TextView>findViewById(R.id.badgeNumber).getText().toString());
     }
 }

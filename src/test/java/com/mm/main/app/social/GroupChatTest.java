@@ -2,10 +2,15 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.im.InitChatActivity;
@@ -21,11 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Response;
 import server.ShopServer;
 
-/** A user picks two friends for a new group chat; the group opens with the three of them; a third friend is added. */
+/**
+ * A user picks two friends for a new group chat; the group opens with the three of them; a third friend is added;
+ * from the chat's menu he names the group, then leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -84,5 +93,34 @@ public class GroupChatTest {
         Views.rowOf(Views.withText(more, "dan")).performClick();
         add.findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> add.isFinishing() && ImSocketManager.getInstance().getConv(group.getConvKey()).getUserList().size() == 4);
+
+        // From the chat's menu, the group's info: a new name shows as the chat's title; then bob leaves.
+        chat.findViewById(R.id.imgMenuMore).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent infoIntent = JobRun.nextStarted();
+        Activity info = JobRun.open(infoIntent);
+        Intent nameIntent = Views.tap(info.findViewById(R.id.rlGroupName));
+        Activity naming = JobRun.open(nameIntent);
+        ((EditText) naming.findViewById(R.id.edGroupName)).setText("Weekend trip");
+        naming.findViewById(R.id.tvSave).performClick();
+        waitFor(naming::isFinishing);
+        shadowOf(info).receiveResult(nameIntent, shadowOf(naming).getResultCode(), shadowOf(naming).getResultIntent());
+        assertEquals("Weekend trip", ((TextView) info.findViewById(R.id.tvGroupName)).getText().toString());
+        shadowOf(chat).receiveResult(infoIntent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        waitFor(() -> "Weekend trip".equals(ImSocketManager.getInstance().getConv(group.getConvKey()).getConvName()));
+        waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "Weekend trip") != null);
+        chat.findViewById(R.id.imgMenuMore).performClick();
+        ListView again = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        again.performItemClick(again.getChildAt(0), 0, 0);
+        Intent leaveIntent = JobRun.nextStarted();
+        Activity leave = JobRun.open(leaveIntent);
+        assertEquals("Weekend trip", ((TextView) leave.findViewById(R.id.tvGroupName)).getText().toString());
+        leave.findViewById(R.id.btnLeaveGroup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(leave::isFinishing);
+        shadowOf(chat).receiveResult(leaveIntent, shadowOf(leave).getResultCode(), shadowOf(leave).getResultIntent());
+        waitFor(chat::isFinishing);
+        assertEquals(0, ImSocketManager.getInstance().getConvs().size());
     }
 }
