@@ -3,8 +3,10 @@ package com.mm.main.app.social;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -46,6 +48,17 @@ public class AgentChatTest {
         RecyclerView answers = agent.findViewById(R.id.recyclerQuickMessages);
         waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 1);
         assertEquals(bobKey, ImSocketManager.getInstance().getConvs().get(0).customer().getUserKey());
+        // A quick answer fills the input; the agent sends it to the customer's chat.
+        String answer = "Thanks for your message, we will reply shortly.";
+        agent.findViewById(R.id.imgQuickMessage).performClick();
+        waitFor(() -> answers.findViewHolderForAdapterPosition(0) != null);
+        answers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(answer, ((EditText) agent.findViewById(R.id.chat_edit_text)).getText().toString());
+        agent.findViewById(R.id.tvSend).performClick();
+        String convKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
+        waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey) != null
+                && answer.equals(ImSocketManager.getInstance().getLastMsg(convKey).getData()));
+        shadowOf(Looper.getMainLooper()).idle();
 
         agent.findViewById(R.id.imgMenuMore).performClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

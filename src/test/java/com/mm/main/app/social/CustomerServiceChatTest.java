@@ -1,0 +1,55 @@
+package com.mm.main.app.social;
+
+import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.schema.Conv;
+import com.mm.storefront.app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.ShopServer;
+
+/** A customer taps customer service on merchant 201's store page, and writes in the chat that opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceChatTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobRun.startServer();
+    }
+
+    @Test
+    public void askTheMerchantFromItsStore() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900021811", "bob");
+        Activity page = JobRun.openUrl("https://m.store.example/#/merchant/201");
+        waitFor(() -> page.findViewById(R.id.lnCS) != null);
+        page.findViewById(R.id.lnCS).performClick();
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor(() -> started.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
+        Activity chat = JobRun.open(started.get());
+        waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "City Outfitters") != null);
+        ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("Do you ship to Macau?");
+        chat.findViewById(R.id.tvSend).performClick();
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        waitFor(() -> Views.withText(list, "Do you ship to Macau?") != null);
+        Conv conv = ImSocketManager.getInstance().getConvs().get(0);
+        assertEquals(201, (int) conv.getMerchantId());
+        waitFor(() -> ImSocketManager.getInstance().getLastMsg(conv.getConvKey()) != null
+                && "Do you ship to Macau?".equals(ImSocketManager.getInstance().getLastMsg(conv.getConvKey()).getData()));
+    }
+}
