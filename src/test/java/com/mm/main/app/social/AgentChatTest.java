@@ -27,7 +27,7 @@ import server.ShopServer;
 
 /**
  * A customer asks merchant 201's pre-sales service (as the product page does); the merchant's
- * staff takes the next chat from the queue, has its quick answers, opens the customer's info, then
+ * staff takes the next chat from the queue, sends one of its quick answers, flags the chat, opens the customer's info, then
  * forwards the chat back to the queue.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +59,12 @@ public class AgentChatTest {
         waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey) != null
                 && answer.equals(ImSocketManager.getInstance().getLastMsg(convKey).getData()));
         shadowOf(Looper.getMainLooper()).idle();
+        // Flagged for follow-up from the menu: the chat shows its flagged banner.
+        agent.findViewById(R.id.imgMenuMore).performClick();
+        ListView flag = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        flag.performItemClick(flag.getChildAt(3), 3, 3);
+        waitFor(() -> ImSocketManager.getInstance().getConv(convKey).isFollowUp()
+                && agent.findViewById(R.id.tvClosed).getVisibility() == android.view.View.VISIBLE);
 
         agent.findViewById(R.id.imgMenuMore).performClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
