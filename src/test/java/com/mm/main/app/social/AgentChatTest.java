@@ -3,8 +3,10 @@ package com.mm.main.app.social;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -25,7 +27,7 @@ import server.ShopServer;
 
 /**
  * A customer asks merchant 201's pre-sales service (as the product page does); the merchant's
- * staff takes the next chat from the queue, has its quick answers, opens the customer's info, then
+ * staff takes the next chat from the queue, sends one of its quick answers, flags the chat, opens the customer's info, then
  * forwards the chat back to the queue.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,23 @@ public class AgentChatTest {
         RecyclerView answers = agent.findViewById(R.id.recyclerQuickMessages);
         waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 1);
         assertEquals(bobKey, ImSocketManager.getInstance().getConvs().get(0).customer().getUserKey());
+        // A quick answer fills the input; the agent sends it to the customer's chat.
+        String answer = "Thanks for your message, we will reply shortly.";
+        agent.findViewById(R.id.imgQuickMessage).performClick();
+        waitFor(() -> answers.findViewHolderForAdapterPosition(0) != null);
+        answers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(answer, ((EditText) agent.findViewById(R.id.chat_edit_text)).getText().toString());
+        agent.findViewById(R.id.tvSend).performClick();
+        String convKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
+        waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey) != null
+                && answer.equals(ImSocketManager.getInstance().getLastMsg(convKey).getData()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Flagged for follow-up from the menu: the chat shows its flagged banner.
+        agent.findViewById(R.id.imgMenuMore).performClick();
+        ListView flag = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        flag.performItemClick(flag.getChildAt(3), 3, 3);
+        waitFor(() -> ImSocketManager.getInstance().getConv(convKey).isFollowUp()
+                && agent.findViewById(R.id.tvClosed).getVisibility() == android.view.View.VISIBLE);
 
         agent.findViewById(R.id.imgMenuMore).performClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
