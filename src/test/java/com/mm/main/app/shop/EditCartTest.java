@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.mm.main.app.shop.ShopScreens.inRows;
 import static com.mm.main.app.shop.ShopScreens.openPicker;
 import static com.mm.main.app.shop.ShopScreens.press;
+import static com.mm.main.app.shop.ShopScreens.receiver;
 import static com.mm.main.app.shop.ShopScreens.row;
 import static com.mm.main.app.shop.ShopScreens.serverCart;
 import static com.mm.main.app.shop.ShopScreens.tap;
@@ -123,10 +124,9 @@ public class EditCartTest {
         Activity confirm = JobRun.open(JobRun.nextStarted());
         TextView toPay = confirm.findViewById(R.id.textViewTotalAmount);
         RecyclerView order = confirm.findViewById(R.id.checkout_list);
-        JobRun.waitFor(() -> {
-            TextView receiver = (TextView) InvoiceTest.inRow(order, 0, R.id.txtReceiver);
-            return "¥398".contentEquals(toPay.getText()) && receiver != null && receiver.getText().toString().contains("Eli Wong");
-        });
+        // The total, then the address row (one wait for both, laying the list out on every try, timed out in clean-clone CI runs).
+        JobRun.waitFor(() -> "¥398".contentEquals(toPay.getText()));
+        JobRun.waitFor(() -> receiver(order).contains("Eli Wong"));
         press(confirm.findViewById(R.id.btn_submit_order));
         JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(signup.body().getUserKey()).isEmpty());
         assertEquals(398, CrossBorderIdTest.unpaid(signup.body().getUserKey()).get(0).getGrandTotal(), 0);
