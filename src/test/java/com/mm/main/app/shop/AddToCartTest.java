@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.mm.main.app.shop.ShopScreens.inRows;
 import static com.mm.main.app.shop.ShopScreens.openPicker;
+import static com.mm.main.app.shop.ShopScreens.press;
 import static com.mm.main.app.shop.ShopScreens.row;
 import static com.mm.main.app.shop.ShopScreens.serverCart;
 import static com.mm.main.app.shop.ShopScreens.tap;
@@ -76,9 +77,9 @@ public class AddToCartTest {
         assertFalse(picker.isFinishing());
         assertTrue(serverCart().isEmpty());
 
-        inRows(picker, R.id.btnDecrease).performClick();
+        press(inRows(picker, R.id.btnDecrease));
         JobRun.waitFor(() -> message.getText().length() == 0 && "¥1,998".contentEquals(total.getText()));
-        picker.findViewById(R.id.btn_purchase).performClick();
+        press(picker.findViewById(R.id.btn_purchase));
         JobRun.waitFor(picker::isFinishing);
 
         Activity shirt = openPicker("1011", R.id.btnAddToCart);
