@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -40,9 +42,13 @@ public class CommentJobsTest {
         server = JobRun.startServer();
     }
 
-    private static List<String> serverComments() throws Exception {
-        return ServiceProvider.getInstance().getCouponService().getPostComments(1, 1, 50).execute().body()
-                .getPageData().stream().map(Comment::getPostCommentText).collect(Collectors.toList());
+    private static List<String> serverComments() {
+        try {
+            return ServiceProvider.getInstance().getCouponService().getPostComments(1, 1, 50).execute().body()
+                    .getPageData().stream().map(Comment::getPostCommentText).collect(Collectors.toList());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
@@ -82,6 +88,7 @@ public class CommentJobsTest {
         assertEquals(null, prompt.findViewById(R.id.buttonOk));
         prompt.findViewById(android.R.id.button1).performClick();
         waitFor(() -> !Screens.texts(again.getWindow().getDecorView()).contains("Lovely colour"));
-        assertTrue(serverComments().isEmpty());
+        // The app hides the row at once and doesn't wait for the status request it sends.
+        waitFor(() -> serverComments().isEmpty());
     }
 }
