@@ -95,7 +95,10 @@ public class SignupBySmsTest {
         assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
         VerifyCodeActivity verifyCode = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
         // The code is typed once the screen shows that it was sent, which is when it holds the verification id.
-        waitFor(() -> ((TextView) verifyCode.findViewById(R.id.verification_code_send_tips)).getText().length() > 0);
+        TextView sentTo = verifyCode.findViewById(R.id.verification_code_send_tips);
+        waitFor(() -> sentTo.getText().length() > 0);
+        // The country code, which holds its "+", is shown once before the number.
+        assertTrue(sentTo.getText().toString(), sentTo.getText().toString().endsWith(" +86 " + phone));
         ((MMVerifyCodeEditText) verifyCode.findViewById(R.id.verification_code)).setEditText(server.smsCodeFor(phone));
         verifyCode.findViewById(R.id.verification_code_next).performClick();
 

@@ -167,10 +167,9 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
             String primaryBtn;
             String secondaryBtn;
             AlertButtonListener listener;
-            // This tests the host, not the scheme: only a host starting with "http" gets the
-            // browser prompt. Any other non-empty text gets the clipboard prompt, and empty text
-            // shows nothing.
-            if (uri != null && uri.getHost() != null && uri.getHost().toLowerCase().startsWith("http")) {
+            // A web address gets the browser prompt, any other non-empty text the clipboard prompt,
+            // and empty text shows nothing.
+            if (uri != null && uri.getScheme() != null && uri.getScheme().toLowerCase().startsWith("http")) {
                 fragmentActivity = getActivity();
                 title = AppContext.getString2(R.string.non_mm_web_address);
                 content = output;

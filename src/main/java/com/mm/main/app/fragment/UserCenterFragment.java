@@ -16,13 +16,10 @@ import com.mm.main.app.activity.storefront.friend.QRScanActivity;
 import com.mm.main.app.activity.storefront.outfit.CollageLauncher;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.OrderRepository;
-import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.SocialNotificationManager;
 import com.mm.main.app.manager.UnreadCounter;
 import com.mm.main.app.manager.UserSession;
-import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.UserOption;
-import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
@@ -30,7 +27,6 @@ import com.mm.storefront.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Response;
 
 /**
  * The user panel of the main shell's drawer: one row per UserOption, each opening its screen. The
@@ -129,16 +125,8 @@ public class UserCenterFragment extends BaseFragment {
             case UserOption.TAG_VIP_CENTER:
                 // The VIP page reads the session user: reloaded first, as my profile does, so that a
                 // tier reached since login shows.
-                ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
-                        .enqueue(new ApiCallback<User>(getCompatActivity()) {
-                            @Override
-                            public void onSuccess(Response<User> response) {
-                                if (response.body() != null) {
-                                    UserSession.getInstance().setUser(response.body());
-                                }
-                                UrlRouter.getInstance().openUrl("https://m.shop.example/user/vip");
-                            }
-                        });
+                UserSession.getInstance().reloadUser(getCompatActivity(),
+                        () -> UrlRouter.getInstance().openUrl("https://m.shop.example/user/vip"));
                 break;
             case UserOption.TAG_MESSAGE:
                 replaceWithFragment(new IMLandingFragment());

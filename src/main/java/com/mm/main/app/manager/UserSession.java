@@ -165,6 +165,22 @@ public final class UserSession {
         });
     }
 
+    /**
+     * Fetches the signed-in user into the session again (a name or tier changed since login), then
+     * runs then.
+     */
+    public void reloadUser(Context context, Runnable then) {
+        ServiceProvider.getInstance().getSearchService().getUser(getUserKey()).enqueue(new ApiCallback<User>(context) {
+            @Override
+            public void onSuccess(Response<User> response) {
+                if (response.body() != null) {
+                    setUser(response.body());
+                }
+                then.run();
+            }
+        });
+    }
+
     public User getUser() {
 
         // Read lazily from the "User" preference; null if nothing is stored or the value cannot be

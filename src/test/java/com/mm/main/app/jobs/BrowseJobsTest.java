@@ -79,7 +79,7 @@ public class BrowseJobsTest {
         waitFor(() -> texts(page).contains("Silk Evening Dress"));
         assertTrue(texts(page).contains("Limited Canvas Sneaker"));
         assertFalse(texts(page).contains("Hot Linen Summer Dress"));
-        assertEquals(List.of("Profile collection"), texts(brands.findViewById(R.id.btnFollow)));
+        assertEquals(List.of("Collect"), texts(brands.findViewById(R.id.btnFollow)));
 
         // All brands, opened as the deep-link router opens it: the list names the server's brands; one opens its page.
         Bundle criteria = new Bundle();

@@ -92,7 +92,7 @@ public class FilterJobsTest {
         View price = groups.getLayoutManager().findViewByPosition(0);
         ((EditText) price.findViewById(R.id.edtLowestPrice)).setText("300");
         ((EditText) price.findViewById(R.id.edtHighestPrice)).setText("1000");
-        Screens.row(Screens.row(groups, "Filter brand").findViewById(R.id.filter_item_rlv), "Bluebell").performClick();
+        Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Bluebell").performClick();
         RecyclerView colours = Screens.row(groups, "Colour").findViewById(R.id.filter_item_rlv);
         List<?> swatches = ((FilterItemPickupAdapter<?>) colours.getAdapter()).getItems();
         int white = -1;

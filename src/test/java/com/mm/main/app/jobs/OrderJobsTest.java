@@ -97,7 +97,7 @@ public class OrderJobsTest {
         waitFor(() -> texts(root).contains("Oxford Cotton Shirt"));
 
         // The order's tab "to be received" offers to confirm receipt.
-        withText(root, "Order to be received").performClick();
+        withText(root, "To be received").performClick();
         waitFor(() -> {
             View confirm = root.findViewById(R.id.btnConfirmShipment);
             return confirm != null && confirm.isShown();
@@ -116,7 +116,7 @@ public class OrderJobsTest {
         assertEquals(5, shipmentStatus(userKey, order.getOrderKey()));
 
         // A tap on the order in the "all" tab shows its detail.
-        withText(root, "Order all").performClick();
+        withText(root, "All").performClick();
         waitFor(() -> root.findViewById(R.id.llMainContainer) != null && root.findViewById(R.id.llMainContainer).isShown());
         root.findViewById(R.id.llMainContainer).performClick();
         waitFor(() -> ((FragmentActivity) orders).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OrderDetailsFragment);

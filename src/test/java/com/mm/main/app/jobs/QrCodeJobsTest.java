@@ -2,14 +2,17 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
@@ -19,6 +22,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.mm.core.AppResources;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.fragment.QRScanFragment;
 import com.mm.main.app.utils.StringUtils2;
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ShopServer;
 
-/** A user shows their own QR code; another user scans it from "Add friends" and lands on that user's profile. */
+/** A user shows their own QR code; another user scans it from "Add friends" and lands on that user's profile. A web address outside the app is offered to a browser. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeJobsTest {
 
@@ -76,5 +80,14 @@ public class QrCodeJobsTest {
         waitFor(() -> opened[0] != null || (opened[0] = nextStarted()) != null);
         Activity profile = JobRun.open(opened[0]);
         waitFor(() -> Screens.texts(profile.getWindow().getDecorView()).contains("beaqrcode"));
+
+        // A web address outside the app: the scan offers to open it in a browser.
+        String address = "https://example.org/spring";
+        ((QRScanFragment) scanScreen().getSupportFragmentManager().findFragmentById(R.id.fragmentQRScan))
+                .handleResult(new Result(address, null, null, BarcodeFormat.QR_CODE));
+        Dialog prompt = Screens.dialogWith(RuntimeEnvironment.getApplication().getString(R.string.non_mm_web_address));
+        prompt.findViewById(AppResources.IdRes2.right_btn).performClick();
+        Intent chooser = nextStarted(intent -> Intent.ACTION_CHOOSER.equals(intent.getAction()));
+        assertEquals(Uri.parse(address), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
     }
 }

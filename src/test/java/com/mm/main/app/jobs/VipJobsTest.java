@@ -85,7 +85,7 @@ public class VipJobsTest {
         // A new user has spent nothing: the standard tier, and what the next one asks.
         TextView title = vip.findViewById(R.id.txvTitleCode);
         waitFor(() -> title.getText().toString().equals("Standard member"));
-        assertEquals("Spend 5,000 more to become SilverMembership >",
+        assertEquals("Spend 5,000 more to become Silver member >",
                 ((TextView) vip.findViewById(R.id.txvUpgradeInfo)).getText().toString());
         RecyclerView privileges = vip.findViewById(R.id.rvPrivileges);
         waitFor(() -> privileges.getAdapter() != null && privileges.getAdapter().getItemCount() == 1);
@@ -125,7 +125,7 @@ public class VipJobsTest {
         Activity upgraded = JobRun.open(nextStarted(next -> "https://m.shop.example/user/vip".equals(next.getStringExtra("_router_url_key"))));
         TextView tier = upgraded.findViewById(R.id.txvTitleCode);
         waitFor(() -> tier.getText().toString().equals("Silver member"));
-        assertEquals("Spend 14,141 more to become GoldMembership >",
+        assertEquals("Spend 14,141 more to become Gold member >",
                 ((TextView) upgraded.findViewById(R.id.txvUpgradeInfo)).getText().toString());
     }
 }

@@ -48,7 +48,7 @@ public class ZoneJobsTest {
         RecyclerView red = list(zone(shell, RedZoneFragment.class));
         // Red: the seeded top banner, the product banner's title, header and its two products (their brands),
         // then the featured-merchant title, the zone's two merchants and "Show all".
-        waitFor(() -> red.getAdapter().getItemCount() == 9 && allTexts(red).containsAll(List.of("Northwind", "Bluebell", "Highlight merchant")));
+        waitFor(() -> red.getAdapter().getItemCount() == 9 && allTexts(red).containsAll(List.of("Northwind", "Bluebell", "Featured merchants")));
 
         String blackZone = StringUtils2.getLocalizedString("LB_CA_BLACKZONE");
         View black = Screens.find(shell.findViewById(R.id.tabs), View.class,
@@ -57,7 +57,7 @@ public class ZoneJobsTest {
         waitFor(() -> zone(shell, BlackZoneFragment.class) != null);
         RecyclerView blackList = list(zone(shell, BlackZoneFragment.class));
         // Black: its own top banner, the product banner's header and its two products, the title, its one merchant and "Show all".
-        waitFor(() -> blackList.getAdapter().getItemCount() == 7 && allTexts(blackList).containsAll(List.of("Stonepath", "Bluebell", "Highlight merchant")));
+        waitFor(() -> blackList.getAdapter().getItemCount() == 7 && allTexts(blackList).containsAll(List.of("Stonepath", "Bluebell", "Featured merchants")));
     }
 
     private static Fragment zone(FragmentActivity shell, Class<? extends Fragment> type) {

@@ -9,16 +9,13 @@ import android.view.View;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
 import com.mm.main.app.adapter.strorefront.setting.AccManagementRvAdapter;
 import com.mm.main.app.checkout.AccountSettingItem;
-import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.User;
-import com.mm.main.app.utils.ApiCallback;
 import com.mm.main.app.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Response;
 
 /**
  * Account management: the user's username, mobile number and password, each row opening the
@@ -72,16 +69,7 @@ public class AccManagementActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
-                    .enqueue(new ApiCallback<User>(this) {
-                        @Override
-                        public void onSuccess(Response<User> response) {
-                            if (response.body() != null) {
-                                UserSession.getInstance().setUser(response.body());
-                            }
-                            showRows();
-                        }
-                    });
+            UserSession.getInstance().reloadUser(this, this::showRows);
         }
     }
 }
