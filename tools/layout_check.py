@@ -10,7 +10,12 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   addview  the code adds a view of the layout to a container it does not sit in
   empties  the code empties a container that holds views it reads elsewhere
   child    the code reads getChildAt(n) of a container with n children or fewer
-  shown    the code only ever makes a view visible, and the layout does not start it hidden
+  shown    the code only ever makes a view visible, and the layout does not start it hidden (a picture
+           that the code loads into it in every case is meant to show)
+  emptybox a plain layout that the code shows or hides, selects, enables or gives a click listener holds
+           no views, and the code neither fills it (addView, inflating into it, an adapter, a method that
+           adds to what it is handed, a fragment put in its id) nor reads its place on screen; a shape
+           with a background and a size may stay empty
   missing  a view that a ViewBinding requires is in none of the layouts it may bind
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
   drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
@@ -229,6 +234,7 @@ for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True
     GROUPS.setdefault(group_key(p), []).append(p)
 
 findings = []
+ALL_JAVA = '\n'.join(norm(open(p, encoding='utf-8', errors='replace').read()) for fs in GROUPS.values() for p in fs)
 LAYOUT_USERS = {}
 for key, files in GROUPS.items():
     for f in files:
@@ -254,6 +260,8 @@ def resolve(simple, imports, pkg):
     return None
 
 
+PLAIN_LP = ('android.widget.LinearLayout', 'android.widget.RelativeLayout', 'android.widget.FrameLayout')
+ACTS = r'(setVisibility|setSelected|setEnabled|setOnClickListener)(?=\(\s*(?!null\b))'
 VIEW_FIND = r'(?:findViewById|findRequiredView\w*|findOptionalView\w*|castView)\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)'
 
 for key, files in sorted(GROUPS.items()):
@@ -444,10 +452,52 @@ for key, files in sorted(GROUPS.items()):
             v = var_of(m.group(1))
             if vis.get(v) != {'show'} or not conditional(t, m.start()):
                 continue
+            if any(not conditional(t, g.start()) for g in re.finditer(r'\b%s\.setImage(?:Bitmap|Drawable|Resource|URI)\(' % v, t)):
+                continue  # a picture the code loads into it in every case is meant to show
             for i in var_ids.get(v, ()):
                 for l, el in in_layouts(i, f, m.start()):
                     if el.get(A + 'visibility') in (None, 'visible') and LAYOUT_USERS.get(l.name, set()) <= {key}:
                         report('shown', '%s.xml:%s' % (l.name, l.line.get(i)), '%s starts visible; %s only ever shows it' % (i, where_of(f, m.start())))
+    # emptybox: a container the code shows or hides, selects, enables or taps holds no views, and the code never fills it
+    acted = []
+    for f, t in texts.items():
+        for m in re.finditer(r'([\w.]+?)\.' + ACTS + r'\(', t):
+            for i in var_ids.get(var_of(m.group(1)), ()):
+                acted.append((i, f, m.start(), m.group(2)))
+        for m in re.finditer(VIEW_FIND + r'(?:\s*,\s*"[^"]*")?\s*\)\s*\)?\s*\.' + ACTS + r'\(', t):
+            acted.append((m.group(1), f, m.start(), m.group(2)))
+        last = None
+        for m in re.finditer(r'\bview\s*=\s*[\w.]*findRequiredView\(\s*\w+\s*,\s*R\.id\.(\w+)|\bview\.' + ACTS + r'\(', t):
+            if m.group(1):
+                last = m.group(1)
+            elif last:
+                acted.append((last, f, m.start(), m.group(2)))
+    # methods that add views to a container handed to them
+    fillers = [m.group(1) for m in re.finditer(r'(\w+)\s*\([^()]*?\b(?:ViewGroup|\w+Layout)\s+(\w+)[^()]*\)\s*\{', allt)
+               if re.search(r'\b%s\s*\.\s*addView\(' % m.group(2), allt[m.end():m.end() + 2000])]
+
+    def meant_empty(i, el):
+        for v in [v for v, ids in var_ids.items() if i in ids]:
+            # filled: views added or inflated into it, an adapter, a method that fills what it is handed
+            if re.search(r'\b%s\s*\.\s*(?:addView|setAdapter|addTab)\(|inflate\([^;]*?,\s*(?:\w+\.)?%s\s*[,)]' % (v, v), allt) or \
+                    any(re.search(r'\b%s\s*\([^;]*?\b%s\b' % (fm, v), allt) for fm in fillers):
+                return True
+            # a place the code reads the position of, to put another view over it
+            if re.search(r'\b%s\s*\.\s*getLocation(?:OnScreen|InWindow)\(' % v, allt):
+                return True
+        if re.search(r'\.(?:add|replace)\(\s*R\.id\.%s\b' % i, ALL_JAVA):
+            return True  # a fragment's container
+        # a plain shape that shows: a background and a size
+        sized = el.get(A + 'minHeight') or el.get(A + 'layout_height') not in (None, 'wrap_content')
+        return bool(el.get(A + 'background') and sized)
+
+    for i, f, pos, what in acted:
+        for l, el in in_layouts(i, f, pos):
+            # only plain layouts: adapter views, toolbars and the project's own views make their children
+            cls = tag_class(el.tag)
+            if len(el) or not cls.startswith('android.') or lp_kind(cls) not in PLAIN_LP or meant_empty(i, el):
+                continue
+            report('emptybox', '%s.xml:%s' % (l.name, l.line.get(i)), '%s holds no views; %s %s it' % (i, where_of(f, pos), what))
     # drawable
     for f, t in texts.items():
         for m in re.finditer(r'\(\s*(\w+Drawable)\s*\)\s*\(?\s*([^;]{0,160})', t):
