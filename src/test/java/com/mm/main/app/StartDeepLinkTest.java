@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
+import com.mm.main.app.activity.storefront.newsfeed.HashTagPostFragment;
 import com.mm.main.app.fragment.BrandLandingFragment;
 import com.mm.main.app.fragment.MagazineContentFragment;
 import com.mm.main.app.fragment.MerchantLandingFragment;
 import com.mm.main.app.fragment.PostDetailFragment;
 import com.mm.main.app.fragment.ProductDetailsPageFragment;
 import com.mm.main.app.fragment.UserProfileFragment;
+import com.mm.main.app.fragment.coupon.MasterCouponFragment;
 import com.mm.main.app.fragment.coupon.MyCouponFragment;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.receiver.storefront.PushReceiver;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import server.ShopServer;
 
@@ -54,6 +58,9 @@ public class StartDeepLinkTest {
     public void eachTypeOfLinkEndsOnItsScreen() throws Exception {
         JobRun.signUpAndLogIn(server, "13900001901", "linda");
         Object[][] links = {
+                // First, from a cold start: the claim centre lists the shop's coupon, as the home screen the link
+                // passes loads the merchants that it names.
+                {"mymm://open?type=coupon-masterclaim", MasterCouponFragment.class, "50 off City Outfitters over 400"},
                 {"mymm://open?type=s&value=1001", ProductDetailsPageFragment.class},
                 {"branchx://open?type=b&value=northwind", BrandLandingFragment.class},
                 {"mymm://open?type=m&value=201", MerchantLandingFragment.class},
@@ -61,11 +68,20 @@ public class StartDeepLinkTest {
                 {"mymm://open?type=u&value=ada", UserProfileFragment.class},
                 {"mymm://open?type=p&value=cp-linen", MagazineContentFragment.class},
                 {"mymm://open?type=rm&value=spring", MyCouponFragment.class},
+                // The router hands the hashtag page the tag it names.
+                {"mymm://open?type=dk/tag&value=summer", HashTagPostFragment.class, "Linen for the hot days #summer"},
         };
         for (Object[] link : links) {
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0]));
             view.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-            assertEndsOn((Class<?>) link[1], StartRoutes.launch(view));
+            FragmentActivity screen = assertEndsOn((Class<?>) link[1], StartRoutes.launch(view));
+            if (link.length > 2) {
+                ArrayList<View> shown = new ArrayList<>();
+                JobRun.waitFor(() -> {
+                    screen.getWindow().getDecorView().findViewsWithText(shown, (String) link[2], View.FIND_VIEWS_WITH_TEXT);
+                    return !shown.isEmpty();
+                });
+            }
         }
 
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
