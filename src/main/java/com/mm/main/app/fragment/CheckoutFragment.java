@@ -115,6 +115,8 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
     // Request Code
     private static final int REQUEST_CODE = 1000;
     private static final int ALIPAY_REQUEST_CODE = 4000;
+    // CartManager holds its callback weakly: kept here while the cart loads.
+    private CartManager.CartCallback cartCallback;
 
     private int checkoutType;
 
@@ -1220,7 +1222,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         @Override
         public void onSuccess(Response<Cart> response) {
             CartManager.getInstance().setCart(response.body());
-            CartManager.getInstance().requestCart(getActivity(), new CartManager.CartCallback() {
+            CartManager.getInstance().requestCart(getActivity(), cartCallback = new CartManager.CartCallback() {
                 @Override
                 public void onCartLoaded(Cart cart) {
                     finishWithCart(cart);
@@ -1289,7 +1291,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
             }
 
             CartManager.getInstance().setCart(c);
-            CartManager.getInstance().requestCart(getActivity(), new CartManager.CartCallback() {
+            CartManager.getInstance().requestCart(getActivity(), cartCallback = new CartManager.CartCallback() {
                 @Override
                 public void onCartLoaded(Cart cart) {
                     CartManager.getInstance().setShouldRetainCart(false);

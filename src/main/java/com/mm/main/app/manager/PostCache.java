@@ -73,6 +73,8 @@ public final class PostCache {
     private final List<PostLike> postLikes;
     private final List<Post> pendingPosts;
     private final List<PostLike> pendingLikes;
+    // syncPendingLikes holds its callback weakly: the unlike's own callback is kept here while the likes load.
+    private FetchCallback unlikeCallback;
 
     private CopyOnWriteArrayList<Post> queuedPosts = new CopyOnWriteArrayList<>();
 
@@ -1149,7 +1151,7 @@ public final class PostCache {
      * refetch fails, the caller's callback is not invoked.
      */
     public void unlikePost(FeedType feedType, String feedValue, Integer postId, WeakReference<FetchCallback> callback) {
-        syncPendingLikes(feedType, feedValue, new WeakReference<>(new FetchCallback() {
+        syncPendingLikes(feedType, feedValue, new WeakReference<>(unlikeCallback = new FetchCallback() {
             @Override
             public void onSuccess() {
                 if (getOrCreateFeed(feedType, feedValue) != null) {
@@ -1561,7 +1563,7 @@ public final class PostCache {
             return;
         }
 
-        syncPendingLikes(feedType, feedValue, new WeakReference<>(new FetchCallback() {
+        syncPendingLikes(feedType, feedValue, new WeakReference<>(unlikeCallback = new FetchCallback() {
             @Override
             public void onSuccess() {
                 User currentUser = MyApplication.instance.getBoxStore().boxFor(User.class).query().equal(User_.UserKey, UserSession.getInstance().getUserKey()).build().findFirst();
