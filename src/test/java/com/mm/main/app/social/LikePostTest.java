@@ -2,7 +2,6 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -17,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 import server.ShopServer;
@@ -32,8 +33,12 @@ public class LikePostTest {
         server = JobRun.startServer();
     }
 
-    private static List<PostLike> likersOfPost1() throws Exception {
-        return ServiceProvider.getInstance().getCouponService().getPostLikes(1, 1, 10).execute().body().getPageData();
+    private static List<PostLike> likersOfPost1() {
+        try {
+            return ServiceProvider.getInstance().getCouponService().getPostLikes(1, 1, 10).execute().body().getPageData();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
@@ -50,6 +55,7 @@ public class LikePostTest {
 
         post.findViewById(R.id.ivPostLike).performClick();
         waitFor(() -> "0".contentEquals(count.getText()));
-        assertTrue(likersOfPost1().isEmpty());
+        // The app shows the unlike at once and doesn't wait for the status request it sends.
+        waitFor(() -> likersOfPost1().isEmpty());
     }
 }
