@@ -4,8 +4,10 @@ import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import server.ShopServer;
 
@@ -74,6 +78,9 @@ public class FeedJobsTest {
         RecyclerView feed = (RecyclerView) Screens.shown(home, R.id.rvPost);
         // The strip of recommended curators shows the one not followed yet beside its "view all".
         rowOnceShown(feed, "Ben");
+        // A post's row drops taps within a second of the app's start (its clock starts at 0 here, and the
+        // waits before move it on by as much as the machine is slow).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View adaPost = rowOnceShown(feed, "Linen for the hot days #summer");
         assertTrue(feed.getHeight() > 0);
         assertThrows(AssertionError.class, () -> Screens.row(feed, "A shirt that goes with everything #basics"));
