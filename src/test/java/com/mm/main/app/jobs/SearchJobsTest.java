@@ -112,14 +112,15 @@ public class SearchJobsTest {
         invite.getChildAt(0).performClick();
         waitFor(() -> contacts.findViewById(R.id.recycler_view) != null);
         EditText name = contacts.findViewById(R.id.searchView).findViewById(R.id.searchEditText);
-        name.setText("nobody-by-this-name");
-        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> contacts.findViewById(R.id.txtNoData).isShown());
+        // The name first: the no-data line shows from the start, so only its coming back tells the unknown name's answer.
         name.setText("rosamund");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View found = contacts.findViewById(R.id.recycler_view);
         waitFor(() -> texts(found).contains("rosamund"));
         assertFalse(contacts.findViewById(R.id.txtNoData).isShown());
+        name.setText("nobody-by-this-name");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> contacts.findViewById(R.id.txtNoData).isShown() && !texts(found).contains("rosamund"));
     }
 
     private static View tabFor(ViewGroup tabs, String title) {
