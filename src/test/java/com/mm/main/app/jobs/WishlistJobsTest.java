@@ -2,13 +2,16 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.WishListManager;
 import com.mm.main.app.schema.CartItem;
 import com.mm.main.app.schema.WishList;
 import com.mm.main.app.shop.ShopScreens;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,8 +56,9 @@ public class WishlistJobsTest {
     }
 
     /**
-     * Waits until the heart shows the state and the server's wishlist holds the style codes, then a
-     * second more, as a user does before tapping again (the app takes the answer in after the heart).
+     * Waits until the heart shows the state and the server's wishlist holds the style codes, then until
+     * the app has taken the answer in (it comes after the heart), and a second more of the app's clock,
+     * as a user waits before tapping again.
      */
     private static void waitForHeart(View heart, boolean on, List<String> onServer, String userKey) throws InterruptedException {
         waitFor(() -> {
@@ -63,8 +68,8 @@ public class WishlistJobsTest {
                 throw new IllegalStateException(e);
             }
         });
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(() -> WishListManager.getInstance().requestIdle.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
