@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
@@ -60,7 +61,10 @@ public class CheckoutCouponsTest {
                 row.itemView.findViewById(R.id.viewParent).performClick();
             }
         }
-        JobRun.waitFor(() -> picker.findViewById(R.id.btnConfirm).isEnabled());
+        // A listed coupon is taken once the server has checked it, under the loading dialog; Confirm stays
+        // enabled meanwhile (it was for the earlier choice), so a tap before the answer confirmed that one.
+        JobRun.waitFor(() -> (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+                && picker.findViewById(R.id.btnConfirm).isEnabled());
         press(picker.findViewById(R.id.btnConfirm));
         JobRun.waitFor(picker::isFinishing);
         returnTo(confirm, picker);
