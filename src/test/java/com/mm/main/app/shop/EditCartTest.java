@@ -122,10 +122,9 @@ public class EditCartTest {
         press(cart.findViewById(R.id.rlSelectItem));
         press(cart.findViewById(R.id.btn_confirm_cart));
         Activity confirm = JobRun.open(JobRun.nextStarted());
-        TextView toPay = confirm.findViewById(R.id.textViewTotalAmount);
         RecyclerView order = confirm.findViewById(R.id.checkout_list);
         // The total, then the address row (one wait for both, laying the list out on every try, timed out in clean-clone CI runs).
-        JobRun.waitFor(() -> "¥398".contentEquals(toPay.getText()));
+        ShopScreens.orderLoaded(confirm, "¥398");
         JobRun.waitFor(() -> receiver(order).contains("Eli Wong"));
         press(confirm.findViewById(R.id.btn_submit_order));
         JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(signup.body().getUserKey()).isEmpty());

@@ -165,9 +165,19 @@ public final class ShopScreens {
         Activity picker = openPicker(skuId, R.id.btnCheckout);
         picker.findViewById(R.id.btn_purchase).performClick();
         Activity confirm = openStarted(picker, CheckoutConfirmActivity.class);
-        TextView shown = confirm.findViewById(R.id.textViewTotalAmount);
-        JobRun.waitFor(() -> total.contentEquals(shown.getText()));
+        orderLoaded(confirm, total);
         return confirm;
+    }
+
+    /**
+     * Waits until the confirm page shows the server's order with its total: the page shows its own sum of
+     * the items first (the same when no coupon applies), and its submit does nothing until the order has
+     * come, which drops the sale price line.
+     */
+    public static void orderLoaded(Activity confirm, String total) throws InterruptedException {
+        TextView shown = confirm.findViewById(R.id.textViewTotalAmount);
+        View salePrice = confirm.findViewById(R.id.textViewSalePrice);
+        JobRun.waitFor(() -> salePrice.getVisibility() == View.GONE && total.contentEquals(shown.getText()));
     }
 
     /** Taps a button once the main thread has run what it queued: ButterKnife's buttons take a tap again only then. */
