@@ -78,8 +78,8 @@ public class FeedJobsTest {
         RecyclerView feed = (RecyclerView) Screens.shown(home, R.id.rvPost);
         // The strip of recommended curators shows the one not followed yet beside its "view all".
         rowOnceShown(feed, "Ben");
-        // A post's row drops taps within a second of the app's start (its clock starts at 0 here, and the
-        // waits before move it on by as much as the machine is slow).
+        // A post's row drops taps within a second of the app's start (its clock starts at 0 here, and only
+        // the waits before move it on: by less than a second on a fast machine).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View adaPost = rowOnceShown(feed, "Linen for the hot days #summer");
         assertTrue(feed.getHeight() > 0);
