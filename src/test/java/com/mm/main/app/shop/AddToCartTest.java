@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.mm.main.app.shop.ShopScreens.answered;
 import static com.mm.main.app.shop.ShopScreens.inRows;
 import static com.mm.main.app.shop.ShopScreens.openPicker;
 import static com.mm.main.app.shop.ShopScreens.press;
@@ -67,8 +68,10 @@ public class AddToCartTest {
         tap(picker, "M");
         TextView total = picker.findViewById(R.id.textViewSummaryPrice);
         inRows(picker, R.id.btnIncrease).performClick();
+        answered();
         JobRun.waitFor(() -> "¥1,998".contentEquals(total.getText()));
         inRows(picker, R.id.btnIncrease).performClick();
+        answered();
         TextView message = picker.findViewById(R.id.tvError);
         JobRun.waitFor(() -> message.getText().length() > 0);
         assertEquals("对不起！此商品暂时缺货。", message.getText().toString()); // "Sorry, this item is out of stock."
@@ -78,6 +81,7 @@ public class AddToCartTest {
         assertTrue(serverCart().isEmpty());
 
         press(inRows(picker, R.id.btnDecrease));
+        answered();
         JobRun.waitFor(() -> message.getText().length() == 0 && "¥1,998".contentEquals(total.getText()));
         press(picker.findViewById(R.id.btn_purchase));
         JobRun.waitFor(picker::isFinishing);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.checkout.CheckoutActivity;
 import com.mm.main.app.activity.storefront.checkout.CheckoutConfirmActivity;
 import com.mm.main.app.manager.CartManager;
+import com.mm.main.app.manager.HttpManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Cart;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
 import retrofit2.Response;
 import server.ShopServer;
 
@@ -79,11 +82,23 @@ public final class ShopScreens {
         throw new AssertionError("no option " + name);
     }
 
-    /** Taps a colour or size that the picker offers, as a user can. */
-    public static void tap(Activity picker, String name) {
+    /** Taps a colour or size that the picker offers, as a user can, and waits for the app's check of the choice. */
+    public static void tap(Activity picker, String name) throws InterruptedException {
         View option = option(picker, name);
         assertTrue(name, option.isEnabled());
         option.performClick();
+        answered();
+    }
+
+    /**
+     * Waits until the server has answered the app's requests and the app has taken the answers in. The picker
+     * checks each choice with the server and shows each answer as it comes: after taps quicker than the
+     * answers, an older choice's answer could come last.
+     */
+    public static void answered() throws InterruptedException {
+        Dispatcher requests = HttpManager.getInstance().getPlainClient().dispatcher();
+        JobRun.waitFor(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A view of the picker's rows, after they are laid out. */
