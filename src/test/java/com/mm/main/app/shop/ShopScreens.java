@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.checkout.CheckoutActivity;
 import com.mm.main.app.activity.storefront.checkout.CheckoutConfirmActivity;
 import com.mm.main.app.manager.CartManager;
+import com.mm.main.app.manager.HttpManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Cart;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
 import retrofit2.Response;
 import server.ShopServer;
 
@@ -79,11 +82,23 @@ public final class ShopScreens {
         throw new AssertionError("no option " + name);
     }
 
-    /** Taps a colour or size that the picker offers, as a user can. */
-    public static void tap(Activity picker, String name) {
+    /** Taps a colour or size that the picker offers, as a user can, and waits for the app's check of the choice. */
+    public static void tap(Activity picker, String name) throws InterruptedException {
         View option = option(picker, name);
         assertTrue(name, option.isEnabled());
         option.performClick();
+        answered();
+    }
+
+    /**
+     * Waits until the server has answered the app's requests and the app has taken the answers in. The picker
+     * checks each choice with the server and shows each answer as it comes: after taps quicker than the
+     * answers, an older choice's answer could come last.
+     */
+    public static void answered() throws InterruptedException {
+        Dispatcher requests = HttpManager.getInstance().getPlainClient().dispatcher();
+        JobRun.waitFor(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A view of the picker's rows, after they are laid out. */
@@ -165,9 +180,19 @@ public final class ShopScreens {
         Activity picker = openPicker(skuId, R.id.btnCheckout);
         picker.findViewById(R.id.btn_purchase).performClick();
         Activity confirm = openStarted(picker, CheckoutConfirmActivity.class);
-        TextView shown = confirm.findViewById(R.id.textViewTotalAmount);
-        JobRun.waitFor(() -> total.contentEquals(shown.getText()));
+        orderLoaded(confirm, total);
         return confirm;
+    }
+
+    /**
+     * Waits until the confirm page shows the server's order with its total: the page shows its own sum of
+     * the items first (the same when no coupon applies), and its submit does nothing until the order has
+     * come, which drops the sale price line.
+     */
+    public static void orderLoaded(Activity confirm, String total) throws InterruptedException {
+        TextView shown = confirm.findViewById(R.id.textViewTotalAmount);
+        View salePrice = confirm.findViewById(R.id.textViewSalePrice);
+        JobRun.waitFor(() -> salePrice.getVisibility() == View.GONE && total.contentEquals(shown.getText()));
     }
 
     /** Taps a button once the main thread has run what it queued: ButterKnife's buttons take a tap again only then. */
