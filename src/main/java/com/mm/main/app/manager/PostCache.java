@@ -73,7 +73,7 @@ public final class PostCache {
     private final List<PostLike> postLikes;
     private final List<Post> pendingPosts;
     private final List<PostLike> pendingLikes;
-    // syncPendingLikes holds its callback weakly: the unlike's own callback is kept here while the likes load.
+    // syncPendingLikes holds its callback weakly: the unlike's callback is kept here while the likes load.
     private FetchCallback unlikeCallback;
 
     private CopyOnWriteArrayList<Post> queuedPosts = new CopyOnWriteArrayList<>();
@@ -1152,6 +1152,9 @@ public final class PostCache {
      */
     public void unlikePost(FeedType feedType, String feedValue, Integer postId, WeakReference<FetchCallback> callback) {
         syncPendingLikes(feedType, feedValue, new WeakReference<>(unlikeCallback = new FetchCallback() {
+            // Keeps the caller's callback, which it may hand in only weakly, until the unlike has run.
+            private final FetchCallback caller = callback != null ? callback.get() : null;
+
             @Override
             public void onSuccess() {
                 if (getOrCreateFeed(feedType, feedValue) != null) {
@@ -1564,6 +1567,9 @@ public final class PostCache {
         }
 
         syncPendingLikes(feedType, feedValue, new WeakReference<>(unlikeCallback = new FetchCallback() {
+            // Keeps the caller's callback, which it may hand in only weakly, until the unlike has run.
+            private final FetchCallback caller = callback != null ? callback.get() : null;
+
             @Override
             public void onSuccess() {
                 User currentUser = MyApplication.instance.getBoxStore().boxFor(User.class).query().equal(User_.UserKey, UserSession.getInstance().getUserKey()).build().findFirst();
