@@ -1,10 +1,22 @@
 package com.mm.main.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mm.main.app.activity.storefront.im.ConvStarter;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
@@ -23,13 +35,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import retrofit2.Response;
 import server.ShopServer;
 
-/** A signed-in user opens a chat with a friend, types a message and sends it; the server holds it in their conversation. */
+/**
+ * A signed-in user opens a chat with a friend, types a message and sends it, then a photo from the gallery and a voice
+ * message; the server holds them in their conversation, and the friend's chat shows the photo and the voice message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithFriendTest {
 
@@ -49,7 +70,8 @@ public class ChatWithFriendTest {
 
     @Test
     public void typedMessageReachesTheConversation() throws Exception {
-        String friendKey = JobRun.signUp(server, "13900007711", "bob").body().getUserKey();
+        Response<LoginResponse> bob = JobRun.signUp(server, "13900007711", "bob");
+        String friendKey = bob.body().getUserKey();
         LoginResponse amy = JobRun.signUpAndLogIn(server, "13900007722", "amy");
 
         AtomicReference<Conv> started = new AtomicReference<>();
@@ -77,5 +99,61 @@ public class ChatWithFriendTest {
         assertEquals("the chat list's preview", "Is the linen dress true to size?",
                 ImSocketManager.getInstance().getLastMsg(convKey).getData());
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // A photo from the gallery, through the attachment menu, and a voice message held for two seconds.
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.imgChatAttachment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.imgChatGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fitting-room.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        JobRun.waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey).getDataType() == ImSocketManager.MsgDataType.ImageUUID);
+        // The microphone hears a tone, in real time (16 kHz).
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInShorts / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i < sizeInShorts; i++) {
+                    audioData[offsetInShorts + i] = (short) (i % 32 < 16 ? 3000 : -3000);
+                }
+                return sizeInShorts;
+            }
+        });
+        View record = chat.findViewById(R.id.recordView).findViewById(R.id.parentView);
+        TextView timer = chat.findViewById(R.id.recordView).findViewById(R.id.tvTimer);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        JobRun.waitFor(() -> timer.getText().toString().startsWith("2"));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+        JobRun.waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey).getDataType() == ImSocketManager.MsgDataType.AudioUUID);
+        msgs = ((MsgListResponseMessage) sendAndWait(new MsgListMessage(convKey)).getAssociatedData()).getMsgList();
+        assertEquals(3, msgs.size());
+        assertEquals(ImSocketManager.MsgDataType.ImageUUID, msgs.get(1).getDataType());
+        assertEquals(40, msgs.get(1).getWidth());
+        assertEquals(ImSocketManager.MsgDataType.AudioUUID, msgs.get(2).getDataType());
+        assertTrue(msgs.get(2).getAudioDuration() >= 1);
+
+        // Bob opens the chat: the photo and the voice message, with its length, are in it.
+        JobRun.logIn(bob);
+        JobRun.waitFor(() -> ImSocketManager.getInstance().getConv(convKey) != null);
+        Intent toAmy = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        toAmy.putExtra("ConversationObject", ImSocketManager.getInstance().getConv(convKey));
+        RecyclerView bobs = JobRun.open(toAmy).findViewById(R.id.chat_list_view);
+        JobRun.waitFor(() -> bobs.getAdapter() != null && bobs.getAdapter().getItemCount() == 3);
+        bobs.scrollToPosition(1);
+        JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(1) != null);
+        assertNotNull(bobs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageMessageBody));
+        bobs.scrollToPosition(2);
+        JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(2) != null);
+        TextView length = bobs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txtTime);
+        assertEquals(msgs.get(2).getAudioDuration() + "\u201d", length.getText().toString());
     }
 }

@@ -113,8 +113,8 @@ public final class AudioRecordPresenter implements MMRecordView.RecordListener {
 
     @Override
     public void onRecordDiscard(int position) {
-        // Discard sets saveOnStop to true and send sets it to false.
-        saveOnStop.set(true);
+        // Discard sets saveOnStop to false and send sets it to true.
+        saveOnStop.set(false);
         stopRecording(position);
     }
 
@@ -130,7 +130,7 @@ public final class AudioRecordPresenter implements MMRecordView.RecordListener {
 
     @Override
     public void onRecordSend(int position) {
-        saveOnStop.set(false);
+        saveOnStop.set(true);
         stopRecording(position);
     }
 

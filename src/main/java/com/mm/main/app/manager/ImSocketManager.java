@@ -162,6 +162,10 @@ public class ImSocketManager {
      * it is prepared; while the socket is not open the message waits in the outbox.
      */
     public void sendMessage(Message message) {
+        if (message.getSenderUserKey() == null) {
+            // Before the upload too: the media's Msg is outgoing (it has a local file) only when it is the user's.
+            message.setSenderUserKey(userKey);
+        }
         if (!message.isReadyToSend()) {
             message.prepare(new Message.OnPrepareMessage() {
                 @Override
@@ -179,9 +183,6 @@ public class ImSocketManager {
                 }
             });
             return;
-        }
-        if (message.getSenderUserKey() == null) {
-            message.setSenderUserKey(userKey);
         }
         if (message.getTimestamp() == null) {
             message.setTimestamp(new Date());
