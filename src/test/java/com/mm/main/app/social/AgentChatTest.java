@@ -6,29 +6,53 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Conv;
+import com.mm.main.app.schema.IM.SystemMessages.Request.MsgListMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Response.AckMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
+import com.mm.main.app.schema.Msg;
+import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+
+import retrofit2.Response;
 
 import server.ShopServer;
 
 /**
  * A customer asks merchant 201's pre-sales service (as the product page does); the merchant's
- * staff takes the next chat from the queue, sends one of its quick answers, flags the chat, opens the customer's info, then
- * forwards the chat back to the queue.
+ * staff takes the next chat from the queue, sends one of its quick answers, flags the chat, opens the customer's info,
+ * forwards the chat back to the queue, takes it again, writes an internal comment and closes it: the customer's chat
+ * shows no comment, and the agent's chat list shows the closed chat once its filter asks for closed ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgentChatTest {
@@ -42,7 +66,8 @@ public class AgentChatTest {
 
     @Test
     public void staffTakesTheQueuedChat() throws Exception {
-        String bobKey = JobRun.signUpAndLogIn(server, "13900021611", "bob").getUserKey();
+        Response<LoginResponse> bob = JobRun.signUp(server, "13900021611", "bob");
+        String bobKey = JobRun.logIn(bob).getUserKey();
         Activity agent = Views.staffTakesPresalesChat(bobKey);
 
         RecyclerView answers = agent.findViewById(R.id.recyclerQuickMessages);
@@ -86,5 +111,83 @@ public class AgentChatTest {
         assertNotNull(header, Views.withText(queueAgain.getWindow().getDecorView(), header));
         RecyclerView waiting = queueAgain.findViewById(R.id.recycleView);
         waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getItemCount() == 1);
+
+        // The agent takes it again, writes an internal comment from the attachment menu, and closes the chat with a
+        // closing comment.
+        queueAgain.findViewById(R.id.btnNewChat).performClick();
+        AtomicReference<Intent> retaken = new AtomicReference<>();
+        waitFor(() -> retaken.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
+        Activity again2 = JobRun.open(retaken.get());
+        again2.findViewById(R.id.imgChatAttachment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again2.findViewById(R.id.linearAddComment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) again2.findViewById(R.id.edComment)).setText("Regular, prefers blue");
+        again2.findViewById(R.id.tvSendComment).performClick();
+        RecyclerView agentRows = again2.findViewById(R.id.chat_list_view);
+        waitFor(() -> Views.withText(agentRows, "Regular, prefers blue") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        again2.findViewById(R.id.imgMenuMore).performClick();
+        ListView closeMenu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        closeMenu.performItemClick(closeMenu.getChildAt(4), 4, 4);
+        AlertDialog closing = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) closing.findViewById(R.id.edtComment)).setText("Sent the size chart");
+        closing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(again2::isFinishing);
+        List<Msg> held = ((MsgListResponseMessage) listOf(convKey).getAssociatedData()).getMsgList();
+        assertEquals(Arrays.asList(answer, "Asks about sizes", "Regular, prefers blue", "Sent the size chart"),
+                held.stream().map(Msg::getData).collect(Collectors.toList()));
+        assertEquals(Conv.ConvStatus.Closed, ImSocketManager.getInstance().getConv(convKey).getStatus());
+
+        // The customer's chat shows the answer, none of the agents' comments.
+        JobRun.logIn(bob);
+        waitFor(() -> ImSocketManager.getInstance().getConv(convKey) != null);
+        Intent toShop = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        toShop.putExtra("ConversationObject", ImSocketManager.getInstance().getConv(convKey));
+        RecyclerView bobsRows = JobRun.open(toShop).findViewById(R.id.chat_list_view);
+        waitFor(() -> Views.withText(bobsRows, answer) != null);
+        assertEquals(1, bobsRows.getAdapter().getItemCount());
+
+        // The agent's chat list hides closed chats until its filter asks for closed customer chats.
+        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("citystaff", "staff-city", "")).execute());
+        Activity home = JobRun.openUrl("https://m.store.example");
+        home.findViewById(R.id.user_layout).performClick();
+        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
+        String messagesRow = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_MESSAGE");
+        waitFor(() -> Views.withText(drawer, messagesRow) != null);
+        Intent messagesIntent = Views.tap(Views.rowOf(Views.withText(drawer, messagesRow)));
+        ActivityController<?> messagesRun = Robolectric.buildActivity(
+                Class.forName(messagesIntent.getComponent().getClassName()).asSubclass(Activity.class), messagesIntent).setup();
+        RecyclerView convs = messagesRun.get().findViewById(R.id.recycler_view);
+        AtomicReference<View> filterButton = new AtomicReference<>();
+        waitFor(() -> {
+            for (int i = 0; i < convs.getChildCount(); i++) {
+                View filter = convs.getChildAt(i).findViewById(R.id.linearFilter);
+                filterButton.set(filter != null && filter.isShown() ? filter : filterButton.get());
+            }
+            return filterButton.get() != null;
+        });
+        assertEquals(null, Views.withText(convs, "bob"));
+        Intent filterIntent = Views.tap(filterButton.get());
+        messagesRun.pause();
+        Activity filter = JobRun.open(filterIntent);
+        // Each tap waits for the one before (the buttons drop a tap that comes while the last one is handled).
+        filter.findViewById(R.id.viewCustomer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.viewClosed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.btnConfirm).performClick();
+        waitFor(filter::isFinishing);
+        messagesRun.resume();
+        waitFor(() -> Views.withText(convs, "bob") != null);
+        TextView closedLabel = Views.rowOf(Views.withText(convs, "bob")).findViewById(R.id.tvClosed);
+        assertEquals(filter.getString(R.string.LB_CLOSED), closedLabel.getText().toString());
+    }
+
+    private static AckMessage<?> listOf(String convKey) throws InterruptedException {
+        AtomicReference<AckMessage<?>> answer = new AtomicReference<>();
+        ImSocketManager.getInstance().sendWithCallback(new MsgListMessage(convKey), answer::set);
+        waitFor(() -> answer.get() != null);
+        return answer.get();
     }
 }
