@@ -11,12 +11,14 @@ import android.support.v7.widget.RecyclerView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
+import com.mm.main.app.activity.storefront.product.ProductDetailPageActivity;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.FriendRequest;
 import com.mm.main.app.schema.IM.SystemMessages.Request.MsgListMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
 import com.mm.main.app.schema.Msg;
+import com.mm.main.app.schema.Style;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.storefront.app.R;
 
@@ -35,9 +37,9 @@ import retrofit2.Response;
 import server.ShopServer;
 
 /**
- * A user shares merchant 201's store with a friend from the store's share button, then sends another friend's card
- * from the chat's attachment menu; the friend taps the store card and the user card in the chat, which open the store
- * and the profile.
+ * A user shares merchant 201's store with a friend from the store's share button, sends another friend's card from the
+ * chat's attachment menu, and shares a post and a product from their pages; the friend taps each card in the chat,
+ * which opens the store, the profile and the post over the chat, and the product's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCardsTest {
@@ -58,18 +60,33 @@ public class ChatCardsTest {
 
     /** Opens the conversation as the logged-in user and returns the chat's row at the position, once it shows the text. */
     private static RecyclerView.ViewHolder rowOfChat(String convKey, int position, String text) throws Exception {
+        return rowOfChat(convKey, position, text, 4);
+    }
+
+    private static RecyclerView.ViewHolder rowOfChat(String convKey, int position, String text, int count) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
         intent.putExtra("ConversationObject", ImSocketManager.getInstance().getConv(convKey));
         RecyclerView list = JobRun.open(intent).findViewById(R.id.chat_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
                 && Views.withText(list.findViewHolderForAdapterPosition(position).itemView, text) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    /** Taps a page's share button, picks ivy in the sheet, and opens the chat that the sheet starts. */
+    private static Activity shareToIvy(android.view.View shareButton) throws Exception {
+        Activity sheet = JobRun.open(Views.tap(shareButton));
+        waitFor(() -> Views.withText(sheet.getWindow().getDecorView(), "ivy") != null);
+        Views.rowOf(Views.withText(sheet.getWindow().getDecorView(), "ivy")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(() -> opened.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
+        return JobRun.open(opened.get());
+    }
+
     @Test
-    public void storeAndUserCardsOpenTheirPages() throws Exception {
+    public void cardsOpenTheirPages() throws Exception {
         Response<LoginResponse> hugo = JobRun.signUp(server, "13900041711", "hugo");
         String hugoKey = hugo.body().getUserKey();
         Response<LoginResponse> ivy = JobRun.signUp(server, "13900041722", "ivy");
@@ -85,13 +102,7 @@ public class ChatCardsTest {
         // The store's share sheet, to ivy: the chat opens with the store's card.
         Activity store = JobRun.openUrl("https://m.store.example/#/merchant/201");
         waitFor(() -> store.findViewById(R.id.btnShare) != null && store.findViewById(R.id.btnShare).isShown());
-        Activity sheet = JobRun.open(Views.tap(store.findViewById(R.id.btnShare)));
-        waitFor(() -> Views.withText(sheet.getWindow().getDecorView(), "ivy") != null);
-        Views.rowOf(Views.withText(sheet.getWindow().getDecorView(), "ivy")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        AtomicReference<Intent> opened = new AtomicReference<>();
-        waitFor(() -> opened.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
-        Activity chat = JobRun.open(opened.get());
+        Activity chat = shareToIvy(store.findViewById(R.id.btnShare));
         String convKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
 
         // zoe's card, from the attachment menu's contacts.
@@ -115,6 +126,21 @@ public class ChatCardsTest {
         assertEquals("201", msgs.get(0).getData());
         assertEquals(zoeKey, msgs.get(1).getData());
 
+        // A post and a product, from their pages' share buttons.
+        Activity post = JobRun.openUrl("https://m.store.example/f/1");
+        RecyclerView postRows = post.findViewById(R.id.rvPost);
+        waitFor(() -> postRows.getAdapter() != null && postRows.getAdapter().getItemCount() > 0);
+        shareToIvy(post.findViewById(R.id.ivPostShare));
+        shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity product = JobRun.openUrl("https://m.store.example/#/product/1011");
+        RecyclerView productRows = product.findViewById(R.id.listView);
+        waitFor(() -> productRows.getAdapter() != null && productRows.getAdapter().getItemCount() > 1);
+        productRows.scrollToPosition(1);
+        waitFor(() -> productRows.findViewHolderForAdapterPosition(1) != null);
+        shareToIvy(productRows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llShare));
+        waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey).getDataType() == ImSocketManager.MsgDataType.Sku);
+
         // ivy taps each card in her chat: the store's page, then zoe's profile, open over the chat.
         JobRun.logIn(ivy);
         waitFor(() -> ImSocketManager.getInstance().getConv(convKey) != null);
@@ -127,5 +153,20 @@ public class ChatCardsTest {
         userCard.itemView.findViewById(R.id.contactMessageBody).performClick();
         Activity again = (Activity) userCard.itemView.getContext();
         waitFor(() -> Views.withText(again.findViewById(R.id.fragment_container), "zoe") != null);
+        RecyclerView.ViewHolder postCard = rowOfChat(convKey, 2, "Ada");
+        postCard.itemView.findViewById(R.id.rlPost).performClick();
+        Activity third = (Activity) postCard.itemView.getContext();
+        // The post's page: its photo, and the brand of the product tagged in it.
+        waitFor(() -> {
+            RecyclerView rows = third.findViewById(R.id.fragment_container).findViewById(R.id.rvPost);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0
+                    && Views.withText(third.findViewById(R.id.fragment_container), "Northwind") != null;
+        });
+        RecyclerView.ViewHolder productCard = rowOfChat(convKey, 3, "Oxford Cotton Shirt");
+        Intent pdp = Views.tap(productCard.itemView.findViewById(R.id.rlProduct));
+        AtomicReference<Intent> started = new AtomicReference<>(pdp);
+        waitFor(() -> started.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
+        assertEquals(ProductDetailPageActivity.class.getName(), started.get().getComponent().getClassName());
+        assertEquals("NW-SHIRT-02", ((Style) started.get().getSerializableExtra("EXTRA_PRODUCT_DATA")).getStyleCode());
     }
 }
