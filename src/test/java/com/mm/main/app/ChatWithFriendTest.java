@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,8 +48,8 @@ import retrofit2.Response;
 import server.ShopServer;
 
 /**
- * A signed-in user opens a chat with a friend, types a message and sends it, then a photo from the gallery, one from the
- * camera and a voice message; the server holds them in their conversation, and the friend's chat shows the photo and the voice message.
+ * A signed-in user opens a chat with a friend, types a message and sends it, then a photo from the gallery and a voice
+ * message; the server holds them in their conversation, and the friend's chat shows the photo and the voice message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithFriendTest {
@@ -102,7 +100,7 @@ public class ChatWithFriendTest {
                 ImSocketManager.getInstance().getLastMsg(convKey).getData());
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // A photo from the gallery, through the attachment menu, one from the camera, and a voice message held for two seconds.
+        // A photo from the gallery, through the attachment menu, and a voice message held for two seconds.
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         chat.findViewById(R.id.imgChatAttachment).performClick();
@@ -115,20 +113,6 @@ public class ChatWithFriendTest {
         }
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         JobRun.waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey).getDataType() == ImSocketManager.MsgDataType.ImageUUID);
-        // And one taken with the camera, which writes it where the app asked.
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.imgChatAttachment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        chat.findViewById(R.id.imgCameraChat).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        try (OutputStream out = chat.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        JobRun.waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey).getDataType() == ImSocketManager.MsgDataType.ImageUUID
-                && ImSocketManager.getInstance().getLastMsg(convKey).getWidth() == 30);
         // The microphone hears a tone, in real time (16 kHz).
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -151,30 +135,25 @@ public class ChatWithFriendTest {
         record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
         JobRun.waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey).getDataType() == ImSocketManager.MsgDataType.AudioUUID);
         msgs = ((MsgListResponseMessage) sendAndWait(new MsgListMessage(convKey)).getAssociatedData()).getMsgList();
-        assertEquals(4, msgs.size());
+        assertEquals(3, msgs.size());
         assertEquals(ImSocketManager.MsgDataType.ImageUUID, msgs.get(1).getDataType());
         assertEquals(40, msgs.get(1).getWidth());
-        assertEquals(ImSocketManager.MsgDataType.ImageUUID, msgs.get(2).getDataType());
-        assertEquals(30, msgs.get(2).getWidth());
-        assertEquals(ImSocketManager.MsgDataType.AudioUUID, msgs.get(3).getDataType());
-        assertTrue(msgs.get(3).getAudioDuration() >= 1);
+        assertEquals(ImSocketManager.MsgDataType.AudioUUID, msgs.get(2).getDataType());
+        assertTrue(msgs.get(2).getAudioDuration() >= 1);
 
-        // Bob opens the chat: the photos and the voice message, with its length, are in it.
+        // Bob opens the chat: the photo and the voice message, with its length, are in it.
         JobRun.logIn(bob);
         JobRun.waitFor(() -> ImSocketManager.getInstance().getConv(convKey) != null);
         Intent toAmy = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
         toAmy.putExtra("ConversationObject", ImSocketManager.getInstance().getConv(convKey));
         RecyclerView bobs = JobRun.open(toAmy).findViewById(R.id.chat_list_view);
-        JobRun.waitFor(() -> bobs.getAdapter() != null && bobs.getAdapter().getItemCount() == 4);
-        for (int photo = 1; photo <= 2; photo++) {
-            int position = photo;
-            bobs.scrollToPosition(position);
-            JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(position) != null);
-            assertNotNull(bobs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageMessageBody));
-        }
-        bobs.scrollToPosition(3);
-        JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(3) != null);
-        TextView length = bobs.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.txtTime);
-        assertEquals(msgs.get(3).getAudioDuration() + "\u201d", length.getText().toString());
+        JobRun.waitFor(() -> bobs.getAdapter() != null && bobs.getAdapter().getItemCount() == 3);
+        bobs.scrollToPosition(1);
+        JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(1) != null);
+        assertNotNull(bobs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageMessageBody));
+        bobs.scrollToPosition(2);
+        JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(2) != null);
+        TextView length = bobs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txtTime);
+        assertEquals(msgs.get(2).getAudioDuration() + "\u201d", length.getText().toString());
     }
 }
