@@ -164,6 +164,11 @@ final class ChatServer {
 
     // region conversations
 
+    /** A message the app marks AgentOnly (an agent's comment) is not the customer's to see. */
+    private static boolean hiddenFrom(JsonObject conv, JsonObject msg, String userKey) {
+        return "true".equals(Json.str(msg, "AgentOnly")) && userKey.equals(Json.str(conv, "CustomerKey"));
+    }
+
     private static boolean isMember(JsonObject conv, String userKey) {
         for (JsonElement role : Json.array(conv, "UserList")) {
             if (userKey.equals(Json.str(role.getAsJsonObject(), "UserKey"))) {
@@ -197,6 +202,9 @@ final class ChatServer {
         int unread = 0;
         JsonObject last = null;
         for (JsonObject msg : msgs.getOrDefault(Json.str(conv, "ConvKey"), new ArrayList<>())) {
+            if (hiddenFrom(conv, msg, forUser)) {
+                continue;
+            }
             for (JsonElement key : Json.array(msg, "UserListNotRead")) {
                 if (key.getAsString().equals(forUser)) {
                     unread++;
@@ -465,7 +473,7 @@ final class ChatServer {
         JsonArray notRead = new JsonArray();
         for (JsonElement role : Json.array(conv, "UserList")) {
             String member = Json.str(role.getAsJsonObject(), "UserKey");
-            if (!member.equals(userKey)) {
+            if (!member.equals(userKey) && !hiddenFrom(conv, msg, member)) {
                 notRead.add(member);
             }
         }
@@ -516,7 +524,7 @@ final class ChatServer {
             int limit = Json.i(frame, "PageLimit") <= 0 ? 30 : Json.i(frame, "PageLimit");
             List<JsonObject> older = new ArrayList<>();
             for (JsonObject msg : msgs.get(Json.str(conv, "ConvKey"))) {
-                if (Json.get(msg, "Millis").getAsLong() < before) {
+                if (Json.get(msg, "Millis").getAsLong() < before && !hiddenFrom(conv, msg, userKey)) {
                     older.add(msg);
                 }
             }

@@ -147,6 +147,8 @@ public class AgentChatTest {
         RecyclerView bobsRows = JobRun.open(toShop).findViewById(R.id.chat_list_view);
         waitFor(() -> Views.withText(bobsRows, answer) != null);
         assertEquals(1, bobsRows.getAdapter().getItemCount());
+        // Nor does the chat list's preview of it: its last message is the answer.
+        assertEquals(answer, ImSocketManager.getInstance().getLastMsg(convKey).getData());
 
         // The agent's chat list hides closed chats until its filter asks for closed customer chats.
         JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("citystaff", "staff-city", "")).execute());
