@@ -72,7 +72,7 @@ public class FeedJobsTest {
         assertEquals("Featured", tabs.getAdapter().getPageTitle(0).toString());
 
         View indicator = home.findViewById(R.id.tabs);
-        Screens.find(indicator, View.class, tab -> tab.hasOnClickListeners() && Screens.texts(tab).contains("社区")).performClick();
+        Screens.find(indicator, View.class, tab -> tab.hasOnClickListeners() && Screens.texts(tab).contains("Community")).performClick();
         waitFor(() -> tabs.getCurrentItem() == 1);
         // Ada's post shows on the first view of the tab, with no pull to refresh; Ben's does not.
         RecyclerView feed = (RecyclerView) Screens.shown(home, R.id.rvPost);
