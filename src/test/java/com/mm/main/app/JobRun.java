@@ -17,6 +17,7 @@ import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.navigation.MainTab;
+import com.mm.main.app.schema.FriendRequest;
 import com.mm.main.app.schema.request.MobileVerifySmsSendRequest;
 import com.mm.main.app.schema.request.SignupRequest;
 import com.mm.main.app.schema.response.LoginResponse;
@@ -64,6 +65,14 @@ public final class JobRun {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A friend request from one user to another, as the friend screens send (and accept) it. */
+    public static FriendRequest friendRequest(String from, String to) {
+        FriendRequest request = new FriendRequest();
+        request.setUserKey(from);
+        request.setToUserKey(to);
+        return request;
     }
 
     /** Signs a new user up with the SMS code the server sent; the password is "secret-" + name. */

@@ -20,7 +20,6 @@ import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.activity.storefront.share.SharingActivity;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ServiceProvider;
-import com.mm.main.app.schema.FriendRequest;
 import com.mm.main.app.schema.IM.SystemMessages.Request.MsgListMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
 import com.mm.main.app.schema.Msg;
@@ -57,13 +56,6 @@ public class SharingJobsTest {
 
     private static void logIn(String name) throws Exception {
         JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest(name, "secret-" + name, "")).execute());
-    }
-
-    private static FriendRequest request(String from, String to) {
-        FriendRequest request = new FriendRequest();
-        request.setUserKey(from);
-        request.setToUserKey(to);
-        return request;
     }
 
     /** Opens the post's page and taps its share button. */
@@ -116,9 +108,9 @@ public class SharingJobsTest {
         String zoeKey = JobRun.signUp(server, "13900080003", "zoeshared").body().getUserKey();
         String ivyKey = JobRun.signUp(server, "13900080001", "ivysharer").body().getUserKey();
         String hugoKey = JobRun.signUpAndLogIn(server, "13900080002", "hugosharer").getUserKey();
-        ServiceProvider.getInstance().getLoginService().sendFriendRequest(request(hugoKey, ivyKey)).execute();
+        ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(hugoKey, ivyKey)).execute();
         logIn("ivysharer");
-        ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request(ivyKey, hugoKey)).execute();
+        ServiceProvider.getInstance().getLoginService().acceptFriendRequest(JobRun.friendRequest(ivyKey, hugoKey)).execute();
         logIn("hugosharer");
 
         assertTrue(sent(forward(shareSheet(1), "ivysharer", 1), hugoKey, ImSocketManager.MsgDataType.Post, "1"));

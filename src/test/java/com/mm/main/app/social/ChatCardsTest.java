@@ -14,7 +14,6 @@ import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.activity.storefront.product.ProductDetailPageActivity;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ServiceProvider;
-import com.mm.main.app.schema.FriendRequest;
 import com.mm.main.app.schema.IM.SystemMessages.Request.MsgListMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
 import com.mm.main.app.schema.Msg;
@@ -51,13 +50,6 @@ public class ChatCardsTest {
         server = JobRun.startServer();
     }
 
-    private static FriendRequest request(String from, String to) {
-        FriendRequest request = new FriendRequest();
-        request.setUserKey(from);
-        request.setToUserKey(to);
-        return request;
-    }
-
     /** Opens the conversation as the logged-in user and returns the chat's row at the position, once it shows the text. */
     private static RecyclerView.ViewHolder rowOfChat(String convKey, int position, String text) throws Exception {
         return rowOfChat(convKey, position, text, 4);
@@ -91,12 +83,12 @@ public class ChatCardsTest {
         String hugoKey = hugo.body().getUserKey();
         Response<LoginResponse> ivy = JobRun.signUp(server, "13900041722", "ivy");
         String zoeKey = JobRun.signUpAndLogIn(server, "13900041733", "zoe").getUserKey();
-        ServiceProvider.getInstance().getLoginService().sendFriendRequest(request(zoeKey, hugoKey)).execute();
+        ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(zoeKey, hugoKey)).execute();
         String ivyKey = JobRun.logIn(ivy).getUserKey();
-        ServiceProvider.getInstance().getLoginService().sendFriendRequest(request(ivyKey, hugoKey)).execute();
+        ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(ivyKey, hugoKey)).execute();
         JobRun.logIn(hugo);
         for (String friend : new String[] {ivyKey, zoeKey}) {
-            ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request(hugoKey, friend)).execute();
+            ServiceProvider.getInstance().getLoginService().acceptFriendRequest(JobRun.friendRequest(hugoKey, friend)).execute();
         }
 
         // The store's share sheet, to ivy: the chat opens with the store's card.

@@ -17,7 +17,6 @@ import com.mm.main.app.activity.storefront.im.InitChatActivity;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Conv;
-import com.mm.main.app.schema.FriendRequest;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.storefront.app.R;
 
@@ -45,13 +44,6 @@ public class GroupChatTest {
         server = JobRun.startServer();
     }
 
-    private static FriendRequest request(String from, String to) {
-        FriendRequest request = new FriendRequest();
-        request.setUserKey(from);
-        request.setToUserKey(to);
-        return request;
-    }
-
     @Test
     public void startAGroupWithTwoFriends() throws Exception {
         Response<LoginResponse> bob = JobRun.signUp(server, "13900021511", "bob");
@@ -61,11 +53,11 @@ public class GroupChatTest {
         for (int i = 0; i < names.length; i++) {
             LoginResponse friend = JobRun.signUpAndLogIn(server, "1390002152" + i, names[i]);
             friends[i] = friend.getUserKey();
-            ServiceProvider.getInstance().getLoginService().sendFriendRequest(request(friends[i], bobKey)).execute();
+            ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(friends[i], bobKey)).execute();
         }
         JobRun.logIn(bob);
         for (String friend : friends) {
-            ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request(bobKey, friend)).execute();
+            ServiceProvider.getInstance().getLoginService().acceptFriendRequest(JobRun.friendRequest(bobKey, friend)).execute();
         }
 
         Activity pick = JobRun.open(new Intent(RuntimeEnvironment.getApplication(), InitChatActivity.class));
