@@ -159,11 +159,7 @@ public class SettingsJobsTest {
     }
 
     private static void passwordChangeRefusesAWrongOldPassword(Activity settings) throws Exception {
-        Activity account = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_ACCT_MGMT));
-        RecyclerView rows = (RecyclerView) ((ViewGroup) account.findViewById(android.R.id.content)).getChildAt(0);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        AccChangePassActivity change = (AccChangePassActivity) JobRun.open(nextStarted());
+        AccChangePassActivity change = (AccChangePassActivity) accountRow(settings, 2);
 
         ((EditText) change.findViewById(R.id.etOldPass)).setText("not-my-password");
         ((EditText) change.findViewById(R.id.etNewPass)).setText("newpass123");
@@ -291,12 +287,17 @@ public class SettingsJobsTest {
         assertEquals(List.of("Tina Office 13912340002 9 Harbour Street", "Tina Parents 13912340001 1 Garden Road"), onServer);
     }
 
-    private static void phoneIsChangedBySms(Activity settings) throws Exception {
+    /** Opens account management from the settings and taps its row at the position: the screen it opens. */
+    private static Activity accountRow(Activity settings, int position) throws Exception {
         Activity account = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_ACCT_MGMT));
         RecyclerView rows = (RecyclerView) ((ViewGroup) account.findViewById(android.R.id.content)).getChildAt(0);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity change = JobRun.open(nextStarted());
+        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return JobRun.open(nextStarted());
+    }
+
+    private static void phoneIsChangedBySms(Activity settings) throws Exception {
+        Activity change = accountRow(settings, 1);
         EditText phone = change.findViewById(R.id.edPhoneNumber);
         waitFor(() -> ((TextView) change.findViewById(R.id.edCountryCode)).getText().length() > 0);
         phone.setText("13900020099");
