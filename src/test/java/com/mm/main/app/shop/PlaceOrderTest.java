@@ -78,6 +78,10 @@ public class PlaceOrderTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(confirm); // the address screen covers the order
         TextView country = address.findViewById(R.id.txtCountry);
         JobRun.waitFor(() -> country.getText().length() > 0);
+        // A new address's screen says what it is and what each field asks for.
+        assertEquals("New shipping address", ((TextView) address.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Recipient name", ((EditText) address.findViewById(R.id.etReceiver)).getHint().toString());
+        assertEquals("Province, city", ((TextView) address.findViewById(R.id.txtCity)).getHint().toString());
         ((EditText) address.findViewById(R.id.etReceiver)).setText("Gus Lee");
         ((EditText) address.findViewById(R.id.etPhone)).setText("13900002003");
         ((EditText) address.findViewById(R.id.etAddress)).setText("8 Harbour Road");
