@@ -65,6 +65,7 @@ public class CrossBorderIdTest {
         JobRun.waitFor(() -> receiver(rows).contains("Jun Lee"));
         press(confirm.findViewById(R.id.btn_submit_order));
         Activity id = openStarted(confirm, IDResubmitActivity.class);
+        assertEquals("Last name", ((EditText) id.findViewById(R.id.etLastname)).getHint().toString());
         ((EditText) id.findViewById(R.id.etLastname)).setText("Lee");
         ((EditText) id.findViewById(R.id.etFirstname)).setText("Jun");
         ((EditText) id.findViewById(R.id.etIDNumber)).setText("110101199003074258");
