@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -130,5 +131,8 @@ public class OrderJobsTest {
         }
         assertTrue(shown.contains("Oxford Cotton Shirt"));
         assertTrue(String.join("\n", shown).contains("1 Harbour Road"));
+        // The timeline's steps and the costs are named.
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment successful", "To be shipped", "Shipped", "Received",
+                "Shipping fee", "Total")));
     }
 }
