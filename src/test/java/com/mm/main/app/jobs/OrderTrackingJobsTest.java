@@ -73,6 +73,7 @@ public class OrderTrackingJobsTest {
         shown(ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RCVD), R.id.btnViewShipment).performClick();
         Activity tracking = JobRun.open(nextStarted());
         assertEquals(OMSShipmentStatusViewActivity.class, tracking.getClass());
+        assertEquals("Shipment tracking", ((TextView) tracking.findViewById(R.id.shipment_header_tv)).getText().toString());
         RecyclerView events = tracking.findViewById(R.id.shipmentRv);
         waitFor(() -> events.getAdapter().getItemCount() == 3);
         row(events, "Picked up by SF Express from City Outfitters");
