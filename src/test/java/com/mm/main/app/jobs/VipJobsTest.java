@@ -85,6 +85,7 @@ public class VipJobsTest {
         // A new user has spent nothing: the standard tier, and what the next one asks.
         TextView title = vip.findViewById(R.id.txvTitleCode);
         waitFor(() -> title.getText().toString().equals("Standard member"));
+        assertEquals("Total spending", ((TextView) vip.findViewById(R.id.txvSpent)).getText().toString());
         assertEquals("Spend 5,000 more to become Silver member >",
                 ((TextView) vip.findViewById(R.id.txvUpgradeInfo)).getText().toString());
         RecyclerView privileges = vip.findViewById(R.id.rvPrivileges);
