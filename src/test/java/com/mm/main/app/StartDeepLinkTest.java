@@ -1,6 +1,8 @@
 package com.mm.main.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import server.ShopServer;
 
@@ -100,18 +103,24 @@ public class StartDeepLinkTest {
         view.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
         FragmentActivity post = assertEndsOn(PostDetailFragment.class, StartRoutes.launch(view));
 
-        // The screen's own action button (each post row in its list has one too).
+        // The screen's own action button; the post's row keeps its own hidden.
         ViewGroup screen = (ViewGroup) post.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         // Tapped once the post has loaded, which is when its rows show.
         RecyclerView rows = screen.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> rows.getChildCount() > 0);
         View more = screen.getChildAt(screen.getChildCount() - 1);
         assertEquals(R.id.btnActionMore, more.getId());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View rowMore = rows.getChildAt(i).findViewById(R.id.btnActionMore);
+            assertFalse(rowMore != null && rowMore.isShown());
+        }
         more.performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JobRun.waitFor(post::isFinishing);
+        assertTrue(ServiceProvider.getInstance().getCouponService()
+                .searchPosts(Collections.singletonMap("postid", String.valueOf(postId))).execute().body().getPageData().isEmpty());
     }
 
     /** Opens each screen the link passes through until the container that shows it, and checks its fragment. */
