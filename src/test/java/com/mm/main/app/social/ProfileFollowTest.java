@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,8 @@ public class ProfileFollowTest {
         Activity own = JobRun.openUrl("https://m.store.example/u/" + bobKey);
         waitFor(() -> own.findViewById(R.id.tvFollowingUser) != null
                 && "1".contentEquals(((TextView) own.findViewById(R.id.tvFollowingUser)).getText()));
+        // The count and the area that opens the list read "Following" (not the follow button's "Follow").
+        assertNotNull(Views.withText(own.findViewById(R.id.llFollowUser), "Following"));
         // My own profile offers no follow, unfollow or chat request.
         for (int button : new int[] {R.id.btnFollow, R.id.btnUnfollow, R.id.btnChat}) {
             assertEquals(View.GONE, own.findViewById(button).getVisibility());
