@@ -35,7 +35,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** Search from the home screen: suggestions while typing, the keyword's product list and its User tab; the contact search. */
+/** Search from the home screen: suggestions while typing, the keyword's product list and its User tab, and what they say when nothing matches; the contact search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -105,6 +105,16 @@ public class SearchJobsTest {
         tabFor(tabs, "User").performClick();
         waitFor(() -> texts(pager).contains("rosamund"));
 
+        // A keyword that matches nothing says so, on the product list and on its User tab.
+        Activity none = searchFromHome("zzyzx", new ArrayList<>());
+        waitFor(() -> none.findViewById(R.id.tvPlaceHolder) != null && none.findViewById(R.id.tvPlaceHolder).isShown());
+        assertEquals("No results", ((TextView) none.findViewById(R.id.tvPlaceHolder)).getText().toString());
+        assertEquals("0 results", ((TextView) none.findViewById(R.id.result_count)).getText().toString());
+        ViewGroup noneTabs = none.findViewById(R.id.tabs);
+        waitFor(() -> texts(noneTabs).contains("User"));
+        tabFor(noneTabs, "User").performClick();
+        waitFor(() -> texts(none.findViewById(R.id.flNoData)).contains("No results"));
+
         // So does the contact search, and it finds none for an unknown name.
         Activity contacts = JobRun.openUrl("https://m.store.example/contact/add");
         RecyclerView invite = contacts.findViewById(R.id.rvInvite);
@@ -121,6 +131,7 @@ public class SearchJobsTest {
         name.setText("nobody-by-this-name");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> contacts.findViewById(R.id.txtNoData).isShown() && !texts(found).contains("rosamund"));
+        assertEquals("No results", ((TextView) contacts.findViewById(R.id.txtNoData)).getText().toString());
     }
 
     private static View tabFor(ViewGroup tabs, String title) {
