@@ -157,11 +157,11 @@ public final class Category implements FilterOptions, Serializable {
         if (IsFemale != 1 && IsMale == 1) {
             return new StringBuilder()
                     .append(AppContext.getResources2().getString(R.string.LB_CA_CAT_M))
-                    .append(CategoryName).toString();
+                    .append(' ').append(CategoryName).toString();
         } else if (IsFemale == 1 && IsMale != 1) {
             return new StringBuilder()
                     .append(AppContext.getResources2().getString(R.string.LB_CA_CAT_F))
-                    .append(CategoryName).toString();
+                    .append(' ').append(CategoryName).toString();
         }
         return CategoryName;
     }

@@ -54,9 +54,9 @@ public class BrowseJobsTest {
         waitFor(() -> texts(screen).contains("Women"));
         assertFalse(texts(screen).contains("Men"));
         find(screen, TextView.class, title -> title.getId() == R.id.tvCategoryTitle2).performClick();
-        waitFor(() -> texts(screen).contains("WomenDresses"));
-        assertTrue(texts(screen).contains("WomenShoes"));
-        row(categories.findViewById(R.id.rvSubCategory), "WomenDresses").performClick();
+        waitFor(() -> texts(screen).contains("Women Dresses"));
+        assertTrue(texts(screen).contains("Women Shoes"));
+        row(categories.findViewById(R.id.rvSubCategory), "Women Dresses").performClick();
         waitFor(() -> texts(screen).contains("Silk Evening Dress"));
         assertTrue(texts(screen).contains("Hot Linen Summer Dress"));
         assertFalse(texts(screen).contains("Limited Canvas Sneaker"));
