@@ -2,6 +2,7 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
+import static com.mm.main.app.jobs.Screens.find;
 import static com.mm.main.app.jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +105,10 @@ public class SearchJobsTest {
         waitFor(() -> texts(tabs).contains("User"));
         tabFor(tabs, "User").performClick();
         waitFor(() -> texts(pager).contains("rosamund"));
+        // Her row's Add friend sends a request, which the row then offers to cancel (she is no friend yet).
+        TextView addFriend = find(pager, TextView.class, button -> button.getId() == R.id.btnAdd);
+        addFriend.performClick();
+        waitFor(() -> "Cancel request".contentEquals(addFriend.getText()));
 
         // A keyword that matches nothing says so, on the product list and on its User tab.
         Activity none = searchFromHome("zzyzx", new ArrayList<>());

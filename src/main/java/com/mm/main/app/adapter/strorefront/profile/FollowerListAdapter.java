@@ -126,7 +126,7 @@ public class FollowerListAdapter extends UserFilterAdapter {
         // containsKey guards the unboxing in get(). A missing key means not befriended.
         boolean befriended = (befriendedKeys.containsKey(user.getUserKey()) && befriendedKeys.get(user.getUserKey()));
         if (befriended) {
-            btnAdd.setText(R.string.LB_CA_BEFRIENDED);
+            btnAdd.setText(R.string.LB_CA_FRD_REQ_CANCEL);
             btnAdd.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_ok, 0, 0, 0);
         } else {
             btnAdd.setText(R.string.LB_CA_ADD_FRIEND);
@@ -237,13 +237,12 @@ public class FollowerListAdapter extends UserFilterAdapter {
                         public void onSuccess(retrofit2.Response<Boolean> response) {
                             befriendedKeys.put(userKey, true);
                             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_ok, 0, 0, 0);
-                            button.setText(R.string.LB_CA_BEFRIENDED);
+                            button.setText(R.string.LB_CA_FRD_REQ_CANCEL);
                         }
                     });
         } else {
             String title = "";
-            // "{0}" in the localized string is replaced with the user's display name.
-            String message = activity.getString(R.string.LB_CA_REMOVE_FRD_CONF).replace("{0}", visibleUsers.get(position).getValue().getDisplayName());
+            String message = activity.getString(R.string.LB_CA_FRD_REQ_CANCEL_CONF);
             ErrorDialogUtils.showTwoButtonDialog(activity, title, message,
                     activity.getString(R.string.LB_YES), activity.getString(R.string.LB_NO),
                     new DialogInterface.OnClickListener() {
