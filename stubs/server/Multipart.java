@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Splits a multipart body into text fields and file parts (a part with a filename). */
+/** Splits a multipart body into text fields and file parts (a part with a filename), in their order. */
 final class Multipart {
 
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
@@ -44,7 +44,8 @@ final class Multipart {
                 Matcher name = NAME.matcher(head);
                 if (name.find()) {
                     if (head.contains("filename=")) {
-                        files.put(name.group(1), content);
+                        // Every file part is kept: one that repeats a name (a return's photos are each "Image") as name#n.
+                        files.put(files.containsKey(name.group(1)) ? name.group(1) + "#" + files.size() : name.group(1), content);
                     } else {
                         fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                     }

@@ -1529,22 +1529,28 @@ final class ShopRoutes {
             item.addProperty("QtyReturnRequested", Json.i(item, "QtyReturnRequested") + line.getValue());
             returnItems.add(Json.obj("SkuId", line.getKey(), "QtyReturned", line.getValue(), "LastCreated", new Date()));
         }
-        JsonArray images = new JsonArray();
-        for (byte[] file : req.files.values()) {
-            String key = st.newKey();
-            st.media.put(key, file);
-            images.add(key);
-        }
+        JsonArray images = storedPhotos(req);
         String key = st.newKey();
         JsonObject ret = Json.obj("OrderReturnKey", key, "OrderKey", Json.str(order, "OrderKey"),
                 "OrderReturnReasonId", req.bInt("OrderReturnReasonId"), "OrderReturnStatusId", RETURN_REQUESTED,
                 "Description", req.b("Description"), "Comments", req.b("Comments"),
                 "OrderReturnItems", returnItems, "OrderReturnImages", images, "OrderReturnHistories", new JsonArray(),
                 "LastCreated", new Date(), "LastModified", new Date());
-        returnStatus(ret, RETURN_REQUESTED, req.b("Description"), req.b("Comments"));
+        returnStatus(ret, RETURN_REQUESTED, req.b("Description"), req.b("Comments"), images);
         st.returns.put(key, ret);
         order.getAsJsonArray("OrderReturns").add(ret);
         return Store.success(key);
+    }
+
+    /** Stores the request's photos (its file parts) and gives their media keys. */
+    private JsonArray storedPhotos(Req req) {
+        JsonArray images = new JsonArray();
+        for (byte[] file : req.files.values()) {
+            String key = st.newKey();
+            st.media.put(key, file);
+            images.add(key);
+        }
+        return images;
     }
 
     private JsonObject returnOf(String key, Req req) {
@@ -1582,31 +1588,39 @@ final class ShopRoutes {
             throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "Only a declined or rejected return can be disputed");
         }
         ret.addProperty("OrderDisputeReasonId", req.bInt("OrderDisputeReasonId"));
-        returnStatus(ret, request ? RETURN_REQUEST_DISPUTED : RETURN_DISPUTED, req.b("Description"), req.b("Comments"));
+        returnStatus(ret, request ? RETURN_REQUEST_DISPUTED : RETURN_DISPUTED, req.b("Description"), req.b("Comments"), storedPhotos(req));
         return Store.success(Json.str(ret, "OrderReturnKey"));
     }
 
+    /** Withdraws a requested return, or an open dispute; only a requested return still holds its items. */
     private Object cancelReturn(Req req) {
         JsonObject ret = returnOf(req.b("OrderReturnKey"), req);
-        if (Json.i(ret, "OrderReturnStatusId") != RETURN_REQUESTED) {
+        int from = Json.i(ret, "OrderReturnStatusId");
+        if (from != RETURN_REQUESTED && from != RETURN_REQUEST_DISPUTED && from != RETURN_DISPUTED) {
             throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "The return can no longer be cancelled");
         }
-        returnStatus(ret, RETURN_CANCELLED, null, null);
+        returnStatus(ret, RETURN_CANCELLED, null, null, new JsonArray());
         JsonObject order = st.orders.get(Json.str(ret, "OrderKey"));
         for (JsonElement e : Json.array(ret, "OrderReturnItems")) {
-            JsonObject item = orderItem(order, Json.i(e.getAsJsonObject(), "SkuId"));
-            item.addProperty("QtyReturnRequested", Json.i(item, "QtyReturnRequested") - Json.i(e.getAsJsonObject(), "QtyReturned"));
+            if (from == RETURN_REQUESTED) {
+                JsonObject item = orderItem(order, Json.i(e.getAsJsonObject(), "SkuId"));
+                item.addProperty("QtyReturnRequested", Json.i(item, "QtyReturnRequested") - Json.i(e.getAsJsonObject(), "QtyReturned"));
+            }
         }
         return Store.success(Json.str(ret, "OrderReturnKey"));
     }
 
-    /** Moves a return to a status and records the step, with the return's reasons so far, in its OrderReturnHistories. */
-    private static void returnStatus(JsonObject ret, int statusId, String description, String comments) {
+    /** Moves a return to a status and records the step, with the return's reasons so far and the step's photos (Image1-Image3), in its OrderReturnHistories. */
+    private static void returnStatus(JsonObject ret, int statusId, String description, String comments, JsonArray images) {
         ret.addProperty("OrderReturnStatusId", statusId);
         ret.addProperty("LastModified", Json.date(new Date()));
-        ret.getAsJsonArray("OrderReturnHistories").add(Json.obj("OrderReturnStatusId", statusId,
+        JsonObject step = Json.obj("OrderReturnStatusId", statusId,
                 "OrderReturnReasonId", ret.get("OrderReturnReasonId"), "OrderDisputeReasonId", ret.get("OrderDisputeReasonId"),
-                "Description", description, "Comments", comments, "LastCreated", new Date(), "LastModified", new Date()));
+                "Description", description, "Comments", comments, "LastCreated", new Date(), "LastModified", new Date());
+        for (int i = 0; i < Math.min(3, images.size()); i++) {
+            step.add("Image" + (i + 1), images.get(i));
+        }
+        ret.getAsJsonArray("OrderReturnHistories").add(step);
     }
 
     /** The merchant's answer: a requested return is authorized or declined; an authorized one, once back, accepted or rejected. */
@@ -1621,7 +1635,7 @@ final class ShopRoutes {
         if (!allowed) {
             throw new ApiException(400, "MSG_ERR_ORDER_STATUS", "A return in status " + from + " cannot move to " + statusId);
         }
-        returnStatus(ret, statusId, null, comments);
+        returnStatus(ret, statusId, null, comments, new JsonArray());
         if (statusId != RETURN_AUTHORIZED) {
             JsonObject order = st.orders.get(Json.str(ret, "OrderKey"));
             for (JsonElement e : Json.array(ret, "OrderReturnItems")) {
@@ -1792,14 +1806,19 @@ final class ShopRoutes {
                 JsonArray data = new JsonArray();
                 JsonObject order = st.orders.get(Json.str(shipment, "OrderKey"));
                 if (Json.i(shipment, "OrderShipmentStatusId") == SHIPMENT_RECEIVED) {
-                    data.add(Json.obj("ftime", Json.str(order, "LastReceived"), "context", "Delivered to " + Json.str(shipment, "RecipientName")));
+                    data.add(Json.obj("ftime", courierTime(Json.str(order, "LastReceived")), "context", "Delivered to " + Json.str(shipment, "RecipientName")));
                 }
-                data.add(Json.obj("ftime", Json.str(shipment, "LastCreated"), "context",
+                data.add(Json.obj("ftime", courierTime(Json.str(shipment, "LastCreated")), "context",
                         "Picked up by " + Json.str(shipment, "CourierName") + " from " + Json.str(order, "MerchantName")));
                 return Json.obj("message", "ok", "state", data.size() > 1 ? "3" : "0", "status", "200", "data", data);
             }
         }
         return Json.obj("message", "No tracking record for " + number, "state", "0", "status", "201", "data", new JsonArray());
+    }
+
+    /** A stored time (Json.date) as the courier service writes its event times: "yyyy-MM-dd HH:mm:ss". */
+    private static String courierTime(String stored) {
+        return stored.substring(0, 19).replace('T', ' ');
     }
 
     private Object uploadToken(Req req) {

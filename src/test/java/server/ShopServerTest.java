@@ -32,13 +32,13 @@ import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.OrderCancel;
 import com.mm.main.app.schema.OrderCancelReason;
 import com.mm.main.app.schema.OrderHistory;
-import com.mm.main.app.schema.OrderReturn;
 import com.mm.main.app.schema.OrderReturnHistoryItem;
 import com.mm.main.app.schema.OrderShipment;
 import com.mm.main.app.schema.OrderSku;
 import com.mm.main.app.schema.request.ActivateWeChatRequest;
 import com.mm.main.app.schema.request.CreateReportReviewRequest;
 import com.mm.main.app.schema.request.LoginWeChatRequest;
+import com.mm.main.app.schema.request.CancelOrderReturnRequest;
 import com.mm.main.app.schema.request.OrderCancelRequest;
 import com.mm.main.app.schema.request.OrderConfirmRequest;
 import com.mm.main.app.schema.request.OrderReturnRequest;
@@ -457,7 +457,7 @@ public class ShopServerTest {
     }
 
     @Test
-    public void onlyADeclinedReturnCanBeDisputedAndEachStepIsInItsHistory() throws IOException {
+    public void onlyADeclinedReturnCanBeDisputedTheDisputeCanBeWithdrawnAndEachStepIsInItsHistory() throws IOException {
         String userKey = signUp("ola").getUserKey();
         Order order = paidOrder(userKey, 202, "BB-SNEAK-03", 1022);
         server.ship(order.getOrderKey(), "SF Express", "SF1002");
@@ -473,14 +473,20 @@ public class ShopServerTest {
 
         assertFalse(ServiceProvider.getInstance().getInboxService().requestDispute(dispute).execute().isSuccessful());
         server.answerReturn(returnKey, 4, "Worn outside");
+        // Declined, the return is no longer the buyer's to withdraw; its open dispute is, as the history screen offers.
+        CancelOrderReturnRequest withdraw = new CancelOrderReturnRequest(userKey, returnKey);
+        assertFalse(ServiceProvider.getInstance().getInboxService().cancelReturn(withdraw).execute().isSuccessful());
         assertTrue(ServiceProvider.getInstance().getInboxService().requestDispute(dispute).execute().isSuccessful());
+        assertTrue(ServiceProvider.getInstance().getInboxService().cancelReturn(withdraw).execute().body().isSuccess());
 
         List<Integer> steps = new ArrayList<>();
-        OrderReturn ret = history(order.getOrderKey(), userKey).getOrder().getOrderReturns().get(0);
-        for (OrderReturnHistoryItem item : ret.getOrderReturnHistories()) {
+        Order after = history(order.getOrderKey(), userKey).getOrder();
+        for (OrderReturnHistoryItem item : after.getOrderReturns().get(0).getOrderReturnHistories()) {
             steps.add(item.getOrderReturnStatusId());
         }
-        assertEquals(Arrays.asList(3, 4, 7), steps);
+        assertEquals(Arrays.asList(3, 4, 7, 1), steps);
+        // The decline already released the sneaker: withdrawing the dispute holds none back.
+        assertEquals(0, (int) after.getOrderItems().get(0).getQtyReturnRequested());
     }
 
     @Test

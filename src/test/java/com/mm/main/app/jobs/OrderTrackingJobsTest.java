@@ -37,7 +37,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** A shipped order's courier, receiver and events from My orders; its requested return in the return history, withdrawn there, and its order from the return's push; a disputed return's history. */
+/** A shipped order's courier, receiver and events from My orders; its requested return in the return history, withdrawn there, and its order from the return's push; a disputed return's history, its dispute withdrawn there. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackingJobsTest {
 
@@ -80,6 +80,8 @@ public class OrderTrackingJobsTest {
         List<String> shown = texts(events);
         assertTrue(shown.toString(), shown.contains(StringUtils2.getLocalizedString("LB_OMS_CS_HOTLINE") + " +86-95338"));
         assertTrue(shown.toString(), shown.contains("Una Park        +86 13900027001"));
+        // Event times as the courier service writes them.
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
 
         OrderReturnRequest request = new OrderReturnRequest();
         request.setOrderKey(shirt.getOrderKey());
@@ -117,10 +119,16 @@ public class OrderTrackingJobsTest {
         request.setOrderDisputeReasonId(1);
         assertTrue(ServiceProvider.getInstance().getInboxService().requestDispute(request).execute().isSuccessful());
         shown(ordersOnTab(R.string.LB_CA_OMS_TAB_REFUND), R.id.llMainContainer).performClick();
-        RecyclerView disputed = JobRun.open(nextStarted()).findViewById(R.id.rvHistory);
+        Activity disputedHistory = JobRun.open(nextStarted());
+        RecyclerView disputed = disputedHistory.findViewById(R.id.rvHistory);
         waitFor(() -> {
             disputed.scrollToPosition(disputed.getAdapter().getItemCount() - 1);
             return String.join("\n", texts(disputed)).contains("Dispute reason: Return was refused wrongly");
         });
+        // The open dispute is withdrawn there too, and the server holds it withdrawn.
+        shown(disputedHistory, R.id.btnReturnCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(disputedHistory::isFinishing);
+        assertEquals(1, (int) onServer(second).getOrderReturns().get(0).getOrderReturnStatusId());
     }
 }

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Order;
+import com.mm.main.app.schema.OrderReturn;
 import com.mm.main.app.schema.ParentOrder;
 import com.mm.main.app.schema.SimpleCartItem;
 import com.mm.main.app.schema.request.AddressSaveRequest;
@@ -39,9 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -226,12 +232,31 @@ public class ReturnReviewJobsTest {
 
         ((EditText) shown(form, R.id.refundDesEt)).setText("The collar is torn");
         pickFirstReason(shown(form, R.id.reasonTxt));
+        // Two photos of the torn collar, from the gallery, which the user lets the app read.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView photos = form.findViewById(R.id.rvPhoto);
+        for (int count = 1; count <= 2; count++) {
+            shown(form, R.id.buttonPhoto).performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, list -> true).performItemClick(null, 1, 1);
+            ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "collar-" + count + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int shownPhotos = count;
+            waitFor(() -> photos.getAdapter().getItemCount() == shownPhotos);
+        }
         form.findViewById(R.id.btn_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(form::isFinishing);
-        // The return waits for the merchant's answer: requested, one shirt held for it.
-        assertEquals(3, (int) onServer(shirt).getOrderReturns().get(0).getOrderReturnStatusId());
+        // The return waits for the merchant's answer: requested, one shirt held for it, with both photos, which its history's request carries.
+        OrderReturn requested = onServer(shirt).getOrderReturns().get(0);
+        assertEquals(3, (int) requested.getOrderReturnStatusId());
         assertEquals(1, (int) onServer(shirt).getOrderItems().get(0).getQtyReturnRequested());
+        assertEquals(2, requested.getOrderReturnImages().size());
+        assertEquals(requested.getOrderReturnImages(), Arrays.asList(requested.getOrderReturnHistories().get(0).getImage1(),
+                requested.getOrderReturnHistories().get(0).getImage2()));
     }
 
     private static void itemIsCancelled(Order dress) throws Exception {
