@@ -85,7 +85,7 @@ public class VipJobsTest {
         // A new user has spent nothing: the standard tier, and what the next one asks.
         TextView title = vip.findViewById(R.id.txvTitleCode);
         waitFor(() -> title.getText().toString().equals("Standard member"));
-        assertEquals("Spend 5,000 more to become Silver member >",
+        assertEquals("Spend 1,000 more to become Ruby member >",
                 ((TextView) vip.findViewById(R.id.txvUpgradeInfo)).getText().toString());
         RecyclerView privileges = vip.findViewById(R.id.rvPrivileges);
         waitFor(() -> privileges.getAdapter() != null && privileges.getAdapter().getItemCount() == 1);
@@ -99,7 +99,7 @@ public class VipJobsTest {
         Activity card = JobRun.open(nextStarted());
         assertEquals(VipCardDetailsActivity.class, card.getClass());
         LinearLayout tiers = card.findViewById(R.id.llVipLayout);
-        waitFor(() -> tiers.getChildCount() == 3);
+        waitFor(() -> tiers.getChildCount() == 4);
         find(tiers, View.class, cell -> cell.getTag() instanceof Loyalty && ((Loyalty) cell.getTag()).getLoyaltyStatusName().equals("Gold"))
                 .performClick();
         assertEquals("Gold member", ((TextView) card.findViewById(R.id.txvTitleCode)).getText().toString());
@@ -125,6 +125,9 @@ public class VipJobsTest {
         Activity upgraded = JobRun.open(nextStarted(next -> "https://m.shop.example/user/vip".equals(next.getStringExtra("_router_url_key"))));
         TextView tier = upgraded.findViewById(R.id.txvTitleCode);
         waitFor(() -> tier.getText().toString().equals("Silver member"));
+        // The card's badge and rank band are Silver's, by the app's tier ids.
+        assertEquals("Silver", ((TextView) upgraded.findViewById(R.id.vipStatus)).getText().toString());
+        assertTrue(((TextView) upgraded.findViewById(R.id.txvConsumptionRate)).getText().toString().endsWith("55-75%"));
         assertEquals("Spend 14,141 more to become Gold member >",
                 ((TextView) upgraded.findViewById(R.id.txvUpgradeInfo)).getText().toString());
     }
