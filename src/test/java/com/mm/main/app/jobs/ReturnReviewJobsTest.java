@@ -267,5 +267,22 @@ public class ReturnReviewJobsTest {
         waitFor(form::isFinishing);
         assertEquals(1, (int) onServer(dress).getOrderItems().get(0).getQtyCancelled());
         assertEquals(1, onServer(dress).getOrderCancels().size());
+
+        // Its history, from the refunds tab: the cancellation, accepted, with no Cancel, Dispute or Update.
+        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        View root = orders.getWindow().getDecorView();
+        String refunds = orders.getString(R.string.LB_CA_OMS_TAB_REFUND);
+        waitFor(() -> texts(root).contains(refunds));
+        find(root, TextView.class, view -> view.getText().toString().equals(refunds)).performClick();
+        View[] cancelled = {null};
+        waitFor(() -> (cancelled[0] = find(root, View.class, view -> view.getId() == R.id.llMainContainer
+                && view.getTag() instanceof Order && ((Order) view.getTag()).getOrderKey().equals(dress.getOrderKey()))) != null);
+        cancelled[0].performClick();
+        Activity history = JobRun.open(nextStarted());
+        RecyclerView steps = history.findViewById(R.id.rvHistory);
+        waitFor(() -> texts(steps).contains(history.getString(R.string.LB_CA_CANCEL_ACCEPTED)));
+        for (int button : new int[]{R.id.btnReturnCancel, R.id.btnReturnDispute, R.id.btnReturnUpdate}) {
+            assertFalse(history.findViewById(button).isShown());
+        }
     }
 }
