@@ -3,10 +3,12 @@ package com.mm.main.app.social;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -37,9 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -55,6 +60,7 @@ import server.ShopServer;
  * shows no comment, and the agent's chat list shows the closed chat once its filter asks for closed ones.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's window: the chat grows longer than it
 public class AgentChatTest {
 
     private static ShopServer server;
@@ -83,9 +89,25 @@ public class AgentChatTest {
         String convKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
         waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey) != null
                 && answer.equals(ImSocketManager.getInstance().getLastMsg(convKey).getData()));
+        // A chat longer than the window: the menu stays on screen, at the top.
+        List<String> sent = new ArrayList<>(Collections.singletonList(answer));
+        for (int i = 1; i <= 12; i++) {
+            String line = "Size " + i + " is in stock";
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) agent.findViewById(R.id.chat_edit_text)).setText(line);
+            agent.findViewById(R.id.tvSend).performClick();
+            waitFor(() -> line.equals(ImSocketManager.getInstance().getLastMsg(convKey).getData()));
+            sent.add(line);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RecyclerView) agent.findViewById(R.id.chat_list_view)).canScrollVertically(-1));
+        View menuButton = agent.findViewById(R.id.imgMenuMore);
+        Rect shown = new Rect();
+        assertTrue(menuButton.isShown() && menuButton.getGlobalVisibleRect(shown));
+        View window = agent.getWindow().getDecorView();
+        assertTrue(shown.toString(), new Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown));
         // Flagged for follow-up from the menu: the chat shows its flagged banner.
-        agent.findViewById(R.id.imgMenuMore).performClick();
+        menuButton.performClick();
         ListView flag = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         flag.performItemClick(flag.getChildAt(3), 3, 3);
         waitFor(() -> ImSocketManager.getInstance().getConv(convKey).isFollowUp()
@@ -135,20 +157,21 @@ public class AgentChatTest {
         closing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(again2::isFinishing);
         List<Msg> held = ((MsgListResponseMessage) listOf(convKey).getAssociatedData()).getMsgList();
-        assertEquals(Arrays.asList(answer, "Asks about sizes", "Regular, prefers blue", "Sent the size chart"),
-                held.stream().map(Msg::getData).collect(Collectors.toList()));
+        sent.addAll(Arrays.asList("Asks about sizes", "Regular, prefers blue", "Sent the size chart"));
+        assertEquals(sent, held.stream().map(Msg::getData).collect(Collectors.toList()));
         assertEquals(Conv.ConvStatus.Closed, ImSocketManager.getInstance().getConv(convKey).getStatus());
 
-        // The customer's chat shows the answer, none of the agents' comments.
+        // The customer's chat shows the answers, none of the agents' comments.
         JobRun.logIn(bob);
         waitFor(() -> ImSocketManager.getInstance().getConv(convKey) != null);
         Intent toShop = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
         toShop.putExtra("ConversationObject", ImSocketManager.getInstance().getConv(convKey));
         RecyclerView bobsRows = JobRun.open(toShop).findViewById(R.id.chat_list_view);
-        waitFor(() -> Views.withText(bobsRows, answer) != null);
-        assertEquals(1, bobsRows.getAdapter().getItemCount());
-        // Nor does the chat list's preview of it: its last message is the answer.
-        assertEquals(answer, ImSocketManager.getInstance().getLastMsg(convKey).getData());
+        String lastAnswer = sent.get(12);
+        waitFor(() -> Views.withText(bobsRows, lastAnswer) != null);
+        assertEquals(13, bobsRows.getAdapter().getItemCount());
+        // Nor does the chat list's preview of it: its last message is the agent's last answer.
+        assertEquals(lastAnswer, ImSocketManager.getInstance().getLastMsg(convKey).getData());
 
         // The agent's chat list hides closed chats until its filter asks for closed customer chats.
         JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("citystaff", "staff-city", "")).execute());
