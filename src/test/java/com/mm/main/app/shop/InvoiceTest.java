@@ -11,8 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
-/** A company invoice at checkout: a malformed tax number refused, a well-formed one taken and sent with the order. */
+/** Invoice options at checkout: a tap on an option's box picks it alone; a company invoice: a malformed tax number refused, a well-formed one taken and sent with the order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width, as the other shop tests
 public class InvoiceTest {
@@ -51,6 +56,17 @@ public class InvoiceTest {
         return laidOut(list).getChildAt(position).findViewById(id);
     }
 
+    /** A finger's tap on the middle of a view in a list's row: the row's views take it as a device's would. */
+    static void touch(RecyclerView list, View target) {
+        Rect at = new Rect();
+        target.getDrawingRect(at);
+        list.offsetDescendantRectToMyCoords(target, at);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void companyTaxNumberIsChecked() throws Exception {
         JobRun.signUpAndLogIn(server, "13900002004", "hana");
@@ -60,6 +76,19 @@ public class InvoiceTest {
         Activity confirm = buyNow("1041", "¥999");
         RecyclerView rows = confirm.findViewById(R.id.checkout_list);
         JobRun.waitFor(() -> laidOut(rows).findViewById(R.id.rlTaxReceipt) != null);
+        rows.findViewById(R.id.rlTaxReceipt).performClick();
+        Activity individual = openStarted(confirm, TaxpayerIdentityNumberActivity.class);
+        RecyclerView choices = individual.findViewById(R.id.rvTax);
+        touch(choices, inRow(choices, 1, R.id.cbSelected)); // a finger on the box beside "Individual invoice"
+        for (int row = 0; row < 3; row++) {
+            assertEquals(row == 1, ((CheckBox) inRow(choices, row, R.id.cbSelected)).isChecked());
+        }
+        assertFalse(ShopScreens.all(choices).stream().anyMatch(view -> view instanceof TextView
+                && ("Selected".contentEquals(((TextView) view).getText()) || "Root".contentEquals(((TextView) view).getText()))));
+        press(individual.findViewById(R.id.btnConfirm));
+        ShopScreens.returnTo(confirm, individual);
+        assertEquals("Individual invoice", ((TextView) laidOut(rows).findViewById(R.id.tvTax)).getText().toString());
+
         rows.findViewById(R.id.rlTaxReceipt).performClick();
         Activity tax = openStarted(confirm, TaxpayerIdentityNumberActivity.class);
         RecyclerView options = tax.findViewById(R.id.rvTax);
