@@ -2,6 +2,7 @@ package com.mm.main.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class StartForcedUpgradeTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals(StringUtils2.getLocalizedString("LB_CA_APP_UPDATE_1"),
                 ((TextView) prompt.findViewById(R.id.errorTitle)).getText().toString());
+        assertNull(prompt.findViewById(R.id.buttonCancel)); // no Cancel that would do nothing
         // Back does not close it, and the login's answer is withheld.
         prompt.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -80,6 +80,7 @@ public class CouponJobsTest {
         waitFor(() -> row(centre, name) != null);
         TextView claim = row(centre, name).findViewById(R.id.btnClaim);
         assertEquals(page.getString(R.string.LB_CA_INCENTIVE_REF_REFERRER_CLAIM), claim.getText().toString());
+        assertEquals(View.GONE, row(centre, name).findViewById(R.id.checkBox).getVisibility()); // no box that does nothing
         assertEquals(new ArrayList<String>(), wallet(userKey));
         // Signed in: neither tab offers to sign up (the claim centre never shows that row).
         assertEquals(View.GONE, ((View) centre.getParent()).findViewById(R.id.layout_sign_up_in).getVisibility());

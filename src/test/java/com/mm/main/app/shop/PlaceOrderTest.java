@@ -1,6 +1,7 @@
 package com.mm.main.app.shop;
 
 import static com.mm.main.app.shop.ShopScreens.buyNow;
+import static com.mm.main.app.shop.ShopScreens.laidOut;
 import static com.mm.main.app.shop.ShopScreens.openStarted;
 import static com.mm.main.app.shop.ShopScreens.press;
 import static com.mm.main.app.shop.ShopScreens.receiver;
@@ -72,6 +73,10 @@ public class PlaceOrderTest {
     public void buyNowWithANewAddressLeavesTheOrderUnpaid() throws Exception {
         JobRun.signUpAndLogIn(server, "13900002003", "gus");
         Activity confirm = buyNow("1041", "¥999");
+        RecyclerView rows = confirm.findViewById(R.id.checkout_list);
+        View shop = (View) laidOut(rows).findViewById(R.id.crossBorderBtn).getParent(); // the shop's row: no label or button it does not set
+        assertEquals(View.GONE, shop.findViewById(R.id.crossBorderBtn).getVisibility());
+        assertEquals(View.GONE, shop.findViewById(R.id.button_contact_merchant).getVisibility());
 
         press(confirm.findViewById(R.id.btn_submit_order));
         Activity address = openStarted(confirm, AddAddressActivity.class);
@@ -94,7 +99,6 @@ public class PlaceOrderTest {
         shadowOf(address).clickMenuItem(R.id.action_save_add);
         JobRun.waitFor(address::isFinishing);
         returnTo(confirm, address);
-        RecyclerView rows = confirm.findViewById(R.id.checkout_list);
         JobRun.waitFor(() -> receiver(rows).contains("Gus Lee"));
         // The one tap goes on: the order is loaded again with the new address and placed.
         Intent home = homeStartedBy(confirm);
@@ -132,6 +136,9 @@ public class PlaceOrderTest {
         row.performClick();
         JobRun.waitFor(() -> root.findViewById(R.id.txvCountry) != null && root.findViewById(R.id.txvCountry).isShown());
         assertEquals("China, Guangdong, Guangzhou, 8 Harbour Road, +86", ((TextView) root.findViewById(R.id.txvCountry)).getText().toString());
+        View item = (View) root.findViewById(R.id.tvQuantityProcessing).getParent(); // no empty quantity or button under the item
+        assertEquals(View.GONE, item.findViewById(R.id.tvQuantityProcessing).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.btnCancel).getVisibility());
 
         // Cancelled from the unpaid orders with the first reason offered: the server holds it cancelled, no longer unpaid.
         View list = JobRun.openUrl("https://m.store.example/#/order/list").getWindow().getDecorView();
