@@ -82,6 +82,11 @@ public class EditCartTest {
         assertEquals(View.VISIBLE, row(cart, "Linen Summer Dress").findViewById(R.id.ll_size).getVisibility());
         assertEquals("Black", ((TextView) row(cart, "Silk Evening Dress").findViewById(R.id.shopping_cart_color)).getText().toString());
         assertEquals(View.VISIBLE, row(cart, "Silk Evening Dress").findViewById(R.id.ll_color).getVisibility());
+        // The select-all, total and unit labels and the row's edit button read what they are.
+        for (int label : new int[] {R.id.textViewSelectAll, R.id.textViewTotalAmountLabel, R.id.unitLabel}) {
+            assertTrue(((TextView) cart.findViewById(label)).length() > 0);
+        }
+        assertEquals("Edit", ((TextView) row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_button_edit)).getText().toString());
 
         row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_button_edit).performClick();
         Intent[] started = {null};
@@ -100,6 +105,7 @@ public class EditCartTest {
         inRows(picker, R.id.btnIncrease).performClick();
         TextView total = picker.findViewById(R.id.textViewSummaryPrice);
         JobRun.waitFor(() -> "¥398".contentEquals(total.getText()));
+        assertEquals(picker.getString(R.string.LB_CA_CONFIRM), ((TextView) picker.findViewById(R.id.btn_confirm)).getText().toString());
         picker.findViewById(R.id.btn_confirm).performClick();
         JobRun.waitFor(picker::isFinishing);
         shadowOf(cart).receiveResult(edit, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
