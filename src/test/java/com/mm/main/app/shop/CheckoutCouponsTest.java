@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.coupon.MerchantCouponSelectionActivity;
-import com.mm.main.app.adapter.strorefront.coupon.MerchantCouponsSelectionRVAdapter;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.ParentOrder;
@@ -46,7 +45,7 @@ public class CheckoutCouponsTest {
         server = JobRun.startServer();
     }
 
-    /** Opens the merchant's coupon picker from the order, chooses the named coupon (or none) and confirms. */
+    /** Opens the merchant's coupon picker from the order, chooses the row that reads a coupon's name (or No coupon) and confirms. */
     private static void pickMerchantCoupon(Activity confirm, String name) throws Exception {
         laidOut(confirm.findViewById(R.id.checkout_list)).findViewById(R.id.viewCoupon).performClick();
         Activity picker = openStarted(confirm, MerchantCouponSelectionActivity.class);
@@ -56,8 +55,7 @@ public class CheckoutCouponsTest {
         laidOut(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (name == null ? row instanceof MerchantCouponsSelectionRVAdapter.MerchantCouponItemNoneViewHolder
-                    : ShopScreens.all(row.itemView).stream().anyMatch(v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()))) {
+            if (row != null && ShopScreens.all(row.itemView).stream().anyMatch(v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()))) {
                 row.itemView.findViewById(R.id.viewParent).performClick();
             }
         }
@@ -87,7 +85,7 @@ public class CheckoutCouponsTest {
 
         // The merchant's coupon picker: "none" takes the 50 off, choosing the coupon again puts it back.
         TextView total = confirm.findViewById(R.id.textViewTotalAmount);
-        pickMerchantCoupon(confirm, null);
+        pickMerchantCoupon(confirm, "No coupon");
         JobRun.waitFor(() -> "¥979".contentEquals(total.getText()));
         pickMerchantCoupon(confirm, "50 off City Outfitters over 400");
         JobRun.waitFor(() -> "¥929".contentEquals(total.getText()));
