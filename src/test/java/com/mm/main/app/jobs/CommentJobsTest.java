@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.manager.PostCache;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Comment;
 import com.mm.main.app.utils.StringUtils2;
@@ -80,6 +81,9 @@ public class CommentJobsTest {
         commentButton.performClick();
         Activity again = JobRun.open(JobRun.nextStarted());
         RecyclerView listAgain = Screens.listWith(again, "Lovely colour");
+        // It shows the stored copy at once; the user deletes it once the server's copy (with its id) is in.
+        waitFor(() -> PostCache.getInstance().findComments(1, false).stream()
+                .anyMatch(c -> c.getPostCommentText().equals("Lovely colour") && c.getPostCommentId() != 0));
         // The delete button drops taps within a second of the app's start (its clock starts at 0 here).
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.row(listAgain, "Lovely colour").findViewById(R.id.linearDelete).performClick();
