@@ -4,10 +4,13 @@ import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +53,19 @@ public class LoginJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The password box hides what is typed. */
+    private static boolean masked(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod;
+    }
+
+    /** The boxes of one form stand top down in the order given. */
+    private static void inOrder(Activity screen, int... ids) {
+        ViewGroup form = (ViewGroup) screen.findViewById(ids[0]).getParent();
+        for (int i = 1; i < ids.length; i++) {
+            assertTrue(form.indexOfChild(screen.findViewById(ids[i - 1])) < form.indexOfChild(screen.findViewById(ids[i])));
+        }
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -58,6 +74,8 @@ public class LoginJobsTest {
     public void logsInWithUserNameAndRefusesAWrongPassword() throws Exception {
         String userKey = JobRun.signUp(server, "13900021001", "lena").body().getUserKey();
         LoginActivity login = openLogin();
+        inOrder(login, R.id.llUsername, R.id.llPassword);
+        assertTrue(masked(login, R.id.etPassword));
         type(login, R.id.etUsername, "lena");
         type(login, R.id.etPassword, "not-her-password");
         login.findViewById(R.id.btnLogin).performClick();
@@ -81,6 +99,10 @@ public class LoginJobsTest {
         assertEquals(ForgotPasswordActivity.class.getName(), forgotIntent.getComponent().getClassName());
         ForgotPasswordActivity forgot = (ForgotPasswordActivity) JobRun.open(forgotIntent);
         waitFor(() -> text(forgot, R.id.edCountryCode).equals("+86"));
+        // The boxes stand in the order they are filled, the passwords masked; the code is asked for by name.
+        inOrder(forgot, R.id.llPhone, R.id.viewRequestSms, R.id.edVerCode, R.id.edPassword, R.id.edConfirmPassword);
+        assertTrue(masked(forgot, R.id.edPassword) && masked(forgot, R.id.edConfirmPassword));
+        assertEquals(forgot.getString(R.string.LB_CA_SR_REQUEST_VERCODE), text(forgot, R.id.tvRequestSms));
         type(forgot, R.id.edPhoneNumber, "13900021002");
         forgot.findViewById(R.id.viewRequestSms).performClick();
         waitFor(() -> server.smsCodeFor("13900021002") != null && !forgot.findViewById(R.id.edPhoneNumber).isEnabled());
