@@ -63,6 +63,8 @@ public class AddToCartTest {
         JobRun.signUpAndLogIn(server, "13900002001", "dora");
 
         Activity picker = openPicker("1041", R.id.btnAddToCart);
+        // Opened by Add, the picker's one button reads a word that fits adding to the cart.
+        assertEquals(picker.getString(R.string.LB_CA_CONFIRM), ((TextView) picker.findViewById(R.id.btn_purchase)).getText().toString());
         tap(picker, "S");
         tap(picker, "Black");
         tap(picker, "M");
