@@ -160,6 +160,7 @@ public class SettingsJobsTest {
 
     private static void passwordChangeRefusesAWrongOldPassword(Activity settings) throws Exception {
         AccChangePassActivity change = (AccChangePassActivity) accountRow(settings, 2);
+        assertEquals(change.getString(R.string.LB_CA_PASSWORD), change.getSupportActionBar().getTitle().toString());
 
         ((EditText) change.findViewById(R.id.etOldPass)).setText("not-my-password");
         ((EditText) change.findViewById(R.id.etNewPass)).setText("newpass123");

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -126,6 +127,8 @@ public class PlaceOrderTest {
         });
         Activity orders = JobRun.open(myOrders[0]);
         View root = orders.getWindow().getDecorView();
+        JobRun.waitFor(() -> ((AppCompatActivity) orders).getSupportActionBar() != null);
+        assertEquals(orders.getString(R.string.LB_CA_USER_CENTER_MY_ORDER), ((AppCompatActivity) orders).getSupportActionBar().getTitle().toString());
         JobRun.waitFor(() -> root.findViewById(R.id.btnPay) != null && root.findViewById(R.id.btnPay).isShown());
         root.findViewById(R.id.btnPay).performClick();
         assertFalse(homeStartedBy(orders).getBooleanExtra("PAYMENT_RESULT", true));
