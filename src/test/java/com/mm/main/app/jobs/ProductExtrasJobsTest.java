@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import server.ShopServer;
 
@@ -72,6 +73,11 @@ public class ProductExtrasJobsTest {
         Activity product = JobRun.openUrl("https://m.store.example/#/product/1001");
         ViewPager photos = (ViewPager) shown(product, R.id.rvFeatureImages);
         waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+        // The bottom bar's buttons read their words.
+        for (int[] button : new int[][]{{R.id.tvCS, R.string.LB_CA_CUST_SERVICE}, {R.id.tvWishList, R.string.LB_CA_WISHLIST},
+                {R.id.tvCreatePost, R.string.LB_CA_USER_CENTER_SEND_POST}}) {
+            assertEquals(List.of(product.getString(button[1])), Screens.texts(product.findViewById(button[0])));
+        }
         find(photos, View.class, page -> Integer.valueOf(0).equals(page.getTag())).performClick();
         Activity viewer = JobRun.open(nextStarted());
         assertEquals(PhotosViewerActivity.class, viewer.getClass());
