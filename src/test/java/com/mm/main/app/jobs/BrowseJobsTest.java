@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 import server.ShopServer;
@@ -53,8 +54,11 @@ public class BrowseJobsTest {
         View screen = categories.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("Women"));
         assertFalse(texts(screen).contains("Men"));
+        // The row names its category once, folded or unfolded.
+        assertEquals(1, Collections.frequency(texts(screen), "Women"));
         find(screen, TextView.class, title -> title.getId() == R.id.tvCategoryTitle2).performClick();
         waitFor(() -> texts(screen).contains("Women Dresses"));
+        assertEquals(1, Collections.frequency(texts(screen), "Women"));
         assertTrue(texts(screen).contains("Women Shoes"));
         row(categories.findViewById(R.id.rvSubCategory), "Women Dresses").performClick();
         waitFor(() -> texts(screen).contains("Silk Evening Dress"));

@@ -162,6 +162,10 @@ public class PostingJobsTest {
         Activity submit = JobRun.open(JobRun.nextStarted());
         String caption = "Linen in the sun #linen";
         EditText text = submit.findViewById(R.id.edtComment);
+        // The caption takes 300 characters, as its counter reads: a longer paste stops there.
+        text.append("x".repeat(343));
+        assertEquals("300 / 300", ((TextView) submit.findViewById(R.id.txtLimitDescription)).getText().toString());
+        text.setText("");
         text.append("Linen in the sun ");
         // Typing "#" opens the hashtag picker; "linen" typed there and Enter put the tag in the caption.
         text.append("#");
