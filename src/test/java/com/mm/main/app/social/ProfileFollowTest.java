@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Follow;
 import com.mm.main.app.schema.User;
 import com.mm.storefront.app.R;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.ShopServer;
@@ -40,13 +43,24 @@ public class ProfileFollowTest {
         server = JobRun.startServer();
     }
 
-    private static List<User> followersOf(String userKey) throws Exception {
-        return ServiceProvider.getInstance().getSettingService().getUserFollowing(userKey, 0, 10).execute().body();
+    private static List<String> followersOf(String userKey) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (User user : ServiceProvider.getInstance().getSettingService().getUserFollowing(userKey, 0, 10).execute().body()) {
+            names.add(user.getDisplayName());
+        }
+        return names;
     }
 
     @Test
     public void followAnotherUserFromTheirProfile() throws Exception {
         String amyKey = JobRun.signUp(server, "13900021111", "amy").body().getUserKey();
+        // Two others follow amy first, so her followers list has several rows.
+        Follow follow = new Follow();
+        follow.setToUserKey(amyKey);
+        for (String[] other : new String[][] {{"13900021133", "cleo"}, {"13900021144", "dan"}}) {
+            JobRun.signUpAndLogIn(server, other[0], other[1]);
+            assertTrue(ServiceProvider.getInstance().getSettingService().saveUserFollow(follow).execute().body());
+        }
         String bobKey = JobRun.signUpAndLogIn(server, "13900021122", "bob").getUserKey();
 
         Activity profile = JobRun.openUrl("https://m.store.example/u/" + amyKey);
@@ -54,17 +68,21 @@ public class ProfileFollowTest {
                 && profile.findViewById(R.id.btnFollow) != null && profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
         profile.findViewById(R.id.btnFollow).performClick();
         waitFor(() -> profile.findViewById(R.id.btnUnfollow).getVisibility() == View.VISIBLE);
-        assertEquals("bob", followersOf(amyKey).get(0).getDisplayName());
+        assertTrue(followersOf(amyKey).contains("bob"));
 
         Activity followers = JobRun.open(Views.tap(profile.findViewById(R.id.llFollower)));
+        // Each follower is one row, so all three show at once.
         waitFor(() -> Views.withText(followers.getWindow().getDecorView(), "bob") != null);
+        for (String name : new String[] {"cleo", "dan"}) {
+            assertNotNull(name, Views.withText(followers.getWindow().getDecorView(), name));
+        }
 
         profile.findViewById(R.id.btnUnfollow).performClick();
         // The confirmation offers its two buttons only (no third that does nothing).
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
-        assertTrue(followersOf(amyKey).isEmpty());
+        assertFalse(followersOf(amyKey).contains("bob"));
 
         // Following one curator (Ada) shows "1 following" on bob's own profile.
         Activity curator = JobRun.openUrl("https://m.store.example/u/curator-ada");
