@@ -20,6 +20,8 @@ import com.mm.main.app.schema.Conv;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.storefront.app.R;
 
+import java.util.stream.Stream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ import server.ShopServer;
 
 /**
  * A user picks two friends for a new group chat; the group opens with the three of them; a third friend is added;
- * from the chat's menu he names the group, then leaves it.
+ * from the chat's menu its info shows the members by name; he names the group, then leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -92,6 +94,9 @@ public class GroupChatTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         Intent infoIntent = JobRun.nextStarted();
         Activity info = JobRun.open(infoIntent);
+        // The members show with their names.
+        RecyclerView members = info.findViewById(R.id.rvFriends);
+        waitFor(() -> Stream.of("bob", "amy", "carl").allMatch(name -> Views.withText(members, name) != null));
         Intent nameIntent = Views.tap(info.findViewById(R.id.rlGroupName));
         Activity naming = JobRun.open(nameIntent);
         ((EditText) naming.findViewById(R.id.edGroupName)).setText("Weekend trip");

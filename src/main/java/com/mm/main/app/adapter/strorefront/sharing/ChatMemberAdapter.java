@@ -86,6 +86,7 @@ public class ChatMemberAdapter extends SharingFriendAdapter
         }
 
         holder.tvUserName.setText(user.getDisplayName());
+        holder.tvUserName.setVisibility(View.VISIBLE);
 
         int dimMargin = (int) MyApplication.appContext.getResources().getDimension(R.dimen.margin_sharing_item);
 
