@@ -2,9 +2,11 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
+import static com.mm.main.app.jobs.Screens.find;
 import static com.mm.main.app.jobs.Screens.row;
 import static com.mm.main.app.jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +98,8 @@ public class OrderJobsTest {
         Activity orders = JobRun.open(nextStarted());
         View root = orders.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Oxford Cotton Shirt"));
+        // The order's card reads its total, shipping included: 159 and 10.
+        assertTrue(texts(root).contains("¥169"));
 
         // The order's tab "to be received" offers to confirm receipt.
         withText(root, "To be received").performClick();
@@ -128,6 +132,8 @@ public class OrderJobsTest {
             detail.scrollToPosition(row);
             shadowOf(Looper.getMainLooper()).idle();
             shown.addAll(texts(detail));
+            // A shipment block shows no bare "Total" row: the order's total is in the cost block.
+            assertNull(find(detail, View.class, view -> view.getId() == R.id.llTotalCost));
         }
         assertTrue(shown.contains("Oxford Cotton Shirt"));
         assertTrue(String.join("\n", shown).contains("1 Harbour Road"));

@@ -75,6 +75,7 @@ public class OrderShipmentRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // status-specific code shows them again.
         holder1.rlHeaderBrand.setVisibility(View.GONE);
         holder1.rlShippingCost.setVisibility(View.GONE);
+        holder1.itemView.findViewById(R.id.llTotalCost).setVisibility(View.GONE);
         holder1.rlShippingStatus.setVisibility(View.GONE);
         holder1.divider1.setVisibility(View.GONE);
         holder1.divider2.setVisibility(View.GONE);
