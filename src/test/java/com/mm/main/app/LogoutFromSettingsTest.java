@@ -35,9 +35,8 @@ public class LogoutFromSettingsTest {
         server = JobRun.startServer();
     }
 
-    @Test
-    public void logOutEndsTheSession() throws Exception {
-        JobRun.signUpAndLogIn(server, "13900008811", "dora");
+    /** Opens the settings, taps Log out and confirms; waits until the session has ended and the sign-up/login screen opens. */
+    static void logOut() throws Exception {
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
 
         RecyclerView list = settings.findViewById(R.id.listView);
@@ -52,9 +51,15 @@ public class LogoutFromSettingsTest {
         assertNotNull(prompt);
         prompt.findViewById(android.R.id.button1).performClick();
         waitFor(() -> LoginManager.getInstance().getUserStatus() == UserStatus.LOGGED_OUT);
+        assertEquals(SignupLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutEndsTheSession() throws Exception {
+        JobRun.signUpAndLogIn(server, "13900008811", "dora");
+        logOut();
 
         assertEquals("", UserSession.getInstance().getToken());
         assertEquals("", UserSession.getInstance().getUserKey());
-        assertEquals(SignupLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

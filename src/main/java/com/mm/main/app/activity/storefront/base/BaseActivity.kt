@@ -165,8 +165,9 @@ abstract class BaseActivity : StorefrontActivity(), ViewKeyProvider {
         // Replace the content with an empty layout
         setContentView(R.layout.clear)
 
-        // Leaves the stack before super.onDestroy runs.
+        // Leaves the stacks before super.onDestroy runs.
         ActivityStack.getInstance().activities?.remove(this)
+        com.mm.main.app.manager.ActivityStack.getInstance().activities.remove(this)
         super.onDestroy()
     }
 
