@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.im.ConvStarter;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
+import com.mm.main.app.library.swipemenu.SwipeLayout;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.schema.Conv;
 import com.mm.main.app.schema.response.LoginResponse;
@@ -49,6 +52,11 @@ public class DrawerAndChatListTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = JobRun.startServer();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
@@ -94,8 +102,25 @@ public class DrawerAndChatListTest {
         waitFor(() -> ImSocketManager.getInstance().getUnreadCount() == 0);
         chat.finish();
         waitFor(() -> Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.badgeNumber).getVisibility() == View.GONE);
-        // She hides the chat (its delete): it stays out of the list as the server confirms, until bob writes again.
-        Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.linearDelete).performClick();
+        // She hides the chat: swipes its row left by touch and taps Delete where it shows. It stays out of the list as
+        // the server confirms, until bob writes again.
+        SwipeLayout swipe = Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.swipeLayout);
+        View delete = swipe.findViewById(R.id.linearDelete);
+        float y = swipe.getHeight() / 2f;
+        touch(swipe, MotionEvent.ACTION_DOWN, swipe.getWidth() - 5, y);
+        touch(swipe, MotionEvent.ACTION_MOVE, swipe.getWidth() - 5 - delete.getWidth(), y);
+        touch(swipe, MotionEvent.ACTION_MOVE, swipe.getWidth() - 5 - 2 * delete.getWidth(), y);
+        touch(swipe, MotionEvent.ACTION_UP, swipe.getWidth() - 5 - 2 * delete.getWidth(), y);
+        waitFor(() -> swipe.findViewById(R.id.rightMenu).getTranslationX() == 0);
+        int[] rowAt = new int[2];
+        int[] place = new int[2];
+        swipe.getLocationInWindow(rowAt);
+        delete.getLocationInWindow(place);
+        touch(swipe, MotionEvent.ACTION_DOWN, place[0] - rowAt[0] + delete.getWidth() / 2f, y);
+        touch(swipe, MotionEvent.ACTION_UP, place[0] - rowAt[0] + delete.getWidth() / 2f, y);
+        // The app asks whether to delete the chat (not to close it).
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                StringUtils2.getLocalizedString("LB_CS_CHAT_GROUP_DELETE")) != null);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> ImSocketManager.getInstance().getConv(started.get().getConvKey()) == null);
         waitFor(() -> Views.withText(list, "Dinner at eight?") == null);

@@ -190,6 +190,13 @@ public class SwipeLayout extends FrameLayout {
         if (surface != null) {
             surface.setTranslationX(offset);
         }
+        // A menu that is not registered for this row stays hidden.
+        for (int i = 0; i < getChildCount() - 1; i++) {
+            View menu = getChildAt(i);
+            if (menu != leftMenu && menu != rightMenu) {
+                menu.setVisibility(INVISIBLE);
+            }
+        }
         if (rightMenu != null) {
             rightMenu.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
             rightMenu.setTranslationX(showMode == ShowMode.PullOut ? menuWidth(rightMenu) + Math.min(offset, 0) : 0);
