@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -283,6 +285,13 @@ public final class Store {
         JsonObject user = Json.copy(user(userKey));
         if (!user.has("DateOfBirth")) {
             user.add("DateOfBirth", JsonNull.INSTANCE);
+        }
+        // The age in whole years, from the birth date as saved ("1990-4-12", or with a time after a "T").
+        String born = Json.str(user, "DateOfBirth");
+        if (born != null) {
+            String[] ymd = born.split("T")[0].split("-");
+            LocalDate birth = LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+            user.addProperty("Age", Period.between(birth, LocalDate.now()).getYears());
         }
         int followers = 0;
         for (Set<String> followed : followedUsers.values()) {

@@ -28,6 +28,7 @@ import com.mm.main.app.schema.IM.SystemMessages.Response.AckMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
 import com.mm.main.app.schema.Msg;
 import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.main.app.schema.request.UpdateDateOfBirthRequest;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
@@ -42,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,6 +77,11 @@ public class AgentChatTest {
     public void staffTakesTheQueuedChat() throws Exception {
         Response<LoginResponse> bob = JobRun.signUp(server, "13900021611", "bob");
         String bobKey = JobRun.logIn(bob).getUserKey();
+        // Bob saved his birth date in his profile settings (the screen sends it as "1990-4-12").
+        UpdateDateOfBirthRequest born = new UpdateDateOfBirthRequest();
+        born.setUserKey(bobKey);
+        born.setDateOfBirth("1990-4-12");
+        assertTrue(ServiceProvider.getInstance().getSearchService().updateDateOfBirth(born).execute().isSuccessful());
         Activity agent = Views.staffTakesPresalesChat(bobKey);
 
         RecyclerView answers = agent.findViewById(R.id.recyclerQuickMessages);
@@ -118,6 +126,9 @@ public class AgentChatTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         Activity info = JobRun.open(JobRun.nextStarted());
         waitFor(() -> Views.withText(info.getWindow().getDecorView(), "bob") != null);
+        // His age in whole years.
+        String age = String.valueOf(Period.between(LocalDate.of(1990, 4, 12), LocalDate.now()).getYears());
+        assertEquals(age, ((TextView) info.findViewById(R.id.tvAge)).getText().toString());
         info.finish();
 
         // Forward the chat back to the merchant's queue, with a comment for the next agent.
