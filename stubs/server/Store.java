@@ -19,10 +19,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import server.ShopServer.ApiException;
 import server.ShopServer.Req;
@@ -410,8 +410,10 @@ public final class Store {
         return Json.arr(all.subList(from, to));
     }
 
+    /** True when the text starts a word of the haystack, in any case: "sneak" finds "Sneaker", "men" not "Women". */
     static boolean containsText(String haystack, String needle) {
-        return haystack != null && haystack.toLowerCase(Locale.ROOT).contains(needle.toLowerCase(Locale.ROOT));
+        return haystack != null && Pattern.compile("(?<![\\p{L}\\p{N}])" + Pattern.quote(needle),
+                Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(haystack).find();
     }
 
     static List<Integer> ids(String csv) {

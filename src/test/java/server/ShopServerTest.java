@@ -353,6 +353,31 @@ public class ShopServerTest {
         assertFalse(page2.isEmpty());
     }
 
+    /** The names of the products that a search for the text lists. */
+    private static List<String> productsFor(String text) throws IOException {
+        SearchCriteria criteria = new SearchCriteria();
+        criteria.setQueryString(text);
+        List<String> names = new ArrayList<>();
+        for (Style style : SearchRequests.buildSearchRequest(criteria, 1, 20).execute().body().getPageData()) {
+            names.add(style.getSkuName());
+        }
+        return names;
+    }
+
+    @Test
+    public void aSearchWordMatchesTheStartOfAWord() throws IOException {
+        // "men" is the men's category and its suggestion, not the end of "Women".
+        assertEquals(Arrays.asList("Oxford Cotton Shirt", "Wool Field Jacket"), productsFor("men"));
+        List<String> terms = new ArrayList<>();
+        for (CompleteResponse term : ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(1, 20, null, "men").execute().body()) {
+            terms.add(term.getSearchTerm());
+        }
+        assertEquals(Collections.singletonList("Men"), terms);
+        // The start of any word still finds the product.
+        assertEquals(Collections.singletonList("Canvas Sneaker"), productsFor("sneak"));
+        assertEquals(Collections.singletonList("Wool Field Jacket"), productsFor("jack"));
+    }
+
     @Test
     public void everyShopWithStylesIsInTheRedZoneTheMerchantCacheLoads() throws IOException {
         List<Integer> ids = new ArrayList<>();
