@@ -11,16 +11,18 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import server.ShopServer.ApiException;
 import server.ShopServer.Req;
@@ -284,6 +286,13 @@ public final class Store {
         if (!user.has("DateOfBirth")) {
             user.add("DateOfBirth", JsonNull.INSTANCE);
         }
+        // The age in whole years, from the birth date as saved ("1990-4-12", or with a time after a "T").
+        String born = Json.str(user, "DateOfBirth");
+        if (born != null) {
+            String[] ymd = born.split("T")[0].split("-");
+            LocalDate birth = LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+            user.addProperty("Age", Period.between(birth, LocalDate.now()).getYears());
+        }
         int followers = 0;
         for (Set<String> followed : followedUsers.values()) {
             if (followed.contains(userKey)) {
@@ -401,8 +410,10 @@ public final class Store {
         return Json.arr(all.subList(from, to));
     }
 
+    /** True when the text starts a word of the haystack, in any case: "sneak" finds "Sneaker", "men" not "Women". */
     static boolean containsText(String haystack, String needle) {
-        return haystack != null && haystack.toLowerCase(Locale.ROOT).contains(needle.toLowerCase(Locale.ROOT));
+        return haystack != null && Pattern.compile("(?<![\\p{L}\\p{N}])" + Pattern.quote(needle),
+                Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(haystack).find();
     }
 
     static List<Integer> ids(String csv) {
