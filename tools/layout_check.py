@@ -20,6 +20,12 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
   drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
   idtext   a layout shows a text made from an id or class name (more than one plain word)
+  nohint   an edit field that shows has no hint, no label beside it, and no code sets either; a field
+           that only keeps focus takes no room
+  password an edit field the code reads as a password shows its text (no password input type, and no
+           code that masks it from the start)
+  blankimage an image the code listens to taps on has no picture in the layout, and the code does not
+           give it one (an image, a loader's placeholder) in every case
 
 Prints one line a finding and exits 1 when there is any.
 """
@@ -264,6 +270,7 @@ PLAIN_LP = ('android.widget.LinearLayout', 'android.widget.RelativeLayout', 'and
 ACTS = r'(setVisibility|setSelected|setEnabled|setOnClickListener)(?=\(\s*(?!null\b))'
 VIEW_FIND = r'(?:findViewById|findRequiredView\w*|findOptionalView\w*|castView)\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)'
 
+GROUP_CTX = []  # each group's code and views, for emptytext
 for key, files in sorted(GROUPS.items()):
     texts = {f: norm(open(f, encoding='utf-8', errors='replace').read()) for f in files}
     allt = '\n'.join(texts.values())
@@ -330,6 +337,8 @@ for key, files in sorted(GROUPS.items()):
 
     def var_of(expr):
         return re.split(r'[.\s()]+', expr.strip())[-1]
+
+    GROUP_CTX.append((key, allt, var_ids, layouts + [l for ls in holder_layouts.values() for l in ls]))
 
     # type
     for f, t in texts.items():
@@ -572,6 +581,237 @@ for name, l in sorted(LAYOUTS.items()):
         if m and w in names and (' ' in w or w in ('root', 'parent', 'content', 'main', 'container', 'checkbox', 'space', 'item', 'layout', 'view', 'group', 'header', 'body',
                                                   'btn', 'tv', 'txt', 'txv', 'll', 'ln', 'rl', 'iv', 'img', 'ic', 'et', 'ed', 'fr', 'fm', 'cv', 'rv', 'lay')):
             report('idtext', '%s.xml:%d' % (name, no + 1), '"%s"' % m.group(1))
+
+# nohint, password, blankimage: edit fields that show with nothing saying what goes in them, passwords
+# typed in clear, and tappable images that show no picture. Each element is checked in its own file,
+# against the code of every group that inflates or binds it (GROUP_CTX).
+def _own(l):
+    # the elements written in a layout's file, with their ids and parents there
+    for el in l.root.iter():
+        if el.tag not in ('include', 'merge', 'requestFocus', 'fragment'):
+            yield el, (el.get(A + 'id') or '').split('/')[-1]
+
+
+def _shows(l, el):
+    while el is not None:
+        if el.get(A + 'visibility') in ('gone', 'invisible'):
+            return False
+        el = l.parent.get(el)
+    return True
+
+
+def _calls(allt, var_ids, i, meth):
+    # the calls of meth on the view with id i: through its variables, or on its lookup
+    vs = [re.escape(v) for v, ids in var_ids.items() if i in ids]
+    pat = r'findViewById\(\s*R\.id\.%s\s*\)\s*\)?\s*\.\s*(?:%s)\s*\(' % (i, meth)
+    if vs:
+        pat += r'|\b(?:%s)\s*\.\s*(?:%s)\s*\(' % ('|'.join(vs), meth)
+    return list(re.finditer(pat, allt))
+
+
+def _handed(allt, var_ids, i, helpers):
+    # the calls that hand the view to a method that calls one of the setters on what it is handed
+    vs = [re.escape(v) for v, ids in var_ids.items() if i in ids]
+    if not vs or not helpers:
+        return []
+    return list(re.finditer(r'\b(?:%s)\s*\([^;]*?\b(?:%s)\b' % ('|'.join(helpers), '|'.join(vs)), allt))
+
+
+def _block_end(t, i):
+    # the index of the brace that closes the one at i
+    depth = 0
+    for j in range(i, len(t)):
+        depth += {'{': 1, '}': -1}.get(t[j], 0)
+        if depth == 0:
+            return j
+    return len(t)
+
+
+def _block_start(t, pos):
+    depth = 0
+    for i in range(pos - 1, -1, -1):
+        c = t[i]
+        if c == '}':
+            depth += 1
+        elif c == '{':
+            if depth == 0:
+                return i
+            depth -= 1
+    return -1
+
+
+def _every_case(t, pos, hits):
+    # the call at pos runs in every case: each if around it has an else, and each branch holds one of hits
+    while True:
+        i = _block_start(t, pos)
+        if i < 0:
+            return True
+        head = t[max(0, i - 300):i]
+        if re.search(r'\belse\s*$|\b(?:else\s+if|for|while|switch|do)\b[^;{}]*$|\bcase\b[^;{}]*:\s*$|default\s*:\s*$', head):
+            return False  # an else is judged from its if; a loop may not run
+        m = re.search(r'\bif\s*\([^;{}]*\)\s*$', head)
+        if not m:
+            return True  # a method's, a try's or a listener's body
+        j = _block_end(t, i)
+        while True:
+            e = re.match(r'\s*else\s*(if\s*\([^;{}]*\)\s*)?\{', t[j + 1:])
+            if not e:
+                return False  # no else: some cases go without
+            k = j + 1 + e.end() - 1
+            j = _block_end(t, k)
+            if not any(k < h < j for h in hits):
+                return False
+            if not e.group(1):
+                break
+        pos = i - len(head) + m.start()
+
+
+def _helpers(meth):
+    # methods that call meth in every case on a view they are handed
+    out = set()
+    for m in re.finditer(r'\b(\w+)\s*\(([^()]*\b(?:View|\w*Text\w*|\w*Image\w*|\w*Button)\s+\w+[^()]*)\)\s*(?:throws [\w., ]+)?\{', ALL_JAVA):
+        params = [q.split()[-1] for q in m.group(2).split(',') if len(q.split()) >= 2]
+        if m.group(1) in ('if', 'for', 'while', 'switch', 'catch'):
+            continue
+        pat = r'\b(?:%s)\s*\.\s*(?:%s)\s*\(' % ('|'.join(params), meth)
+        if not re.search(pat, ALL_JAVA[m.end():m.end() + 3000]):
+            continue
+        body = ALL_JAVA[m.end() - 1:_block_end(ALL_JAVA, m.end() - 1) + 1]
+        hits = [h.start() for h in re.finditer(pat, body)]
+        if any(_every_case(body, h, hits) for h in hits):
+            out.add(m.group(1))
+    return out
+
+
+FIELD_USERS = {}  # element -> [(layout, group key, code, var_ids)]
+for key, allt, var_ids, lays in GROUP_CTX:
+    for l in lays:
+        for el in l.ids.values():
+            FIELD_USERS.setdefault(el, []).append((key, allt, var_ids))
+HINT_HELPERS = _helpers('setHint')
+IMAGE_SET = r'setImage(?:Bitmap|Drawable|Resource|URI)|setBackground(?:Resource|Drawable)?'
+IMAGE_HELPERS = _helpers(IMAGE_SET)
+PASS_WORD = re.compile(r'(?i)pass(?!port|enger|age)|pwd')
+MASKED = r'PasswordTransformationMethod|TYPE_TEXT_VARIATION_(?:WEB_)?PASSWORD|TYPE_NUMBER_VARIATION_PASSWORD'
+
+
+def _tapped(el, i, users):
+    # the code or the layout listens to taps on it (a listener, a ButterKnife @OnClick, RxView clicks)
+    return el.get(A + 'onClick') or i and any(
+        re.search(r'R\.id\.%s\s*,\s*"[^"]*method \'' % i, a) or _calls(a, v, i, r'setOnClickListener(?=\(\s*(?!null\b))')
+        or re.search(r'RxView\s*\.\s*clicks\(\s*(?:%s)\s*\)' % '|'.join(re.escape(x) for x, ids in v.items() if i in ids) or '@', a)
+        for k, a, v in users)
+
+
+def _beside(par, node):
+    # the views beside node in its row: the one before it, the one after it in a horizontal row, and in
+    # a relative layout those placed against it
+    kids = [c for c in par if c.tag not in ('include', 'merge', 'requestFocus')]
+    k = kids.index(node)
+    out = kids[k - 1:k] if k else []
+    if par.tag.endswith('LinearLayout') and par.get(A + 'orientation') != 'vertical':
+        out += kids[k + 1:k + 2]
+    ni = (node.get(A + 'id') or '').split('/')[-1]
+    refs = {v.split('/')[-1] for a, v in node.attrib.items() if a.startswith(A + 'layout_')}
+    for c in kids:
+        ci = (c.get(A + 'id') or '').split('/')[-1]
+        if c is not node and ((ci and ci in refs) or (ni and ni in {v.split('/')[-1] for a, v in c.attrib.items() if a.startswith(A + 'layout_')})):
+            out.append(c)
+    return out
+
+
+def _label(l, el, users):
+    # a text beside the field in its row (a label that reads something), also going up through wrappers
+    # that hold no other field; or a TextInputLayout's hint
+    node = el
+    for level in range(3):
+        par = l.parent.get(node)
+        if par is None:
+            return False
+        if par.get(A + 'hint') or 'TextInputLayout' in par.tag:
+            return True
+        if level and any(is_a(s.tag, 'android.widget.EditText') for s in par.iter() if s not in node.iter() and s.tag != 'include'):
+            return False
+        for s in _beside(par, node):
+            si = (s.get(A + 'id') or '').split('/')[-1]
+            if not is_a(s.tag, 'android.widget.TextView') or is_a(s.tag, 'android.widget.EditText') or is_a(s.tag, 'android.widget.Button') \
+                    or _tapped(s, si, users):
+                continue  # a control, not a label
+            # a label reads a fixed string: the layout's or one from the strings that the code sets
+            # (text with links is no label)
+            if s.get(A + 'text') or si and any('R.string.' in a[m.end():a.find(';', m.end())]
+                                              for k, a, v in users for m in _calls(a, v, si, 'setText')) \
+                    and not any(_calls(a, v, si, 'setMovementMethod') for k, a, v in users):
+                return True
+        node = par
+    return False
+
+
+def _keeps_focus(i, users):
+    # a field the code only gives focus to (to move it off the others, or close the keyboard)
+    vs = [re.escape(v) for k, a, var_ids in users for v, ids in var_ids.items() if i in ids]
+    if not vs:
+        return False
+    uses = [m.group(1) for k, a, v in users for m in re.finditer(r'(?<!R\.id\.)(?<!\')\b(?:%s)\b\s*(\.\s*\w+|[^\w\s.])' % '|'.join(vs), a)]
+    told = [u for u in uses if u.startswith('.')]
+    return all(re.sub(r'\s', '', u) in ('.requestFocus', '.clearFocus', '.setOnFocusChangeListener', '.getWindowToken',
+                                                  '.hasFocus', '.isFocused', '.setFocusable', '.setFocusableInTouchMode')
+                        for u in told) and not any(u in (',', ')') for u in uses)
+
+
+for name, l in sorted(LAYOUTS.items()):
+    if l.root is None:
+        continue
+    for el, i in _own(l):
+        users = FIELD_USERS.get(el, [])
+        where = '%s.xml:%s' % (name, l.line.get(i))
+        who = ', '.join(sorted({os.path.basename(k) for k, a, v in users})) or 'no code reads it'
+        if is_a(el.tag, 'android.widget.EditText'):
+            # password: the code reads it as one (its id or field says so, or its text goes into a password)
+            vs = {v for k, a, var_ids in users for v, ids in var_ids.items() if i in ids}
+            sent = any(re.search(r'(?i)\b\w*(?:pass|pwd)\w*\s*(?:=[^;=]*?|\(\s*)\b%s\s*\.\s*getText\(' % re.escape(v), a)
+                       for k, a, var_ids in users for v in vs)
+            if PASS_WORD.search(i) or any(PASS_WORD.search(v) for v in vs) or sent:
+                masked = re.search(r'(?i)password', el.get(A + 'inputType') or '') or el.get(A + 'password') == 'true'
+                # code that masks it in every case (a toggle that shows it later still starts masked)
+                for k, a, v in users:
+                    masks = [m.start() for m in _calls(a, v, i, 'setTransformationMethod|setInputType')
+                             if re.match(r'[^;]*(?:%s)' % MASKED, a[m.end():])]
+                    masked = masked or any(_every_case(a, h, masks) for h in masks)
+                if not masked:
+                    report('password', where, '%s shows its text; %s reads it as a password' % (i, who))
+            if not _shows(l, el) or el.get(A + 'hint'):
+                continue
+            if any(_calls(a, v, i, 'setHint') or _handed(a, v, i, HINT_HELPERS) for k, a, v in users):
+                continue
+            size = {el.get(A + 'layout_width'), el.get(A + 'layout_height')}
+            if size & {'0dp', '0px', '1dp', '1px'} and not el.get(A + 'layout_weight'):
+                continue  # takes no room
+            if _keeps_focus(i, users):
+                report('nohint', where, '%s only keeps focus in %s, and takes room and shows' % (i, who))
+            elif not _label(l, el, users):
+                report('nohint', where, '%s shows with no hint and no label; %s' % (i or '(no id)', who))
+        elif is_a(el.tag, 'android.widget.ImageView'):
+            # blankimage: tappable, no picture in the layout, and the code gives none in every case
+            if el.get(A + 'src') or el.get('{http://schemas.android.com/apk/res-auto}srcCompat') or \
+                    re.match(r'@(?:drawable|mipmap)/', el.get(A + 'background') or ''):
+                continue
+            if not i or not _tapped(el, i, users):
+                continue
+            given = False
+            for k, a, v in users:
+                vs = [re.escape(x) for x, ids in v.items() if i in ids]
+                calls = _calls(a, v, i, IMAGE_SET) + _handed(a, v, i, IMAGE_HELPERS)
+                if vs:
+                    # a loader that shows a placeholder until (or instead of) the picture
+                    calls += [m for m in re.finditer(r'\.\s*load\w*\([^;]*?\b(?:%s)\b' % '|'.join(vs), a)
+                              if re.search(r'R\.drawable\.|[Pp]laceholder|Drawable', a[m.start():a.find(';', m.start())])]
+                hits = [m.start() for m in calls]
+                if any(_every_case(a, h, hits) for h in hits):
+                    given = True
+            if not given:
+                report('blankimage', where, '%s is tapped and shows no picture; %s' % (i, who))
+
 
 for f in sorted(set(findings)):
     print(f)
