@@ -640,18 +640,37 @@ def _block_start(t, pos):
     return -1
 
 
-def _every_case(t, pos, hits):
-    # the call at pos runs in every case: each if around it has an else, and each branch holds one of hits
+HOLDER_CAST = r'\(\s*\w+\s*\)\s*(?:holder|viewHolder|vh)\w*\s*;'
+
+
+def _every_case(t, pos, hits, names=()):
+    # the call at pos runs in every case: each if around it has an else, and each branch holds one of
+    # hits; an if that only checks that one of names (the view) is there, or an adapter's branch that
+    # casts the holder it binds (the case of this holder's layout), is no case of its own
     while True:
         i = _block_start(t, pos)
         if i < 0:
             return True
         head = t[max(0, i - 300):i]
+        start = i - len(head)
+        # the statement that opens the block, after any comment before it
+        cut = [m.end() for m in re.finditer(r'[;{}]|\*/|//[^\n]*', head)]
+        start, head = (start + cut[-1], head[cut[-1]:]) if cut else (start, head)
+        if re.match(r'switch\b', head.strip()):
+            # an adapter's arm that casts the holder it binds is the case of this holder's layout
+            arm = re.split(r'\bcase\b[^;{}]*?:|\bdefault\s*:', t[i:pos])[-1]
+            if re.search(HOLDER_CAST, arm):
+                pos = start
+                continue
         if re.search(r'\belse\s*$|\b(?:else\s+if|for|while|switch|do)\b[^;{}]*$|\bcase\b[^;{}]*:\s*$|default\s*:\s*$', head):
             return False  # an else is judged from its if; a loop may not run
         m = re.search(r'\bif\s*\([^;{}]*\)\s*$', head)
         if not m:
             return True  # a method's, a try's or a listener's body
+        if names and re.match(r'if\s*\(\s*(?:[\w.]*\.)?(?:%s)\s*!=\s*null\s*\)\s*$' % '|'.join(names), head[m.start():]) \
+                or re.search(HOLDER_CAST, t[i:pos]):
+            pos = start + m.start()  # the view is there; the holder's own type
+            continue
         j = _block_end(t, i)
         while True:
             e = re.match(r'\s*else\s*(if\s*\([^;{}]*\)\s*)?\{', t[j + 1:])
@@ -663,23 +682,42 @@ def _every_case(t, pos, hits):
                 return False
             if not e.group(1):
                 break
-        pos = i - len(head) + m.start()
+        pos = start + m.start()
+
+
+def _gives(t, names, meth, helpers):
+    # where t calls meth on one of names, hands it to a helper, or (for pictures) has Glide load into it
+    # with a placeholder that shows until, or instead of, the picture
+    ns = '|'.join(names)
+    hits = [m.start() for m in re.finditer(r'\b(?:%s)\s*\.\s*(?:%s)\s*\(' % (ns, meth), t)]
+    if helpers:
+        hits += [m.start() for m in re.finditer(r'\b(?:%s)\s*\([^;]*?\b(?:%s)\b' % ('|'.join(helpers), ns), t)]
+    if meth == IMAGE_SET:
+        hits += [m.start() for m in re.finditer(r'\.\s*into\(\s*(?:[\w.]*\.)?(?:%s)\s*\)' % ns, t)
+                 if re.search(r'\.\s*(?:placeholder|error)\(', t[max(t.rfind(';', 0, m.start()), t.rfind('{', 0, m.start())):m.start()])]
+    return hits
 
 
 def _helpers(meth):
-    # methods that call meth in every case on a view they are handed
-    out = set()
-    for m in re.finditer(r'\b(\w+)\s*\(([^()]*\b(?:View|\w*Text\w*|\w*Image\w*|\w*Button)\s+\w+[^()]*)\)\s*(?:throws [\w., ]+)?\{', ALL_JAVA):
-        params = [q.split()[-1] for q in m.group(2).split(',') if len(q.split()) >= 2]
-        if m.group(1) in ('if', 'for', 'while', 'switch', 'catch'):
-            continue
-        pat = r'\b(?:%s)\s*\.\s*(?:%s)\s*\(' % ('|'.join(params), meth)
-        if not re.search(pat, ALL_JAVA[m.end():m.end() + 3000]):
-            continue
-        body = ALL_JAVA[m.end() - 1:_block_end(ALL_JAVA, m.end() - 1) + 1]
-        hits = [h.start() for h in re.finditer(pat, body)]
-        if any(_every_case(body, h, hits) for h in hits):
-            out.add(m.group(1))
+    # methods that give what meth gives, in every case, to a view they are handed (not constructors
+    # or callbacks, whose names the code does not call with its views)
+    out, defs = set(), []
+    for m in re.finditer(r'\b([a-z]\w*)\s*\(([^()]*\b(?:View|\w*Text\w*|\w*Image\w*|\w*Button)\s+\w+[^()]*)\)\s*(?:throws [\w., ]+)?\{', ALL_JAVA):
+        if m.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'apply') and not re.match(r'on[A-Z]', m.group(1)):
+            defs.append((m.group(1), [q.split()[-1] for q in m.group(2).split(',') if len(q.split()) >= 2], m.end() - 1))
+    added = None
+    while added is None or added:
+        found = set()
+        for name, params, at in defs:
+            window = ALL_JAVA[at:at + 3000]
+            if name in out or (added and not any(h + '(' in window for h in added)) or not _gives(window, params, meth, out):
+                continue
+            body = ALL_JAVA[at:_block_end(ALL_JAVA, at) + 1]
+            hits = _gives(body, params, meth, out)
+            if any(_every_case(body, h, hits, params) for h in hits):
+                found.add(name)
+        out |= found
+        added = found
     return out
 
 
@@ -688,8 +726,8 @@ for key, allt, var_ids, lays in GROUP_CTX:
     for l in lays:
         for el in l.ids.values():
             FIELD_USERS.setdefault(el, []).append((key, allt, var_ids))
-HINT_HELPERS = _helpers('setHint')
 IMAGE_SET = r'setImage(?:Bitmap|Drawable|Resource|URI)|setBackground(?:Resource|Drawable)?'
+HINT_HELPERS = _helpers('setHint')
 IMAGE_HELPERS = _helpers(IMAGE_SET)
 PASS_WORD = re.compile(r'(?i)pass(?!port|enger|age)|pwd')
 MASKED = r'PasswordTransformationMethod|TYPE_TEXT_VARIATION_(?:WEB_)?PASSWORD|TYPE_NUMBER_VARIATION_PASSWORD'
@@ -801,13 +839,11 @@ for name, l in sorted(LAYOUTS.items()):
             given = False
             for k, a, v in users:
                 vs = [re.escape(x) for x, ids in v.items() if i in ids]
-                calls = _calls(a, v, i, IMAGE_SET) + _handed(a, v, i, IMAGE_HELPERS)
-                if vs:
-                    # a loader that shows a placeholder until (or instead of) the picture
-                    calls += [m for m in re.finditer(r'\.\s*load\w*\([^;]*?\b(?:%s)\b' % '|'.join(vs), a)
-                              if re.search(r'R\.drawable\.|[Pp]laceholder|Drawable', a[m.start():a.find(';', m.start())])]
-                hits = [m.start() for m in calls]
-                if any(_every_case(a, h, hits) for h in hits):
+                hits = [m.start() for m in _calls(a, v, i, IMAGE_SET)] + (_gives(a, vs, IMAGE_SET, IMAGE_HELPERS) if vs else [])
+                # a branch where the code hides it needs no picture (a hide in every case may be undone)
+                hides = [m.start() for m in _calls(a, v, i, 'setVisibility') if re.match(r'\s*(?:View\.)?(?:GONE|INVISIBLE)\s*\)', a[m.end():])]
+                starts = hits + [h for h in hides if re.search(r'\bif\s*\([^;{}]*\)\s*$', a[max(0, _block_start(a, h) - 300):max(0, _block_start(a, h))])]
+                if any(_every_case(a, h, hits + hides, vs) for h in starts):
                     given = True
             if not given:
                 report('blankimage', where, '%s is tapped and shows no picture; %s' % (i, who))
