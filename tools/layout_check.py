@@ -775,9 +775,9 @@ def _label(l, el, users):
             if not is_a(s.tag, 'android.widget.TextView') or is_a(s.tag, 'android.widget.EditText') or is_a(s.tag, 'android.widget.Button') \
                     or _tapped(s, si, users):
                 continue  # a control, not a label
-            # a label reads a fixed string: the layout's or one from the strings that the code sets
+            # a label reads a fixed string: the layout's, or one of the app's strings that the code sets
             # (text with links is no label)
-            if s.get(A + 'text') or si and any('R.string.' in a[m.end():a.find(';', m.end())]
+            if s.get(A + 'text') or si and any(re.search(r'R\.string\.|getLocalizedString\(', a[m.end():a.find(';', m.end())])
                                               for k, a, v in users for m in _calls(a, v, si, 'setText')) \
                     and not any(_calls(a, v, si, 'setMovementMethod') for k, a, v in users):
                 return True
