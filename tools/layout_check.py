@@ -758,6 +758,19 @@ def _beside(par, node):
     return out
 
 
+def _picture(ref):
+    # a drawable that shows something: not a colour, nor a selector of colours only
+    kind = drawable_kind(ref)
+    if kind in (None, 'ColorDrawable'):
+        return False
+    if kind == 'StateListDrawable':
+        for p in glob.glob(os.path.join(RES, 'drawable*/' + ref.split('/')[1] + '.xml')):
+            items = list(ET.parse(p).getroot())
+            return not all(len(it) and all(c.tag == 'color' for c in it) or re.match(r'@color/|#|@android:color/', it.get(A + 'drawable') or '')
+                           for it in items)
+    return True
+
+
 def _label(l, el, users):
     # a text beside the field in its row (a label that reads something), also going up through wrappers
     # that hold no other field; or a TextInputLayout's hint
@@ -831,8 +844,7 @@ for name, l in sorted(LAYOUTS.items()):
                 report('nohint', where, '%s shows with no hint and no label; %s' % (i or '(no id)', who))
         elif is_a(el.tag, 'android.widget.ImageView'):
             # blankimage: tappable, no picture in the layout, and the code gives none in every case
-            if el.get(A + 'src') or el.get('{http://schemas.android.com/apk/res-auto}srcCompat') or \
-                    re.match(r'@(?:drawable|mipmap)/', el.get(A + 'background') or ''):
+            if el.get(A + 'src') or el.get('{http://schemas.android.com/apk/res-auto}srcCompat') or _picture(el.get(A + 'background')):
                 continue
             if not i or not _tapped(el, i, users):
                 continue
