@@ -609,14 +609,6 @@ def _calls(allt, var_ids, i, meth):
     return list(re.finditer(pat, allt))
 
 
-def _handed(allt, var_ids, i, helpers):
-    # the calls that hand the view to a method that calls one of the setters on what it is handed
-    vs = [re.escape(v) for v, ids in var_ids.items() if i in ids]
-    if not vs or not helpers:
-        return []
-    return list(re.finditer(r'\b(?:%s)\s*\([^;]*?\b(?:%s)\b' % ('|'.join(helpers), '|'.join(vs)), allt))
-
-
 def _block_end(t, i):
     # the index of the brace that closes the one at i
     depth = 0
@@ -721,7 +713,7 @@ def _helpers(meth):
     return out
 
 
-FIELD_USERS = {}  # element -> [(layout, group key, code, var_ids)]
+FIELD_USERS = {}  # element -> [(group key, code, var_ids)] of each group that may bind it
 for key, allt, var_ids, lays in GROUP_CTX:
     for l in lays:
         for el in l.ids.values():
@@ -805,9 +797,9 @@ def _keeps_focus(i, users):
         return False
     uses = [m.group(1) for k, a, v in users for m in re.finditer(r'(?<!R\.id\.)(?<!\')\b(?:%s)\b\s*(\.\s*\w+|[^\w\s.])' % '|'.join(vs), a)]
     told = [u for u in uses if u.startswith('.')]
-    return all(re.sub(r'\s', '', u) in ('.requestFocus', '.clearFocus', '.setOnFocusChangeListener', '.getWindowToken',
-                                                  '.hasFocus', '.isFocused', '.setFocusable', '.setFocusableInTouchMode')
-                        for u in told) and not any(u in (',', ')') for u in uses)
+    focus = ('.requestFocus', '.clearFocus', '.setOnFocusChangeListener', '.getWindowToken', '.hasFocus', '.isFocused',
+             '.setFocusable', '.setFocusableInTouchMode')
+    return all(re.sub(r'\s', '', u) in focus for u in told) and not any(u in (',', ')') for u in uses)
 
 
 for name, l in sorted(LAYOUTS.items()):
@@ -833,7 +825,7 @@ for name, l in sorted(LAYOUTS.items()):
                     report('password', where, '%s shows its text; %s reads it as a password' % (i, who))
             if not _shows(l, el) or el.get(A + 'hint'):
                 continue
-            if any(_calls(a, v, i, 'setHint') or _handed(a, v, i, HINT_HELPERS) for k, a, v in users):
+            if any(_calls(a, v, i, 'setHint') for k, a, v in users) or vs and any(_gives(a, [re.escape(x) for x in vs], 'setHint', HINT_HELPERS) for k, a, v in users):
                 continue
             size = {el.get(A + 'layout_width'), el.get(A + 'layout_height')}
             if size & {'0dp', '0px', '1dp', '1px'} and not el.get(A + 'layout_weight'):
