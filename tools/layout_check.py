@@ -23,6 +23,7 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
 
 Prints one line a finding and exits 1 when there is any.
 """
+import functools
 import glob
 import os
 import re
@@ -91,6 +92,7 @@ def supers(name):
     return out
 
 
+@functools.lru_cache(maxsize=None)
 def tag_class(tag):
     if '.' in tag:
         return tag.replace('$', '$')
@@ -264,6 +266,7 @@ PLAIN_LP = ('android.widget.LinearLayout', 'android.widget.RelativeLayout', 'and
 ACTS = r'(setVisibility|setSelected|setEnabled|setOnClickListener)(?=\(\s*(?!null\b))'
 VIEW_FIND = r'(?:findViewById|findRequiredView\w*|findOptionalView\w*|castView)\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)'
 
+GROUP_CTX = []  # each group's code and views, for emptytext
 for key, files in sorted(GROUPS.items()):
     texts = {f: norm(open(f, encoding='utf-8', errors='replace').read()) for f in files}
     allt = '\n'.join(texts.values())
@@ -330,6 +333,8 @@ for key, files in sorted(GROUPS.items()):
 
     def var_of(expr):
         return re.split(r'[.\s()]+', expr.strip())[-1]
+
+    GROUP_CTX.append((key, allt, var_ids, layouts + [l for ls in holder_layouts.values() for l in ls]))
 
     # type
     for f, t in texts.items():
@@ -572,6 +577,170 @@ for name, l in sorted(LAYOUTS.items()):
         if m and w in names and (' ' in w or w in ('root', 'parent', 'content', 'main', 'container', 'checkbox', 'space', 'item', 'layout', 'view', 'group', 'header', 'body',
                                                   'btn', 'tv', 'txt', 'txv', 'll', 'ln', 'rl', 'iv', 'img', 'ic', 'et', 'ed', 'fr', 'fm', 'cv', 'rv', 'lay')):
             report('idtext', '%s.xml:%d' % (name, no + 1), '"%s"' % m.group(1))
+
+# emptytext, idword: text views that show nothing, and one-word texts made from an id
+def _doc_lines(l):
+    # each element of a layout's own file (document order) with its line
+    text = re.sub(r'<!--.*?-->', lambda m: '\n' * m.group(0).count('\n'), open(l.path).read(), flags=re.S)
+    starts = [text.count('\n', 0, m.start()) + 1 for m in re.finditer(r'<(?![?!/])', text)]
+    return dict(zip(l.root.iter(), starts))
+
+
+def _hidden(el):
+    return el.get(A + 'visibility') in ('gone', 'invisible')
+
+
+def _body(t, pos):
+    # the braces' block that opens at or after pos
+    i = t.find('{', pos)
+    depth, j = 0, i
+    while 0 <= j < len(t):
+        depth += {'{': 1, '}': -1}.get(t[j], 0)
+        if depth == 0:
+            return t[i:j + 1]
+        j += 1
+    return t[i:]
+
+
+TEXT_SET = r'\s*\.\s*(?:setText|append|setHint)\s*\('
+
+
+def _calls_with(v, t):
+    # the methods a text calls with v among their arguments
+    return set(re.findall(r'\b(\w+)\s*\((?=[^;]*?\b%s\b)' % v, t))
+
+
+def _args(t, pos):
+    # the arguments of the call whose '(' is at pos
+    depth, out, start = 0, [], pos + 1
+    for j in range(pos, min(len(t), pos + 2000)):
+        c = t[j]
+        if c in '([{':
+            depth += 1
+        elif c in ')]}':
+            depth -= 1
+            if depth == 0:
+                return out + [t[start:j].strip()]
+        elif c == ',' and depth == 1:
+            out.append(t[start:j].strip())
+            start = j + 1
+    return out
+
+
+# methods that give a text to a view handed to them: they set it, keep it in a field that gets one,
+# or hand it on to such a method; and methods that take the id of the view they give a text to
+_handed, TEXT_ID_TAKERS, SELF_FILLED, JAVA = [], {'ArrayAdapter': {2}}, set(), {}
+for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True):
+    t = JAVA[p] = norm(open(p, encoding='utf-8', errors='replace').read())
+    m = re.search(r'\bclass\s+(\w+)\s+extends\s+([\w.]+)', t)
+    if m and re.search(r'(?<![.\w])(?:this\.|super\.)?setText\(', t) and is_a(m.group(2), 'android.widget.TextView'):
+        SELF_FILLED.add(m.group(1))  # a text view of the project's that gives itself its text
+    for m in re.finditer(r'\b(\w+)\s*\(([^()]*)\)\s*(?:throws [\w., ]+)?\{', t):
+        ps = [q.split() for q in m.group(2).split(',')]
+        taken = {k for k, q in enumerate(ps) if len(q) >= 2 and q[-2] == 'int' and re.search(r'Title|Text|Content', q[-1])}
+        if taken:
+            TEXT_ID_TAKERS.setdefault(m.group(1), set()).update(taken)
+        for v in re.findall(r'\b[A-Z]\w*(?:View|Button|Box|Text)\s+(\w+)\s*(?:,|$)', m.group(2)):
+            body = _body(t, m.end() - 1)
+            kept = re.findall(r'\b(\w+)\s*=\s*%s\s*;' % v, body)
+            sets = re.search(r'\b%s%s' % (v, TEXT_SET), body) or any(re.search(r'\b%s%s' % (f, TEXT_SET), t) for f in kept)
+            _handed.append((m.group(1), bool(sets), _calls_with(v, body)))
+TYPES_USED = {p: set(re.findall(r'\b([A-Z]\w*)\s+\w+\s*[,)=;]', t)) for p, t in JAVA.items()}
+TEXT_HELPERS = {name for name, sets, calls in _handed if sets}
+while True:
+    more = {name for name, sets, calls in _handed if calls & TEXT_HELPERS} - TEXT_HELPERS
+    if not more:
+        break
+    TEXT_HELPERS |= more
+
+
+def _vars(groups, i):
+    # the names the code keeps a view under: its fields and locals, and what they are copied to
+    vs = {v for key, allt, var_ids in groups for v, ids in var_ids.items() if i in ids}
+    for key, allt, var_ids in groups:
+        vs |= {a for v in list(vs) for a in re.findall(r'\b(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?%s\s*;' % v, allt)}
+    return vs
+
+
+def _fills(groups, i, vs):
+    # a holder's views may get their texts in any class that binds that holder
+    names = {os.path.basename(key) for key, allt, var_ids in groups}
+    users = [(p, JAVA[p], {}) for p, types in TYPES_USED.items() if types & names]
+    for key, allt, var_ids in groups + users:
+        if re.search(r'findViewById\(\s*R\.id\.%s\s*\)\s*\)?%s' % (i, TEXT_SET), allt):
+            return True
+        for m in re.finditer(r'\b(\w+)\s*(\()(?=[^;]*?R\.id\.%s\b)' % i, allt):
+            if any(re.fullmatch(r'R\.id\.%s' % i, a) for k, a in enumerate(_args(allt, m.start(2))) if k in TEXT_ID_TAKERS.get(m.group(1), ())):
+                return True  # its id handed to code that gives it a text
+        for v in vs:
+            if re.search(r'\b%s%s' % (v, TEXT_SET), allt) or _calls_with(v, allt) & TEXT_HELPERS:
+                return True
+    return False
+
+
+def _labelled(el, l):
+    # a check box beside a text in its row
+    par = l.parent.get(el)
+    for up in (par, l.parent.get(par)):
+        if up is not None and any(d is not el and is_a(d.tag, 'android.widget.TextView') and not is_a(d.tag, 'android.widget.CompoundButton')
+                                  for d in up.iter()):
+            return True
+    return False
+
+
+# where a layout's views end up: each layout the code inflates, walked through its includes
+ROOTS = {n for n in LAYOUTS if re.search(r'R\.layout\.%s\b' % n, ALL_JAVA)}
+_home = {}
+for n, l in LAYOUTS.items():
+    if l.root is not None:
+        lines = _doc_lines(l)
+        for el in l.root.iter():
+            _home[el] = (n, lines.get(el))
+shown = {}    # element -> shows in some inflated layout
+
+
+def _walk_shown(l, el, hidden, seen):
+    if el.tag == 'include':
+        inc = LAYOUTS.get((el.get('layout') or '').replace('@layout/', ''))
+        if inc is not None and inc.root is not None and inc.name not in seen:
+            _walk_shown(l, inc.root, hidden or _hidden(el), seen | {inc.name})
+        return
+    hidden = hidden or _hidden(el)
+    if not hidden:
+        shown[el] = True
+    for c in el:
+        _walk_shown(l, c, hidden, seen)
+
+
+for n in ROOTS:
+    if LAYOUTS[n] is not None and LAYOUTS[n].root is not None:
+        _walk_shown(LAYOUTS[n], LAYOUTS[n].root, False, {n})
+covered = {}  # element -> the groups whose layouts hold it, and a layout it is in
+for key, allt, var_ids, lays in GROUP_CTX:
+    for l in lays:
+        for el in l.ids.values():
+            covered.setdefault(el, []).append((key, allt, var_ids))
+            _home.setdefault((el, 'in'), l)
+for el in shown:
+    if not is_a(el.tag, 'android.widget.TextView') or is_a(el.tag, 'android.widget.EditText') \
+            or el.get(A + 'text') or el.get(A + 'hint') or el.tag.split('.')[-1] in SELF_FILLED:
+        continue
+    i = (el.get(A + 'id') or '').split('/')[-1]
+    n, no = _home[el]
+    if is_a(el.tag, 'android.widget.CompoundButton') and _labelled(el, _home.get((el, 'in'), LAYOUTS[n])):
+        continue
+    groups = covered.get(el, [])
+    if i:
+        vs = _vars(groups, i)
+        if _fills(groups, i, vs):
+            continue
+        if not groups and re.search(r'R\.id\.%s\b' % i, ALL_JAVA):
+            continue  # read by code the tool can't follow to this layout
+        types = {t for key, allt, var_ids in groups for v in vs for t in re.findall(r'\b([A-Z]\w*)\s+%s\s*[;=,]' % v, allt)}
+        if types == {'View'}:
+            continue  # the code knows it as a plain view: a tap area or a layer
+    users = sorted({os.path.basename(k) for k, a, v in groups})
+    report('emptytext', '%s.xml:%s' % (n, no), '%s %s shows no text; %s' % (el.tag.split('.')[-1], i or '(no id)', ', '.join(users) or 'no code reads it'))
 
 for f in sorted(set(findings)):
     print(f)
