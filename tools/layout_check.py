@@ -20,6 +20,16 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
   drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
   idtext   a layout shows a text made from an id or class name (more than one plain word)
+  emptytext a text view, button or check box shows (neither it nor a parent, nor the include that brings it,
+           is gone or invisible) with no text or hint, and no code gives it one: through a field or local
+           it is kept in (and what that is copied to), a helper it is handed to (one that sets a text on
+           its parameter, keeps it in a field that gets one, or hands it on), its id handed to code that
+           fills it (an ArrayAdapter, a method's int ...Title/Text/Content... id), any class that binds
+           its holder; a project text view that sets its own text, a check box beside a text in its row,
+           and a view the code knows only as a View (a tap area, a dim layer) pass
+  idword   a one-word text or hint is an id or class name run together ("Btnclose" on btnclose), or a
+           word of another view's id that names a place in the layout, not what a control does ("Top"
+           in the row rlTop; "Share" on btnShare is the control's word and passes)
 
 Prints one line a finding and exits 1 when there is any.
 """
@@ -741,6 +751,26 @@ for el in shown:
             continue  # the code knows it as a plain view: a tap area or a layer
     users = sorted({os.path.basename(k) for k, a, v in groups})
     report('emptytext', '%s.xml:%s' % (n, no), '%s %s shows no text; %s' % (el.tag.split('.')[-1], i or '(no id)', ', '.join(users) or 'no code reads it'))
+
+ID_PREFIXES = ('btn', 'tv', 'txt', 'txv', 'll', 'ln', 'rl', 'iv', 'img', 'ic', 'et', 'ed', 'fr', 'fm', 'cv', 'rv', 'lay')
+PLACE_WORDS = {'top', 'bottom', 'left', 'right', 'center', 'middle', 'footer', 'inner', 'outer', 'row', 'cell', 'panel',
+               'area', 'bar', 'frame', 'wrapper'}
+for name, l in sorted(LAYOUTS.items()):
+    if l.root is None:
+        continue
+    lines = _doc_lines(l)
+    ids = {el: (el.get(A + 'id') or '').split('/')[-1] for el in l.root.iter() if el.get(A + 'id')}
+    whole = {words(e.tag).replace(' ', '') for e in l.root.iter()} | \
+        {words(i).replace(' ', '') for i in ids.values() if ' ' in words(i) or re.match(r'(?:%s)[a-z]' % '|'.join(ID_PREFIXES), i.lower())}
+    for el in l.root.iter():
+        for attr in ('text', 'hint'):
+            v = el.get(A + attr) or ''
+            w = words(v)
+            if not v or v[0] in '@?' or ' ' in w:
+                continue
+            others = {x for e, i in ids.items() if e is not el for x in words(i).split()} - set(words(ids.get(el, '')).split())
+            if w in whole or w in others & PLACE_WORDS:
+                report('idword', '%s.xml:%s' % (name, lines.get(el)), '"%s" on %s %s' % (v, el.tag.split('.')[-1], ids.get(el, '(no id)')))
 
 for f in sorted(set(findings)):
     print(f)
