@@ -615,9 +615,18 @@ def _body(t, pos):
 TEXT_SET = r'\s*\.\s*(?:setText|append|setHint)\s*\('
 
 
+def _sets(v, t):
+    # t gives the view kept in v (or in a weak reference v) a text
+    return re.search(r'\b%s(?:\s*\.\s*get\(\))?%s' % (v, TEXT_SET), t)
+
+
 def _calls_with(v, t):
-    # the methods a text calls with v among their arguments
-    return set(re.findall(r'\b(\w+)\s*\((?=[^;]*?\b%s\b)' % v, t))
+    # the methods a text calls with v among their arguments (or before it in the statement)
+    out = set()
+    for m in re.finditer(r'\b%s\b' % v, t):
+        start = max(t.rfind(c, 0, m.start()) for c in ';{}') + 1
+        out |= set(re.findall(r'\b(\w+)\s*\(', t[start:m.start()]))
+    return out
 
 
 def _args(t, pos):
@@ -640,7 +649,7 @@ def _args(t, pos):
 # methods that give a text to a view handed to them: they set it, keep it in a field that gets one,
 # or hand it on to such a method; and methods that take the id of the view they give a text to
 _handed, TEXT_ID_TAKERS, SELF_FILLED, JAVA = [], {'ArrayAdapter': {2}}, set(), {}
-for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True):
+for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True) + glob.glob(os.path.join(ROOT, 'stubs/**/*.java'), recursive=True):
     t = JAVA[p] = norm(open(p, encoding='utf-8', errors='replace').read())
     m = re.search(r'\bclass\s+(\w+)\s+extends\s+([\w.]+)', t)
     if m and re.search(r'(?<![.\w])(?:this\.|super\.)?setText\(', t) and is_a(m.group(2), 'android.widget.TextView'):
@@ -650,10 +659,10 @@ for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True
         taken = {k for k, q in enumerate(ps) if len(q) >= 2 and q[-2] == 'int' and re.search(r'Title|Text|Content', q[-1])}
         if taken:
             TEXT_ID_TAKERS.setdefault(m.group(1), set()).update(taken)
-        for v in re.findall(r'\b[A-Z]\w*(?:View|Button|Box|Text)\s+(\w+)\s*(?:,|$)', m.group(2)):
+        for v in re.findall(r'\b[A-Z]\w*(?:View|Button|Box|Text|Switcher)>?\s+(\w+)\s*(?:,|$)', m.group(2)):
             body = _body(t, m.end() - 1)
             kept = re.findall(r'\b(\w+)\s*=\s*%s\s*;' % v, body)
-            sets = re.search(r'\b%s%s' % (v, TEXT_SET), body) or any(re.search(r'\b%s%s' % (f, TEXT_SET), t) for f in kept)
+            sets = _sets(v, body) or any(_sets(f, t) for f in kept)
             _handed.append((m.group(1), bool(sets), _calls_with(v, body)))
 TYPES_USED = {p: set(re.findall(r'\b([A-Z]\w*)\s+\w+\s*[,)=;]', t)) for p, t in JAVA.items()}
 TEXT_HELPERS = {name for name, sets, calls in _handed if sets}
@@ -664,36 +673,65 @@ while True:
     TEXT_HELPERS |= more
 
 
+CLASS_FILES = {}
+for p in JAVA:
+    CLASS_FILES.setdefault(os.path.basename(p)[:-5].split('$')[0].replace('_ViewBinding', ''), []).append(p)
+
+
+_RELATED = {}
+
+
+def _related(groups):
+    # a holder's views may get their texts in any class that binds that holder, or in a holder
+    # class that the layout's code makes
+    names = frozenset(os.path.basename(key) for key, allt, var_ids in groups)
+    if names not in _RELATED:
+        made = {c for key, allt, var_ids in groups for c in re.findall(r'\bnew\s+(\w+)\s*\(', allt)} - names
+        _RELATED[names] = [(p, JAVA[p], {}) for p, types in TYPES_USED.items() if types & names] + \
+            [(p, JAVA[p], {}) for c in made for p in CLASS_FILES.get(c, ())]
+    return _RELATED[names]
+
+
 def _vars(groups, i):
     # the names the code keeps a view under: its fields and locals, and what they are copied to
     vs = {v for key, allt, var_ids in groups for v, ids in var_ids.items() if i in ids}
+    for key, allt, var_ids in _related(groups):
+        if 'R.id.' + i in allt:
+            vs |= set(re.findall(r'@BindView\(\s*R\.id\.%s\s*\)\s*(?:[\w.<>]+\s+)+?(\w+)\s*;' % i, allt))
     for key, allt, var_ids in groups:
-        vs |= {a for v in list(vs) for a in re.findall(r'\b(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?%s\s*;' % v, allt)}
+        if 'R.id.' + i in allt:  # looked up through another module's R, or kept in a weak reference
+            vs |= set(re.findall(r'(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?[\w.()]*?findViewById\(\s*[\w.]+\.R\.id\.%s\s*\)' % i, allt))
+            vs |= set(re.findall(r'(\w+)\s*=\s*new\s+WeakReference\b[^;]*?\bR\.id\.%s\b' % i, allt))
+    for key, allt, var_ids in groups:
+        for v in list(vs):
+            for m in re.finditer(r'[\s.()]%s\s*;' % v, allt):
+                # a statement that ends in the view: what it is copied to
+                start = max(allt.rfind(c, 0, m.start()) for c in ';{}') + 1
+                a = re.search(r'(?m)^\s*(?:[\w.<>\[\]]+\s+)?(\w+)\s*=[^=]', allt[start:m.end()])
+                if a:
+                    vs.add(a.group(1))
     return vs
 
 
 def _fills(groups, i, vs):
-    # a holder's views may get their texts in any class that binds that holder
-    names = {os.path.basename(key) for key, allt, var_ids in groups}
-    users = [(p, JAVA[p], {}) for p, types in TYPES_USED.items() if types & names]
-    for key, allt, var_ids in groups + users:
+    for key, allt, var_ids in groups + _related(groups):
         if re.search(r'findViewById\(\s*R\.id\.%s\s*\)\s*\)?%s' % (i, TEXT_SET), allt):
             return True
         for m in re.finditer(r'\b(\w+)\s*(\()(?=[^;]*?R\.id\.%s\b)' % i, allt):
-            if any(re.fullmatch(r'R\.id\.%s' % i, a) for k, a in enumerate(_args(allt, m.start(2))) if k in TEXT_ID_TAKERS.get(m.group(1), ())):
+            if any(re.fullmatch(r'(?:[\w.]+\.)?R\.id\.%s' % i, a) for k, a in enumerate(_args(allt, m.start(2))) if k in TEXT_ID_TAKERS.get(m.group(1), ())):
                 return True  # its id handed to code that gives it a text
         for v in vs:
-            if re.search(r'\b%s%s' % (v, TEXT_SET), allt) or _calls_with(v, allt) & TEXT_HELPERS:
+            if _sets(v, allt) or _calls_with(v, allt) & TEXT_HELPERS:
                 return True
     return False
 
 
 def _labelled(el, l):
-    # a check box beside a text in its row
+    # a check box beside a text or a picture in its row
     par = l.parent.get(el)
     for up in (par, l.parent.get(par)):
-        if up is not None and any(d is not el and is_a(d.tag, 'android.widget.TextView') and not is_a(d.tag, 'android.widget.CompoundButton')
-                                  for d in up.iter()):
+        if up is not None and any(d is not el and (is_a(d.tag, 'android.widget.ImageView') or is_a(d.tag, 'android.widget.TextView')
+                                                   and not is_a(d.tag, 'android.widget.CompoundButton')) for d in up.iter()):
             return True
     return False
 
@@ -740,6 +778,18 @@ for el in shown:
     if is_a(el.tag, 'android.widget.CompoundButton') and _labelled(el, _home.get((el, 'in'), LAYOUTS[n])):
         continue
     groups = covered.get(el, [])
+    par = _home.get((el, 'in'), LAYOUTS[n]).parent.get(el)
+    if par is not None and is_a(par.tag, 'android.widget.TextSwitcher'):
+        el, i = par, (par.get(A + 'id') or '').split('/')[-1]  # the switcher's text goes to its children
+        groups = covered.get(el, [])
+    if el.get(A + 'background') and (el.get(A + 'minHeight') or el.get(A + 'layout_height') not in (None, 'wrap_content')):
+        continue  # a shape: a background and a size
+    if el is LAYOUTS[n].root:
+        # a layout that is one text view: the code keeps the inflated view as a text view
+        groups = [(k, a, {}) for k, a, v, ls in GROUP_CTX if re.search(r'R\.layout\.%s\b' % n, a)]
+        vs = {v for k, a, x in groups for v in re.findall(r'(\w+)\s*=\s*\(\s*\w*(?:Text\w*|Button)\s*\)\s*(?:itemView|view|convertView|v)\s*;', a)}
+        if vs and _fills(groups, '-', vs):
+            continue
     if i:
         vs = _vars(groups, i)
         if _fills(groups, i, vs):
@@ -749,6 +799,8 @@ for el in shown:
         types = {t for key, allt, var_ids in groups for v in vs for t in re.findall(r'\b([A-Z]\w*)\s+%s\s*[;=,]' % v, allt)}
         if types == {'View'}:
             continue  # the code knows it as a plain view: a tap area or a layer
+        if any(re.search(r'\b%s\s*\.\s*(?:setBackground\w*|setCompoundDrawables\w*)\(' % v, a) for k, a, x in groups for v in vs):
+            continue  # the code gives it a picture
     users = sorted({os.path.basename(k) for k, a, v in groups})
     report('emptytext', '%s.xml:%s' % (n, no), '%s %s shows no text; %s' % (el.tag.split('.')[-1], i or '(no id)', ', '.join(users) or 'no code reads it'))
 
