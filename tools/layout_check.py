@@ -686,7 +686,7 @@ def _related(groups):
     # class that the layout's code makes
     names = frozenset(os.path.basename(key) for key, allt, var_ids in groups)
     if names not in _RELATED:
-        made = {c for key, allt, var_ids in groups for c in re.findall(r'\bnew\s+(\w+)\s*\(', allt)} - names
+        made = {c for key, allt, var_ids in groups for c in re.findall(r'\bnew\s+(\w+)[\w.]*\s*[<(]', allt)} - names
         _RELATED[names] = [(p, JAVA[p], {}) for p, types in TYPES_USED.items() if types & names] + \
             [(p, JAVA[p], {}) for c in made for p in CLASS_FILES.get(c, ())]
     return _RELATED[names]
@@ -698,30 +698,34 @@ def _vars(groups, i):
     for key, allt, var_ids in _related(groups):
         if 'R.id.' + i in allt:
             vs |= set(re.findall(r'@BindView\(\s*R\.id\.%s\s*\)\s*(?:[\w.<>]+\s+)+?(\w+)\s*;' % i, allt))
-    for key, allt, var_ids in groups:
-        if 'R.id.' + i in allt:  # looked up through another module's R, or kept in a weak reference
-            vs |= set(re.findall(r'(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?[\w.()]*?findViewById\(\s*[\w.]+\.R\.id\.%s\s*\)' % i, allt))
-            vs |= set(re.findall(r'(\w+)\s*=\s*new\s+WeakReference\b[^;]*?\bR\.id\.%s\b' % i, allt))
+    for key, allt, var_ids in groups + _related(groups):
+        # looked up through another module's R, across lines, or kept in a weak reference
+        for m in re.finditer(r'R\.id\.%s\b' % i, allt):
+            start = max(allt.rfind(c, 0, m.start()) for c in ';{}') + 1
+            a = re.search(r'(?m)^\s*(?:[\w.<>\[\]]+\s+)?(\w+)\s*=[^=][^;]*(?:findViewById|WeakReference)', allt[start:m.start()])
+            if a:
+                vs.add(a.group(1))
     for key, allt, var_ids in groups:
         for v in list(vs):
-            for m in re.finditer(r'[\s.()]%s\s*;' % v, allt):
+            for m in re.finditer(r'\b%s\s*;' % v, allt):
                 # a statement that ends in the view: what it is copied to
                 start = max(allt.rfind(c, 0, m.start()) for c in ';{}') + 1
                 a = re.search(r'(?m)^\s*(?:[\w.<>\[\]]+\s+)?(\w+)\s*=[^=]', allt[start:m.end()])
-                if a:
+                if a and a.group(1) != v:
                     vs.add(a.group(1))
     return vs
 
 
 def _fills(groups, i, vs):
     for key, allt, var_ids in groups + _related(groups):
-        if re.search(r'findViewById\(\s*R\.id\.%s\s*\)\s*\)?%s' % (i, TEXT_SET), allt):
-            return True
-        for m in re.finditer(r'\b(\w+)\s*(\()(?=[^;]*?R\.id\.%s\b)' % i, allt):
-            if any(re.fullmatch(r'(?:[\w.]+\.)?R\.id\.%s' % i, a) for k, a in enumerate(_args(allt, m.start(2))) if k in TEXT_ID_TAKERS.get(m.group(1), ())):
-                return True  # its id handed to code that gives it a text
+        if 'R.id.' + i in allt:
+            if re.search(r'findViewById\(\s*R\.id\.%s\s*\)\s*\)?%s' % (i, TEXT_SET), allt):
+                return True
+            for m in re.finditer(r'\b(\w+)\s*(\()(?=[^;]*?R\.id\.%s\b)' % i, allt):
+                if any(re.fullmatch(r'(?:[\w.]+\.)?R\.id\.%s' % i, a) for k, a in enumerate(_args(allt, m.start(2))) if k in TEXT_ID_TAKERS.get(m.group(1), ())):
+                    return True  # its id handed to code that gives it a text
         for v in vs:
-            if _sets(v, allt) or _calls_with(v, allt) & TEXT_HELPERS:
+            if v in allt and (_sets(v, allt) or _calls_with(v, allt) & TEXT_HELPERS):
                 return True
     return False
 
