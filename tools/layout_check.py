@@ -664,6 +664,7 @@ for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True
             kept = re.findall(r'\b(\w+)\s*=\s*%s\s*;' % v, body)
             sets = _sets(v, body) or any(_sets(f, t) for f in kept)
             _handed.append((m.group(1), bool(sets), _calls_with(v, body)))
+SUPER = {p: m.group(1) for p, t in JAVA.items() for m in [re.search(r'\bclass\s+\w+(?:<[^{]*?>)?\s+extends\s+(\w+)', t)] if m}
 TYPES_USED = {p: set(re.findall(r'\b([A-Z]\w*)\s+\w+\s*[,)=;]', t)) for p, t in JAVA.items()}
 TEXT_HELPERS = {name for name, sets, calls in _handed if sets}
 while True:
@@ -682,12 +683,12 @@ _RELATED = {}
 
 
 def _related(groups):
-    # a holder's views may get their texts in any class that binds that holder, or in a holder
-    # class that the layout's code makes
+    # a holder's views may get their texts in any class that binds that holder or extends the
+    # layout's class, or in a holder class that the layout's code makes
     names = frozenset(os.path.basename(key) for key, allt, var_ids in groups)
     if names not in _RELATED:
         made = {c for key, allt, var_ids in groups for c in re.findall(r'\bnew\s+(\w+)[\w.]*\s*[<(]', allt)} - names
-        _RELATED[names] = [(p, JAVA[p], {}) for p, types in TYPES_USED.items() if types & names] + \
+        _RELATED[names] = [(p, JAVA[p], {}) for p, types in TYPES_USED.items() if types & names or SUPER.get(p) in names] + \
             [(p, JAVA[p], {}) for c in made for p in CLASS_FILES.get(c, ())]
     return _RELATED[names]
 
