@@ -22,11 +22,13 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   idtext   a layout shows a text made from an id or class name (more than one plain word)
   emptytext a text view, button or check box shows (neither it nor a parent, nor the include that brings it,
            is gone or invisible) with no text or hint, and no code gives it one: through a field or local
-           it is kept in (and what that is copied to), a helper it is handed to (one that sets a text on
-           its parameter, keeps it in a field that gets one, or hands it on), its id handed to code that
-           fills it (an ArrayAdapter, a method's int ...Title/Text/Content... id), any class that binds
-           its holder; a project text view that sets its own text, a check box beside a text in its row,
-           and a view the code knows only as a View (a tap area, a dim layer) pass
+           it is kept in (or copied to, or a weak reference to it), a helper it is handed to (one that sets
+           a text on its parameter, keeps it in a field that gets one, or hands it on), its id handed to
+           code that fills it (an ArrayAdapter; a method's or a stand-in's int ...Title/Text/Content... id),
+           a class that binds its holder, extends the layout's class or is made by it, or its TextSwitcher's
+           text. Passes: a project text view that sets its own text, a layout that is one text view the code
+           keeps and fills, a check box beside a text or picture in its row, a shape (a background and a
+           size), a view the code knows only as a View (a tap area, a dim layer) or gives a background
   idword   a one-word text or hint is an id or class name run together ("Btnclose" on btnclose), or a
            word of another view's id that names a place in the layout, not what a control does ("Top"
            in the row rlTop; "Share" on btnShare is the control's word and passes)
@@ -752,38 +754,38 @@ for n, l in LAYOUTS.items():
 shown = {}    # element -> shows in some inflated layout
 
 
-def _walk_shown(l, el, hidden, seen):
+def _walk_shown(el, hidden, seen):
     if el.tag == 'include':
         inc = LAYOUTS.get((el.get('layout') or '').replace('@layout/', ''))
         if inc is not None and inc.root is not None and inc.name not in seen:
-            _walk_shown(l, inc.root, hidden or _hidden(el), seen | {inc.name})
+            _walk_shown(inc.root, hidden or _hidden(el), seen | {inc.name})
         return
     hidden = hidden or _hidden(el)
     if not hidden:
         shown[el] = True
     for c in el:
-        _walk_shown(l, c, hidden, seen)
+        _walk_shown(c, hidden, seen)
 
 
 for n in ROOTS:
     if LAYOUTS[n] is not None and LAYOUTS[n].root is not None:
-        _walk_shown(LAYOUTS[n], LAYOUTS[n].root, False, {n})
-covered = {}  # element -> the groups whose layouts hold it, and a layout it is in
+        _walk_shown(LAYOUTS[n].root, False, {n})
+covered, held_in = {}, {}  # element -> the groups whose layouts hold it; a layout it is in
 for key, allt, var_ids, lays in GROUP_CTX:
     for l in lays:
         for el in l.ids.values():
             covered.setdefault(el, []).append((key, allt, var_ids))
-            _home.setdefault((el, 'in'), l)
+            held_in.setdefault(el, l)
 for el in shown:
     if not is_a(el.tag, 'android.widget.TextView') or is_a(el.tag, 'android.widget.EditText') \
             or el.get(A + 'text') or el.get(A + 'hint') or el.tag.split('.')[-1] in SELF_FILLED:
         continue
     i = (el.get(A + 'id') or '').split('/')[-1]
     n, no = _home[el]
-    if is_a(el.tag, 'android.widget.CompoundButton') and _labelled(el, _home.get((el, 'in'), LAYOUTS[n])):
+    if is_a(el.tag, 'android.widget.CompoundButton') and _labelled(el, held_in.get(el, LAYOUTS[n])):
         continue
     groups = covered.get(el, [])
-    par = _home.get((el, 'in'), LAYOUTS[n]).parent.get(el)
+    par = held_in.get(el, LAYOUTS[n]).parent.get(el)
     if par is not None and is_a(par.tag, 'android.widget.TextSwitcher'):
         el, i = par, (par.get(A + 'id') or '').split('/')[-1]  # the switcher's text goes to its children
         groups = covered.get(el, [])
@@ -809,6 +811,8 @@ for el in shown:
     users = sorted({os.path.basename(k) for k, a, v in groups})
     report('emptytext', '%s.xml:%s' % (n, no), '%s %s shows no text; %s' % (el.tag.split('.')[-1], i or '(no id)', ', '.join(users) or 'no code reads it'))
 
+
+# idword: a one-word text made from an id
 ID_PREFIXES = ('btn', 'tv', 'txt', 'txv', 'll', 'ln', 'rl', 'iv', 'img', 'ic', 'et', 'ed', 'fr', 'fm', 'cv', 'rv', 'lay')
 PLACE_WORDS = {'top', 'bottom', 'left', 'right', 'center', 'middle', 'footer', 'inner', 'outer', 'row', 'cell', 'panel',
                'area', 'bar', 'frame', 'wrapper'}
