@@ -20,6 +20,18 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
   binding  a class with @BindView/@OnClick fields has no *_ViewBinding
   drawable the code casts a drawable (R.drawable.X, a view's background or src) to a kind it is not
   idtext   a layout shows a text made from an id or class name (more than one plain word)
+  emptytext a text view, button or check box shows (neither it nor a parent, nor the include that brings it,
+           is gone or invisible) with no text or hint, and no code gives it one: through a field or local
+           it is kept in (or copied to, or a weak reference to it), a helper it is handed to (one that sets
+           a text on its parameter, keeps it in a field that gets one, or hands it on), its id handed to
+           code that fills it (an ArrayAdapter; a method's or a stand-in's int ...Title/Text/Content... id),
+           a class that binds its holder, extends the layout's class or is made by it, or its TextSwitcher's
+           text. Passes: a project text view that sets its own text, a layout that is one text view the code
+           keeps and fills, a check box beside a text or picture in its row, a shape (a background and a
+           size), a view the code knows only as a View (a tap area, a dim layer) or gives a background
+  idword   a one-word text or hint is an id or class name run together ("Btnclose" on btnclose), or a
+           word of another view's id that names a place in the layout, not what a control does ("Top"
+           in the row rlTop; "Share" on btnShare is the control's word and passes)
   nohint   an edit field that shows has no hint, no label beside it, and no code sets either; a field
            that only keeps focus takes no room
   password an edit field the code reads as a password shows its text (no password input type, and no
@@ -29,6 +41,7 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
 
 Prints one line a finding and exits 1 when there is any.
 """
+import functools
 import glob
 import os
 import re
@@ -97,6 +110,7 @@ def supers(name):
     return out
 
 
+@functools.lru_cache(maxsize=None)
 def tag_class(tag):
     if '.' in tag:
         return tag.replace('$', '$')
@@ -582,6 +596,248 @@ for name, l in sorted(LAYOUTS.items()):
                                                   'btn', 'tv', 'txt', 'txv', 'll', 'ln', 'rl', 'iv', 'img', 'ic', 'et', 'ed', 'fr', 'fm', 'cv', 'rv', 'lay')):
             report('idtext', '%s.xml:%d' % (name, no + 1), '"%s"' % m.group(1))
 
+# emptytext, idword: text views that show nothing, and one-word texts made from an id
+def _doc_lines(l):
+    # each element of a layout's own file (document order) with its line
+    text = re.sub(r'<!--.*?-->', lambda m: '\n' * m.group(0).count('\n'), open(l.path).read(), flags=re.S)
+    starts = [text.count('\n', 0, m.start()) + 1 for m in re.finditer(r'<(?![?!/])', text)]
+    return dict(zip(l.root.iter(), starts))
+
+
+def _hidden(el):
+    return el.get(A + 'visibility') in ('gone', 'invisible')
+
+
+def _body(t, pos):
+    # the braces' block that opens at or after pos
+    i = t.find('{', pos)
+    depth, j = 0, i
+    while 0 <= j < len(t):
+        depth += {'{': 1, '}': -1}.get(t[j], 0)
+        if depth == 0:
+            return t[i:j + 1]
+        j += 1
+    return t[i:]
+
+
+TEXT_SET = r'\s*\.\s*(?:setText|append|setHint)\s*\('
+
+
+def _sets(v, t):
+    # t gives the view kept in v (or in a weak reference v) a text
+    return re.search(r'\b%s(?:\s*\.\s*get\(\))?%s' % (v, TEXT_SET), t)
+
+
+def _calls_with(v, t):
+    # the methods a text calls with v among their arguments (or before it in the statement)
+    out = set()
+    for m in re.finditer(r'\b%s\b' % v, t):
+        start = max(t.rfind(c, 0, m.start()) for c in ';{}') + 1
+        out |= set(re.findall(r'\b(\w+)\s*\(', t[start:m.start()]))
+    return out
+
+
+def _args(t, pos):
+    # the arguments of the call whose '(' is at pos
+    depth, out, start = 0, [], pos + 1
+    for j in range(pos, min(len(t), pos + 2000)):
+        c = t[j]
+        if c in '([{':
+            depth += 1
+        elif c in ')]}':
+            depth -= 1
+            if depth == 0:
+                return out + [t[start:j].strip()]
+        elif c == ',' and depth == 1:
+            out.append(t[start:j].strip())
+            start = j + 1
+    return out
+
+
+# methods that give a text to a view handed to them: they set it, keep it in a field that gets one,
+# or hand it on to such a method; and methods that take the id of the view they give a text to
+_handed, TEXT_ID_TAKERS, SELF_FILLED, JAVA = [], {'ArrayAdapter': {2}}, set(), {}
+for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True) + glob.glob(os.path.join(ROOT, 'stubs/**/*.java'), recursive=True):
+    t = JAVA[p] = norm(open(p, encoding='utf-8', errors='replace').read())
+    m = re.search(r'\bclass\s+(\w+)\s+extends\s+([\w.]+)', t)
+    if m and re.search(r'(?<![.\w])(?:this\.|super\.)?setText\(', t) and is_a(m.group(2), 'android.widget.TextView'):
+        SELF_FILLED.add(m.group(1))  # a text view of the project's that gives itself its text
+    for m in re.finditer(r'\b(\w+)\s*\(([^()]*)\)\s*(?:throws [\w., ]+)?\{', t):
+        ps = [q.split() for q in m.group(2).split(',')]
+        taken = {k for k, q in enumerate(ps) if len(q) >= 2 and q[-2] == 'int' and re.search(r'Title|Text|Content', q[-1])}
+        if taken:
+            TEXT_ID_TAKERS.setdefault(m.group(1), set()).update(taken)
+        for v in re.findall(r'\b[A-Z]\w*(?:View|Button|Box|Text|Switcher)>?\s+(\w+)\s*(?:,|$)', m.group(2)):
+            body = _body(t, m.end() - 1)
+            kept = re.findall(r'\b(\w+)\s*=\s*%s\s*;' % v, body)
+            sets = _sets(v, body) or any(_sets(f, t) for f in kept)
+            _handed.append((m.group(1), bool(sets), _calls_with(v, body)))
+SUPER = {p: m.group(1) for p, t in JAVA.items() for m in [re.search(r'\bclass\s+\w+(?:<[^{]*?>)?\s+extends\s+(\w+)', t)] if m}
+TYPES_USED = {p: set(re.findall(r'\b([A-Z]\w*)\s+\w+\s*[,)=;]', t)) for p, t in JAVA.items()}
+TEXT_HELPERS = {name for name, sets, calls in _handed if sets}
+while True:
+    more = {name for name, sets, calls in _handed if calls & TEXT_HELPERS} - TEXT_HELPERS
+    if not more:
+        break
+    TEXT_HELPERS |= more
+
+
+CLASS_FILES = {}
+for p in JAVA:
+    CLASS_FILES.setdefault(os.path.basename(p)[:-5].split('$')[0].replace('_ViewBinding', ''), []).append(p)
+
+
+_RELATED = {}
+
+
+def _related(groups):
+    # a holder's views may get their texts in any class that binds that holder or extends the
+    # layout's class, or in a holder class that the layout's code makes
+    names = frozenset(os.path.basename(key) for key, allt, var_ids in groups)
+    if names not in _RELATED:
+        made = {c for key, allt, var_ids in groups for c in re.findall(r'\bnew\s+(\w+)[\w.]*\s*[<(]', allt)} - names
+        _RELATED[names] = [(p, JAVA[p], {}) for p, types in TYPES_USED.items() if types & names or SUPER.get(p) in names] + \
+            [(p, JAVA[p], {}) for c in made for p in CLASS_FILES.get(c, ())]
+    return _RELATED[names]
+
+
+def _vars(groups, i):
+    # the names the code keeps a view under: its fields and locals, and what they are copied to
+    vs = {v for key, allt, var_ids in groups for v, ids in var_ids.items() if i in ids}
+    for key, allt, var_ids in _related(groups):
+        if 'R.id.' + i in allt:
+            vs |= set(re.findall(r'@BindView\(\s*R\.id\.%s\s*\)\s*(?:[\w.<>]+\s+)+?(\w+)\s*;' % i, allt))
+    for key, allt, var_ids in groups + _related(groups):
+        # looked up through another module's R, across lines, or kept in a weak reference
+        for m in re.finditer(r'R\.id\.%s\b' % i, allt):
+            start = max(allt.rfind(c, 0, m.start()) for c in ';{}') + 1
+            a = re.search(r'(?m)^\s*(?:[\w.<>\[\]]+\s+)?(\w+)\s*=[^=][^;]*(?:findViewById|WeakReference)', allt[start:m.start()])
+            if a:
+                vs.add(a.group(1))
+    for key, allt, var_ids in groups:
+        for v in list(vs):
+            for m in re.finditer(r'\b%s\s*;' % v, allt):
+                # a statement that ends in the view: what it is copied to
+                start = max(allt.rfind(c, 0, m.start()) for c in ';{}') + 1
+                a = re.search(r'(?m)^\s*(?:[\w.<>\[\]]+\s+)?(\w+)\s*=[^=]', allt[start:m.end()])
+                if a and a.group(1) != v:
+                    vs.add(a.group(1))
+    return vs
+
+
+def _fills(groups, i, vs):
+    for key, allt, var_ids in groups + _related(groups):
+        if 'R.id.' + i in allt:
+            if re.search(r'findViewById\(\s*R\.id\.%s\s*\)\s*\)?%s' % (i, TEXT_SET), allt):
+                return True
+            for m in re.finditer(r'\b(\w+)\s*(\()(?=[^;]*?R\.id\.%s\b)' % i, allt):
+                if any(re.fullmatch(r'(?:[\w.]+\.)?R\.id\.%s' % i, a) for k, a in enumerate(_args(allt, m.start(2))) if k in TEXT_ID_TAKERS.get(m.group(1), ())):
+                    return True  # its id handed to code that gives it a text
+        for v in vs:
+            if v in allt and (_sets(v, allt) or _calls_with(v, allt) & TEXT_HELPERS):
+                return True
+    return False
+
+
+def _labelled(el, l):
+    # a check box beside a text or a picture in its row
+    par = l.parent.get(el)
+    for up in (par, l.parent.get(par)):
+        if up is not None and any(d is not el and (is_a(d.tag, 'android.widget.ImageView') or is_a(d.tag, 'android.widget.TextView')
+                                                   and not is_a(d.tag, 'android.widget.CompoundButton')) for d in up.iter()):
+            return True
+    return False
+
+
+# where a layout's views end up: each layout the code inflates, walked through its includes
+ROOTS = {n for n in LAYOUTS if re.search(r'R\.layout\.%s\b' % n, ALL_JAVA)}
+_home = {}
+for n, l in LAYOUTS.items():
+    if l.root is not None:
+        lines = _doc_lines(l)
+        for el in l.root.iter():
+            _home[el] = (n, lines.get(el))
+shown = {}    # element -> shows in some inflated layout
+
+
+def _walk_shown(el, hidden, seen):
+    if el.tag == 'include':
+        inc = LAYOUTS.get((el.get('layout') or '').replace('@layout/', ''))
+        if inc is not None and inc.root is not None and inc.name not in seen:
+            _walk_shown(inc.root, hidden or _hidden(el), seen | {inc.name})
+        return
+    hidden = hidden or _hidden(el)
+    if not hidden:
+        shown[el] = True
+    for c in el:
+        _walk_shown(c, hidden, seen)
+
+
+for n in ROOTS:
+    if LAYOUTS[n] is not None and LAYOUTS[n].root is not None:
+        _walk_shown(LAYOUTS[n].root, False, {n})
+covered, held_in = {}, {}  # element -> the groups whose layouts hold it; a layout it is in
+for key, allt, var_ids, lays in GROUP_CTX:
+    for l in lays:
+        for el in l.ids.values():
+            covered.setdefault(el, []).append((key, allt, var_ids))
+            held_in.setdefault(el, l)
+for el in shown:
+    if not is_a(el.tag, 'android.widget.TextView') or is_a(el.tag, 'android.widget.EditText') \
+            or el.get(A + 'text') or el.get(A + 'hint') or el.tag.split('.')[-1] in SELF_FILLED:
+        continue
+    i = (el.get(A + 'id') or '').split('/')[-1]
+    n, no = _home[el]
+    if is_a(el.tag, 'android.widget.CompoundButton') and _labelled(el, held_in.get(el, LAYOUTS[n])):
+        continue
+    groups = covered.get(el, [])
+    par = held_in.get(el, LAYOUTS[n]).parent.get(el)
+    if par is not None and is_a(par.tag, 'android.widget.TextSwitcher'):
+        el, i = par, (par.get(A + 'id') or '').split('/')[-1]  # the switcher's text goes to its children
+        groups = covered.get(el, [])
+    if el.get(A + 'background') and (el.get(A + 'minHeight') or el.get(A + 'layout_height') not in (None, 'wrap_content')):
+        continue  # a shape: a background and a size
+    if el is LAYOUTS[n].root:
+        # a layout that is one text view: the code keeps the inflated view as a text view
+        groups = [(k, a, {}) for k, a, v, ls in GROUP_CTX if re.search(r'R\.layout\.%s\b' % n, a)]
+        vs = {v for k, a, x in groups for v in re.findall(r'(\w+)\s*=\s*\(\s*\w*(?:Text\w*|Button)\s*\)\s*(?:itemView|view|convertView|v)\s*;', a)}
+        if vs and _fills(groups, '-', vs):
+            continue
+    if i:
+        vs = _vars(groups, i)
+        if _fills(groups, i, vs):
+            continue
+        if not groups and re.search(r'R\.id\.%s\b' % i, ALL_JAVA):
+            continue  # read by code the tool can't follow to this layout
+        types = {t for key, allt, var_ids in groups for v in vs for t in re.findall(r'\b([A-Z]\w*)\s+%s\s*[;=,]' % v, allt)}
+        if types == {'View'}:
+            continue  # the code knows it as a plain view: a tap area or a layer
+        if any(re.search(r'\b%s\s*\.\s*(?:setBackground\w*|setCompoundDrawables\w*)\(' % v, a) for k, a, x in groups for v in vs):
+            continue  # the code gives it a picture
+    users = sorted({os.path.basename(k) for k, a, v in groups})
+    report('emptytext', '%s.xml:%s' % (n, no), '%s %s shows no text; %s' % (el.tag.split('.')[-1], i or '(no id)', ', '.join(users) or 'no code reads it'))
+
+
+# idword: a one-word text made from an id
+ID_PREFIXES = ('btn', 'tv', 'txt', 'txv', 'll', 'ln', 'rl', 'iv', 'img', 'ic', 'et', 'ed', 'fr', 'fm', 'cv', 'rv', 'lay')
+PLACE_WORDS = {'top', 'bottom', 'left', 'right', 'center', 'middle', 'footer', 'inner', 'outer', 'row', 'cell', 'panel',
+               'area', 'bar', 'frame', 'wrapper'}
+for name, l in sorted(LAYOUTS.items()):
+    if l.root is None:
+        continue
+    lines = _doc_lines(l)
+    ids = {el: (el.get(A + 'id') or '').split('/')[-1] for el in l.root.iter() if el.get(A + 'id')}
+    whole = {words(e.tag).replace(' ', '') for e in l.root.iter()} | \
+        {words(i).replace(' ', '') for i in ids.values() if ' ' in words(i) or re.match(r'(?:%s)[a-z]' % '|'.join(ID_PREFIXES), i.lower())}
+    for el in l.root.iter():
+        for attr in ('text', 'hint'):
+            v = el.get(A + attr) or ''
+            w = words(v)
+            if not v or v[0] in '@?' or ' ' in w:
+                continue
+            others = {x for e, i in ids.items() if e is not el for x in words(i).split()} - set(words(ids.get(el, '')).split())
+            if w in whole or w in others & PLACE_WORDS:
+                report('idword', '%s.xml:%s' % (name, lines.get(el)), '"%s" on %s %s' % (v, el.tag.split('.')[-1], ids.get(el, '(no id)')))
 # nohint, password, blankimage: edit fields that show with nothing saying what goes in them, passwords
 # typed in clear, and tappable images that show no picture. Each element is checked in its own file,
 # against the code of every group that inflates or binds it (GROUP_CTX).
