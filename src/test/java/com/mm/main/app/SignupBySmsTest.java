@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,7 +55,9 @@ public class SignupBySmsTest {
         Spanned text = (Spanned) agreement.getText();
         int at = text.toString().indexOf(screen.getString(link));
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(agreement);
-        return ((TextView) JobRun.open(nextStarted()).findViewById(R.id.textViewHeader)).getText().toString();
+        Activity page = JobRun.open(nextStarted());
+        assertEquals(screen.getString(R.string.LB_CA_ABOUT), page.getTitle().toString());
+        return ((TextView) page.findViewById(R.id.textViewHeader)).getText().toString();
     }
 
     @Test
@@ -65,6 +69,8 @@ public class SignupBySmsTest {
         Intent login = nextStarted();
         assertEquals(SignupLoginActivity.class.getName(), login.getComponent().getClassName());
         SignupLoginActivity signupLogin = Robolectric.buildActivity(SignupLoginActivity.class, login).setup().get();
+        // Opened from the launcher, nothing stands under it to close back to.
+        assertEquals(View.GONE, signupLogin.findViewById(R.id.btnClose).getVisibility());
         signupLogin.findViewById(R.id.btnRegister).performClick();
 
         Intent quick = nextStarted();
@@ -72,6 +78,8 @@ public class SignupBySmsTest {
         QuickLoginActivity quickLogin = Robolectric.buildActivity(QuickLoginActivity.class, quick).setup().get();
         waitFor(() -> quickLogin.findViewById(R.id.quick_login_next) != null
                 && ((TextView) quickLogin.findViewById(R.id.quick_country_code)).getText().length() > 0);
+        // The clear button shows only once a number is typed.
+        assertEquals(View.GONE, quickLogin.findViewById(R.id.quick_clear).getVisibility());
         // The agreement's links open the terms of service and the privacy policy.
         assertEquals(quickLogin.getString(R.string.LB_CA_SW_LICENSE_AGREEMENT), legalPage(quickLogin, R.string.string_agree_protocol));
         assertEquals(quickLogin.getString(R.string.LB_CA_PRIVACY_POLICY), legalPage(quickLogin, R.string.string_agree_privacy));
@@ -99,6 +107,8 @@ public class SignupBySmsTest {
         waitFor(() -> sentTo.getText().length() > 0);
         // The country code, which holds its "+", is shown once before the number.
         assertTrue(sentTo.getText().toString(), sentTo.getText().toString().endsWith(" +86 " + phone));
+        ViewGroup form = (ViewGroup) sentTo.getParent();
+        assertTrue(form.indexOfChild(sentTo) < form.indexOfChild(verifyCode.findViewById(R.id.verification_code)));
         ((MMVerifyCodeEditText) verifyCode.findViewById(R.id.verification_code)).setEditText(server.smsCodeFor(phone));
         verifyCode.findViewById(R.id.verification_code_next).performClick();
 

@@ -1,6 +1,7 @@
 package com.mm.main.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
@@ -8,6 +9,7 @@ import static com.mm.main.app.JobRun.waitFor;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.main.app.activity.storefront.HomePageActivity;
@@ -64,6 +66,8 @@ public class SignupByWeChatTest {
         // Earlier, a guest signed up by SMS from home's user icon; the login screens closed once she was in.
         loginFromLauncher().get().findViewById(R.id.btnGuestLogin).performClick();
         HomePageActivity home = (HomePageActivity) JobRun.open(nextStarted());
+        // A guest has no photo: the user icon shows the default picture.
+        assertNotNull(((ImageView) home.findViewById(R.id.user_icon_default)).getDrawable());
         home.findViewById(R.id.user_layout).performClick();
         ActivityController<SignupLoginActivity> signupLogin = Robolectric.buildActivity(SignupLoginActivity.class, nextStarted()).setup();
         signupLogin.get().findViewById(R.id.btnRegister).performClick();

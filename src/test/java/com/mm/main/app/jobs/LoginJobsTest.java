@@ -75,6 +75,7 @@ public class LoginJobsTest {
         String userKey = JobRun.signUp(server, "13900021001", "lena").body().getUserKey();
         LoginActivity login = openLogin();
         inOrder(login, R.id.llUsername, R.id.llPassword);
+        assertEquals(login.getString(R.string.LB_CLOSE), text(login, R.id.exitSpace));
         assertTrue(masked(login, R.id.etPassword));
         type(login, R.id.etUsername, "lena");
         type(login, R.id.etPassword, "not-her-password");

@@ -17,10 +17,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -75,6 +77,7 @@ public class SettingsJobsTest {
     public void eachSettingsRowDoesItsJob() throws Exception {
         JobRun.signUpAndLogIn(server, "13900020001", "tina");
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
+        assertTrue(texts(settings.findViewById(R.id.toolbar)).contains(settings.getString(R.string.LB_CA_USER_CENTER_SETTING)));
         rowsOpenTheirScreens(settings);
         dateOfBirthIsSetOnce(settings);
         locationIsSavedFromThePicker(settings);
@@ -100,6 +103,8 @@ public class SettingsJobsTest {
                 {R.string.LB_CA_GENERAL, GeneralSettingActivity.class},
         };
         for (Object[] expected : rows) {
+            // A row lays its icon, title and value side by side.
+            assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) row(list, settings.getString((Integer) expected[0]))).getOrientation());
             row(list, settings.getString((Integer) expected[0])).performClick();
             assertEquals(((Class<?>) expected[1]).getName(), nextStarted().getComponent().getClassName());
         }
@@ -180,6 +185,7 @@ public class SettingsJobsTest {
 
     private static void feedbackIsSentAndAnEmptyOneRefused(Activity settings) throws Exception {
         Activity contact = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_MY_ACCT_CONTACT_US));
+        assertEquals(contact.getString(R.string.LB_CA_MY_ACCT_CONTACT_US), ((AppCompatActivity) contact).getSupportActionBar().getTitle());
         RecyclerView rows = (RecyclerView) ((ViewGroup) contact.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -206,6 +212,7 @@ public class SettingsJobsTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity page = JobRun.open(nextStarted());
         assertEquals(AboutCopyRightActivity.class, page.getClass());
+        assertEquals(page.getString(R.string.LB_CA_ABOUT), page.getTitle().toString());
         assertEquals(title, ((TextView) page.findViewById(R.id.textViewHeader)).getText().toString());
         String url = shadowOf((WebView) page.findViewById(R.id.wvCopyRight)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://cdn.shop.example/operations/tnc/"));
@@ -213,6 +220,7 @@ public class SettingsJobsTest {
 
     private static void generalSettingsClearTheCacheAndShowTheVersion(Activity settings) throws Exception {
         Activity general = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_GENERAL));
+        assertTrue(texts(general.findViewById(R.id.toolbar)).contains(general.getString(R.string.LB_CA_GENERAL)));
         RecyclerView rows = general.findViewById(R.id.listView);
         String version = general.getPackageManager().getPackageInfo(general.getPackageName(), 0).versionName;
         assertTrue(texts(rows).toString(), texts(rows).stream().anyMatch(text -> text.startsWith(version)));
@@ -248,6 +256,7 @@ public class SettingsJobsTest {
 
     private static void addressesAreAddedAndEdited(Activity settings) throws Exception {
         Activity list = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_SHIPPING_ADDR));
+        assertTrue(texts(list.findViewById(R.id.toolbar)).contains(list.getString(R.string.LB_CA_SHIPPING_ADDR)));
         // With no address yet, the list opens the form at once.
         Intent[] opened = {null};
         waitFor(() -> opened[0] != null || (opened[0] = nextStarted()) != null);
@@ -291,6 +300,7 @@ public class SettingsJobsTest {
     /** Opens account management from the settings and taps its row at the position: the screen it opens. */
     private static Activity accountRow(Activity settings, int position) throws Exception {
         Activity account = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_ACCT_MGMT));
+        assertEquals(account.getString(R.string.LB_CA_ACCT_MGMT), ((AppCompatActivity) account).getSupportActionBar().getTitle());
         RecyclerView rows = (RecyclerView) ((ViewGroup) account.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -300,6 +310,12 @@ public class SettingsJobsTest {
     private static void phoneIsChangedBySms(Activity settings) throws Exception {
         Activity change = accountRow(settings, 1);
         EditText phone = change.findViewById(R.id.edPhoneNumber);
+        // The form reads top down as it is filled: the country, the number, the code asked for, the code.
+        ViewGroup form = (ViewGroup) phone.getParent();
+        int[] order = {R.id.llRegion, R.id.edPhoneNumber, R.id.viewRequestSms, R.id.edVerCode};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(form.indexOfChild(change.findViewById(order[i - 1])) < form.indexOfChild(change.findViewById(order[i])));
+        }
         waitFor(() -> ((TextView) change.findViewById(R.id.edCountryCode)).getText().length() > 0);
         phone.setText("13900020099");
         change.findViewById(R.id.viewRequestSms).performClick();
@@ -334,6 +350,13 @@ public class SettingsJobsTest {
         JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute());
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
         Activity curator = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_CURATOR_SETTING));
+        assertTrue(texts(curator.findViewById(R.id.mm_toolbar)).contains(curator.getString(R.string.LB_CA_CURATOR_SETTING)));
+        curator.findViewById(R.id.lnPromotion).performClick();
+        Activity promotion = JobRun.open(nextStarted());
+        assertEquals(promotion.getString(R.string.LB_CA_RECOMMENDATION), promotion.getTitle().toString());
+        // Each recommendation's label stands over its own box.
+        ViewGroup fields = (ViewGroup) promotion.findViewById(R.id.edtDescription2).getParent();
+        assertEquals(fields.indexOfChild(promotion.findViewById(R.id.tvPromotion2)) + 1, fields.indexOfChild(promotion.findViewById(R.id.edtDescription2)));
         curator.findViewById(R.id.lnAbout).performClick();
         Activity about = JobRun.open(nextStarted());
         EditText description = about.findViewById(R.id.edtDescription);
