@@ -263,6 +263,8 @@ public class SettingsJobsTest {
         Intent started = opened[0];
         Activity form = JobRun.open(started);
         waitFor(() -> ((TextView) form.findViewById(R.id.txtCountry)).getText().length() > 0);
+        // The country row reads its label, then the country.
+        assertEquals(List.of(form.getString(R.string.LB_CA_MY_ACCT_COUNTRY), "China"), texts(form.findViewById(R.id.linearCountry)));
         fill(form, "Tina Home", "", "1 Garden Road");
         shadowOf(form).clickMenuItem(R.id.action_save_add);
         assertEquals(form.getString(R.string.MSG_ERR_MOBILE_NIL), ((TextView) form.findViewById(R.id.tvError)).getText().toString());
