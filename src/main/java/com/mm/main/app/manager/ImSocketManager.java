@@ -250,6 +250,7 @@ public class ImSocketManager {
         return conv.getUserListHidden() != null && conv.getUserListHidden().contains(userKey);
     }
 
+    /** Stores the conversation (the list shows it at once), then loads its members' users and merchants and tells again. */
     public void putConv(Conv conv) {
         if (hiddenForMe(conv)) {
             removeConv(conv);
@@ -260,6 +261,7 @@ public class ImSocketManager {
         }
         EventBus.getDefault().post(new Event<>(Event.EventType.CONVERSATION, conv));
         notifyBadge();
+        applyMembers(Collections.singletonList(conv), () -> EventBus.getDefault().post(new Event<>(Event.EventType.CONVERSATION, conv)));
     }
 
     public void removeConv(Conv conv) {
@@ -417,7 +419,6 @@ public class ImSocketManager {
             case "Conv": {
                 Conv conv = gson.fromJson(json, Conv.class);
                 putConv(conv);
-                applyMembers(Collections.singletonList(conv), () -> EventBus.getDefault().post(new Event<>(Event.EventType.CONVERSATION, conv)));
                 break;
             }
             case "Msg": {

@@ -2,12 +2,15 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +36,9 @@ import retrofit2.Response;
 import server.ShopServer;
 
 /**
- * A user picks two friends for a new group chat; the group opens with the three of them; a third friend is added;
- * from the chat's menu its info shows the members by name; he names the group, then leaves it.
+ * A user picks two friends for a new group chat; the group opens with the three of them; from the chat's menu, its
+ * info adds a third friend; its info again shows the members by name, the new one too; he names the group, then
+ * leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -78,25 +82,40 @@ public class GroupChatTest {
         assertEquals(true, group.isGroupChat());
         assertEquals(Conv.ConvType.Private, group.getConvType());
 
-        // The group's info screen adds a member through the same picker.
-        Intent addIntent = new Intent(RuntimeEnvironment.getApplication(), InitChatActivity.class);
-        addIntent.putExtra("CONV_DATA_KEY", group);
-        Activity add = JobRun.open(addIntent);
-        RecyclerView more = add.findViewById(R.id.recyclerFriends);
-        waitFor(() -> Views.withText(more, "dan") != null);
-        Views.rowOf(Views.withText(more, "dan")).performClick();
-        add.findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> add.isFinishing() && ImSocketManager.getInstance().getConv(group.getConvKey()).getUserList().size() == 4);
-
-        // From the chat's menu, the group's info: a new name shows as the chat's title; then bob leaves.
+        // From the chat's menu, the group's info adds a member through the same picker; the chat re-reads the group.
         chat.findViewById(R.id.imgMenuMore).performClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent firstInfoIntent = JobRun.nextStarted();
+        Activity firstInfo = JobRun.open(firstInfoIntent);
+        assertNotNull(Views.withText(firstInfo.getWindow().getDecorView(), firstInfo.getString(R.string.LB_CA_IM_CHAT_INFO)));
+        Intent addIntent = Views.tap(firstInfo.findViewById(R.id.tvAddFriend));
+        Activity add = JobRun.open(addIntent);
+        RecyclerView more = add.findViewById(R.id.recyclerFriends);
+        waitFor(() -> Views.withText(more, "dan") != null);
+        // Each friend's row: the check box, the avatar and the name side by side.
+        View danRow = Views.rowOf(Views.withText(more, "dan"));
+        int[] box = new int[2];
+        int[] nameAt = new int[2];
+        danRow.findViewById(R.id.checkbox).getLocationInWindow(box);
+        danRow.findViewById(R.id.txtName).getLocationInWindow(nameAt);
+        assertTrue(nameAt[0] > box[0] && nameAt[1] < box[1] + danRow.findViewById(R.id.checkbox).getHeight());
+        danRow.performClick();
+        add.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> add.isFinishing() && ImSocketManager.getInstance().getConv(group.getConvKey()).getUserList().size() == 4);
+        shadowOf(firstInfo).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        firstInfo.finish();
+        shadowOf(chat).receiveResult(firstInfoIntent, shadowOf(firstInfo).getResultCode(), shadowOf(firstInfo).getResultIntent());
+
+        // From the chat's menu, the group's info: a new name shows as the chat's title; then bob leaves.
+        chat.findViewById(R.id.imgMenuMore).performClick();
+        menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
         Intent infoIntent = JobRun.nextStarted();
         Activity info = JobRun.open(infoIntent);
-        // The members show with their names.
+        // The members show with their names, the new one too.
         RecyclerView members = info.findViewById(R.id.rvFriends);
-        waitFor(() -> Stream.of("bob", "amy", "carl").allMatch(name -> Views.withText(members, name) != null));
+        waitFor(() -> Stream.of("bob", "amy", "carl", "dan").allMatch(name -> Views.withText(members, name) != null));
         Intent nameIntent = Views.tap(info.findViewById(R.id.rlGroupName));
         Activity naming = JobRun.open(nameIntent);
         ((EditText) naming.findViewById(R.id.edGroupName)).setText("Weekend trip");
