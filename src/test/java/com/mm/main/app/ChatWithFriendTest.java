@@ -105,6 +105,9 @@ public class ChatWithFriendTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         chat.findViewById(R.id.imgChatAttachment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The attachment menu offers a friend no agent's internal comment or product share.
+        assertTrue(chat.findViewById(R.id.imgChatGallery).isShown() && !chat.findViewById(R.id.linearAddComment).isShown()
+                && !chat.findViewById(R.id.linearShareProducts).isShown());
         chat.findViewById(R.id.imgChatGallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fitting-room.png");
@@ -148,6 +151,12 @@ public class ChatWithFriendTest {
         toAmy.putExtra("ConversationObject", ImSocketManager.getInstance().getConv(convKey));
         RecyclerView bobs = JobRun.open(toAmy).findViewById(R.id.chat_list_view);
         JobRun.waitFor(() -> bobs.getAdapter() != null && bobs.getAdapter().getItemCount() == 3);
+        // Amy's avatar stands beside her message.
+        bobs.scrollToPosition(0);
+        JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(0) != null);
+        View avatar = bobs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewAvatar);
+        View message = bobs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llMessageBodyView);
+        assertTrue(avatar.getRight() <= message.getLeft() && avatar.getTop() < message.getBottom());
         bobs.scrollToPosition(1);
         JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(1) != null);
         assertNotNull(bobs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageMessageBody));

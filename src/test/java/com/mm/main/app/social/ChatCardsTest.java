@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,6 +147,9 @@ public class ChatCardsTest {
         Activity again = (Activity) userCard.itemView.getContext();
         waitFor(() -> Views.withText(again.findViewById(R.id.fragment_container), "zoe") != null);
         RecyclerView.ViewHolder postCard = rowOfChat(convKey, 2, "Ada");
+        // The post card: its photo, and the curator's mark on Ada's avatar (not a blank strip over the card).
+        android.view.View badge = postCard.itemView.findViewById(R.id.postImgIsCurator);
+        assertTrue(badge.isShown() && badge.getHeight() <= postCard.itemView.findViewById(R.id.postImgPosterAvatar).getHeight());
         postCard.itemView.findViewById(R.id.rlPost).performClick();
         Activity third = (Activity) postCard.itemView.getContext();
         // The post's page: its photo, and the brand of the product tagged in it.

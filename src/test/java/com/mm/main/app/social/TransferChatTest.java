@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,8 @@ public class TransferChatTest {
             }
             return redirect.get() != null;
         });
+        // The redirect says what a tap on it does.
+        assertNotNull(Views.withText(redirect.get(), oldChat.getContext().getString(R.string.LB_CS_CHAT_TRANSFERRED)));
         Intent toNew = Views.tap(redirect.get());
         String newKey = ((Conv) toNew.getSerializableExtra("ConversationObject")).getConvKey();
         Activity newChat = JobRun.open(toNew);
