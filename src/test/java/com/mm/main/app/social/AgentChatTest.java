@@ -126,6 +126,7 @@ public class AgentChatTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         Activity info = JobRun.open(JobRun.nextStarted());
         waitFor(() -> Views.withText(info.getWindow().getDecorView(), "bob") != null);
+        assertNotNull(Views.withText(info.findViewById(R.id.mm_toolbar), info.getString(R.string.LB_CUST_INFO)));
         // His age in whole years.
         String age = String.valueOf(Period.between(LocalDate.of(1990, 4, 12), LocalDate.now()).getYears());
         assertEquals(age, ((TextView) info.findViewById(R.id.tvAge)).getText().toString());
@@ -144,6 +145,12 @@ public class AgentChatTest {
         assertNotNull(header, Views.withText(queueAgain.getWindow().getDecorView(), header));
         RecyclerView waiting = queueAgain.findViewById(R.id.recycleView);
         waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getItemCount() == 1);
+        // The count of waiting customers under its label; the waiting customer's name beside the avatar.
+        assertEquals("1", ((TextView) queueAgain.findViewById(R.id.txtWaitingCount)).getText().toString());
+        assertNotNull(Views.withText(queueAgain.getWindow().getDecorView(), queueAgain.getString(R.string.LB_CS_QUEUE_WAITING)));
+        waitFor(() -> waiting.getChildCount() == 1);
+        View waitingRow = waiting.getChildAt(0);
+        assertTrue(waitingRow.findViewById(R.id.profileImageViewUser).getRight() <= waitingRow.findViewById(R.id.viewChatName).getLeft());
 
         // The agent takes it again, writes an internal comment from the attachment menu, and closes the chat with a
         // closing comment.
@@ -153,6 +160,7 @@ public class AgentChatTest {
         Activity again2 = JobRun.open(retaken.get());
         again2.findViewById(R.id.imgChatAttachment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again2.findViewById(R.id.linearAddComment).isShown());
         again2.findViewById(R.id.linearAddComment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) again2.findViewById(R.id.edComment)).setText("Regular, prefers blue");
