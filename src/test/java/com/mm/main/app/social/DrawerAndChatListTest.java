@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -87,6 +88,7 @@ public class DrawerAndChatListTest {
         waitFor(() -> Views.withText(drawer, messagesRow) != null);
         Activity messages = JobRun.open(Views.tap(Views.rowOf(Views.withText(drawer, messagesRow))));
         RecyclerView list = messages.findViewById(R.id.recycler_view);
+        assertNotNull(Views.withText(messages.getWindow().getDecorView(), messagesRow));
         waitFor(() -> Views.withText(list, "bob") != null);
         View row = Views.rowOf(Views.withText(list, "Dinner at eight?"));
         TextView badge = row.findViewById(R.id.badgeNumber);
