@@ -81,14 +81,9 @@ public class DrawerAndChatListTest {
         bobsChatRun.pause().stop().destroy();
 
         JobRun.logIn(amy);
-        Activity home = JobRun.openUrl("https://m.store.example");
-        home.findViewById(R.id.user_layout).performClick();
-        RecyclerView drawer = (RecyclerView) ((android.view.ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
-        String messagesRow = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_MESSAGE");
-        waitFor(() -> Views.withText(drawer, messagesRow) != null);
-        Activity messages = JobRun.open(Views.tap(Views.rowOf(Views.withText(drawer, messagesRow))));
+        Activity messages = Views.openChatList();
         RecyclerView list = messages.findViewById(R.id.recycler_view);
-        assertNotNull(Views.withText(messages.getWindow().getDecorView(), messagesRow));
+        assertNotNull(Views.withText(messages.getWindow().getDecorView(), StringUtils2.getLocalizedString("LB_CA_USER_CENTER_MESSAGE")));
         waitFor(() -> Views.withText(list, "bob") != null);
         View row = Views.rowOf(Views.withText(list, "Dinner at eight?"));
         TextView badge = row.findViewById(R.id.badgeNumber);

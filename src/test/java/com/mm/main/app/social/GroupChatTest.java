@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
-import com.mm.main.app.activity.storefront.im.InitChatActivity;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Conv;
@@ -29,16 +28,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Response;
 import server.ShopServer;
 
 /**
- * A user picks two friends for a new group chat; the group opens with the three of them; from the chat's menu, its
- * info adds a third friend; its info again shows the members by name, the new one too; he names the group, then
- * leaves it.
+ * From the chat list's "+", a user picks two friends for a new group chat; the group opens with the three of them;
+ * from the chat's menu, its info adds a third friend; its info again shows the members by name, the new one too; he
+ * names the group, then leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -66,7 +64,12 @@ public class GroupChatTest {
             ServiceProvider.getInstance().getLoginService().acceptFriendRequest(JobRun.friendRequest(bobKey, friend)).execute();
         }
 
-        Activity pick = JobRun.open(new Intent(RuntimeEnvironment.getApplication(), InitChatActivity.class));
+        // The chat list's "+" offers a new group chat.
+        Activity messages = Views.openChatList();
+        messages.findViewById(R.id.imgAddNewFriend).performClick();
+        ListView plus = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        plus.performItemClick(plus.getChildAt(0), 0, 0);
+        Activity pick = JobRun.open(JobRun.nextStarted());
         RecyclerView list = pick.findViewById(R.id.recyclerFriends);
         waitFor(() -> Views.withText(list, "amy") != null && Views.withText(list, "carl") != null);
         Views.rowOf(Views.withText(list, "amy")).performClick();

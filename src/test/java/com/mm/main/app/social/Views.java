@@ -17,6 +17,7 @@ import com.mm.main.app.schema.IM.SystemMessages.Response.AckMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.QueueStatistics;
 import com.mm.main.app.schema.UserRole;
 import com.mm.main.app.schema.request.LoginRequest;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,6 +65,16 @@ final class Views {
             }
         }
         return null;
+    }
+
+    /** Opens home, its drawer from the user icon, and the drawer's Messages row: the chat list. */
+    static Activity openChatList() throws Exception {
+        Activity home = JobRun.openUrl("https://m.store.example");
+        home.findViewById(R.id.user_layout).performClick();
+        RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);
+        String messagesRow = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_MESSAGE");
+        waitFor(() -> withText(drawer, messagesRow) != null);
+        return JobRun.open(tap(rowOf(withText(drawer, messagesRow))));
     }
 
     /** A friend, signed in on another device, opens a chat with the user and writes nothing (its own chat socket). */
