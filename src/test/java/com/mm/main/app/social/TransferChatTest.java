@@ -71,6 +71,10 @@ public class TransferChatTest {
         waitFor(() -> pick.findViewById(R.id.recycler_view) != null);
         RecyclerView merchants = pick.findViewById(R.id.recycler_view);
         waitFor(() -> merchants.findViewHolderForAdapterPosition(1) != null);
+        // A queue's row: the logo beside its name; the search box says what it is.
+        View queueRow = merchants.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(queueRow.findViewById(R.id.imgBrandLogo).getRight() <= queueRow.findViewById(R.id.txtName).getLeft());
+        assertEquals(pick.getString(R.string.LB_CA_SEARCH), ((EditText) pick.findViewById(R.id.searchEditText)).getHint().toString());
         merchants.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(forward).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 
