@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -121,6 +122,12 @@ public class GroupChatTest {
         waitFor(() -> Stream.of("bob", "amy", "carl", "dan").allMatch(name -> Views.withText(members, name) != null));
         Intent nameIntent = Views.tap(info.findViewById(R.id.rlGroupName));
         Activity naming = JobRun.open(nameIntent);
+        // The old name is cleared by the button beside it, which says so.
+        TextView clear = naming.findViewById(R.id.ivCancel);
+        assertEquals("Clear", clear.getText().toString());
+        clear.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) naming.findViewById(R.id.edGroupName)).getText().toString());
         ((EditText) naming.findViewById(R.id.edGroupName)).setText("Weekend trip");
         naming.findViewById(R.id.tvSave).performClick();
         waitFor(naming::isFinishing);
