@@ -55,7 +55,7 @@ public class OrderJobsTest {
     }
 
     /** Orders the shirt in size M, pays on delivery (the shop part's job) and returns the order; the merchant ships it. */
-    static Order shippedOrder(ShopServer server, String userKey) throws Exception {
+    public static Order shippedOrder(ShopServer server, String userKey) throws Exception {
         String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Una Park",
                 "47", "1001", "10011", "+86", "13900027001", true, "1 Harbour Road", "510000")).execute().body().getUserAddressKey();
         ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,

@@ -10,7 +10,10 @@ import android.widget.EditText;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.manager.ImSocketManager;
+import com.mm.main.app.activity.storefront.order.OMSDetailPageActivity;
+import com.mm.main.app.jobs.OrderJobsTest;
 import com.mm.main.app.schema.Conv;
+import com.mm.main.app.schema.Order;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -22,7 +25,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.ShopServer;
 
-/** A customer taps customer service on merchant 201's store page, and writes in the chat that opens. */
+/**
+ * A customer taps customer service on merchant 201's store page, and writes in the chat that opens; then, from an
+ * order's page, asks about the order, whose card the chat shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceChatTest {
 
@@ -35,7 +41,7 @@ public class CustomerServiceChatTest {
 
     @Test
     public void askTheMerchantFromItsStore() throws Exception {
-        JobRun.signUpAndLogIn(server, "13900021811", "bob");
+        String bobKey = JobRun.signUpAndLogIn(server, "13900021811", "bob").getUserKey();
         Activity page = JobRun.openUrl("https://m.store.example/#/merchant/201");
         waitFor(() -> page.findViewById(R.id.lnCS) != null);
         page.findViewById(R.id.lnCS).performClick();
@@ -51,5 +57,21 @@ public class CustomerServiceChatTest {
         assertEquals(201, (int) conv.getMerchantId());
         waitFor(() -> ImSocketManager.getInstance().getLastMsg(conv.getConvKey()) != null
                 && "Do you ship to Macau?".equals(ImSocketManager.getInstance().getLastMsg(conv.getConvKey()).getData()));
+
+        // From an order's page (as the payment's success opens it), customer service about the order: the chat with
+        // the merchant sends the order's card.
+        Order order = OrderJobsTest.shippedOrder(server, bobKey);
+        Activity detail = JobRun.open(new Intent(chat, OMSDetailPageActivity.class).putExtra("ORDER_KEY", order.getOrderKey()));
+        waitFor(() -> detail.findViewById(R.id.btnCustomerSupport).isShown());
+        detail.findViewById(R.id.btnCustomerSupport).performClick();
+        AtomicReference<Intent> asked = new AtomicReference<>();
+        waitFor(() -> asked.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
+        Activity orderChat = JobRun.open(asked.get());
+        String orderConv = ((Conv) asked.get().getSerializableExtra("ConversationObject")).getConvKey();
+        waitFor(() -> ImSocketManager.getInstance().getLastMsg(orderConv) != null);
+        assertEquals(ImSocketManager.MsgDataType.Order, ImSocketManager.getInstance().getLastMsg(orderConv).getDataType());
+        RecyclerView orderRows = orderChat.findViewById(R.id.chat_list_view);
+        // The card in the chat: the order's number and its total (159 and 10 shipping).
+        waitFor(() -> Views.withText(orderRows, order.getOrderKey()) != null && Views.withText(orderRows, "¥169") != null);
     }
 }
