@@ -2,10 +2,12 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mm.main.app.JobRun;
@@ -73,5 +75,8 @@ public class CustomerServiceChatTest {
         RecyclerView orderRows = orderChat.findViewById(R.id.chat_list_view);
         // The card in the chat: the order's number and its total (159 and 10 shipping).
         waitFor(() -> Views.withText(orderRows, order.getOrderKey()) != null && Views.withText(orderRows, "¥169") != null);
+        // Its item: the photo beside the name.
+        View item = Views.rowOf(Views.withText(orderRows, "Oxford Cotton Shirt"));
+        assertTrue(item.findViewById(R.id.ivProduct).getRight() <= ((View) item.findViewById(R.id.tvProductName).getParent()).getLeft());
     }
 }
