@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,10 @@ public class TransferChatTest {
         waitFor(() -> pick.findViewById(R.id.recycler_view) != null);
         RecyclerView merchants = pick.findViewById(R.id.recycler_view);
         waitFor(() -> merchants.findViewHolderForAdapterPosition(1) != null);
+        // A queue's row: the logo beside its name; the search box says what it is.
+        View queueRow = merchants.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(queueRow.findViewById(R.id.imgBrandLogo).getRight() <= queueRow.findViewById(R.id.txtName).getLeft());
+        assertEquals(pick.getString(R.string.LB_CA_SEARCH), ((EditText) pick.findViewById(R.id.searchEditText)).getHint().toString());
         merchants.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(forward).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 
@@ -94,6 +99,8 @@ public class TransferChatTest {
             }
             return redirect.get() != null;
         });
+        // The redirect says what a tap on it does.
+        assertNotNull(Views.withText(redirect.get(), oldChat.getContext().getString(R.string.LB_CS_CHAT_TRANSFERRED)));
         Intent toNew = Views.tap(redirect.get());
         String newKey = ((Conv) toNew.getSerializableExtra("ConversationObject")).getConvKey();
         Activity newChat = JobRun.open(toNew);
