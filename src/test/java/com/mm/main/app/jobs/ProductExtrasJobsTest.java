@@ -5,6 +5,7 @@ import static com.mm.main.app.JobRun.waitFor;
 import static com.mm.main.app.jobs.Screens.find;
 import static com.mm.main.app.jobs.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.checkout.SizeGridActivity;
@@ -78,6 +80,15 @@ public class ProductExtrasJobsTest {
                 {R.id.tvCreatePost, R.string.LB_CA_USER_CENTER_SEND_POST}}) {
             assertEquals(List.of(product.getString(button[1])), Screens.texts(product.findViewById(button[0])));
         }
+        // The coupon strip holds its picture, its text and Close, which hides them; no empty error bar shows.
+        View strip = product.findViewById(R.id.rlPopupCouponSuggestion);
+        waitFor(strip::isShown);
+        assertEquals(strip, product.findViewById(R.id.tvCouponInfo).getParent());
+        assertTrue(((TextView) strip.findViewById(R.id.tvCouponInfo)).length() > 0);
+        strip.findViewById(R.id.imgCloseSuggestCoupon).performClick();
+        assertFalse(product.findViewById(R.id.tvCouponInfo).isShown() || product.findViewById(R.id.imgCouponLabel).isShown());
+        assertFalse(product.findViewById(R.id.tvError).isShown());
+        assertEquals(product.findViewById(R.id.llCreatePost), product.findViewById(R.id.imageViewAddPost).getParent()); // New post's icon, by its word
         find(photos, View.class, page -> Integer.valueOf(0).equals(page.getTag())).performClick();
         Activity viewer = JobRun.open(nextStarted());
         assertEquals(PhotosViewerActivity.class, viewer.getClass());

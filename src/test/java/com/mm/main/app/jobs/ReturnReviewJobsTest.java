@@ -163,6 +163,7 @@ public class ReturnReviewJobsTest {
 
         Activity review = JobRun.open(started[0]);
         ((EditText) shown(review, R.id.edtComment)).setText(COMMENT);
+        assertEquals(review.getString(R.string.LB_CA_OMS_REVIEW_POST), ((TextView) review.findViewById(R.id.btnReview)).getText().toString());
         review.findViewById(R.id.btnReview).performClick();
         // No recommendation score was given: the app asks before it sends.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();

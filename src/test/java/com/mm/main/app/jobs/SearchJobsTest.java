@@ -97,6 +97,8 @@ public class SearchJobsTest {
         assertTrue(texts(list).contains("Hot Linen Summer Dress"));
         assertFalse(texts(list).contains("Canvas Sneaker"));
         assertEquals("2 results", ((TextView) results.findViewById(R.id.result_count)).getText().toString());
+        // Loaded: no spinner, and no blank dim layer before the sort panel opens.
+        assertFalse(results.findViewById(R.id.cliff_image_progress_bar).isShown() || results.findViewById(R.id.dimLayer).isShown());
 
         // The list's User tab finds a user by name.
         Activity users = searchFromHome("rosamund", new ArrayList<>());

@@ -87,6 +87,8 @@ public class EditCartTest {
             assertTrue(((TextView) cart.findViewById(label)).length() > 0);
         }
         assertEquals("Edit", ((TextView) row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_button_edit)).getText().toString());
+        TextView merchantCoupons = (TextView) ShopScreens.all(cart.findViewById(R.id.shopping_cart_list)).stream().filter(view -> view.getId() == R.id.btnCollectCoupon).findFirst().get();
+        assertEquals(cart.getString(R.string.LB_CA_COUPON_CLAIM_CENTER), merchantCoupons.getText().toString()); // the merchant's coupons, not a follow
 
         row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_button_edit).performClick();
         Intent[] started = {null};

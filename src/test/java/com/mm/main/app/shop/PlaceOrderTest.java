@@ -78,6 +78,7 @@ public class PlaceOrderTest {
         View shop = (View) laidOut(rows).findViewById(R.id.crossBorderBtn).getParent(); // the shop's row: no label or button it does not set
         assertEquals(View.GONE, shop.findViewById(R.id.crossBorderBtn).getVisibility());
         assertEquals(View.GONE, shop.findViewById(R.id.button_contact_merchant).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.tvError).getVisibility()); // no empty error bar above Submit
 
         press(confirm.findViewById(R.id.btn_submit_order));
         Activity address = openStarted(confirm, AddAddressActivity.class);
