@@ -85,6 +85,8 @@ public class CouponJobsTest {
         // Signed in: neither tab offers to sign up (the claim centre never shows that row).
         assertEquals(View.GONE, ((View) centre.getParent()).findViewById(R.id.layout_sign_up_in).getVisibility());
         assertEquals(View.GONE, ((View) wallet.getParent()).findViewById(R.id.layout_sign_up_in).getVisibility());
+        // Nothing claimed yet: My coupons says so (it was a blank page).
+        waitFor(() -> ((View) wallet.getParent()).findViewById(R.id.viewNoCoupon).isShown());
 
         claim.performClick();
         waitFor(() -> page.getString(R.string.str_use_coupon).equals(

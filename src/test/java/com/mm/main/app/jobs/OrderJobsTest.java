@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
@@ -128,15 +129,24 @@ public class OrderJobsTest {
         RecyclerView detail = orders.findViewById(R.id.omsRecyclerView);
         waitFor(() -> detail.getAdapter() != null && detail.getAdapter().getItemCount() > 0);
         List<String> shown = new ArrayList<>();
+        int arrows = 0;
         for (int row = 0; row < detail.getAdapter().getItemCount(); row++) {
             detail.scrollToPosition(row);
             shadowOf(Looper.getMainLooper()).idle();
             shown.addAll(texts(detail));
             // A shipment block shows no bare "Total" row: the order's total is in the cost block.
             assertNull(find(detail, View.class, view -> view.getId() == R.id.llTotalCost));
+            // No empty phone row under the address; the arrow by Track shows.
+            assertNull(find(detail, View.class, view -> view.getId() == R.id.txvPhone && view.isShown()));
+            ImageView arrow = find(detail, ImageView.class, view -> view.getId() == R.id.imgShipmentArrow && view.isShown());
+            if (arrow != null) {
+                assertTrue(arrow.getDrawable() != null);
+                arrows++;
+            }
         }
         assertTrue(shown.contains("Oxford Cotton Shirt"));
         assertTrue(String.join("\n", shown).contains("1 Harbour Road"));
+        assertTrue(arrows > 0);
         // The timeline's steps and the costs are named.
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment successful", "To be shipped", "Shipped", "Received",
                 "Shipping fee", "Total")));

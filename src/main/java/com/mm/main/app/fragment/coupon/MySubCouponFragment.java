@@ -142,7 +142,7 @@ public class MySubCouponFragment extends GeneralCouponFragment {
 
     /**
      * The lambda's coupons parameter shadows the field. A null or empty result leaves the field
-     * cleared and skips updateCouponList.
+     * cleared, and updateCouponList shows the empty message.
      */
     private void loadCoupons() {
         coupons.clear();
@@ -159,9 +159,8 @@ public class MySubCouponFragment extends GeneralCouponFragment {
                         this.coupons.add(c);
                     }
                 }
-
-                updateCouponList();
             }
+            updateCouponList();
         });
     }
 
