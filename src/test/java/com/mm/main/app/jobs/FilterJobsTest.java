@@ -2,6 +2,7 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static com.mm.main.app.jobs.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +77,8 @@ public class FilterJobsTest {
         Activity screen = JobRun.open(JobRun.nextStarted());
         TextView count = screen.findViewById(R.id.result_count);
         waitFor(() -> "5 results".contentEquals(count.getText()));
+        // The search bar above the list says what it searches (it was an empty box).
+        assertTrue(((TextView) ((ViewGroup) screen.findViewById(R.id.searchBarGroup)).getChildAt(0)).getHint().length() > 0);
 
         // Price: the first tap sorts from the dearest, the second from the cheapest.
         RecyclerView products = Screens.listWith(screen, "Hot Linen Summer Dress");
@@ -90,6 +95,10 @@ public class FilterJobsTest {
         Dialog drawer = Screens.dialogWith("Submit");
         RecyclerView groups = drawer.findViewById(R.id.filter_rlv);
         View price = groups.getLayoutManager().findViewByPosition(0);
+        // The price range: the lowest box above the highest, both taking numbers.
+        ViewGroup range = (ViewGroup) price;
+        assertTrue(range.indexOfChild(price.findViewById(R.id.edtLowestPrice)) < range.indexOfChild(price.findViewById(R.id.edtHighestPrice)));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) price.findViewById(R.id.edtHighestPrice)).getInputType());
         ((EditText) price.findViewById(R.id.edtLowestPrice)).setText("300");
         ((EditText) price.findViewById(R.id.edtHighestPrice)).setText("1000");
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Bluebell").performClick();
