@@ -15,6 +15,7 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.core.uikit.router.UrlRouter;
@@ -115,5 +116,10 @@ public class FilterJobsTest {
         drawer.findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> "1 results".contentEquals(count.getText()));
         waitFor(() -> names(products).equals(List.of("Canvas Sneaker")));
+
+        // The sort menu lists its five orders (one showed).
+        screen.findViewById(R.id.llSortingAll).performClick();
+        ListView orders = screen.findViewById(R.id.lvSortingOption);
+        waitFor(() -> orders.isShown() && orders.getChildCount() == 5);
     }
 }
