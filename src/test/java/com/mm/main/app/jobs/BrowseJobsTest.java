@@ -54,6 +54,8 @@ public class BrowseJobsTest {
         View screen = categories.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("Women"));
         assertFalse(texts(screen).contains("Men"));
+        // The cart button shows its picture (it was an empty strip).
+        assertTrue(categories.findViewById(R.id.flCart).getHeight() > 0);
         // The row names its category once, folded or unfolded.
         assertEquals(1, Collections.frequency(texts(screen), "Women"));
         find(screen, TextView.class, title -> title.getId() == R.id.tvCategoryTitle2).performClick();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
@@ -63,6 +64,9 @@ public class SearchJobsTest {
     /** Types the keyword in the home screen's search, waits for the suggestions shown (none: no wait), searches, and gives the product list. */
     private static Activity searchFromHome(String keyword, List<String> shown) throws Exception {
         Activity home = JobRun.openUrl("https://m.store.example");
+        // The home bar's cart and user buttons show their pictures (they were blank).
+        assertTrue(((ImageView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.shopping_cart_layout)).getChildAt(0)).getChildAt(0)).getDrawable() != null
+                && ((ImageView) home.findViewById(R.id.user_icon_default)).getDrawable() != null);
         home.findViewById(R.id.search_layout).performClick();
         Intent searchIntent = started(ProductListSearchActivity.class);
         Activity search = JobRun.open(searchIntent);
