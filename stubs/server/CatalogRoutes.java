@@ -474,6 +474,7 @@ final class CatalogRoutes {
         JsonObject out = Json.copy(merchant);
         int id = Json.i(merchant, "MerchantId");
         out.addProperty("StatusId", 2);
+        out.addProperty("MerchantNameInvariant", Json.str(merchant, "MerchantName"));
         out.addProperty("IsListedMerchant", 1);
         out.addProperty("IsSearchableMerchant", 1);
         // The zones feature the merchants of their zone.

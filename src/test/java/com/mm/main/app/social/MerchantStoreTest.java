@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.manager.ServiceProvider;
@@ -48,6 +49,8 @@ public class MerchantStoreTest {
         Activity page = JobRun.openUrl("https://m.store.example/#/merchant/202");
         waitFor(() -> page.findViewById(R.id.lnFollower) != null);
         View store = page.findViewById(R.id.rvProfileContent);
+        // The toolbar names the store (it was empty: the server's merchant had no invariant name).
+        waitFor(() -> "Harbor Goods".contentEquals(((TextView) page.findViewById(R.id.tvToolbarTitle)).getText()));
         String followed = page.getString(R.string.LB_CA_FOLLOWED);
         store.findViewById(R.id.btnFollow).performClick();
         waitFor(() -> followed.contentEquals(((Button) store.findViewById(R.id.btnFollow)).getText()));
