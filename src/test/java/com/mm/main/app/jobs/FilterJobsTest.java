@@ -2,6 +2,7 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static com.mm.main.app.jobs.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.core.uikit.router.UrlRouter;
@@ -74,6 +78,8 @@ public class FilterJobsTest {
         Activity screen = JobRun.open(JobRun.nextStarted());
         TextView count = screen.findViewById(R.id.result_count);
         waitFor(() -> "5 results".contentEquals(count.getText()));
+        // The search bar above the list says what it searches (it was an empty box).
+        assertTrue(((TextView) ((ViewGroup) screen.findViewById(R.id.searchBarGroup)).getChildAt(0)).getHint().length() > 0);
 
         // Price: the first tap sorts from the dearest, the second from the cheapest.
         RecyclerView products = Screens.listWith(screen, "Hot Linen Summer Dress");
@@ -90,6 +96,10 @@ public class FilterJobsTest {
         Dialog drawer = Screens.dialogWith("Submit");
         RecyclerView groups = drawer.findViewById(R.id.filter_rlv);
         View price = groups.getLayoutManager().findViewByPosition(0);
+        // The price range: the lowest box above the highest, both taking numbers.
+        ViewGroup range = (ViewGroup) price;
+        assertTrue(range.indexOfChild(price.findViewById(R.id.edtLowestPrice)) < range.indexOfChild(price.findViewById(R.id.edtHighestPrice)));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) price.findViewById(R.id.edtHighestPrice)).getInputType());
         ((EditText) price.findViewById(R.id.edtLowestPrice)).setText("300");
         ((EditText) price.findViewById(R.id.edtHighestPrice)).setText("1000");
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Bluebell").performClick();
@@ -106,5 +116,10 @@ public class FilterJobsTest {
         drawer.findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> "1 results".contentEquals(count.getText()));
         waitFor(() -> names(products).equals(List.of("Canvas Sneaker")));
+
+        // The sort menu lists its five orders (one showed).
+        screen.findViewById(R.id.llSortingAll).performClick();
+        ListView orders = screen.findViewById(R.id.lvSortingOption);
+        waitFor(() -> orders.isShown() && orders.getChildCount() == 5);
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
@@ -63,6 +64,9 @@ public class SearchJobsTest {
     /** Types the keyword in the home screen's search, waits for the suggestions shown (none: no wait), searches, and gives the product list. */
     private static Activity searchFromHome(String keyword, List<String> shown) throws Exception {
         Activity home = JobRun.openUrl("https://m.store.example");
+        // The home bar's cart and user buttons show their pictures (they were blank).
+        assertTrue(((ImageView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.shopping_cart_layout)).getChildAt(0)).getChildAt(0)).getDrawable() != null
+                && ((ImageView) home.findViewById(R.id.user_icon_default)).getDrawable() != null);
         home.findViewById(R.id.search_layout).performClick();
         Intent searchIntent = started(ProductListSearchActivity.class);
         Activity search = JobRun.open(searchIntent);
@@ -97,6 +101,8 @@ public class SearchJobsTest {
         assertTrue(texts(list).contains("Hot Linen Summer Dress"));
         assertFalse(texts(list).contains("Canvas Sneaker"));
         assertEquals("2 results", ((TextView) results.findViewById(R.id.result_count)).getText().toString());
+        // Loaded: no spinner, and no blank dim layer before the sort panel opens.
+        assertFalse(results.findViewById(R.id.cliff_image_progress_bar).isShown() || results.findViewById(R.id.dimLayer).isShown());
 
         // The list's User tab finds a user by name.
         Activity users = searchFromHome("rosamund", new ArrayList<>());
