@@ -75,20 +75,29 @@ public class CommunityJobsTest {
 
         Activity curators = JobRun.openUrl("https://m.store.example/dk/curator-list");
         RecyclerView list = Screens.listWith(curators, "Ada");
+        // Her follower count reads under its label.
+        assertTrue(Screens.texts(Screens.row(list, "Ada")).contains(curators.getString(R.string.LB_CA_FOLLOWER)));
         Screens.row(list, "Ada").performClick();
         Activity profile = JobRun.open(JobRun.nextStarted());
         TextView name = (TextView) Screens.shown(profile, R.id.tvDisplayName);
         JobRun.waitFor(() -> "Ada".contentEquals(name.getText()));
         assertEquals("Street style notes.", ((TextView) Screens.shown(profile, R.id.tvDescription)).getText().toString());
+        // Her curator badge shows its picture.
+        assertTrue(((android.widget.ImageView) Screens.shown(profile, R.id.ivCuratorDiamond)).getDrawable() != null);
     }
 
     private static void reportingAPostNeedsAReason() throws Exception {
         Activity post = JobRun.openUrl("https://m.store.example/f/2");
         RecyclerView content = post.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> content.getAdapter() != null && content.getAdapter().getItemCount() > 0);
+        // The post's photo spans the page (its product tags sit on it).
+        JobRun.waitFor(() -> content.findViewById(R.id.imgBackground) != null
+                && content.findViewById(R.id.imgBackground).getWidth() == content.getWidth());
         // Its two products stand side by side under the text, with their prices.
         content.scrollToPosition(1);
         JobRun.waitFor(() -> Screens.texts(content).containsAll(java.util.List.of("¥159", "¥349")));
+        // The comment count's icon shows (no blank band above the products).
+        assertTrue(((android.widget.ImageView) content.findViewById(R.id.ivPostComment)).getDrawable() != null);
         post.findViewById(R.id.btnActionMore).performClick();
         // The post's menu: its one item for another user's post is "Report".
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedFragment;
@@ -97,6 +98,9 @@ public class FeedJobsTest {
         Activity shell = JobRun.openFourTabShell(friendKey);
         JobRun.tapTab(shell, MainTab.BROWSE);
         rowOnceShown((RecyclerView) Screens.shown(shell, R.id.rvPost), "Linen for the hot days #summer");
+        // Its camera shortcut shows a picture inside the row that takes the tap.
+        ImageView camera = (ImageView) Screens.shown(shell, R.id.ivCamera);
+        assertTrue(camera.getDrawable() != null && ((View) camera.getParent()).hasOnClickListeners());
     }
 
     /** Waits until the list has a row that shows the text, and returns it. */

@@ -78,6 +78,9 @@ public class FriendJobsTest {
         JobRun.logIn(ServiceProvider.getInstance().getStoreService()
                 .login(new LoginRequest("quinnfriend", "secret-quinnfriend", "")).execute());
         Activity contacts = JobRun.openUrl("https://m.store.example/contact/friend");
+        // Quinn has no friends yet: the list says so and offers to add friends, under its title.
+        waitFor(() -> Screens.texts(contacts.getWindow().getDecorView()).containsAll(List.of(contacts.getString(R.string.LB_CA_FRIEND_LIST),
+                contacts.getString(R.string.LB_SEARCH_NO_RESULT), contacts.getString(R.string.LB_CA_IM_FIND_USER_ADD))));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) Screens.shown(contacts, R.id.tabs)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         RecyclerView requests = Screens.listWith(contacts, "paulfriend");

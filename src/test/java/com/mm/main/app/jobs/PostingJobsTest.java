@@ -129,6 +129,8 @@ public class PostingJobsTest {
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         choice.getContentView().findViewById(R.id.single_image_tv).performClick();
         Activity picker = JobRun.open(JobRun.nextStarted());
+        // Its title names the album it shows.
+        assertEquals(StringUtils2.getLocalizedString("LB_CA_PHOTO_ALBUM"), ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView grid = picker.findViewById(R.id.rvPhoto);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         // The camera tile, then the gallery's photos, newest first.
@@ -158,6 +160,8 @@ public class PostingJobsTest {
         layouts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivCollagePreview).performClick();
         // The user looks at the new collage before going on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The product tags lie over the collage (not a second square under it that pushes "Next" off the screen).
+        assertEquals(collage.findViewById(R.id.photoCollage).getTop(), collage.findViewById(R.id.productTagArea).getTop());
         collage.findViewById(R.id.tvNext).performClick();
         Activity submit = JobRun.open(JobRun.nextStarted());
         String caption = "Linen in the sun #linen";
@@ -177,6 +181,9 @@ public class PostingJobsTest {
         assertTrue(tags.isFinishing());
         shadowOf(submit).receiveResult(tagPicker, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
         assertEquals(caption + " ", text.getText().toString());
+        // The server's topics show as a row of tags that can be read (none squeezed to nothing).
+        RecyclerView topics = submit.findViewById(R.id.rvTags);
+        waitFor(() -> topics.getChildCount() > 0 && topics.getChildAt(0).getHeight() > 0);
         submit.findViewById(R.id.tvPublish).performClick();
         assertTrue(submit.isFinishing());
         // The system runs the upload service that the screen started.
