@@ -101,6 +101,8 @@ public class FeedJobsTest {
         // Its camera shortcut shows a picture inside the row that takes the tap.
         ImageView camera = (ImageView) Screens.shown(shell, R.id.ivCamera);
         assertTrue(camera.getDrawable() != null && ((View) camera.getParent()).hasOnClickListeners());
+        // The featured curators' avatars show a picture.
+        assertTrue(((ImageView) Screens.shown(shell, R.id.imgPosterAvatar)).getDrawable() != null);
     }
 
     /** Waits until the list has a row that shows the text, and returns it. */

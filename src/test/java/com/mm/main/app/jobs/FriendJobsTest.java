@@ -59,6 +59,8 @@ public class FriendJobsTest {
         String searchUser = StringUtils2.getLocalizedString("LB_CA_IM_SEARCH_USER");
         Screens.row(Screens.listWith(addFriends, searchUser), searchUser).performClick();
         EditText search = (EditText) Screens.shown(addFriends, R.id.searchEditText);
+        // The search field says what it is for.
+        assertEquals(addFriends.getString(R.string.LB_SEARCH), search.getHint().toString());
         search.setText("quinnf");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = Screens.listWith(addFriends, "quinnfriend");

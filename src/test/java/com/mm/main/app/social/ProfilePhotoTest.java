@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,6 +51,7 @@ public class ProfilePhotoTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void avatarAndCoverFromTheLibrary() throws Exception {
         String friendKey = JobRun.signUp(server, "13900021811", "kim").body().getUserKey();
         String myKey = JobRun.signUpAndLogIn(server, "13900021812", "lee").getUserKey();
@@ -59,6 +61,8 @@ public class ProfilePhotoTest {
         FragmentActivity shell = (FragmentActivity) JobRun.open(JobRun.nextStarted());
         waitFor(() -> shell.getSupportFragmentManager().findFragmentByTag("Tab" + MainTab.PROFILE.ordinal()) != null
                 && shell.findViewById(R.id.btnAvatarEdit) != null && shell.findViewById(R.id.btnAvatarEdit).isShown());
+        // On a phone's screen the header leaves room for the profile's menu (cart, collection, coupons, orders).
+        waitFor(() -> shell.findViewById(R.id.rvProfileContent).getHeight() > 0);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         pickFromLibrary(shell, R.id.btnAvatarEdit);
