@@ -96,6 +96,13 @@ public class CommunityJobsTest {
         // Its two products stand side by side under the text, with their prices.
         content.scrollToPosition(1);
         JobRun.waitFor(() -> Screens.texts(content).containsAll(java.util.List.of("¥159", "¥349")));
+        // The poster's name stands beside the avatar.
+        View avatar = content.findViewById(R.id.imgPosterAvatar);
+        int[] avatarAt = new int[2];
+        int[] nameAt = new int[2];
+        avatar.getLocationOnScreen(avatarAt);
+        content.findViewById(R.id.tvPosterNameShort).getLocationOnScreen(nameAt);
+        assertTrue(nameAt[0] >= avatarAt[0] + avatar.getWidth() && nameAt[1] < avatarAt[1] + avatar.getHeight());
         // The comment count's icon shows (no blank band above the products).
         assertTrue(((android.widget.ImageView) content.findViewById(R.id.ivPostComment)).getDrawable() != null);
         post.findViewById(R.id.btnActionMore).performClick();

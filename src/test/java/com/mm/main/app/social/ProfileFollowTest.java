@@ -66,6 +66,13 @@ public class ProfileFollowTest {
         Activity profile = JobRun.openUrl("https://m.store.example/u/" + amyKey);
         waitFor(() -> Views.withText(profile.getWindow().getDecorView(), "amy") != null
                 && profile.findViewById(R.id.btnFollow) != null && profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
+        // Her name stands beside her avatar.
+        View pic = profile.findViewById(R.id.ivProfilePic);
+        int[] picAt = new int[2];
+        int[] nameAt = new int[2];
+        pic.getLocationOnScreen(picAt);
+        Views.withText(profile.getWindow().getDecorView(), "amy").getLocationOnScreen(nameAt);
+        assertTrue(nameAt[0] >= picAt[0] + pic.getWidth() && nameAt[1] < picAt[1] + pic.getHeight());
         profile.findViewById(R.id.btnFollow).performClick();
         waitFor(() -> profile.findViewById(R.id.btnUnfollow).getVisibility() == View.VISIBLE);
         assertTrue(followersOf(amyKey).contains("bob"));
