@@ -59,6 +59,8 @@ public class FriendJobsTest {
         String searchUser = StringUtils2.getLocalizedString("LB_CA_IM_SEARCH_USER");
         Screens.row(Screens.listWith(addFriends, searchUser), searchUser).performClick();
         EditText search = (EditText) Screens.shown(addFriends, R.id.searchEditText);
+        // The search field says what it is for.
+        assertEquals(addFriends.getString(R.string.LB_SEARCH), search.getHint().toString());
         search.setText("quinnf");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = Screens.listWith(addFriends, "quinnfriend");
@@ -78,6 +80,9 @@ public class FriendJobsTest {
         JobRun.logIn(ServiceProvider.getInstance().getStoreService()
                 .login(new LoginRequest("quinnfriend", "secret-quinnfriend", "")).execute());
         Activity contacts = JobRun.openUrl("https://m.store.example/contact/friend");
+        // Quinn has no friends yet: the list says so and offers to add friends, under its title.
+        waitFor(() -> Screens.texts(contacts.getWindow().getDecorView()).containsAll(List.of(contacts.getString(R.string.LB_CA_FRIEND_LIST),
+                contacts.getString(R.string.LB_SEARCH_NO_RESULT), contacts.getString(R.string.LB_CA_IM_FIND_USER_ADD))));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) Screens.shown(contacts, R.id.tabs)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         RecyclerView requests = Screens.listWith(contacts, "paulfriend");
