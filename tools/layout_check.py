@@ -608,16 +608,20 @@ def _hidden(el):
     return el.get(A + 'visibility') in ('gone', 'invisible')
 
 
+def _block_end(t, i):
+    # the index of the brace that closes the one at i
+    depth = 0
+    for j in range(i, len(t)):
+        depth += {'{': 1, '}': -1}.get(t[j], 0)
+        if depth == 0:
+            return j
+    return len(t)
+
+
 def _body(t, pos):
     # the braces' block that opens at or after pos
     i = t.find('{', pos)
-    depth, j = 0, i
-    while 0 <= j < len(t):
-        depth += {'{': 1, '}': -1}.get(t[j], 0)
-        if depth == 0:
-            return t[i:j + 1]
-        j += 1
-    return t[i:]
+    return t[i:] if i < 0 else t[i:_block_end(t, i) + 1]
 
 
 TEXT_SET = r'\s*\.\s*(?:setText|append|setHint)\s*\('
@@ -850,7 +854,7 @@ def _own(l):
 
 def _shows(l, el):
     while el is not None:
-        if el.get(A + 'visibility') in ('gone', 'invisible'):
+        if _hidden(el):
             return False
         el = l.parent.get(el)
     return True
@@ -863,16 +867,6 @@ def _calls(allt, var_ids, i, meth):
     if vs:
         pat += r'|\b(?:%s)\s*\.\s*(?:%s)\s*\(' % ('|'.join(vs), meth)
     return list(re.finditer(pat, allt))
-
-
-def _block_end(t, i):
-    # the index of the brace that closes the one at i
-    depth = 0
-    for j in range(i, len(t)):
-        depth += {'{': 1, '}': -1}.get(t[j], 0)
-        if depth == 0:
-            return j
-    return len(t)
 
 
 def _block_start(t, pos):
