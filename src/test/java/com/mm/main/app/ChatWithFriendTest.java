@@ -164,5 +164,8 @@ public class ChatWithFriendTest {
         JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(2) != null);
         TextView length = bobs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txtTime);
         assertEquals(msgs.get(2).getAudioDuration() + "\u201d", length.getText().toString());
+        // Its body, which a long press opens the message menu on, holds the play button and takes room.
+        View voice = bobs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.audioMessageBody);
+        assertTrue(voice.getHeight() > 0 && voice.findViewById(R.id.btnPlay) != null);
     }
 }
