@@ -963,11 +963,6 @@ def _helpers(meth):
     return out
 
 
-FIELD_USERS = {}  # element -> [(group key, code, var_ids)] of each group that may bind it
-for key, allt, var_ids, lays in GROUP_CTX:
-    for l in lays:
-        for el in l.ids.values():
-            FIELD_USERS.setdefault(el, []).append((key, allt, var_ids))
 IMAGE_SET = r'setImage(?:Bitmap|Drawable|Resource|URI)|setBackground(?:Resource|Drawable)?'
 HINT_HELPERS = _helpers('setHint')
 IMAGE_HELPERS = _helpers(IMAGE_SET)
@@ -1056,7 +1051,7 @@ for name, l in sorted(LAYOUTS.items()):
     if l.root is None:
         continue
     for el, i in _own(l):
-        users = FIELD_USERS.get(el, [])
+        users = covered.get(el, [])
         where = '%s.xml:%s' % (name, l.line.get(i))
         who = ', '.join(sorted({os.path.basename(k) for k, a, v in users})) or 'no code reads it'
         if is_a(el.tag, 'android.widget.EditText'):
