@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -24,7 +25,8 @@ import okhttp3.WebSocketListener;
  * One JSON object a frame, told apart by "Type". The client first sends Announce with its REST
  * token and gets Init (its conversations and the queue statistics); every request after that is
  * answered with an Ack carrying its CorrelationKey (MsgList and ConvList with a reply of that
- * type). Messages and conversation changes are pushed to the members that are online.
+ * type). Messages and conversation changes are pushed to the members that are online, and a merchant's
+ * online staff get its queues' statistics again whenever a customer chat moves in them.
  */
 final class ChatServer {
 
@@ -151,6 +153,7 @@ final class ChatServer {
                     addMember(conv, userKey, Json.i(frame, "SenderMerchantId"));
                     conv.addProperty("State", "Agent");
                     pushConv(conv);
+                    pushQueueStats(conv);
                     data = Json.str(conv, "ConvKey");
                 }
                 break;
@@ -289,6 +292,24 @@ final class ChatServer {
         return out;
     }
 
+    /**
+     * Sends the online staff of the conversation's merchant its queues' statistics, one QueueStatistics
+     * frame a queue, as a customer chat enters, is taken from, leaves or closes in them.
+     */
+    private void pushQueueStats(JsonObject conv) {
+        if (!"Customer".equals(Json.str(conv, "ConvType")) || merchantIdOf(conv, "MerchantId") == null) {
+            return;
+        }
+        for (String member : new LinkedHashSet<>(sessions.values())) {
+            for (JsonElement stat : queueStats(member)) {
+                if (Json.i(stat.getAsJsonObject(), "MerchantId") == Json.i(conv, "MerchantId")) {
+                    stat.getAsJsonObject().addProperty("Type", "QueueStatistics");
+                    send(member, stat.getAsJsonObject());
+                }
+            }
+        }
+    }
+
     /** A private chat with the same members is reused; a customer chat goes to the merchant's queue. */
     private String startConv(String userKey, JsonObject frame) {
         String type = convType(frame);
@@ -343,6 +364,7 @@ final class ChatServer {
         convs.put(key, conv);
         msgs.put(key, new ArrayList<>());
         pushConv(conv);
+        pushQueueStats(conv);
         return key;
     }
 
@@ -355,6 +377,7 @@ final class ChatServer {
                 addMember(conv, userKey, merchantId);
                 conv.addProperty("State", "Agent");
                 pushConv(conv);
+                pushQueueStats(conv);
                 return Json.str(conv, "ConvKey");
             }
         }
@@ -427,6 +450,7 @@ final class ChatServer {
             case "ConvForward": {
                 // The same conversation waits in the target queue for the next agent; the forwarding
                 // agent leaves it unless StayOn.
+                JsonObject left = Json.copy(conv);
                 if (Json.str(frame, "Queue") != null) {
                     conv.addProperty("Queue", Json.str(frame, "Queue"));
                 }
@@ -435,6 +459,10 @@ final class ChatServer {
                 }
                 conv.addProperty("State", "New");
                 pushConv(conv);
+                pushQueueStats(conv);
+                if (Json.i(left, "MerchantId") != Json.i(conv, "MerchantId")) {
+                    pushQueueStats(left);
+                }
                 if (!"true".equalsIgnoreCase(Json.str(frame, "StayOn"))) {
                     JsonArray kept = new JsonArray();
                     for (JsonElement role : Json.array(conv, "UserList")) {
@@ -451,6 +479,9 @@ final class ChatServer {
         }
         conv.addProperty("Timestamp", Json.date(new Date()));
         pushConv(conv);
+        if ("ConvClose".equals(type)) {
+            pushQueueStats(conv);
+        }
         return Json.str(conv, "ConvKey");
     }
 
@@ -493,6 +524,7 @@ final class ChatServer {
         if ("TransferRedirect".equals(Json.str(msg, "DataType"))) {
             conv.addProperty("Status", "Closed");
             pushConv(conv);
+            pushQueueStats(conv);
         }
         return Json.str(msg, "MsgKey");
     }

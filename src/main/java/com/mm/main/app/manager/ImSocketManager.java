@@ -24,6 +24,7 @@ import com.mm.main.app.schema.IM.SystemMessages.Response.AckMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.ConvListResponseMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.InitMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
+import com.mm.main.app.schema.IM.SystemMessages.Response.QueueStatistics;
 import com.mm.main.app.schema.IM.SystemMessages.SystemMessage;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.MerchantQueues;
@@ -54,8 +55,9 @@ import java.util.Set;
 /**
  * The chat client: one WebSocket to AppConstants.getWebSocketUrl(), JSON frames named by their
  * Type. After connecting it announces the user with the session token; the server answers with an
- * Init frame (conversations and customer-service queues). Requests are matched to their Ack (or
- * MsgList / ConvList reply) by CorrelationKey. Conversations, unread counts and queues are kept
+ * Init frame (conversations and customer-service queues), and with a QueueStatistics frame whenever
+ * a queue's counts change. Requests are matched to their Ack (or MsgList / ConvList reply) by
+ * CorrelationKey. Conversations, unread counts and queues are kept
  * here and changes are posted on the EventBus.
  */
 public class ImSocketManager {
@@ -414,6 +416,23 @@ public class ImSocketManager {
                     deliver(callback, ack);
                     EventBus.getDefault().post(new Event<>(Event.EventType.CONV_LIST, response.getConvList()));
                 });
+                break;
+            }
+            case "QueueStatistics": {
+                // A queue's counts changed: they replace that queue's in the merchant's statistics.
+                QueueStatistics stats = gson.fromJson(json, QueueStatistics.class);
+                synchronized (this) {
+                    MerchantQueues merchant = null;
+                    for (MerchantQueues known : queues) {
+                        merchant = known.getMerchantId().equals(stats.getMerchantId()) ? known : merchant;
+                    }
+                    if (merchant == null) {
+                        merchant = new MerchantQueues(stats.getMerchantId());
+                        queues.add(merchant);
+                    }
+                    merchant.addQueue(stats);
+                }
+                EventBus.getDefault().post(new Event<>(Event.EventType.CUSTOMER_SERVICES, getQueues()));
                 break;
             }
             case "Conv": {

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.manager.ImSocketManager;
@@ -52,6 +54,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocketListener;
 import retrofit2.Response;
 
 import server.ShopServer;
@@ -60,7 +65,8 @@ import server.ShopServer;
  * A customer asks merchant 201's pre-sales service (as the product page does); the merchant's
  * staff takes the next chat from the queue, sends one of its quick answers, flags the chat, opens the customer's info,
  * forwards the chat back to the queue, takes it again, writes an internal comment and closes it: the customer's chat
- * shows no comment, and the agent's chat list shows the closed chat once its filter asks for closed ones.
+ * shows no comment, and the agent's chat list shows the closed chat once its filter asks for closed ones. The waiting
+ * counts follow the queue: a customer who writes while the agent is on Messages is counted, and taken with Next customer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's window: the chat grows longer than it
@@ -226,6 +232,48 @@ public class AgentChatTest {
         waitFor(() -> Views.withText(convs, "bob") != null);
         TextView closedLabel = Views.rowOf(Views.withText(convs, "bob")).findViewById(R.id.tvClosed);
         assertEquals(filter.getString(R.string.LB_CLOSED), closedLabel.getText().toString());
+
+        // A customer writes to the shop while the agent is on Messages: its queue row counts him, and Next customer
+        // takes his chat; back on Messages, the count has dropped.
+        waitFor(() -> "0".equals(waitingCount(convs)) && !Views.rowOf(waitingCountView(convs)).findViewById(R.id.btn_chat).isEnabled());
+        Response<LoginResponse> cara = JobRun.signUp(server, "13900021612", "cara");
+        AtomicReference<String> asked = new AtomicReference<>();
+        okhttp3.WebSocket carasPhone = new OkHttpClient().newWebSocket(new Request.Builder().url(server.url() + "/im").build(), new WebSocketListener() {
+            @Override
+            public void onMessage(okhttp3.WebSocket socket, String text) {
+                JsonObject ack = new JsonParser().parse(text).getAsJsonObject();
+                if ("ask".equals(ack.has("CorrelationKey") ? ack.get("CorrelationKey").getAsString() : null) && asked.get() == null) {
+                    asked.set(ack.get("Data").getAsString());
+                    socket.send("{\"Type\":\"Msg\",\"ConvKey\":\"" + asked.get() + "\",\"DataType\":\"Text\",\"Data\":\"Is it in blue?\"}");
+                }
+            }
+        });
+        carasPhone.send("{\"Type\":\"Announce\",\"Token\":\"" + cara.body().getToken() + "\"}");
+        carasPhone.send("{\"Type\":\"ConvStart\",\"CorrelationKey\":\"ask\",\"ConvType_2\":\"Customer\",\"Queue\":\"Presales\",\"MerchantId\":201}");
+        waitFor(() -> "1".equals(waitingCount(convs)));
+        View next = Views.rowOf(waitingCountView(convs)).findViewById(R.id.btn_chat);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        Intent taken = JobRun.nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("AgentChatActivity"));
+        assertEquals(asked.get(), ((Conv) taken.getSerializableExtra("ConversationObject")).getConvKey());
+        messagesRun.pause();
+        messagesRun.resume();
+        waitFor(() -> "0".equals(waitingCount(convs)));
+    }
+
+    /** The merchant queue row's count of waiting customers on the chat list, or null. */
+    private static TextView waitingCountView(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView count = list.getChildAt(i).findViewById(R.id.txt_waitingCount);
+            if (count != null && count.isShown()) {
+                return count;
+            }
+        }
+        return null;
+    }
+
+    private static String waitingCount(RecyclerView list) {
+        return waitingCountView(list) == null ? null : waitingCountView(list).getText().toString();
     }
 
     private static AckMessage<?> listOf(String convKey) throws InterruptedException {
