@@ -1761,6 +1761,12 @@ final class ShopRoutes {
                     "LastCreated", Json.date(new Date())));
         }
         shipment.addProperty("IsReviewSubmitted", 1);
+        // order/view and order/mylist answer with the order's own copies of its shipments.
+        for (JsonElement copy : Json.array(order, "OrderShipments")) {
+            if (Json.str(copy.getAsJsonObject(), "OrderShipmentKey").equals(Json.str(shipment, "OrderShipmentKey"))) {
+                copy.getAsJsonObject().addProperty("IsReviewSubmitted", 1);
+            }
+        }
         return Json.obj("Success", true, "EntityId", Json.str(shipment, "OrderShipmentKey"), "Message", "OK");
     }
 
