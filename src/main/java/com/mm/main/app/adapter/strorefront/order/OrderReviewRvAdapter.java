@@ -138,8 +138,9 @@ public class OrderReviewRvAdapter extends RecyclerView.Adapter<RecyclerView.View
                 actualHolder.imgCamera.setOnClickListener(cameraClickListener);
                 actualHolder.imgCamera.setTag(position);
                 // onCommentTextChange reads this tag to find which item receives the comment, so
-                // it has to be set on every bind.
+                // it has to be set on every bind, before the row's own comment (and its count) is shown.
                 actualHolder.edtComment.setTag(position);
+                actualHolder.edtComment.setText(item.getComment());
 
                 // Hiding the camera at 3 photos stops more from being added.
                 if (item.getImages().size() == 3)
