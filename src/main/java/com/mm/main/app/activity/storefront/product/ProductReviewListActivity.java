@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 
 import com.mm.main.app.activity.storefront.base.BaseActivity;
 import com.mm.main.app.adapter.strorefront.product.ProductReviewListRvAdapter;
 import com.mm.main.app.schema.Style;
 import com.mm.main.app.schema.response.ProductReviewListResponse;
+import com.mm.main.app.utils.StatusAlertUtil;
+import com.mm.main.app.utils.StringUtils2;
+import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
 
@@ -30,11 +34,13 @@ public class ProductReviewListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView recyclerView = new RecyclerView(this);
+        setContentView(R.layout.activity_product_review_list);
+        RecyclerView recyclerView = findViewById(R.id.rvReview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        setContentView(recyclerView);
 
         Style style = (Style) getIntent().getSerializableExtra("EXTRA_PRODUCT_DATA");
+        // The bar says what the list holds: "{product name} reviews".
+        ((Toolbar) findViewById(R.id.toolbar)).setTitle(style.getSkuName() + StringUtils2.getLocalizedString("LB_MC_POST_COMMENTS"));
         adapter = new ProductReviewListRvAdapter(this, new ArrayList<>(), style);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -45,6 +51,17 @@ public class ProductReviewListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * A report started from a review's menu (request 5000) is confirmed as the product page does.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5000 && resultCode == RESULT_OK) {
+            StatusAlertUtil.showStatusAlertWithCallback(this, StatusAlertUtil.AlertType.StatusAlertType_OK, StringUtils2.getLocalizedString("LB_CA_REPORT_REVIEW_SUCCESS"), null);
+        }
     }
 
     /**
