@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.OrderRepository;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.OrderReturn;
 import com.mm.main.app.schema.ParentOrder;
@@ -103,12 +106,19 @@ public class ReturnReviewJobsTest {
         return found[0];
     }
 
-    /** Opens My orders on the tab, then the detail of its one order, and taps the item's action (cancel or return). */
-    private static Activity itemActionOnTab(String tab) throws Exception {
+    /** Opens My orders on the tab named by the string, as the user centre's My orders row does (it asks for a fresh list). */
+    private static Activity ordersOnTab(int tab) throws Exception {
+        OrderRepository.getInstance().setOrderListRefresh(true);
         Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
         View root = orders.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains(tab));
-        find(root, TextView.class, view -> view.getText().toString().equals(tab)).performClick();
+        waitFor(() -> texts(root).contains(orders.getString(tab)));
+        find(root, TextView.class, view -> view.getText().toString().equals(orders.getString(tab))).performClick();
+        return orders;
+    }
+
+    /** Opens My orders on the tab, then the detail of its one order, and taps the item's action (cancel or return). */
+    private static Activity itemActionOnTab(int tab) throws Exception {
+        Activity orders = ordersOnTab(tab);
         shown(orders, R.id.llMainContainer).performClick();
         RecyclerView detail = (RecyclerView) shown(orders, R.id.omsRecyclerView);
         waitFor(() -> detail.getAdapter() != null && detail.getAdapter().getItemCount() > 0);
@@ -146,10 +156,7 @@ public class ReturnReviewJobsTest {
     }
 
     private static void reviewIsWrittenOnReceiptAndListedInMyReviews() throws Exception {
-        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
-        View root = orders.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains(orders.getString(R.string.LB_CA_OMS_TAB_TO_BE_RCVD)));
-        find(root, TextView.class, view -> view.getText().toString().equals(orders.getString(R.string.LB_CA_OMS_TAB_TO_BE_RCVD))).performClick();
+        Activity orders = ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RCVD);
         shown(orders, R.id.btnConfirmShipment).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Intent[] started = {null};
@@ -168,10 +175,16 @@ public class ReturnReviewJobsTest {
         // No recommendation score was given: the app asks before it sends.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(review::isFinishing);
+        // The rated order leaves To be rated: the tab lists no order.
+        Activity rated = ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RATED);
+        ViewPager pager = find(rated.getWindow().getDecorView(), ViewPager.class, view -> true);
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        waitFor(() -> tab.getView() != null && tab.getView().findViewById(R.id.llNoRecord).isShown());
 
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
         Activity mine = Screens.tap(settings, R.id.listView, settings.getString(R.string.LB_CA_MY_REVIEW_ALL));
-        listWith(mine, COMMENT);
+        // One review for the one item.
+        assertEquals(1, listWith(mine, COMMENT).getAdapter().getItemCount());
     }
 
     private static void reportingAReviewNeedsAReason() throws Exception {
@@ -180,6 +193,8 @@ public class ReturnReviewJobsTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
         scrolledTo(rows, R.id.btnAllComment).performClick();
         Activity reviews = JobRun.open(nextStarted());
+        // The list's bar names the product.
+        assertTrue(texts(reviews.getWindow().getDecorView()).contains("Oxford Cotton Shirt" + reviews.getString(R.string.LB_MC_POST_COMMENTS)));
         // Each filter is labelled and counts the server's reviews: the five-star one, and the two-star one with a photo.
         RecyclerView reviewRows = listWith(reviews, reviews.getString(R.string.LB_CA_ALL));
         waitFor(() -> texts(reviewRows).containsAll(Arrays.asList(reviews.getString(R.string.LB_CA_ALL),
@@ -192,7 +207,8 @@ public class ReturnReviewJobsTest {
         find(reviewRows, View.class, view -> view.getId() == R.id.btn_report_review).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(menu.getContentView(), ListView.class, list -> true).performItemClick(null, 0, 0);
-        Activity report = JobRun.open(nextStarted());
+        Intent reportIntent = nextStarted();
+        Activity report = JobRun.open(reportIntent);
 
         report.findViewById(R.id.btn_report_review).performClick();
         assertEquals(report.getString(R.string.MSG_ERR_CA_REVIEW_REPORT), ((TextView) report.findViewById(R.id.tvError)).getText().toString());
@@ -202,6 +218,9 @@ public class ReturnReviewJobsTest {
         report.findViewById(R.id.btn_report_review).performClick();
         // The server keeps only a report with one of its reasons, and the screen closes on its answer.
         waitFor(report::isFinishing);
+        // The list confirms the report.
+        shadowOf(reviews).receiveResult(reportIntent, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+        Screens.dialogWith(reviews.getString(R.string.LB_CA_REPORT_REVIEW_SUCCESS));
     }
 
     /** Another shirt, received and reviewed with two stars and a photo, as the review screen sends it (multipart). */
@@ -225,7 +244,7 @@ public class ReturnReviewJobsTest {
     }
 
     private static void returnNeedsAReason(Order shirt) throws Exception {
-        Activity form = itemActionOnTab(RuntimeEnvironment.getApplication().getString(R.string.LB_CA_OMS_TAB_ALL));
+        Activity form = itemActionOnTab(R.string.LB_CA_OMS_TAB_ALL);
         // A return with no reason written is refused, and nothing reaches the server.
         shown(form, R.id.btn_cancel_order).performClick();
         assertEquals(form.getString(R.string.MSG_ERR_RETURN_TEXT_BLANK), ((TextView) form.findViewById(R.id.oms_cancel_error_txt)).getText().toString());
@@ -261,7 +280,7 @@ public class ReturnReviewJobsTest {
     }
 
     private static void itemIsCancelled(Order dress) throws Exception {
-        Activity form = itemActionOnTab(RuntimeEnvironment.getApplication().getString(R.string.LB_CA_OMS_TAB_TO_BE_SHIPPED));
+        Activity form = itemActionOnTab(R.string.LB_CA_OMS_TAB_TO_BE_SHIPPED);
         pickFirstReason(shown(form, R.id.reasonTxt));
         shown(form, R.id.btn_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -270,11 +289,7 @@ public class ReturnReviewJobsTest {
         assertEquals(1, onServer(dress).getOrderCancels().size());
 
         // Its history, from the refunds tab: the cancellation, accepted, with no Cancel, Dispute or Update.
-        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
-        View root = orders.getWindow().getDecorView();
-        String refunds = orders.getString(R.string.LB_CA_OMS_TAB_REFUND);
-        waitFor(() -> texts(root).contains(refunds));
-        find(root, TextView.class, view -> view.getText().toString().equals(refunds)).performClick();
+        View root = ordersOnTab(R.string.LB_CA_OMS_TAB_REFUND).getWindow().getDecorView();
         View[] cancelled = {null};
         waitFor(() -> (cancelled[0] = find(root, View.class, view -> view.getId() == R.id.llMainContainer
                 && view.getTag() instanceof Order && ((Order) view.getTag()).getOrderKey().equals(dress.getOrderKey()))) != null);
