@@ -83,6 +83,15 @@ public class ProfileFollowTest {
         for (String name : new String[] {"cleo", "dan"}) {
             assertNotNull(name, Views.withText(followers.getWindow().getDecorView(), name));
         }
+        // A row's name shows beside its Follow button, both on the screen.
+        TextView cleo = Views.withText(followers.getWindow().getDecorView(), "cleo");
+        View followCleo = ((View) cleo.getParent().getParent()).findViewById(R.id.btnFollow);
+        int[] cleoAt = new int[2];
+        int[] followAt = new int[2];
+        cleo.getLocationOnScreen(cleoAt);
+        followCleo.getLocationOnScreen(followAt);
+        assertTrue(followCleo.isShown() && cleo.getWidth() > 0 && cleoAt[0] + cleo.getWidth() <= followAt[0]
+                && followAt[0] + followCleo.getWidth() <= followers.getWindow().getDecorView().getWidth());
 
         profile.findViewById(R.id.btnUnfollow).performClick();
         // The confirmation offers its two buttons only (no third that does nothing).
