@@ -57,7 +57,7 @@ public class RecentFollowingAdapter extends RecyclerView.Adapter {
         // when it is null.
         holder.user = user;
 
-        // No image is loaded when the user has no profile image.
+        // A user with no profile image shows the default icon.
         if (user != null && !TextUtils.isEmpty(user.getProfileImage())) {
             String imageUrl = ImageUrlUtil.buildResizedImageUrl(
                     user.getProfileImage(),
@@ -67,6 +67,8 @@ public class RecentFollowingAdapter extends RecyclerView.Adapter {
             ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl,
                     R.drawable.default_profile_icon,
                     holder.avatar);
+        } else {
+            holder.avatar.setImageResource(R.drawable.default_profile_icon);
         }
     }
 
