@@ -3,8 +3,10 @@ package com.mm.main.app.jobs;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +88,19 @@ public class FriendJobsTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) Screens.shown(contacts, R.id.tabs)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         RecyclerView requests = Screens.listWith(contacts, "paulfriend");
-        View accept = Screens.row(requests, "paulfriend").findViewById(R.id.btnAccept);
+        View request = Screens.row(requests, "paulfriend");
+        // The request is one row that fits the list: avatar, name, Accept and Delete side by side.
+        assertTrue(request.getHeight() <= requests.getHeight());
+        int right = 0;
+        for (int id : new int[] {R.id.imgProfile, R.id.tvUserName, R.id.btnAccept, R.id.btnDelete}) {
+            View part = request.findViewById(id);
+            Rect at = new Rect(0, 0, part.getWidth(), part.getHeight());
+            ((ViewGroup) request).offsetDescendantRectToMyCoords(part, at);
+            assertTrue(at.left >= right && at.width() > 0 && at.top >= 0 && at.bottom <= request.getHeight());
+            right = at.right;
+        }
+        assertTrue(right <= request.getWidth());
+        View accept = request.findViewById(R.id.btnAccept);
         accept.performClick();
         String accepted = contacts.getString(R.string.LB_CA_IM_ACCEPTED);
         waitFor(() -> Screens.texts(requests).contains(accepted));
