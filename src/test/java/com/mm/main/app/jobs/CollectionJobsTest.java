@@ -77,6 +77,8 @@ public class CollectionJobsTest {
         prompt = Screens.dialogWith(collection.getString(R.string.LB_CA_COLLECTION_CONF_REMOVE_PRODUCT));
         prompt.findViewById(android.R.id.button1).performClick();
         waitFor(() -> !Screens.texts(wishlist).contains("Linen Summer Dress"));
+        // The emptied tab says so.
+        waitFor(() -> Screens.texts(collection.getWindow().getDecorView()).contains(collection.getString(R.string.LB_CA_COLLECTION_PRODUCT_EMPTY)));
         assertEquals(0, wishlistSize(userKey));
     }
 }
