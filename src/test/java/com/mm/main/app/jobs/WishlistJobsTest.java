@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.login.LoginActivity;
+import com.mm.main.app.activity.storefront.signup.SignupLoginActivity;
+import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.WishListManager;
 import com.mm.main.app.schema.CartItem;
@@ -30,8 +35,9 @@ import java.util.List;
 import server.ShopServer;
 
 /**
- * The heart on a product page adds the product to the wishlist, removes it, and adds it again; the page
- * then counts the user among those who recommend it, and lists them.
+ * A guest taps the heart on a product page and logs in on the screens that open: the product is in her
+ * wishlist. The heart then removes it and adds it again; the page counts the user among those who
+ * recommend it, and lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistJobsTest {
@@ -74,7 +80,8 @@ public class WishlistJobsTest {
 
     @Test
     public void heartTogglesTheWishlist() throws Exception {
-        String userKey = JobRun.signUpAndLogIn(server, "13900026001", "tova").getUserKey();
+        String userKey = JobRun.signUp(server, "13900026001", "tova").body().getUserKey();
+        LoginManager.getInstance().loginAsGuest();
         Activity product = JobRun.openUrl("https://m.store.example/#/product/1011");
         View heart = product.findViewById(R.id.imageViewWishList);
         // The page has loaded the product when its rows are listed.
@@ -84,6 +91,17 @@ public class WishlistJobsTest {
 
         List<String> shirt = Collections.singletonList("NW-SHIRT-02");
         heart.performClick();
+        Intent signupIntent = JobRun.nextStarted(intent -> SignupLoginActivity.class.getName().equals(intent.getComponent().getClassName()));
+        Activity signupLogin = JobRun.open(signupIntent);
+        signupLogin.findViewById(R.id.imgTitle).performClick();
+        Intent loginIntent = JobRun.nextStarted();
+        LoginActivity login = (LoginActivity) JobRun.open(loginIntent);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("tova");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret-tova");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(signupLogin).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(product).receiveResult(signupIntent, shadowOf(signupLogin).getResultCode(), shadowOf(signupLogin).getResultIntent());
         waitForHeart(heart, true, shirt, userKey);
         heart.performClick();
         waitForHeart(heart, false, new ArrayList<>(), userKey);

@@ -3,9 +3,14 @@ package com.mm.main.app.activity.storefront.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.mm.main.app.activity.storefront.compatibility.BaseNavViewContainer;
 import com.mm.main.app.fragment.BaseFragment;
+import com.mm.storefront.app.R;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Generic host of one screen: the fragment named by the "ARG_FRAGMENT_CLASS" extra, with the
@@ -13,6 +18,9 @@ import com.mm.main.app.fragment.BaseFragment;
  * "__fragment_class_key" hands it all the intent's extras instead.
  */
 public class BaseContainerActivity extends BaseActivity implements BaseNavViewContainer {
+
+    /** The request codes that BaseActivity answers itself. */
+    private static final List<Integer> HOST_REQUEST_CODES = Arrays.asList(123, 124, 854, 855, 857, 872, 873, 876);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +43,24 @@ public class BaseContainerActivity extends BaseActivity implements BaseNavViewCo
             if (fragment instanceof BaseFragment) {
                 replaceFragment((BaseFragment) fragment, true, className);
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        passResultOn(this, requestCode, resultCode, data);
+    }
+
+    /**
+     * Hands a result of a start from the host activity itself (such as the product page's login
+     * for a wish) that BaseActivity does not answer to the fragment the host shows. Starts from a
+     * fragment carry its index in the high bits and already reached it.
+     */
+    public static void passResultOn(FragmentActivity host, int requestCode, int resultCode, Intent data) {
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown != null && (requestCode >> 16) == 0 && !HOST_REQUEST_CODES.contains(requestCode)) {
+            shown.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mm.main.app.activity.storefront.base.BaseActivity;
+import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
 import com.mm.main.app.fragment.ProductDetailsPageFragment;
 import com.mm.main.app.schema.Style;
 
@@ -20,6 +21,12 @@ public class ProductDetailPageActivity extends BaseActivity {
         ProductDetailsPageFragment fragment = new ProductDetailsPageFragment();
         fragment.setArguments(getIntent().getExtras());
         showFragment(fragment);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BaseContainerActivity.passResultOn(this, requestCode, resultCode, data);
     }
 
     public static Intent createIntent(Context context, Style style) {
