@@ -23,6 +23,7 @@ import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.receiver.storefront.PushReceiver;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.request.OrderReturnRequest;
+import com.mm.main.app.shop.ShopScreens;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
@@ -98,6 +99,9 @@ public class OrderTrackingJobsTest {
         JobRun.open(nextStarted());
         View orderDetail = JobRun.open(nextStarted(next -> next.getComponent() != null && OMSDetailPageActivity.class.getName().equals(next.getComponent().getClassName()))).getWindow().getDecorView();
         waitFor(() -> texts(orderDetail).contains("¥169")); // the order's total: 159 and 10 shipping
+        // Beside Track, the shipment's state as the courier gives it.
+        RecyclerView detailRows = orderDetail.findViewById(R.id.omsRecyclerView);
+        waitFor(() -> texts(ShopScreens.laidOut(detailRows)).contains(StringUtils2.getLocalizedString("LB_SHIPMENT_DESC_SHIPPING")));
 
         // The return is listed under refunds; its history withdraws it, and the server holds it withdrawn.
         shown(ordersOnTab(R.string.LB_CA_OMS_TAB_REFUND), R.id.llMainContainer).performClick();
