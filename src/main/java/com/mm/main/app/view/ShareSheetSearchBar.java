@@ -113,7 +113,8 @@ public class ShareSheetSearchBar extends LinearLayout {
 
     @OnClick(R.id.tvCancel)
     public void setTvCancelClick(){
-        tvTitle.setVisibility(VISIBLE);
+        // The title shows again only when one was set.
+        tvTitle.setVisibility(TextUtils.isEmpty(tvTitle.getText()) ? GONE : VISIBLE);
         btnCancel.setVisibility(INVISIBLE);
         searchEditText.setVisibility(GONE);
         tvCancel.setVisibility(GONE);
@@ -137,5 +138,6 @@ public class ShareSheetSearchBar extends LinearLayout {
 
     public void setTitle(String title) {
         this.tvTitle.setText(title);
+        this.tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
     }
 }

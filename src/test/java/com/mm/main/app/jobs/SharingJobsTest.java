@@ -139,6 +139,8 @@ public class SharingJobsTest {
         // Until its search icon is tapped, the friends' search shows neither its field nor its own cancel buttons.
         assertEquals(1, java.util.Collections.frequency(Screens.texts(smsSheet.getWindow().getDecorView()), "Cancel"));
         assertEquals(View.GONE, smsSheet.findViewById(R.id.searchEditText).getVisibility());
+        // A post's sheet is given no title: no empty label stands beside the search icon.
+        assertEquals(View.GONE, smsSheet.findViewById(R.id.searchBar).findViewById(R.id.tvTitle).getVisibility());
         smsSheet.findViewById(R.id.searchImageView).performClick();
         assertEquals(View.VISIBLE, smsSheet.findViewById(R.id.searchEditText).getVisibility());
         Screens.row(smsSheet.findViewById(R.id.rvActionShare), "短讯").performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mm.main.app.JobRun;
@@ -66,6 +67,7 @@ public class CrossBorderIdTest {
         press(confirm.findViewById(R.id.btn_submit_order));
         Activity id = openStarted(confirm, IDResubmitActivity.class);
         assertEquals("Last name", ((EditText) id.findViewById(R.id.etLastname)).getHint().toString());
+        assertEquals(View.GONE, id.findViewById(R.id.tvError).getVisibility()); // no empty error line between Back and Completed
         ((EditText) id.findViewById(R.id.etLastname)).setText("Lee");
         ((EditText) id.findViewById(R.id.etFirstname)).setText("Jun");
         ((EditText) id.findViewById(R.id.etIDNumber)).setText("110101199003074258");

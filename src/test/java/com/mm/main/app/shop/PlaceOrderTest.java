@@ -89,6 +89,12 @@ public class PlaceOrderTest {
         assertEquals("New shipping address", ((TextView) address.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Recipient name", ((EditText) address.findViewById(R.id.etReceiver)).getHint().toString());
         assertEquals("Province, city", ((TextView) address.findViewById(R.id.txtCity)).getHint().toString());
+        // No empty error line until a save finds a field missing; then it says which.
+        TextView error = address.findViewById(R.id.tvError);
+        assertEquals(View.GONE, error.getVisibility());
+        shadowOf(address).clickMenuItem(R.id.action_save_add);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(address.getString(R.string.MSG_ERR_CA_RECEIVER_NIL), error.getText().toString());
         ((EditText) address.findViewById(R.id.etReceiver)).setText("Gus Lee");
         ((EditText) address.findViewById(R.id.etPhone)).setText("13900002003");
         ((EditText) address.findViewById(R.id.etAddress)).setText("8 Harbour Road");
