@@ -6,9 +6,12 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.mm.main.app.activity.storefront.base.BaseActivity;
+import com.mm.main.app.activity.storefront.review.ReportReviewActivity;
 import com.mm.main.app.adapter.strorefront.product.ProductReviewListRvAdapter;
+import com.mm.main.app.schema.SkuReview;
 import com.mm.main.app.schema.Style;
 import com.mm.main.app.schema.response.ProductReviewListResponse;
 import com.mm.main.app.utils.StatusAlertUtil;
@@ -41,6 +44,9 @@ public class ProductReviewListActivity extends BaseActivity {
         Style style = (Style) getIntent().getSerializableExtra("EXTRA_PRODUCT_DATA");
         // The bar says what the list holds: "{product name} reviews".
         ((Toolbar) findViewById(R.id.toolbar)).setTitle(style.getSkuName() + StringUtils2.getLocalizedString("LB_MC_POST_COMMENTS"));
+        // A reviewer's profile (fragment_container) takes the screen until Back pops it.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> findViewById(R.id.reviewListContent)
+                .setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
         adapter = new ProductReviewListRvAdapter(this, new ArrayList<>(), style);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -54,13 +60,16 @@ public class ProductReviewListActivity extends BaseActivity {
     }
 
     /**
-     * A report started from a review's menu (request 5000) is confirmed as the product page does.
+     * A report started from a review's menu (request 5000) is confirmed as the product page does; a
+     * guest's report (request 870, the review as LOGIN_EXTRA_DATA) goes ahead once login succeeds.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5000 && resultCode == RESULT_OK) {
             StatusAlertUtil.showStatusAlertWithCallback(this, StatusAlertUtil.AlertType.StatusAlertType_OK, StringUtils2.getLocalizedString("LB_CA_REPORT_REVIEW_SUCCESS"), null);
+        } else if (requestCode == 870 && resultCode == RESULT_OK && data != null && data.getSerializableExtra("LOGIN_EXTRA_DATA") instanceof SkuReview) {
+            startActivityForResult(ReportReviewActivity.createIntent(this, ((SkuReview) data.getSerializableExtra("LOGIN_EXTRA_DATA")).getSkuReviewKey()), 5000);
         }
     }
 
