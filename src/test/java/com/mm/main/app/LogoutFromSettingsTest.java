@@ -36,7 +36,7 @@ public class LogoutFromSettingsTest {
     }
 
     /** Opens the settings, taps Log out and confirms; waits until the session has ended and the sign-up/login screen opens. */
-    static void logOut() throws Exception {
+    public static void logOut() throws Exception {
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
 
         RecyclerView list = settings.findViewById(R.id.listView);

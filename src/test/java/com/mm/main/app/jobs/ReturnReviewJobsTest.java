@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.LogoutFromSettingsTest;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.OrderRepository;
@@ -221,6 +222,28 @@ public class ReturnReviewJobsTest {
         // The list confirms the report.
         shadowOf(reviews).receiveResult(reportIntent, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
         Screens.dialogWith(reviews.getString(R.string.LB_CA_REPORT_REVIEW_SUCCESS));
+
+        // A guest's report goes ahead once the guest has logged in on the screens it opens.
+        LogoutFromSettingsTest.logOut();
+        find(reviewRows, View.class, view -> view.getId() == R.id.btn_report_review).performClick();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class, list -> true).performItemClick(null, 0, 0);
+        Intent loginIntent = nextStarted();
+        Activity signupLogin = JobRun.open(loginIntent);
+        signupLogin.findViewById(R.id.imgTitle).performClick();
+        Intent passwordIntent = nextStarted();
+        Activity login = JobRun.open(passwordIntent);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("wes");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret-wes");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(signupLogin).receiveResult(passwordIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(reviews).receiveResult(loginIntent, shadowOf(signupLogin).getResultCode(), shadowOf(signupLogin).getResultIntent());
+        assertEquals(reportIntent.getStringExtra("EXTRA_SKU_REVIEW_KEY"), nextStarted().getStringExtra("EXTRA_SKU_REVIEW_KEY"));
+
+        // The reviewer's name opens her profile, which takes the screen.
+        find(reviewRows, View.class, view -> view.getId() == R.id.tvCommentName).performClick();
+        waitFor(() -> texts(reviews.findViewById(R.id.fragment_container)).contains("vera"));
+        assertFalse(reviewRows.isShown());
     }
 
     /** Another shirt, received and reviewed with two stars and a photo, as the review screen sends it (multipart). */
