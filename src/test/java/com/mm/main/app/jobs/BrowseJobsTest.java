@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -67,6 +68,15 @@ public class BrowseJobsTest {
         assertTrue(texts(screen).contains("Hot Linen Summer Dress"));
         assertFalse(texts(screen).contains("Limited Canvas Sneaker"));
         assertTrue(texts(screen).contains("2 results"));
+        // The bar's title, the category's name, takes room in the bar's height (it was 0 high under a toolbar of its own).
+        AppCompatActivity products = (AppCompatActivity) categories;
+        waitFor(() -> products.getSupportActionBar().getCustomView() != null);
+        View barTitle = products.getSupportActionBar().getCustomView();
+        barTitle.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(categories.findViewById(R.id.mm_toolbar).getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        TextView title = barTitle.findViewById(R.id.title);
+        assertTrue(title.getText().toString().endsWith("Dresses"));
+        assertTrue(title.getMeasuredHeight() > 0);
 
         // The gender switch's Male side lists the men's categories instead.
         Activity byGender = JobRun.openUrl("https://m.store.example/dk/discover-category");
