@@ -38,6 +38,10 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
            code that masks it from the start)
   blankimage an image the code listens to taps on has no picture in the layout, and the code does not
            give it one (an image, a loader's placeholder) in every case
+  notitle  a toolbar that the code makes the bar (setSupportActionBar, or a helper handed it) on a screen that
+           hides the bar's title (setDisplayShowTitleEnabled(false), itself or through a static helper) and
+           sets no view into it (setCustomView, itself or through a helper) holds no title view: a text view
+           in it with a text or hint, or one the code gives a text
 
 Prints one line a finding and exits 1 when there is any.
 """
@@ -1096,6 +1100,63 @@ for name, l in sorted(LAYOUTS.items()):
                     given = True
             if not given:
                 report('blankimage', where, '%s is tapped and shows no picture; %s' % (i, who))
+
+
+# notitle: a toolbar made the bar on a screen that hides the bar's title, and sets no view into it, holds a title
+def _static_doers(pat):
+    # Class.method of the static helpers that do pat, themselves or through another helper of their file
+    bodies = {}
+    for p, t in JAVA.items():
+        defs = [(m.group(1), _body(t, m.end() - 1)) for m in re.finditer(r'\bstatic\s+[\w<>\[\]]+\s+(\w+)\s*\([^()]*\)\s*\{', t)]
+        found = {n for n, b in defs if re.search(pat, b)}
+        while True:
+            more = {n for n, b in defs if n not in found and any(re.search(r'(?<![\w.])%s\s*\(' % f, b) for f in found)}
+            if not more:
+                break
+            found |= more
+        bodies.update({os.path.basename(p)[:-5] + '.' + n: b for n, b in defs if n in found})
+    return bodies
+
+
+HIDE_TITLE = r'setDisplayShowTitleEnabled\(\s*false\s*\)'
+TITLE_HIDERS, CUSTOM_SETTERS = _static_doers(HIDE_TITLE), _static_doers(r'\.setCustomView\(')
+
+
+def _within(l, e, bar):
+    while e is not None:
+        e = l.parent.get(e)
+        if e is bar:
+            return True
+    return False
+
+
+def _qcalls(t, helpers):
+    # the calls in t of the helpers (Class.method), with their arguments
+    return [(m.group(1), _args(t, m.end() - 1)) for m in re.finditer(r'\b(\w+\.\w+)\s*\(', t) if m.group(1) in helpers]
+
+
+for key, allt, var_ids, lays in GROUP_CTX:
+    hides, helped = re.search(HIDE_TITLE, allt), _qcalls(allt, TITLE_HIDERS)
+    if not (hides or helped) or re.search(r'\.setCustomView\(', allt) or _qcalls(allt, CUSTOM_SETTERS):
+        continue
+    # the toolbar: what the screen hands to setSupportActionBar, or to a helper that hides the title (or it reads)
+    exprs = [a for m in re.finditer(r'\bsetSupportActionBar\s*\(', allt) for a in _args(allt, m.end() - 1)] if hides else []
+    exprs += [a for n, args in helped for a in args] + [TITLE_HIDERS[n] for n, args in helped]
+    ids = {i for e in exprs for i in re.findall(r'R\.id\.(\w+)', e)}
+    ids |= {i for e in exprs if re.fullmatch(r'[\w.]+', e) for i in var_ids.get(e.split('.')[-1], ())}
+    for l in lays:
+        for i in sorted(ids & set(l.ids)):
+            bar = l.ids[i]
+            if not is_a(bar.tag, 'android.support.v7.widget.Toolbar'):
+                continue
+            titled = False
+            for e in [e for e in l.parent if _within(l, e, bar) and is_a(e.tag, 'android.widget.TextView')]:
+                ei, users = (e.get(A + 'id') or '').split('/')[-1], covered.get(e, [(key, allt, var_ids)])
+                titled = titled or e.get(A + 'text') or e.get(A + 'hint') or ei and _fills(users, ei, _vars(users, ei))
+            if not titled:
+                n, no = _home.get(bar, (l.name, l.line.get(i)))
+                report('notitle', '%s.xml:%s' % (n, no), '%s shows no title; %s hides the bar\'s title and sets no view into it'
+                       % (i, os.path.basename(key)))
 
 
 for f in sorted(set(findings)):

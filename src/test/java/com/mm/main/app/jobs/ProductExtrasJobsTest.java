@@ -4,6 +4,7 @@ import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
 import static com.mm.main.app.jobs.Screens.find;
 import static com.mm.main.app.jobs.Screens.shown;
+import static com.mm.main.app.jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +116,7 @@ public class ProductExtrasJobsTest {
         chartButton[0].performClick();
         Activity chart = JobRun.open(nextStarted());
         assertEquals(SizeGridActivity.class, chart.getClass());
+        assertEquals(List.of(chart.getString(R.string.LB_CA_SIZE_CHART)), texts(chart.findViewById(R.id.toolbar)));
         assertTrue(shadowOf((WebView) chart.findViewById(R.id.wvSizeComment)).getLastLoadDataWithBaseURL().data
                 .contains("Runs true to size"));
         chart.findViewById(R.id.ivSizeGrid).performClick();
