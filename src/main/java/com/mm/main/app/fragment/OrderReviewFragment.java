@@ -151,14 +151,14 @@ public class OrderReviewFragment extends BaseFragment {
                         request.setNpsRating(item.getNpsScore());
                     break;
                 case REVIEW:
-                    request.setProductDescriptionRating(item.getDescriptionRating());
-                    request.setLogisticsRating(item.getDeliveryRating());
-                    request.setServiceRating(item.getServiceRating());
-
                     //Set default selection
                     item.setDescriptionRating(item.getDescriptionRating() == 0 ? 5 : item.getDescriptionRating());
                     item.setDeliveryRating(item.getDeliveryRating() == 0 ? 5 : item.getDeliveryRating());
                     item.setServiceRating(item.getServiceRating() == 0 ? 5 : item.getServiceRating());
+
+                    request.setProductDescriptionRating(item.getDescriptionRating());
+                    request.setLogisticsRating(item.getDeliveryRating());
+                    request.setServiceRating(item.getServiceRating());
                     break;
                 case PRODUCT:
                     SkuReview review = new SkuReview();

@@ -175,6 +175,8 @@ public class ReturnReviewJobsTest {
         // No recommendation score was given: the app asks before it sends.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(review::isFinishing);
+        // The merchant's stars, left as shown (five), are what the store's rating counts.
+        assertEquals(5.0, ServiceProvider.getInstance().getSupportService().getMerchantReviewSummary(201).execute().body().getRatingServiceAverage(), 0);
         // The rated order leaves To be rated: the tab lists no order.
         Activity rated = ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RATED);
         ViewPager pager = find(rated.getWindow().getDecorView(), ViewPager.class, view -> true);
