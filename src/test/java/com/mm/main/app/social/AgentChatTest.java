@@ -66,7 +66,8 @@ import server.ShopServer;
  * staff takes the next chat from the queue, sends one of its quick answers, flags the chat, opens the customer's info,
  * forwards the chat back to the queue, takes it again, writes an internal comment and closes it: the customer's chat
  * shows no comment, and the agent's chat list shows the closed chat once its filter asks for closed ones. The waiting
- * counts follow the queue: a customer who writes while the agent is on Messages is counted, and taken with Next customer.
+ * counts follow the queue: a customer who writes while the agent is on Messages is counted, and taken with Next customer;
+ * on the queue screen, one who writes is listed and counted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's window: the chat grows longer than it
@@ -236,9 +237,29 @@ public class AgentChatTest {
         // A customer writes to the shop while the agent is on Messages: its queue row counts him, and Next customer
         // takes his chat; back on Messages, the count has dropped.
         waitFor(() -> "0".equals(waitingCount(convs)) && !Views.rowOf(waitingCountView(convs)).findViewById(R.id.btn_chat).isEnabled());
-        Response<LoginResponse> cara = JobRun.signUp(server, "13900021612", "cara");
+        String asked = customerAsks("13900021612", "cara");
+        waitFor(() -> "1".equals(waitingCount(convs)));
+        View next = Views.rowOf(waitingCountView(convs)).findViewById(R.id.btn_chat);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        Intent taken = JobRun.nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("AgentChatActivity"));
+        assertEquals(asked, ((Conv) taken.getSerializableExtra("ConversationObject")).getConvKey());
+        messagesRun.pause();
+        messagesRun.resume();
+        waitFor(() -> "0".equals(waitingCount(convs)));
+
+        // On the queue screen, a customer who writes joins its list of waiting customers as well as its count.
+        Activity queue = JobRun.open(Views.presalesQueue());
+        customerAsks("13900021613", "dan");
+        waitFor(() -> Views.withText(queue.findViewById(R.id.recycleView), "dan") != null);
+        assertEquals("1", ((TextView) queue.findViewById(R.id.txtWaitingCount)).getText().toString());
+    }
+
+    /** A customer asks merchant 201's pre-sales service from their phone and writes: the chat's key. */
+    private static String customerAsks(String phone, String name) throws Exception {
+        Response<LoginResponse> customer = JobRun.signUp(server, phone, name);
         AtomicReference<String> asked = new AtomicReference<>();
-        okhttp3.WebSocket carasPhone = new OkHttpClient().newWebSocket(new Request.Builder().url(server.url() + "/im").build(), new WebSocketListener() {
+        okhttp3.WebSocket customersPhone = new OkHttpClient().newWebSocket(new Request.Builder().url(server.url() + "/im").build(), new WebSocketListener() {
             @Override
             public void onMessage(okhttp3.WebSocket socket, String text) {
                 JsonObject ack = new JsonParser().parse(text).getAsJsonObject();
@@ -248,17 +269,10 @@ public class AgentChatTest {
                 }
             }
         });
-        carasPhone.send("{\"Type\":\"Announce\",\"Token\":\"" + cara.body().getToken() + "\"}");
-        carasPhone.send("{\"Type\":\"ConvStart\",\"CorrelationKey\":\"ask\",\"ConvType_2\":\"Customer\",\"Queue\":\"Presales\",\"MerchantId\":201}");
-        waitFor(() -> "1".equals(waitingCount(convs)));
-        View next = Views.rowOf(waitingCountView(convs)).findViewById(R.id.btn_chat);
-        assertTrue(next.isEnabled());
-        next.performClick();
-        Intent taken = JobRun.nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("AgentChatActivity"));
-        assertEquals(asked.get(), ((Conv) taken.getSerializableExtra("ConversationObject")).getConvKey());
-        messagesRun.pause();
-        messagesRun.resume();
-        waitFor(() -> "0".equals(waitingCount(convs)));
+        customersPhone.send("{\"Type\":\"Announce\",\"Token\":\"" + customer.body().getToken() + "\"}");
+        customersPhone.send("{\"Type\":\"ConvStart\",\"CorrelationKey\":\"ask\",\"ConvType_2\":\"Customer\",\"Queue\":\"Presales\",\"MerchantId\":201}");
+        waitFor(() -> asked.get() != null);
+        return asked.get();
     }
 
     /** The merchant queue row's count of waiting customers on the chat list, or null. */

@@ -191,6 +191,8 @@ public class PresalesQueueActivity extends BaseActivity implements ViewKeyProvid
                     @Override
                     public void run() {
                         setMerchantQueues((List<MerchantQueues>) event.getPayload());
+                        // The list of waiting customers follows the count.
+                        requestConvList();
                     }
                 });
 
