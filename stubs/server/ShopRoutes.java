@@ -1742,12 +1742,16 @@ final class ShopRoutes {
             if (rating < 1 || rating > 5) {
                 throw new ApiException(400, "MSG_ERR_REQUIRED_FIELD_MISSING", "A rating from 1 to 5 is required");
             }
-            byte[] image = req.files.get("Image_" + Json.i(line, "SkuId"));
-            String imageKey = null;
-            if (image != null) {
-                imageKey = st.newKey();
-                st.media.put(imageKey, image);
+            // Each of the SKU's photos (up to three, all named Image_<skuId>) becomes Image1, Image2, Image3.
+            List<String> imageKeys = new ArrayList<>();
+            for (Map.Entry<String, byte[]> image : req.files.entrySet()) {
+                String name = image.getKey();
+                if (imageKeys.size() < 3 && (name.equals("Image_" + Json.i(line, "SkuId")) || name.startsWith("Image_" + Json.i(line, "SkuId") + "#"))) {
+                    imageKeys.add(st.newKey());
+                    st.media.put(imageKeys.get(imageKeys.size() - 1), image.getValue());
+                }
             }
+            String imageKey = imageKeys.isEmpty() ? null : imageKeys.get(0);
             st.reviews.add(Json.obj("SkuReviewKey", st.newKey(), "SkuReviewId", st.reviews.size() + 1,
                     "SkuId", Json.i(item, "SkuId"), "SkuName", Json.str(item, "SkuName"),
                     "StyleCode", Json.str(item, "StyleCode"), "MerchantId", Json.i(order, "MerchantId"),
@@ -1755,7 +1759,8 @@ final class ShopRoutes {
                     "ProductImage", Json.str(item, "ProductImage"), "UserKey", userKey,
                     "UserName", Json.str(user, "UserName"), "DisplayName", Json.str(user, "DisplayName"),
                     "ProfileImage", Json.str(user, "ProfileImage"), "Rating", rating,
-                    "Description", Json.str(line, "Description"), "Image1", imageKey, "StatusId", 2,
+                    "Description", Json.str(line, "Description"), "Image1", imageKey,
+                    "Image2", imageKeys.size() > 1 ? imageKeys.get(1) : null, "Image3", imageKeys.size() > 2 ? imageKeys.get(2) : null, "StatusId", 2,
                     "ProductDescriptionRating", req.bInt("ProductDescriptionRating"),
                     "ServiceRating", req.bInt("ServiceRating"), "LogisticsRating", req.bInt("LogisticsRating"),
                     "LastCreated", Json.date(new Date())));

@@ -225,7 +225,7 @@ public class ReturnReviewJobsTest {
         Screens.dialogWith(reviews.getString(R.string.LB_CA_REPORT_REVIEW_SUCCESS));
     }
 
-    /** Another shirt, received and reviewed with two stars and a photo, as the review screen sends it (multipart). */
+    /** Another shirt, received and reviewed with two stars and two photos, as the review screen sends it (multipart). */
     private static void secondShirtIsReviewedWithAPhoto() throws Exception {
         ShipmentConfirmRequest receipt = new ShipmentConfirmRequest();
         receipt.setUserKey(userKey);
@@ -242,7 +242,10 @@ public class ReturnReviewJobsTest {
         parts.put("Skus[0][Description]", RequestBody.create(text, PHOTO_COMMENT));
         parts.put("Skus[0][Rating]", RequestBody.create(text, "2"));
         parts.put("Image_1011\"; filename=\"shirt.jpg", RequestBody.create(MediaType.parse("image/*"), jpeg.toByteArray()));
+        parts.put("Image_1011\"; filename=\"collar.jpg", RequestBody.create(MediaType.parse("image/*"), jpeg.toByteArray()));
         assertTrue(ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).execute().body().getSuccess());
+        // Both photos are kept with the review.
+        assertTrue(ServiceProvider.getInstance().getSupportService().getUserReviewList(userKey, 1).execute().body().getPageData().get(0).getImage2() != null);
     }
 
     private static void returnNeedsAReason(Order shirt) throws Exception {
