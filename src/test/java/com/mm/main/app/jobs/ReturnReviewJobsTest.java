@@ -176,6 +176,8 @@ public class ReturnReviewJobsTest {
         // No recommendation score was given: the app asks before it sends.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(review::isFinishing);
+        // The merchant's stars, left as shown (five), are what the store's rating counts.
+        assertEquals(5.0, ServiceProvider.getInstance().getSupportService().getMerchantReviewSummary(201).execute().body().getRatingServiceAverage(), 0);
         // The rated order leaves To be rated: the tab lists no order.
         Activity rated = ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RATED);
         ViewPager pager = find(rated.getWindow().getDecorView(), ViewPager.class, view -> true);
@@ -246,7 +248,7 @@ public class ReturnReviewJobsTest {
         assertFalse(reviewRows.isShown());
     }
 
-    /** Another shirt, received and reviewed with two stars and a photo, as the review screen sends it (multipart). */
+    /** Another shirt, received and reviewed with two stars and two photos, as the review screen sends it (multipart). */
     private static void secondShirtIsReviewedWithAPhoto() throws Exception {
         ShipmentConfirmRequest receipt = new ShipmentConfirmRequest();
         receipt.setUserKey(userKey);
@@ -263,7 +265,10 @@ public class ReturnReviewJobsTest {
         parts.put("Skus[0][Description]", RequestBody.create(text, PHOTO_COMMENT));
         parts.put("Skus[0][Rating]", RequestBody.create(text, "2"));
         parts.put("Image_1011\"; filename=\"shirt.jpg", RequestBody.create(MediaType.parse("image/*"), jpeg.toByteArray()));
+        parts.put("Image_1011\"; filename=\"collar.jpg", RequestBody.create(MediaType.parse("image/*"), jpeg.toByteArray()));
         assertTrue(ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).execute().body().getSuccess());
+        // Both photos are kept with the review.
+        assertTrue(ServiceProvider.getInstance().getSupportService().getUserReviewList(userKey, 1).execute().body().getPageData().get(0).getImage2() != null);
     }
 
     private static void returnNeedsAReason(Order shirt) throws Exception {
