@@ -99,6 +99,8 @@ public class OrderTrackingJobsTest {
         JobRun.open(nextStarted());
         View orderDetail = JobRun.open(nextStarted(next -> next.getComponent() != null && OMSDetailPageActivity.class.getName().equals(next.getComponent().getClassName()))).getWindow().getDecorView();
         waitFor(() -> texts(orderDetail).contains("¥169")); // the order's total: 159 and 10 shipping
+        // Its bar reads the screen's title (it was an empty bar).
+        assertTrue(texts(orderDetail.findViewById(R.id.toolbar)).contains(orderDetail.getContext().getString(R.string.LB_CA_OMS_INFO)));
         // Beside Track, the shipment's state as the courier gives it.
         RecyclerView detailRows = orderDetail.findViewById(R.id.omsRecyclerView);
         waitFor(() -> texts(ShopScreens.laidOut(detailRows)).contains(StringUtils2.getLocalizedString("LB_SHIPMENT_DESC_SHIPPING")));
