@@ -100,5 +100,12 @@ public class AddToCartTest {
         assertEquals(2, (int) items.get(0).getQty());
         assertEquals(1012, (int) items.get(1).getSkuId());
         assertEquals(2, CartManager.getInstance().getCartCount());
+
+        // With the cart's badge shown, the product page's bar keeps room for its title (the cart took the whole bar).
+        Activity page = JobRun.openUrl("https://m.shop.example/#/product/1011");
+        JobRun.waitFor(() -> page.findViewById(R.id.btnBadge) != null && page.findViewById(R.id.btnBadge).isShown());
+        ArrayList<View> titles = new ArrayList<>();
+        page.findViewById(R.id.toolbar).findViewsWithText(titles, page.getString(R.string.LB_CA_PRODUCT_PAGE), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(titles.get(0).getWidth() > 0);
     }
 }
