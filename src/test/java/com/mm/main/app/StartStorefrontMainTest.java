@@ -39,6 +39,8 @@ public class StartStorefrontMainTest {
         FragmentActivity shell = JobRun.openFourTabShell(friendKey);
         assertEquals(StorefrontMainActivity.class, shell.getClass());
         JobRun.waitFor(() -> isShown(shell, MainTab.PROFILE, UserSelfProfileFragment.class));
+        // Its menu list (cart, collection, coupons, orders) has room: the profile header scrolls away above it (the list was 0 high).
+        JobRun.waitFor(() -> shell.findViewById(R.id.rvProfileContent).getHeight() > 0);
 
         JobRun.tapTab(shell, MainTab.HOME);
         JobRun.waitFor(() -> isShown(shell, MainTab.HOME, ZoneFragment.class));
