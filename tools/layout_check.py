@@ -38,10 +38,10 @@ target/classes and Robolectric's android-all jar). Each Java file is read togeth
            code that masks it from the start)
   blankimage an image the code listens to taps on has no picture in the layout, and the code does not
            give it one (an image, a loader's placeholder) in every case
-  notitle  a toolbar that the code makes the bar (setSupportActionBar, or a helper handed it) on a screen that
-           hides the bar's title (setDisplayShowTitleEnabled(false), itself or through a static helper) and
-           sets no view into it (setCustomView, itself or through a helper) holds no title view: a text view
-           in it with a text or hint, or one the code gives a text
+  notitle  a toolbar that a screen makes the bar (setSupportActionBar) while it hides the bar's title
+           (setDisplayShowTitleEnabled(false)), or hands to (or reads in) a static helper that hides it, holds
+           no title view: a text view in it with a text or hint, or one the code gives a text; a screen that
+           sets a view into the bar (setCustomView, itself or through a static helper) passes
 
 Prints one line a finding and exits 1 when there is any.
 """
