@@ -229,17 +229,7 @@ public class ReturnReviewJobsTest {
         LogoutFromSettingsTest.logOut();
         find(reviewRows, View.class, view -> view.getId() == R.id.btn_report_review).performClick();
         find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class, list -> true).performItemClick(null, 0, 0);
-        Intent loginIntent = nextStarted();
-        Activity signupLogin = JobRun.open(loginIntent);
-        signupLogin.findViewById(R.id.imgTitle).performClick();
-        Intent passwordIntent = nextStarted();
-        Activity login = JobRun.open(passwordIntent);
-        ((EditText) login.findViewById(R.id.etUsername)).setText("wes");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret-wes");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(signupLogin).receiveResult(passwordIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        shadowOf(reviews).receiveResult(loginIntent, shadowOf(signupLogin).getResultCode(), shadowOf(signupLogin).getResultIntent());
+        Screens.guestLogsIn(reviews, nextStarted(), "wes");
         assertEquals(reportIntent.getStringExtra("EXTRA_SKU_REVIEW_KEY"), nextStarted().getStringExtra("EXTRA_SKU_REVIEW_KEY"));
 
         // The reviewer's name opens her profile, which takes the screen.

@@ -2,12 +2,15 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
@@ -116,5 +119,22 @@ final class Screens {
             return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * A guest logs in as the user named on the screens that a login start opens (sign-up/login, then
+     * Log in with the password JobRun.signUp gave); the screen that started it gets their result.
+     */
+    static void guestLogsIn(Activity under, Intent signupLogin, String name) throws Exception {
+        Activity choice = JobRun.open(signupLogin);
+        choice.findViewById(R.id.imgTitle).performClick();
+        Intent loginIntent = nextStarted();
+        Activity login = JobRun.open(loginIntent);
+        ((EditText) login.findViewById(R.id.etUsername)).setText(name);
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret-" + name);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(choice).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(under).receiveResult(signupLogin, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
     }
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.mm.main.app.JobRun;
-import com.mm.main.app.activity.storefront.login.LoginActivity;
 import com.mm.main.app.activity.storefront.signup.SignupLoginActivity;
 import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.ServiceProvider;
@@ -91,17 +88,7 @@ public class WishlistJobsTest {
 
         List<String> shirt = Collections.singletonList("NW-SHIRT-02");
         heart.performClick();
-        Intent signupIntent = JobRun.nextStarted(intent -> SignupLoginActivity.class.getName().equals(intent.getComponent().getClassName()));
-        Activity signupLogin = JobRun.open(signupIntent);
-        signupLogin.findViewById(R.id.imgTitle).performClick();
-        Intent loginIntent = JobRun.nextStarted();
-        LoginActivity login = (LoginActivity) JobRun.open(loginIntent);
-        ((EditText) login.findViewById(R.id.etUsername)).setText("tova");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret-tova");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(signupLogin).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        shadowOf(product).receiveResult(signupIntent, shadowOf(signupLogin).getResultCode(), shadowOf(signupLogin).getResultIntent());
+        Screens.guestLogsIn(product, JobRun.nextStarted(intent -> SignupLoginActivity.class.getName().equals(intent.getComponent().getClassName())), "tova");
         waitForHeart(heart, true, shirt, userKey);
         heart.performClick();
         waitForHeart(heart, false, new ArrayList<>(), userKey);
