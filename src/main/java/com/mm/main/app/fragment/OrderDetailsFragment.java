@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.checkout.OrderSectionItem;
 import com.mm.main.app.decoration.TransparentDividerDecoration;
 import com.mm.main.app.kuaidi100.Kuaidi100Manager;
-import com.mm.main.app.kuaidi100.Kuaidi100Response;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.LoginManager;
@@ -473,49 +471,11 @@ public class OrderDetailsFragment extends BaseFragment {
                     }
 
                     // Tracking is requested for every shipment, including the synthetic ones.
-                    // Statuses not listed below leave the courier code and number as empty
-                    // strings, which are still passed to check.
-                    for (final OrderShipment orderShipment : order.getOrderShipments()) {
-                        String courierCode = "";
-                        String consignmentNo = "";
-                        switch (orderShipment.getStatus()) {
-                            case SHIPPED:
-                            case RECEIVED:
-                            case COLLECTED:
-                                courierCode = orderShipment.getCourierCode();
-                                consignmentNo = orderShipment.getConsignmentNumber();
-                                break;
-                            case SHIPPED_TO_CONSOLIDATION_CENTRE:
-                            case RECEIVED_TO_CONSOLIDATION_CENTRE:
-                            case TO_SHIP_TO_CONSOLIDATION_CENTRE:
-                                courierCode = orderShipment.getConsolidationCourierCode();
-                                consignmentNo = orderShipment.getConsolidationConsignmentNumber();
-                                break;
+                    OrderUtil.trackShipments(kuaidi100Manager, order.getOrderShipments(), () -> {
+                        if (adapter != null) {
+                            adapter.onEnumUpdated(OrderSectionItem.OrderSection.PRODUCT);
                         }
-
-                        // The application context is used so the tracking callback does not hold
-                        // this screen's activity. A reply updates only that shipment's track
-                        // state, and failures are ignored.
-                        kuaidi100Manager.check(courierCode, consignmentNo, new ApiCallback<Kuaidi100Response>(MyApplication.appContext) {
-                            @Override
-                            public void onSuccess(Response<Kuaidi100Response> response) {
-                                Kuaidi100Response kuaidiResponse = response.body();
-                                if (kuaidiResponse != null) {
-                                    String shipmentDesc = OrderUtil.getShipmentDescription(kuaidiResponse.getState());
-                                    orderShipment.setTrackState(shipmentDesc);
-                                }
-                                if (adapter != null) {
-                                    adapter.onEnumUpdated(OrderSectionItem.OrderSection.PRODUCT);
-                                }
-                            }
-
-                            @Override
-                            public void onThrowable(@NonNull Throwable t) {
-
-                            }
-                        });
-
-                    }
+                    });
 
                     setupRecyclerView();
                 }

@@ -1,7 +1,11 @@
 package com.mm.main.app.utils;
 
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.mm.main.app.application.MyApplication;
+import com.mm.main.app.kuaidi100.Kuaidi100Manager;
+import com.mm.main.app.kuaidi100.Kuaidi100Response;
 import com.mm.main.app.schema.ORDER_MERCHANT_STATUS;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.OrderCancel;
@@ -14,6 +18,8 @@ import com.mm.main.app.schema.OrderShipmentItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 public final class OrderUtil {
 
@@ -373,4 +379,50 @@ public final class OrderUtil {
         return description;
     }
 
+    /**
+     * Asks the courier for each shipment's state and keeps it as the shipment's track state; each
+     * reply then runs shown. Statuses not listed below leave the courier code and number as empty
+     * strings, which are still passed to check.
+     */
+    public static void trackShipments(Kuaidi100Manager kuaidi100Manager, List<OrderShipment> shipments, Runnable shown) {
+        for (final OrderShipment orderShipment : shipments) {
+            String courierCode = "";
+            String consignmentNo = "";
+            switch (orderShipment.getStatus()) {
+                case SHIPPED:
+                case RECEIVED:
+                case COLLECTED:
+                    courierCode = orderShipment.getCourierCode();
+                    consignmentNo = orderShipment.getConsignmentNumber();
+                    break;
+                case SHIPPED_TO_CONSOLIDATION_CENTRE:
+                case RECEIVED_TO_CONSOLIDATION_CENTRE:
+                case TO_SHIP_TO_CONSOLIDATION_CENTRE:
+                    courierCode = orderShipment.getConsolidationCourierCode();
+                    consignmentNo = orderShipment.getConsolidationConsignmentNumber();
+                    break;
+            }
+
+            // The application context is used so the tracking callback does not hold
+            // the screen's activity. A reply updates only that shipment's track
+            // state, and failures are ignored.
+            kuaidi100Manager.check(courierCode, consignmentNo, new ApiCallback<Kuaidi100Response>(MyApplication.appContext) {
+                @Override
+                public void onSuccess(Response<Kuaidi100Response> response) {
+                    Kuaidi100Response kuaidiResponse = response.body();
+                    if (kuaidiResponse != null) {
+                        String shipmentDesc = OrderUtil.getShipmentDescription(kuaidiResponse.getState());
+                        orderShipment.setTrackState(shipmentDesc);
+                    }
+                    shown.run();
+                }
+
+                @Override
+                public void onThrowable(@NonNull Throwable t) {
+
+                }
+            });
+
+        }
+    }
 }

@@ -32,7 +32,6 @@ import com.mm.main.app.checkout.OrderSectionItem;
 import com.mm.main.app.decoration.TransparentDividerDecoration;
 import com.mm.main.app.fragment.MyOrdersFragment;
 import com.mm.main.app.kuaidi100.Kuaidi100Manager;
-import com.mm.main.app.kuaidi100.Kuaidi100Response;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.LoginManager;
@@ -589,32 +588,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         }
 
         // Each shipment's tracking row shows the courier's state, as the order detail reads it.
-        for (OrderShipment shipment : order.getOrderShipments()) {
-            switch (shipment.getStatus()) {
-                case SHIPPED:
-                case RECEIVED:
-                case COLLECTED:
-                    trackShipment(shipment, shipment.getCourierCode(), shipment.getConsignmentNumber(), adapter);
-                    break;
-                case SHIPPED_TO_CONSOLIDATION_CENTRE:
-                case RECEIVED_TO_CONSOLIDATION_CENTRE:
-                case TO_SHIP_TO_CONSOLIDATION_CENTRE:
-                    trackShipment(shipment, shipment.getConsolidationCourierCode(), shipment.getConsolidationConsignmentNumber(), adapter);
-                    break;
-            }
-        }
-    }
-
-    private void trackShipment(OrderShipment shipment, String courierCode, String consignmentNo, OMSDetailsRvAdapter adapter) {
-        new Kuaidi100Manager().check(courierCode, consignmentNo, new ApiCallback<Kuaidi100Response>(MyApplication.appContext) {
-            @Override
-            public void onSuccess(Response<Kuaidi100Response> response) {
-                if (response.body() != null) {
-                    shipment.setTrackState(OrderUtil.getShipmentDescription(response.body().getState()));
-                    adapter.onEnumUpdated(OrderSectionItem.OrderSection.PRODUCT);
-                }
-            }
-        });
+        OrderUtil.trackShipments(new Kuaidi100Manager(), order.getOrderShipments(), () -> adapter.onEnumUpdated(OrderSectionItem.OrderSection.PRODUCT));
     }
 
     /**
