@@ -1118,8 +1118,8 @@ def _static_doers(pat):
     return bodies
 
 
-HIDE_TITLE = r'setDisplayShowTitleEnabled\(\s*false\s*\)'
-TITLE_HIDERS, CUSTOM_SETTERS = _static_doers(HIDE_TITLE), _static_doers(r'\.setCustomView\(')
+HIDE_TITLE, SET_VIEW = r'setDisplayShowTitleEnabled\(\s*false\s*\)', r'\.setCustomView\('
+TITLE_HIDERS, CUSTOM_SETTERS = _static_doers(HIDE_TITLE), _static_doers(SET_VIEW)
 
 
 def _within(l, e, bar):
@@ -1137,7 +1137,7 @@ def _qcalls(t, helpers):
 
 for key, allt, var_ids, lays in GROUP_CTX:
     hides, helped = re.search(HIDE_TITLE, allt), _qcalls(allt, TITLE_HIDERS)
-    if not (hides or helped) or re.search(r'\.setCustomView\(', allt) or _qcalls(allt, CUSTOM_SETTERS):
+    if not (hides or helped) or re.search(SET_VIEW, allt) or _qcalls(allt, CUSTOM_SETTERS):
         continue
     # the toolbar: what the screen hands to setSupportActionBar, or to a helper that hides the title (or it reads)
     exprs = [a for m in re.finditer(r'\bsetSupportActionBar\s*\(', allt) for a in _args(allt, m.end() - 1)] if hides else []
