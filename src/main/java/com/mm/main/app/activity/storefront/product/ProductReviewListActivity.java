@@ -44,7 +44,8 @@ public class ProductReviewListActivity extends BaseActivity {
         Style style = (Style) getIntent().getSerializableExtra("EXTRA_PRODUCT_DATA");
         // The bar says what the list holds: "{product name} reviews".
         ((Toolbar) findViewById(R.id.toolbar)).setTitle(style.getSkuName() + StringUtils2.getLocalizedString("LB_MC_POST_COMMENTS"));
-        // A reviewer's profile (fragment_container) takes the screen until Back pops it.
+        // A reviewer's profile (fragment_container) takes the screen while it is on the back stack (Back
+        // closes the screen, as BaseActivity does).
         getSupportFragmentManager().addOnBackStackChangedListener(() -> findViewById(R.id.reviewListContent)
                 .setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
         adapter = new ProductReviewListRvAdapter(this, new ArrayList<>(), style);
