@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.ShopServer;
@@ -103,6 +104,10 @@ public class SearchJobsTest {
         assertEquals("2 results", ((TextView) results.findViewById(R.id.result_count)).getText().toString());
         // Loaded: no spinner, and no blank dim layer before the sort panel opens.
         assertFalse(results.findViewById(R.id.cliff_image_progress_bar).isShown() || results.findViewById(R.id.dimLayer).isShown());
+        // The bar holds the keyword and its Delete (it stood empty above them), and the header one Back (it had two).
+        View bar = results.findViewById(R.id.mm_toolbar);
+        assertTrue(bar.isShown() && texts(bar).containsAll(List.of("dress", "Delete")) && bar.getHeight() > 0);
+        assertEquals(1, Collections.frequency(texts(results.getWindow().getDecorView()), "Back"));
 
         // The list's User tab finds a user by name.
         Activity users = searchFromHome("rosamund", new ArrayList<>());
