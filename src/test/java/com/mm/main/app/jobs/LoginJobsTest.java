@@ -3,6 +3,7 @@ package com.mm.main.app.jobs;
 import static com.mm.main.app.JobRun.nextStarted;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,10 +78,12 @@ public class LoginJobsTest {
         inOrder(login, R.id.llUsername, R.id.llPassword);
         assertEquals(login.getString(R.string.LB_CLOSE), text(login, R.id.exitSpace));
         assertTrue(masked(login, R.id.etPassword));
+        assertFalse(login.findViewById(R.id.tvError).isShown()); // no empty error line before an error
         type(login, R.id.etUsername, "lena");
         type(login, R.id.etPassword, "not-her-password");
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> text(login, R.id.tvError).equals(login.getString(R.string.MSG_ERR_USER_AUTHENTICATION_FAIL)));
+        waitFor(() -> login.findViewById(R.id.tvError).isShown()
+                && text(login, R.id.tvError).equals(login.getString(R.string.MSG_ERR_USER_AUTHENTICATION_FAIL)));
         assertNotEquals(userKey, UserSession.getInstance().getUserKey());
 
         type(login, R.id.etPassword, "secret-lena");
