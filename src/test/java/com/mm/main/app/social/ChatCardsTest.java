@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,11 +139,14 @@ public class ChatCardsTest {
         JobRun.logIn(ivy);
         waitFor(() -> ImSocketManager.getInstance().getConv(convKey) != null);
         RecyclerView.ViewHolder storeCard = rowOfChat(convKey, 0, "City Outfitters");
+        // Each card's name lies in the area its tap opens (the store's and the profile's were 0 high under it).
+        assertNotNull(Views.withText(storeCard.itemView.findViewById(R.id.rlMerchant), "City Outfitters"));
         storeCard.itemView.findViewById(R.id.rlMerchant).performClick();
         Activity ivysChat = (Activity) storeCard.itemView.getContext();
         waitFor(() -> ivysChat.findViewById(R.id.fragment_container).findViewById(R.id.btnFollow) != null
                 && Views.withText(ivysChat.findViewById(R.id.fragment_container), "City Outfitters") != null);
         RecyclerView.ViewHolder userCard = rowOfChat(convKey, 1, "zoe");
+        assertNotNull(Views.withText(userCard.itemView.findViewById(R.id.contactMessageBody), "zoe"));
         userCard.itemView.findViewById(R.id.contactMessageBody).performClick();
         Activity again = (Activity) userCard.itemView.getContext();
         waitFor(() -> Views.withText(again.findViewById(R.id.fragment_container), "zoe") != null);
