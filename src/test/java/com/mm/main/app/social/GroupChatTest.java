@@ -75,6 +75,9 @@ public class GroupChatTest {
         waitFor(() -> Views.withText(list, "amy") != null && Views.withText(list, "carl") != null);
         Views.rowOf(Views.withText(list, "amy")).performClick();
         Views.rowOf(Views.withText(list, "carl")).performClick();
+        // The picked friends show beside the search field (the strip was 0 high under it).
+        RecyclerView picked = pick.findViewById(R.id.recyclerSelectedFriends);
+        waitFor(() -> picked.getChildCount() == 2 && picked.getChildAt(1).getHeight() > 0);
         pick.findViewById(R.id.btnConfirm).performClick();
 
         waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 1
