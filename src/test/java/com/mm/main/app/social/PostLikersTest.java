@@ -1,9 +1,11 @@
 package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
@@ -43,6 +45,9 @@ public class PostLikersTest {
         Activity likers = JobRun.open(Views.tap(count));
         RecyclerView list = likers.findViewById(R.id.recycler_view);
         waitFor(() -> Views.withText(list, "bob") != null);
+        // A liker's row: avatar, name and Follow side by side (it was a stack of them, one liker a screen).
+        View row = Views.rowOf(Views.withText(list, "bob"));
+        assertTrue(row.getHeight() < 2 * row.findViewById(R.id.imgProfile).getHeight());
         TextView title = likers.findViewById(R.id.txtTitle);
         waitFor(() -> likers.getString(R.string.LB_CA_POST_LIKE_COUNT).replace("{0}", "1").contentEquals(title.getText()));
     }
