@@ -2,6 +2,7 @@ package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -62,5 +63,7 @@ public class CollectedBrandTest {
         waitFor(() -> Views.withText(collection.getWindow().getDecorView(), "Northwind") != null);
         View row = Views.rowOf(Views.withText(collection.getWindow().getDecorView(), "Northwind"));
         waitFor(() -> followed.contentEquals(((TextView) row.findViewById(R.id.tvFollow)).getText()));
+        // The brand's name, its mark and Followed in one line (the row was a stack with a blank square on top).
+        assertTrue(row.getHeight() < 2 * row.findViewById(R.id.tvFollow).getHeight());
     }
 }
