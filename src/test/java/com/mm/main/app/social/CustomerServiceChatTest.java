@@ -64,7 +64,9 @@ public class CustomerServiceChatTest {
         // the merchant sends the order's card.
         Order order = OrderJobsTest.shippedOrder(server, bobKey);
         Activity detail = JobRun.open(new Intent(chat, OMSDetailPageActivity.class).putExtra("ORDER_KEY", order.getOrderKey()));
-        waitFor(() -> detail.findViewById(R.id.btnCustomerSupport).isShown());
+        // The button shows before the order has loaded, when a tap does nothing: the order's total first.
+        waitFor(() -> detail.findViewById(R.id.btnCustomerSupport).isShown()
+                && Views.withText(detail.getWindow().getDecorView(), "¥169") != null);
         detail.findViewById(R.id.btnCustomerSupport).performClick();
         AtomicReference<Intent> asked = new AtomicReference<>();
         waitFor(() -> asked.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
