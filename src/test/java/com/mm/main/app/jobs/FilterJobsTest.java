@@ -95,6 +95,8 @@ public class FilterJobsTest {
         screen.findViewById(R.id.llFilter).performClick();
         Dialog drawer = Screens.dialogWith("Submit");
         RecyclerView groups = drawer.findViewById(R.id.filter_rlv);
+        // Its six groups shown: they come in as their lists load, each re-binding the price row, which empties its boxes.
+        waitFor(() -> groups.getAdapter().getItemCount() == 6 && !groups.hasPendingAdapterUpdates());
         View price = groups.getLayoutManager().findViewByPosition(0);
         // The price range: the lowest box above the highest, both taking numbers.
         ViewGroup range = (ViewGroup) price;
