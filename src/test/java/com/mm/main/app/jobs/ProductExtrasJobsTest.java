@@ -126,12 +126,16 @@ public class ProductExtrasJobsTest {
         assertEquals(1, ((ViewPager) JobRun.open(full).findViewById(R.id.pager)).getAdapter().getCount());
 
         // A post that shows the dress, under the product: a tap on its row opens the post in the page's place.
+        // The product's posts come by a request of their own, sent with the page's others.
         View[] post = {null};
-        for (int row = 0; post[0] == null && row < rows.getAdapter().getItemCount(); row++) {
-            rows.scrollToPosition(row);
-            shadowOf(Looper.getMainLooper()).idle();
-            post[0] = find(rows, View.class, view -> view.getParent() == rows && view.findViewById(R.id.tvContentDescription) != null);
-        }
+        waitFor(() -> {
+            for (int row = 0; post[0] == null && row < rows.getAdapter().getItemCount(); row++) {
+                rows.scrollToPosition(row);
+                shadowOf(Looper.getMainLooper()).idle();
+                post[0] = find(rows, View.class, view -> view.getParent() == rows && view.findViewById(R.id.tvContentDescription) != null);
+            }
+            return post[0] != null;
+        });
         post[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> {
