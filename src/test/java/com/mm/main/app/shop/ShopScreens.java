@@ -186,13 +186,13 @@ public final class ShopScreens {
 
     /**
      * Waits until the confirm page shows the server's order with its total: the page shows its own sum of
-     * the items first (the same when no coupon applies), and its submit does nothing until the order has
-     * come, which drops the sale price line.
+     * the items first (the same when no coupon or shipping applies), and its submit does nothing until the
+     * order has come, which settles the coupon line: shown empty until then, it hides or shows the saving.
      */
     public static void orderLoaded(Activity confirm, String total) throws InterruptedException {
         TextView shown = confirm.findViewById(R.id.textViewTotalAmount);
-        View salePrice = confirm.findViewById(R.id.textViewSalePrice);
-        JobRun.waitFor(() -> salePrice.getVisibility() == View.GONE && total.contentEquals(shown.getText()));
+        TextView saved = confirm.findViewById(R.id.textViewCouponValue);
+        JobRun.waitFor(() -> (saved.getVisibility() == View.GONE || saved.length() > 0) && total.contentEquals(shown.getText()));
     }
 
     /** Taps a button once the main thread has run what it queued: ButterKnife's buttons take a tap again only then. */
