@@ -985,10 +985,10 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
     }
 
     /**
-     * The holder keeps the likes passed when it was created, so setLikesResponse does not reach an
-     * existing holder.
+     * The holder shows the likes that setLikesResponse gave last: they come after the rows are listed.
      */
     private void bindRecommendHolder(final ViewHolderRecommend holder) {
+        holder.likesRef = new WeakReference<>(likesResponse);
         holder.populateRecommend();
     }
 
@@ -2436,7 +2436,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         /**
          * Shows the full like count but at most 7 avatars, so 12 likes read 12 with 7 faces.
          * Avatars are added once per holder, because populated stays true afterwards. An empty or
-         * missing list collapses the row to 0 × 0.
+         * missing list collapses the row to 0 × 0; likes that come later open it again.
          */
         private void populateRecommend() {
             ProductLikesResponse likesResponse = likesRef.get();
@@ -2446,6 +2446,12 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0);
                 itemLayout.setLayoutParams(lp);
                 return;
+            }
+            if (itemLayout.getVisibility() == View.GONE) {
+                StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.setFullSpan(true);
+                itemLayout.setLayoutParams(lp);
+                itemLayout.setVisibility(View.VISIBLE);
             }
             textViewRecommendNumber.setText(String.format("%s%s", likesResponse.getLikeList().size(),
                     StringUtils2.getLocalizedString("LB_CA_NUM_PPL_RCMD_ITEM")));
