@@ -408,7 +408,6 @@ final class ChatServer {
                 }
                 break;
             case "ConvRemove": {
-                pushConv(conv);
                 JsonArray kept = new JsonArray();
                 List<String> removed = new ArrayList<>();
                 for (JsonElement role : Json.array(frame, "UserList")) {

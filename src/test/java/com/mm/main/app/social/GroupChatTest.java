@@ -20,9 +20,11 @@ import com.mm.main.app.JobRun;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Conv;
+import com.mm.main.app.schema.IM.SystemMessages.Request.MsgListMessage;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.storefront.app.R;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
@@ -82,7 +84,8 @@ public class GroupChatTest {
 
         waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 1
                 && ImSocketManager.getInstance().getConvs().get(0).getOtherUserRoleList().size() == 2);
-        Activity chat = JobRun.open(JobRun.nextStarted());
+        // The chat opens on the start's Ack, which the socket reads after the group's Conv.
+        Activity chat = JobRun.open(JobRun.nextStarted(i -> i.hasExtra("ConversationObject")));
         waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "amy, carl") != null
                 || Views.withText(chat.getWindow().getDecorView(), "carl, amy") != null);
         Conv group = ImSocketManager.getInstance().getConvs().get(0);
@@ -150,6 +153,10 @@ public class GroupChatTest {
         waitFor(leave::isFinishing);
         shadowOf(chat).receiveResult(leaveIntent, shadowOf(leave).getResultCode(), shadowOf(leave).getResultIntent());
         waitFor(chat::isFinishing);
+        // Once the server has answered a later request, it has handled the leave: the group stays out of the list.
+        AtomicReference<Object> answered = new AtomicReference<>();
+        ImSocketManager.getInstance().sendWithCallback(new MsgListMessage(group.getConvKey()), answered::set);
+        waitFor(() -> answered.get() != null);
         assertEquals(0, ImSocketManager.getInstance().getConvs().size());
     }
 }
