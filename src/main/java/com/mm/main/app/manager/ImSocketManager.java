@@ -401,9 +401,9 @@ public class ImSocketManager {
                 MsgListResponseMessage response = gson.fromJson(json, MsgListResponseMessage.class);
                 AckMessage<MsgListResponseMessage> ack = new AckMessage<>(response);
                 ack.setCorrelationKey(correlationKey);
-                MessageRepository.getInstance().saveMessages(response.getMsgList(), () -> {
-                });
-                deliver(takeCallback(correlationKey), ack);
+                // The chat screen merges the answer with the stored messages: it is handed on once they are stored.
+                AckCallback callback = takeCallback(correlationKey);
+                MessageRepository.getInstance().saveMessages(response.getMsgList(), () -> deliver(callback, ack));
                 EventBus.getDefault().post(new Event<>(Event.EventType.MESSAGE_LIST, response.getMsgList()));
                 break;
             }
