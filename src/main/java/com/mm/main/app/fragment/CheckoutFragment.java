@@ -210,6 +210,10 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         if (checkoutType == FROM_UI_CHECKOUT_PROMO) {
             recordView2();
         }
+        // Where Confirm adds to the cart or saves a cart row, the bar asks for a colour and size.
+        if ("action_add_to_cart".equals(action) || checkoutType == FROM_UI_CHECKOUT_PROMO) {
+            ((TextView) view.findViewById(R.id.tvTitle)).setText(R.string.LB_MC_COLORS_SIZE_TITLE);
+        }
         return view;
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedFragment;
+import com.mm.main.app.activity.storefront.search.ProductListSearchActivity;
 import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.navigation.MainTab;
 import com.mm.main.app.schema.Follow;
@@ -93,6 +94,12 @@ public class FeedJobsTest {
         rowOnceShown(content, "Linen for the hot days #summer");
         // Under the text, the post's product with its price.
         rowOnceShown(content, "¥199");
+
+        // The feed's search icon opens the search.
+        NewsFeedFragment community = (NewsFeedFragment) home.getSupportFragmentManager().getFragments().stream().filter(NewsFeedFragment.class::isInstance).findFirst().get();
+        community.getView().findViewById(R.id.ivSearch).performClick();
+        Activity search = JobRun.open(JobRun.nextStarted(next -> ProductListSearchActivity.class.getName().equals(next.getComponent().getClassName())));
+        assertTrue(search.findViewById(R.id.searchEditText).isShown());
 
         // The older four-tab shell (a profile picked from the contacts opens it) shows the feed on its BROWSE tab.
         Activity shell = JobRun.openFourTabShell(friendKey);

@@ -65,6 +65,9 @@ public class AddToCartTest {
         Activity picker = openPicker("1041", R.id.btnAddToCart);
         // Opened by Add, the picker's one button reads a word that fits adding to the cart.
         assertEquals(picker.getString(R.string.LB_CA_CONFIRM), ((TextView) picker.findViewById(R.id.btn_purchase)).getText().toString());
+        // Its bar asks for a colour and size (it read Checkout, which only Buy now does).
+        TextView title = picker.findViewById(R.id.toolbar).findViewById(R.id.tvTitle);
+        assertTrue(title.isShown() && picker.getString(R.string.LB_MC_COLORS_SIZE_TITLE).contentEquals(title.getText()));
         tap(picker, "S");
         tap(picker, "Black");
         tap(picker, "M");

@@ -94,6 +94,7 @@ import com.mm.main.app.utils.ImageCache;
 import com.mm.main.app.utils.NetworkUtils;
 import com.mm.main.app.utils.SharePrefs;
 import com.mm.main.app.utils.StatusAlertUtil;
+import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.TagManager;
 import com.mm.main.app.view.CustomDialog;
@@ -596,6 +597,9 @@ public class NewsFeedFragment extends BaseFragment implements
             fetchFeed(false);
         }
         setHasOptionsMenu(true);
+        // The search icon, and the word that replaces it once the feed scrolls, open the search.
+        StorefrontNavHelper.bindFragmentActionsSimple(this, ivSearch, null, null, getViewKey(), null);
+        StorefrontNavHelper.bindFragmentActionsSimple(this, tvSearchWord, null, null, getViewKey(), null);
         if(feedAdapter!=null){
                     removePendingPosts();
         }
