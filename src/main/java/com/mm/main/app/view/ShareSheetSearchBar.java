@@ -60,10 +60,10 @@ public class ShareSheetSearchBar extends LinearLayout {
     }
 
     void setUp() {
-        // With a null root, the layout's own root layout params are ignored and addView applies
-        // defaults.
+        // With a null root, the layout's own root layout params are ignored, so the bar's width is
+        // given here.
         View view = inflate(getContext(), R.layout.search_bar_share_sheet, null);
-        this.addView(view);
+        this.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Binding must follow addView so the ids are found inside the inflated child.
         unbinder = ButterKnife.bind(this);
     }

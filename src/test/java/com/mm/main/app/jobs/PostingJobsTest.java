@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -131,6 +132,15 @@ public class PostingJobsTest {
         Activity picker = JobRun.open(JobRun.nextStarted());
         // Its title names the album it shows.
         assertEquals(StringUtils2.getLocalizedString("LB_CA_PHOTO_ALBUM"), ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
+        // The Category tab's list fills the tab under its search button, and shows its first row's top picture whole (it was a 27 px sliver).
+        TabLayout tabs = picker.findViewById(R.id.bottomTabLayout);
+        tabs.getTabAt(2).select();
+        RecyclerView categories = picker.findViewById(R.id.list);
+        waitFor(() -> categories.getAdapter().getItemCount() > 1 && categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
+        View tab = (View) categories.getParent().getParent();
+        assertEquals(tab.getHeight() - tab.findViewById(R.id.ivSearch).getHeight(), categories.getHeight());
+        assertTrue(categories.getHeight() >= categories.getChildAt(0).findViewById(R.id.femaleOverlay).getBottom());
+        tabs.getTabAt(0).select();
         RecyclerView grid = picker.findViewById(R.id.rvPhoto);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         // The camera tile, then the gallery's photos, newest first.

@@ -143,6 +143,10 @@ public class SharingJobsTest {
         assertEquals(View.GONE, smsSheet.findViewById(R.id.searchBar).findViewById(R.id.tvTitle).getVisibility());
         smsSheet.findViewById(R.id.searchImageView).performClick();
         assertEquals(View.VISIBLE, smsSheet.findViewById(R.id.searchEditText).getVisibility());
+        // The field takes the sheet's width (not the search icon's 48 px column).
+        View field = smsSheet.findViewById(R.id.searchEditText);
+        waitFor(() -> field.getWidth() > 0);
+        assertEquals(smsSheet.findViewById(android.R.id.content).getWidth(), field.getWidth());
         Screens.row(smsSheet.findViewById(R.id.rvActionShare), "短讯").performClick();
         Intent chooser = nextStarted();
         Intent sms = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
