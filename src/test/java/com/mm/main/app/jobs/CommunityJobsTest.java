@@ -111,10 +111,15 @@ public class CommunityJobsTest {
         ListView items = Screens.find(menu.getContentView(), ListView.class, list -> true);
         items.performItemClick(null, 0, 0);
         PostReportActivity report = (PostReportActivity) JobRun.open(JobRun.nextStarted());
+        // The reason line asks for a reason; no empty error line stands before an error.
+        assertEquals(report.getString(R.string.LB_CA_REPORT_POST_SELECT_REASON),
+                ((TextView) report.findViewById(R.id.tvSelectionReason)).getText().toString());
+        assertFalse(report.findViewById(R.id.tvError).isShown());
 
         report.findViewById(R.id.btnReport).performClick();
         assertEquals(StringUtils2.getLocalizedString("MSG_ERR_CA_REPORT_POST_CONTENT"),
                 ((TextView) report.findViewById(R.id.tvError)).getText().toString());
+        assertTrue(report.findViewById(R.id.tvError).isShown());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(report.isFinishing());
 

@@ -103,6 +103,7 @@ public class LoginJobsTest {
         assertEquals(ForgotPasswordActivity.class.getName(), forgotIntent.getComponent().getClassName());
         ForgotPasswordActivity forgot = (ForgotPasswordActivity) JobRun.open(forgotIntent);
         waitFor(() -> text(forgot, R.id.edCountryCode).equals("+86"));
+        assertFalse(forgot.findViewById(R.id.tvError).isShown()); // no empty error line before a mistake
         // The boxes stand in the order they are filled, the passwords masked; the code is asked for by name.
         inOrder(forgot, R.id.llPhone, R.id.viewRequestSms, R.id.edVerCode, R.id.edPassword, R.id.edConfirmPassword);
         assertTrue(masked(forgot, R.id.edPassword) && masked(forgot, R.id.edConfirmPassword));
@@ -116,7 +117,7 @@ public class LoginJobsTest {
         type(forgot, R.id.edPassword, "newpass123");
         type(forgot, R.id.edConfirmPassword, "newpass123");
         forgot.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> text(forgot, R.id.tvError).length() > 0);
+        waitFor(() -> forgot.findViewById(R.id.tvError).isShown() && text(forgot, R.id.tvError).length() > 0);
         assertEquals(false, forgot.isFinishing());
 
         type(forgot, R.id.edVerCode, code);
