@@ -16,25 +16,32 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.outfit.PostSelectionPhotoActivity;
+import com.mm.main.app.activity.storefront.search.NoSearchResultActivity;
 import com.mm.main.app.manager.CollageSelection;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.service.CreatePostService;
 import com.mm.main.app.utils.StringUtils2;
+import com.mm.main.app.view.ProductTagArea;
 import com.mm.main.app.view.UCropActivity;
 import com.mm.storefront.app.R;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +70,8 @@ import server.ShopServer;
  * default graphics the collage's pixels are not drawn, so the uploaded image is checked for its shape.
  */
 @RunWith(RobolectricTestRunner.class)
+// By name, so the test that goes through the router runs first: the router keeps the application of the first test.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PostingJobsTest {
 
     private static ShopServer server;
@@ -93,6 +102,12 @@ public class PostingJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = JobRun.startServer();
+    }
+
+    /** Runs what a test leaves queued: ButterKnife's clicks, off after each click until a post turns them on, stay on. */
+    @After
+    public void runQueued() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File photo(String name, Color color) throws Exception {
@@ -247,5 +262,67 @@ public class PostingJobsTest {
         Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         assertEquals(Uri.fromFile(new File(cropDir, "CropCacheFile0.jpg")), output);
         assertTrue(new File(output.getPath()).isFile());
+    }
+
+    /**
+     * A product tag on a post's photo: a tap on the photo in the editor and its product choice open the product picker,
+     * whose search says so when a word matches nothing and lists only the product that "linen" matches; the one picked
+     * is tagged on the photo.
+     */
+    @Test
+    public void typedSearchPicksThePhotosProductTag() throws Exception {
+        File green = photo("green.jpg", Color.GREEN);
+        Gallery.photos.add(green);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        JobRun.signUpAndLogIn(server, "13900090002", "quinn");
+        try {
+            // The photo picker as the new post's choice of several photos starts it (the drawer's row goes through the
+            // router, which the test above has taken).
+            CollageSelection.getInstance().resetAll();
+            Activity picker = JobRun.open(new Intent(RuntimeEnvironment.getApplication(), PostSelectionPhotoActivity.class)
+                    .putExtra("EXTRA_IS_MULTI_IMAGE", true));
+            RecyclerView grid = picker.findViewById(R.id.rvPhoto);
+            waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
+            grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_image).performClick();
+            picker.findViewById(R.id.tvNext).performClick();
+            Activity editor = JobRun.open(JobRun.nextStarted());
+            waitFor(() -> editor.findViewById(R.id.product_tag_area) != null && editor.findViewById(R.id.product_tag_area).isShown());
+            ProductTagArea area = editor.findViewById(R.id.product_tag_area);
+            View photo = (View) area.getParent();
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.product_tv).performClick();
+            Intent choosing = JobRun.nextStarted();
+            Activity products = JobRun.open(choosing);
+
+            assertEquals(NoSearchResultActivity.class.getName(), searchProduct(products, "qwzx").getComponent().getClassName());
+            Activity list = JobRun.open(searchProduct(products, "linen"));
+            waitFor(() -> Screens.texts(list.getWindow().getDecorView()).contains("Hot Linen Summer Dress"));
+            assertEquals("1 results", ((TextView) list.findViewById(R.id.result_count)).getText().toString());
+            assertFalse(Screens.texts(list.getWindow().getDecorView()).contains("Silk Evening Dress"));
+            Screens.row(Screens.listWith(list, "Hot Linen Summer Dress"), "Hot Linen Summer Dress").performClick();
+            assertTrue(list.isFinishing());
+            shadowOf(products).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+            assertTrue(products.isFinishing());
+            shadowOf(editor).receiveResult(choosing, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+            assertEquals(1001, (int) area.getSkus().get(0).getSkuId());
+        } finally {
+            Gallery.photos.remove(green);
+        }
+    }
+
+    /** Taps the product picker's search, searches the word, and gives the screen that the picker opens with its result. */
+    private static Intent searchProduct(Activity products, String word) throws Exception {
+        products.findViewById(R.id.btnOutfitSearch).performClick();
+        Intent searching = JobRun.nextStarted();
+        Activity search = JobRun.open(searching);
+        EditText box = search.findViewById(R.id.searchEditText);
+        box.setText(word);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(products).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        return JobRun.nextStarted(i -> i.getComponent() != null && !i.getComponent().getClassName().equals(search.getClass().getName()));
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
+import com.mm.main.app.activity.storefront.search.NoSearchResultActivity;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Conv;
@@ -64,10 +66,10 @@ import server.ShopServer;
 /**
  * A customer asks merchant 201's pre-sales service (as the product page does); the merchant's
  * staff takes the next chat from the queue, sends one of its quick answers, flags the chat, opens the customer's info,
- * forwards the chat back to the queue, takes it again, writes an internal comment and closes it: the customer's chat
- * shows no comment, and the agent's chat list shows the closed chat once its filter asks for closed ones. The waiting
- * counts follow the queue: a customer who writes while the agent is on Messages is counted, and taken with Next customer;
- * on the queue screen, one who writes is listed and counted.
+ * forwards the chat back to the queue with a product found by a typed search, takes it again, writes an internal comment
+ * and closes it: the customer's chat shows no comment, and the agent's chat list shows the closed chat once its filter
+ * asks for closed ones. The waiting counts follow the queue: a customer who writes while the agent is on Messages is
+ * counted, and taken with Next customer; on the queue screen, one who writes is listed and counted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's window: the chat grows longer than it
@@ -144,6 +146,18 @@ public class AgentChatTest {
         ListView again = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         again.performItemClick(again.getChildAt(2), 2, 2);
         Activity forward = JobRun.open(JobRun.nextStarted());
+        // With a product of the shop's, picked by a typed search: a word that matches nothing says so; "linen" lists
+        // only the shop's linen dress.
+        assertEquals(NoSearchResultActivity.class.getName(), searchProduct(forward, "qwzx").getComponent().getClassName());
+        Activity picker = JobRun.open(searchProduct(forward, "linen"));
+        waitFor(() -> Views.withText(picker.getWindow().getDecorView(), "Hot Linen Summer Dress") != null);
+        assertEquals("1 results", ((TextView) picker.findViewById(R.id.result_count)).getText().toString());
+        assertEquals(null, Views.withText(picker.getWindow().getDecorView(), "Oxford Cotton Shirt"));
+        Intent listed = picker.getIntent();
+        Views.rowOf(Views.withText(picker.getWindow().getDecorView(), "Hot Linen Summer Dress")).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(forward).receiveResult(listed, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Linen Summer Dress", ((TextView) forward.findViewById(R.id.txtProductName)).getText().toString());
         ((EditText) forward.findViewById(R.id.txtComment)).setText("Asks about sizes");
         forward.findViewById(R.id.btnConfirm).performClick();
         waitFor(forward::isFinishing);
@@ -183,7 +197,8 @@ public class AgentChatTest {
         closing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(again2::isFinishing);
         List<Msg> held = ((MsgListResponseMessage) listOf(convKey).getAssociatedData()).getMsgList();
-        sent.addAll(Arrays.asList("Asks about sizes", "Regular, prefers blue", "Sent the size chart"));
+        // The forwarded product goes as the linen dress's first SKU.
+        sent.addAll(Arrays.asList("Asks about sizes", "1001", "Regular, prefers blue", "Sent the size chart"));
         assertEquals(sent, held.stream().map(Msg::getData).collect(Collectors.toList()));
         assertEquals(Conv.ConvStatus.Closed, ImSocketManager.getInstance().getConv(convKey).getStatus());
 
@@ -273,6 +288,17 @@ public class AgentChatTest {
         customersPhone.send("{\"Type\":\"ConvStart\",\"CorrelationKey\":\"ask\",\"ConvType_2\":\"Customer\",\"Queue\":\"Presales\",\"MerchantId\":201}");
         waitFor(() -> asked.get() != null);
         return asked.get();
+    }
+
+    /** Taps the forward form's Pick product and searches the word: the screen that the form opens with its result. */
+    private static Intent searchProduct(Activity form, String word) throws Exception {
+        Intent searching = Views.tap(form.findViewById(R.id.btnPickProduct));
+        Activity search = JobRun.open(searching);
+        EditText box = search.findViewById(R.id.searchEditText);
+        box.setText(word);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(form).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        return JobRun.nextStarted(i -> i.getComponent() != null && !i.getComponent().getClassName().equals(search.getClass().getName()));
     }
 
     /** The merchant queue row's count of waiting customers on the chat list, or null. */

@@ -13,6 +13,7 @@ import com.mm.main.app.schema.Sku;
 import com.mm.main.app.schema.Style;
 
 import java.io.Serializable;
+import java.util.UUID;
 
 public class ProductSelectListActivity extends ProductListActivity
 {
@@ -37,7 +38,7 @@ public class ProductSelectListActivity extends ProductListActivity
     @Override
     protected ContainerProductListFragment createFragment()
     {
-        ContainerProductListFragment fragment = ContainerProductListFragment.newInstance(this.fromSearchPage, false, ContainerProductListFragment.LandingType.OLD, null);
+        ContainerProductListFragment fragment = ContainerProductListFragment.newInstance(this.fromSearchPage, false, ContainerProductListFragment.LandingType.OLD, (UUID) getIntent().getSerializableExtra("SEARCH_CRITERIA_KEY"));
         fragment.setProductClickListener(this.styleClickListener);
         fragment.fromSearchPage =  this.fromSearchPage;
         fragment.trackingEnabled = this.showInvalidProduct;

@@ -465,6 +465,7 @@ public class ForwardChatActivity extends BaseActivity implements MMPickImageView
             case R.id.viewProduct: {
                 Intent intent = new Intent(this, ProductListSearchActivity.class);
                 intent.putExtra("AUTO_SEARCH", false);
+                intent.putExtra("SEARCH_CRITERIA_KEY", searchCriteriaKey);
                 if (targetMerchant != null) {
                     intent.putExtra("EXTRA_MERCHANT", targetMerchant);
                 }
@@ -684,6 +685,7 @@ public class ForwardChatActivity extends BaseActivity implements MMPickImageView
         zoneStyleCache.setStyles((List) null);
 
         Intent intent = new Intent(this, ProductSelectListActivity.class);
+        intent.putExtra("SEARCH_CRITERIA_KEY", searchCriteriaKey);
         intent.putExtra("EXTRA_FROM_SEARCH_PAGE", true);
         intent.putExtra("EXTRA_CATEGORY", (Category) null);
 
