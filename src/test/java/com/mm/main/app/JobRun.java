@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.mm.core.uikit.router.UrlRouter;
@@ -129,6 +131,21 @@ public final class JobRun {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Taps the form's button that opens the product search, searches the word, and gives the screen that the form opens with its result. */
+    public static Intent searchProducts(Activity form, View button, String word) throws Exception {
+        while (nextStarted() != null) {
+            // screens started before the tap
+        }
+        button.performClick();
+        Intent searching = nextStarted();
+        Activity search = open(searching);
+        EditText box = search.findViewById(R.id.searchEditText);
+        box.setText(word);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(form).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        return nextStarted(i -> i.getComponent() != null && !i.getComponent().getClassName().equals(search.getClass().getName()));
     }
 
     /** Creates, starts and resumes the activity that the intent names. */

@@ -308,8 +308,8 @@ public class PostingJobsTest {
             Intent choosing = JobRun.nextStarted();
             Activity products = JobRun.open(choosing);
 
-            assertEquals(NoSearchResultActivity.class.getName(), searchProduct(products, "qwzx").getComponent().getClassName());
-            Activity list = JobRun.open(searchProduct(products, "linen"));
+            assertEquals(NoSearchResultActivity.class.getName(), JobRun.searchProducts(products, products.findViewById(R.id.btnOutfitSearch), "qwzx").getComponent().getClassName());
+            Activity list = JobRun.open(JobRun.searchProducts(products, products.findViewById(R.id.btnOutfitSearch), "linen"));
             waitFor(() -> Screens.texts(list.getWindow().getDecorView()).contains("Hot Linen Summer Dress"));
             assertEquals("1 results", ((TextView) list.findViewById(R.id.result_count)).getText().toString());
             assertFalse(Screens.texts(list.getWindow().getDecorView()).contains("Silk Evening Dress"));
@@ -322,17 +322,5 @@ public class PostingJobsTest {
         } finally {
             Gallery.photos.remove(green);
         }
-    }
-
-    /** Taps the product picker's search, searches the word, and gives the screen that the picker opens with its result. */
-    private static Intent searchProduct(Activity products, String word) throws Exception {
-        products.findViewById(R.id.btnOutfitSearch).performClick();
-        Intent searching = JobRun.nextStarted();
-        Activity search = JobRun.open(searching);
-        EditText box = search.findViewById(R.id.searchEditText);
-        box.setText(word);
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        shadowOf(products).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        return JobRun.nextStarted(i -> i.getComponent() != null && !i.getComponent().getClassName().equals(search.getClass().getName()));
     }
 }

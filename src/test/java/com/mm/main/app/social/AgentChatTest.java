@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -148,8 +147,8 @@ public class AgentChatTest {
         Activity forward = JobRun.open(JobRun.nextStarted());
         // With a product of the shop's, picked by a typed search: a word that matches nothing says so; "linen" lists
         // only the shop's linen dress.
-        assertEquals(NoSearchResultActivity.class.getName(), searchProduct(forward, "qwzx").getComponent().getClassName());
-        Activity picker = JobRun.open(searchProduct(forward, "linen"));
+        assertEquals(NoSearchResultActivity.class.getName(), JobRun.searchProducts(forward, forward.findViewById(R.id.btnPickProduct), "qwzx").getComponent().getClassName());
+        Activity picker = JobRun.open(JobRun.searchProducts(forward, forward.findViewById(R.id.btnPickProduct), "linen"));
         waitFor(() -> Views.withText(picker.getWindow().getDecorView(), "Hot Linen Summer Dress") != null);
         assertEquals("1 results", ((TextView) picker.findViewById(R.id.result_count)).getText().toString());
         assertEquals(null, Views.withText(picker.getWindow().getDecorView(), "Oxford Cotton Shirt"));
@@ -288,17 +287,6 @@ public class AgentChatTest {
         customersPhone.send("{\"Type\":\"ConvStart\",\"CorrelationKey\":\"ask\",\"ConvType_2\":\"Customer\",\"Queue\":\"Presales\",\"MerchantId\":201}");
         waitFor(() -> asked.get() != null);
         return asked.get();
-    }
-
-    /** Taps the forward form's Pick product and searches the word: the screen that the form opens with its result. */
-    private static Intent searchProduct(Activity form, String word) throws Exception {
-        Intent searching = Views.tap(form.findViewById(R.id.btnPickProduct));
-        Activity search = JobRun.open(searching);
-        EditText box = search.findViewById(R.id.searchEditText);
-        box.setText(word);
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        shadowOf(form).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        return JobRun.nextStarted(i -> i.getComponent() != null && !i.getComponent().getClassName().equals(search.getClass().getName()));
     }
 
     /** The merchant queue row's count of waiting customers on the chat list, or null. */
