@@ -209,7 +209,8 @@ public class AgentChatTest {
         RecyclerView bobsRows = JobRun.open(toShop).findViewById(R.id.chat_list_view);
         String lastAnswer = sent.get(12);
         waitFor(() -> Views.withText(bobsRows, lastAnswer) != null);
-        assertEquals(13, bobsRows.getAdapter().getItemCount());
+        // Once the server's list has come and been merged with what this device had stored.
+        waitFor(() -> bobsRows.getAdapter().getItemCount() == 13);
         // Nor does the chat list's preview of it: its last message is the agent's last answer.
         assertEquals(lastAnswer, ImSocketManager.getInstance().getLastMsg(convKey).getData());
 
