@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.mm.main.app.activity.storefront.StorefrontMainActivity;
+import com.mm.main.app.activity.storefront.newsfeed.SocialFeedFragment;
 import com.mm.main.app.fragment.UserSelfProfileFragment;
 import com.mm.main.app.fragment.redblackzone.ZoneFragment;
 import com.mm.main.app.manager.ServiceProvider;
@@ -63,6 +64,8 @@ public class StartStorefrontMainTest {
         JobRun.waitFor(() -> blur.isShown() && !blur.isLayoutRequested());
         assertArrayEquals(bounds(cover), bounds(blur));
         assertTrue(bounds(menu)[1] < shell.getWindow().getDecorView().getHeight());
+        // The empty line under the name takes no room (it stood 41 px high and blank).
+        assertEquals(0, shell.findViewById(R.id.tvSubName).getHeight());
         // The back arrow shows (it was blank), and a tap on it reaches the back handler, which asks for a second press to exit.
         ImageView back = shell.findViewById(R.id.btnBack);
         assertTrue(back.isShown() && back.getDrawable() != null);
@@ -71,6 +74,13 @@ public class StartStorefrontMainTest {
 
         JobRun.tapTab(shell, MainTab.HOME);
         JobRun.waitFor(() -> isShown(shell, MainTab.HOME, ZoneFragment.class));
+
+        // BROWSE shows the feed, and again after a visit to the profile (the pager threw on its saved pages and showed none).
+        for (MainTab tab : new MainTab[] {MainTab.BROWSE, MainTab.PROFILE, MainTab.BROWSE}) {
+            JobRun.tapTab(shell, tab);
+            JobRun.waitFor(() -> isShown(shell, tab, tab == MainTab.BROWSE ? SocialFeedFragment.class : UserSelfProfileFragment.class));
+        }
+        JobRun.waitFor(() -> shell.findViewById(R.id.rvPost) != null && shell.findViewById(R.id.rvPost).isShown());
     }
 
     /** Uploads a cover for the logged-in user, as the cover picker does. */

@@ -154,11 +154,10 @@ public abstract class ViewPagerFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The listeners and adapter are detached before super so the pager holds neither. Nulling
-        // viewpager makes later null checks skip it.
+        // The listeners are detached before super; the adapter keeps its pages, which the pager's
+        // saved state names when the view is made again. Nulling viewpager makes later null checks skip it.
         if (viewpager != null) {
             viewpager.clearOnPageChangeListeners();
-            viewpager.setAdapter(null);
             viewpager = null;
         }
 
