@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,7 +17,7 @@ import android.widget.ImageView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.newsfeed.NewsFeedFragment;
-import com.mm.main.app.activity.storefront.search.ProductListSearchActivity;
+import com.mm.main.app.fragment.ContainerProductListFragment;
 import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.navigation.MainTab;
 import com.mm.main.app.schema.Follow;
@@ -95,11 +96,11 @@ public class FeedJobsTest {
         // Under the text, the post's product with its price.
         rowOnceShown(content, "¥199");
 
-        // The feed's search icon opens the search.
+        // The feed's search icon opens the search; a word searched there opens its results and nothing else
+        // (no daily picks over them).
         NewsFeedFragment community = (NewsFeedFragment) home.getSupportFragmentManager().getFragments().stream().filter(NewsFeedFragment.class::isInstance).findFirst().get();
-        community.getView().findViewById(R.id.ivSearch).performClick();
-        Activity search = JobRun.open(JobRun.nextStarted(next -> ProductListSearchActivity.class.getName().equals(next.getComponent().getClassName())));
-        assertTrue(search.findViewById(R.id.searchEditText).isShown());
+        Intent results = JobRun.searchProducts(home, community.getView().findViewById(R.id.ivSearch), "linen");
+        assertEquals(ContainerProductListFragment.class.getName(), results.getStringExtra("__fragment_class_key"));
 
         // The older four-tab shell (a profile picked from the contacts opens it) shows the feed on its BROWSE tab.
         Activity shell = JobRun.openFourTabShell(friendKey);

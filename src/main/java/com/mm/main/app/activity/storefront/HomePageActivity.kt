@@ -593,7 +593,9 @@ class HomePageActivity : BaseActivity() {
 
             val searchCriteriaId = extras.get("SEARCH_CRITERIA_KEY") as UUID
             val activity = this@HomePageActivity as StorefrontActivity
-            return StorefrontNavHelper.handleSearchResultActivity(activity, requestCode, resultCode, data, searchCriteriaId)
+            // Taken whatever the code: a fragment's search (a code that carries its index) has been opened by the fragment.
+            StorefrontNavHelper.handleSearchResultActivity(activity, requestCode, resultCode, data, searchCriteriaId)
+            return true
         }
         return false
     }
