@@ -147,13 +147,15 @@ public class PostingJobsTest {
         Activity picker = JobRun.open(JobRun.nextStarted());
         // Its title names the album it shows.
         assertEquals(StringUtils2.getLocalizedString("LB_CA_PHOTO_ALBUM"), ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
-        // The Category tab's list fills the tab under its search button, and shows its first row's top picture whole (it was a 27 px sliver).
+        // The Category tab's list fills the tab, and shows its first row's top picture whole (it was a 27 px sliver); the
+        // shop's search and cart, which lead out of the post, do not show.
         TabLayout tabs = picker.findViewById(R.id.bottomTabLayout);
         tabs.getTabAt(2).select();
         RecyclerView categories = picker.findViewById(R.id.list);
         waitFor(() -> categories.getAdapter().getItemCount() > 1 && categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
         View tab = (View) categories.getParent().getParent();
-        assertEquals(tab.getHeight() - tab.findViewById(R.id.ivSearch).getHeight(), categories.getHeight());
+        assertEquals(tab.getHeight(), categories.getHeight());
+        assertFalse(tab.findViewById(R.id.ivSearch).isShown() || tab.findViewById(R.id.flCart).isShown());
         assertTrue(categories.getHeight() >= categories.getChildAt(0).findViewById(R.id.femaleOverlay).getBottom());
         tabs.getTabAt(0).select();
         RecyclerView grid = picker.findViewById(R.id.rvPhoto);
