@@ -1766,6 +1766,7 @@ final class ShopRoutes {
                     "LastCreated", Json.date(new Date())));
         }
         shipment.addProperty("IsReviewSubmitted", 1);
+        shipment.addProperty("NpsRating", req.bInt("NpsRating"));
         // order/view and order/mylist answer with the order's own copies of its shipments.
         for (JsonElement copy : Json.array(order, "OrderShipments")) {
             if (Json.str(copy.getAsJsonObject(), "OrderShipmentKey").equals(Json.str(shipment, "OrderShipmentKey"))) {

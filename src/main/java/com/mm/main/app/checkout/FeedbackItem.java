@@ -24,7 +24,7 @@ public class FeedbackItem {
     private int serviceRating;
     private int packageRating;
 
-    private int npsScore;
+    private int npsScore = -1;
     private int descriptionRating;
     private String headerLogoImage;
 
@@ -34,8 +34,8 @@ public class FeedbackItem {
     private FeedbackType type;
 
     /**
-     * All ratings and npsScore start at 0. orderItem, comment, suggestion and images start null.
-     * Nothing checks the range of any rating.
+     * All ratings start at 0, and npsScore at -1 (no score picked). orderItem, comment, suggestion
+     * and images start null. Nothing checks the range of any rating.
      */
     public FeedbackItem(FeedbackType type){
         this.type = type;

@@ -145,9 +145,9 @@ public class OrderReviewFragment extends BaseFragment {
         for (FeedbackItem item : reviewItems) {
             switch (item.getType()) {
                 case NPS:
-                    // A value of 0 means no NPS choice. The request's NPS then stays null, which
-                    // brings up the confirmation dialog below.
-                    if (item.getNpsScore() > 0)
+                    // A value below 0 means no NPS choice (0 is a score). The request's NPS then stays
+                    // null, which brings up the confirmation dialog below.
+                    if (item.getNpsScore() >= 0)
                         request.setNpsRating(item.getNpsScore());
                     break;
                 case REVIEW:

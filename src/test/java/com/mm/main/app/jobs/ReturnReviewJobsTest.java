@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -145,9 +146,9 @@ public class ReturnReviewJobsTest {
         addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Vera Lin",
                 "47", "1001", "10011", "+86", "13900028001", true, "2 Harbour Road", "510000")).execute().body().getUserAddressKey();
         Order shirt = placedOrder("NW-SHIRT-02", 1011);
-        server.ship(shirt.getOrderKey(), "SF Express", "SF1000002");
+        String shipment = server.ship(shirt.getOrderKey(), "SF Express", "SF1000002");
 
-        reviewIsWrittenOnReceiptAndListedInMyReviews();
+        reviewIsWrittenOnReceiptAndListedInMyReviews(shipment);
         returnNeedsAReason(shirt);
         itemIsCancelled(placedOrder("NW-DRESS-01", 1001));
         secondShirtIsReviewedWithAPhoto();
@@ -156,7 +157,7 @@ public class ReturnReviewJobsTest {
         reportingAReviewNeedsAReason();
     }
 
-    private static void reviewIsWrittenOnReceiptAndListedInMyReviews() throws Exception {
+    private static void reviewIsWrittenOnReceiptAndListedInMyReviews(String shipment) throws Exception {
         Activity orders = ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RCVD);
         shown(orders, R.id.btnConfirmShipment).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -173,9 +174,14 @@ public class ReturnReviewJobsTest {
         ((EditText) shown(review, R.id.edtComment)).setText(COMMENT);
         assertEquals(review.getString(R.string.LB_CA_OMS_REVIEW_POST), ((TextView) review.findViewById(R.id.btnReview)).getText().toString());
         review.findViewById(R.id.btnReview).performClick();
-        // No recommendation score was given: the app asks before it sends.
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        // No recommendation score was given: the app asks before it sends; Cancel stays on the form.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 0, the bar's lowest score, is a score: the review goes with it, unasked.
+        ((ViewGroup) shown(review, R.id.nrbRecommend)).getChildAt(0).performClick();
+        review.findViewById(R.id.btnReview).performClick();
         waitFor(review::isFinishing);
+        assertEquals(Integer.valueOf(0), server.npsRatingOf(shipment));
         // The merchant's stars, left as shown (five), are what the store's rating counts.
         assertEquals(5.0, ServiceProvider.getInstance().getSupportService().getMerchantReviewSummary(201).execute().body().getRatingServiceAverage(), 0);
         // The rated order leaves To be rated: the tab lists no order.
