@@ -1735,6 +1735,8 @@ final class ShopRoutes {
         }
         JsonObject order = st.orders.get(Json.str(shipment, "OrderKey"));
         JsonObject user = st.user(userKey);
+        // A new review is last changed when it is made.
+        String created = Json.date(new Date());
         for (JsonElement e : skusReviewed) {
             JsonObject line = e.getAsJsonObject();
             JsonObject item = orderItem(order, Json.i(line, "SkuId"));
@@ -1758,12 +1760,12 @@ final class ShopRoutes {
                     "ColorName", Json.str(item, "ColorName"), "SizeName", Json.str(item, "SizeName"),
                     "ProductImage", Json.str(item, "ProductImage"), "UserKey", userKey,
                     "UserName", Json.str(user, "UserName"), "DisplayName", Json.str(user, "DisplayName"),
-                    "ProfileImage", Json.str(user, "ProfileImage"), "Rating", rating,
+                    "ProfileImage", Json.str(user, "ProfileImage"), "IsCurator", Json.i(user, "IsCurator"), "Rating", rating,
                     "Description", Json.str(line, "Description"), "Image1", imageKey,
                     "Image2", imageKeys.size() > 1 ? imageKeys.get(1) : null, "Image3", imageKeys.size() > 2 ? imageKeys.get(2) : null, "StatusId", 2,
                     "ProductDescriptionRating", req.bInt("ProductDescriptionRating"),
                     "ServiceRating", req.bInt("ServiceRating"), "LogisticsRating", req.bInt("LogisticsRating"),
-                    "LastCreated", Json.date(new Date())));
+                    "LastCreated", created, "LastModified", created));
         }
         shipment.addProperty("IsReviewSubmitted", 1);
         shipment.addProperty("NpsRating", req.bInt("NpsRating"));

@@ -8,6 +8,7 @@ import static com.mm.main.app.jobs.Screens.shown;
 import static com.mm.main.app.jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,9 +39,11 @@ import com.mm.main.app.schema.OrderReturn;
 import com.mm.main.app.schema.ParentOrder;
 import com.mm.main.app.schema.SimpleCartItem;
 import com.mm.main.app.schema.request.AddressSaveRequest;
+import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.OrderConfirmRequest;
 import com.mm.main.app.schema.request.OrderCreateRequest;
 import com.mm.main.app.schema.request.ShipmentConfirmRequest;
+import com.mm.main.app.shop.ShopScreens;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -69,6 +73,7 @@ public class ReturnReviewJobsTest {
 
     private static final String COMMENT = "Soft cotton, fits well";
     private static final String PHOTO_COMMENT = "Shrank in the wash";
+    private static final String DAY = "\\d{4}-\\d{2}-\\d{2}";
 
     private static ShopServer server;
     private static String userKey;
@@ -201,6 +206,10 @@ public class ReturnReviewJobsTest {
         RecyclerView rows = product.findViewById(R.id.listView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
         scrolledTo(rows, R.id.btnAllComment).performClick();
+        // The page's review is the latest, Ada's: its date, and her curator's diamond with its picture.
+        assertTrue(((TextView) find(rows, View.class, view -> view.getId() == R.id.tvCommentDate)).getText().toString().matches(DAY));
+        ImageView diamond = find(rows, ImageView.class, view -> view.getId() == R.id.ivCuratorDiamond);
+        assertTrue(diamond != null && diamond.getDrawable() != null);
         Activity reviews = JobRun.open(nextStarted());
         // The list's bar names the product.
         assertTrue(texts(reviews.getWindow().getDecorView()).contains("Oxford Cotton Shirt" + reviews.getString(R.string.LB_MC_POST_COMMENTS)));
@@ -209,6 +218,9 @@ public class ReturnReviewJobsTest {
         waitFor(() -> texts(reviewRows).containsAll(Arrays.asList(reviews.getString(R.string.LB_CA_ALL),
                 reviews.getString(R.string.LB_CA_REVIEW_FILTER_RATING, 5, 1), reviews.getString(R.string.LB_CA_REVIEW_FILTER_RATING, 2, 1),
                 reviews.getString(R.string.LB_CA_REVIEW_FILTER_RATING, 4, 0), reviews.getString(R.string.LB_CA_REVIEW_WITH_PHOTO), "(1)")));
+        // Both rows show their dates; the list sets no diamond, so neither shows a square for one.
+        waitFor(() -> texts(ShopScreens.laidOut(reviewRows)).stream().filter(text -> text.matches(DAY)).count() == 2);
+        assertNull(find(reviewRows, View.class, view -> view.getId() == R.id.ivCuratorDiamond));
         reviews.findViewById(R.id.rate0LL).performClick();
         waitFor(() -> reviewRows.getAdapter().getItemCount() == 2 && texts(reviewRows).contains(PHOTO_COMMENT));
         reviews.findViewById(R.id.rate5Iv).performClick();
@@ -244,8 +256,11 @@ public class ReturnReviewJobsTest {
         assertFalse(reviewRows.isShown());
     }
 
-    /** Another shirt, received and reviewed with two stars and two photos, as the review screen sends it (multipart). */
+    /** Another shirt, received and reviewed with two stars and two photos by Ada, a curator, as the review screen sends it (multipart). */
     private static void secondShirtIsReviewedWithAPhoto() throws Exception {
+        userKey = JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute()).getUserKey();
+        addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Ada", "47", "1001",
+                "10011", "+86", "13800000001", true, "3 Harbour Road", "510000")).execute().body().getUserAddressKey();
         ShipmentConfirmRequest receipt = new ShipmentConfirmRequest();
         receipt.setUserKey(userKey);
         receipt.setOrderShipmentKey(server.ship(placedOrder("NW-SHIRT-02", 1011).getOrderKey(), "SF Express", "SF1000003"));
