@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.search.ProductListSearchActivity;
 import com.mm.main.app.manager.SearchCriteriaRegistry;
 import com.mm.main.app.schema.SearchCriteria;
 import com.mm.storefront.app.R;
@@ -77,6 +78,9 @@ public class BrowseJobsTest {
         TextView title = barTitle.findViewById(R.id.title);
         assertTrue(title.getText().toString().endsWith("Dresses"));
         assertTrue(title.getMeasuredHeight() > 0);
+        // The list's own Search opens the search.
+        categories.findViewById(R.id.plp_search).performClick();
+        JobRun.nextStarted(started -> started.getComponent() != null && started.getComponent().getClassName().equals(ProductListSearchActivity.class.getName()));
 
         // The gender switch's Male side lists the men's categories instead.
         Activity byGender = JobRun.openUrl("https://m.store.example/dk/discover-category");
