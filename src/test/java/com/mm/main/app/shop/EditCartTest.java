@@ -77,6 +77,7 @@ public class EditCartTest {
 
         Activity cart = JobRun.openUrl("https://m.shop.example/#/cart");
         JobRun.waitFor(() -> row(cart, "Linen Summer Dress") != null && row(cart, "Silk Evening Dress") != null);
+        assertFalse(cart.findViewById(R.id.btn_confirm_cart).isEnabled()); // no row is ticked yet
         // Size S and colour Black show on their rows (the app reads a size or colour id of 1 as none).
         assertEquals("S", ((TextView) row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_size)).getText().toString());
         assertEquals(View.VISIBLE, row(cart, "Linen Summer Dress").findViewById(R.id.ll_size).getVisibility());
@@ -128,6 +129,7 @@ public class EditCartTest {
         ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(signup.body().getUserKey(),
                 "Eli Wong", "47", "1001", "10011", "+86", "13900002002", true, "2 Bay Road", "")).execute();
         press(cart.findViewById(R.id.rlSelectItem));
+        assertTrue(cart.findViewById(R.id.btn_confirm_cart).isEnabled());
         press(cart.findViewById(R.id.btn_confirm_cart));
         Activity confirm = JobRun.open(JobRun.nextStarted());
         RecyclerView order = confirm.findViewById(R.id.checkout_list);
