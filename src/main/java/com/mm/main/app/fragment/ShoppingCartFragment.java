@@ -366,6 +366,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             if (this.cart.getItemList().isEmpty())
             {
                 items.add(new NoProductItem());
+                if (adapter != null)
+                    adapter.setItems(items);
+                updateFooterVisibility();
                 return;
             }
 

@@ -51,7 +51,7 @@ import java.util.List;
 import retrofit2.Response;
 import server.ShopServer;
 
-/** The cart that the log-in loads: change an item's quantity, remove another, check out what is left. */
+/** The cart that the log-in loads: change an item's quantity, remove another, check out what is left, then the cart shows empty. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width: the picker's toolbar has room for the cart icon it animates to
 public class EditCartTest {
@@ -140,5 +140,14 @@ public class EditCartTest {
         JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(signup.body().getUserKey()).isEmpty());
         assertEquals(398, CrossBorderIdTest.unpaid(signup.body().getUserKey()).get(0).getGrandTotal(), 0);
         assertTrue(serverCart().isEmpty());
+
+        // The cart opened again, now empty: its empty-cart row, a total of 0 and Confirm disabled.
+        JobRun.waitFor(() -> CartManager.getInstance().getCartCount() == 0); // the order's answer is in and the cart reloaded
+        Activity empty = JobRun.openUrl("https://m.shop.example/#/cart");
+        String noItem = empty.getString(R.string.LB_CA_CART_NOITEM);
+        JobRun.waitFor(() -> ShopScreens.all(ShopScreens.laidOut(empty.findViewById(R.id.shopping_cart_list))).stream()
+                .anyMatch(view -> view instanceof TextView && noItem.contentEquals(((TextView) view).getText())));
+        assertEquals("0", ((TextView) empty.findViewById(R.id.textViewTotalAmount)).getText().toString());
+        assertFalse(empty.findViewById(R.id.btn_confirm_cart).isEnabled());
     }
 }
