@@ -51,7 +51,7 @@ import java.util.List;
 import retrofit2.Response;
 import server.ShopServer;
 
-/** The cart that the log-in loads: change an item's quantity, remove another, check out what is left. */
+/** The cart that the log-in loads: change an item's quantity, remove another, check out what is left, then the cart shows empty. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's width: the picker's toolbar has room for the cart icon it animates to
 public class EditCartTest {
@@ -77,6 +77,7 @@ public class EditCartTest {
 
         Activity cart = JobRun.openUrl("https://m.shop.example/#/cart");
         JobRun.waitFor(() -> row(cart, "Linen Summer Dress") != null && row(cart, "Silk Evening Dress") != null);
+        assertFalse(cart.findViewById(R.id.btn_confirm_cart).isEnabled()); // no row is ticked yet
         // Size S and colour Black show on their rows (the app reads a size or colour id of 1 as none).
         assertEquals("S", ((TextView) row(cart, "Linen Summer Dress").findViewById(R.id.shopping_cart_size)).getText().toString());
         assertEquals(View.VISIBLE, row(cart, "Linen Summer Dress").findViewById(R.id.ll_size).getVisibility());
@@ -128,6 +129,7 @@ public class EditCartTest {
         ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(signup.body().getUserKey(),
                 "Eli Wong", "47", "1001", "10011", "+86", "13900002002", true, "2 Bay Road", "")).execute();
         press(cart.findViewById(R.id.rlSelectItem));
+        assertTrue(cart.findViewById(R.id.btn_confirm_cart).isEnabled());
         press(cart.findViewById(R.id.btn_confirm_cart));
         Activity confirm = JobRun.open(JobRun.nextStarted());
         RecyclerView order = confirm.findViewById(R.id.checkout_list);
@@ -138,5 +140,14 @@ public class EditCartTest {
         JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(signup.body().getUserKey()).isEmpty());
         assertEquals(398, CrossBorderIdTest.unpaid(signup.body().getUserKey()).get(0).getGrandTotal(), 0);
         assertTrue(serverCart().isEmpty());
+
+        // The cart opened again, now empty: its empty-cart row, a total of 0 and Confirm disabled.
+        JobRun.waitFor(() -> CartManager.getInstance().getCartCount() == 0); // the order's answer is in and the cart reloaded
+        Activity empty = JobRun.openUrl("https://m.shop.example/#/cart");
+        String noItem = empty.getString(R.string.LB_CA_CART_NOITEM);
+        JobRun.waitFor(() -> ShopScreens.all(ShopScreens.laidOut(empty.findViewById(R.id.shopping_cart_list))).stream()
+                .anyMatch(view -> view instanceof TextView && noItem.contentEquals(((TextView) view).getText())));
+        assertEquals("0", ((TextView) empty.findViewById(R.id.textViewTotalAmount)).getText().toString());
+        assertFalse(empty.findViewById(R.id.btn_confirm_cart).isEnabled());
     }
 }
