@@ -297,7 +297,12 @@ public class PostingJobsTest {
                     .putExtra("EXTRA_IS_MULTI_IMAGE", true));
             RecyclerView grid = picker.findViewById(R.id.rvPhoto);
             waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
-            grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_image).performClick();
+            for (int tap = 1; tap <= 3; tap++) {
+                waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+                grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_image).performClick();
+                // The second tap takes the photo out again: with nothing picked the badge goes and Next is off.
+                if (tap == 2) assertFalse(picker.findViewById(R.id.tvCount).isShown() || picker.findViewById(R.id.tvNext).isEnabled());
+            }
             picker.findViewById(R.id.tvNext).performClick();
             Activity editor = JobRun.open(JobRun.nextStarted());
             waitFor(() -> editor.findViewById(R.id.product_tag_area) != null && editor.findViewById(R.id.product_tag_area).isShown());

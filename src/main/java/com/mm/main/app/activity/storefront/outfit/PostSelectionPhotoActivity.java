@@ -325,6 +325,7 @@ public class PostSelectionPhotoActivity extends BaseActivity implements PhotoAlb
             });
         } else {
             CollageSelection.getInstance().markRemovedByUri(uri);
+            updateSelectionCount();
         }
     }
 
@@ -353,6 +354,7 @@ public class PostSelectionPhotoActivity extends BaseActivity implements PhotoAlb
             ImageLoader.getInstance().loadImageIntoTarget(this, url, target);
         } else {
             CollageSelection.getInstance().markRemovedBySku(sku);
+            updateSelectionCount();
         }
     }
 
@@ -381,6 +383,7 @@ public class PostSelectionPhotoActivity extends BaseActivity implements PhotoAlb
             ImageLoader.getInstance().loadImageIntoTarget(this, url, target);
         } else {
             CollageSelection.getInstance().markRemovedBySku(sku);
+            updateSelectionCount();
         }
     }
 
