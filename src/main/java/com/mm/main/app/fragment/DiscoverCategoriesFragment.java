@@ -495,7 +495,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
         }
     }
 
-    int getCategoryCount() {
+    public int getCategoryCount() {
         return categories != null ? categories.size() : 0;
     }
 

@@ -148,8 +148,10 @@ public class PostingJobsTest {
         // Its title names the album it shows.
         assertEquals(StringUtils2.getLocalizedString("LB_CA_PHOTO_ALBUM"), ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
         // The Category tab's list fills the tab, and shows its first row's top picture whole (it was a 27 px sliver); the
-        // shop's search and cart, which lead out of the post, do not show.
+        // shop's search and cart, which lead out of the post, do not show. It is reached through My collection, beside which it
+        // was made while hidden.
         TabLayout tabs = picker.findViewById(R.id.bottomTabLayout);
+        tabs.getTabAt(1).select();
         tabs.getTabAt(2).select();
         RecyclerView categories = picker.findViewById(R.id.list);
         waitFor(() -> categories.getAdapter().getItemCount() > 1 && categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);

@@ -195,6 +195,10 @@ public class PostSelectionPhotoActivity extends BaseActivity implements PhotoAlb
                     case 2:
                         imgTitleArrow.setVisibility(View.GONE);
                         tvTitle.setText(StringUtils2.getLocalizedString("LB_CA_CATEGORY"));
+                        // As the discover screen does: a page made while hidden (beside My collection) loaded no
+                        // categories, so it loads them once shown.
+                        ProductPostSelectionFragment categoryPage = (ProductPostSelectionFragment) pagerAdapter.instantiateItem(null, 2);
+                        if (categoryPage.getCategoryCount() == 0) categoryPage.onResume();
                         // Inside a category level the cancel button acts as back, so it shows an
                         // arrow. onPageStateChanged keeps the same rule.
                         if(categoryLevel == 0){
