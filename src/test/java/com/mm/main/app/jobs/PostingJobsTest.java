@@ -148,8 +148,10 @@ public class PostingJobsTest {
         // Its title names the album it shows.
         assertEquals(StringUtils2.getLocalizedString("LB_CA_PHOTO_ALBUM"), ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
         // The Category tab's list fills the tab, and shows its first row's top picture whole (it was a 27 px sliver); the
-        // shop's search and cart, which lead out of the post, do not show.
+        // shop's search and cart, which lead out of the post, do not show. It is reached through My collection, beside which it
+        // was made while hidden.
         TabLayout tabs = picker.findViewById(R.id.bottomTabLayout);
+        tabs.getTabAt(1).select();
         tabs.getTabAt(2).select();
         RecyclerView categories = picker.findViewById(R.id.list);
         waitFor(() -> categories.getAdapter().getItemCount() > 1 && categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
@@ -297,7 +299,12 @@ public class PostingJobsTest {
                     .putExtra("EXTRA_IS_MULTI_IMAGE", true));
             RecyclerView grid = picker.findViewById(R.id.rvPhoto);
             waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
-            grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_image).performClick();
+            for (int tap = 1; tap <= 3; tap++) {
+                waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+                grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_image).performClick();
+                // The second tap takes the photo out again: with nothing picked the badge goes and Next is off.
+                if (tap == 2) assertFalse(picker.findViewById(R.id.tvCount).isShown() || picker.findViewById(R.id.tvNext).isEnabled());
+            }
             picker.findViewById(R.id.tvNext).performClick();
             Activity editor = JobRun.open(JobRun.nextStarted());
             waitFor(() -> editor.findViewById(R.id.product_tag_area) != null && editor.findViewById(R.id.product_tag_area).isShown());
