@@ -27,7 +27,8 @@ final class CatalogRoutes {
     static void register(Store st) {
         CatalogRoutes r = new CatalogRoutes(st);
         st.catalog = r;
-        st.on("GET", "resizer/view", req -> placeholderPng(req.q("b") == null ? req.q("key") : req.q("b")));
+        st.on("GET", "resizer/view", req -> st.media.containsKey(req.q("key")) ? st.media.get(req.q("key"))
+                : placeholderPng(req.q("b") == null ? req.q("key") : req.q("b")));
         st.on("GET", "search/style", r::searchStyles);
         st.on("GET", "search/style/related", r::relatedStyles);
         st.on("GET", "search/style/activity/count/list", r::styleActivity);

@@ -1,6 +1,7 @@
 package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,6 +45,8 @@ import server.ShopServer;
 public class ProfilePhotoTest {
 
     private static ShopServer server;
+    /** The picked picture's colour; the server's placeholders are greys. */
+    private static final int PICKED = 0xff3366cc;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -74,13 +77,14 @@ public class ProfilePhotoTest {
         showsServed(shell.findViewById(R.id.ivCoverPic), user(myKey).getCoverImage());
     }
 
-    /** Waits until the view shows the picture that the server serves for the image key. */
+    /** Waits until the view shows the picture that the server serves for the image key: the one picked (as cropped). */
     private static void showsServed(ImageView view, String key) throws Exception {
         String url = ImageUrlUtil.buildResizedImageUrl(key, ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.User);
         Bitmap served;
         try (InputStream in = new URL(url).openStream()) {
             served = BitmapFactory.decodeStream(in);
         }
+        assertTrue(near(served.getPixel(served.getWidth() / 2, served.getHeight() / 2), PICKED));
         waitFor(() -> view.getDrawable() instanceof BitmapDrawable && same(((BitmapDrawable) view.getDrawable()).getBitmap(), served));
     }
 
@@ -89,10 +93,20 @@ public class ProfilePhotoTest {
                 && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
     }
 
+    /** Each channel within 8 of the other's (the crop is saved as a JPEG). */
+    private static boolean near(int colour, int other) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((colour >> shift & 0xff) - (other >> shift & 0xff)) > 8) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Taps the view, picks "choose from library" and a small image there, and takes the crop as it is. */
     private static void pickFromLibrary(FragmentActivity shell, int id) throws Exception {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xff3366cc);
+        picture.eraseColor(PICKED);
         File file = new File(shell.getCacheDir(), "picked-" + id + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
