@@ -452,13 +452,9 @@ final class ShopRoutes {
 
     private Object saveAlias(Req req) {
         String userKey = st.me(req);
-        JsonObject alias = req.body.has("Alias") && req.body.get("Alias").isJsonObject()
-                ? req.body.getAsJsonObject("Alias") : null;
         Map<String, String> mine = st.aliases.computeIfAbsent(userKey, k -> new LinkedHashMap<>());
-        if (alias != null) {
-            for (Map.Entry<String, JsonElement> entry : alias.entrySet()) {
-                mine.put(entry.getKey(), entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString());
-            }
+        if (req.b("UserKey") != null) {
+            mine.put(req.b("UserKey"), req.b("Alias") == null ? "" : req.b("Alias"));
         }
         return Json.obj("Success", true, "EntityId", 0, "Message", "OK");
     }
@@ -468,7 +464,7 @@ final class ShopRoutes {
         Map<String, String> mine = st.aliases.get(req.q("userkey"));
         if (mine != null) {
             for (Map.Entry<String, String> entry : mine.entrySet()) {
-                out.add(Json.obj(entry.getKey(), entry.getValue()));
+                out.add(Json.obj("userkey", entry.getKey(), "Alias", entry.getValue()));
             }
         }
         return out;

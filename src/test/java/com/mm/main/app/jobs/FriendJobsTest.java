@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
+import com.mm.main.app.activity.storefront.signup.SignupLoginActivity;
+import com.mm.main.app.fragment.UserSelfProfileFragment;
+import com.mm.main.app.manager.CacheManager;
+import com.mm.main.app.manager.LoginManager;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.FriendRequest;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.request.LoginRequest;
@@ -26,7 +33,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -34,7 +43,8 @@ import server.ShopServer;
 
 /**
  * One user finds another by name, sends a friend request from the profile, and the other accepts it
- * from the contact list: both list each other, and the request cannot be accepted twice.
+ * from the contact list: both list each other, and the request cannot be accepted twice. Quinn's
+ * alias for Paul is back after Quinn's next login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
@@ -49,6 +59,13 @@ public class FriendJobsTest {
     private static List<String> friendsOf(String userKey) throws Exception {
         return ServiceProvider.getInstance().getLoginService().getFriends(userKey).execute().body()
                 .stream().map(User::getUserKey).collect(Collectors.toList());
+    }
+
+    /** A user's profile screen (UserSelfProfileFragment, which offers the alias editor on another user's profile). */
+    private static Activity profileOf(String userKey) throws Exception {
+        return JobRun.open(new Intent(RuntimeEnvironment.getApplication(), BaseContainerActivity.class)
+                .putExtra("ARG_FRAGMENT_CLASS", UserSelfProfileFragment.class.getName())
+                .putExtra("ARG_ARGUMENT", UserSelfProfileFragment.newInstance(userKey).getArguments()));
     }
 
     @Test
@@ -119,5 +136,26 @@ public class FriendJobsTest {
         again.setUserKey(quinnKey);
         again.setToUserKey(paulKey);
         assertFalse(ServiceProvider.getInstance().getLoginService().acceptFriendRequest(again).execute().isSuccessful());
+
+        // Quinn names Paul from Paul's profile, logs out, and logs in again after the app starts anew: Paul's
+        // profile shows the alias, with Paul's own name on its "User name:" line.
+        Activity profile = profileOf(paulKey);
+        Screens.shown(profile, R.id.btnEditAlias).performClick();
+        EditText alias = (EditText) Screens.shown(profile, R.id.editAlias);
+        alias.setText("Cousin Paul");
+        alias.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        String userNameLine = StringUtils2.getLocalizedString("LB_CA_USERNAME") + ":paulfriend";
+        waitFor(() -> Screens.texts(profile.findViewById(R.id.tvSubName)).contains(userNameLine));
+        LoginManager.getInstance().logout(profile, SignupLoginActivity.class);
+        // The app started again: its refresh times are kept in memory only, so its first login fetches the aliases.
+        Field lastLongRefresh = CacheManager.class.getDeclaredField("lastLongRefresh");
+        lastLongRefresh.setAccessible(true);
+        lastLongRefresh.set(CacheManager.getInstance(), null);
+        JobRun.logIn(ServiceProvider.getInstance().getStoreService()
+                .login(new LoginRequest("quinnfriend", "secret-quinnfriend", "")).execute());
+        waitFor(() -> UserSession.getInstance().getAlias(paulKey).equals("Cousin Paul"));
+        Activity reopened = profileOf(paulKey);
+        waitFor(() -> Screens.texts(reopened.findViewById(R.id.tvDisplayName)).contains("Cousin Paul")
+                && Screens.texts(reopened.findViewById(R.id.tvSubName)).contains(userNameLine));
     }
 }
