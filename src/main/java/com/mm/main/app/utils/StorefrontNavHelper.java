@@ -102,12 +102,14 @@ public final class StorefrontNavHelper {
     public static void setupDiscoverMenu(StorefrontActivity activity, Menu menu, MenuInflater inflater, boolean grey, String pageSource) {
         inflater.inflate(R.menu.menu_discover, menu);
         menu.findItem(R.id.action_search).setVisible(false);
+        menu.findItem(R.id.action_settings).setVisible(false);
         setupBadgeMenu(activity, menu, inflater, grey, pageSource, null, null, null, null, null, null, true, true, null);
     }
 
     public static void setupDiscoverMenuVisibility(StorefrontActivity activity, Menu menu, MenuInflater inflater, boolean grey, String pageSource, boolean showLike, boolean showCart) {
         inflater.inflate(R.menu.menu_discover, menu);
         menu.findItem(R.id.action_search).setVisible(false);
+        menu.findItem(R.id.action_settings).setVisible(false);
         setupBadgeMenu(activity, menu, inflater, grey, pageSource, null, null, null, null, null, null, showLike, showCart, null);
     }
 

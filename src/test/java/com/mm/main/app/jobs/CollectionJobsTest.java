@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mm.core.uikit.router.UrlRouter;
@@ -66,6 +67,10 @@ public class CollectionJobsTest {
         tab(collection, 3, "Linen for the hot days #summer");
         tab(collection, 4, "All about linen");
         RecyclerView wishlist = tab(collection, 0, "Linen Summer Dress");
+        // The top bar shows its cart and no "More options" (Settings) that nothing opens.
+        assertTrue(collection.findViewById(R.id.cartIcon).isShown());
+        String more = collection.getString(R.string.abc_action_menu_overflow_description);
+        assertEquals(null, Screens.find(collection.getWindow().getDecorView(), View.class, view -> more.contentEquals(String.valueOf(view.getContentDescription()))));
 
         Screens.row(wishlist, "Linen Summer Dress").findViewById(R.id.linearDelete).performClick();
         Dialog prompt = Screens.dialogWith(collection.getString(R.string.LB_CA_COLLECTION_CONF_REMOVE_PRODUCT));

@@ -76,8 +76,10 @@ public class ProductExtrasJobsTest {
         Activity product = JobRun.openUrl("https://m.store.example/#/product/1001");
         ViewPager photos = (ViewPager) shown(product, R.id.rvFeatureImages);
         waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
-        // The top bar shows no Search that nothing opens, and its cart in that room.
+        // The top bar shows no Search and no "More options" (Settings) that nothing opens, and its cart in that room.
         assertEquals(null, find(product.getWindow().getDecorView(), View.class, view -> view.getId() == R.id.action_search));
+        String more = product.getString(R.string.abc_action_menu_overflow_description);
+        assertEquals(null, find(product.getWindow().getDecorView(), View.class, view -> more.contentEquals(String.valueOf(view.getContentDescription()))));
         assertTrue(product.findViewById(R.id.cartIcon).isShown());
         // The bottom bar's buttons read their words.
         for (int[] button : new int[][]{{R.id.tvCS, R.string.LB_CA_CUST_SERVICE}, {R.id.tvWishList, R.string.LB_CA_WISHLIST},
