@@ -198,7 +198,7 @@ public class UserReviewListFragment extends BaseFragment {
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
             CodeInjectPluginAgent.onClick(v);
-            int pos = (int) v.getTag();
+            int pos = (int) v.getTag(R.id.tag_review_position);
             SkuReview sr = reviews.get(pos);
             List<ImageData> imageList = new ArrayList<>();
             final int currentPosition;

@@ -32,12 +32,15 @@ import android.widget.TextView;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.LogoutFromSettingsTest;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
+import com.mm.main.app.activity.storefront.product.PhotosViewerActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.OrderRepository;
+import com.mm.main.app.schema.ImageData;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.OrderReturn;
 import com.mm.main.app.schema.ParentOrder;
 import com.mm.main.app.schema.SimpleCartItem;
+import com.mm.main.app.schema.SkuReview;
 import com.mm.main.app.schema.request.AddressSaveRequest;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.OrderConfirmRequest;
@@ -60,7 +63,9 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -279,7 +284,22 @@ public class ReturnReviewJobsTest {
         parts.put("Image_1011\"; filename=\"collar.jpg", RequestBody.create(MediaType.parse("image/*"), jpeg.toByteArray()));
         assertTrue(ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).execute().body().getSuccess());
         // Both photos are kept with the review.
-        assertTrue(ServiceProvider.getInstance().getSupportService().getUserReviewList(userKey, 1).execute().body().getPageData().get(0).getImage2() != null);
+        SkuReview kept = ServiceProvider.getInstance().getSupportService().getUserReviewList(userKey, 1).execute().body().getPageData().get(0);
+        assertTrue(kept.getImage2() != null);
+
+        // In My reviews each photo opens the viewer on itself, among the review's photos.
+        Activity settings = JobRun.openUrl("https://m.store.example/setting");
+        RecyclerView mine = listWith(Screens.tap(settings, R.id.listView, settings.getString(R.string.LB_CA_MY_REVIEW_ALL)), PHOTO_COMMENT);
+        int[] photos = {R.id.imageReview1, R.id.imageReview2};
+        for (int index = 0; index < photos.length; index++) {
+            int tapped = photos[index];
+            find(mine, View.class, view -> view.getId() == tapped).performClick();
+            Intent viewer = nextStarted(next -> next.getComponent() != null
+                    && next.getComponent().getClassName().equals(PhotosViewerActivity.class.getName()));
+            assertEquals(index, viewer.getIntExtra("CURRENT_POS_KEY", -1));
+            assertEquals(Arrays.asList(kept.getImage1(), kept.getImage2()), ((List<ImageData>) viewer.getSerializableExtra("IMAGE_DATA_KEY"))
+                    .stream().map(ImageData::getImageKey).collect(Collectors.toList()));
+        }
     }
 
     private static void returnNeedsAReason(Order shirt) throws Exception {

@@ -102,6 +102,10 @@ public class UserReviewListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (review.getImage1() != null) {
             reviewHolder.llImageContainer.setVisibility(View.VISIBLE);
             reviewHolder.imageReview1.setVisibility(View.VISIBLE);
+            // Each review image carries its row position under its own key, as the image loader
+            // keeps its request in the plain tag.
+            reviewHolder.imageReview1.setTag(R.id.tag_review_position, position);
+            reviewHolder.imageReview1.setOnClickListener(reviewImageClickListener);
             String imageUrl1 = ImageUrlUtil.buildResizedImageUrl(review.getImage1(), ImageUrlUtil.ImageSize
                     .Medium, ImageUrlUtil.ImageType.Review);
             ImageLoader.getInstance().loadImageSized(context, sizeImage, sizeImage, imageUrl1,
@@ -113,8 +117,7 @@ public class UserReviewListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (review.getImage2() != null) {
             reviewHolder.imageReview2.setVisibility(View.VISIBLE);
-            // The shared reviewImageClickListener gets no tag here, so it has to identify the
-            // image from the view it receives.
+            reviewHolder.imageReview2.setTag(R.id.tag_review_position, position);
             reviewHolder.imageReview2.setOnClickListener(reviewImageClickListener);
 
             String imageUrl2 = ImageUrlUtil.buildResizedImageUrl(review.getImage2(), ImageUrlUtil.ImageSize
@@ -128,6 +131,7 @@ public class UserReviewListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (review.getImage3() != null) {
             reviewHolder.imageReview3.setVisibility(View.VISIBLE);
+            reviewHolder.imageReview3.setTag(R.id.tag_review_position, position);
             reviewHolder.imageReview3.setOnClickListener(reviewImageClickListener);
 
 
