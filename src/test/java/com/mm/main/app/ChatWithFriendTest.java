@@ -160,6 +160,13 @@ public class ChatWithFriendTest {
         bobs.scrollToPosition(1);
         JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(1) != null);
         assertNotNull(bobs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageMessageBody));
+        // A tap opens the photo full screen; its Save bar shows and saves it to the device.
+        bobs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageMessageBody).performClick();
+        Activity preview = JobRun.open(JobRun.nextStarted());
+        assertTrue(preview.findViewById(R.id.btnSave).isShown());
+        preview.findViewById(R.id.btnSave).performClick();
+        File saved = RuntimeEnvironment.getApplication().getDir("MyMM Images", 0); // no shared storage here
+        JobRun.waitFor(() -> saved.list() != null && saved.list().length == 1);
         bobs.scrollToPosition(2);
         JobRun.waitFor(() -> bobs.findViewHolderForAdapterPosition(2) != null);
         TextView length = bobs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txtTime);

@@ -96,6 +96,7 @@ public class ProductExtrasJobsTest {
         find(photos, View.class, page -> Integer.valueOf(0).equals(page.getTag())).performClick();
         Activity viewer = JobRun.open(nextStarted());
         assertEquals(PhotosViewerActivity.class, viewer.getClass());
+        assertFalse(viewer.findViewById(R.id.btnSave).isShown()); // no Save bar that nothing joins: a long press saves
 
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());

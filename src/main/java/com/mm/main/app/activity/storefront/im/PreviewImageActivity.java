@@ -42,6 +42,7 @@ public class PreviewImageActivity extends PhotosViewerActivity implements View.O
         btnSave.setOnClickListener(this);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.VISIBLE);
+        btnSave.setVisibility(View.VISIBLE);
     }
 
 
