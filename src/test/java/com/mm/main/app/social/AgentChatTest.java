@@ -135,7 +135,8 @@ public class AgentChatTest {
         Activity info = JobRun.open(JobRun.nextStarted());
         waitFor(() -> Views.withText(info.getWindow().getDecorView(), "bob") != null);
         assertNotNull(Views.withText(info.findViewById(R.id.mm_toolbar), info.getString(R.string.LB_CUST_INFO)));
-        // His age in whole years.
+        // His age in whole years (the fields under the name come with the server's answer for the merchant).
+        waitFor(() -> ((TextView) info.findViewById(R.id.tvAge)).length() > 0);
         String age = String.valueOf(Period.between(LocalDate.of(1990, 4, 12), LocalDate.now()).getYears());
         assertEquals(age, ((TextView) info.findViewById(R.id.tvAge)).getText().toString());
         info.finish();

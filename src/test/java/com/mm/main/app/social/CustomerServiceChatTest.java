@@ -76,7 +76,8 @@ public class CustomerServiceChatTest {
         assertEquals(ImSocketManager.MsgDataType.Order, ImSocketManager.getInstance().getLastMsg(orderConv).getDataType());
         RecyclerView orderRows = orderChat.findViewById(R.id.chat_list_view);
         // The card in the chat: the order's number and its total (159 and 10 shipping).
-        waitFor(() -> Views.withText(orderRows, order.getOrderKey()) != null && Views.withText(orderRows, "¥169") != null);
+        waitFor(() -> Views.withText(orderRows, order.getOrderKey()) != null && Views.withText(orderRows, "¥169") != null
+                && Views.withText(orderRows, "Oxford Cotton Shirt") != null);
         // Its item: the photo beside the name.
         View item = Views.rowOf(Views.withText(orderRows, "Oxford Cotton Shirt"));
         assertTrue(item.findViewById(R.id.ivProduct).getRight() <= ((View) item.findViewById(R.id.tvProductName).getParent()).getLeft());
