@@ -91,9 +91,11 @@ public class DrawerAndChatListTest {
         // A friend opens a chat with amy and writes nothing yet: her list takes it in and stays as it was.
         Views.friendOpensChat(server, cat.body().getToken(), amy.body().getUserKey());
         waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 2);
-        waitFor(() -> Views.withText(list, "Dinner at eight?") != null && Views.withText(list, "cat") == null);
+        // Once it has the chats' members: until then a chat it holds passes the list's filter and shows a blank row.
+        waitFor(() -> ImSocketManager.getInstance().getConvs().stream().allMatch(c -> c.getMyUserRole() != null)
+                && list.getAdapter().getItemCount() == 2 && Views.withText(list, "Dinner at eight?") != null && Views.withText(list, "cat") == null);
 
-        Activity chat = JobRun.open(Views.tap(row.findViewById(R.id.content)));
+        Activity chat = JobRun.open(Views.tap(Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.content)));
         RecyclerView thread = chat.findViewById(R.id.chat_list_view);
         waitFor(() -> Views.withText(thread, "Dinner at eight?") != null);
         waitFor(() -> ImSocketManager.getInstance().getUnreadCount() == 0);
@@ -101,6 +103,9 @@ public class DrawerAndChatListTest {
         waitFor(() -> Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.badgeNumber).getVisibility() == View.GONE);
         // She hides the chat: swipes its row left by touch and taps Delete where it shows. It stays out of the list as
         // the server confirms, until bob writes again.
+        // Again once it has the members of the chat that the server sent anew as she read it (the blank row moves the rows).
+        waitFor(() -> ImSocketManager.getInstance().getConvs().stream().allMatch(c -> c.getMyUserRole() != null)
+                && list.getAdapter().getItemCount() == 2);
         SwipeLayout swipe = Views.rowOf(Views.withText(list, "Dinner at eight?")).findViewById(R.id.swipeLayout);
         View delete = swipe.findViewById(R.id.linearDelete);
         float y = swipe.getHeight() / 2f;
