@@ -72,8 +72,9 @@ public class CustomerServiceChatTest {
         waitFor(() -> asked.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
         Activity orderChat = JobRun.open(asked.get());
         String orderConv = ((Conv) asked.get().getSerializableExtra("ConversationObject")).getConvKey();
-        waitFor(() -> ImSocketManager.getInstance().getLastMsg(orderConv) != null);
-        assertEquals(ImSocketManager.MsgDataType.Order, ImSocketManager.getInstance().getLastMsg(orderConv).getDataType());
+        // The same chat as before, whose last message was the question until the card comes.
+        waitFor(() -> ImSocketManager.getInstance().getLastMsg(orderConv) != null
+                && ImSocketManager.getInstance().getLastMsg(orderConv).getDataType() == ImSocketManager.MsgDataType.Order);
         RecyclerView orderRows = orderChat.findViewById(R.id.chat_list_view);
         // The card in the chat: the order's number and its total (159 and 10 shipping).
         waitFor(() -> Views.withText(orderRows, order.getOrderKey()) != null && Views.withText(orderRows, "¥169") != null
