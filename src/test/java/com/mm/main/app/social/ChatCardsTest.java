@@ -95,7 +95,9 @@ public class ChatCardsTest {
 
         // The store's share sheet, to ivy: the chat opens with the store's card.
         Activity store = JobRun.openUrl("https://m.store.example/#/merchant/201");
-        waitFor(() -> store.findViewById(R.id.btnShare) != null && store.findViewById(R.id.btnShare).isShown());
+        // Once the store has loaded (its name): the button shows before, when the sheet would share nothing.
+        waitFor(() -> store.findViewById(R.id.btnShare) != null && store.findViewById(R.id.btnShare).isShown()
+                && Views.withText(store.getWindow().getDecorView(), "City Outfitters") != null);
         Activity chat = shareToIvy(store.findViewById(R.id.btnShare));
         String convKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
 
