@@ -57,9 +57,13 @@ public class TransferChatTest {
     public void staffTransfersTheChatToThePlatform() throws Exception {
         Response<LoginResponse> bob = JobRun.signUp(server, "13900021711", "bob");
         Activity agent = Views.staffTakesPresalesChat(JobRun.logIn(bob).getUserKey());
-        waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 1
-                && ImSocketManager.getInstance().getConvs().get(0).myMerchantObject() != null);
+        waitFor(() -> ImSocketManager.getInstance().getConvs().size() == 1);
         String oldKey = ImSocketManager.getInstance().getConvs().get(0).getConvKey();
+        // The screen marked the chat read as it opened, and the server sends the chat anew for that, whose merchant the
+        // app loads again (the forward screen takes it): once a later request is answered, that chat has come.
+        AtomicReference<AckMessage<?>> synced = new AtomicReference<>();
+        ImSocketManager.getInstance().sendWithCallback(new MsgListMessage(oldKey), synced::set);
+        waitFor(() -> synced.get() != null && ImSocketManager.getInstance().getConv(oldKey).myMerchantObject() != null);
 
         agent.findViewById(R.id.imgMenuMore).performClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
