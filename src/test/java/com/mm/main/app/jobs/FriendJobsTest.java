@@ -140,6 +140,8 @@ public class FriendJobsTest {
         // Quinn names Paul from Paul's profile, logs out, and logs in again after the app starts anew: Paul's
         // profile shows the alias, with Paul's own name on its "User name:" line.
         Activity profile = profileOf(paulKey);
+        // Once Paul's profile has loaded: before, the alias would be saved for no user.
+        waitFor(() -> Screens.texts(profile.getWindow().getDecorView()).contains("paulfriend"));
         Screens.shown(profile, R.id.btnEditAlias).performClick();
         EditText alias = (EditText) Screens.shown(profile, R.id.editAlias);
         alias.setText("Cousin Paul");
