@@ -42,11 +42,13 @@ import com.mm.main.app.schema.ParentOrder;
 import com.mm.main.app.schema.SimpleCartItem;
 import com.mm.main.app.schema.SkuReview;
 import com.mm.main.app.schema.request.AddressSaveRequest;
+import com.mm.main.app.schema.request.CreateReviewRequest;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.OrderConfirmRequest;
 import com.mm.main.app.schema.request.OrderCreateRequest;
 import com.mm.main.app.schema.request.ShipmentConfirmRequest;
 import com.mm.main.app.shop.ShopScreens;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -162,6 +164,7 @@ public class ReturnReviewJobsTest {
         returnNeedsAReason(shirt);
         itemIsCancelled(placedOrder("NW-DRESS-01", 1001));
         secondShirtIsReviewedWithAPhoto();
+        myReviewsShowTheirSecondPage();
         // The report button is hidden on one's own reviews: another user reports it.
         JobRun.signUpAndLogIn(server, "13900028002", "wes");
         reportingAReviewNeedsAReason();
@@ -300,6 +303,34 @@ public class ReturnReviewJobsTest {
             assertEquals(Arrays.asList(kept.getImage1(), kept.getImage2()), ((List<ImageData>) viewer.getSerializableExtra("IMAGE_DATA_KEY"))
                     .stream().map(ImageData::getImageKey).collect(Collectors.toList()));
         }
+    }
+
+    /** Twenty reviews of a dress put Ada's photo review on My reviews' second page (20 a page), which shows below them as she scrolls. */
+    private static void myReviewsShowTheirSecondPage() throws Exception {
+        ShipmentConfirmRequest receipt = new ShipmentConfirmRequest();
+        receipt.setUserKey(userKey);
+        receipt.setOrderShipmentKey(server.ship(placedOrder("NW-DRESS-01", 1001).getOrderKey(), "SF Express", "SF1000004"));
+        assertTrue(ServiceProvider.getInstance().getTrackingService().confirmShipment(receipt).execute().isSuccessful());
+        SkuReview dress = new SkuReview();
+        dress.setSkuId(1001);
+        dress.setRating(5);
+        dress.setDescription("Light and cool");
+        CreateReviewRequest reviews = new CreateReviewRequest();
+        reviews.setOrderShipmentKey(receipt.getOrderShipmentKey());
+        reviews.setUserKey(userKey);
+        reviews.setSkus(Collections.nCopies(20, dress));
+        assertTrue(ServiceProvider.getInstance().getSupportService().createReview(reviews).execute().body().getSuccess());
+
+        Activity home = JobRun.openUrl("https://m.store.example");
+        String setting = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_SETTING");
+        Screens.row(Screens.drawerWith(home, setting), setting).performClick();
+        Activity settings = JobRun.open(nextStarted());
+        RecyclerView mine = listWith(Screens.tap(settings, R.id.listView, settings.getString(R.string.LB_CA_MY_REVIEW_ALL)), "Light and cool");
+        waitFor(() -> {
+            mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
+            return texts(mine).contains(PHOTO_COMMENT);
+        });
+        assertEquals(21, mine.getAdapter().getItemCount());
     }
 
     private static void returnNeedsAReason(Order shirt) throws Exception {

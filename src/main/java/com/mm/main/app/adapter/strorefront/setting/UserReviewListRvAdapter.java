@@ -23,7 +23,6 @@ import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -39,10 +38,7 @@ public class UserReviewListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public UserReviewListRvAdapter(Context context, List<SkuReview> reviews) {
         this.context = context;
-        // The list is copied, so later changes to the caller's list are not seen by this adapter.
-        // Passing null throws here, which means getItemCount's null check never fires for an
-        // adapter built this way.
-        this.reviews = new ArrayList<>(reviews);
+        this.reviews = reviews;
     }
 
     @Override
