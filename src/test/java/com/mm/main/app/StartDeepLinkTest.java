@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
+import com.mm.main.app.activity.storefront.friend.ContactListFragment;
 import com.mm.main.app.activity.storefront.newsfeed.HashTagPostFragment;
 import com.mm.main.app.fragment.BrandLandingFragment;
 import com.mm.main.app.fragment.MagazineContentFragment;
@@ -71,6 +72,8 @@ public class StartDeepLinkTest {
                 {"mymm://open?type=u&value=ada", UserProfileFragment.class},
                 {"mymm://open?type=p&value=cp-linen", MagazineContentFragment.class},
                 {"mymm://open?type=rm&value=spring", MyCouponFragment.class},
+                // A value starting with "l" types by its own key, not as the product list.
+                {"mymm://open?type=fr&value=lars", ContactListFragment.class},
                 // The router hands the hashtag page the tag it names.
                 {"mymm://open?type=dk/tag&value=summer", HashTagPostFragment.class, "Linen for the hot days #summer"},
         };

@@ -31,8 +31,8 @@ public class DeepLink implements Serializable {
         POST("/f/", true),
         ORDER_STATUS("/o/", true),
         /**
-         * PLP's key has no trailing slash, so during parsing any path part starting with "l"
-         * matches it.
+         * PLP's key has no trailing slash: parsing types a link PLP only when its first path part
+         * is "l", or "ll" as toString writes this key before the value "l".
          */
         PLP("/l", false),
         RETURN_STATUS("/r/",true),
@@ -228,7 +228,7 @@ public class DeepLink implements Serializable {
                         type = Type.POST;
                     } else if (url.contains(Type.ORDER_STATUS.key)) {
                         type = Type.ORDER_STATUS;
-                    } else if (url.contains(Type.PLP.key)) {
+                    } else if (url.matches("[^/]*/ll?([?/].*)?")) {
                         type = Type.PLP;
                     } else if (url.contains(Type.RETURN_STATUS.key)) {
                         type = Type.RETURN_STATUS;
