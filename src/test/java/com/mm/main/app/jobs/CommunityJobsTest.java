@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -32,6 +34,7 @@ import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.PostLike;
 import com.mm.main.app.schema.request.SaveCommentRequest;
 import com.mm.main.app.utils.StringUtils2;
+import com.mm.main.app.view.ProductTagView;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
@@ -93,6 +96,22 @@ public class CommunityJobsTest {
         // The post's photo spans the page (its product tags sit on it).
         JobRun.waitFor(() -> content.findViewById(R.id.imgBackground) != null
                 && content.findViewById(R.id.imgBackground).getWidth() == content.getWidth());
+        // No "+" stands on the photo; a touch on a product tag's dot opens the tagged product.
+        assertFalse(content.findViewById(R.id.ibTag).isShown());
+        // The post's two products are tagged at one place: the tag added last lies on top.
+        ViewGroup area = content.findViewById(R.id.productTagArea);
+        JobRun.waitFor(() -> area.getChildAt(area.getChildCount() - 1) instanceof ProductTagView
+                && area.getChildAt(area.getChildCount() - 1).isShown());
+        ProductTagView tag = (ProductTagView) area.getChildAt(area.getChildCount() - 1);
+        View dot = tag.findViewById(R.id.btnTagDot);
+        int[] dotAt = new int[2];
+        dot.getLocationInWindow(dotAt);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            post.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    dotAt[0] + dot.getWidth() / 2f, dotAt[1] + dot.getHeight() / 2f, 0));
+        }
+        Intent product = JobRun.nextStarted(started -> started.hasExtra("STYLE_CODE_DATA"));
+        assertEquals(tag.getSku().getStyleCode(), product.getStringExtra("STYLE_CODE_DATA"));
         // Its two products stand side by side under the text, with their prices.
         content.scrollToPosition(1);
         JobRun.waitFor(() -> Screens.texts(content).containsAll(java.util.List.of("¥159", "¥349")));
