@@ -1807,7 +1807,6 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    */
   private void refreshStockState() {
     try {
-      currentPageOffset = 0;
       setLoadingMore(false);
 
       stopRefreshing();
@@ -2043,12 +2042,12 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
   }
 
   /**
-   * The offset passed in is ignored; paging continues from the returned page index at offset 0.
+   * Keeps the page and total PostCache reports, for the next fetch and for shouldStopPaging.
    */
   @Override
   public void onPageLoaded(int index, int offset) {
     currentPage = index;
-    currentPageOffset = 0;
+    currentPageOffset = offset;
     setLoadingMore(false);
 
     refreshStockState();

@@ -210,7 +210,7 @@ public class PostListAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         return (!isEndReached()
                 && loadMoreEnabled
                 && position == getItemCount() - 1
-                && position >= posts.size()) ?
+                && (posts == null || position >= posts.size())) ?
                 1002 :
                 1001;
     }

@@ -236,8 +236,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         // The post feed for this page is keyed by the style's default SKU id.
         super(activity, fragment, keyPrefix, null, null,
                 PostCache.FeedType.SKU, String.valueOf(style.defaultSkuId()), canUserInteract);
-        // A copy, so later changes to the caller's list do not shift positions here.
-        this.items = new ArrayList<>(items);
+        this.items = items;
         productStyle = style;
         this.fragment = fragment;
         if (this.fragment != null) {
