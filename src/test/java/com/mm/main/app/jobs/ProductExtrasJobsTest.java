@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,9 @@ import com.mm.main.app.activity.storefront.checkout.SizeGridActivity;
 import com.mm.main.app.activity.storefront.checkout.SizeGridPhotoViewer;
 import com.mm.main.app.activity.storefront.product.PhotosViewerActivity;
 import com.mm.main.app.fragment.PhotoPagerFragment;
+import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.Post;
+import com.mm.main.app.schema.PostImage;
 import com.mm.main.app.schema.ImageData;
 import com.mm.main.app.shop.ShopScreens;
 import com.mm.storefront.app.R;
@@ -38,12 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import server.ShopServer;
 
-/** From the product page: its photos full screen, swiped and one saved to the device; the size chart; a post that shows the product. */
+/** From the product page: its photos full screen, swiped and one saved to the device; the size chart; a post that shows the product; its posts 5 a page, and again after pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductExtrasJobsTest {
 
@@ -148,5 +153,44 @@ public class ProductExtrasJobsTest {
             RecyclerView content = product.findViewById(R.id.rvPost);
             return content != null && Screens.texts(ShopScreens.laidOut(content)).contains("Linen for the hot days #summer");
         });
+
+        productPostsPageOnAndRefresh();
+    }
+
+    /** True when the list's rows, all laid out at once (which fetches nothing), show every text. */
+    private static boolean shows(RecyclerView rows, String... texts) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        return texts(rows).containsAll(List.of(texts));
+    }
+
+    /** A post tagged with the jacket, sent as the app sends a new post. */
+    private static void postJacket(String text) throws Exception {
+        Post post = new Post();
+        post.setPostText(text);
+        post.setImages(List.of(new PostImage("img-" + text, List.of(new PostImage.PostTag(1031, 1, 40, 60, 1)))));
+        ServiceProvider.getInstance().getCardService().saveMultiPost(post).execute();
+    }
+
+    /** The jacket's posts come 5 a page: the header and the first 5, the 6th on scrolling to the end, a 7th after pull-to-refresh. */
+    private static void productPostsPageOnAndRefresh() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            postJacket("Jacket look " + i);
+        }
+        Activity product = JobRun.openUrl("https://m.store.example/#/product/1031");
+        RecyclerView rows = (RecyclerView) shown(product, R.id.listView);
+        waitFor(() -> shows(rows, "Posts", "Jacket look 1", "Jacket look 5"));
+        assertFalse(shows(rows, "Jacket look 6"));
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> shows(rows, "Jacket look 6"));
+
+        postJacket("Jacket look 7");
+        // Pull-to-refresh: the pull reaches the layout's listener only at the end of its circle's animation, which does not run reliably here.
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(rows.getParent())).onRefresh();
+        waitFor(() -> shows(rows, "Posts", "Jacket look 1") && !shows(rows, "Jacket look 6"));
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> shows(rows, "Jacket look 6", "Jacket look 7"));
     }
 }
