@@ -192,5 +192,9 @@ public class ProductExtrasJobsTest {
         waitFor(() -> shows(rows, "Posts", "Jacket look 1") && !shows(rows, "Jacket look 6"));
         rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
         waitFor(() -> shows(rows, "Jacket look 6", "Jacket look 7"));
+        // A Like on a post shows in its count.
+        Screens.row(rows, "Jacket look 2").findViewById(R.id.lnLike).performClick();
+        waitFor(() -> shows(rows) && Screens.find(rows, View.class, row -> row.getParent() == rows
+                && texts(row).contains("Jacket look 2") && texts(row.findViewById(R.id.tvLikeCount)).equals(List.of("1"))) != null);
     }
 }
