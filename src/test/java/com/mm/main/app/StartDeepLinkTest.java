@@ -20,6 +20,7 @@ import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
 import com.mm.main.app.activity.storefront.friend.ContactListFragment;
 import com.mm.main.app.activity.storefront.newsfeed.HashTagPostFragment;
 import com.mm.main.app.fragment.BrandLandingFragment;
+import com.mm.main.app.fragment.ContainerProductListFragment;
 import com.mm.main.app.fragment.MagazineContentFragment;
 import com.mm.main.app.fragment.MerchantLandingFragment;
 import com.mm.main.app.fragment.PostDetailFragment;
@@ -76,24 +77,26 @@ public class StartDeepLinkTest {
                 {"mymm://open?type=fr&value=lars", ContactListFragment.class},
                 // The router hands the hashtag page the tag it names.
                 {"mymm://open?type=dk/tag&value=summer", HashTagPostFragment.class, "Linen for the hot days #summer"},
+                // A list link, with a word after "/l/" or not, opens the product list with its criteria.
+                {"branchx://open?type=l&value=shoes%3Fkeyword%3Dcanvas", ContainerProductListFragment.class, "Canvas Sneaker", "Linen Summer Dress"},
+                {"mymm://open?type=l&value=dresses%3Fcat%3D11", ContainerProductListFragment.class, "Silk Evening Dress", "Canvas Sneaker"},
         };
         for (Object[] link : links) {
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0]));
             view.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-            FragmentActivity screen = assertEndsOn((Class<?>) link[1], StartRoutes.launch(view));
-            if (link.length > 2) {
-                ArrayList<View> shown = new ArrayList<>();
-                JobRun.waitFor(() -> {
-                    screen.getWindow().getDecorView().findViewsWithText(shown, (String) link[2], View.FIND_VIEWS_WITH_TEXT);
-                    return !shown.isEmpty();
-                });
-            }
+            assertShows(assertEndsOn((Class<?>) link[1], StartRoutes.launch(view)), link);
         }
 
-        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-                .putExtra("cn.jpush.android.EXTRA", "{\"DataType\":\"s\",\"Data\":\"1002\"}");
-        new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-        assertEndsOn(ProductDetailsPageFragment.class, JobRun.nextStarted());
+        Object[][] pushes = {
+                {"{\"DataType\":\"s\",\"Data\":\"1002\"}", ProductDetailsPageFragment.class},
+                {"{\"DataType\":\"d\",\"Data\":\"https://shop.example/l/sneakers?keyword=canvas\"}", ContainerProductListFragment.class,
+                        "Canvas Sneaker", "Silk Evening Dress"},
+        };
+        for (Object[] data : pushes) {
+            Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", (String) data[0]);
+            new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+            assertShows(assertEndsOn((Class<?>) data[1], JobRun.nextStarted()), data);
+        }
     }
 
     @Test
@@ -124,6 +127,22 @@ public class StartDeepLinkTest {
         JobRun.waitFor(post::isFinishing);
         assertTrue(ServiceProvider.getInstance().getCouponService()
                 .searchPosts(Collections.singletonMap("postid", String.valueOf(postId))).execute().body().getPageData().isEmpty());
+    }
+
+    /** Waits until the screen shows the row's third entry, if it has one, and checks it leaves out the row's fourth. */
+    private static void assertShows(FragmentActivity screen, Object[] row) throws Exception {
+        if (row.length > 2) {
+            JobRun.waitFor(() -> shows(screen, (String) row[2]));
+        }
+        if (row.length > 3) {
+            assertFalse((String) row[3], shows(screen, (String) row[3]));
+        }
+    }
+
+    private static boolean shows(FragmentActivity screen, String text) {
+        ArrayList<View> shown = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        return !shown.isEmpty();
     }
 
     /** Opens each screen the link passes through until the container that shows it, and checks its fragment. */

@@ -32,7 +32,7 @@ public class DeepLink implements Serializable {
         ORDER_STATUS("/o/", true),
         /**
          * PLP's key has no trailing slash: parsing types a link PLP only when its first path part
-         * is "l", or "ll" as toString writes this key before the value "l".
+         * is "l", and toString writes this key with the query alone (the list reads only that).
          */
         PLP("/l", false),
         RETURN_STATUS("/r/",true),
@@ -228,7 +228,7 @@ public class DeepLink implements Serializable {
                         type = Type.POST;
                     } else if (url.contains(Type.ORDER_STATUS.key)) {
                         type = Type.ORDER_STATUS;
-                    } else if (url.matches("[^/]*/ll?([?/].*)?")) {
+                    } else if (url.matches("[^/]*/l([?/].*)?")) {
                         type = Type.PLP;
                     } else if (url.contains(Type.RETURN_STATUS.key)) {
                         type = Type.RETURN_STATUS;
@@ -372,7 +372,7 @@ public class DeepLink implements Serializable {
             case UNDEFINED:
                 return value;
             default:
-                String link = String.format("https://%s%s%s", "shop.example", type.key, value);
+                String link = String.format("https://%s%s%s", "shop.example", type.key, type == Type.PLP ? "" : value);
                 if (parmMap != null && !parmMap.isEmpty()) {
                     StringBuilder parmBuilder = new StringBuilder("?");
                     // Parameter order follows map iteration, not the order in which the parameters

@@ -22,11 +22,13 @@ public class DeepLinkTest {
                 {"https://shop.example/l?brand=northwind", DeepLink.Type.PLP},
                 {"https://store.example/l/", DeepLink.Type.PLP},
                 {"https://store.example/l", DeepLink.Type.PLP},
+                {"https://shop.example/l/dresses?cat=11", DeepLink.Type.PLP},
         };
         for (Object[] link : links) {
             DeepLink parsed = new DeepLink((String) link[0]);
             assertEquals((String) link[0], link[1], parsed.getType());
             assertEquals(parsed.toString(), link[1], new DeepLink(parsed.toString()).getType());
+            assertEquals(parsed.toString(), parsed.getParmMap(), new DeepLink(parsed.toString()).getParmMap());
         }
     }
 }
