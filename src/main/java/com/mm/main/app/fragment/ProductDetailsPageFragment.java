@@ -1775,7 +1775,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
   }
 
   public boolean isPostsLoadingMore() {
-    return PostCache.getInstance().shouldStopPaging(getCurrentPage(), getCurrentPageOffset());
+    return loadingMore;
   }
 
   @Override

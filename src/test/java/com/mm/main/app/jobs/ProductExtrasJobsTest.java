@@ -45,6 +45,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import server.ShopServer;
 
@@ -164,6 +171,22 @@ public class ProductExtrasJobsTest {
         return texts(rows).containsAll(List.of(texts));
     }
 
+    /** The list's rows that show the text. */
+    private static int rows(RecyclerView rows, String text) {
+        int count = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            count += texts(rows.getChildAt(i)).contains(text) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** A private field's value. */
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** A post tagged with the jacket, sent as the app sends a new post. */
     private static void postJacket(String text) throws Exception {
         Post post = new Post();
@@ -172,7 +195,7 @@ public class ProductExtrasJobsTest {
         ServiceProvider.getInstance().getCardService().saveMultiPost(post).execute();
     }
 
-    /** The jacket's posts come 5 a page: the header and the first 5, the 6th on scrolling to the end, a 7th after pull-to-refresh. */
+    /** The jacket's posts come 5 a page: the header and the first 5, the 6th on scrolling to the end (once, however often the user stops there), a 7th after pull-to-refresh. */
     private static void productPostsPageOnAndRefresh() throws Exception {
         for (int i = 1; i <= 6; i++) {
             postJacket("Jacket look " + i);
@@ -181,8 +204,31 @@ public class ProductExtrasJobsTest {
         RecyclerView rows = (RecyclerView) shown(product, R.id.listView);
         waitFor(() -> shows(rows, "Posts", "Jacket look 1", "Jacket look 5"));
         assertFalse(shows(rows, "Jacket look 6"));
+        // Page 2's answer is held while the user stops at the end twice: it is asked for once, and each post shows once.
+        CountDownLatch page2 = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        Object web = field(server, "web");
+        Dispatcher shop = (Dispatcher) field(web, "dispatcher");
+        ((MockWebServer) web).setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("skuid=1031&pageno=2")) {
+                    asked.incrementAndGet();
+                    page2.await();
+                }
+                return shop.dispatch(request);
+            }
+        });
         rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> asked.get() == 1);
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page2.countDown();
+        ShopScreens.answered();
         waitFor(() -> shows(rows, "Jacket look 6"));
+        for (int i = 1; i <= 6; i++) {
+            assertEquals("Jacket look " + i, 1, rows(rows, "Jacket look " + i));
+        }
 
         postJacket("Jacket look 7");
         // Pull-to-refresh: the pull reaches the layout's listener only at the end of its circle's animation, which does not run reliably here.
