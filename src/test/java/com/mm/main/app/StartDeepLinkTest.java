@@ -89,6 +89,8 @@ public class StartDeepLinkTest {
 
         Object[][] pushes = {
                 {"{\"DataType\":\"s\",\"Data\":\"1002\"}", ProductDetailsPageFragment.class},
+                // Parsed again from its text at home: a value starting with "l" keeps its own type.
+                {"{\"DataType\":\"fr\",\"Data\":\"lars\"}", ContactListFragment.class},
                 {"{\"DataType\":\"d\",\"Data\":\"https://shop.example/l/sneakers?keyword=canvas\"}", ContainerProductListFragment.class,
                         "Canvas Sneaker", "Silk Evening Dress"},
         };
