@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -19,10 +20,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.outfit.PostSelectionPhotoActivity;
 import com.mm.main.app.activity.storefront.search.NoSearchResultActivity;
@@ -33,6 +37,7 @@ import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.service.CreatePostService;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.view.ProductTagArea;
+import com.mm.main.app.view.ProductTagView;
 import com.mm.main.app.view.UCropActivity;
 import com.mm.storefront.app.R;
 import com.yalantis.ucrop.UCrop;
@@ -109,6 +114,42 @@ public class PostingJobsTest {
     @After
     public void runQueued() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tag's dot as fractions of the photo's width and height, where the photo is drawn. */
+    private static List<Double> onPhoto(ProductTagView tag, ImageView photo) {
+        RectF drawn = new RectF(photo.getDrawable().getBounds());
+        photo.getImageMatrix().mapRect(drawn);
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        List<Integer> dot = dotAt(tag);
+        return List.of((dot.get(0) - at[0] - drawn.left) / (double) drawn.width(), (dot.get(1) - at[1] - drawn.top) / (double) drawn.height());
+    }
+
+    /** Runs the upload service that publishing started, and gives the author's post once the server has it. */
+    private static Post uploaded(String author) throws Exception {
+        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(CreatePostService.class, upload).create().startCommand(0, 1);
+        Map<String, String> byAuthor = new HashMap<>();
+        byAuthor.put("userkeyauthor", author);
+        List<Post> posts = new ArrayList<>();
+        waitFor(() -> {
+            try {
+                posts.addAll(ServiceProvider.getInstance().getCouponService().searchPosts(byAuthor).execute().body().getPageData());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return !posts.isEmpty();
+        });
+        return posts.get(0);
+    }
+
+    /** Where the tag's dot stands in its window: its centre. */
+    private static List<Integer> dotAt(ProductTagView tag) {
+        View dot = tag.findViewById(R.id.btnTagDot);
+        int[] at = new int[2];
+        dot.getLocationInWindow(at);
+        return List.of(at[0] + dot.getWidth() / 2, at[1] + dot.getHeight() / 2);
     }
 
     private static File photo(String name, Color color) throws Exception {
@@ -216,20 +257,7 @@ public class PostingJobsTest {
         submit.findViewById(R.id.tvPublish).performClick();
         assertTrue(submit.isFinishing());
         // The system runs the upload service that the screen started.
-        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(CreatePostService.class, upload).create().startCommand(0, 1);
-        Map<String, String> byAuthor = new HashMap<>();
-        byAuthor.put("userkeyauthor", pia.getUserKey());
-        List<Post> posts = new ArrayList<>();
-        waitFor(() -> {
-            try {
-                posts.addAll(ServiceProvider.getInstance().getCouponService().searchPosts(byAuthor).execute().body().getPageData());
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            return !posts.isEmpty();
-        });
-        Post post = posts.get(0);
+        Post post = uploaded(pia.getUserKey());
         assertEquals(caption, post.getPostText());
         // One image: the collage, square as the collage view.
         assertEquals(1, post.getImages().size());
@@ -281,7 +309,8 @@ public class PostingJobsTest {
     /**
      * A product tag on a post's photo: a tap on the photo in the editor and its product choice open the product picker,
      * whose search says so when a word matches nothing and lists only the product that "linen" matches; the one picked
-     * is tagged on the photo.
+     * is tagged on the photo. Its dot stands where the photo was tapped, a finger drags the tag by its dot, and the post's
+     * page shows each tag's dot at the same place on the photo.
      */
     @Test
     public void typedSearchPicksThePhotosProductTag() throws Exception {
@@ -290,7 +319,7 @@ public class PostingJobsTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        JobRun.signUpAndLogIn(server, "13900090002", "quinn");
+        LoginResponse quinn = JobRun.signUpAndLogIn(server, "13900090002", "quinn");
         try {
             // The photo picker as the new post's choice of several photos starts it (the drawer's row goes through the
             // router, which the test above has taken).
@@ -328,6 +357,59 @@ public class PostingJobsTest {
             assertTrue(products.isFinishing());
             shadowOf(editor).receiveResult(choosing, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
             assertEquals(1001, (int) area.getSkus().get(0).getSkuId());
+
+            // Past the dot's zoom and the pulse it then shows, the tag's dot stands at the tapped point.
+            ProductTagView linen = (ProductTagView) area.getChildAt(area.getChildCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(linen.getCenterAnimateView().isShown());
+            int[] areaAt = new int[2];
+            area.getLocationInWindow(areaAt);
+            assertEquals(List.of(areaAt[0] + 100, areaAt[1] + 100), dotAt(linen));
+            // A second tag up and left of it (a tag's box once ran from its dot to the photo's right edge, 137 px high, over
+            // the first tag's dot); a finger on the first tag's dot then drags that tag, and the second stays.
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 66, 0));
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 66, 0));
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.product_tv).performClick();
+            choosing = JobRun.nextStarted();
+            Activity silkProducts = JobRun.open(choosing);
+            Activity silkList = JobRun.open(JobRun.searchProducts(silkProducts, silkProducts.findViewById(R.id.btnOutfitSearch), "silk"));
+            Screens.row(Screens.listWith(silkList, "Silk Evening Dress"), "Silk Evening Dress").performClick();
+            shadowOf(silkProducts).receiveResult(silkList.getIntent(), shadowOf(silkList).getResultCode(), shadowOf(silkList).getResultIntent());
+            shadowOf(editor).receiveResult(choosing, shadowOf(silkProducts).getResultCode(), shadowOf(silkProducts).getResultIntent());
+            ProductTagView silk = (ProductTagView) area.getChildAt(area.getChildCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            List<Integer> silkDot = dotAt(silk);
+            List<Integer> from = dotAt(linen);
+            View window = editor.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.get(0), from.get(1), 0));
+            for (int step = 1; step <= 4; step++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, from.get(0) + step * 5, from.get(1) + step * 10, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, from.get(0) + 20, from.get(1) + 40, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(List.of(from.get(0) + 20, from.get(1) + 40), dotAt(linen));
+            assertEquals(silkDot, dotAt(silk));
+
+            // Published, the post's page shows each tag's dot at the same place on the photo as the editor left it.
+            List<List<Double>> left = List.of(onPhoto(linen, area.getBackgroundImageView()), onPhoto(silk, area.getBackgroundImageView()));
+            editor.findViewById(R.id.txtNext).performClick();
+            JobRun.open(JobRun.nextStarted()).findViewById(R.id.tvPublish).performClick();
+            Post post = uploaded(quinn.getUserKey());
+            // The post's route, as the router builds it (its own start goes to the first test's application). The photo,
+            // 400 x 300, stands whole in the editor's square, and as wide as the page on the post's page.
+            Activity page = JobRun.open(UrlRouter.getInstance().buildIntent(editor, "https://m.store.example/f/" + post.getPostId(), null));
+            RecyclerView content = page.findViewById(R.id.rvPost);
+            waitFor(() -> content.findViewById(R.id.productTagArea) != null
+                    && ((ViewGroup) content.findViewById(R.id.productTagArea)).getChildAt(2) instanceof ProductTagView);
+            // The tags follow the photo, in the order they were placed; past their zoom and pulse:
+            ProductTagArea shown = content.findViewById(R.id.productTagArea);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 2; i++) {
+                List<Double> at = onPhoto((ProductTagView) shown.getChildAt(i + 1), shown.getBackgroundImageView());
+                assertEquals(left.get(i).get(0), at.get(0), 0.01);
+                assertEquals(left.get(i).get(1), at.get(1), 0.01);
+            }
         } finally {
             Gallery.photos.remove(green);
         }
