@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
@@ -29,6 +31,8 @@ import com.mm.main.app.fragment.SocialNotiListFragment;
 import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Follow;
+import com.mm.main.app.schema.Post;
+import com.mm.main.app.schema.PostImage;
 import com.mm.main.app.schema.Tag;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.PostLike;
@@ -46,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
-/** The community: posts by hashtag, the curators, whose rows open their profiles, reporting a post, and social notifications. */
+/** The community: posts by hashtag, the curators, whose rows open their profiles, reporting a post, a post's product tags, and social notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -63,6 +67,7 @@ public class CommunityJobsTest {
         JobRun.signUpAndLogIn(server, "13900070001", "nina");
         hashtagAndCuratorPagesShowTheServersPosts();
         reportingAPostNeedsAReason();
+        taggedPhotoOpensEachTagsProduct();
         notificationsListALikeACommentAndAFollow();
     }
 
@@ -98,18 +103,24 @@ public class CommunityJobsTest {
                 && content.findViewById(R.id.imgBackground).getWidth() == content.getWidth());
         // No "+" stands on the photo; a touch on a product tag's dot opens the tagged product.
         assertFalse(content.findViewById(R.id.ibTag).isShown());
+        // A touch on the photo right of the top tag's label (the tags stand at its top left) hides the tags; a second
+        // shows them again.
+        ViewGroup photo = content.findViewById(R.id.productTagArea);
+        JobRun.waitFor(() -> photo.getChildAt(photo.getChildCount() - 1) instanceof ProductTagView
+                && photo.getChildAt(photo.getChildCount() - 1).isShown());
+        View top = photo.getChildAt(photo.getChildCount() - 1);
+        int besideX = top.getRight() + 40 - photo.getWidth() / 2;
+        int besideY = (top.getTop() + top.getBottom() - photo.getHeight()) / 2;
+        for (boolean shown : new boolean[]{false, true}) {
+            touch(post, content.findViewById(R.id.productTagArea), besideX, besideY);
+            JobRun.waitFor(() -> !content.isAnimating() && shown == (Screens.find(content, ProductTagView.class, tag -> true) != null));
+        }
         // The post's two products are tagged at one place: the tag added last lies on top.
         ViewGroup area = content.findViewById(R.id.productTagArea);
         JobRun.waitFor(() -> area.getChildAt(area.getChildCount() - 1) instanceof ProductTagView
                 && area.getChildAt(area.getChildCount() - 1).isShown());
         ProductTagView tag = (ProductTagView) area.getChildAt(area.getChildCount() - 1);
-        View dot = tag.findViewById(R.id.btnTagDot);
-        int[] dotAt = new int[2];
-        dot.getLocationInWindow(dotAt);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            post.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    dotAt[0] + dot.getWidth() / 2f, dotAt[1] + dot.getHeight() / 2f, 0));
-        }
+        touch(post, tag.findViewById(R.id.btnTagDot), 0, 0);
         Intent product = JobRun.nextStarted(started -> started.hasExtra("STYLE_CODE_DATA"));
         assertEquals(tag.getSku().getStyleCode(), product.getStringExtra("STYLE_CODE_DATA"));
         // Its two products stand side by side under the text, with their prices.
@@ -164,6 +175,55 @@ public class CommunityJobsTest {
         reports.setAccessible(true);
         String kept = reports.get(store.get(server)).toString();
         assertTrue(kept, kept.contains("\"ReportReasonId\":4,\"Description\":\"Copied from my blog\""));
+    }
+
+    /**
+     * Nina's post tags the shirt (label left of its dot) at the photo's top middle and the sneakers (label right of
+     * it) below left: with its pulse shown, each dot stands at its tag's point, and a touch on it opens that tag's
+     * product, not the other's.
+     */
+    private static void taggedPhotoOpensEachTagsProduct() throws Exception {
+        Post sent = new Post();
+        sent.setPostText("Shirt and sneakers");
+        sent.setImages(List.of(new PostImage("img-two-tags", List.of(new PostImage.PostTag(1011, 1, 5000, 2500, 1),
+                new PostImage.PostTag(1021, 2, 1500, 3500, 1)))));
+        Activity post = JobRun.openUrl("https://m.store.example/f/"
+                + ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId());
+        RecyclerView content = post.findViewById(R.id.rvPost);
+        JobRun.waitFor(() -> content.findViewById(R.id.productTagArea) != null);
+        ViewGroup area = content.findViewById(R.id.productTagArea);
+        JobRun.waitFor(() -> area.getChildCount() == 3 && !area.isLayoutRequested()
+                && ((ProductTagView) area.getChildAt(1)).getCenterAnimateView().isShown()
+                && ((ProductTagView) area.getChildAt(2)).getCenterAnimateView().isShown());
+        int[] areaAt = new int[2];
+        area.getLocationInWindow(areaAt);
+        for (int i = 1; i <= 2; i++) {
+            ProductTagView tag = (ProductTagView) area.getChildAt(i);
+            View dot = tag.findViewById(R.id.btnTagDot);
+            int[] dotAt = new int[2];
+            dot.getLocationInWindow(dotAt);
+            assertEquals(tag.getSku().getPositionX() * area.getWidth() / 10000, dotAt[0] - areaAt[0] + dot.getWidth() / 2);
+            assertEquals(tag.getSku().getPositionY() * area.getHeight() / 10000, dotAt[1] - areaAt[1] + dot.getHeight() / 2);
+            // The page shows its photo again as its comments arrive: a touch in between is made again.
+            JobRun.waitFor(() -> {
+                touch(post, dot, 0, 0);
+                Intent product = JobRun.nextStarted();
+                return product != null && tag.getSku().getStyleCode().equals(product.getStringExtra("STYLE_CODE_DATA"));
+            });
+        }
+    }
+
+    /** A finger's touch on the screen, off the view's centre by dx and dy. */
+    private static void touch(Activity screen, View view, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + view.getWidth() / 2f + dx, at[1] + view.getHeight() / 2f + dy, 0));
+        }
+        // The click the touch posts runs at once, as on a phone.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A second account likes and comments on Ada's post and follows her; Ada reads the like, the comment and the follow. */
