@@ -197,6 +197,9 @@ public class CommunityJobsTest {
                 && ((ProductTagView) area.getChildAt(2)).getCenterAnimateView().isShown());
         int[] areaAt = new int[2];
         area.getLocationInWindow(areaAt);
+        while (JobRun.nextStarted() != null) {
+            // screens started before the touches
+        }
         for (int i = 1; i <= 2; i++) {
             ProductTagView tag = (ProductTagView) area.getChildAt(i);
             View dot = tag.findViewById(R.id.btnTagDot);
@@ -204,12 +207,17 @@ public class CommunityJobsTest {
             dot.getLocationInWindow(dotAt);
             assertEquals(tag.getSku().getPositionX() * area.getWidth() / 10000, dotAt[0] - areaAt[0] + dot.getWidth() / 2);
             assertEquals(tag.getSku().getPositionY() * area.getHeight() / 10000, dotAt[1] - areaAt[1] + dot.getHeight() / 2);
-            // The page shows its photo again as its comments arrive: a touch in between is made again.
+            // A touch that only stops the list settling after the page's updates opens nothing: the finger touches again.
+            String[] opened = {null};
             JobRun.waitFor(() -> {
-                touch(post, dot, 0, 0);
-                Intent product = JobRun.nextStarted();
-                return product != null && tag.getSku().getStyleCode().equals(product.getStringExtra("STYLE_CODE_DATA"));
+                if (opened[0] == null) {
+                    touch(post, dot, 0, 0);
+                    Intent next = JobRun.nextStarted();
+                    opened[0] = next == null ? null : String.valueOf(next.getStringExtra("STYLE_CODE_DATA"));
+                }
+                return opened[0] != null;
             });
+            assertEquals(tag.getSku().getStyleCode(), opened[0]);
         }
     }
 
