@@ -207,17 +207,11 @@ public class CommunityJobsTest {
             dot.getLocationInWindow(dotAt);
             assertEquals(tag.getSku().getPositionX() * area.getWidth() / 10000, dotAt[0] - areaAt[0] + dot.getWidth() / 2);
             assertEquals(tag.getSku().getPositionY() * area.getHeight() / 10000, dotAt[1] - areaAt[1] + dot.getHeight() / 2);
-            // A touch that only stops the list settling after the page's updates opens nothing: the finger touches again.
-            String[] opened = {null};
-            JobRun.waitFor(() -> {
-                if (opened[0] == null) {
-                    touch(post, dot, 0, 0);
-                    Intent next = JobRun.nextStarted();
-                    opened[0] = next == null ? null : String.valueOf(next.getStringExtra("STYLE_CODE_DATA"));
-                }
-                return opened[0] != null;
-            });
-            assertEquals(tag.getSku().getStyleCode(), opened[0]);
+            // Once the list stands still (a touch on a moving list only stops it).
+            JobRun.waitFor(() -> !content.isAnimating() && content.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            touch(post, dot, 0, 0);
+            Intent next = JobRun.nextStarted();
+            assertEquals(tag.getSku().getStyleCode(), next == null ? null : next.getStringExtra("STYLE_CODE_DATA"));
         }
     }
 
