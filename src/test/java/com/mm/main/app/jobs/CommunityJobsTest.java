@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import com.mm.core.uikit.router.UrlRouter;
@@ -34,6 +35,7 @@ import com.mm.main.app.schema.Follow;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.PostImage;
 import com.mm.main.app.schema.Tag;
+import com.mm.main.app.shop.ShopScreens;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.PostLike;
 import com.mm.main.app.schema.request.SaveCommentRequest;
@@ -191,6 +193,9 @@ public class CommunityJobsTest {
                 + ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId());
         RecyclerView content = post.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> content.findViewById(R.id.productTagArea) != null);
+        // Once the page's answers are in and its rows rebound (a row rebound under a finger drops its touch).
+        ShopScreens.answered();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ViewGroup area = content.findViewById(R.id.productTagArea);
         JobRun.waitFor(() -> area.getChildCount() == 3 && !area.isLayoutRequested()
                 && ((ProductTagView) area.getChildAt(1)).getCenterAnimateView().isShown()
@@ -207,8 +212,6 @@ public class CommunityJobsTest {
             dot.getLocationInWindow(dotAt);
             assertEquals(tag.getSku().getPositionX() * area.getWidth() / 10000, dotAt[0] - areaAt[0] + dot.getWidth() / 2);
             assertEquals(tag.getSku().getPositionY() * area.getHeight() / 10000, dotAt[1] - areaAt[1] + dot.getHeight() / 2);
-            // Once the list stands still (a touch on a moving list only stops it).
-            JobRun.waitFor(() -> !content.isAnimating() && content.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
             touch(post, dot, 0, 0);
             Intent next = JobRun.nextStarted();
             assertEquals(tag.getSku().getStyleCode(), next == null ? null : next.getStringExtra("STYLE_CODE_DATA"));
