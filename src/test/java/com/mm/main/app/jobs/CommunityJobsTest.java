@@ -207,12 +207,9 @@ public class CommunityJobsTest {
         }
         for (int i = 1; i <= 2; i++) {
             ProductTagView tag = (ProductTagView) area.getChildAt(i);
-            View dot = tag.findViewById(R.id.btnTagDot);
-            int[] dotAt = new int[2];
-            dot.getLocationInWindow(dotAt);
-            assertEquals(tag.getSku().getPositionX() * area.getWidth() / 10000, dotAt[0] - areaAt[0] + dot.getWidth() / 2);
-            assertEquals(tag.getSku().getPositionY() * area.getHeight() / 10000, dotAt[1] - areaAt[1] + dot.getHeight() / 2);
-            touch(post, dot, 0, 0);
+            assertEquals(List.of(areaAt[0] + tag.getSku().getPositionX() * area.getWidth() / 10000,
+                    areaAt[1] + tag.getSku().getPositionY() * area.getHeight() / 10000), Screens.dotAt(tag));
+            touch(post, tag.findViewById(R.id.btnTagDot), 0, 0);
             Intent next = JobRun.nextStarted();
             assertEquals(tag.getSku().getStyleCode(), next == null ? null : next.getStringExtra("STYLE_CODE_DATA"));
         }

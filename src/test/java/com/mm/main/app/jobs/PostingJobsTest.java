@@ -122,7 +122,7 @@ public class PostingJobsTest {
         photo.getImageMatrix().mapRect(drawn);
         int[] at = new int[2];
         photo.getLocationInWindow(at);
-        List<Integer> dot = dotAt(tag);
+        List<Integer> dot = Screens.dotAt(tag);
         return List.of((dot.get(0) - at[0] - drawn.left) / (double) drawn.width(), (dot.get(1) - at[1] - drawn.top) / (double) drawn.height());
     }
 
@@ -142,14 +142,6 @@ public class PostingJobsTest {
             return !posts.isEmpty();
         });
         return posts.get(0);
-    }
-
-    /** Where the tag's dot stands in its window: its centre. */
-    private static List<Integer> dotAt(ProductTagView tag) {
-        View dot = tag.findViewById(R.id.btnTagDot);
-        int[] at = new int[2];
-        dot.getLocationInWindow(at);
-        return List.of(at[0] + dot.getWidth() / 2, at[1] + dot.getHeight() / 2);
     }
 
     private static File photo(String name, Color color) throws Exception {
@@ -364,7 +356,7 @@ public class PostingJobsTest {
             assertTrue(linen.getCenterAnimateView().isShown());
             int[] areaAt = new int[2];
             area.getLocationInWindow(areaAt);
-            assertEquals(List.of(areaAt[0] + 100, areaAt[1] + 100), dotAt(linen));
+            assertEquals(List.of(areaAt[0] + 100, areaAt[1] + 100), Screens.dotAt(linen));
             // A second tag up and left of it (a tag's box once ran from its dot to the photo's right edge, 137 px high, over
             // the first tag's dot); a finger on the first tag's dot then drags that tag, and the second stays.
             photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 66, 0));
@@ -379,8 +371,8 @@ public class PostingJobsTest {
             shadowOf(editor).receiveResult(choosing, shadowOf(silkProducts).getResultCode(), shadowOf(silkProducts).getResultIntent());
             ProductTagView silk = (ProductTagView) area.getChildAt(area.getChildCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            List<Integer> silkDot = dotAt(silk);
-            List<Integer> from = dotAt(linen);
+            List<Integer> silkDot = Screens.dotAt(silk);
+            List<Integer> from = Screens.dotAt(linen);
             View window = editor.getWindow().getDecorView();
             window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.get(0), from.get(1), 0));
             for (int step = 1; step <= 4; step++) {
@@ -388,8 +380,8 @@ public class PostingJobsTest {
             }
             window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, from.get(0) + 20, from.get(1) + 40, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(List.of(from.get(0) + 20, from.get(1) + 40), dotAt(linen));
-            assertEquals(silkDot, dotAt(silk));
+            assertEquals(List.of(from.get(0) + 20, from.get(1) + 40), Screens.dotAt(linen));
+            assertEquals(silkDot, Screens.dotAt(silk));
 
             // Published, the post's page shows each tag's dot at the same place on the photo as the editor left it.
             List<List<Double>> left = List.of(onPhoto(linen, area.getBackgroundImageView()), onPhoto(silk, area.getBackgroundImageView()));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.view.ProductTagView;
 import com.mm.storefront.app.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -136,5 +137,13 @@ final class Screens {
         waitFor(login::isFinishing);
         shadowOf(choice).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(under).receiveResult(signupLogin, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+    }
+
+    /** Where the tag's dot stands in its window: its centre. */
+    public static List<Integer> dotAt(ProductTagView tag) {
+        View dot = tag.findViewById(R.id.btnTagDot);
+        int[] at = new int[2];
+        dot.getLocationInWindow(at);
+        return List.of(at[0] + dot.getWidth() / 2, at[1] + dot.getHeight() / 2);
     }
 }
