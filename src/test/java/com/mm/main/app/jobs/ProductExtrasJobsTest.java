@@ -39,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -180,13 +181,6 @@ public class ProductExtrasJobsTest {
         return count;
     }
 
-    /** A private field's value. */
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     /** A post tagged with the jacket, sent as the app sends a new post. */
     private static void postJacket(String text) throws Exception {
         Post post = new Post();
@@ -207,8 +201,8 @@ public class ProductExtrasJobsTest {
         // Page 2's answer is held while the user stops at the end twice: it is asked for once, and each post shows once.
         CountDownLatch page2 = new CountDownLatch(1);
         AtomicInteger asked = new AtomicInteger();
-        Object web = field(server, "web");
-        Dispatcher shop = (Dispatcher) field(web, "dispatcher");
+        Object web = ReflectionHelpers.getField(server, "web");
+        Dispatcher shop = ReflectionHelpers.getField(web, "dispatcher");
         ((MockWebServer) web).setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
