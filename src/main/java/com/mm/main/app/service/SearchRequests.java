@@ -89,7 +89,9 @@ public final class SearchRequests {
         putParam(searchParams, PARAM_NOT_SOLD_OUT, criteria.getNotSoldOut() != null
                 ? String.valueOf(criteria.getNotSoldOut())
                 : "1");
-        putParam(searchParams, PARAM_CROSS_BODER, String.valueOf(criteria.getIsCrossBorder()));
+        putParam(searchParams, PARAM_CROSS_BODER, String.valueOf(criteria.getIsCrossBorder() != null
+                ? criteria.getIsCrossBorder()
+                : criteria.getIsOverSea()));
         // getZoneType is dereferenced without a null check, so the criteria must carry a zone
         // type. The enum constant name is sent lowercased.
         putParam(searchParams, PARAM_ZONE, criteria.getZoneType().name().toLowerCase());
