@@ -80,6 +80,8 @@ public class StartDeepLinkTest {
                 // A list link, with a word after "/l/" or not, opens the product list with its criteria.
                 {"branchx://open?type=l&value=shoes%3Fkeyword%3Dcanvas", ContainerProductListFragment.class, "Canvas Sneaker", "Linen Summer Dress"},
                 {"mymm://open?type=l&value=dresses%3Fcat%3D11", ContainerProductListFragment.class, "Silk Evening Dress", "Canvas Sneaker"},
+                // Only the cross-border product: the link's iscrossborder reaches the search.
+                {"mymm://open?type=l&value=imports%3Fiscrossborder%3D1", ContainerProductListFragment.class, "Wool Field Jacket", "Canvas Sneaker"},
         };
         for (Object[] link : links) {
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0]));
@@ -93,6 +95,8 @@ public class StartDeepLinkTest {
                 {"{\"DataType\":\"fr\",\"Data\":\"lars\"}", ContactListFragment.class},
                 {"{\"DataType\":\"d\",\"Data\":\"https://shop.example/l/sneakers?keyword=canvas\"}", ContainerProductListFragment.class,
                         "Canvas Sneaker", "Silk Evening Dress"},
+                {"{\"DataType\":\"d\",\"Data\":\"https://shop.example/l/imports?iscrossborder=1&cat=2\"}", ContainerProductListFragment.class,
+                        "Wool Field Jacket", "Oxford Cotton Shirt"},
         };
         for (Object[] data : pushes) {
             Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", (String) data[0]);
