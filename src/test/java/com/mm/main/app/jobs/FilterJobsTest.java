@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** A product list sorted by price, then narrowed in the filter drawer by price, brand and colour. */
+/** A product list sorted by price, then narrowed in the filter drawer by its Overseas badge, and by price, brand and colour. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest {
 
@@ -91,13 +92,26 @@ public class FilterJobsTest {
         Collections.reverse(cheapestFirst);
         waitFor(() -> names(products).equals(cheapestFirst));
 
+        // The drawer's Overseas badge leaves the one cross-border product; the drawer opened again shows it checked, and unchecked the rest come back.
+        screen.findViewById(R.id.llFilter).performClick();
+        RecyclerView groups = Screens.dialogWith("Submit").findViewById(R.id.filter_rlv);
+        // Its six groups shown: they come in as their lists load, each re-binding the price row, which empties its boxes.
+        waitFor(() -> groups.getAdapter().getItemCount() == 6 && !groups.hasPendingAdapterUpdates());
+        Screens.row(Screens.row(groups, "Tags").findViewById(R.id.filter_item_rlv), "Overseas").performClick();
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(products).equals(List.of("Wool Field Jacket")));
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        View overseas = Screens.row(Screens.row(groups, "Tags").findViewById(R.id.filter_item_rlv), "Overseas");
+        assertTrue(((CheckedTextView) overseas.findViewById(R.id.item_filter_pickup_content)).isChecked());
+        overseas.performClick();
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(products).equals(cheapestFirst));
+
         // The drawer: from 300 to 1000, Bluebell, white leave the one white Bluebell product in that range.
         screen.findViewById(R.id.llFilter).performClick();
         Dialog drawer = Screens.dialogWith("Submit");
-        RecyclerView groups = drawer.findViewById(R.id.filter_rlv);
-        // Its six groups shown: they come in as their lists load, each re-binding the price row, which empties its boxes.
-        waitFor(() -> groups.getAdapter().getItemCount() == 6 && !groups.hasPendingAdapterUpdates());
-        View price = groups.getLayoutManager().findViewByPosition(0);
+        View price = Screens.row(groups, "Price");
         // The price range: the lowest box above the highest, both taking numbers.
         ViewGroup range = (ViewGroup) price;
         assertTrue(range.indexOfChild(price.findViewById(R.id.edtLowestPrice)) < range.indexOfChild(price.findViewById(R.id.edtHighestPrice)));
