@@ -240,6 +240,8 @@ public class ProductTagArea extends FrameLayout {
             setDisplayType(2);
 
             bitmap = BitmapUtils.scaleToScreenWidth(bitmap);
+            offsetX = 0;
+            offsetY = 0;
 
             if (bitmap.getHeight() > bitmap.getWidth()) {
                 float newWidth = (DensityUtils.getScreenWidth() - (DensityUtils.getScreenWidth() * 1.0f / bitmap.getHeight() * bitmap.getWidth()));
@@ -251,13 +253,16 @@ public class ProductTagArea extends FrameLayout {
                 offsetY = (DensityUtils.getScreenWidth() - bitmap.getHeight()) / 2;
                 square = false;
             } else square = true;
+            // The area is measured and laid out with the new photo, so tags placed next read its size.
+            backgroundImageView.setImageBitmap(bitmap);
+            measure(MeasureSpec.makeMeasureSpec(bitmap.getWidth(), MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(bitmap.getHeight(), MeasureSpec.UNSPECIFIED));
+            layout(getLeft(), getTop(), getLeft() + getMeasuredWidth(), getTop() + getMeasuredHeight());
+        } else {
             // A null bitmap switches to type 1 and is still passed to the image view, which clears
             // it.
-            measure(MeasureSpec.makeMeasureSpec(bitmap.getWidth(), MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(bitmap.getHeight(), MeasureSpec.UNSPECIFIED));
-        } else {
             setDisplayType(1);
+            backgroundImageView.setImageBitmap(bitmap);
         }
-        backgroundImageView.setImageBitmap(bitmap);
     }
 
     /**
@@ -413,14 +418,13 @@ public class ProductTagArea extends FrameLayout {
     }
 
     /**
-     * Tags are reused by index, so the i-th sku goes to the i-th existing tag. A null or empty
-     * list leaves the current tags untouched.
+     * Tags are reused by index, so the i-th sku goes to the i-th existing tag. A null list leaves
+     * the current tags untouched; an empty one clears them, as a list without their skus does.
      */
     public void setSkuTags(List<Sku> skus) {
         if (skus != null) {
+            removeSkuTagsNotIn(skus);
             if (skus.isEmpty() == false) {
-
-                removeSkuTagsNotIn(skus);
 
                 for (int i = 0; i < skus.size(); i++) {
                     Sku sku = skus.get(i);
@@ -470,13 +474,15 @@ public class ProductTagArea extends FrameLayout {
                         y =(getTagAreaHeight()-DensityUtils.dipToPx(15)-DensityUtils.dipToPx(30)*outsideTagCount);
                         outsideTagCount++;
                     }
-                    // A reused tag that is already attached only moves its dot. Only new tags are
-                    // added and tracked.
+                    // A reused tag that is already attached is moved to its dot on the next layout.
+                    // Only new tags are added and tracked.
                     if (tagView.getParent() == null) {
                         addTagView(tagView, new Point(x, y), false);
                         trackSkuImpression(sku, skus.indexOf(sku));
                     } else {
                         tagView.setDotPoint(new Point(x, y));
+                        pendingTagViews.add(tagView);
+                        requestLayout();
                     }
                 }
             }
@@ -539,6 +545,8 @@ public class ProductTagArea extends FrameLayout {
                         addTagView(tagView, new Point(x, y), false);
                     } else {
                         tagView.setDotPoint(new Point(x, y));
+                        pendingTagViews.add(tagView);
+                        requestLayout();
                     }
 
                 }

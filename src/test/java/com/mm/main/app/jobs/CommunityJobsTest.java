@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,14 +17,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
@@ -50,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import server.ShopServer;
 
 /** The community: posts by hashtag, the curators, whose rows open their profiles, reporting a post, a post's product tags, and social notifications. */
@@ -70,6 +78,7 @@ public class CommunityJobsTest {
         hashtagAndCuratorPagesShowTheServersPosts();
         reportingAPostNeedsAReason();
         taggedPhotoOpensEachTagsProduct();
+        eachPhotoShowsItsOwnTagsAtTheirPlaces();
         notificationsListALikeACommentAndAFollow();
     }
 
@@ -213,6 +222,76 @@ public class CommunityJobsTest {
             Intent next = JobRun.nextStarted();
             assertEquals(tag.getSku().getStyleCode(), next == null ? null : next.getStringExtra("STYLE_CODE_DATA"));
         }
+    }
+
+    /**
+     * A post with a square, a 4:3 and a 3:4 photo, each with its own tags: each photo shows its tags where the editor
+     * stored them (fractions of its square, the photo fitted in it), and still when a touch on empty photo hides and
+     * shows the tags of photo 3, 2 and 1 in turn.
+     */
+    private static void eachPhotoShowsItsOwnTagsAtTheirPlaces() throws Exception {
+        int[][] sizes = {{400, 400}, {400, 300}, {300, 400}};
+        List<List<PostImage.PostTag>> tags = List.of(
+                List.of(new PostImage.PostTag(1001, 1, 4000, 4000, 1), new PostImage.PostTag(1011, 1, 6000, 7500, 1)),
+                List.of(new PostImage.PostTag(1021, 1, 3000, 3000, 1), new PostImage.PostTag(1031, 1, 7000, 6000, 1)),
+                List.of(new PostImage.PostTag(1001, 1, 6000, 4000, 1), new PostImage.PostTag(1011, 1, 4000, 7500, 1)));
+        List<PostImage> images = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            images.add(new PostImage(ServiceProvider.getInstance().getRewardService().saveMedia(Map.of("file\"; filename=\"p.png",
+                    RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))).execute().body().getFile(), tags.get(i)));
+        }
+        Post sent = new Post();
+        sent.setPostText("Three shapes");
+        sent.setImages(images);
+        Activity post = JobRun.openUrl("https://m.store.example/f/"
+                + ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId());
+        RecyclerView content = post.findViewById(R.id.rvPost);
+        JobRun.waitFor(() -> content.findViewById(R.id.productTagArea) != null);
+        ShopScreens.answered();
+        for (int row = 0; row < 3; row++) {
+            showsItsTags(content, row, tags.get(row));
+        }
+        for (int row : new int[]{2, 1, 0}) {
+            for (boolean shown : new boolean[]{false, true}) {
+                ViewGroup area = showsItsTags(content, row, shown ? List.of() : tags.get(row));
+                touch(post, area, area.getWidth() / 2 - 8, 8 - area.getHeight() / 2);
+                for (int other = 0; other < 3; other++) {
+                    showsItsTags(content, other, shown || other != row ? tags.get(other) : List.of());
+                }
+            }
+        }
+    }
+
+    /** The photo row, laid out at the top: it shows just these tags, each dot where it stands on its photo's square. */
+    private static ViewGroup showsItsTags(RecyclerView content, int row, List<PostImage.PostTag> tags) throws Exception {
+        content.scrollToPosition(row);
+        JobRun.waitFor(() -> !content.isAnimating() && !content.isLayoutRequested() && content.findViewHolderForAdapterPosition(row) != null);
+        ViewGroup area = content.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.productTagArea);
+        List<ProductTagView> shown = new ArrayList<>();
+        JobRun.waitFor(() -> {
+            shown.clear();
+            for (int i = 0; i < area.getChildCount(); i++) {
+                if (area.getChildAt(i) instanceof ProductTagView && area.getChildAt(i).isShown()) {
+                    shown.add((ProductTagView) area.getChildAt(i));
+                }
+            }
+            return !area.isLayoutRequested() && shown.size() == tags.size() && shown.stream().allMatch(tag -> tag.getCenterAnimateView().isShown());
+        });
+        ImageView photo = area.findViewById(R.id.imgBackground);
+        RectF drawn = new RectF(photo.getDrawable().getBounds());
+        photo.getImageMatrix().mapRect(drawn);
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        float side = Math.max(drawn.width(), drawn.height());
+        for (int i = 0; i < tags.size(); i++) {
+            assertEquals("photo " + (row + 1), tags.get(i).getId(), shown.get(i).getSku().getSkuId());
+            List<Integer> dot = Screens.dotAt(shown.get(i));
+            assertEquals("photo " + (row + 1) + " x", at[0] + drawn.centerX() + (tags.get(i).getPositionX() / 10000f - 0.5f) * side, dot.get(0), 3);
+            assertEquals("photo " + (row + 1) + " y", at[1] + drawn.centerY() + (tags.get(i).getPositionY() / 10000f - 0.5f) * side, dot.get(1), 3);
+        }
+        return area;
     }
 
     /** A finger's touch on the screen, off the view's centre by dx and dy. */

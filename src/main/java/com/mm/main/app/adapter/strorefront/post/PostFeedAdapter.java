@@ -490,7 +490,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
 
     void loadPostImage(final PostImageViewHolder holder, final Post post, final int position) {
         // A post with an image list loads the image at position from that list; a post without one
-        // falls back to the single post image. Tags are drawn only after the bitmap arrives, and
+        // falls back to the single post image. Tags are drawn only after the bitmap arrives, shown
         // only when that image has showTag set. fragmentRef must still hold a fragment when this
         // runs.
         if (post.getImages() != null && !post.getImages().isEmpty()) {
@@ -500,9 +500,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.productTagArea.setBackground(resource);
-                    if ((post.getImages().get(position)).isShowTag()) {
-                        PostFeedAdapter.this.bindImageTags(holder, post, position);
-                    }
+                    PostFeedAdapter.this.bindImageTags(holder, post, position);
 
                 }
 
@@ -518,9 +516,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.productTagArea.setBackground(resource);
-                    if (post.getImages().get(position).isShowTag()) {
-                        PostFeedAdapter.this.bindImageTags(holder, post, position);
-                    }
+                    PostFeedAdapter.this.bindImageTags(holder, post, position);
 
                 }
 
