@@ -129,6 +129,10 @@ public class ProductTagView extends RelativeLayout implements Serializable {
         // The zoom animation reads the model's place, so the Sku/Brand must be set before attach
         // for the dot to animate on the correct side.
         setZoomAnimation(this.btnTagDot);
+        // The pulse after the zoom grows to 2.6 times its 48dp, past the tag's box, so neither the
+        // tag nor its area clips it.
+        setClipChildren(false);
+        ((ViewGroup) getParent()).setClipChildren(false);
         if (sku != null) {
             refreshSku();
         } else if (brand != null) {

@@ -3,6 +3,7 @@ package com.mm.main.app.jobs;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -51,6 +54,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -72,10 +76,11 @@ import server.ShopServer;
 /**
  * Posting: from the drawer's "send post" row, two photos of the gallery, a filter, a collage layout and
  * a caption with a hashtag are published; the post is on the server and in the user's own posts. The
- * filter runs through TuSDK's stand-in (the picture comes back unchanged), and under Robolectric's
- * default graphics the collage's pixels are not drawn, so the uploaded image is checked for its shape.
+ * filter runs through TuSDK's stand-in (the picture comes back unchanged), and the uploaded image is
+ * checked for its shape.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the tag's pulse is checked in the pixels drawn
 // By name, so the test that goes through the router runs first: the router keeps the application of the first test.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PostingJobsTest {
@@ -272,8 +277,7 @@ public class PostingJobsTest {
 
     /**
      * Several photos, each on its own page: crop, with no crop folder yet, opens the crop screen on the page's photo,
-     * with the file it saves to made in the crop folder. (Under Robolectric's default graphics the crop screen's
-     * image matrix stays at identity, so its own cropping is not run here.)
+     * with the file it saves to made in the crop folder. (The crop screen's own cropping is not run here.)
      */
     private static void cropInAMultiImagePost(RecyclerView drawer, String sendPost) throws Exception {
         File cropDir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "mymm/post/crpo");
@@ -350,13 +354,30 @@ public class PostingJobsTest {
             shadowOf(editor).receiveResult(choosing, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
             assertEquals(1001, (int) area.getSkus().get(0).getSkuId());
 
-            // Past the dot's zoom and the pulse it then shows, the tag's dot stands at the tapped point.
+            // Past the dot's zoom and the pulse it then shows, the tag's dot stands at the tapped point, and the tag keeps
+            // the size it had before the pulse.
             ProductTagView linen = (ProductTagView) area.getChildAt(area.getChildCount() - 1);
+            View pulse = linen.getCenterAnimateView();
+            assertFalse(pulse.isShown());
+            List<Integer> box = List.of(linen.getWidth(), linen.getHeight());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertTrue(linen.getCenterAnimateView().isShown());
+            assertTrue(pulse.isShown());
+            assertEquals(box, List.of(linen.getWidth(), linen.getHeight()));
             int[] areaAt = new int[2];
             area.getLocationInWindow(areaAt);
             assertEquals(List.of(areaAt[0] + 100, areaAt[1] + 100), Screens.dotAt(linen));
+            // The 48dp pulse, grown as in its beat (Robolectric runs the beat in one step), paints the photo 36dp above the
+            // dot, past the tag's box.
+            Bitmap before = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+            area.draw(new Canvas(before));
+            pulse.setScaleX(1.8f);
+            pulse.setScaleY(1.8f);
+            Bitmap grown = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+            area.draw(new Canvas(grown));
+            int above = 100 - Math.round(36 * area.getResources().getDisplayMetrics().density);
+            assertNotEquals(before.getPixel(100, above), grown.getPixel(100, above));
+            pulse.setScaleX(1f);
+            pulse.setScaleY(1f);
             // A second tag up and left of it (a tag's box once ran from its dot to the photo's right edge, 137 px high, over
             // the first tag's dot); a finger on the first tag's dot then drags that tag, and the second stays.
             photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 66, 0));
