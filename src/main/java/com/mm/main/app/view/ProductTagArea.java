@@ -350,7 +350,8 @@ public class ProductTagArea extends FrameLayout {
 
     /**
      * A single tag whose code is missing from the new list clears every tag, and setSkuTags then
-     * rebuilds them. A tag with a null sku code never matches, so it always triggers the clear.
+     * rebuilds them. A tag with a null sku code never matches, so it always triggers the clear; so
+     * does a brand tag, as setSkuTags reuses tags by index and setBrandTags adds its own after them.
      */
     private void removeSkuTagsNotIn(List<Sku> skus){
         boolean requireClear = false;
@@ -370,6 +371,9 @@ public class ProductTagArea extends FrameLayout {
                     requireClear = true;
                     break;
                 }
+            } else if (tagView.getBrand() != null) {
+                requireClear = true;
+                break;
             }
 
         }
@@ -495,9 +499,8 @@ public class ProductTagArea extends FrameLayout {
 
     public void setBrandTags(List<Brand> brands){
         if (brands != null) {
+            removeBrandTagsNotIn(brands);
             if (brands.isEmpty() == false) {
-
-                removeBrandTagsNotIn(brands);
 
                 for (int i = 0; i < brands.size(); i++) {
                     Brand brand = brands.get(i);

@@ -225,15 +225,16 @@ public class CommunityJobsTest {
     }
 
     /**
-     * A post with a square, a 4:3 and a 3:4 photo, each with its own tags: each photo shows its tags where the editor
+     * A post with a square, a 4:3 and a 3:4 photo, each with its own product and brand tags: each photo shows its tags where the editor
      * stored them (fractions of its square, the photo fitted in it), and still when a touch on empty photo hides and
      * shows the tags of photo 3, 2 and 1 in turn.
      */
     private static void eachPhotoShowsItsOwnTagsAtTheirPlaces() throws Exception {
         int[][] sizes = {{400, 400}, {400, 300}, {300, 400}};
         List<List<PostImage.PostTag>> tags = List.of(
-                List.of(new PostImage.PostTag(1001, 1, 4000, 4000, 1), new PostImage.PostTag(1011, 1, 6000, 7500, 1)),
-                List.of(new PostImage.PostTag(1021, 1, 3000, 3000, 1), new PostImage.PostTag(1031, 1, 7000, 6000, 1)),
+                List.of(new PostImage.PostTag(1001, 1, 4000, 4000, 1), new PostImage.PostTag(1011, 1, 6000, 7500, 1),
+                        new PostImage.PostTag(101, 1, 2000, 8000, 2)),
+                List.of(new PostImage.PostTag(102, 1, 3000, 3000, 2), new PostImage.PostTag(103, 1, 7000, 6000, 2)),
                 List.of(new PostImage.PostTag(1001, 1, 6000, 4000, 1), new PostImage.PostTag(1011, 1, 4000, 7500, 1)));
         List<PostImage> images = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -286,7 +287,8 @@ public class CommunityJobsTest {
         photo.getLocationInWindow(at);
         float side = Math.max(drawn.width(), drawn.height());
         for (int i = 0; i < tags.size(); i++) {
-            assertEquals("photo " + (row + 1), tags.get(i).getId(), shown.get(i).getSku().getSkuId());
+            assertEquals("photo " + (row + 1), tags.get(i).getId(), tags.get(i).getPostTag() == 1
+                    ? shown.get(i).getSku().getSkuId() : shown.get(i).getBrand().getBrandId());
             List<Integer> dot = Screens.dotAt(shown.get(i));
             assertEquals("photo " + (row + 1) + " x", at[0] + drawn.centerX() + (tags.get(i).getPositionX() / 10000f - 0.5f) * side, dot.get(0), 3);
             assertEquals("photo " + (row + 1) + " y", at[1] + drawn.centerY() + (tags.get(i).getPositionY() / 10000f - 0.5f) * side, dot.get(1), 3);
