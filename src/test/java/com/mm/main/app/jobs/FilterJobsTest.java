@@ -69,6 +69,11 @@ public class FilterJobsTest {
         return found;
     }
 
+    /** Whether the drawer's group shows the pick checked, the group scrolled into view. */
+    private static boolean picked(RecyclerView groups, String group, String pick) throws InterruptedException {
+        return ((CheckedTextView) Screens.row(Screens.row(groups, group).findViewById(R.id.filter_item_rlv), pick).findViewById(R.id.item_filter_pickup_content)).isChecked();
+    }
+
     // One test: the router keeps the application of the first test that used it, so a second test's screens would not be seen.
     @Test
     public void sortsByPriceAndFilters() throws Exception {
@@ -98,6 +103,9 @@ public class FilterJobsTest {
         // Its six groups shown: they come in as their lists load, each re-binding the price row, which empties its boxes.
         waitFor(() -> groups.getAdapter().getItemCount() == 6 && !groups.hasPendingAdapterUpdates());
         Screens.row(Screens.row(groups, "Tags").findViewById(R.id.filter_item_rlv), "Overseas").performClick();
+        // Scrolled off to the price row and back, the badge stays picked (the re-bound row dropped it).
+        Screens.row(groups, "Price");
+        assertTrue(picked(groups, "Tags", "Overseas"));
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(List.of("Wool Field Jacket")));
         screen.findViewById(R.id.llFilter).performClick();
@@ -108,16 +116,12 @@ public class FilterJobsTest {
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(cheapestFirst));
 
-        // The drawer: from 300 to 1000, Bluebell, white leave the one white Bluebell product in that range.
+        // The drawer after Reset: Sneakers, Bluebell, white, then from 300 to 1000 leave the one white Bluebell product in
+        // that range; the picks scrolled off stay.
         screen.findViewById(R.id.llFilter).performClick();
         Dialog drawer = Screens.dialogWith("Submit");
-        View price = Screens.row(groups, "Price");
-        // The price range: the lowest box above the highest, both taking numbers.
-        ViewGroup range = (ViewGroup) price;
-        assertTrue(range.indexOfChild(price.findViewById(R.id.edtLowestPrice)) < range.indexOfChild(price.findViewById(R.id.edtHighestPrice)));
-        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) price.findViewById(R.id.edtHighestPrice)).getInputType());
-        ((EditText) price.findViewById(R.id.edtLowestPrice)).setText("300");
-        ((EditText) price.findViewById(R.id.edtHighestPrice)).setText("1000");
+        drawer.findViewById(R.id.filter_operation_reset).performClick();
+        Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_rlv), "Sneakers").performClick();
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Bluebell").performClick();
         RecyclerView colours = Screens.row(groups, "Colour").findViewById(R.id.filter_item_rlv);
         List<?> swatches = ((FilterItemPickupAdapter<?>) colours.getAdapter()).getItems();
@@ -129,6 +133,14 @@ public class FilterJobsTest {
         int position = white;
         waitFor(() -> colours.findViewHolderForAdapterPosition(position) != null);
         colours.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View price = Screens.row(groups, "Price");
+        assertTrue(picked(groups, "Category", "Sneakers") && picked(groups, "Brands", "Bluebell"));
+        // The price range: the lowest box above the highest, both taking numbers.
+        ViewGroup range = (ViewGroup) price;
+        assertTrue(range.indexOfChild(price.findViewById(R.id.edtLowestPrice)) < range.indexOfChild(price.findViewById(R.id.edtHighestPrice)));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) price.findViewById(R.id.edtHighestPrice)).getInputType());
+        ((EditText) price.findViewById(R.id.edtLowestPrice)).setText("300");
+        ((EditText) price.findViewById(R.id.edtHighestPrice)).setText("1000");
         drawer.findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> "1 results".contentEquals(count.getText()));
         waitFor(() -> names(products).equals(List.of("Canvas Sneaker")));

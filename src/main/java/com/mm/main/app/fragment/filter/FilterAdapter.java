@@ -54,6 +54,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
      * and 0 for any other label.
      */
     private int selectedGender = -1;
+    /** Counts setSelectedItems calls; a holder bound since the last one keeps the picks made in it. */
+    private int selectionResets;
 
     public FilterAdapter(Context context, FilterChangeListener listener) {
         this.context = context;
@@ -75,11 +77,12 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Copied the same way as setItems. A null or empty selection makes every bind reset its row to
-     * having nothing picked.
+     * Copied the same way as setItems. A null or empty selection makes each row's next bind reset
+     * it to having nothing picked.
      */
     public void setSelectedItems(List<FilterGroup> selectedItems) {
         this.selectedItems.clear();
+        selectionResets++;
         if (selectedItems != null) {
             this.selectedItems.addAll(selectedItems);
         }
@@ -176,7 +179,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         // Only categoryAdapter gets the stored selection. The gender grid is reset only when
-        // nothing at all is selected.
+        // nothing at all is selected, once after each setSelectedItems.
         if (!selectedItems.isEmpty()) {
             for (FilterGroup filterGroup : selectedItems) {
                 if (filterGroup.getType().ordinal() == getItemViewType(position)) {
@@ -184,7 +187,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     break;
                 }
             }
-        } else {
+        } else if (holder.selectionResets != selectionResets) {
+            holder.selectionResets = selectionResets;
             if (!holder.categoryAdapter.getSelectedItems().isEmpty()) {
                 holder.categoryAdapter.setSelectedItems(null);
             }
@@ -253,7 +257,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         // The stored selection is matched to this row by type ordinal. An empty selection list
-        // clears any picks left in a recycled holder's adapter.
+        // clears the picks a holder was given before it, once, so picks made since are kept.
         if (!selectedItems.isEmpty()) {
             for (FilterGroup filterGroup : selectedItems) {
                 if (filterGroup.getType().ordinal() == getItemViewType(position)) {
@@ -261,7 +265,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     break;
                 }
             }
-        } else {
+        } else if (holder.selectionResets != selectionResets) {
+            holder.selectionResets = selectionResets;
             if (!holder.itemAdapter.getSelectedItems().isEmpty()) {
                 holder.itemAdapter.setSelectedItems(null);
             }
@@ -318,6 +323,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         FilterItemPickupAdapter sexAdapter;
         FilterItemPickupAdapter categoryAdapter;
+        int selectionResets;
 
 
         CategoryViewHolder(View itemView, int viewtype) {
@@ -432,6 +438,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         RecyclerView mRecyclerView;
 
         FilterItemPickupAdapter itemAdapter;
+        int selectionResets;
 
         PickupViewHolder(View itemView, int viewtype) {
             super(itemView);
