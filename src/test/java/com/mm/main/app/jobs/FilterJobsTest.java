@@ -38,7 +38,10 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** A product list sorted by price, then narrowed in the filter drawer by its Overseas badge, and by price, brand and colour. */
+/**
+ * A product list sorted by price, then narrowed in the filter drawer by its Overseas badge, by gender and brand, and by
+ * category, price, brand and colour, with picks scrolled off and back, after Reset and after the drawer closed unsent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest {
 
@@ -56,7 +59,10 @@ public class FilterJobsTest {
         List<String> found = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            // Laid out here, not by idling the main looper: that also ran late responses (the page's coupons, the next
+            // page), which re-bound the rows mid-read, so that a row was missed or read twice.
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             for (String text : row == null ? List.<String>of() : texts(row.itemView)) {
                 for (String name : CATALOGUE) {
@@ -116,10 +122,38 @@ public class FilterJobsTest {
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(cheapestFirst));
 
-        // The drawer after Reset: Sneakers, Bluebell, white, then from 300 to 1000 leave the one white Bluebell product in
-        // that range; the picks scrolled off stay.
+        // Men with Northwind leave the shirt: the brand picked again after the drawer was closed unsent stays when
+        // scrolled off and back; Reset with the gender's row scrolled off brings all back.
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Northwind").performClick();
+        Screens.dialogWith("Submit").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        assertTrue(!picked(groups, "Brands", "Northwind"));
+        Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_sex), "Men").performClick();
+        Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Northwind").performClick();
+        Screens.row(groups, "Colour");
+        assertTrue(picked(groups, "Brands", "Northwind"));
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(products).equals(List.of("Oxford Cotton Shirt")));
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        Screens.row(groups, "Colour");
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(products).equals(cheapestFirst));
+
+        // The drawer shows the brand Reset unchecked, and all categories again for no gender. After Reset: Sneakers,
+        // Bluebell, white, then from 300 to 1000 leave the one white Bluebell product in that range; the picks scrolled
+        // off stay.
         screen.findViewById(R.id.llFilter).performClick();
         Dialog drawer = Screens.dialogWith("Submit");
+        assertTrue(!picked(groups, "Brands", "Northwind"));
+        View category = Screens.row(groups, "Category");
+        waitFor(() -> texts(category).contains("Sneakers"));
         drawer.findViewById(R.id.filter_operation_reset).performClick();
         Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_rlv), "Sneakers").performClick();
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Bluebell").performClick();

@@ -50,12 +50,15 @@ public class FilterAdapter extends RecyclerView.Adapter {
     private List<FilterGroup> items;
     private List<FilterGroup> selectedItems;
     /**
-     * The gender picked in the sex grid. It is -1 for none, 1 when the picked label contains "男",
-     * and 0 for any other label.
+     * The gender picked in the sex grid. It is -1 for none, 1 when the picked label is the men's
+     * label, and 0 for any other label.
      */
     private int selectedGender = -1;
-    /** Counts setSelectedItems calls; a holder bound since the last one keeps the picks made in it. */
-    private int selectionResets;
+    /**
+     * Counts empty setSelectedItems calls (Reset). A holder not bound since the last one is cleared
+     * when next bound, if no selection is stored for its row by then.
+     */
+    private int selectionClears;
 
     public FilterAdapter(Context context, FilterChangeListener listener) {
         this.context = context;
@@ -82,9 +85,11 @@ public class FilterAdapter extends RecyclerView.Adapter {
      */
     public void setSelectedItems(List<FilterGroup> selectedItems) {
         this.selectedItems.clear();
-        selectionResets++;
         if (selectedItems != null) {
             this.selectedItems.addAll(selectedItems);
+        }
+        if (this.selectedItems.isEmpty()) {
+            selectionClears++;
         }
         this.notifyDataSetChanged();
     }
@@ -172,23 +177,20 @@ public class FilterAdapter extends RecyclerView.Adapter {
     private void bindCategoryHolder(CategoryViewHolder holder, int position) {
         FilterGroup item = items.get(position);
 
-        // In the category row, items index 0 is the gender list and index 1 is the category list.
-        if (item.getItems() != null) {
-            holder.sexAdapter.setItems((List) item.getItems().get(0));
-            holder.categoryAdapter.setItems((List) item.getItems().get(1));
-        }
-
-        // Only categoryAdapter gets the stored selection. The gender grid is reset only when
-        // nothing at all is selected, once after each setSelectedItems.
-        if (!selectedItems.isEmpty()) {
-            for (FilterGroup filterGroup : selectedItems) {
-                if (filterGroup.getType().ordinal() == getItemViewType(position)) {
+        // Only categoryAdapter gets the stored selection, which its picks keep current, when it
+        // shows other picks. With none stored for the row, both grids are cleared when a Reset came
+        // since the holder's last bind.
+        boolean stored = false;
+        for (FilterGroup filterGroup : selectedItems) {
+            if (filterGroup.getType().ordinal() == getItemViewType(position)) {
+                if (!filterGroup.getItems().equals(holder.categoryAdapter.getSelectedItems())) {
                     holder.categoryAdapter.setSelectedItems(filterGroup.getItems());
-                    break;
                 }
+                stored = true;
+                break;
             }
-        } else if (holder.selectionResets != selectionResets) {
-            holder.selectionResets = selectionResets;
+        }
+        if (!stored && holder.selectionClears != selectionClears) {
             if (!holder.categoryAdapter.getSelectedItems().isEmpty()) {
                 holder.categoryAdapter.setSelectedItems(null);
             }
@@ -196,6 +198,14 @@ public class FilterAdapter extends RecyclerView.Adapter {
             if (!holder.sexAdapter.getSelectedItems().isEmpty()) {
                 holder.sexAdapter.setSelectedItems(null);
             }
+        }
+        holder.selectionClears = selectionClears;
+
+        // Set after a Reset's clear, which reloads the categories for no gender. In the category
+        // row, items index 0 is the gender list and index 1 is the category list.
+        if (item.getItems() != null) {
+            holder.sexAdapter.setItems((List) item.getItems().get(0));
+            holder.categoryAdapter.setItems((List) item.getItems().get(1));
         }
 
         // "More" shows only for more than 6 categories, which is two full rows of the 3-column
@@ -256,21 +266,23 @@ public class FilterAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // The stored selection is matched to this row by type ordinal. An empty selection list
-        // clears the picks a holder was given before it, once, so picks made since are kept.
-        if (!selectedItems.isEmpty()) {
-            for (FilterGroup filterGroup : selectedItems) {
-                if (filterGroup.getType().ordinal() == getItemViewType(position)) {
+        // The stored selection, which the row's picks keep current, is matched to this row by type
+        // ordinal and given to a holder that shows other picks. With none stored for the row, a
+        // Reset since the holder's last bind clears the picks it had.
+        boolean stored = false;
+        for (FilterGroup filterGroup : selectedItems) {
+            if (filterGroup.getType().ordinal() == getItemViewType(position)) {
+                if (!filterGroup.getItems().equals(holder.itemAdapter.getSelectedItems())) {
                     holder.itemAdapter.setSelectedItems(filterGroup.getItems());
-                    break;
                 }
-            }
-        } else if (holder.selectionResets != selectionResets) {
-            holder.selectionResets = selectionResets;
-            if (!holder.itemAdapter.getSelectedItems().isEmpty()) {
-                holder.itemAdapter.setSelectedItems(null);
+                stored = true;
+                break;
             }
         }
+        if (!stored && holder.selectionClears != selectionClears && !holder.itemAdapter.getSelectedItems().isEmpty()) {
+            holder.itemAdapter.setSelectedItems(null);
+        }
+        holder.selectionClears = selectionClears;
 
         holder.itemAdapter.setItems(item.getItems());
 
@@ -323,7 +335,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         FilterItemPickupAdapter sexAdapter;
         FilterItemPickupAdapter categoryAdapter;
-        int selectionResets;
+        int selectionClears;
 
 
         CategoryViewHolder(View itemView, int viewtype) {
@@ -350,11 +362,12 @@ public class FilterAdapter extends RecyclerView.Adapter {
                         categoryAdapter.setSelectedItems(genderFilterdCategories);
                     }
 
-                    // Gender comes from the label text, not the index: "男" gives 1 and any other
-                    // label gives 0. A negative index means the pick was removed and gives -1.
+                    // Gender comes from the label text, not the index: the men's label (LB_CA_CAT_M)
+                    // gives 1 and any other label gives 0. A negative index means the pick was
+                    // removed and gives -1.
                     if (index >= 0) {
                         String selectedGenderStr = (String) sexAdapter.getItems().get(index);
-                        if (selectedGenderStr.contains("男")) { // male
+                        if (selectedGenderStr.equals(StringUtils2.getLocalizedString("LB_CA_CAT_M"))) { // male
                             selectedGender = 1;
                         } else {
                             selectedGender = 0;
@@ -387,6 +400,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     }
 
                     showPickupNames(pickupTv, values);
+                    keepPicks(type, values);
 
                     if (listener != null) {
                         listener.onFilterChanged(type, values);
@@ -438,7 +452,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         RecyclerView mRecyclerView;
 
         FilterItemPickupAdapter itemAdapter;
-        int selectionResets;
+        int selectionClears;
 
         PickupViewHolder(View itemView, int viewtype) {
             super(itemView);
@@ -482,6 +496,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     if (type != FilterGroup.FilterType.CATEGORIES) {
                         showPickupNames(pickupTv, values);
                     }
+                    keepPicks(type, values);
 
                     if (listener != null) {
                         listener.onFilterChanged(type, values);
@@ -504,6 +519,15 @@ public class FilterAdapter extends RecyclerView.Adapter {
             mRecyclerView.setAdapter(itemAdapter);
         }
 
+    }
+
+    /** Keeps the stored selection of the type at a row's picks, so that the row bound again shows them. */
+    private void keepPicks(FilterGroup.FilterType type, List values) {
+        for (FilterGroup filterGroup : selectedItems) {
+            if (filterGroup.getType() == type) {
+                filterGroup.setItems(new ArrayList<>(values));
+            }
+        }
     }
 
     /**

@@ -660,6 +660,8 @@ public class FilterDialogFragment extends BaseDialogFragment
         selectedMerchants.clear();
         selectedBadges.clear();
         selectedColors.clear();
+        // The gender grid's row may be off screen, and so not cleared before a Submit.
+        gender = -1;
     }
 
     @OnClick(R.id.filter_operation_submit)
