@@ -183,7 +183,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         boolean stored = false;
         for (FilterGroup filterGroup : selectedItems) {
             if (filterGroup.getType().ordinal() == getItemViewType(position)) {
-                if (!filterGroup.getItems().equals(holder.categoryAdapter.getSelectedItems())) {
+                if (!holder.categoryAdapter.getSelectedItems().equals(filterGroup.getItems())) {
                     holder.categoryAdapter.setSelectedItems(filterGroup.getItems());
                 }
                 stored = true;
@@ -272,7 +272,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         boolean stored = false;
         for (FilterGroup filterGroup : selectedItems) {
             if (filterGroup.getType().ordinal() == getItemViewType(position)) {
-                if (!filterGroup.getItems().equals(holder.itemAdapter.getSelectedItems())) {
+                if (!holder.itemAdapter.getSelectedItems().equals(filterGroup.getItems())) {
                     holder.itemAdapter.setSelectedItems(filterGroup.getItems());
                 }
                 stored = true;
