@@ -180,16 +180,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         // Only categoryAdapter gets the stored selection, which its picks keep current, when it
         // shows other picks. With none stored for the row, both grids are cleared when a Reset came
         // since the holder's last bind.
-        boolean stored = false;
-        for (FilterGroup filterGroup : selectedItems) {
-            if (filterGroup.getType().ordinal() == getItemViewType(position)) {
-                if (!holder.categoryAdapter.getSelectedItems().equals(filterGroup.getItems())) {
-                    holder.categoryAdapter.setSelectedItems(filterGroup.getItems());
-                }
-                stored = true;
-                break;
-            }
-        }
+        boolean stored = showStored(holder.categoryAdapter, position);
         if (!stored && holder.selectionClears != selectionClears) {
             if (!holder.categoryAdapter.getSelectedItems().isEmpty()) {
                 holder.categoryAdapter.setSelectedItems(null);
@@ -266,19 +257,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // The stored selection, which the row's picks keep current, is matched to this row by type
-        // ordinal and given to a holder that shows other picks. With none stored for the row, a
-        // Reset since the holder's last bind clears the picks it had.
-        boolean stored = false;
-        for (FilterGroup filterGroup : selectedItems) {
-            if (filterGroup.getType().ordinal() == getItemViewType(position)) {
-                if (!holder.itemAdapter.getSelectedItems().equals(filterGroup.getItems())) {
-                    holder.itemAdapter.setSelectedItems(filterGroup.getItems());
-                }
-                stored = true;
-                break;
-            }
-        }
+        // The stored selection, which the row's picks keep current, is given to a holder that shows
+        // other picks. With none stored for the row, a Reset since the holder's last bind clears the
+        // picks it had.
+        boolean stored = showStored(holder.itemAdapter, position);
         if (!stored && holder.selectionClears != selectionClears && !holder.itemAdapter.getSelectedItems().isEmpty()) {
             holder.itemAdapter.setSelectedItems(null);
         }
@@ -519,6 +501,22 @@ public class FilterAdapter extends RecyclerView.Adapter {
             mRecyclerView.setAdapter(itemAdapter);
         }
 
+    }
+
+    /**
+     * Gives the row's grid the selection stored for the row, matched by type ordinal, when it shows
+     * other picks. False when none is stored for the row.
+     */
+    private boolean showStored(FilterItemPickupAdapter adapter, int position) {
+        for (FilterGroup filterGroup : selectedItems) {
+            if (filterGroup.getType().ordinal() == getItemViewType(position)) {
+                if (!adapter.getSelectedItems().equals(filterGroup.getItems())) {
+                    adapter.setSelectedItems(filterGroup.getItems());
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Keeps the stored selection of the type at a row's picks, so that the row bound again shows them. */

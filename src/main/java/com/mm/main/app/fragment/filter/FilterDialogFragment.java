@@ -766,8 +766,8 @@ public class FilterDialogFragment extends BaseDialogFragment
         // Writes the edited clone back under its key. Only now do the edits reach other users of
         // the registry.
         SearchCriteriaRegistry.getInstance().updateCriteria(searchCriteriaKey, searchCriteria);
-        // The adapter keeps the submitted state, so a row bound again (scrolled back, or the
-        // drawer reopened) does not clear its picks.
+        // The adapter takes the submitted state (its price range among it), which a row bound
+        // again shows.
         refreshAppliedFilters();
 
         // Listeners get a null type and a single-element list holding the total count. Example:
