@@ -335,7 +335,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     } else {
                         List<Category> categories = categoryAdapter.getSelectedItems();
                         List<Category> genderFilterdCategories = new ArrayList<>();
-                        ListFilters.Matcher<Category> matcher = new ListFilters.GenderCategoryMatcher(index == 1);
+                        ListFilters.Matcher<Category> matcher = new ListFilters.GenderCategoryMatcher(
+                                StringUtils2.getLocalizedString("LB_CA_CAT_M").equals(sexAdapter.getItems().get(index)));
                         for (Category category : categories) {
                             if (matcher.matches(category)) {
                                 genderFilterdCategories.add(category);

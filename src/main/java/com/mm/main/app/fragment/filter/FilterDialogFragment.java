@@ -660,8 +660,13 @@ public class FilterDialogFragment extends BaseDialogFragment
         selectedMerchants.clear();
         selectedBadges.clear();
         selectedColors.clear();
-        // The gender grid's row may be off screen, and so not cleared before a Submit.
+        // The gender grid's row and the price row may be off screen, and so not cleared before a
+        // Submit.
         gender = -1;
+        minPriceText = null;
+        maxPriceText = null;
+        searchCriteria.setPricefrom(null);
+        searchCriteria.setPriceTo(null);
     }
 
     @OnClick(R.id.filter_operation_submit)
@@ -840,8 +845,9 @@ public class FilterDialogFragment extends BaseDialogFragment
 
 
     /**
-     * Restores the adapter to the last submitted state. Price is always re-sent; other groups are
-     * re-sent only where the applied snapshot differs from the selection.
+     * Restores the adapter and the in-dialog selections to the last submitted state. Price is
+     * always re-sent; other groups are re-sent only where the applied snapshot differs from the
+     * selection.
      */
     private void refreshAppliedFilters() {
         if (adapter == null) {
@@ -886,6 +892,18 @@ public class FilterDialogFragment extends BaseDialogFragment
         if (selectedGroups.size() > 0) {
             adapter.setSelectedItems(selectedGroups);
         }
+
+        // A row off screen takes the groups only when bound again; Submit reads these lists.
+        restore(selectedCategories, appliedCategories);
+        restore(selectedBrands, appliedBrands);
+        restore(selectedMerchants, appliedMerchants);
+        restore(selectedBadges, appliedBadges);
+        restore(selectedColors, appliedColors);
+    }
+
+    private static <T> void restore(List<T> selected, List<T> applied) {
+        selected.clear();
+        selected.addAll(applied);
     }
 
     /**
