@@ -178,11 +178,11 @@ public class FilterAdapter extends RecyclerView.Adapter {
         FilterGroup item = items.get(position);
 
         // Only categoryAdapter gets the stored selection, which its picks keep current, when it
-        // shows other picks. With none stored for the row, both grids are cleared when a Reset came
-        // since the holder's last bind.
+        // shows other picks. When a Reset came since the holder's last bind, the gender grid, which
+        // has none stored, is cleared, and so is the category grid with none stored for the row.
         boolean stored = showStored(holder.categoryAdapter, position);
-        if (!stored && holder.selectionClears != selectionClears) {
-            if (!holder.categoryAdapter.getSelectedItems().isEmpty()) {
+        if (holder.selectionClears != selectionClears) {
+            if (!stored && !holder.categoryAdapter.getSelectedItems().isEmpty()) {
                 holder.categoryAdapter.setSelectedItems(null);
             }
 

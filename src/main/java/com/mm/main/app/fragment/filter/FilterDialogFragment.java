@@ -45,7 +45,6 @@ import com.mm.storefront.app.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -845,9 +844,8 @@ public class FilterDialogFragment extends BaseDialogFragment
 
 
     /**
-     * Restores the adapter and the in-dialog selections to the last submitted state. Price is
-     * always re-sent; other groups are re-sent only where the applied snapshot differs from the
-     * selection.
+     * Restores the adapter and the in-dialog selections to the last submitted state. Every group
+     * is re-sent, as a row not bound since an earlier restore may still show other picks.
      */
     private void refreshAppliedFilters() {
         if (adapter == null) {
@@ -869,25 +867,15 @@ public class FilterDialogFragment extends BaseDialogFragment
 
         selectedGroups.add(new FilterGroup(FilterGroup.FilterType.PRICE, Arrays.asList(range)));
 
-        if (!isSameContent(appliedCategories, selectedCategories)) {
-            selectedGroups.add(new FilterGroup(FilterGroup.FilterType.CATEGORY, appliedCategories));
-        }
+        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.CATEGORY, appliedCategories));
 
-        if (!isSameContent(appliedBrands, selectedBrands)) {
-            selectedGroups.add(new FilterGroup(FilterGroup.FilterType.BRAND, appliedBrands));
-        }
+        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.BRAND, appliedBrands));
 
-        if (!isSameContent(appliedMerchants, selectedMerchants)) {
-            selectedGroups.add(new FilterGroup(FilterGroup.FilterType.MERCHANT, appliedMerchants));
-        }
+        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.MERCHANT, appliedMerchants));
 
-        if (!isSameContent(appliedBadges, selectedBadges)) {
-            selectedGroups.add(new FilterGroup(FilterGroup.FilterType.LABEL, appliedBadges));
-        }
+        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.LABEL, appliedBadges));
 
-        if (!isSameContent(appliedColors, selectedColors)) {
-            selectedGroups.add(new FilterGroup(FilterGroup.FilterType.COLOR, appliedColors));
-        }
+        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.COLOR, appliedColors));
 
         if (selectedGroups.size() > 0) {
             adapter.setSelectedItems(selectedGroups);
@@ -904,14 +892,6 @@ public class FilterDialogFragment extends BaseDialogFragment
     private static <T> void restore(List<T> selected, List<T> applied) {
         selected.clear();
         selected.addAll(applied);
-    }
-
-    /**
-     * Order is ignored. Same-size collections with different duplicate counts, such as [a, a, b]
-     * and [a, b, b], compare equal.
-     */
-    private boolean isSameContent(Collection collection1, Collection collection2) {
-        return collection1.size() == collection2.size() && collection1.containsAll(collection2);
     }
 
     @Override
