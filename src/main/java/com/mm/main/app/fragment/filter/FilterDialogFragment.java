@@ -633,6 +633,19 @@ public class FilterDialogFragment extends BaseDialogFragment
     @Override
     public void onFilterSelected(FilterGroup.FilterType filterType, List items) {
         List<FilterGroup> selectedGroups = new ArrayList<>();
+        // The other pick rows keep the drawer's picks, as a row not bound since a restore may still
+        // show other picks. The dialog's own group is added below.
+        if (filterType != FilterGroup.FilterType.CATEGORY) {
+            selectedGroups.add(new FilterGroup(FilterGroup.FilterType.CATEGORY, new ArrayList<>(selectedCategories)));
+        }
+        if (filterType != FilterGroup.FilterType.BRAND) {
+            selectedGroups.add(new FilterGroup(FilterGroup.FilterType.BRAND, new ArrayList<>(selectedBrands)));
+        }
+        if (filterType != FilterGroup.FilterType.MERCHANT) {
+            selectedGroups.add(new FilterGroup(FilterGroup.FilterType.MERCHANT, new ArrayList<>(selectedMerchants)));
+        }
+        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.LABEL, new ArrayList<>(selectedBadges)));
+        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.COLOR, new ArrayList<>(selectedColors)));
         switch (filterType) {
             case CATEGORY:
                 selectedGroups.add(new FilterGroup(FilterGroup.FilterType.CATEGORY, items));
