@@ -387,11 +387,6 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
                     if (listener != null) {
                         listener.onFilterChanged(type, values);
-                        // An index of -1 from the category grid also reports the gender as cleared
-                        // (-1) to the listener.
-                        if (index == -1) {
-                            listener.onGenderFilterChanged(-1, values);
-                        }
                     }
                 }
 
