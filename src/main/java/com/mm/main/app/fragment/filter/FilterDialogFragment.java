@@ -801,7 +801,7 @@ public class FilterDialogFragment extends BaseDialogFragment
 
     /**
      * Reads only the first visible child. If the price row has scrolled off, the price in the
-     * criteria is left as it was. Non-numeric text makes Integer.valueOf throw
+     * criteria is left as it was, and counted. Non-numeric text makes Integer.valueOf throw
      * NumberFormatException.
      */
     private void readPriceInput() {
@@ -852,6 +852,9 @@ public class FilterDialogFragment extends BaseDialogFragment
                 searchCriteria.setPriceTo(null);
                 maxPriceText = null;
             }
+        } else {
+            // The range kept in the criteria is still sent, so it is counted as when read.
+            selectedCount += (searchCriteria.getPricefrom() != null ? 1 : 0) + (searchCriteria.getPriceTo() != null ? 1 : 0);
         }
     }
 
