@@ -870,6 +870,14 @@ public class FilterDialogFragment extends BaseDialogFragment
 
         List<FilterGroup> selectedGroups = new ArrayList<>();
 
+        // The range of the last Submit, kept in the registered criteria, comes back with the picks,
+        // also after a Reset closed unsent with Back (Reset clears the drawer's range).
+        SearchCriteria submitted = SearchCriteriaRegistry.getInstance().getCriteria(searchCriteriaKey);
+        searchCriteria.setPricefrom(submitted.getPricefrom());
+        searchCriteria.setPriceTo(submitted.getPriceTo());
+        minPriceText = submitted.getPricefrom() != null ? String.valueOf(submitted.getPricefrom()) : null;
+        maxPriceText = submitted.getPriceTo() != null ? String.valueOf(submitted.getPriceTo()) : null;
+
         // Missing bounds stay null in the range array.
         String[] range = new String[2];
 
