@@ -710,7 +710,7 @@ public class FilterDialogFragment extends BaseDialogFragment
             searchCriteria.setBrandid(selectedBrands);
             selectedCount += selectedBrands.size();
         } else {
-            searchCriteria.setBadgeid(originalCriteria.getBadgeid());
+            searchCriteria.setBrandid(originalCriteria.getBrandid());
         }
 
 
@@ -921,6 +921,11 @@ public class FilterDialogFragment extends BaseDialogFragment
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
+        // Shown again: Submit writes the clone back whole, so it is taken again from the list's
+        // criteria, which a sort chosen since has changed.
+        if (adapter != null) {
+            searchCriteria = SearchCriteriaRegistry.getInstance().getCriteria(searchCriteriaKey).getClonedInstance();
+        }
         // The refresh runs after super.show, so the adapter already exists when the dialog is
         // shown again.
         if (pendingRefresh) {
