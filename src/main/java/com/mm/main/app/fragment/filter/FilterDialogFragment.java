@@ -95,6 +95,8 @@ public class FilterDialogFragment extends BaseDialogFragment
      * -1 is the initial value; at submit, 0 picks maleCategories and 1 picks femaleCategories.
      */
     private int gender = -1;
+    /** The gender at the last submit. */
+    private int appliedGender = -1;
 
     /**
      * Set by cancel, child-dialog dismissal or a reversed price range, so the next show redraws
@@ -705,6 +707,7 @@ public class FilterDialogFragment extends BaseDialogFragment
 
         appliedCategories.clear();
         appliedCategories.addAll(selectedCategories);
+        appliedGender = gender;
 
         if (!selectedBrands.isEmpty()) {
             searchCriteria.setBrandid(selectedBrands);
@@ -870,11 +873,10 @@ public class FilterDialogFragment extends BaseDialogFragment
 
         List<FilterGroup> selectedGroups = new ArrayList<>();
 
-        // The range of the last Submit, kept in the registered criteria, comes back with the picks,
-        // also after a Reset closed unsent with Back (Reset clears the drawer's range).
+        // The range of the last Submit, kept in the registered criteria (and in the clone taken on
+        // showing), comes back with the picks, also after a Reset closed unsent with Back (Reset
+        // clears the drawer's range).
         SearchCriteria submitted = SearchCriteriaRegistry.getInstance().getCriteria(searchCriteriaKey);
-        searchCriteria.setPricefrom(submitted.getPricefrom());
-        searchCriteria.setPriceTo(submitted.getPriceTo());
         minPriceText = submitted.getPricefrom() != null ? String.valueOf(submitted.getPricefrom()) : null;
         maxPriceText = submitted.getPriceTo() != null ? String.valueOf(submitted.getPriceTo()) : null;
 
@@ -891,7 +893,12 @@ public class FilterDialogFragment extends BaseDialogFragment
 
         selectedGroups.add(new FilterGroup(FilterGroup.FilterType.PRICE, Arrays.asList(range)));
 
-        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.CATEGORY, appliedCategories));
+        // Under a gender picked since the submit, which the drawer keeps, the categories stay as
+        // that pick left them: the submitted ones may not be listed under it.
+        if (gender == appliedGender) {
+            restore(selectedCategories, appliedCategories);
+        }
+        selectedGroups.add(new FilterGroup(FilterGroup.FilterType.CATEGORY, new ArrayList<>(selectedCategories)));
 
         selectedGroups.add(new FilterGroup(FilterGroup.FilterType.BRAND, appliedBrands));
 
@@ -906,7 +913,6 @@ public class FilterDialogFragment extends BaseDialogFragment
         }
 
         // A row off screen takes the groups only when bound again; Submit reads these lists.
-        restore(selectedCategories, appliedCategories);
         restore(selectedBrands, appliedBrands);
         restore(selectedMerchants, appliedMerchants);
         restore(selectedBadges, appliedBadges);
