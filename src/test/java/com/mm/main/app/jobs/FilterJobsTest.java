@@ -39,8 +39,9 @@ import java.util.List;
 import server.ShopServer;
 
 /**
- * A product list sorted by price, then narrowed in the filter drawer by its Overseas badge, by gender and brand, and by
- * category, price, brand and colour, with picks scrolled off and back, after Reset and after the drawer closed unsent.
+ * A product list sorted by price, then narrowed in the filter drawer by its Overseas badge, by price, by gender and brand,
+ * and by category, price, brand and colour, with picks scrolled off and back, after Reset and after the drawer closed
+ * unsent (a pick then scrolled off is not sent); on a list of men's categories, Men keeps the category picked before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest {
@@ -122,8 +123,24 @@ public class FilterJobsTest {
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(cheapestFirst));
 
-        // Men with Northwind leave the shirt: the brand picked again after the drawer was closed unsent stays when
-        // scrolled off and back; Reset with the gender's row scrolled off brings all back.
+        // Overseas picked again, then the drawer closed unsent from the price row with the badge's row scrolled off:
+        // reopened, 100 to 200 leave the two products in that range, the badge not sent.
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        Screens.row(Screens.row(groups, "Tags").findViewById(R.id.filter_item_rlv), "Overseas").performClick();
+        Screens.row(groups, "Price");
+        Screens.dialogWith("Submit").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        View prices = Screens.row(groups, "Price");
+        ((EditText) prices.findViewById(R.id.edtLowestPrice)).setText("100");
+        ((EditText) prices.findViewById(R.id.edtHighestPrice)).setText("200");
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(products).equals(List.of("Oxford Cotton Shirt", "Linen Summer Dress")));
+
+        // Men with Northwind leave the shirt in that range: the brand picked again after the drawer was closed unsent
+        // stays when scrolled off and back; Reset with the gender's and the price's rows scrolled off brings all back.
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Northwind").performClick();
@@ -146,12 +163,14 @@ public class FilterJobsTest {
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(cheapestFirst));
 
-        // The drawer shows the brand Reset unchecked, and all categories again for no gender. After Reset: Sneakers,
-        // Bluebell, white, then from 300 to 1000 leave the one white Bluebell product in that range; the picks scrolled
-        // off stay.
+        // The drawer shows the brand Reset unchecked, the price boxes blank, and all categories again for no gender.
+        // After Reset: Sneakers, Bluebell, white, then from 300 to 1000 leave the one white Bluebell product in that
+        // range; the picks scrolled off stay.
         screen.findViewById(R.id.llFilter).performClick();
         Dialog drawer = Screens.dialogWith("Submit");
         assertTrue(!picked(groups, "Brands", "Northwind"));
+        View blank = Screens.row(groups, "Price");
+        assertTrue(texts(blank.findViewById(R.id.edtLowestPrice)).isEmpty() && texts(blank.findViewById(R.id.edtHighestPrice)).isEmpty());
         View category = Screens.row(groups, "Category");
         waitFor(() -> texts(category).contains("Sneakers"));
         drawer.findViewById(R.id.filter_operation_reset).performClick();
@@ -183,5 +202,22 @@ public class FilterJobsTest {
         screen.findViewById(R.id.llSortingAll).performClick();
         ListView orders = screen.findViewById(R.id.lvSortingOption);
         waitFor(() -> orders.isShown() && orders.getChildCount() == 5);
+
+        // On a list whose categories are all men's, Men keeps the men's category picked before it: Oxford shirts leave
+        // the shirt.
+        SearchCriteria men = new SearchCriteria();
+        men.setQueryString("men");
+        criteria.putSerializable("SEARCH_CRITERIA_KEY", SearchCriteriaRegistry.getInstance().register(men));
+        assertTrue(UrlRouter.getInstance().openUrlWithArgs("https://m.store.example/l", criteria));
+        Activity menList = JobRun.open(JobRun.nextStarted());
+        RecyclerView menProducts = Screens.listWith(menList, "Oxford Cotton Shirt");
+        menList.findViewById(R.id.llFilter).performClick();
+        RecyclerView menGroups = Screens.dialogWith("Submit").findViewById(R.id.filter_rlv);
+        waitFor(() -> texts(menGroups).contains("Oxford shirts"));
+        Screens.row(Screens.row(menGroups, "Category").findViewById(R.id.filter_item_rlv), "Oxford shirts").performClick();
+        Screens.row(Screens.row(menGroups, "Category").findViewById(R.id.filter_item_sex), "Men").performClick();
+        assertTrue(picked(menGroups, "Category", "Oxford shirts"));
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(menProducts).equals(List.of("Oxford Cotton Shirt")));
     }
 }
