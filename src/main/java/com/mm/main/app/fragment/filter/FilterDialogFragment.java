@@ -895,7 +895,7 @@ public class FilterDialogFragment extends BaseDialogFragment
 
         // Under a gender picked since the submit, which the drawer keeps, the categories stay as
         // that pick left them: the submitted ones may not be listed under it.
-        if (gender == appliedGender) {
+        if (gender == appliedGender || gender == -1) {
             restore(selectedCategories, appliedCategories);
         }
         selectedGroups.add(new FilterGroup(FilterGroup.FilterType.CATEGORY, new ArrayList<>(selectedCategories)));
