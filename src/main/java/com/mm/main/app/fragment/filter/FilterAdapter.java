@@ -187,7 +187,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
             }
 
             if (!holder.sexAdapter.getSelectedItems().isEmpty()) {
+                // The cleared gender clears the category grid: the stored picks are given back.
+                List picks = new ArrayList<>(holder.categoryAdapter.getSelectedItems());
                 holder.sexAdapter.setSelectedItems(null);
+                holder.categoryAdapter.setSelectedItems(picks);
             }
         }
         holder.selectionClears = selectionClears;
