@@ -39,9 +39,10 @@ import java.util.List;
 import server.ShopServer;
 
 /**
- * A product list sorted by price, then narrowed in the filter drawer by its Overseas badge, by price, by gender and brand,
- * and by category, price, brand and colour, with picks scrolled off and back, after Reset and after the drawer closed
- * unsent (a pick then scrolled off is not sent); on a list of men's categories, Men keeps the category picked before.
+ * A product list narrowed in the filter drawer by its Overseas badge, then sorted by price (kept by the drawer's Submits)
+ * and narrowed by price, by gender, category and brand, and by category, price, brand and colour, with picks scrolled
+ * off and back, after Reset and after the drawer closed unsent (a pick then scrolled off is neither shown nor sent, a
+ * range Reset comes back, a gender picked stays); on a list of men's categories, Men keeps the category picked before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest {
@@ -81,6 +82,20 @@ public class FilterJobsTest {
         return ((CheckedTextView) Screens.row(Screens.row(groups, group).findViewById(R.id.filter_item_rlv), pick).findViewById(R.id.item_filter_pickup_content)).isChecked();
     }
 
+    /** The Colour group's white swatch, scrolled into view. */
+    private static View white(RecyclerView groups) throws InterruptedException {
+        RecyclerView colours = Screens.row(groups, "Colour").findViewById(R.id.filter_item_rlv);
+        List<?> swatches = ((FilterItemPickupAdapter<?>) colours.getAdapter()).getItems();
+        int white = -1;
+        for (int i = 0; i < swatches.size(); i++) {
+            white = "White".equals(((Color) swatches.get(i)).getColorName()) ? i : white;
+        }
+        colours.scrollToPosition(white);
+        int position = white;
+        waitFor(() -> colours.findViewHolderForAdapterPosition(position) != null);
+        return colours.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     // One test: the router keeps the application of the first test that used it, so a second test's screens would not be seen.
     @Test
     public void sortsByPriceAndFilters() throws Exception {
@@ -94,15 +109,7 @@ public class FilterJobsTest {
         // The search bar above the list says what it searches (it was an empty box).
         assertTrue(((TextView) ((ViewGroup) screen.findViewById(R.id.searchBarGroup)).getChildAt(0)).getHint().length() > 0);
 
-        // Price: the first tap sorts from the dearest, the second from the cheapest.
         RecyclerView products = Screens.listWith(screen, "Hot Linen Summer Dress");
-        screen.findViewById(R.id.llSortingPrice).performClick();
-        List<String> dearestFirst = List.of("Silk Evening Dress", "Wool Field Jacket", "Canvas Sneaker", "Linen Summer Dress", "Oxford Cotton Shirt");
-        waitFor(() -> names(products).equals(dearestFirst));
-        screen.findViewById(R.id.llSortingPrice).performClick();
-        List<String> cheapestFirst = new ArrayList<>(dearestFirst);
-        Collections.reverse(cheapestFirst);
-        waitFor(() -> names(products).equals(cheapestFirst));
 
         // The drawer's Overseas badge leaves the one cross-border product; the drawer opened again shows it checked, and unchecked the rest come back.
         screen.findViewById(R.id.llFilter).performClick();
@@ -121,13 +128,23 @@ public class FilterJobsTest {
         assertTrue(((CheckedTextView) overseas.findViewById(R.id.item_filter_pickup_content)).isChecked());
         overseas.performClick();
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(products).size() == 5);
+
+        // Price: the first tap sorts from the dearest, the second from the cheapest; the drawer's later Submits keep it.
+        screen.findViewById(R.id.llSortingPrice).performClick();
+        List<String> dearestFirst = List.of("Silk Evening Dress", "Wool Field Jacket", "Canvas Sneaker", "Linen Summer Dress", "Oxford Cotton Shirt");
+        waitFor(() -> names(products).equals(dearestFirst));
+        screen.findViewById(R.id.llSortingPrice).performClick();
+        List<String> cheapestFirst = new ArrayList<>(dearestFirst);
+        Collections.reverse(cheapestFirst);
         waitFor(() -> names(products).equals(cheapestFirst));
 
-        // Overseas picked again, then the drawer closed unsent from the price row with the badge's row scrolled off:
-        // reopened, 100 to 200 leave the two products in that range, the badge not sent.
+        // Overseas and white picked again, then the drawer closed unsent from the price row with the badge's row scrolled
+        // off: reopened, 100 to 400 leave the three products in that range, the badge and the colour not sent.
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         Screens.row(Screens.row(groups, "Tags").findViewById(R.id.filter_item_rlv), "Overseas").performClick();
+        white(groups).performClick();
         Screens.row(groups, "Price");
         Screens.dialogWith("Submit").onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,14 +152,24 @@ public class FilterJobsTest {
         Screens.dialogWith("Submit");
         View prices = Screens.row(groups, "Price");
         ((EditText) prices.findViewById(R.id.edtLowestPrice)).setText("100");
-        ((EditText) prices.findViewById(R.id.edtHighestPrice)).setText("200");
+        ((EditText) prices.findViewById(R.id.edtHighestPrice)).setText("400");
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
-        waitFor(() -> names(products).equals(List.of("Oxford Cotton Shirt", "Linen Summer Dress")));
-
-        // Men with Northwind leave the shirt in that range: the brand picked again after the drawer was closed unsent
-        // stays when scrolled off and back; Reset with the gender's and the price's rows scrolled off brings all back.
+        waitFor(() -> names(products).equals(List.of("Oxford Cotton Shirt", "Linen Summer Dress", "Canvas Sneaker")));
+        // Reopened, white is not shown picked; Reset then closed unsent with Back brings the range back into the price boxes.
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
+        assertTrue(((FilterItemPickupAdapter<?>) ((RecyclerView) white(groups).getParent()).getAdapter()).getSelectedItems().stream().noneMatch(colour -> "White".equals(((Color) colour).getColorName())));
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.dialogWith("Submit").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Reopened, the boxes show the range. Men, Oxford shirts and Northwind leave the shirt in that range: the brand
+        // picked again after the drawer was closed unsent stays when scrolled off and back.
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        View kept = Screens.row(groups, "Price");
+        assertEquals(List.of(List.of("100"), List.of("400")), List.of(texts(kept.findViewById(R.id.edtLowestPrice)), texts(kept.findViewById(R.id.edtHighestPrice))));
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Northwind").performClick();
         Screens.dialogWith("Submit").onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,11 +177,34 @@ public class FilterJobsTest {
         Screens.dialogWith("Submit");
         assertTrue(!picked(groups, "Brands", "Northwind"));
         Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_sex), "Men").performClick();
+        Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_rlv), "Oxford shirts").performClick();
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Northwind").performClick();
         Screens.row(groups, "Colour");
         assertTrue(picked(groups, "Brands", "Northwind"));
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(List.of("Oxford Cotton Shirt")));
+        // Women picked, closed unsent with Back, reopened and submitted: the women's Northwind dress, not the shirt of
+        // the category submitted under Men. Then a category ticked and closed unsent keeps Women: Northwind unpicked
+        // leaves the women's two in the range (not the shirt too).
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_sex), "Women").performClick();
+        Screens.dialogWith("Submit").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(products).equals(List.of("Linen Summer Dress")));
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_rlv), "Day dresses").performClick();
+        Screens.dialogWith("Submit").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Northwind").performClick();
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
+        waitFor(() -> names(products).equals(List.of("Linen Summer Dress", "Canvas Sneaker")));
+        // Reset with the gender's and the price's rows scrolled off brings all back.
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         Screens.row(groups, "Colour");
@@ -176,16 +226,7 @@ public class FilterJobsTest {
         drawer.findViewById(R.id.filter_operation_reset).performClick();
         Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_rlv), "Sneakers").performClick();
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Bluebell").performClick();
-        RecyclerView colours = Screens.row(groups, "Colour").findViewById(R.id.filter_item_rlv);
-        List<?> swatches = ((FilterItemPickupAdapter<?>) colours.getAdapter()).getItems();
-        int white = -1;
-        for (int i = 0; i < swatches.size(); i++) {
-            white = "White".equals(((Color) swatches.get(i)).getColorName()) ? i : white;
-        }
-        colours.scrollToPosition(white);
-        int position = white;
-        waitFor(() -> colours.findViewHolderForAdapterPosition(position) != null);
-        colours.findViewHolderForAdapterPosition(position).itemView.performClick();
+        white(groups).performClick();
         View price = Screens.row(groups, "Price");
         assertTrue(picked(groups, "Category", "Sneakers") && picked(groups, "Brands", "Bluebell"));
         // The price range: the lowest box above the highest, both taking numbers.
