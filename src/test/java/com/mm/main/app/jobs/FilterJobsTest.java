@@ -183,6 +183,20 @@ public class FilterJobsTest {
         assertTrue(picked(groups, "Brands", "Northwind"));
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(List.of("Oxford Cotton Shirt")));
+        // Reset from the colour row, the category's row scrolled off, closed unsent with Back: reopened, the submitted
+        // category is shown picked again.
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        Screens.row(groups, "Colour");
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.dialogWith("Submit").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.llFilter).performClick();
+        Screens.dialogWith("Submit");
+        assertTrue(picked(groups, "Category", "Oxford shirts"));
+        Screens.dialogWith("Submit").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         // Women picked, closed unsent with Back, reopened and submitted: the women's Northwind dress, not the shirt of
         // the category submitted under Men. Then a category ticked and closed unsent keeps Women: Northwind unpicked
         // leaves the women's two in the range (not the shirt too).
