@@ -146,7 +146,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     private void bindPriceHolder(PriceViewHolder holder, int position) {
         // With no selection at all, both fields are blanked so a recycled holder doesn't show old
-        // prices.
+        // prices; so too with none stored for the row and a Reset since the holder's last bind (a
+        // sub-dialog's pick stores none for it).
+        int clears = holder.selectionClears;
+        holder.selectionClears = selectionClears;
         if (selectedItems.isEmpty()) {
             holder.minEt.setText("");
             holder.maxEt.setText("");
@@ -170,6 +173,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     }
                     return;
                 }
+            }
+            if (clears != selectionClears) {
+                holder.minEt.setText("");
+                holder.maxEt.setText("");
             }
         }
     }
@@ -295,6 +302,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         EditText minEt;
         @BindView(R.id.edtHighestPrice)
         EditText maxEt;
+        int selectionClears;
 
         PriceViewHolder(View itemView) {
             super(itemView);
