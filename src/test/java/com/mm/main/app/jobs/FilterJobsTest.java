@@ -96,6 +96,18 @@ public class FilterJobsTest {
         return colours.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Closes the drawer unsent, with Back, and lets it settle. */
+    private static void closeUnsent() throws InterruptedException {
+        Screens.dialogWith("Submit").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the drawer's Reset and lets it settle (a Submit tapped at once is taken for a second tap and dropped). */
+    private static void reset() throws InterruptedException {
+        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // One test: the router keeps the application of the first test that used it, so a second test's screens would not be seen.
     @Test
     public void sortsByPriceAndFilters() throws Exception {
@@ -146,8 +158,7 @@ public class FilterJobsTest {
         Screens.row(Screens.row(groups, "Tags").findViewById(R.id.filter_item_rlv), "Overseas").performClick();
         white(groups).performClick();
         Screens.row(groups, "Price");
-        Screens.dialogWith("Submit").onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeUnsent();
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         View prices = Screens.row(groups, "Price");
@@ -159,10 +170,8 @@ public class FilterJobsTest {
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         assertTrue(((FilterItemPickupAdapter<?>) ((RecyclerView) white(groups).getParent()).getAdapter()).getSelectedItems().stream().noneMatch(colour -> "White".equals(((Color) colour).getColorName())));
-        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_reset).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Screens.dialogWith("Submit").onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        reset();
+        closeUnsent();
 
         // Reopened, the boxes show the range. Men, Oxford shirts and Northwind leave the shirt in that range: the brand
         // picked again after the drawer was closed unsent stays when scrolled off and back.
@@ -171,8 +180,7 @@ public class FilterJobsTest {
         View kept = Screens.row(groups, "Price");
         assertEquals(List.of(List.of("100"), List.of("400")), List.of(texts(kept.findViewById(R.id.edtLowestPrice)), texts(kept.findViewById(R.id.edtHighestPrice))));
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Northwind").performClick();
-        Screens.dialogWith("Submit").onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeUnsent();
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         assertTrue(!picked(groups, "Brands", "Northwind"));
@@ -188,31 +196,26 @@ public class FilterJobsTest {
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         Screens.row(groups, "Colour");
-        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_reset).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Screens.dialogWith("Submit").onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        reset();
+        closeUnsent();
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         assertTrue(picked(groups, "Category", "Oxford shirts"));
-        Screens.dialogWith("Submit").onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeUnsent();
         // Women picked, closed unsent with Back, reopened and submitted: the women's Northwind dress, not the shirt of
         // the category submitted under Men. Then a category ticked and closed unsent keeps Women: Northwind unpicked
         // leaves the women's two in the range (not the shirt too).
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_sex), "Women").performClick();
-        Screens.dialogWith("Submit").onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeUnsent();
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(List.of("Linen Summer Dress")));
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         Screens.row(Screens.row(groups, "Category").findViewById(R.id.filter_item_rlv), "Day dresses").performClick();
-        Screens.dialogWith("Submit").onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeUnsent();
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         Screens.row(Screens.row(groups, "Brands").findViewById(R.id.filter_item_rlv), "Northwind").performClick();
@@ -222,8 +225,7 @@ public class FilterJobsTest {
         screen.findViewById(R.id.llFilter).performClick();
         Screens.dialogWith("Submit");
         Screens.row(groups, "Colour");
-        Screens.dialogWith("Submit").findViewById(R.id.filter_operation_reset).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        reset();
         Screens.dialogWith("Submit").findViewById(R.id.filter_operation_submit).performClick();
         waitFor(() -> names(products).equals(cheapestFirst));
 
