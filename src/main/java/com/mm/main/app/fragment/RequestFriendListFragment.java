@@ -70,6 +70,7 @@ public class RequestFriendListFragment extends BaseFragment {
     private List<UserCount> friendEntries = new ArrayList<>();
     private List<UserCount> visibleEntries = new ArrayList<>();
     private boolean shouldRefresh = false;
+    private int loadsSent;
     public void setShouldRefresh(boolean shouldRefresh) {
         this.shouldRefresh = shouldRefresh;
     }
@@ -156,9 +157,15 @@ public class RequestFriendListFragment extends BaseFragment {
 
         // The response may arrive after the fragment has left the screen. The failure path checks
         // isAdded, and the success path relies on refreshListState doing the same.
+        int load = ++loadsSent;
         ServiceProvider.getInstance().getLoginService().getFriendRequests(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
             @Override
             public void onSuccess(Response<List<User>> response) {
+                // A load answered after a later one was sent (an accept's or delete's answer sends one) lists
+                // the requests as they were before: it would show an accepted request as pending again.
+                if (load != loadsSent) {
+                    return;
+                }
                 // Rebuild from scratch on every load, so reloads triggered by events never
                 // duplicate entries.
                 if(friendEntries!=null){
