@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -38,6 +39,7 @@ import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.service.CreatePostService;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.view.ProductTagArea;
 import com.mm.main.app.view.ProductTagView;
@@ -418,6 +420,9 @@ public class PostingJobsTest {
             // The tags follow the photo, in the order they were placed; past their zoom and pulse:
             ProductTagArea shown = content.findViewById(R.id.productTagArea);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // A row bound again by a late answer shows the loading placeholder until its picture is in.
+            waitFor(() -> shown.getBackgroundImageView().getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) shown.getBackgroundImageView().getDrawable()).getBitmap().getWidth() == DensityUtils.getScreenWidth());
             for (int i = 0; i < 2; i++) {
                 List<Double> at = onPhoto((ProductTagView) shown.getChildAt(i + 1), shown.getBackgroundImageView());
                 assertEquals(left.get(i).get(0), at.get(0), 0.01);

@@ -76,9 +76,10 @@ public class ApiCallbackTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                received.add(request);
                 Deque<MockResponse> queue = answers.get(request.getRequestUrl().encodedPath());
                 MockResponse next = queue == null ? null : queue.poll();
+                // Recorded once its answer is taken, so a request seen here no longer takes one queued after.
+                received.add(request);
                 return next != null ? next : new MockResponse().setResponseCode(404).setBody("{}");
             }
         });
