@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,7 +45,6 @@ import com.mm.main.app.shop.ShopScreens;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.main.app.schema.request.PostLike;
 import com.mm.main.app.schema.request.SaveCommentRequest;
-import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.view.ProductTagView;
 import com.mm.storefront.app.R;
@@ -108,16 +106,8 @@ public class CommunityJobsTest {
     }
 
     private static void reportingAPostNeedsAReason() throws Exception {
-        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(2, "Which size is it?", "c-3")).execute();
-        Activity post = JobRun.openUrl("https://m.store.example/f/2");
+        Activity post = openAnswered(2, "Which size is it?", "c-3", 3);
         RecyclerView content = post.findViewById(R.id.rvPost);
-        JobRun.waitFor(() -> content.getAdapter() != null && content.getAdapter().getItemCount() > 0);
-        // Once the page's answers are in and its rows rebound (a row rebound under a finger drops its touch): the
-        // comment's row (photo, text, comment) comes after the comments are stored, and the likes are asked for
-        // after the first answers.
-        ShopScreens.answered();
-        JobRun.waitFor(() -> content.getAdapter().getItemCount() == 3);
-        ShopScreens.answered();
         // The post's photo spans the page (its product tags sit on it).
         JobRun.waitFor(() -> content.findViewById(R.id.imgBackground) != null
                 && content.findViewById(R.id.imgBackground).getWidth() == content.getWidth());
@@ -207,15 +197,10 @@ public class CommunityJobsTest {
         sent.setPostText("Shirt and sneakers");
         sent.setImages(List.of(new PostImage("img-two-tags", List.of(new PostImage.PostTag(1011, 1, 5000, 2500, 1),
                 new PostImage.PostTag(1021, 2, 1500, 3500, 1)))));
-        int postId = ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId();
-        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(postId, "Love the sneakers", "c-2")).execute();
-        Activity post = JobRun.openUrl("https://m.store.example/f/" + postId);
+        Activity post = openAnswered(ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId(),
+                "Love the sneakers", "c-2", 3);
         RecyclerView content = post.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> content.findViewById(R.id.productTagArea) != null);
-        // As above (a row rebound under a finger drops its touch).
-        ShopScreens.answered();
-        JobRun.waitFor(() -> content.getAdapter().getItemCount() == 3);
-        ShopScreens.answered();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ViewGroup area = content.findViewById(R.id.productTagArea);
         JobRun.waitFor(() -> area.getChildCount() == 3 && !area.isLayoutRequested()
@@ -258,15 +243,11 @@ public class CommunityJobsTest {
         Post sent = new Post();
         sent.setPostText("Three shapes");
         sent.setImages(images);
-        int postId = ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId();
-        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(postId, "Which one is new?", "c-4")).execute();
-        Activity post = JobRun.openUrl("https://m.store.example/f/" + postId);
+        // The comment's row follows the three photos and the text.
+        Activity post = openAnswered(ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId(),
+                "Which one is new?", "c-4", 5);
         RecyclerView content = post.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> content.findViewById(R.id.productTagArea) != null);
-        // As above: the comment's row follows the three photos and the text once the page's last answers are in.
-        ShopScreens.answered();
-        JobRun.waitFor(() -> content.getAdapter().getItemCount() == 5);
-        ShopScreens.answered();
         for (int row = 0; row < 3; row++) {
             showsItsTags(content, row, tags.get(row));
         }
@@ -279,6 +260,22 @@ public class CommunityJobsTest {
                 }
             }
         }
+    }
+
+    /**
+     * A post's page once its last answers are in and its rows rebound (a row rebound under a finger drops its
+     * touch): a comment under the post makes the page's last update, the stored comments' row, visible (rows in
+     * all); the likes are asked for after the first answers.
+     */
+    private static Activity openAnswered(int postId, String comment, String clientId, int rows) throws Exception {
+        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(postId, comment, clientId)).execute();
+        Activity post = JobRun.openUrl("https://m.store.example/f/" + postId);
+        RecyclerView content = post.findViewById(R.id.rvPost);
+        JobRun.waitFor(() -> content.getAdapter() != null && content.getAdapter().getItemCount() > 0);
+        ShopScreens.answered();
+        JobRun.waitFor(() -> content.getAdapter().getItemCount() == rows);
+        ShopScreens.answered();
+        return post;
     }
 
     /** The photo row, laid out at the top: it shows just these tags, each dot where it stands on its photo's square. */
@@ -295,10 +292,9 @@ public class CommunityJobsTest {
                     shown.add((ProductTagView) area.getChildAt(i));
                 }
             }
-            // A row bound again shows the loading placeholder until its picture (scaled to the screen's width) is in.
+            // A row bound again shows the loading placeholder until its picture is in.
             return !area.isLayoutRequested() && shown.size() == tags.size() && shown.stream().allMatch(tag -> tag.getCenterAnimateView().isShown())
-                    && photo.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == DensityUtils.getScreenWidth();
+                    && Screens.showsPicture(photo);
         });
         RectF drawn = new RectF(photo.getDrawable().getBounds());
         photo.getImageMatrix().mapRect(drawn);

@@ -16,7 +16,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -39,7 +38,6 @@ import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.service.CreatePostService;
-import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.view.ProductTagArea;
 import com.mm.main.app.view.ProductTagView;
@@ -421,8 +419,7 @@ public class PostingJobsTest {
             ProductTagArea shown = content.findViewById(R.id.productTagArea);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             // A row bound again by a late answer shows the loading placeholder until its picture is in.
-            waitFor(() -> shown.getBackgroundImageView().getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) shown.getBackgroundImageView().getDrawable()).getBitmap().getWidth() == DensityUtils.getScreenWidth());
+            waitFor(() -> Screens.showsPicture(shown.getBackgroundImageView()));
             for (int i = 0; i < 2; i++) {
                 List<Double> at = onPhoto((ProductTagView) shown.getChildAt(i + 1), shown.getBackgroundImageView());
                 assertEquals(left.get(i).get(0), at.get(0), 0.01);

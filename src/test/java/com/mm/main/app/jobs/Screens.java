@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.view.ProductTagView;
 import com.mm.storefront.app.R;
 
@@ -145,5 +148,11 @@ final class Screens {
         int[] at = new int[2];
         dot.getLocationInWindow(at);
         return List.of(at[0] + dot.getWidth() / 2, at[1] + dot.getHeight() / 2);
+    }
+
+    /** The post's photo shows its picture (scaled to the screen's width), not the small loading placeholder that a row bound again shows until it is in. */
+    static boolean showsPicture(ImageView photo) {
+        return photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == DensityUtils.getScreenWidth();
     }
 }
