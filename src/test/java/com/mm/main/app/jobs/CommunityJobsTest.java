@@ -282,10 +282,15 @@ public class CommunityJobsTest {
     private static ViewGroup showsItsTags(RecyclerView content, int row, List<PostImage.PostTag> tags) throws Exception {
         content.scrollToPosition(row);
         JobRun.waitFor(() -> !content.isAnimating() && !content.isLayoutRequested() && content.findViewHolderForAdapterPosition(row) != null);
-        ViewGroup area = content.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.productTagArea);
-        ImageView photo = area.findViewById(R.id.imgBackground);
+        ViewGroup[] bound = new ViewGroup[1];
         List<ProductTagView> shown = new ArrayList<>();
         JobRun.waitFor(() -> {
+            // The row as bound now: a late answer binds the rows again, and may give this row another holder.
+            RecyclerView.ViewHolder holder = content.findViewHolderForAdapterPosition(row);
+            if (holder == null) {
+                return false;
+            }
+            ViewGroup area = bound[0] = holder.itemView.findViewById(R.id.productTagArea);
             shown.clear();
             for (int i = 0; i < area.getChildCount(); i++) {
                 if (area.getChildAt(i) instanceof ProductTagView && area.getChildAt(i).isShown()) {
@@ -294,8 +299,10 @@ public class CommunityJobsTest {
             }
             // A row bound again shows the loading placeholder until its picture is in.
             return !area.isLayoutRequested() && shown.size() == tags.size() && shown.stream().allMatch(tag -> tag.getCenterAnimateView().isShown())
-                    && Screens.showsPicture(photo);
+                    && Screens.showsPicture(area.findViewById(R.id.imgBackground));
         });
+        ViewGroup area = bound[0];
+        ImageView photo = area.findViewById(R.id.imgBackground);
         RectF drawn = new RectF(photo.getDrawable().getBounds());
         photo.getImageMatrix().mapRect(drawn);
         int[] at = new int[2];
