@@ -197,24 +197,22 @@ public class RequestFriendListFragment extends BaseFragment {
     }
 
     /**
-     * adapterPosition is read now and again in the callback. It refers to visibleEntries, so it
-     * only points at the same user while the filter is unchanged. On success the entry stays in
-     * the list with status 1 and the unread counter drops by one.
+     * The tapped user's key is read now; on success that user's entry, if still listed (a reload or a
+     * new filter may have rebuilt visibleEntries meanwhile), stays in the list with status 1, and the
+     * unread counter drops by one.
      */
     private void acceptRequest(int adapterPosition) {
         FriendRequest request = new FriendRequest();
         request.setUserKey(UserSession.getInstance().getUserKey());
-        request.setToUserKey(visibleEntries.get(adapterPosition).getUser().getUserKey());
+        String toUserKey = visibleEntries.get(adapterPosition).getUser().getUserKey();
+        request.setToUserKey(toUserKey);
         request.setUserkey(UserSession.getInstance().getUserKey());
         ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request)
                 .enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
                     @Override
                     public void onSuccess(Response<Boolean> response) {
                         UnreadCounter.getInstance().decrement();
-                        visibleEntries.get(adapterPosition).setStatus(1);
-                        if (adapter != null) {
-                            adapter.updateItems(visibleEntries);
-                        }
+                        markListed(toUserKey, 1);
                     }
 
                     @Override
@@ -233,20 +231,14 @@ public class RequestFriendListFragment extends BaseFragment {
     private void rejectRequest(int adapterPosition) {
         FriendRequest request = new FriendRequest();
         request.setUserKey(UserSession.getInstance().getUserKey());
-        request.setToUserKey(visibleEntries.get(adapterPosition).getUser().getUserKey());
+        String toUserKey = visibleEntries.get(adapterPosition).getUser().getUserKey();
+        request.setToUserKey(toUserKey);
         request.setUserkey(UserSession.getInstance().getUserKey());
         ServiceProvider.getInstance().getLoginService().deleteFriend(request).enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
             @Override
             public void onSuccess(Response<Boolean> response) {
                 UnreadCounter.getInstance().decrement();
-                // The list may have been refiltered while the request was pending, so the position
-                // is bounds-checked before use.
-                if (visibleEntries != null && visibleEntries.size() > adapterPosition && visibleEntries.get(adapterPosition)!=null) {
-                    visibleEntries.get(adapterPosition).setStatus(2);
-                    if(adapter!=null){
-                        adapter.updateItems(visibleEntries);
-                    }
-                }
+                markListed(toUserKey, 2);
             }
             @Override
             public void onErrorResponse(Response<Boolean> error) {
@@ -255,6 +247,19 @@ public class RequestFriendListFragment extends BaseFragment {
             }
         });
         trackDeleteTap(adapterPosition);
+    }
+
+    /** Sets the status of the listed entry of the given user, if listed, and shows it; other rows stay as they are. */
+    private void markListed(String userKey, int status) {
+        for (UserCount entry : visibleEntries) {
+            if (userKey.equals(entry.getUser().getUserKey())) {
+                entry.setStatus(status);
+                if (adapter != null) {
+                    adapter.updateItems(visibleEntries);
+                }
+                return;
+            }
+        }
     }
 
     private void setupRecyclerView() {

@@ -34,17 +34,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import server.ShopServer;
 
 /**
  * One user finds another by name, sends a friend request from the profile, and the other accepts it
  * from the contact list: both list each other, and the request cannot be accepted twice. Quinn's
- * alias for Paul is back after Quinn's next login.
+ * alias for Paul is back after Quinn's next login. Two accepts in a row on a slow line each mark their own request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
@@ -159,5 +167,76 @@ public class FriendJobsTest {
         Activity reopened = profileOf(paulKey);
         waitFor(() -> Screens.texts(reopened.findViewById(R.id.tvDisplayName)).contains("Cousin Paul")
                 && Screens.texts(reopened.findViewById(R.id.tvSubName)).contains(userNameLine));
+
+        secondAcceptAnsweredAfterTheFirstOnesReloadMarksTheUserTapped();
+    }
+
+    /**
+     * On a slow line a second Accept is answered after the reload that the first one's answer sent: the reload lists
+     * one row fewer, and the second answer marks the user tapped, not the row now at the tapped place (nor past the end).
+     */
+    private static void secondAcceptAnsweredAfterTheFirstOnesReloadMarksTheUserTapped() throws Exception {
+        String[] keys = new String[3];
+        String[] names = {"annrequest", "benrequest", "cayrequest"};
+        String rayKey = JobRun.signUp(server, "13900050010", "rayrequests").body().getUserKey();
+        for (int i = 0; i < 3; i++) {
+            keys[i] = JobRun.signUpAndLogIn(server, "1390005001" + (i + 1), names[i]).getUserKey();
+            ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(keys[i], rayKey)).execute();
+        }
+        JobRun.logIn(ServiceProvider.getInstance().getStoreService()
+                .login(new LoginRequest("rayrequests", "secret-rayrequests", "")).execute());
+        Activity contacts = JobRun.openUrl("https://m.store.example/contact/friend");
+        ((ViewGroup) ((ViewGroup) Screens.shown(contacts, R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView requests = Screens.listWith(contacts, names[2]);
+
+        // Each accept's answer is held until let go, and, once asked, each reload of the requests.
+        List<CountDownLatch> accepts = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch reloads = new CountDownLatch(1);
+        boolean[] holdReloads = {false};
+        MockWebServer web = ReflectionHelpers.getField(server, "web");
+        Dispatcher shop = ReflectionHelpers.getField(web, "dispatcher");
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("friend/request/accept")) {
+                    CountDownLatch accept = new CountDownLatch(1);
+                    accepts.add(accept);
+                    accept.await();
+                } else if (holdReloads[0] && request.getPath().contains("friend/request/receive")) {
+                    reloads.await();
+                }
+                return shop.dispatch(request);
+            }
+        });
+        try {
+            String accepted = contacts.getString(R.string.LB_CA_IM_ACCEPTED);
+            Screens.row(requests, names[0]).findViewById(R.id.btnAccept).performClick();
+            waitFor(() -> accepts.size() == 1);
+            Screens.row(requests, names[2]).findViewById(R.id.btnAccept).performClick();
+            waitFor(() -> accepts.size() == 2);
+            // The first answer, then its reload, which lists the two users left.
+            accepts.get(0).countDown();
+            waitFor(() -> !Screens.texts(requests).contains(names[0]) && Screens.texts(requests).contains(names[1]));
+            holdReloads[0] = true;
+            accepts.get(1).countDown();
+            waitFor(() -> {
+                try {
+                    return Screens.texts(Screens.row(requests, names[2])).contains(accepted);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            assertFalse(Screens.texts(Screens.row(requests, names[1])).contains(accepted));
+            reloads.countDown();
+            waitFor(() -> requests.getAdapter().getItemCount() == 1 && Screens.texts(requests).contains(names[1]));
+            assertEquals(View.VISIBLE, Screens.row(requests, names[1]).findViewById(R.id.btnAccept).getVisibility());
+        } finally {
+            web.setDispatcher(shop);
+        }
+        assertEquals(List.of(keys[0], keys[2]), friendsOf(rayKey));
+
+        // A search on the requests tab that finds nothing says so.
+        ((EditText) Screens.shown(contacts, R.id.searchEditText)).setText("qqq");
+        waitFor(() -> Screens.texts((View) requests.getParent()).contains(contacts.getString(R.string.LB_SEARCH_NO_RESULT)));
     }
 }
