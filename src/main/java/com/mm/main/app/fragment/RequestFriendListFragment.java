@@ -204,15 +204,14 @@ public class RequestFriendListFragment extends BaseFragment {
     private void acceptRequest(int adapterPosition) {
         FriendRequest request = new FriendRequest();
         request.setUserKey(UserSession.getInstance().getUserKey());
-        String toUserKey = visibleEntries.get(adapterPosition).getUser().getUserKey();
-        request.setToUserKey(toUserKey);
+        request.setToUserKey(visibleEntries.get(adapterPosition).getUser().getUserKey());
         request.setUserkey(UserSession.getInstance().getUserKey());
         ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request)
                 .enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
                     @Override
                     public void onSuccess(Response<Boolean> response) {
                         UnreadCounter.getInstance().decrement();
-                        markListed(toUserKey, 1);
+                        markListed(request.getToUserKey(), 1);
                     }
 
                     @Override
@@ -231,14 +230,13 @@ public class RequestFriendListFragment extends BaseFragment {
     private void rejectRequest(int adapterPosition) {
         FriendRequest request = new FriendRequest();
         request.setUserKey(UserSession.getInstance().getUserKey());
-        String toUserKey = visibleEntries.get(adapterPosition).getUser().getUserKey();
-        request.setToUserKey(toUserKey);
+        request.setToUserKey(visibleEntries.get(adapterPosition).getUser().getUserKey());
         request.setUserkey(UserSession.getInstance().getUserKey());
         ServiceProvider.getInstance().getLoginService().deleteFriend(request).enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
             @Override
             public void onSuccess(Response<Boolean> response) {
                 UnreadCounter.getInstance().decrement();
-                markListed(toUserKey, 2);
+                markListed(request.getToUserKey(), 2);
             }
             @Override
             public void onErrorResponse(Response<Boolean> error) {

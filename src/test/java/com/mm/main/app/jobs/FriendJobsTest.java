@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -192,7 +193,7 @@ public class FriendJobsTest {
         // Each accept's answer is held until let go, and, once asked, each reload of the requests.
         List<CountDownLatch> accepts = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch reloads = new CountDownLatch(1);
-        boolean[] holdReloads = {false};
+        AtomicBoolean holdReloads = new AtomicBoolean();
         MockWebServer web = ReflectionHelpers.getField(server, "web");
         Dispatcher shop = ReflectionHelpers.getField(web, "dispatcher");
         web.setDispatcher(new Dispatcher() {
@@ -202,7 +203,7 @@ public class FriendJobsTest {
                     CountDownLatch accept = new CountDownLatch(1);
                     accepts.add(accept);
                     accept.await();
-                } else if (holdReloads[0] && request.getPath().contains("friend/request/receive")) {
+                } else if (holdReloads.get() && request.getPath().contains("friend/request/receive")) {
                     reloads.await();
                 }
                 return shop.dispatch(request);
@@ -217,7 +218,7 @@ public class FriendJobsTest {
             // The first answer, then its reload, which lists the two users left.
             accepts.get(0).countDown();
             waitFor(() -> !Screens.texts(requests).contains(names[0]) && Screens.texts(requests).contains(names[1]));
-            holdReloads[0] = true;
+            holdReloads.set(true);
             accepts.get(1).countDown();
             waitFor(() -> {
                 try {
@@ -235,8 +236,13 @@ public class FriendJobsTest {
         }
         assertEquals(List.of(keys[0], keys[2]), friendsOf(rayKey));
 
-        // A search on the requests tab that finds nothing says so.
-        ((EditText) Screens.shown(contacts, R.id.searchEditText)).setText("qqq");
+        // A search on the requests tab that finds nothing says so; once cleared, the last request is deleted.
+        EditText search = (EditText) Screens.shown(contacts, R.id.searchEditText);
+        search.setText("qqq");
         waitFor(() -> Screens.texts((View) requests.getParent()).contains(contacts.getString(R.string.LB_SEARCH_NO_RESULT)));
+        search.setText("");
+        Screens.row(Screens.listWith(contacts, names[1]), names[1]).findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> Screens.texts(requests).contains(contacts.getString(R.string.LB_CA_IM_DELETED)));
+        assertTrue(ServiceProvider.getInstance().getLoginService().getFriendRequests(rayKey).execute().body().isEmpty());
     }
 }
