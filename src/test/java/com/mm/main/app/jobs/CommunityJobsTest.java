@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.MediaType;
@@ -77,6 +78,9 @@ public class CommunityJobsTest {
         JobRun.signUpAndLogIn(server, "13900070001", "nina");
         hashtagAndCuratorPagesShowTheServersPosts();
         reportingAPostNeedsAReason();
+        // Frames come only as the clock is advanced: each frame a running choreographer makes moves the clock on, so an
+        // idle() through the tag dots' pulses, which restart each other's time, could run frames without end.
+        ShadowChoreographer.setPaused(true);
         taggedPhotoOpensEachTagsProduct();
         eachPhotoShowsItsOwnTagsAtTheirPlaces();
         notificationsListALikeACommentAndAFollow();
@@ -327,8 +331,8 @@ public class CommunityJobsTest {
             screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
                     at[0] + view.getWidth() / 2f + dx, at[1] + view.getHeight() / 2f + dy, 0));
         }
-        // The click the touch posts runs at once, as on a phone.
-        shadowOf(Looper.getMainLooper()).idle();
+        // The tag's tap is taken once the time for a second tap (GestureDetector's 300 ms) has passed, as on a phone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A second account likes and comments on Ada's post and follows her; Ada reads the like, the comment and the follow. */
