@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -409,6 +410,10 @@ public class PostingJobsTest {
             editor.findViewById(R.id.txtNext).performClick();
             JobRun.open(JobRun.nextStarted()).findViewById(R.id.tvPublish).performClick();
             Post post = uploaded(quinn.getUserKey());
+            // Frames come only as the clock is advanced: the editor's two tags pulse on behind the post's page (Robolectric
+            // runs a hidden screen's animations), so with the page's two an idle() through the dots' pulses, each restarting
+            // 1.5 s after its end, could run frames without end.
+            ShadowChoreographer.setPaused(true);
             // The post's route, as the router builds it (its own start goes to the first test's application). The photo,
             // 400 x 300, stands whole in the editor's square, and as wide as the page on the post's page.
             Activity page = JobRun.open(UrlRouter.getInstance().buildIntent(editor, "https://m.store.example/f/" + post.getPostId(), null));
