@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -113,6 +114,10 @@ public class SharingJobsTest {
         ServiceProvider.getInstance().getLoginService().acceptFriendRequest(JobRun.friendRequest(ivyKey, hugoKey)).execute();
         logIn("hugosharer");
 
+        // Frames come only as the clock is advanced: each of the three pages of post 1 keeps its tag pulsing behind the
+        // screens over it (Robolectric runs a hidden screen's animations), so an idle() through the dots' pulses, each
+        // restarting 1.5 s after its end, could run frames without end.
+        ShadowChoreographer.setPaused(true);
         assertTrue(sent(forward(shareSheet(1), "ivysharer", 1), hugoKey, ImSocketManager.MsgDataType.Post, "1"));
 
         // A user's profile, from the share button on the profile page.
