@@ -26,7 +26,7 @@ public class Err extends Exception {
         super(message, cause);
         this.code = code;
         this.domain = domain;
-        this.message = cause != null ? cause.getMessage() : message;
+        this.message = message != null ? message : (cause != null ? cause.getMessage() : null);
         this.cause = cause;
     }
 
