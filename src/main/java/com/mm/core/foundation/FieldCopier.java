@@ -95,6 +95,10 @@ public final class FieldCopier {
     }
 
     private static void setFieldValue(Object obj, Field field, Class<?> valueClass, Object value) {
+        try {
+            field.setAccessible(true);
+        } catch (Throwable ignored) {
+        }
         boolean isSimpleType = !valueClass.equals(field.getType()) && isSimpleType(field.getType()) && (value instanceof String || isSimpleType(value.getClass()));
         if (isSimpleType) {
             String content = value.toString();
@@ -102,26 +106,26 @@ public final class FieldCopier {
                 return;
             try {
                 if (field.getType() == int.class || field.getType() == Integer.class)
-                    field.setInt(obj, Integer.parseInt(content));
+                    field.set(obj, Integer.valueOf(Integer.parseInt(content)));
                 else if (field.getType() == long.class || field.getType() == Long.class)
-                    field.setLong(obj, Long.parseLong(content));
+                    field.set(obj, Long.valueOf(Long.parseLong(content)));
                 else if (field.getType() == short.class || field.getType() == Short.class)
-                    field.setShort(obj, Short.parseShort(content));
+                    field.set(obj, Short.valueOf(Short.parseShort(content)));
                 else if (field.getType() == float.class || field.getType() == Float.class)
-                    field.setFloat(obj, Float.parseFloat(content));
+                    field.set(obj, Float.valueOf(Float.parseFloat(content)));
                 else if (field.getType() == double.class || field.getType() == Double.class)
-                    field.setDouble(obj, Double.parseDouble(content));
+                    field.set(obj, Double.valueOf(Double.parseDouble(content)));
                 else if (field.getType() == char.class || field.getType() == Character.class) {
                     if (content.length() == 1)
-                        field.setChar(obj, content.charAt(0));
+                        field.set(obj, Character.valueOf(content.charAt(0)));
                 } else if (field.getType() == byte.class || field.getType() == Byte.class) {
                     short val = Short.parseShort(content);
-                    if (val >= -127 && val <= 127)
-                        field.setByte(obj, (byte) val);
+                    if (val >= -128 && val <= 127)
+                        field.set(obj, Byte.valueOf((byte) val));
                 } else if (field.getType() == boolean.class || field.getType() == Boolean.class) {
                     Boolean aBoolean = parseBoolean(content);
                     if (aBoolean != null) {
-                        field.setBoolean(obj, aBoolean);
+                        field.set(obj, aBoolean);
                     }
                 }
             } catch (Throwable ignored) {
