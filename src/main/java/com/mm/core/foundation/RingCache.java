@@ -33,6 +33,16 @@ public final class RingCache<K,T>
         }
         else
         {
+            // a key that is put again gives up its earlier slot
+            if (entries.containsKey(key))
+            {
+                for (int i = 0; i < capacity; i++)
+                {
+                    if (key.equals(slots[i]))
+                        slots[i] = null;
+                }
+            }
+
             // evict the key that previously occupied this slot
             Object evictedKey = slots[(index % capacity)];
             if (evictedKey != null)
