@@ -200,6 +200,7 @@ public final class StringUtils2 {
         Parts a = new Parts(url);
         Parts b = new Parts(baseUrl);
         String hostA = a.host.toLowerCase(Locale.US);
+        hostA = hostA.substring(hostA.lastIndexOf('@') + 1);
         String hostB = b.host.toLowerCase(Locale.US);
         String portA = "";
         String portB = "";
