@@ -2,13 +2,17 @@ package com.mm.main.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.activity.storefront.HomePageActivity;
 import com.mm.main.app.activity.storefront.product.ProductListVideoActivity;
 import com.mm.main.app.channel.ChannelFragment;
@@ -21,7 +25,9 @@ import com.mm.storefront.app.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -67,6 +73,33 @@ public class StartGuestTest {
         View products = JobRun.open(list).getWindow().getDecorView();
         JobRun.waitFor(() -> texts(products).containsAll(List.of("Hot Linen Summer Dress", "Silk Evening Dress")));
         assertFalse(texts(products).contains("Limited Canvas Sneaker"));
+
+        channelPageTurned();
+    }
+
+    /** The guest opens the home channel's own page and turns the phone: the page is built again and shows one channel. */
+    private static void channelPageTurned() throws Exception {
+        while (JobRun.nextStarted() != null) {
+            // screens started before
+        }
+        assertTrue(UrlRouter.getInstance().openUrl("https://m.shop.example/#/channel/1"));
+        Intent toChannel = JobRun.nextStarted();
+        ActivityController<? extends FragmentActivity> pageRun = Robolectric.buildActivity(
+                Class.forName(toChannel.getComponent().getClassName()).asSubclass(FragmentActivity.class), toChannel).setup();
+        JobRun.waitFor(() -> channels(pageRun.get()).size() == 1 && channels(pageRun.get()).get(0).getView() != null);
+
+        Configuration turned = new Configuration(pageRun.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        pageRun.configurationChange(turned).visible();
+        JobRun.waitFor(() -> !channels(pageRun.get()).isEmpty() && channels(pageRun.get()).get(0).getView() != null
+                && channels(pageRun.get()).get(0).getView().isShown());
+        assertEquals(1, channels(pageRun.get()).size());
+        assertEquals("1", channels(pageRun.get()).get(0).getArguments().getString("chnlId"));
+    }
+
+    private static List<Fragment> channels(FragmentActivity page) {
+        return page.getSupportFragmentManager().getFragments().stream()
+                .filter(ChannelFragment.class::isInstance).collect(Collectors.toList());
     }
 
     private static List<String> texts(View root) {

@@ -72,6 +72,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             ArrayList<Integer> list = savedInstanceState.getIntegerArrayList("_fragment_tags");
             if (list.size() > 0) {
@@ -87,7 +88,6 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
             }
         }
 
-        super.onCreate(savedInstanceState);
         paused = false;
 
         Intent intent = getIntent();
@@ -323,6 +323,13 @@ public class BaseFragmentActivity extends AppCompatActivity implements PageTrack
         fragmentStack.remove(fragment);
         int len = fragmentStack.size();
         Fragment top = len > 0 ? fragmentStack.get(len - 1) : null;
+        if (top == null || top == currentFragment) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+            if (currentFragment == fragment) {
+                currentFragment = null;
+            }
+            return;
+        }
         switchFragment(top, true);
     }
 
