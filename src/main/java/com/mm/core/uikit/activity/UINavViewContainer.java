@@ -58,6 +58,10 @@ public class UINavViewContainer extends BaseFragmentActivity {
     protected void switchFragment(Fragment fragment, boolean isPop) {
         if (!fragmentStack2.contains(fragment)) {
             fragmentStack2.push(fragment);
+        } else if (isPop) {
+            while (fragmentStack2.lastElement() != fragment) {
+                fragmentStack2.pop();
+            }
         }
 
         super.switchFragment(fragment, isPop);
