@@ -87,7 +87,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final GlideRequestOptions cacheable(boolean isCacheable) {
-        return (GlideRequestOptions) super.onlyRetrieveFromCache(isCacheable);
+        return (GlideRequestOptions) super.skipMemoryCache(!isCacheable);
     }
 
     @SuppressWarnings("CheckResult")
