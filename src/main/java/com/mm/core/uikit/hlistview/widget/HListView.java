@@ -154,6 +154,21 @@ public class HListView extends AbsHListView {
         }
         View tail = getChildAt(getChildCount() - 1);
         fillRight(firstPosition + getChildCount(), tail.getRight());
+        // pull the row back if the first item ended right of the padding or the last one short of the edge
+        int shift = 0;
+        if (firstPosition + getChildCount() >= adapter.getCount()) {
+            shift = Math.max(0, end - getChildAt(getChildCount() - 1).getRight());
+        }
+        if (firstPosition == 0) {
+            shift = Math.min(shift, start - getChildAt(0).getLeft());
+        }
+        if (shift != 0) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).offsetLeftAndRight(shift);
+            }
+            scrollContentBy(0);
+            return;
+        }
         firstLeft = getChildAt(0).getLeft();
         invalidate();
     }
