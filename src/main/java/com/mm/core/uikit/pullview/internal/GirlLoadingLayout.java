@@ -254,8 +254,8 @@ public class GirlLoadingLayout extends BaseLoadingLayout {
     }
 
     private void setSubTextAppearance(int value) {
-        if (null != headerText) {
-            headerText.setTextAppearance(getContext(), value);
+        if (null != subHeaderText) {
+            subHeaderText.setTextAppearance(getContext(), value);
         }
     }
 
@@ -378,7 +378,7 @@ public class GirlLoadingLayout extends BaseLoadingLayout {
         if (null == headerText || progressBar == null || arrowImage == null){
             return;
         }
-        headerText.clearAnimation();
+        arrowImage.clearAnimation();
         progressBar.setVisibility(View.GONE);
         arrowImage.setVisibility(View.VISIBLE);
     }
