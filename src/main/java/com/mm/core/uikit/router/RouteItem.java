@@ -3,6 +3,7 @@ package com.mm.core.uikit.router;
 import com.mm.core.foundation.StringUtils2;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public final class RouteItem implements Serializable {
 	public String url; //原始URL
@@ -59,7 +60,7 @@ public final class RouteItem implements Serializable {
 		str.append("{");
 		str.append("\"path\":\"" + path + "\",");
 		str.append("\"url\":\"" + url + "\",");
-		str.append("\"param\":\"" + params + "\",");
+		str.append("\"param\":\"" + Arrays.toString(params) + "\",");
 		str.append("\"key\":\"" + key + "\",");
 		str.append("\"des\":\"" + description + "\",");
 		str.append("\"modal\":\"" + modal + "\",");
