@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -313,6 +314,9 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 				e.printStackTrace();
 			}
 		}
+		if (parser instanceof XmlResourceParser) {
+			((XmlResourceParser) parser).close();
+		}
 	}
 
 	private void registerRoute(RouteItem node) {
@@ -461,7 +465,7 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 
 
 	public boolean openUrlWithArgs(String url, Bundle args) {
-		return openUrlWithOptions(url, args, false);
+		return openUrlWithOptions(url, args, null);
 	}
 
 	public boolean openUrlWithOptions(String url, Bundle args, Boolean isModal) {
