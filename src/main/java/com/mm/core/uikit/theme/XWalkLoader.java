@@ -235,7 +235,11 @@ public class XWalkLoader implements XWalkInitializer.XWalkInitListener
             } catch (RuntimeException e) {
                 // Retry with the configured runtime APK URL
                 updater.setXWalkApkUrl(AppContext.getMetaData("xwalk_apk_url"));
-                updater.updateXWalkRuntime();
+                try {
+                    updater.updateXWalkRuntime();
+                } catch (RuntimeException retryError) {
+                    retryError.printStackTrace();
+                }
                 e.printStackTrace();
             }
 
@@ -254,7 +258,9 @@ public class XWalkLoader implements XWalkInitializer.XWalkInitListener
         if (type == 0 || type == 2) {
             trySetBrowserType(2);
         }
-        saveInitResult(1);
+        if (getInitResult() != 2) {
+            saveInitResult(1);
+        }
         enableWebPreferences();
         // The loader is released after success; isReady keeps later tryInit calls from building a
         // new one.
