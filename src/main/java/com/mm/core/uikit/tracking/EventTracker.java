@@ -274,7 +274,7 @@ public final class EventTracker {
     }
 
     private static boolean isInsideView(View view, int x, int y, int e) {
-        if (!view.isShown()) {
+        if (view.isShown()) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
 
@@ -311,7 +311,7 @@ public final class EventTracker {
     }
 
     private boolean hasPending() {
-        return isRingFull() || ring[(cursor + 8) % SIZE] != null;
+        return isRingFull() || peek() != null;
     }
 
     /**
@@ -448,9 +448,12 @@ public final class EventTracker {
         }
 
         public static void updateForPage(Action action, Page page) {
-            action.timestamp = EventTracker.getInstance().getContext().getTimestamp();
-            if (action.timestamp == 0) {
-                action.timestamp = System.currentTimeMillis();
+            TrackingContext context = EventTracker.getInstance().getContext();
+            if (context != null) {
+                action.timestamp = context.getTimestamp();
+                if (action.timestamp == 0) {
+                    action.timestamp = System.currentTimeMillis();
+                }
             }
 
             if (page != null) {
@@ -736,6 +739,10 @@ public final class EventTracker {
             } else {
                 String short_code;
                 if (this.type == PAGE) {
+                    short_code = toShortCode(this.action);
+                    if (!TextUtils.isEmpty(short_code)) {
+                        attributes.put("ac", short_code);
+                    }
 
                     if (!TextUtils.isEmpty(this.viewId)) {
                         attributes.put("vid", this.viewId);
