@@ -3,6 +3,7 @@ package com.mm.core.uikit.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -225,15 +226,24 @@ public final class AlertDialogs {
         return dialog;
     }
 
+    private static Context unwrapContext(Context context) {
+        while (!(context instanceof BaseFragmentActivity) && context instanceof ContextWrapper) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == null || base == context) break;
+            context = base;
+        }
+        return context;
+    }
+
     private static void registerDialog(Dialog dialog) {
-        Context context = dialog.getContext();
+        Context context = unwrapContext(dialog.getContext());
         if (context instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) context).registerCallback("" + dialog.hashCode(), new DialogHandle(dialog));
         }
     }
 
     private static void unregisterDialog(Dialog dialog) {
-        Context context = dialog.getContext();
+        Context context = unwrapContext(dialog.getContext());
         if (context instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) context).unregisterCallback("" + dialog.hashCode());
         }
