@@ -113,6 +113,7 @@ public class EventTracker {
 
         private static long lastTime;
         private static boolean paused;
+        private static int lockDepth;
 
         /**
          * Enable filtering of repeated events or not
@@ -150,7 +151,8 @@ public class EventTracker {
          */
         protected final void lock() {
             // While paused, nested tracked calls made by a delegate pass unfiltered. The flag is
-            // static, so this holds for every tracker until unlock.
+            // static, so this holds for every tracker until the outermost unlock.
+            lockDepth++;
             paused = true;
         }
 
@@ -158,7 +160,12 @@ public class EventTracker {
          * Resume duplicate filtering
          */
         protected final void unlock() {
-            paused = false;
+            if (lockDepth > 0) {
+                lockDepth--;
+            }
+            if (lockDepth == 0) {
+                paused = false;
+            }
         }
 
         /**
@@ -288,7 +295,8 @@ public class EventTracker {
         }
 
         /**
-         * A filtered call never reaches the target and returns null to the caller.
+         * A filtered call never reaches the target and returns null, or the default value for a
+         * primitive return type, to the caller.
          */
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -300,7 +308,23 @@ public class EventTracker {
                 unlock();
             }
 
+            if (ret == null) {
+                ret = defaultValue(method.getReturnType());
+            }
+
             return ret;
+        }
+
+        private static Object defaultValue(Class<?> type) {
+            if (!type.isPrimitive() || type == void.class) return null;
+            if (type == boolean.class) return false;
+            if (type == char.class) return '\0';
+            if (type == byte.class) return (byte) 0;
+            if (type == short.class) return (short) 0;
+            if (type == int.class) return 0;
+            if (type == long.class) return 0L;
+            if (type == float.class) return 0f;
+            return 0d;
         }
 
         /**
@@ -340,7 +364,7 @@ public class EventTracker {
 
         /**
          * The target runs before any report. Exceptions from the target or from reporting are
-         * swallowed, leaving null as the result.
+         * logged and swallowed; a target failure leaves null as the result.
          */
         private Object invokeTarget(Object proxy, Method method, Object[] args) {
 
@@ -367,7 +391,7 @@ public class EventTracker {
                 View bestTarget = bestTrackTarget(inArgs);
                 report(bestTarget);
             } catch (Throwable ex) {
-                // pass
+                Logger.printThrowable(ex);
             }
 
             return ret;
