@@ -104,6 +104,8 @@ public final class UICollectView extends RecyclerView {
      * Starts EXPANDED so pull-to-refresh works when no AppBarLayout is found above this view.
      */
     private AppBarStateListener.AppBarState appBarState = AppBarStateListener.AppBarState.EXPANDED;
+    private AppBarLayout attachedAppBar;
+    private AppBarStateListener appBarStateListener;
 
     protected LayoutType layoutType;
     /**
@@ -383,7 +385,8 @@ public final class UICollectView extends RecyclerView {
     public boolean isHeaderAttached() {
         // Attached means the refresh header view currently has a parent, i.e. its slot item is
         // laid out.
-        return pullRefreshEnabled && getRefreshHeader().getHeaderView().getParent() != null;
+        RefreshHeader header = getRefreshHeader();
+        return pullRefreshEnabled && header != null && header.getHeaderView().getParent() != null;
     }
 
     /**
@@ -391,9 +394,13 @@ public final class UICollectView extends RecyclerView {
      */
     public void setHeaderView(View header) {
         if (header == null) throw new RuntimeException("header is null");
+        boolean inserted = this.headerView == null;
         this.headerView = header;
         // The header sits right after the slot, at getHeaderSlotCount().
-        if (adapter != null) adapter.notifyItemChanged(adapter.getHeaderSlotCount());
+        if (adapter != null) {
+            if (inserted) adapter.notifyItemInserted(adapter.getHeaderSlotCount());
+            else adapter.notifyItemChanged(adapter.getHeaderSlotCount());
+        }
     }
 
     /**
@@ -401,9 +408,13 @@ public final class UICollectView extends RecyclerView {
      */
     public void setFooterView(View footer) {
         if (footer == null) throw new RuntimeException("footer is null");
+        boolean inserted = adapter != null && adapter.getFooterItemCount() == 0;
         this.footerView = footer;
         // The footer always takes the last adapter position.
-        if (adapter != null) adapter.notifyItemChanged(adapter.getItemCount() - 1);
+        if (adapter != null) {
+            if (inserted) adapter.notifyItemInserted(adapter.getItemCount() - 1);
+            else adapter.notifyItemChanged(adapter.getItemCount() - 1);
+        }
     }
 
     /**
@@ -646,14 +657,26 @@ public final class UICollectView extends RecyclerView {
         }
 
         if (appBarLayout != null) {
-            appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
+            appBarStateListener = new AppBarStateListener() {
                 @Override
                 public void onStateChanged(AppBarLayout appBarLayout, AppBarStateListener.AppBarState state) {
                     appBarState = state;
                 }
-            });
+            };
+            attachedAppBar = appBarLayout;
+            appBarLayout.addOnOffsetChangedListener(appBarStateListener);
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (attachedAppBar != null) {
+            attachedAppBar.removeOnOffsetChangedListener(appBarStateListener);
+            attachedAppBar = null;
+            appBarStateListener = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
