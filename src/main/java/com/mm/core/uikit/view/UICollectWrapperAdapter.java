@@ -84,7 +84,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                UICollectWrapperAdapter.this.notifyItemRangeChanged(fromPosition + getContentStartPosition(), getContentStartPosition() + toPosition + itemCount);
+                UICollectWrapperAdapter.this.notifyItemMoved(fromPosition + getContentStartPosition(), toPosition + getContentStartPosition());
             }
         });
     }
@@ -210,7 +210,9 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
                         return spanCount;
                     }
 
-                    UICollectView.Cell cell = innerAdapter.getCell(position, false);
+                    int contentPosition = position - getContentStartPosition();
+                    UICollectView.Cell cell = (contentPosition >= 0 && contentPosition < innerAdapter.getItemCount())
+                            ? innerAdapter.getCell(contentPosition, false) : null;
                     if (cell != null) {
                         if (cell.isExclusiveLine() || cell.isSectionHeader()) {
                             return spanCount;
@@ -573,11 +575,20 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
         private UICollectWrapperAdapter wrapper;
         private boolean hideHeaders;
 
-        private Map<String, RecyclerView.ViewHolder> headerCache;
+        private Map<String, RecyclerView.ViewHolder> headerCache = new HashMap<>();
+
+        private UICollectView.Cell cellAt(int position) {
+            int index = position - wrapper.getContentStartPosition();
+            if (index < 0 || index >= wrapper.dataSource.getCount()) {
+                return null;
+            }
+            return wrapper.dataSource.getItem(index);
+        }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
+            wrapper = (UICollectWrapperAdapter) parent.getAdapter();
             int pos = parent.getChildAdapterPosition(view);
             int top = 0;
             // A section header row gets a top offset equal to its group's header height, or 0 when
@@ -590,7 +601,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
         }
 
         private boolean isSectionHeader(int position) {
-            UICollectView.Cell cell = wrapper.dataSource.getItem(position);
+            UICollectView.Cell cell = cellAt(position);
             if (null == cell) {
                 return false;
             }
@@ -603,7 +614,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
          * "_LIST_DEFAULT_GROUP_KEY" and so share one header.
          */
         private String groupIdAt(int position) {
-            UICollectView.Cell cell = wrapper.dataSource.getItem(position);
+            UICollectView.Cell cell = cellAt(position);
             if (null == cell) {
                 return "_LIST_DEFAULT_GROUP_KEY";
             }
@@ -625,7 +636,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
                 return headerCache.get(groupId);
             } else {
                 // Build a new ViewHolder and cache it.
-                UICollectView.CellHolder holder = wrapper.createItemHolder(parent, position);
+                UICollectView.CellHolder holder = wrapper.createItemHolder(parent, wrapper.getItemViewType(position));
                 View headerView = holder.itemView;
                 wrapper.bindViewHolder(holder, position);
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
@@ -652,6 +663,7 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
 
             // A header is drawn for the first visible child and for every visible section header
             // row.
+            wrapper = (UICollectWrapperAdapter) parent.getAdapter();
             int count = parent.getChildCount();
             Log.e("HEADER", "count=" + count);
 
