@@ -75,10 +75,16 @@ public class UIImageView extends ImageView {
 
     public final void loadImage(int resId) {
         // Glide ties the request to this view, so a later load into it replaces this one.
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(
+                getPlaceholder()).error(
+                getErrorholder());
+        if (circle) {
+            options = options.circleCrop();
+        } else if (getRadius() > 0) {
+            options = options.transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(getRadius()));
+        }
         Glide.with(getContext()).load(resId)
-            .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(
-                getPlaceholder()).fallback(
-                getErrorholder()))
+            .apply(options)
             .into(this);
     }
     
