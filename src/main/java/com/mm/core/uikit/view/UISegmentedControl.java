@@ -147,6 +147,7 @@ public class UISegmentedControl extends HorizontalScrollView {
         }
 
         tabs.clear();
+        tabContainer.removeAllViews();
         selectedIndex = 0;
         // Clearing the flag lets stretchTabs widen the new tab set once on the next measure.
         widthAdjusted = false;
@@ -159,6 +160,12 @@ public class UISegmentedControl extends HorizontalScrollView {
             if (!TextUtils.isEmpty(tab.title) && !titles.contains(tab.title)) {
                 titles.add(tab.title);
                 tab.tabUpdater = tabGenerator.createTab(this, tab, i);
+                if (tab.tabUpdater instanceof View) {
+                    View tabView = (View) tab.tabUpdater;
+                    tabView.setOnClickListener(tabClickListener);
+                    tab.view = tabView;
+                    tabContainer.addView(tabView);
+                }
                 tab.index = i;
                 tabs.add(tab);
             }
