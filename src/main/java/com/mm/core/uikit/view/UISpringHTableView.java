@@ -213,6 +213,7 @@ public class UISpringHTableView extends HListView {
             // A null list keeps the current cells.
             cells.clear();
             cells.addAll(list);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -299,6 +300,7 @@ public class UISpringHTableView extends HListView {
                     return true;
                 } else {
                     offset = 0;
+                    downX = ev.getX();
                     break;
                 }
             case MotionEvent.ACTION_CANCEL:
