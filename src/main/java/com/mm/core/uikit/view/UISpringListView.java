@@ -350,7 +350,7 @@ public class UISpringListView extends ListView {
 
 	// show the footer content only when the footer reaches the list bottom
 	private void updateFooterVisibility() {
-		int listHeight = getBottom();
+		int listHeight = getHeight();
 		int footHeight = bottomPane.view.getBottom();
 		// 5 px tolerance, so the footer counts as reaching the bottom slightly before it touches.
 		footHeight += 5;
@@ -565,16 +565,16 @@ public class UISpringListView extends ListView {
 					if (topOffset > topPane.threshold) {
 						springState = ST_TOP_PULL;
 
-						listener.onTopPull(UISpringListView.this, offset);
-
 						// Holds the pane open at its threshold until cancelSpring().
 						scroller.setFloor(topPane.threshold);
+
+						listener.onTopPull(UISpringListView.this, offset);
 					} else if (bottomOffset > bottomPane.threshold) {
 						springState = ST_BOTTOM_PULL;
 
-						listener.onBottomPull(UISpringListView.this, offset);
-
 						scroller.setFloor(bottomPane.threshold);
+
+						listener.onBottomPull(UISpringListView.this, offset);
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -598,6 +598,7 @@ public class UISpringListView extends ListView {
 			dispatchOffsets(topOffset, bottomOffset);
 
 			if (offset != 0) {
+				UISpringListView.this.removeCallbacks(springRunnable);
 				UISpringListView.this.postDelayed(springRunnable, 10);
 			} else {
 				springState = ST_IDLE;
@@ -628,11 +629,11 @@ public class UISpringListView extends ListView {
 	 * and the finger reaches 200 px: (200 - 40) / 2 = 80 px.
 	 */
 	private int getCurrentTopInScreenOffset() {
-		int ret = topOffset;
+		int ret = topOffset * 2;
 		if (getSlidingTrend() == 2) {
 			// moving down
 			if (topOffset > 0) {
-				ret = topOffset + getAbsTouchMoveDistance();
+				ret = topOffset * 2 + getAbsTouchMoveDistance();
 			} else {
 				if (topStartOffset >= 0) {
 					ret = getAbsTouchMoveDistance() - topStartOffset;
@@ -640,7 +641,7 @@ public class UISpringListView extends ListView {
 			}
 		} else if (getSlidingTrend() == 1) {
 			if (topOffset > 0) {
-				ret = topOffset - getAbsTouchMoveDistance();
+				ret = topOffset * 2 - getAbsTouchMoveDistance();
 			}
 		}
 		if (ret > 0)
@@ -649,16 +650,16 @@ public class UISpringListView extends ListView {
 	}
 
 	private int getCurrentBottomInScreenOffset() {
-		int ret = bottomOffset;
+		int ret = bottomOffset * 2;
 		if (getSlidingTrend() == 2) {
 			// moving down
 			if (bottomOffset > 0) {
-				ret = bottomOffset - getAbsTouchMoveDistance();
+				ret = bottomOffset * 2 - getAbsTouchMoveDistance();
 			}
 		} else if (getSlidingTrend() == 1) {
 			// moving up
 			if (bottomOffset > 0) {
-				ret = bottomOffset + getAbsTouchMoveDistance();
+				ret = bottomOffset * 2 + getAbsTouchMoveDistance();
 			} else {
 				if (bottomStartOffset >= 0) {
 					ret = getAbsTouchMoveDistance() - bottomStartOffset;
