@@ -69,9 +69,12 @@ public class UITableView extends RelativeLayout {
             if (!dismissKeyboardOnScroll) {
                 return;
             }
-            // The keyboard toggles only when a touch drag starts, not on flings or idle.
+            // The keyboard is hidden only when a touch drag starts, not on flings or idle.
             if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
-                ScreenUtils.toggleKeyboard();
+                InputMethodManager imm = (InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
             }
         }
 
@@ -956,8 +959,10 @@ public class UITableView extends RelativeLayout {
             UITableViewCell inflatedCell;
             if (singleViewType || view == null || !(view instanceof UITableViewCell)) {
                 inflatedCell = UITableViewCell.createCell(data, tableView.getContext());
-                inflatedCell.setOnClickListener(this.clickHandler);
-                inflatedCell.setOnLongClickListener(this.longClickHandler);
+                if (inflatedCell != null) {
+                    inflatedCell.setOnClickListener(this.clickHandler);
+                    inflatedCell.setOnLongClickListener(this.longClickHandler);
+                }
             } else {
                 inflatedCell = (UITableViewCell) view;
             }
