@@ -266,7 +266,10 @@ public class UIWebView extends XWalkView {
         @Override
         public void onReceivedSslError(XWalkView view, ValueCallback<Boolean> callback, SslError error) {
             Activity activity = view.getContext() instanceof Activity ? (Activity) view.getContext() : null;
-            if (activity == null) return;
+            if (activity == null) {
+                callback.onReceiveValue(false);
+                return;
+            }
 
             // SSL errors are only accepted for debuggable builds
             String packageName = activity.getPackageName();
