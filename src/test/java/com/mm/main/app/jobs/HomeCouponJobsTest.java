@@ -13,7 +13,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.HomePageActivity;
 import com.mm.main.app.fragment.PopupCouponDialogFragment;
 import com.mm.main.app.fragment.coupon.MyCouponFragment;
 import com.mm.main.app.manager.ServiceProvider;
@@ -23,7 +25,9 @@ import com.mm.storefront.app.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,5 +89,34 @@ public class HomeCouponJobsTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MyCouponFragment);
         // It opens on the claimed coupons.
         assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
+
+        popUpComesAfterHomeWasLeft();
+    }
+
+    /** The user leaves home (another screen opens over it) before the new coupons have come, and comes back: the pop-up shows. */
+    private static void popUpComesAfterHomeWasLeft() throws Exception {
+        assertTrue(UrlRouter.getInstance().openUrl("https://m.store.example"));
+        Intent toHome = JobRun.nextStarted(next -> next.getComponent() != null
+                && HomePageActivity.class.getName().equals(next.getComponent().getClassName()));
+        ActivityController<HomePageActivity> homeRun = Robolectric.buildActivity(HomePageActivity.class, toHome)
+                .create().start().postCreate(null).resume();
+        homeRun.pause().stop();
+        HomePageActivity home = homeRun.get();
+        DialogFragment[] popUp = {null};
+        waitFor(() -> {
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof PopupCouponDialogFragment) {
+                    popUp[0] = (DialogFragment) fragment;
+                }
+            }
+            return popUp[0] != null;
+        });
+
+        homeRun.restart().resume().visible();
+        waitFor(() -> popUp[0].getView() != null && popUp[0].getDialog() != null && popUp[0].getDialog().isShowing());
+        RecyclerView coupons = popUp[0].getView().findViewById(R.id.coupon_list);
+        waitFor(() -> coupons.getChildCount() > 0);
+        assertEquals("50 off City Outfitters over 400",
+                ((TextView) coupons.getChildAt(0).findViewById(R.id.coupon_name_tv)).getText().toString());
     }
 }

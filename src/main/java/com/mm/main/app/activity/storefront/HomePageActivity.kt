@@ -257,7 +257,8 @@ class HomePageActivity : BaseActivity() {
                         val dialog = PopupCouponDialogFragment.newInstance(ArrayList(coupons), getViewKey())
                         supportFragmentManager.beginTransaction()
                                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                                .let { dialog.show(it, null) }
+                                .add(dialog, null)
+                                .commitAllowingStateLoss()
                     }
                 }
 
