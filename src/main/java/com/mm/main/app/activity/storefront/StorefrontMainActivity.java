@@ -133,9 +133,9 @@ public class StorefrontMainActivity extends BaseActivity implements View.OnTouch
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_test_tab_host);
-
         setTheme(R.style.AppThemeNoActionBar);
+
+        setContentView(R.layout.activity_test_tab_host);
         backPressHandler = new BackExitHelper(this);
 
         // The extra is removed right after reading so that onResume, which checks the same key,
@@ -150,8 +150,8 @@ public class StorefrontMainActivity extends BaseActivity implements View.OnTouch
 
         setupDrawer();
 
-        AppLogger.debug("TOKEN", UserSession.getInstance().getToken());
-        AppLogger.debug("USER_KRY", UserSession.getInstance().getUserKey());
+        AppLogger.debug("TOKEN", String.valueOf(UserSession.getInstance().getToken() != null));
+        AppLogger.debug("USER_KRY", String.valueOf(UserSession.getInstance().getUserKey() != null));
 
         showPopupBanner();
 
