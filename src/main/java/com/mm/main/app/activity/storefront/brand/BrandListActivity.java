@@ -47,13 +47,16 @@ public class BrandListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_brand);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            fragment = (BrandListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         fragment = BrandListFragment.newSelectBrandInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
         transaction.addToBackStack("BrandListFragment");
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
-        // can then be lost. This also runs on recreation, so a fresh fragment replaces any
-        // restored one.
+        // can then be lost. On recreation the restored fragment is kept instead.
         transaction.commitAllowingStateLoss();
     }
 
