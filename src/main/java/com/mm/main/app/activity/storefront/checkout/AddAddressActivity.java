@@ -522,6 +522,7 @@ public class AddAddressActivity extends BaseActivity {
                 // Falls back to the first country; an empty list throws here.
                 selectedCountry = countries.get(0);
             }
+            countryIndex = countries.indexOf(selectedCountry);
 
             if (isEditMode) {
                 // Filling sets etPhoneCode, so the watcher reselects the country by the saved
@@ -552,6 +553,9 @@ public class AddAddressActivity extends BaseActivity {
 
     private void onCityPicked() {
         ViewAnimator.hide(tvError);
+        if (cities == null) {
+            return;
+        }
 
         provinceIndex = AddressDataLoader.getProvincePickerValue();
         cityIndex = AddressDataLoader.getCityPickerValue();
@@ -568,9 +572,11 @@ public class AddAddressActivity extends BaseActivity {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             if (provinces != null) {
-                // Scrolling a province fetches its cities at once. selectedCity keeps its old
-                // value until the callback arrives.
+                // Scrolling a province fetches its cities at once. The old cities and
+                // selectedCity are cleared until the callback arrives.
                 selectedProvince = provinces.get(newVal);
+                cities = null;
+                selectedCity = null;
                 txtCity.setText(selectedProvince.getGeoName());
                 loadCities();
             }

@@ -446,6 +446,9 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
      */
     public void showLocationPicker() {
         DialogInterface.OnCancelListener onPicked = dialog -> {
+            if (cities == null) {
+                return;
+            }
 
             int provinceVal = AddressDataLoader.getProvincePickerValue();
             int cityVal = AddressDataLoader.getCityPickerValue();
@@ -717,12 +720,14 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
     };
 
     /**
-     * Each province change reloads the city list. newVal is an index into provinces.
+     * Each province change reloads the city list. newVal is an index into provinces. The old
+     * cities are cleared until the new ones arrive.
      */
     private NumberPicker.OnValueChangeListener provinceChangeListener = new NumberPicker.OnValueChangeListener() {
         @Override
         public void onValueChange(NumberPicker msgPicker, int oldVal, int newVal) {
             selectedProvince = provinces.get(newVal);
+            cities = null;
             loadCities();
         }
     };
