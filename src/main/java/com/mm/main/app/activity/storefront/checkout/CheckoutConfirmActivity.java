@@ -170,9 +170,9 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
             adapter.setCoupons(couponMap);
         }
         // Key 0 holds the platform-wide coupon
-        OrderManager.getInstance().setCoupon(selected.get(Integer.valueOf(0)));
-        OrderManager.getInstance().applyCoupon(selected.get(Integer.valueOf(0)), adapter);
-        OrderManager.getInstance().updateCoupons(selected, couponCheckMerchants, adapter);
+        OrderManager.getInstance().setCoupon(couponMap.get(Integer.valueOf(0)));
+        OrderManager.getInstance().applyCoupon(couponMap.get(Integer.valueOf(0)), adapter);
+        OrderManager.getInstance().updateCoupons(couponMap, couponCheckMerchants, adapter);
 
         // The flash-sale flag is set before requestOrder so the request sees it.
         OrderManager.getInstance().setFlashSale(isFlashSale);
