@@ -117,8 +117,8 @@ public class CouponActivity extends BaseActivity {
 
 		switch (couponType){
 			case MERCHANT_COUPON:
-				initialCoupon = OrderManager.getInstance().getCouponByMerchant(merchantId);
 				merchantId = getIntent().getIntExtra("ARG_EXTRA_MERCHANT_ID", -1);
+				initialCoupon = OrderManager.getInstance().getCouponByMerchant(merchantId);
 
 				//Find Merchant Data
 				loadMerchant();
@@ -222,11 +222,11 @@ public class CouponActivity extends BaseActivity {
 
 						switch (couponType){
 							case MERCHANT_COUPON:
-								if (!OrderManager.getInstance().hasCoupons()){
+								if (OrderManager.getInstance().getCouponByMerchant(merchantId) != null){
 									CouponState couponStateByMerchant = new CouponState(OrderManager.getInstance().getCouponByMerchant(merchantId), CouponState.CouponMode.SELECTION_COUPON);
 									for (CouponState couponState : items){
 										if (couponState.getCoupon() != null && couponState.getCoupon().getCouponId() != null && couponStateByMerchant.getCoupon().getCouponId() != null){
-											if (OrderManager.getInstance().getCouponByMerchant(merchantId) == null && couponState.getCoupon().getCouponId().intValue() == couponStateByMerchant.getCoupon().getCouponId().intValue()){
+											if (couponState.getCoupon().getCouponId().intValue() == couponStateByMerchant.getCoupon().getCouponId().intValue()){
 												couponState.setApplied(true);
 											}
 										}
@@ -238,7 +238,7 @@ public class CouponActivity extends BaseActivity {
 									CouponState coupoStatenState = new CouponState(OrderManager.getInstance().getCoupon(), CouponState.CouponMode.SELECTION_COUPON);
 									for (CouponState couponState : items){
 										if (couponState.getCoupon() != null && couponState.getCoupon().getCouponId() != null && coupoStatenState.getCoupon().getCouponId() != null){
-											if (OrderManager.getInstance().getCoupon() == null && couponState.getCoupon().getCouponId().intValue() == coupoStatenState.getCoupon().getCouponId().intValue()){
+											if (couponState.getCoupon().getCouponId().intValue() == coupoStatenState.getCoupon().getCouponId().intValue()){
 												couponState.setApplied(true);
 											}
 										}
@@ -280,7 +280,7 @@ public class CouponActivity extends BaseActivity {
 
 				// The platform coupon amount is added back, so the minimum is measured before that
 				// discount: minimum 500, grand total 450 and MM coupon 80 gives 530, which passes.
-				if (coupon.getMinimumSpendAmount() > OrderManager.getInstance().getParentOrder().getGrandTotal() + OrderManager.getInstance().getParentOrder().getMMCouponAmount()){
+				if (OrderManager.getInstance().getParentOrder() != null && coupon.getMinimumSpendAmount() > OrderManager.getInstance().getParentOrder().getGrandTotal() + OrderManager.getInstance().getParentOrder().getMMCouponAmount()){
 					couponError = CouponError.AmountNotEnough;
 				}
 				break;
@@ -477,7 +477,7 @@ public class CouponActivity extends BaseActivity {
 							}
 						} else {
 							errorMessage = StringUtils2.getLocalizedString("MSG_ERR_INVALID_COUPON");
-							CouponError error = checkCouponRules(response.body());
+							CouponError error = response.body() != null ? checkCouponRules(response.body()) : null;
 							if (position == CouponActivity.this.items.size() - 1){
 								if (error != null) {
 									switch (error){
