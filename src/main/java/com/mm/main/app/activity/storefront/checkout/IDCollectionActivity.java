@@ -125,7 +125,20 @@ public class IDCollectionActivity extends BaseActivity {
         // layout. bindListeners uses the bound fields, so it has to follow.
         setUnbinder(ButterKnife.bind(this));
 
+        if (savedInstanceState != null) {
+            int holderId = savedInstanceState.getInt("CURRENT_HOLDER_ID", 0);
+            if (holderId != 0) {
+                currentHolder = (ImageView) findViewById(holderId);
+            }
+        }
+
         bindListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CURRENT_HOLDER_ID", currentHolder != null ? currentHolder.getId() : 0);
     }
 
     private void bindListeners() {
