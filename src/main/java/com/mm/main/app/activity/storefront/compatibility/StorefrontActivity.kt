@@ -16,7 +16,7 @@ open class StorefrontActivity : BaseFragmentActivity() {
         get() = resumed
 
     @JvmOverloads
-    open fun replaceFragment(fragment: BaseFragment?, addToBackStack: Boolean = true, addToBackStackName: String = fragment!!.javaClass.simpleName) {
+    open fun replaceFragment(fragment: BaseFragment?, addToBackStack: Boolean = true, addToBackStackName: String = fragment?.javaClass?.simpleName ?: "") {
         // Does nothing when fragment is null or the current layout has no fragment_container.
         if (fragment != null && findViewById<View>(R.id.fragment_container) != null) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
