@@ -1,12 +1,14 @@
 package com.mm.main.app.activity.storefront.curator;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -187,6 +189,9 @@ public class CuratorAboutActivity extends BaseActivity {
         photoFrame.setUserImageKey(image.getUserImageKey());
         photoFrame.setCuratorPhotoFrameListener(cf -> removePhotoFrame(photoFrame, null));
         attachPhotoFrame(photoFrame);
+        if (flowPhoto != null) {
+            updatePhotoCountLabel();
+        }
 
 
         // The image is loaded only when the frame exposes its image view.
@@ -199,7 +204,7 @@ public class CuratorAboutActivity extends BaseActivity {
         }
     }
     /**
-     * A null bitmap is ignored. When a URI is given, the file length at its path is both stored on
+     * A null bitmap is ignored. When a URI is given, the size of the file it points to is both stored on
      * the frame and added to the upload total.
      */
     private void addPhotoFromBitmap(Bitmap bitmap, Uri photoUri, String userImageKey) {
@@ -210,7 +215,8 @@ public class CuratorAboutActivity extends BaseActivity {
 
             if(photoUri != null) {
                 File photoFile = new File(photoUri.getPath());
-                long photoSize = photoFile.length();
+                long photoSize = ContentResolver.SCHEME_CONTENT.equals(photoUri.getScheme())
+                        ? getContentSize(photoUri) : photoFile.length();
                 photoFrame.setSize(photoSize);
                 totalPhotoBytes += photoSize;
             }
@@ -233,15 +239,29 @@ public class CuratorAboutActivity extends BaseActivity {
         }
     }
 
+    private long getContentSize(Uri uri) {
+        try {
+            ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "r");
+            if (pfd != null) {
+                long size = pfd.getStatSize();
+                pfd.close();
+                return Math.max(size, 0);
+            }
+        } catch (IOException e) {
+            AppLogger.reportException(toString(), e, e.getMessage());
+        }
+        return 0;
+    }
+
     /**
-     * A frame with no user image key is not removed; an error dialog is shown instead.
+     * A frame with no user image key and no bitmap is not removed; an error dialog is shown instead.
      */
     private void removePhotoFrame(CuratorPhotoFrame f, @Nullable Bitmap b) {
         if(f == null) {
             return;
         }
 
-        if(TextUtils.isEmpty(f.getUserImageKey())) {
+        if(TextUtils.isEmpty(f.getUserImageKey()) && b == null) {
             ErrorDialogUtils.showErrorMessage(this, getResources().getString(R.string.MSG_ERR_REQUIRED_FIELD_MISSING));
             return;
         }
@@ -417,7 +437,8 @@ public class CuratorAboutActivity extends BaseActivity {
 
     @OnClick(R.id.btnSave)
     void saveEdit() {
-        // Disabled to block a second save. It is re-enabled only when the size check fails.
+        // Disabled to block a second save. It is re-enabled when the size check fails or a delete
+        // or upload request fails.
         btnSave.setEnabled(false);
         // Only new photos count toward the limit. Existing server images do not.
         if(totalPhotoBytes <= maxUploadBytes) {
@@ -448,7 +469,7 @@ public class CuratorAboutActivity extends BaseActivity {
         } else {
             ErrorDialogUtils.showErrorMessage(this,
                 getResources().getString(R.string.MSG_ERR_CS_ATTACH_IMG)
-                .replace("{CONST_BG_IMG_FILE_SIZE}", String.valueOf(5 * 1024)));
+                .replace("{CONST_BG_IMG_FILE_SIZE}", String.valueOf(maxUploadBytes / 1024)));
             btnSave.setEnabled(true);
         }
     }
@@ -482,6 +503,14 @@ public class CuratorAboutActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<DeleteCuratorImageResponse> response) {
                             }
+
+                            @Override
+                            public void onFailure(@NonNull Call<DeleteCuratorImageResponse> call, @NonNull Throwable t) {
+                                super.onFailure(call, t);
+                                if (btnSave != null) {
+                                    btnSave.setEnabled(true);
+                                }
+                            }
                         });
             }
         } else {
@@ -507,6 +536,9 @@ public class CuratorAboutActivity extends BaseActivity {
                                 // For example, with 3 queued photos the screen finishes on the
                                 // third success, after the bitmaps are recycled.
                                 if (uploadedCount == newBitmaps.size()) {
+                                    if (flowPhoto != null) {
+                                        flowPhoto.removeAllViews();
+                                    }
                                     for (Bitmap b : newBitmaps) {
                                         if (b != null && !b.isRecycled()) {
                                             b.recycle();
@@ -515,6 +547,22 @@ public class CuratorAboutActivity extends BaseActivity {
                                     newBitmaps = null;
                                     setResult(RESULT_OK);
                                     finish();
+                                }
+                            }
+
+                            @Override
+                            public void onResponse(@NonNull Call<UploadPhotoResponse> call, @NonNull Response<UploadPhotoResponse> response) {
+                                super.onResponse(call, response);
+                                if (!response.isSuccessful() && btnSave != null) {
+                                    btnSave.setEnabled(true);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(@NonNull Call<UploadPhotoResponse> call, @NonNull Throwable t) {
+                                super.onFailure(call, t);
+                                if (btnSave != null) {
+                                    btnSave.setEnabled(true);
                                 }
                             }
                         });
