@@ -109,6 +109,8 @@ public class CuratorListPageFragment extends BaseFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         // Starts with an empty list, which the first load fills.
         adapter = new CuratorListRvAdapter(this.getCompatActivity(), new ArrayList<>(), pageType, getViewKey());
+        pageIndex = 0;
+        hasMore = true;
 
         rvCurators.addItemDecoration(new MarginItemDecoration(this.getContext()));
         rvCurators.setHasFixedSize(true);
@@ -247,6 +249,7 @@ public class CuratorListPageFragment extends BaseFragment
     {
         // Offset is pageIndex*30 with a page size of 30. For example, pageIndex 2 asks for items
         // 60 to 89.
+        final int requestedPage = pageIndex;
         ServiceProvider.getInstance().getLogService().getFeaturedCurators(1, pageIndex*30, 30)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity(), true, true )
                 {
@@ -254,13 +257,14 @@ public class CuratorListPageFragment extends BaseFragment
                     public void onSuccess(Response<List<User>> result)
                     {
 
-                        appendCurators(result.body());
+                        if (requestedPage == pageIndex) appendCurators(result.body());
                     }
                 });
     }
 
     private void loadAllCurators()
     {
+        final int requestedPage = pageIndex;
         ServiceProvider.getInstance().getLogService().getPopularCurators(pageIndex*30, 30)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity(), true, true )
                 {
@@ -268,7 +272,7 @@ public class CuratorListPageFragment extends BaseFragment
                     public void onSuccess(Response<List<User>> result)
                     {
 
-                        appendCurators(result.body());
+                        if (requestedPage == pageIndex) appendCurators(result.body());
                     }
                 });
     }
