@@ -137,7 +137,7 @@ public class BrandFilterSelectionActivity extends SearchFilterActivity implement
                 // i2 is the view's new right edge. If that edge plus the margin passes the screen
                 // width, the popup's left is clamped so the popup ends at the screen edge. For
                 // example, a 1080 px screen and a 200 px popup give left = 880.
-                if (i2 + DensityUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left)) > DensityUtils
+                if (i2 + getResources().getDimensionPixelSize(R.dimen.filter_badge_item_tv_margin_left) > DensityUtils
                         .getScreenWidth()) {
                     parentBox.left = DensityUtils.getScreenWidth() - tagPopupView.getMeasuredWidth();
                 }
@@ -226,7 +226,10 @@ public class BrandFilterSelectionActivity extends SearchFilterActivity implement
 
             @Override
             public void onError(Throwable e) {
-
+                if (listViewFilter != null && emptyLL != null) {
+                    listViewFilter.setVisibility(View.GONE);
+                    emptyLL.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -366,7 +369,9 @@ public class BrandFilterSelectionActivity extends SearchFilterActivity implement
 
     private void clearBrandSelection() {
         // Reset is ignored when the zone's brand list is empty.
-        if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getBrandArray().size() == 0)
+        if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() == null
+                || ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getBrandArray() == null
+                || ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getBrandArray().size() == 0)
             return;
 
         for (FilterItem2<Brand> item : brandFilterAdapter.getBrands()) {
@@ -410,6 +415,8 @@ public class BrandFilterSelectionActivity extends SearchFilterActivity implement
     }
 
     private void setBrandSelected(int position, boolean isSelected, View v) {
+        if (selectedBrandItems == null)
+            selectedBrandItems = new ArrayList<>();
         brandItems.get(position).setChecked(isSelected);
         FilterItem2<Brand> brandItem = brandItems.get(position);
         if (isSelected) {
