@@ -155,7 +155,7 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
 
       // i2 is the chip's right edge. If the right edge plus the left margin goes past the screen,
       // the popup's target left is clamped so the popup ends flush with the screen's right side.
-      int maxX = i2 + DensityUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left));
+      int maxX = i2 + getResources().getDimensionPixelSize(R.dimen.filter_badge_item_tv_margin_left);
       if (maxX > DensityUtils.getScreenWidth()) {
         targetRect.left = (DensityUtils.getScreenWidth() - popupView.getMeasuredWidth());
       }
@@ -276,11 +276,11 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
 
     boolean firstSelection = getIntent().getBooleanExtra("first_selection", false);
 
+    buildFilterList(textSearchItems, filteredCategories);
+
     if (firstSelection) {
       clearSelectionState();
     }
-
-    buildFilterList(textSearchItems, filteredCategories);
   }
 
   /**
@@ -932,7 +932,8 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
                   iterator1 = filterItems.iterator();
                   while (iterator1.hasNext()) {
                     FilterOption curFilterOption = iterator1.next();
-                    if (curFilterOption.getSortOrder() == category.getCategoryId().intValue()) {
+                    if (curFilterOption.getType() == FilterOption.FilterOptionType.CATEGORY &&
+                        curFilterOption.getSortOrder() == category.getCategoryId().intValue()) {
                       iterator1.remove();
                     }
                   }

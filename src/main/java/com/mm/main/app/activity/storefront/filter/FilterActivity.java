@@ -571,9 +571,9 @@ public class FilterActivity extends BaseActivity {
                 // The previous setting is put back below.
                 parentView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 parentView.offsetDescendantRectToMyCoords(oldView, viewRect);
-                int arrowWidth = DensityUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left));
-                // The arrow width is a dimension resource passed through dipToPxRounded, then
-                // added to the chip's right edge to find where the tip would end.
+                int arrowWidth = getResources().getDimensionPixelSize(R.dimen.filter_badge_item_tv_margin_left);
+                // The arrow width, a dimension resource already in pixels, is added to the chip's
+                // right edge to find where the tip would end.
                 int tipViewActualRight = right + arrowWidth;
                 // Keep the tip view inside the screen
                 if (tipViewActualRight > DensityUtils.getScreenWidth()) {
