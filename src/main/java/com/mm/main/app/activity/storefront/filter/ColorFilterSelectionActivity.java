@@ -132,7 +132,7 @@ public class ColorFilterSelectionActivity extends SearchFilterActivity implement
                 // If the chip's right edge plus the margin would pass the screen width, the popup
                 // is pinned so it ends at the screen edge. For example, with a 1080 px screen and
                 // a popup 200 px wide, left becomes 880.
-                if (right + DensityUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left)) > DensityUtils.getScreenWidth()) {
+                if (right + getResources().getDimensionPixelSize(R.dimen.filter_badge_item_tv_margin_left) > DensityUtils.getScreenWidth()) {
                     targetRect.left = DensityUtils.getScreenWidth() - popupView.getMeasuredWidth();
                 }
 
@@ -232,6 +232,9 @@ public class ColorFilterSelectionActivity extends SearchFilterActivity implement
         // The launching intent must carry a "selection" bundle. selectedColors from it is later
         // appended to in onColorToggled.
         selectedColors = (List<FilterItem2<Color>>) getIntent().getBundleExtra("selection").getSerializable("colorData");
+        if (selectedColors == null) {
+            selectedColors = new ArrayList<>();
+        }
         List<FilterItem2<Color>> colorFilterItems = new ArrayList<>();
         for (Color color : colors) {
             // Color id 1 is never shown in the grid.
@@ -400,10 +403,14 @@ public class ColorFilterSelectionActivity extends SearchFilterActivity implement
     private void resetSelection() {
 
         // Reset does nothing when the zone has no colors.
-        if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() == null || ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() == null)
+        if (ZoneStyleCache.forZone(searchCriteria.getZoneType()) == null || ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() == null)
             return;
 
         if (ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getColorArray().size() == 0) {
+            return;
+        }
+
+        if (colorItems == null || selectedFilters2 == null) {
             return;
         }
 
@@ -441,7 +448,7 @@ public class ColorFilterSelectionActivity extends SearchFilterActivity implement
         colorItems.get(position).setChecked(isChecked);
 
         if (isChecked) {
-            // Requires selectedColors to be non-null, as set from the intent in showColors.
+            // Requires selectedColors to be non-null, as set in showColors.
             selectedColors.add(colorFilterItem);
 
             FilterOption filterOption = new FilterOption(colorFilterItem.getValue().getColorName(), position, FilterOption.FilterOptionType.COLOR, colorFilterItem.getValue().getColorId());
