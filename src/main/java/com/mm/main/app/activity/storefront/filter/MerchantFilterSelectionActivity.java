@@ -109,7 +109,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
                 // If the chip's right edge plus the left margin passes the screen width, the
                 // target is pinned so the badge ends at the screen edge. Example: screen width
                 // 1080 and badge width 200 give left 880.
-                if (DensityUtils.dipToPxRounded(getResources().getDimension(R.dimen.filter_badge_item_tv_margin_left)) + right > DensityUtils.getScreenWidth()) {
+                if (getResources().getDimensionPixelSize(R.dimen.filter_badge_item_tv_margin_left) + right > DensityUtils.getScreenWidth()) {
                     boundsArea.left = (DensityUtils.getScreenWidth() - badgeView.getMeasuredWidth());
                 }
                 badgeView.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
             @Override
             public void onLoaded(List<Merchant> list) {
                 // Keeps only merchants that appear in the zone's aggregated merchant array.
-                List<Merchant> filtered = ListFilters.filterMerchants(list, ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getMerchantArray());
+                List<Merchant> filtered = ListFilters.filterMerchants(list, ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() != null ? ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getMerchantArray() : null);
                 // With no aggregated merchants, OK is hidden (INVISIBLE keeps its space), and
                 // proceedOk and resetSelection return early.
                 buttonOk.setVisibility(ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() != null && ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getMerchantArray().size() != 0 ? View.VISIBLE : View.INVISIBLE);
@@ -522,7 +522,7 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
                 child.getDrawingRect(badgeBounds);
                 parentView.offsetDescendantRectToMyCoords(child, badgeBounds);
             }
-            if (badgeView != null && item != null) {
+            if (parentView != null && item != null) {
                 badgeView = FilterUtils.createFilterItemView(parentView, item.getValue().getMerchantName(), badgeBounds);
             }
         } else {
