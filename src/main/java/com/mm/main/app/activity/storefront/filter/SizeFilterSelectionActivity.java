@@ -160,7 +160,7 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
             // Pulls the popup back inside the screen. For example, with a 1080 px screen, a chip
             // whose right edge plus the offset goes past 1080, and a 200 px popup, left becomes
             // 880.
-            if ((right + DensityUtils.dipToPxRounded(popupOffsetX)) > DensityUtils.getScreenWidth()) {
+            if ((right + popupOffsetX) > DensityUtils.getScreenWidth()) {
                 anchor.left = DensityUtils.getScreenWidth() - popupView.getMeasuredWidth();
             }
 
@@ -229,6 +229,8 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
         // id.
         selectedIds = getIntent().getIntArrayExtra("selected");
         selectedSizeWrappers = (ArrayList<FilterItem2<Size>>) getIntent().getBundleExtra("selection").getSerializable("textData");
+        if (selectedSizeWrappers == null)
+            selectedSizeWrappers = new ArrayList<>();
 
         List<FilterItem2<Size>> tempList = new ArrayList<>();
         for (Size item : allSizes) {
