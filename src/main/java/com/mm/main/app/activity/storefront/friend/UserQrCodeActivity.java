@@ -85,6 +85,7 @@ public class UserQrCodeActivity extends BaseActivity {
                 TypedArray styledAttributes = getTheme().obtainStyledAttributes(
                         new int[]{android.R.attr.actionBarSize});
                 lp.topMargin = (int) styledAttributes.getDimension(0, 0);
+                styledAttributes.recycle();
                 break;
             case CENTER:
                 //do nothing
@@ -184,7 +185,7 @@ public class UserQrCodeActivity extends BaseActivity {
         }
 
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, qrImageSize, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        bitmap.setPixels(pixels, 0, bitMatrixWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 
