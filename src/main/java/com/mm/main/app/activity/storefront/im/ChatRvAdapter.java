@@ -330,8 +330,8 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
 
     /**
      * Binds a left-hand bubble. The timestamp header is bound first because its result feeds
-     * bindAvatar. For contact, merchant, brand and order shares a failed fetch binds nothing, so
-     * the body keeps whatever it last showed.
+     * bindAvatar. For merchant, brand and order shares a failed fetch binds nothing, so the body
+     * keeps whatever it last showed; a failed contact fetch clears the card.
      */
     private void bindIncomingMessage(int position, IncomingViewHolder holder, Msg<? super Sharable> msg) {
         bindAvatar(position, holder, bindTimestamp(position, holder.timeTextView, holder.subTime));
@@ -383,7 +383,11 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                             }
 
                             @Override
-                            public void onFailure() {}
+                            public void onFailure() {
+                                holder.userPhoto.setImageResource(R.drawable.default_profile_icon);
+                                holder.userName.setText("");
+                                holder.contactMessage.setOnClickListener(null);
+                            }
                         });
                         return;
                     }
@@ -831,7 +835,11 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                             }
 
                             @Override
-                            public void onFailure() {}
+                            public void onFailure() {
+                                holder.userPhoto.setImageResource(R.drawable.default_profile_icon);
+                                holder.userName.setText("");
+                                holder.contactMessage.setOnClickListener(null);
+                            }
                         });
                         return;
                     }
@@ -973,7 +981,6 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                                 msg.setShare(loadedPost);
                                 ChatRvAdapter.this.trackMessageImpression(msg);
                                 ChatRvAdapter.this.trackPostImpression(msg);
-                                ChatRvAdapter.this.trackPostDetailTap(msg);
                                 ChatRvAdapter.this.bindPostShare(loadedPost, holder.postImage, holder.merchantLogo,
                                         holder.posterAvatar, holder.curatorBadge, holder.postNameAuthor,
                                         holder.postDesc, holder.postLayout, ChatRvAdapter.this.getMe(),
@@ -1561,12 +1568,13 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         }
         if (holder instanceof TransferRedirectViewHolder) {
             TransferRedirectViewHolder viewHolder2 = (TransferRedirectViewHolder) holder;
-            // A redirect without a target merchant hides the whole row (GONE). That visibility is
-            // never restored in this method if the holder is reused.
+            // A redirect without a target merchant hides the whole row (GONE). Rows with a target
+            // make it visible again, since the holder may be reused.
             if (msg.getForwardedMerchantId() == null) {
                 viewHolder2.itemView.setVisibility(8);
                 return;
             }
+            viewHolder2.itemView.setVisibility(0);
             // Id 0 shows the app launcher icon instead of fetching a logo.
             if (msg.getForwardedMerchantId().equals(0)) {
                 viewHolder2.ivMerchantImage.setImageResource(R.mipmap.ic_launcher);
@@ -2126,9 +2134,10 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
 
                 @Override
                 public void onSwipeReset() {
-                    new Track(AnalyticsApi.Type.Action).setViewKey(ChatRvAdapter.this.getViewKey())
+                    AnalyticsManager.getInstance().record(new Track(AnalyticsApi.Type.Action)
+                            .setViewKey(ChatRvAdapter.this.getViewKey())
                             .setActionTrigger("Slide").setSourceType("Button").setSourceRef("SwipeToBuy")
-                            .setTargetType("View").setTargetRef("Checkout");
+                            .setTargetType("View").setTargetRef("Checkout"));
                     ChatRvAdapter.this.openCheckout(share, swipeButton, true, chatUser);
                 }
             };
