@@ -68,9 +68,10 @@ public class IMLandingFilterActivity extends BaseActivity implements ViewKeyProv
         ChatSettings.loadChatFilter(new ValueCallback2<ChatFilter>() {
             @Override
             public void accept(ChatFilter loadedFilter) {
-                originalFilter = loadedFilter;
                 filter = loadedFilter;
                 normalizeFilter();
+                originalFilter = new ChatFilter(filter.isFriend, filter.isCustomer, filter.isInternal,
+                        filter.isChatting, filter.isClosed, filter.isFollowUp);
                 refreshFilterViews();
             }
         });
