@@ -535,7 +535,11 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
         if (selectedMerchantIndex == -1) {
             // The users field only ever holds the friend list from loadFriends, so personal mode
             // needs no reload.
-            adapter.updateData(new ArrayList<Merchant>(), users, true);
+            if (adapter == null) {
+                setupFriendAdapter(new ArrayList<Merchant>(), users, true, "");
+            } else {
+                adapter.updateData(new ArrayList<Merchant>(), users, true);
+            }
             updateEmptyState(users.isEmpty(), true);
         } else {
             loadMerchantUsers(merchants.get(selectedMerchantIndex).getMerchantId());
@@ -617,9 +621,13 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
                     // This local list shadows the field, so the friend list kept in users is not
                     // replaced.
                     List<User> users = response.body();
-                    // A null or empty body returns without touching the list, the empty state or
-                    // the retry view.
+                    // A null or empty body clears the list and shows the empty state, without
+                    // touching the retry view.
                     if (users == null || users.size() <= 0) {
+                        if (adapter != null) {
+                            adapter.updateData(new ArrayList<Merchant>(), new ArrayList<User>(), false);
+                        }
+                        updateEmptyState(true, false);
                         return;
                     }
 
