@@ -269,6 +269,15 @@ public class AgentChatTest {
         customerAsks("13900021613", "dan");
         waitFor(() -> Views.withText(queue.findViewById(R.id.recycleView), "dan") != null);
         assertEquals("1", ((TextView) queue.findViewById(R.id.txtWaitingCount)).getText().toString());
+
+        takingTheLastCustomerEmptiesTheQueueScreen(queue);
+    }
+
+    /** Next customer takes the one waiting: the queue screen shows again that no customer waits. */
+    private static void takingTheLastCustomerEmptiesTheQueueScreen(Activity queue) throws Exception {
+        queue.findViewById(R.id.btnNewChat).performClick();
+        waitFor(() -> "0".equals(((TextView) queue.findViewById(R.id.txtWaitingCount)).getText().toString())
+                && queue.findViewById(R.id.viewNoMessage).isShown() && !queue.findViewById(R.id.recycleView).isShown());
     }
 
     /** A customer asks merchant 201's pre-sales service from their phone and writes: the chat's key. */

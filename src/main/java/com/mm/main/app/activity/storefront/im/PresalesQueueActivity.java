@@ -209,11 +209,14 @@ public class PresalesQueueActivity extends BaseActivity implements ViewKeyProvid
                         convList = (List<Conv>) event.getPayload();
                         // The first non-empty list creates the adapter. While lists stay empty the
                         // adapter stays null and showConvList runs again. Later lists go to
-                        // setConvs, and placeholder visibility is no longer changed.
+                        // setConvs, and placeholder visibility follows whether the list is empty.
                         if (adapter == null) {
                             showConvList();
                         } else {
                             adapter.setConvs(convList);
+                            boolean empty = convList == null || convList.size() == 0;
+                            viewNoMessage.setVisibility(empty ? View.VISIBLE : View.GONE);
+                            recycleView.setVisibility(empty ? View.GONE : View.VISIBLE);
                         }
                     }
                 });
