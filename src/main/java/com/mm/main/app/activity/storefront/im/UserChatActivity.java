@@ -866,6 +866,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
                         });
                     } catch (IOException e) {
                         AppLogger.debug(LOG_TAG, "upload attached image");
+                        ErrorDialogUtils.createErrorDialog(UserChatActivity.this);
                     }
                     break;
                 }
@@ -896,6 +897,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
 
                     } catch (IOException e) {
                         AppLogger.debug(LOG_TAG, "upload attached image");
+                        ErrorDialogUtils.createErrorDialog(UserChatActivity.this);
                     }
                     break;
                 }
@@ -911,8 +913,11 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
                         finish();
                     } else {
                         // Re-read the conversation after group settings change. A null result
-                        // makes refreshConversationUi do nothing.
-                        chatController.setConv(ImSocketManager.getInstance().getConv(chatController.getConv().getConvKey()));
+                        // keeps the current conversation.
+                        Conv refreshedConv = ImSocketManager.getInstance().getConv(chatController.getConv().getConvKey());
+                        if (refreshedConv != null) {
+                            chatController.setConv(refreshedConv);
+                        }
                         refreshConversationUi(chatController.getConv());
                     }
                     break;
