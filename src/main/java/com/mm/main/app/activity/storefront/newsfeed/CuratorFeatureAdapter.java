@@ -186,7 +186,7 @@ public class CuratorFeatureAdapter extends AnalysableRecyclerView.Adapter<Recycl
             user.setImpressionKey(impressionKey);
 
 
-            // With no profile image the avatar view is left as it is.
+            // With no profile image the avatar shows the placeholder.
             if (user.getProfileImage() != null && !user.getProfileImage().isEmpty()) {
                 String url = ImageUrlUtil.buildResizedImageUrl(user.getProfileImage(),
                                                                ImageUrlUtil.ImageSize.Small,
@@ -201,6 +201,8 @@ public class CuratorFeatureAdapter extends AnalysableRecyclerView.Adapter<Recycl
                                 url,
                                 R.drawable.brand_placeholder,
                                 imgPosterAvatar);
+            } else {
+                imgPosterAvatar.setImageResource(R.drawable.brand_placeholder);
             }
 
             tvName.setText(user.getDisplayName());
