@@ -145,7 +145,7 @@ public class MerchantFeatureAdapter extends AnalysableRecyclerView.Adapter<Recyc
 
                 Track actionTrack = new Track(AnalyticsApi.Type.Action);
                 actionTrack.setViewKey(viewKeyProvider != null ? viewKeyProvider.getViewKey() : "")
-                        .setImpressionKey(getImpressionKey())
+                        .setImpressionKey(merchant.getImpressionKey())
                         .setTargetRef(targetRef)
                         .setTargetType(targetType)
                         .setSourceType(sourceType)
