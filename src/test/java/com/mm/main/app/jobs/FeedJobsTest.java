@@ -79,6 +79,7 @@ public class FeedJobsTest {
         waitFor(() -> tabs.getCurrentItem() == 1);
         // Ada's post shows on the first view of the tab, with no pull to refresh; Ben's does not.
         RecyclerView feed = (RecyclerView) Screens.shown(home, R.id.rvPost);
+        topBannerShowsEveryBanner(feed);
         // The strip of recommended curators shows the one not followed yet beside its "view all".
         rowOnceShown(feed, "Ben");
         // A post's row drops taps within a second of the app's start (its clock starts at 0 here, and only
@@ -111,6 +112,14 @@ public class FeedJobsTest {
         assertTrue(camera.getDrawable() != null && ((View) camera.getParent()).hasOnClickListeners());
         // The featured curators' avatars show a picture.
         assertTrue(((ImageView) Screens.shown(shell, R.id.imgPosterAvatar)).getDrawable() != null);
+    }
+
+    /** The top banner row at the feed's head pages through each of the server's feed banners, the last one too. */
+    private static void topBannerShowsEveryBanner(RecyclerView feed) throws InterruptedException {
+        for (String banner : new String[]{"Northwind", "Bluebell"}) {
+            waitFor(() -> Screens.find(feed, ImageView.class,
+                    page -> ("ivBanner-" + banner).contentEquals(String.valueOf(page.getContentDescription()))) != null);
+        }
     }
 
     /** Waits until the list has a row that shows the text, and returns it. */

@@ -561,6 +561,7 @@ public class NewsFeedFragment extends BaseFragment implements
         this.whiteDrawable = null;
         this.toolbarOverlayDrawable = null;
         this.toolbarLayers = null;
+        this.toolbarOverlayShown = false;
     }
 
     /**
@@ -1006,7 +1007,7 @@ public class NewsFeedFragment extends BaseFragment implements
                     boolean shouldShowTopBanner = BannerCache.getInstance().hasNewTopBanner(fetchedBanners)|| ServerConfig.getInstance().isShowNewsFeedTopBanner();
                     if (shouldShowTopBanner) {
                         ServerConfig.getInstance().setShowNewsFeedTopBanner(true);
-                        banners.addAll(fetchedBanners.subList(0, Math.min(fetchedBanners.size() - 1, 10)));
+                        banners.addAll(fetchedBanners.subList(0, Math.min(fetchedBanners.size(), 10)));
                     }
                     BannerCache.getInstance().saveTopBannerKeys(fetchedBanners);
                 }
