@@ -181,7 +181,10 @@ public class NewsFeedRvAdapter extends PostListAdapter {
             FeatureCuratorRecyclerViewHolder viewHolder = (FeatureCuratorRecyclerViewHolder) holder;
             // Curators are bound here, not in onBindViewHolder, so the adapter is only set while
             // the row is on screen. onViewDetachedFromWindow takes it away again.
-            viewHolder.bind(items.get(holder.getAdapterPosition()).getUsers(), activityRef.get(), hostRef.get());
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                viewHolder.bind(items.get(position).getUsers(), activityRef.get(), hostRef.get());
+            }
         } else if (holder instanceof NewsFeedTopBannerViewHolder) {
             NewsFeedTopBannerViewHolder viewHolder = (NewsFeedTopBannerViewHolder) holder;
             viewHolder.bind(listener != null ? listener.get() : null, hostRef != null && hostRef.get() != null ? hostRef.get().getViewKey() : "");
@@ -233,8 +236,8 @@ public class NewsFeedRvAdapter extends PostListAdapter {
         public void bind(DiscoverItem item, NewsFeedListener listener) {
             if (item == null || item.getTags() == null) return;
 
-            // The tag adapter and its tags are only set on this holder's first bind. Later binds
-            // reattach that same adapter.
+            // The tag adapter is only created on this holder's first bind. Later binds update its
+            // tags and reattach that same adapter.
             if (tagAdapter == null) {
                 // The listener is captured when the adapter is first created.
                 tagAdapter = new TagListAdapter(TagListAdapter.TagStyle.WHITE, tag -> {
@@ -243,8 +246,8 @@ public class NewsFeedRvAdapter extends PostListAdapter {
                     }
                 });
 
-                tagAdapter.setTags(item.getTags());
             }
+            tagAdapter.setTags(item.getTags());
             rvHashTag.setAdapter(tagAdapter);
 
         }
