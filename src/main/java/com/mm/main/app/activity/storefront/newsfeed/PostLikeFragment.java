@@ -194,9 +194,7 @@ public class PostLikeFragment extends BaseFragment implements PostLikeRvAdapter.
 
         // For example, 75 likes on page 2 gives 75 > 60, so more pages exist. On page 3, 75 > 90
         // is false.
-        if (likeCount > page * 30) {
-            hasMorePages = true;
-        }
+        hasMorePages = likeCount > page * 30;
 
         PostLike currentUserLike = null;
         boolean likedCacheByMe = false;
