@@ -49,7 +49,7 @@ public class ShortcutBannersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       ((ShortcutBannerViewHolder) holder).bind(context, banners.get(position), listener.get());
       // An impression is logged on every bind, so a recycled row scrolled back in logs again.
       // trackImpression is a no-op here for subclasses to override.
-      trackImpression(banners.get(position), trackingPage.get(), position);
+      trackImpression(banners.get(position), trackingPage != null ? trackingPage.get() : null, position);
     }
   }
 
