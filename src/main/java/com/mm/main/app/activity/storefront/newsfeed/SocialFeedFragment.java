@@ -107,6 +107,10 @@ public class SocialFeedFragment extends ViewPagerFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (unbinder2 != null) {
+      unbinder2.unbind();
+      unbinder2 = null;
+    }
   }
 
   @Override
