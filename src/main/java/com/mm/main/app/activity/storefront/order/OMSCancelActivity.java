@@ -139,7 +139,7 @@ public class OMSCancelActivity extends BaseActivity {
     }
 
     /**
-     * Replaces order with the server's copy but keeps only the first local shipment. Returns are
+     * Replaces order with the server's copy but keeps only the local shipment at shipmentPosition. Returns are
      * narrowed to the requested key. If the server order has no returns, one is rebuilt from the
      * response fields and the items are cut down to the returned SKUs.
      */
@@ -153,9 +153,9 @@ public class OMSCancelActivity extends BaseActivity {
                     // are cleared below.
                     OrderShipment orderShipment = null;
 
-                    // Copy the order's first shipment.
-                    if (order.getOrderShipments().size() > 0){
-                        orderShipment = new OrderShipment(order.getOrderShipments().get(0));
+                    // Copy the order's shipment at shipmentPosition.
+                    if (order.getOrderShipments().size() > shipmentPosition){
+                        orderShipment = new OrderShipment(order.getOrderShipments().get(shipmentPosition));
                     }
 
                     // Remove all information here and replace with OrderReturn data.
@@ -163,6 +163,7 @@ public class OMSCancelActivity extends BaseActivity {
                     if(orderShipment != null){
                         // After this the order holds a single shipment, so updateViews can only
                         // index shipment 0 here.
+                        shipmentPosition = 0;
                         order.getOrderShipments().clear();
 
                         if(adapter!=null){
@@ -211,8 +212,9 @@ public class OMSCancelActivity extends BaseActivity {
                         }
 
                         orderReturn.setOrderReturnItems(orderReturnItems);
-                        // Order items are now only the returned ones, so selectedPosition indexes
-                        // into this reduced list in updateViews.
+                        // Order items are now only the returned ones, so selectedPosition is moved
+                        // to the selected item's place in this reduced list for updateViews.
+                        selectedPosition = Math.max(orderItems.indexOf(order.getOrderItems().get(selectedPosition)), 0);
                         order.setOrderItems(orderItems);
 
                         // Up to three image URLs; empty slots are skipped and later ones move up.
@@ -455,7 +457,9 @@ public class OMSCancelActivity extends BaseActivity {
 
     @OnClick(R.id.btn_cancel_order)
     public void onCancelOrderClick() {
-      adapter.submit();
+      if (adapter != null) {
+          adapter.submit();
+      }
     }
 
     /**
