@@ -375,6 +375,7 @@ public class OrderDetailsFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_order_details, container, false);
         setUnbinder(ButterKnife.bind(this, view));
+        omsRecyclerView.addItemDecoration(new TransparentDividerDecoration(getCompatActivity()));
         return view;
     }
 
@@ -435,15 +436,16 @@ public class OrderDetailsFragment extends BaseFragment {
                     List<OrderItem> pendingShipmentItems = new ArrayList<>();
                     List<OrderItem> cancelledShipmentItems = new ArrayList<>();
                     // An item goes into the synthetic pending group if it still has qtyToShip
-                    // above 0. It also goes in if it has nothing left to ship but some quantity
-                    // cancelled. Items with qtyToShip 0 and nothing cancelled are left out. Every
-                    // copy has qtyShipped reset to 0 so it does not show a shipped amount.
+                    // above 0. It goes into the cancelled group if it has nothing left to ship but
+                    // some quantity cancelled. Items with qtyToShip 0 and nothing cancelled are
+                    // left out. Every copy has qtyShipped reset to 0 so it does not show a shipped
+                    // amount.
                     for (OrderItem orderItem : order.getOrderItems()) {
                         if (orderItem.getQtyToShip() == 0) {
                             if (orderItem.getQtyCancelled() > 0) {
                                 OrderItem item = new OrderItem(orderItem);
                                 item.setQtyShipped(0);
-                                pendingShipmentItems.add(item);
+                                cancelledShipmentItems.add(item);
                             }
                         } else {
                             OrderItem item = new OrderItem(orderItem);
@@ -595,7 +597,6 @@ public class OrderDetailsFragment extends BaseFragment {
             omsRecyclerView.setLayoutManager(new LinearLayoutManager(getCompatActivity()));
             omsRecyclerView.setHasFixedSize(true);
             omsRecyclerView.setAdapter(adapter);
-            omsRecyclerView.addItemDecoration(new TransparentDividerDecoration(getCompatActivity()));
         }
 
 

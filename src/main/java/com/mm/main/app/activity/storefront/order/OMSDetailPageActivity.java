@@ -360,6 +360,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oms_item_detail_layout);
         setUnbinder(ButterKnife.bind(this));
+        omsRecyclerView.addItemDecoration(new TransparentDividerDecoration(this));
     }
 
     static final void clearUserState(View view) {
@@ -473,7 +474,7 @@ public class OMSDetailPageActivity extends BaseActivity {
                     }
 
                     // Items still to ship go into the pending group with qtyShipped set to 0.
-                    // Items with nothing left to ship go in only if some quantity was cancelled.
+                    // Items with nothing left to ship go into the cancelled group only if some quantity was cancelled.
                     // Example: qtyToShip 0 and qtyCancelled 1 is listed; qtyToShip 0 and
                     // qtyCancelled 0 is left out.
                     List<OrderItem> pendingList = new ArrayList<>();
@@ -483,7 +484,7 @@ public class OMSDetailPageActivity extends BaseActivity {
                             if (orderItem.getQtyCancelled() > 0) {
                                 OrderItem newOrderItem = new OrderItem(orderItem);
                                 newOrderItem.setQtyShipped(0);
-                                pendingList.add(newOrderItem);
+                                excludeList.add(newOrderItem);
                             }
                         }
                         else {
@@ -584,7 +585,6 @@ public class OMSDetailPageActivity extends BaseActivity {
             omsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             omsRecyclerView.setHasFixedSize(true);
             omsRecyclerView.setAdapter(adapter);
-            omsRecyclerView.addItemDecoration(new TransparentDividerDecoration(this));
         }
 
         // Each shipment's tracking row shows the courier's state, as the order detail reads it.
