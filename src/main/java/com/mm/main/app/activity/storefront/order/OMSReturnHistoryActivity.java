@@ -502,8 +502,9 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                             hist.getOrderHistoryTypeCode() != null &&
                                             history.getOrderHistoryTypeCode().equalsIgnoreCase(hist.getOrderHistoryTypeCode())) {
                                         if (history.getOrderHistoryTypeCode().equalsIgnoreCase("ORDER_RETURN_AUTHORIZED")) {
-                                            histories.set(histories.indexOf(hist), history);
-                                            adapter.updateItemAt(histories.indexOf(hist), history);
+                                            int index = histories.indexOf(hist);
+                                            histories.set(index, history);
+                                            adapter.updateItemAt(index, history);
                                             adapter.notifyDataSetChanged();
                                             isAddNewHistory = false;
                                             break;
@@ -707,7 +708,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                             OrderHistory history = histories.get(histories.size() - 1);
                             String orderType = history.getOrderHistoryTypeCode();
                             int configId = -1;
-                            switch (orderType) {
+                            switch (orderType != null ? orderType : "") {
                                 case "ORDER_RETURN_CREATED":
                                     configId = 0;
                                     break;
