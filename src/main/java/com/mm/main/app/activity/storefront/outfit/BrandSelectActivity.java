@@ -56,6 +56,11 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
 
     private MerchantFilterAdapter merchantAdapter;
     private LogoImageRVAdapter logoAdapter;
+    /**
+     * The merchants passed in, less those whose logo is tapped away before the list loads. OK
+     * returns these while the list has not loaded.
+     */
+    private ArrayList<Merchant> passedBrands;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +79,7 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
         // is absent, and the next line would then throw.
         Bundle merchantBundle = getIntent().getBundleExtra("EXTRA_SELECTED_BRAND_BUNDLE");
         List<Merchant> selectedBrands = (List<Merchant>)merchantBundle.getSerializable("EXTRA_SELECTED_BRAND");
+        passedBrands = new ArrayList<>(selectedBrands);
 
         int brandPostDecoration = DensityUtils.dipToPx(2);
         logoAdapter = new LogoImageRVAdapter(this, selectedBrands, null, null);
@@ -90,6 +96,13 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
                             if(merchantAdapter != null){
                                 merchantAdapter.notifyDataSetChanged();
                             }
+                            break;
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < passedBrands.size(); i++) {
+                        if (passedBrands.get(i).getMerchantId() == merchant.getMerchantId()) {
+                            passedBrands.remove(i);
                             break;
                         }
                     }
@@ -202,12 +215,17 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
 
     /**
      * Walks the full item list, not the filtered one, so selections hidden by the current search
-     * are still returned. Preselected merchants absent from the loaded list are not returned.
+     * are still returned. Preselected merchants absent from the loaded list are not returned. Before
+     * the list has loaded, the merchants passed in and still shown as logos are returned.
      */
     private ArrayList<Merchant> getSelectedBrands(){
-        List<FilterItem2<Merchant>> items = merchantAdapter.getOriginalMerchants();
-
         ArrayList<Merchant> selectedfriends = new ArrayList<>();
+        if (merchantAdapter == null) {
+            selectedfriends.addAll(passedBrands);
+            return selectedfriends;
+        }
+
+        List<FilterItem2<Merchant>> items = merchantAdapter.getOriginalMerchants();
 
         for(int i = 0; i< items.size(); i++){
             if(items.get(i).isChecked()){
