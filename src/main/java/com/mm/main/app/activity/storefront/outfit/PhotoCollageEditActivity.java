@@ -250,6 +250,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
                     });
                 } catch (Exception ex) {
                     AppLogger.debug(this.toString(), ex.getMessage());
+                    setFrameContent(imageCount, frameContents1, mediaItem, null);
                 }
             } else {
                 // Items without a URI fill their slot at once with a null bitmap.
@@ -909,15 +910,15 @@ public class PhotoCollageEditActivity extends BaseActivity implements ViewKeyPro
                     frame.getPhotoFrameContent().addBrand(brand);
                 }
             }
-            //clean up skus that are no longer within the areas within frame views
+            //clean up brands that are no longer within the areas within frame views
             for (PhotoFrameView photoFrameView : photoCollageView.getPhotoFrameViews()) {
                 if (photoFrameView.getPhotoFrameContent() == null) continue;
-                List<Sku> skuList = new ArrayList<>(photoFrameView.getPhotoFrameContent().getSkus());
-                for (Sku itemSku : skuList) {
-                    if ((photoFrameView.getPhotoFrameContent() != null) && !itemSku.getCreatePostPhotoFrameId().equals(photoFrameView.getPhotoFrameContent().getPhotoFrameId())) {
-                        photoFrameView.getPhotoFrameContent().getSkus().remove(itemSku);
+                List<Brand> brandList = new ArrayList<>(photoFrameView.getPhotoFrameContent().getBrands());
+                for (Brand itemBrand : brandList) {
+                    if ((photoFrameView.getPhotoFrameContent() != null) && !itemBrand.getCreatePostPhotoFrameId().equals(photoFrameView.getPhotoFrameContent().getPhotoFrameId())) {
+                        photoFrameView.getPhotoFrameContent().getBrands().remove(itemBrand);
                         if (photoFrameView.getPhotoFrameContent().getPrimarySku() != null) {
-                            CollageSelection.getInstance().markSelectedBySku(itemSku);
+                            CollageSelection.getInstance().markSelectedByBrand(itemBrand);
                         }
                     }
                 }
