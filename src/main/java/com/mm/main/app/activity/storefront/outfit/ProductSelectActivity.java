@@ -36,6 +36,7 @@ import com.mm.storefront.app.R;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Response;
@@ -83,14 +84,21 @@ public class ProductSelectActivity extends BaseActivity
         }
 
         initToolbar();
-        setupViewPager();
 
         if(getIntent() != null){
             this.fromTagEdit = getIntent().getBooleanExtra("FROM_TAG_EDIT", false);
         }
+        setupViewPager();
 
         // Zero insets let the custom toolbar content reach both edges.
         toolbar.setContentInsetsAbsolute(0,0);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        ((ExecutorService) this.executor).shutdown();
     }
 
     @Override
