@@ -248,7 +248,7 @@ public class CampaignProgressActivity extends BaseActivity implements ViewKeyPro
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                shareLink(selectedBanner.getBannerName(), selectedBanner.getLink());
+                shareWithImage(selectedBanner.getBannerName(), selectedBanner.getLink(), ShareManager.getInstance().getDefaultShareBitmap(), shareChannel);
             }
         };
 
