@@ -199,7 +199,10 @@ public class PostCommentFragment extends BaseFragment implements CommentListAdap
 
 			@Override
 			public void onError() {
-
+				if (isAdded()) {
+					btnSubmit.setEnabled(true);
+					ErrorDialogUtils.createErrorDialog(getCompatActivity());
+				}
 			}
 		});
     }
