@@ -126,7 +126,7 @@ public class ProfileDescriptionActivity extends BaseActivity {
                 btnSearch.setVisibility(View.GONE);
                 publicUserKey = getIntent().getStringExtra("PUBLIC_USER_KEY");
                 // Editing is only offered on the signed-in user's own profile.
-                btnEdit.setVisibility(publicUserKey.equalsIgnoreCase(UserSession.getInstance().getUserKey()) ? View.VISIBLE : View.GONE);
+                btnEdit.setVisibility(TextUtils.isEmpty(publicUserKey) || publicUserKey.equalsIgnoreCase(UserSession.getInstance().getUserKey()) ? View.VISIBLE : View.GONE);
                 // User and brand pages share this adapter, which is told the type.
                 adapter = new MerchantProfileDescriptionAdapter(this, descriptionData, descriptionType);
                 loadUser(publicUserKey);
