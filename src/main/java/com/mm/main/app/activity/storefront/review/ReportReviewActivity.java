@@ -187,7 +187,7 @@ public class ReportReviewActivity extends BaseActivity {
     void onSubmitReport() {
         if(selectedReason == null) {
             // Shown when the user submits without a reason selected.
-            ErrorDialogUtils.showFadingMessage(errorTv, null, StringUtils2.getLocalizedString("MSG_ERR_CA_REVIEW_REPORT "), this);
+            ErrorDialogUtils.showFadingMessage(errorTv, null, StringUtils2.getLocalizedString("MSG_ERR_CA_REVIEW_REPORT"), this);
             return;
         }
 
