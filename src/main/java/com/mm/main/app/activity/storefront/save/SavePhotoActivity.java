@@ -86,10 +86,11 @@ public class SavePhotoActivity extends BaseActivity {
                 }
             } else if (getIntent().hasExtra("POST_BUNDLE_KEY")) {
                 final Post post = (Post) getIntent().getSerializableExtra("POST_BUNDLE_KEY");
-                // Defaults to the first image. position must be within the post's image list.
+                // Defaults to the first image. A position past the post's image list falls back
+                // to the post's single image.
                 final int position = getIntent().getIntExtra("POSITION_KEY", 0);
 
-                if (post.getImages() != null && post.getImages().get(position) != null
+                if (post.getImages() != null && position < post.getImages().size() && post.getImages().get(position) != null
                         && !post.getImages().get(position).getImage().isEmpty()) {
 
                     this.imageKey = post.getImages().get(position).getImage();
