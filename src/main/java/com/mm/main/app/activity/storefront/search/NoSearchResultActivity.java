@@ -226,16 +226,14 @@ public class NoSearchResultActivity extends BaseActivity {
     }
 
     private void loadSearchResults(String query) {
-        ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(pageNumber,
+        ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(1,
                 pageSize,
                 merchantId != -1 ? merchantId : null,
                 query
         ).enqueue(new ApiCallback<List<CompleteResponse>>(this) {
             @Override
             public void onSuccess(Response<List<CompleteResponse>> response) {
-                if (pageNumber == 1) {
-                    filteredResults.clear();
-                }
+                filteredResults.clear();
                 if (!response.body().isEmpty()) {
                     filteredResults.addAll(response.body());
                     // A late response for an earlier query must not replace the display once the
