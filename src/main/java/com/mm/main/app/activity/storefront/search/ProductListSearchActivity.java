@@ -81,6 +81,7 @@ public class ProductListSearchActivity extends BaseActivity implements ViewKeyPr
     private PaddedDividerDecoration itemDecoration;
     private int pageNumber = 1;
     private int pageSize = 50;
+    private int keywordRequestSeq = 0;
     /**
      * True while auto search is on and the box holds non-blank text. It hides the hot-item row and
      * turns on input-action logging in applySearchResponse.
@@ -349,7 +350,7 @@ public class ProductListSearchActivity extends BaseActivity implements ViewKeyPr
                 searchEditText.setHint(hotItems.get(0).getSearchTerm());
                 SearchHistory.getInstance().saveHotword(hotItems.get(0).getSearchTerm());
             }
-        } else {
+        } else if (hotItems.size() > 0) {
             searchEditText.setHint(hotItems.get(0).getSearchTerm());
         }
     }
@@ -572,22 +573,28 @@ public class ProductListSearchActivity extends BaseActivity implements ViewKeyPr
     private void searchByKeyword(String queryString) {
         // The term is URI-encoded before being handed to searchComplete.
         queryString = StringUtils2.encodeUriComponent(queryString);
+        final int requestSeq = ++keywordRequestSeq;
         ServiceProvider.getInstance()
                 .getCouponService()
                 .getCompleteSuggestions(pageNumber, pageSize, merchantId == -1 ? null : merchantId, queryString)
                 .enqueue(new ApiCallback<List<CompleteResponse>>(this) {
                     @Override
                     public void onSuccess(Response<List<CompleteResponse>> response) {
+                        if (requestSeq != keywordRequestSeq) {
+                            return;
+                        }
+
                         if (pageNumber == 1) {
                             searchResults.clear();
                             hotItems.clear();
                         }
 
+                        if (response.body().isEmpty() && searchResults.isEmpty()) { //Empty Search Results
+                            trackInputAction("", "");
+                        }
+
                         if (!response.body().isEmpty()) {
                             searchResults.addAll(response.body());
-                            if (searchResults.isEmpty()){ //Empty Search Results
-                                trackInputAction("", "");
-                            }
 
                             // Skipped if the box was emptied before the response arrived, so stale
                             // results do not overwrite the idle list.
