@@ -95,8 +95,8 @@ public class AboutCopyRightActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Any page other than the starting URL, compared case-insensitively, steps back in web
-        // history. Only the start page closes the activity.
-        if (!wvCopyRight.getUrl().equalsIgnoreCase(url)) {
+        // history while there is history. Otherwise the activity closes.
+        if (wvCopyRight.canGoBack() && !url.equalsIgnoreCase(wvCopyRight.getUrl())) {
             wvCopyRight.goBack();
             return;
         }
