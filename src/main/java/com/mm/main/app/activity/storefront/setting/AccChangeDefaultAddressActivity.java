@@ -104,6 +104,7 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
 
         // Rebuilds the list from scratch. An address counts as default when getIsDefault is
         // non-zero.
+        if (addresses != null)
         for (Address address : addresses)
         {
             AddressItem addressItem = new AddressItem(address, address.getIsDefault() != 0);
