@@ -104,6 +104,9 @@ public class AccChangePhoneNumberActivity extends BaseActivity
 
 
     private User user;
+    private TextWatcher phoneWatcher;
+    private TextWatcher verCodeWatcher;
+    private TextWatcher countryCodeWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,10 +132,10 @@ public class AccChangePhoneNumberActivity extends BaseActivity
         etHiddenFocus.setOnFocusChangeListener(null);
         etPhoneNumber.setOnFocusChangeListener(null);
         etPhoneNumber.setOnKeyListener(null);
-        etPhoneNumber.addTextChangedListener(null);
+        etPhoneNumber.removeTextChangedListener(phoneWatcher);
         etVerCode.setOnKeyListener(null);
-        etVerCode.addTextChangedListener(null);
-        etCountryCode.addTextChangedListener(null);
+        etVerCode.removeTextChangedListener(verCodeWatcher);
+        etCountryCode.removeTextChangedListener(countryCodeWatcher);
         super.onDestroy();
     }
 
@@ -205,8 +208,10 @@ public class AccChangePhoneNumberActivity extends BaseActivity
 
         // Cancelling still commits the entry under the wheel, the same as Save.
         dialog.setOnCancelListener((v) -> {
-            SignupFlow.getInstance().selectedCountry.copy(SignupFlow.getInstance().countries.get(picker.getValue()));
-            SignupFlow.getInstance().showSelectedCountry(etCountryCode, tvCountry);
+            if (!SignupFlow.getInstance().countries.isEmpty()) {
+                SignupFlow.getInstance().selectedCountry.copy(SignupFlow.getInstance().countries.get(picker.getValue()));
+                SignupFlow.getInstance().showSelectedCountry(etCountryCode, tvCountry);
+            }
             dialog.dismiss();
         });
 
@@ -214,8 +219,10 @@ public class AccChangePhoneNumberActivity extends BaseActivity
     }
 
     final void onRegionSelected(NumberPicker picker, AlertDialog dialog, View v) {
-        SignupFlow.getInstance().selectedCountry.copy(SignupFlow.getInstance().countries.get(picker.getValue()));
-        SignupFlow.getInstance().showSelectedCountry(etCountryCode, tvCountry);
+        if (!SignupFlow.getInstance().countries.isEmpty()) {
+            SignupFlow.getInstance().selectedCountry.copy(SignupFlow.getInstance().countries.get(picker.getValue()));
+            SignupFlow.getInstance().showSelectedCountry(etCountryCode, tvCountry);
+        }
         dialog.dismiss();
     }
 
@@ -243,7 +250,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
             return false;
         });
 
-        etPhoneNumber.addTextChangedListener(new TextWatcher() {
+        etPhoneNumber.addTextChangedListener(phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -273,7 +280,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
             return false;
         });
 
-        etVerCode.addTextChangedListener(new TextWatcher() {
+        etVerCode.addTextChangedListener(verCodeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -293,7 +300,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
             }
         });
 
-        etCountryCode.addTextChangedListener(new TextWatcher() {
+        etCountryCode.addTextChangedListener(countryCodeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
