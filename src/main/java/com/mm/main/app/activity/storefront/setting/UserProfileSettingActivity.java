@@ -416,15 +416,15 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
     }
 
     /**
-     * Picks the first city, then the one whose id matches the user's city id. Expects a non-empty
-     * list and a non-null city id on the user.
+     * Picks the first city, if any, then the one whose id matches the user's city id. Expects a
+     * non-null list.
      */
     private void loadCities() {
         AddressDataLoader.fetchGeoChildren(this, selectedProvince, list -> {
             cities = list;
-            selectedCity = cities.get(0);
+            selectedCity = cities.isEmpty() ? null : cities.get(0);
             for (Geo geo : cities) {
-                if (user.getGeoCityId().equals(Integer.valueOf(geo.getGeoId()))) {
+                if (Integer.valueOf(geo.getGeoId()).equals(user.getGeoCityId())) {
                     selectedCity = geo;
                     break;
                 }
@@ -515,7 +515,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                 StringBuilder builder = new StringBuilder();
                 if (provinces != null) {
                     for (Geo geo : provinces) {
-                        if (user.getGeoProvinceId().equals(Integer.valueOf(geo.getGeoId()))) {
+                        if (Integer.valueOf(geo.getGeoId()).equals(user.getGeoProvinceId())) {
                             selectedProvince = geo;
                             provinceIndex = provinces.indexOf(geo);
                             builder.append(geo.getGeoName()).append(",");
@@ -526,7 +526,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
 
                 if (cities != null) {
                     for (Geo geo : cities) {
-                        if (user.getGeoCityId().equals(Integer.valueOf(geo.getGeoId()))) {
+                        if (Integer.valueOf(geo.getGeoId()).equals(user.getGeoCityId())) {
                             cityIndex = cities.indexOf(geo);
                             builder.append(geo.getGeoName());
                             break;
@@ -704,9 +704,10 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
         public void onCountriesLoaded(List<Country> list) {
             countries = list;
             // Falls back to findChinaCountry when no country matches the user's id. In that case
-            // countryIndex keeps its previous value. Ids are compared as strings, so a null user
-            // id never matches.
+            // countryIndex points at the fallback country. Ids are compared as strings, so a null
+            // user id never matches.
             selectedCountry = AddressDataLoader.findChinaCountry(countries);
+            countryIndex = Math.max(0, countries.indexOf(selectedCountry));
             for (Country country: countries) {
                 if (country.getGeoCountryId().equalsIgnoreCase(String.valueOf(user.getGeoCountryId()))) {
                     selectedCountry = country;
