@@ -88,6 +88,7 @@ public class SettingsJobsTest {
         addressesAreAddedAndEdited(settings);
         phoneIsChangedBySms(settings);
         userNameIsChanged(settings);
+        nicknamePastedOverTheOldOneKeepsTwentyLetters(settings);
         curatorChangesTheDescription();
     }
 
@@ -345,6 +346,23 @@ public class SettingsJobsTest {
         waitFor(() -> texts(rows).contains("tinanew"));
         assertEquals(200, ServiceProvider.getInstance().getStoreService()
                 .login(new LoginRequest("tinanew", "newpass123", "")).execute().code());
+    }
+
+    /** Personal info: a nickname pasted over the whole old one keeps its first twenty letters, the most the field takes, and is saved. */
+    private static void nicknamePastedOverTheOldOneKeepsTwentyLetters(Activity settings) throws Exception {
+        Activity profile = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_PERSONAL_INFO));
+        RecyclerView rows = profile.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null);
+        row(rows, profile.getString(R.string.LB_CA_NICKNAME)).performClick();
+        Activity edit = JobRun.open(nextStarted());
+        EditText nickname = edit.findViewById(R.id.etNickName);
+        assertTrue(nickname.length() > 0);
+        nickname.getText().replace(0, nickname.length(), "TinaLeeOfHarbourRoadHome");
+        assertEquals("TinaLeeOfHarbourRoad", nickname.getText().toString());
+        edit.findViewById(R.id.btnConfirm).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("TinaLeeOfHarbourRoad", ServiceProvider.getInstance().getSearchService()
+                .getUser(UserSession.getInstance().getUserKey()).execute().body().getDisplayName());
     }
 
     /** A curator (seeded on the server) has a curator row that edits the description on the profile. */

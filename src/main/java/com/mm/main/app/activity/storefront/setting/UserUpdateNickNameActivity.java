@@ -70,9 +70,9 @@ public class UserUpdateNickNameActivity extends BaseActivity {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Width before the edit, used as the base when deciding how much of an insertion
-                // still fits.
-                currentLength = measureText(s);
+                // Width before the edit, less the chars about to be replaced, used as the base
+                // when deciding how much of an insertion still fits.
+                currentLength = measureText(s) - measureText(s.subSequence(start, start + count));
             }
 
             @Override
@@ -158,10 +158,14 @@ public class UserUpdateNickNameActivity extends BaseActivity {
                 @Override
                 public void onSuccess(retrofit2.Response<User> response) {
                     // The server's display name replaces the local one, or null if the body is
-                    // empty. The session copy is then updated and the user is handed back to the
-                    // caller.
+                    // empty. Without a passed user, the returned user is used instead. The session
+                    // copy is then updated and the user is handed back to the caller.
                     User newUser = response.body();
-                    user.setDisplayName(newUser != null ? newUser.getDisplayName() : null);
+                    if (user == null) {
+                        user = newUser;
+                    } else {
+                        user.setDisplayName(newUser != null ? newUser.getDisplayName() : null);
+                    }
                     UserSession.getInstance().setUser(user);
 
                     Intent returnIntent = new Intent();
