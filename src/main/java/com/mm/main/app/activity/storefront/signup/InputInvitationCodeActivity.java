@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mm.main.app.activity.storefront.base.BaseActivity;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
 import com.mm.main.app.analytics.ActionElement;
@@ -85,9 +86,9 @@ public class InputInvitationCodeActivity extends BaseActivity {
         intent.putExtra("EXTRA_MOBILE_VERIFY", mobileRequest);
         intent.putExtra("EXTRA_IS_WECHAT", isWechat);
 
-        activity.overridePendingTransition(R.anim.bottom_to_top, R.anim.not_move);
-
         activity.startActivity(intent);
+
+        activity.overridePendingTransition(R.anim.bottom_to_top, R.anim.not_move);
     }
 
 
@@ -224,6 +225,9 @@ public class InputInvitationCodeActivity extends BaseActivity {
                             // localization key for the fading message and the switch for the
                             // invalid-code dialog.
                             AppError error =  new Gson().fromJson(response.errorBody().string(), AppError.class);
+                            if (error == null || error.getAppCode() == null) {
+                                return;
+                            }
                             String localizedMessage = StringUtils2.getLocalizedString(error.getAppCode());
                             ErrorDialogUtils.showFadingMessage(tvError, null, localizedMessage, InputInvitationCodeActivity.this);
                             // For an invalid code a dialog offers two choices. One continues
@@ -244,8 +248,8 @@ public class InputInvitationCodeActivity extends BaseActivity {
                                 );
                             }
 
-                        } catch (IOException e) {
-                            // If the error body cannot be read, only the stack trace is logged and
+                        } catch (IOException | JsonSyntaxException e) {
+                            // If the error body cannot be read or parsed, only the stack trace is logged and
                             // the user sees no message.
                             e.printStackTrace();
                         }
