@@ -70,8 +70,8 @@ public class QuickLoginActivity extends BaseActivity implements CountryCodePopDi
     private final String countryKey = "COUNTRY";
     private final String mobileKey = "MOBILE_NUM";
     /**
-     * Only these two codes get length rules. For any other code, typing never changes the Next
-     * button's state.
+     * Only these two codes get length rules. For any other code, Next is enabled once the number
+     * is not empty.
      */
     private final String chinaMobileCode = "+86";
     private final String hongKongMobileCode = "+852";
@@ -230,8 +230,8 @@ public class QuickLoginActivity extends BaseActivity implements CountryCodePopDi
             mobileEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         }
 
-        // Clearing triggers onTextChanged. The explicit disable also covers codes whose length
-        // rule would leave Next unchanged.
+        // Clearing triggers onTextChanged. The explicit disable keeps Next off until a number is
+        // typed.
         mobileEt.setText("");
         btnNext.setEnabled(false);
     }
@@ -252,11 +252,13 @@ public class QuickLoginActivity extends BaseActivity implements CountryCodePopDi
         }
         String mobile = mobileEt.getEditableText().toString();
         // For +86, 11 characters enable Next and 10 disable it; for +852 the threshold is 8. Other
-        // codes leave the state as it was.
+        // codes enable Next for any non-empty number and rely on the check in onNextClick.
         if (selectedCountry.getMobileCode().equals(chinaMobileCode)) {
             btnNext.setEnabled(mobile.length() == 11);
         } else if (selectedCountry.getMobileCode().equals(hongKongMobileCode)) {
             btnNext.setEnabled(mobile.length() == 8);
+        } else {
+            btnNext.setEnabled(!TextUtils.isEmpty(mobile));
         }
     }
 
