@@ -70,17 +70,18 @@ public class DemoActivity extends BaseActivity {
         long hourMillis = 24 * 60 * 60 * 1000L;
         long millis = System.currentTimeMillis() - UpgradeManager.getInstance().getLatestPromptTime();
         // Time left until the next prompt. If the last prompt was 1 hour ago, this is 23 hours. It
-        // goes negative once more than a day has passed.
-        long nextMillis = hourMillis - millis;
+        // stays at zero once more than a day has passed.
+        long nextMillis = Math.max(0L, hourMillis - millis);
         // The remaining millis are formatted as a date in GMT+0 so the clock fields read as a
         // duration. For example, 23h5m → "23 hours, 05 mins, 00 seconds".
         DateFormat dateFormat = new SimpleDateFormat("HH 'hours', mm 'mins,' ss 'seconds'", LocaleManager.getInstance().getLocale());
-        // Any other zone would shift the hours. A negative remainder wraps, so -1000 ms shows "23
-        // hours, 59 mins, 59 seconds".
+        // Any other zone would shift the hours. The remainder is never negative, so an overdue
+        // prompt shows "00 hours, 00 mins, 00 seconds".
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         String nextPrompt = dateFormat.format(new Date(nextMillis));
         tvNextPrompt.setText(nextPrompt);
 
+        codEnabled = ServerConfig.getInstance().isAlwaysUseCodEnabled();
         alwaysUseCOD.setText(String.format("%s%s", "Always use COD : ",
                 String.valueOf(ServerConfig.getInstance().isAlwaysUseCodEnabled())));
 
