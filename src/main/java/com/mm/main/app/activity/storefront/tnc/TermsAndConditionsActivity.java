@@ -88,7 +88,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements ViewKeyP
         }
         // setMixedContentMode exists from API 21 only.
         if (Build.VERSION.SDK_INT >= 21)
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         BaseWebView view = webView;
         String url = termsUrl;
         view.loadUrl(url);
