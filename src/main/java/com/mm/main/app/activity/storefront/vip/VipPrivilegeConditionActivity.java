@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -131,14 +132,14 @@ public class VipPrivilegeConditionActivity extends BaseActivity implements ViewK
                 }
             }
             // The settings are applied after loadUrl has already been issued. They run for any
-            // non-null type, even when the load was skipped. Mode 0 is
-            // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
+            // non-null type, even when the load was skipped. Mixed content is
+            // never allowed.
             if (webView != null) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
                 }
                 if (Build.VERSION.SDK_INT >= 21)
-                    webView.getSettings().setMixedContentMode(0);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
     }
