@@ -281,7 +281,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             // This hook runs before the adapter check, so it sees every tap, even when the adapter
             // is gone.
             VdsAgent.onClick(this, v);
-            if (adapterRef == null || adapterRef.get() == null) {
+            if (adapterRef == null || adapterRef.get() == null || adapterRef.get().items.size() <= position) {
                 return;
             }
 
