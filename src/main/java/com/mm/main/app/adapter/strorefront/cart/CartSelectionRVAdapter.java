@@ -114,7 +114,7 @@ public class CartSelectionRVAdapter extends RecyclerView.Adapter {
             ImageLoader.getInstance().loadImage(productImage, holder.productImage);
         }
 
-        if (sku.getBrandImage() != null) {
+        if (sku != null && sku.getBrandImage() != null) {
             String brandImageUrl = ImageUrlUtil.buildResizedImageUrl(sku.getBrandImage(), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Brand);
             ImageLoader.getInstance().loadImage(brandImageUrl, holder.brandImage);
         } else {
@@ -123,7 +123,7 @@ public class CartSelectionRVAdapter extends RecyclerView.Adapter {
 
         // The checkbox only mirrors sku.isSelected(). A change appears only after the SKU is
         // updated and the row is rebound.
-        if (sku.isSelected()) {
+        if (sku != null && sku.isSelected()) {
             holder.ivWishListSelection.setImageResource(R.drawable.checkbox_selected);
         } else {
             holder.ivWishListSelection.setImageResource(R.drawable.checkbox_unselected);
