@@ -46,6 +46,9 @@ public class CategoryMainMenuAdapter extends RecyclerView.Adapter<CategoryMainMe
             this.categories.addAll(categories);
             selectedCategory = this.categories.get(0);
             selectCategory(0, selectedCategory);
+        } else {
+            selectedCategory = null;
+            notifyDataSetChanged();
         }
     }
 
