@@ -299,6 +299,7 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String colorName = "";
             Integer selectedColor = 0;
             recordImpression(position);
+            holder.impressionKey = style.getImpressionKey();
 
             if (defaultSku != null) {
                 if (holder.itemListener != null) {
@@ -430,9 +431,9 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (displaySku.getPriceSale() != null && displaySku.getPriceSale() > 0 && ServerTimeManager.getInstance().isWithinPeriod(displaySku.getSaleFrom(), displaySku.getSaleTo(), displaySku.getIsSale() == 0 ? false : true)) {
                     holder.salePriceLayout.setVisibility(View.VISIBLE);
                     holder.retailPrice.setVisibility(View.GONE);
-                    if (defaultSku != null) {
-                        holder.salePrice.setText(PriceFormatUtil.formatCurrency(defaultSku.getPriceSale()));
-                        holder.originalPrice.setText(PriceFormatUtil.formatCurrency(defaultSku.getPriceRetail()));
+                    if (displaySku != null) {
+                        holder.salePrice.setText(PriceFormatUtil.formatCurrency(displaySku.getPriceSale()));
+                        holder.originalPrice.setText(PriceFormatUtil.formatCurrency(displaySku.getPriceRetail()));
                     }
                     DensityUtils.setStrikeThrough(holder.originalPrice);
 
@@ -447,8 +448,8 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     holder.salePriceLayout.setVisibility(View.GONE);
                     holder.retailPrice.setVisibility(View.VISIBLE);
-                    if (defaultSku != null) {
-                        holder.retailPrice.setText(PriceFormatUtil.formatCurrency(defaultSku.getPriceRetail()));
+                    if (displaySku != null) {
+                        holder.retailPrice.setText(PriceFormatUtil.formatCurrency(displaySku.getPriceRetail()));
                     }
                     if (hasCoupon(style)) {
                         DensityUtils.setVisibility2(holder.retailPriceCouponStamp, View.VISIBLE);
@@ -477,7 +478,7 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         int skuId = style.getSkuIdFromColor(color);
-        if (skuId == 0) {
+        if (skuId == 0 && style.getDefaultSku() != null) {
             skuId = style.getDefaultSku().getSkuId();
         }
 
