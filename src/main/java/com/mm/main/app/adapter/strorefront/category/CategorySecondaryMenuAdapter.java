@@ -53,6 +53,8 @@ public class CategorySecondaryMenuAdapter extends RecyclerView.Adapter<CategoryS
 
         if (this.categories.size() > 0) {
             selectCategory(0, this.categories.get(0));
+        } else {
+            this.notifyDataSetChanged();
         }
     }
 
