@@ -63,6 +63,7 @@ import com.mm.storefront.app.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -87,9 +88,10 @@ public class CheckoutConfirmRVAdapter extends RecyclerView.Adapter<RecyclerView.
     private final ConcurrentHashMap<Integer, Coupon> coupons = new ConcurrentHashMap<Integer, Coupon>();
     /**
      * Holds the id returned by the most recent merchant impression recorded in onBindViewHolder.
-     * The merchant coupon tap reports this last stored value.
+     * The merchant coupon tap reports the id stored for the tapped merchant.
      */
     private String trackingId;
+    private final HashMap<Integer, String> trackingIds = new HashMap<>();
 
     public CheckoutConfirmRVAdapter(final StorefrontActivity activity, String trackerId) {
         this.activity = activity;
@@ -252,6 +254,7 @@ public class CheckoutConfirmRVAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Records a merchant impression on every bind and keeps the returned id for the
                 // merchant coupon tap.
                 trackingId = AnalyticsManager.getInstance().record(TrackFactory.checkoutConfirmMerchantImpression(activity.getViewKey(), ((CheckoutMerchant) entry).getMerchant(), String.valueOf(((CheckoutMerchant) entry).getIndex())));
+                trackingIds.put(((CheckoutMerchant) entry).getMerchant().getMerchantId(), trackingId);
                 break;
             case TYPE_PRODUCT:
                 ProductViewHolder cartItemViewHolder = (ProductViewHolder) holder;
@@ -306,6 +309,7 @@ public class CheckoutConfirmRVAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 CartItem item = productEntry.getCartItem();
+                cartItemViewHolder.boundItem = item;
                 // With no cached key, a search finds the style's image and caches its key on the
                 // item, so later binds take the direct branch.
                 if (TextUtils.isEmpty(item.getImageKeyByColor())) {
@@ -467,7 +471,7 @@ public class CheckoutConfirmRVAdapter extends RecyclerView.Adapter<RecyclerView.
             if (activity instanceof CheckoutConfirmActivity) {
                 double subTotal = ((CheckoutConfirmActivity)activity).calculateSubtotal(false, merchant.getMerchant().getMerchantId());
                 OrderManager.getInstance().submitCouponCheck(activity, merchant.getMerchant().getMerchantId(), merchant.getMerchant().getMerchantName(), merchant.getMerchant().getMerchantImage(), couponCheckMerchants, coupons, subTotal);
-                AnalyticsManager.getInstance().record(TrackFactory.checkoutConfirmMerchantCoupon(activity.getViewKey(), trackingId));
+                AnalyticsManager.getInstance().record(TrackFactory.checkoutConfirmMerchantCoupon(activity.getViewKey(), trackingIds.get(merchant.getMerchant().getMerchantId())));
             }
         }
     }
@@ -499,6 +503,7 @@ public class CheckoutConfirmRVAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     static public class ProductViewHolder extends RecyclerView.ViewHolder {
         WeakReference<CheckoutConfirmRVAdapter> adapterRef;
+        CartItem boundItem;
 
         private final Unbinder binder;
         @BindView(R.id.shopping_cart_product_name) TextView productName;
@@ -554,7 +559,9 @@ public class CheckoutConfirmRVAdapter extends RecyclerView.Adapter<RecyclerView.
                                         }
                                     }
                                     String imageUrl = ImageUrlUtil.buildResizedImageUrl(imageKey, ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Product);
-                                    ImageLoader.getInstance().loadImageWithContext(MyApplication.instance, imageUrl, productImage);
+                                    if (boundItem == item) {
+                                        ImageLoader.getInstance().loadImageWithContext(MyApplication.instance, imageUrl, productImage);
+                                    }
                                 }
                             }
                         }
