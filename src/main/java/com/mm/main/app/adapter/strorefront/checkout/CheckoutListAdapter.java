@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -94,7 +95,27 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 				return new SizeViewHolder(view);
 			case TYPE_QUANTITY:
 				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.quantity_item_view, parent, false);
-				return new QuantityViewHolder(view);
+				final QuantityViewHolder quantityHolder = new QuantityViewHolder(view);
+				quantityHolder.editTextQuantity.addTextChangedListener(new TextWatcher() {
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+						int pos = quantityHolder.getAdapterPosition();
+						if (pos != RecyclerView.NO_POSITION && textWatcher instanceof CheckoutFragment.QuantityWatcher) {
+							CheckoutFragment.QuantityWatcher quantityWatcher = (CheckoutFragment.QuantityWatcher) textWatcher;
+							quantityWatcher.setPosition(pos);
+							quantityWatcher.setEditText(quantityHolder.editTextQuantity);
+						}
+					}
+
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+					}
+				});
+				return quantityHolder;
 			case TYPE_SUMMARY:
 				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.checkout_multiple_summary_item_view, parent, false);
 				return new SummaryViewHolder(view);
@@ -194,7 +215,7 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 		if (selection.getSizes() == null)
 			skuMatrix.getColors();
 		else
-			skuMatrix.getColorsForSize(selection.getSizes());
+			colorWrappers = skuMatrix.getColorsForSize(selection.getSizes());
 
 		// One circle and one badge per color. populateColorViews fills both arrays in step.
 		viewHolder.colorCircles = new CircleImageView[colorWrappers.size()];
@@ -203,8 +224,8 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 		DensityUtils.populateColorViews(viewHolder.flowLayout, viewHolder.colorCircles, colorWrappers, viewHolder.colorBadges, colorImages);
 
 		// The loop reads this list by circle index, so it needs at least as many entries as
-		// getColors returned.
-		List<SerializableWrapper<ProductColor>> wrappers = skuMatrix.getColors();
+		// there are circles.
+		List<SerializableWrapper<ProductColor>> wrappers = colorWrappers;
 
 		// Hides the name first; only a matching selected color shows it again.
 		viewHolder.showColorName("", false);
@@ -283,7 +304,7 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 
 		List<SerializableWrapper<ProductSize>> sizeWrappers = skuMatrix.getSizes();
 		if (selection.getColors() != null)
-			skuMatrix.getSizesForColor(selection.getColors());
+			sizeWrappers = skuMatrix.getSizesForColor(selection.getColors());
 		else
 			skuMatrix.getSizes();
 
@@ -398,8 +419,8 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 		}
 
 		viewHolder.editTextQuantity.addTextChangedListener(textWatcher);
-		// One watcher instance serves every quantity row. Each bind points it at this row's
-		// position and field, so it follows the row bound last.
+		// One watcher instance serves every quantity row. Each bind, and each edit of a row's
+		// field, points it at that row's position and field.
 		if(textWatcher != null && textWatcher instanceof CheckoutFragment.QuantityWatcher) {
 			CheckoutFragment.QuantityWatcher quantityWatcher = (CheckoutFragment.QuantityWatcher) textWatcher;
 			quantityWatcher.setPosition(position);
