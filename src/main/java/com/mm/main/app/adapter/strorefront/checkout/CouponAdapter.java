@@ -1,5 +1,7 @@
 package com.mm.main.app.adapter.strorefront.checkout;
 
+import android.graphics.drawable.Drawable;
+import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -162,6 +164,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         inputCouponViewHolder.etCouponInput.removeTextChangedListener(inputCouponViewHolder.textWatcher);
                         inputCouponViewHolder.etCouponInput.setText(couponState.getCoupon().getCouponReference());
                     }
+                    inputCouponViewHolder.cbSelected.setButtonDrawable(inputCouponViewHolder.defaultButtonDrawable);
                     inputCouponViewHolder.cbSelected.setEnabled(true);
                 } else {
                     inputCouponViewHolder.imgClose.setVisibility(View.GONE);
@@ -207,6 +210,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 });
 
+                inputCouponViewHolder.etCouponInput.removeTextChangedListener(inputCouponViewHolder.textWatcher);
                 inputCouponViewHolder.etCouponInput.addTextChangedListener(inputCouponViewHolder.textWatcher);
 
                 inputCouponViewHolder.btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -303,6 +307,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         WeakReference<CouponAdapter> adapterRef;
 
+        Drawable defaultButtonDrawable;
+
         protected Unbinder unbinder;
 
         /**
@@ -338,6 +344,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemView);
             unbinder = ButterKnife.bind(this, itemView);
             adapterRef = new WeakReference<>(adapter);
+            defaultButtonDrawable = CompoundButtonCompat.getButtonDrawable(cbSelected);
         }
     }
 
