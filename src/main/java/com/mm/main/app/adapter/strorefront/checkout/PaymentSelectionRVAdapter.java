@@ -20,6 +20,7 @@ import com.mm.main.app.checkout.PaymentSelectItem;
 import com.mm.main.app.schema.Payment;
 import com.mm.storefront.app.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public class PaymentSelectionRVAdapter extends RecyclerView.Adapter<RecyclerView
      * Rows are read by index, and the index alone picks each row's icon and label in
      * onBindViewHolder.
      */
-    private List<PaymentSelectItem> paymentItems;
+    private List<PaymentSelectItem> paymentItems = new ArrayList<>();
 
 
     /**
