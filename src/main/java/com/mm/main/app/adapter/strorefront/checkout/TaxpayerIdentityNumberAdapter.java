@@ -112,7 +112,7 @@ public class TaxpayerIdentityNumberAdapter extends RecyclerView.Adapter<Recycler
                     // while company is the selected option.
                     ll.height = DensityUtils.dipToPx(100);
                     int visibility = View.GONE;
-                    if( selectedOption.getTaxType() == TaxInfo.TaxType.TAX_COMPANY){
+                    if( selectedOption != null && selectedOption.getTaxType() == TaxInfo.TaxType.TAX_COMPANY){
                         visibility = View.VISIBLE;
                     }
 
