@@ -115,7 +115,7 @@ public class MyCollectedPostRVAdapter extends SwipeRecyclerAdapter<RecyclerView.
 
         holder.mainView.setOnClickListener(new PostDetailClickListener(this, post));
 
-        holder.imgIsCurator.setVisibility(post.getUser().getIsCurator() == 1 ? View.VISIBLE : View.GONE);
+        holder.imgIsCurator.setVisibility(Integer.valueOf(1).equals(post.getUser().getIsCurator()) ? View.VISIBLE : View.GONE);
 
         // The curator badge shows only when the user is flagged as a curator and the post is not
         // made under the merchant identity.
@@ -166,13 +166,13 @@ public class MyCollectedPostRVAdapter extends SwipeRecyclerAdapter<RecyclerView.
 
                 String finalMerchantName = merchantName;
                 // Names of six characters or fewer are never cut. For a 10-character name,
-                // prefixes of 6 to 9 characters plus "..." are tried in turn. If none reaches the
+                // prefixes of 9 down to 6 characters plus "..." are tried in turn. If none fits the
                 // width, the full name is kept.
                 if (merchantName.length() > 6) {
-                    // take the shortest truncated merchant name that reaches the available width
-                    for (int i = 6; i < merchantName.length(); i++) {
+                    // take the longest truncated merchant name that fits the available width
+                    for (int i = merchantName.length() - 1; i >= 6; i--) {
                         String mName = String.format("%s%s", merchantName.substring(0, i), "...");
-                        if (maxWidth <= posterWidth + DensityUtils.measureTextWidth(holder.tvMerchantNameMeasure, mName)) {
+                        if (posterWidth + DensityUtils.measureTextWidth(holder.tvMerchantNameMeasure, mName) <= maxWidth) {
                             finalMerchantName = mName;
                             break;
                         }

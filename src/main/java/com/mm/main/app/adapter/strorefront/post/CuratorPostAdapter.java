@@ -847,20 +847,23 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                     posterNameWidth = DensityUtils.measureTextWidth(holder.tvPosterNameMeasure, posterName);
 
                     // Grows the merchant name one character at a time from 6, adding "...", and
-                    // keeps the first cut whose width together with the poster name reaches
-                    // contentWidth. A 10-character name that first reaches it at 8 characters
-                    // shows as "ABCDEFGH...". The loop never tries the full name with "...".
+                    // keeps the longest cut whose width together with the poster name still fits
+                    // contentWidth, with 6 characters as the minimum. A 10-character name that
+                    // first overflows at 9 characters shows as "ABCDEFGH...". The loop never
+                    // tries the full name with "...".
+                    String fittedName = String.format("%s%s", merchantName.substring(0, 6), "...");
                     for (int i = 6; i < merchantName.length(); ++i) {
 
                         String resultName = String.format("%s%s", merchantName.substring(0, i),
                                 "...");
 
                         merchantNameWidth = DensityUtils.measureTextWidth(holder.tvMerchantNameMeasure, resultName);
-                        if (posterNameWidth + merchantNameWidth >= contentWidth) {
-                            holder.tvMerchantNameLong.setText(resultName);
+                        if (posterNameWidth + merchantNameWidth > contentWidth) {
                             break;
                         }
+                        fittedName = resultName;
                     }
+                    holder.tvMerchantNameLong.setText(fittedName);
                 }
                 else {
                     holder.tvMerchantNameLong.setText(merchantName);
