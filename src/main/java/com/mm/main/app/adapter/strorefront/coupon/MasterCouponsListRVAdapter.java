@@ -170,7 +170,7 @@ public class MasterCouponsListRVAdapter extends GeneralCouponRVAdapter {
                 .setAuthorType("")
                 .setAuthorRef("")
                 .setReferrerType("")
-                .setImpressionType(""));
+                .setImpressionType("Coupon"));
         // recordClaimAction reads this key, so a coupon claimed before it was ever bound has no
         // impression key.
         data.setImpressionKey(promoKey);
