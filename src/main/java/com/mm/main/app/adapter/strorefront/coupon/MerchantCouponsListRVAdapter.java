@@ -127,7 +127,7 @@ public class MerchantCouponsListRVAdapter extends GeneralCouponRVAdapter {
                 .setAuthorType("")
                 .setAuthorRef("")
                 .setReferrerType("")
-                .setImpressionType(""));
+                .setImpressionType("Coupon"));
 
         // Stored on the coupon so that trackClaimAction can send it later.
         coupon.setImpressionKey(imp);
