@@ -204,7 +204,7 @@ public class MyCouponsListRVAdapter extends GeneralCouponRVAdapter {
                 .setAuthorType("")
                 .setAuthorRef("")
                 .setReferrerType("")
-                .setImpressionType("");
+                .setImpressionType("Coupon");
         // The stored key links a later go-merchant tap to this impression.
         coupon.setImpressionKey(recordImpression(impression));
     }
