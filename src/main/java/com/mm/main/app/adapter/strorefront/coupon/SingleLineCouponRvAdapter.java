@@ -134,7 +134,7 @@ public class SingleLineCouponRvAdapter extends RecyclerView.Adapter {
         Coupon coupon = null;
         // Bounds check for a list that shrank after binding. The coupon then stays null, and the
         // tap does nothing.
-        if (coupons.size() > holder.getAdapterPosition()) {
+        if (holder.getAdapterPosition() >= 0 && coupons.size() > holder.getAdapterPosition()) {
             coupon = coupons.get(holder.getAdapterPosition());
         }
         OnCouponClickListener listener = null;
