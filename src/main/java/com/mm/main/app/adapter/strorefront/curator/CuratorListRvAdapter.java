@@ -215,6 +215,8 @@ public class CuratorListRvAdapter extends RecyclerView.Adapter<RecyclerView.View
             //iF user is current user
             if (user.getUserKey().equals(UserSession.getInstance().getUserKey())) {
                 buttonFollowFeature.setVisibility(View.INVISIBLE);
+            } else {
+                buttonFollowFeature.setVisibility(View.VISIBLE);
             }
 
             bindName(user);
