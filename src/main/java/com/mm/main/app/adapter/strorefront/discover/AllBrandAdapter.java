@@ -134,7 +134,7 @@ public class AllBrandAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
     public int getPositionForSection(int sectionIndex) {
         // This throws if getSections has not run yet, or if sectionIndex is outside the array it
         // last returned.
-        return sectionStartPositions.get(sectionIndex);
+        return featuredBrands.size() + sectionStartPositions.get(sectionIndex);
     }
 
     @Override
@@ -435,6 +435,8 @@ public class AllBrandAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                 ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(DensityUtils.dipToPxRounded(5), 0, 0, 0);
             } else if (position == 3 || position == 7) {
                 ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, 0, DensityUtils.dipToPxRounded(5), 0);
+            } else {
+                ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
             }
 
             String imagePath = brand.getLargeLogoImage();
