@@ -136,9 +136,11 @@ public class AllMerchantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String imagePath = merchant.getHeaderLogoImage();
 
             String imageUrl = ImageUrlUtil.buildResizedImageUrl(imagePath, ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Merchant);
-            // A null or empty URL skips loading and leaves the image view as it was.
+            // A null or empty URL skips loading and shows the placeholder.
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.img_post_placeholder_small, imgMerchantLogo);
+            } else {
+                imgMerchantLogo.setImageResource(R.drawable.img_post_placeholder_small);
             }
 
 
