@@ -449,7 +449,10 @@ public class DiscoverCategoryRVAdapter extends RecyclerView.Adapter<RecyclerView
         rvSubCategory.setClipToPadding(false);
         rvSubCategory.setClipChildren(false);
         int spacing = DensityUtils.dipToPx(1);
-        rvSubCategory.addItemDecoration(new GridSpacingEdgeDecoration(4, spacing, false));
+        if (rvSubCategory.getTag(R.id.rvSubCategory) == null) {
+            rvSubCategory.addItemDecoration(new GridSpacingEdgeDecoration(4, spacing, false));
+            rvSubCategory.setTag(R.id.rvSubCategory, Boolean.TRUE);
+        }
 
         // The grid spans the full screen width and sits below the logo scroller.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.getScreenWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
