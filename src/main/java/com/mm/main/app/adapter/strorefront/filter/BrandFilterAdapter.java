@@ -133,7 +133,7 @@ public class BrandFilterAdapter extends BaseAdapter implements Filterable {
      */
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-      String filterString = constraint.toString().toLowerCase();
+      String filterString = constraint == null ? "" : constraint.toString().toLowerCase();
 
       FilterResults results = new FilterResults();
 
