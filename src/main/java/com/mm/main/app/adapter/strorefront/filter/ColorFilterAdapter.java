@@ -166,7 +166,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter implements Filterab
         protected FilterResults performFiltering(CharSequence constraint)
         {
             // Lowercased so it matches the lowercased names below without regard to case.
-            constraint = constraint.toString().toLowerCase();
+            constraint = constraint == null ? "" : constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
             final List<FilterItem2<Color>> list = colors;
 
