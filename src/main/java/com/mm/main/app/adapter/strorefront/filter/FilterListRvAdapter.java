@@ -125,9 +125,10 @@ public class FilterListRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The list is copied, and a null list throws. The scroll and the notify are posted to the
         // main looper, so they run on the UI thread whichever thread calls this. scrollToEnd acts
         // on the previously bound selected-filters adapter, before the rows rebind.
-        filters = new ArrayList<>(dataItems);
+        final List<DetailItem> newFilters = new ArrayList<>(dataItems);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
+            filters = newFilters;
             refreshSelectedFilters();
             notifyDataSetChanged();
         });
