@@ -78,6 +78,7 @@ public class SelectedFiltersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         map.put(position, filter);
 
         SelectedFilterViewHolder vh = (SelectedFilterViewHolder) holder;
+        vh.itemView.removeOnLayoutChangeListener(layoutChangeListener);
 
         // Bind the current filter item to the view holder
         vh.bind(position, selectedFilters.get(position));
@@ -96,8 +97,8 @@ public class SelectedFiltersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             vh.filterItemLL.setTag(map);
         }
 
-        // Expanded items stay invisible and get the layout change listener added on every such
-        // bind. Binding a non-expanded item clears pendingLayoutView, so it holds only the view
+        // Expanded items stay invisible and get the layout change listener, which each bind first
+        // removes from the row. Binding a non-expanded item clears pendingLayoutView, so it holds only the view
         // from the most recent bind.
         if (filter.isExpanded()) {
             // Keep the item hidden and hand its layout changes to the layout change listener
@@ -130,7 +131,7 @@ public class SelectedFiltersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Keeps enabled filters only and drops later duplicates by equals, in first-seen order: [A,
-     * B(disabled), A, C] shows [A, C]. The notification is posted to the main looper, so this may
+     * B(disabled), A, C] shows [A, C]. The list update and its notification are posted to the main looper, so this may
      * run off the main thread, but the view updates on a later pass even when called from it.
      */
     private void refreshFilters() {
@@ -148,11 +149,12 @@ public class SelectedFiltersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             root.add(filter);
         }
 
-        selectedFilters.clear();
-        selectedFilters.addAll(root);
-
         Handler mainHandler = new Handler(MyApplication.appContext.getMainLooper());
-        mainHandler.post(this::notifyDataSetChanged);
+        mainHandler.post(() -> {
+            selectedFilters.clear();
+            selectedFilters.addAll(root);
+            notifyDataSetChanged();
+        });
     }
 
     /**
