@@ -81,6 +81,8 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // line.
                 if (position == 0) {
                     headerHolder.divider.setVisibility(View.GONE);
+                } else {
+                    headerHolder.divider.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -158,7 +160,7 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         protected FilterResults performFiltering(CharSequence constraint)
         {
-            constraint = constraint.toString().toLowerCase();
+            constraint = constraint == null ? "" : constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
             final List<FilterItem2<Size>> list = originalItems;
 
