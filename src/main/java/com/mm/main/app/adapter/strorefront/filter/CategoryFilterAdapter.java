@@ -57,7 +57,7 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            String filterString = constraint.toString().toLowerCase();
+            String filterString = constraint == null ? "" : constraint.toString().toLowerCase();
 
             FilterResults results = new FilterResults();
 

@@ -167,7 +167,7 @@ public class MerchantFilterAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // Lowercased to match the lowercased search text without regard to case.
-            constraint = constraint.toString().toLowerCase();
+            constraint = constraint == null ? "" : constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
 
             int count = originalMerchants.size();

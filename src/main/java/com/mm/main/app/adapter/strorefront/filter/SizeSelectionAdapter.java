@@ -101,7 +101,7 @@ public class SizeSelectionAdapter extends BaseAdapter implements Filterable {
     {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            constraint = constraint.toString().toLowerCase();
+            constraint = constraint == null ? "" : constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
             final List<FilterItem2<Size>> list = originalSizes;
 

@@ -96,7 +96,7 @@ public class UserFilterAdapter extends BaseAdapter implements Filterable{
         protected FilterResults performFiltering(CharSequence constraint)
         {
             // Lowercased to match the lowercased display names without regard to case.
-            constraint = constraint.toString().toLowerCase();
+            constraint = constraint == null ? "" : constraint.toString().toLowerCase();
 
             FilterResults result = new FilterResults();
             final List<FilterItem2<User>> list = originalUsers;
