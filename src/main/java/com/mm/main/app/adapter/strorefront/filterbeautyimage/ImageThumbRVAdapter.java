@@ -102,15 +102,17 @@ public class ImageThumbRVAdapter extends RecyclerView.Adapter<ImageThumbRVAdapte
 
     @Override
     public void onBindViewHolder(FilterImageViewHolder holder, int position) {
+        Bitmap bmp = null;
         try {
-            // For a null Uri, or a file that fails to load, bind is skipped. The recycled holder
-            // then keeps its previous image, background and click target.
+            // For a null Uri, or a file that fails to load, the holder is bound with no image so
+            // the recycled holder does not keep its previous image, background and click target.
             if (uris.get(position) != null) {
-                holder.bind(BitmapUtils.loadRotatedBitmap(uris.get(position).getPath()), position, selectedPosition, listener);
+                bmp = BitmapUtils.loadRotatedBitmap(uris.get(position).getPath());
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        holder.bind(bmp, position, selectedPosition, listener);
     }
 
     @Override
