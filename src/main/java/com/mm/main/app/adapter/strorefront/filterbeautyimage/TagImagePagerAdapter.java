@@ -21,6 +21,7 @@ import java.util.List;
 public class TagImagePagerAdapter extends FragmentPagerAdapter {
     final List<Uri> uris = new ArrayList<>();
     private List<TagImageFragment> fragments = new ArrayList<>();
+    private long baseId = 0;
 
     protected WeakReference<StorefrontActivity> activityRef;
 
@@ -54,6 +55,7 @@ public class TagImagePagerAdapter extends FragmentPagerAdapter {
                     fragments.get(i).loadBitmap(this.uris.get(i));
                 }
             } else {
+                baseId += fragments.size();
                 fragments.clear();
                 for (int i = 0; i < uris.size(); i++) {
                     TagImageFragment f =
@@ -91,5 +93,16 @@ public class TagImagePagerAdapter extends FragmentPagerAdapter {
 
         TagImageFragment f = fragments.get(position);
         return f;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 }
