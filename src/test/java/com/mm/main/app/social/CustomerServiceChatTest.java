@@ -6,22 +6,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.library.swipemenu.SwipeLayout;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.activity.storefront.order.OMSDetailPageActivity;
 import com.mm.main.app.jobs.OrderJobsTest;
 import com.mm.main.app.schema.Conv;
 import com.mm.main.app.schema.Order;
+import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -82,5 +87,37 @@ public class CustomerServiceChatTest {
         // Its item: the photo beside the name.
         View item = Views.rowOf(Views.withText(orderRows, "Oxford Cotton Shirt"));
         assertTrue(item.findViewById(R.id.ivProduct).getRight() <= ((View) item.findViewById(R.id.tvProductName).getParent()).getLeft());
+
+        fullSwipeOfTheShopsChatAsksToDeleteIt();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** On his chat list, a full swipe of the shop's chat runs its menu's Delete: the app asks whether to delete it. */
+    private static void fullSwipeOfTheShopsChatAsksToDeleteIt() throws Exception {
+        Activity messages = Views.openChatList();
+        RecyclerView list = messages.findViewById(R.id.recycler_view);
+        // Once the list has his role in the chat, which sets the row's menu.
+        waitFor(() -> ImSocketManager.getInstance().getConvs().stream().allMatch(c -> c.getMyUserRole() != null));
+        AtomicReference<SwipeLayout> row = new AtomicReference<>();
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                SwipeLayout swipe = list.getChildAt(i).findViewById(R.id.swipeLayout);
+                row.set(swipe != null && swipe.isShown() ? swipe : row.get());
+            }
+            return row.get() != null;
+        });
+        SwipeLayout swipe = row.get();
+        float y = swipe.getHeight() / 2f;
+        touch(swipe, MotionEvent.ACTION_DOWN, swipe.getWidth() - 5, y);
+        touch(swipe, MotionEvent.ACTION_MOVE, swipe.getWidth() / 2f, y);
+        touch(swipe, MotionEvent.ACTION_MOVE, 5, y);
+        touch(swipe, MotionEvent.ACTION_UP, 5, y);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                StringUtils2.getLocalizedString("LB_CS_CHAT_GROUP_DELETE")) != null);
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }

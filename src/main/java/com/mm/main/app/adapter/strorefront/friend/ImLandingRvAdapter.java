@@ -602,7 +602,9 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
                 imLandingMerchantViewHolder.btnChat.setOnClickListener(new ImLandingKeyClickListener(this, impressionKey, merchant));
 
                 // Only the first queue with a matching merchant id is used. If none matches,
-                // txtWaitingCount and btnChat are not updated in this bind.
+                // txtWaitingCount shows 0 and btnChat stays disabled.
+                imLandingMerchantViewHolder.txtWaitingCount.setText("0");
+                imLandingMerchantViewHolder.btnChat.setEnabled(false);
                 for (final MerchantQueues q : merchantQueues) {
                     if (merchant == null) continue;
 
@@ -948,10 +950,12 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
                         @Override
                         public void onDefaultAction(boolean triggered, SwipeLayout layout) {
 
-                            // A full swipe deletes friend chats and asks to close every other
-                            // chat.
-                            if (conv.isFriendChat()) {
+                            // A full swipe runs the default action of the menu chosen above:
+                            // delete, follow-up toggle, or close.
+                            if (conv.isFriendChat() || conv.IAmCustomer()) {
                                 confirmDelete(conv, itemHolder);
+                            } else if (!(conv.isInternalChat() || conv.IAmAgent()) && conv.IAmMM() && !conv.isOwner()) {
+                                toggleFlag(conv);
                             } else {
                                 confirmClose(conv);
                             }
@@ -1189,22 +1193,26 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
                         // Non-null data is the conversation to open. Null shows
                         // MSG_ERR_CS_CHAT_SELF instead.
                         final String convData = message.getData();
+                        final StorefrontActivity activity = activityRef.get();
+                        if (activity == null) {
+                            return;
+                        }
                         if (convData != null) {
                             // Activity work in the ack is posted with runOnUiThread so it runs on
                             // the UI thread.
-                            activityRef.get().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent intent = new Intent(activityRef.get(), AgentChatActivity.class);
+                                    Intent intent = new Intent(activity, AgentChatActivity.class);
                                     intent.putExtra("ConversationObject", new Conv(convData));
-                                    activityRef.get().startActivity(intent);
+                                    activity.startActivity(intent);
                                 }
                             });
                         } else {
-                            activityRef.get().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ErrorDialogUtils.showErrorMessage(activityRef.get(), StringUtils2.getLocalizedString("MSG_ERR_CS_CHAT_SELF"));
+                                    ErrorDialogUtils.showErrorMessage(activity, StringUtils2.getLocalizedString("MSG_ERR_CS_CHAT_SELF"));
                                 }
                             });
                         }
