@@ -208,11 +208,11 @@ public class ImSearchUserRvAdapter extends AnalysableRecyclerView.Adapter {
     }
 
     /**
-     * Returns "" when getIsMerchant() is 1, and otherwise the merchant id as text, e.g. 42 becomes
-     * "42".
+     * Returns the merchant id as text when getIsMerchant() is 1, e.g. 42 becomes "42", and
+     * otherwise "".
      */
     private String merchantCodeOf(User user) {
-        if (user.getIsMerchant() == 1) {
+        if (user.getIsMerchant() != 1) {
             return "";
         } else {
             return String.valueOf(user.getMerchantId());
