@@ -67,6 +67,8 @@ public class InviteFriendRVAdapter extends RecyclerView.Adapter {
                 // note line is hidden.
                 RelativeLayout.LayoutParams layoutParams = (new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getDimensionPixels(R.dimen.find_user_height_item_one_line)));
                 holder.itemView.setLayoutParams(layoutParams);
+                holder.imgIcon.setVisibility(View.VISIBLE);
+                holder.tvTitle.setVisibility(View.VISIBLE);
                 holder.imgIcon.setImageResource(item.getValue());
                 holder.tvTitle.setText(item.getSubtitle());
                 holder.tvNote.setVisibility(View.GONE);
@@ -80,6 +82,10 @@ public class InviteFriendRVAdapter extends RecyclerView.Adapter {
                 holder.tvNote.setVisibility(View.GONE);
                 break;
             default:
+                holder.itemView.setLayoutParams(holder.defaultLayoutParams);
+                holder.imgIcon.setVisibility(View.VISIBLE);
+                holder.tvTitle.setVisibility(View.VISIBLE);
+                holder.tvNote.setVisibility(View.VISIBLE);
                 holder.imgIcon.setImageResource(item.getValue());
                 holder.tvTitle.setText(item.getTitle());
                 holder.tvNote.setText(item.getSubtitle());
@@ -107,9 +113,11 @@ public class InviteFriendRVAdapter extends RecyclerView.Adapter {
         TextView tvNote;
         protected Unbinder unbinder;
         WeakReference<InviteFriendRVAdapter> adapterRef;
+        ViewGroup.LayoutParams defaultLayoutParams;
 
         InviteHolder(View itemView, InviteFriendRVAdapter adapter) {
             super(itemView);
+            defaultLayoutParams = itemView.getLayoutParams();
             unbinder = ButterKnife.bind(this, itemView);
             adapterRef = new WeakReference<>(adapter);
             itemView.setOnClickListener(new View.OnClickListener() {
