@@ -88,8 +88,8 @@ public class MerchantRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder>
     }
 
     public void setMerchants(List<Merchant> merchants) {
-        // The list must hold at least one merchant; an empty list throws here.
-        users = merchants.get(0).getUsers();
+        // users comes from the first merchant; an empty list leaves it null.
+        users = merchants.isEmpty() ? null : merchants.get(0).getUsers();
         this.allMerchants = merchants;
         // A fresh copy, so filtering never alters the list passed in.
         this.filteredMerchants = new ArrayList<>(this.allMerchants);
