@@ -149,6 +149,8 @@ public class PickFriendGroupRvAdapter extends SectionedAdapter<RecyclerView.View
 		if (TextUtils.isEmpty(keyword)) {
 			this.filteredMerchants = new ArrayList<>(merchants);
 			this.filteredGroups = new ArrayList<>(groups);
+			onDataChanged();
+			return;
 		}
 
 		this.filteredMerchants.clear();
@@ -274,7 +276,9 @@ public class PickFriendGroupRvAdapter extends SectionedAdapter<RecyclerView.View
 			itemHolder.txtMerchantName.setVisibility(View.GONE);
 		} else if (getSearchKeyword() != null && !getSearchKeyword().isEmpty()){
 			itemHolder.txtMerchantName.setVisibility(View.VISIBLE);
-			itemHolder.txtMerchantName.setText(getSearchKeyword());
+			itemHolder.txtMerchantName.setText(this.filteredMerchants.get(section).getMerchantName());
+		} else {
+			itemHolder.txtMerchantName.setVisibility(View.GONE);
 		}
 
 		String url = ImageUrlUtil.buildResizedImageUrl(user.getProfileImage(), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.User);
