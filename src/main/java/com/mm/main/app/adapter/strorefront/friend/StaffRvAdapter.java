@@ -65,7 +65,7 @@ public class StaffRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder> {
         this.merchants = new ArrayList<>(merchants);
         this.userGroups = new ArrayList<>();
         for (Merchant merchant : merchants) {
-            this.userGroups.add(merchant.getUsers());
+            this.userGroups.add(merchant.getUsers() != null ? merchant.getUsers() : new ArrayList<User>());
         }
     }
 
