@@ -110,7 +110,9 @@ public class InterestBrandMerchantsRvAdapter extends RecyclerView.Adapter<Recycl
         if (highlighted) {
             item.setEnabled(!item.getEnabled());
             animateSelection(item.getEnabled(), holder);
-            brandSelectionListener.onSelectionChanged(item.getEnabled(), position);
+            if (brandSelectionListener != null) {
+                brandSelectionListener.onSelectionChanged(item.getEnabled(), position);
+            }
         } else {
             // One step is 80 dp. With selected 3, tapping 5 scrolls 3 steps down and tapping 1
             // scrolls 3 steps up. Tapping position 2 next to the selection moves one step instead
@@ -131,7 +133,7 @@ public class InterestBrandMerchantsRvAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class InterestMappingCuratorsRvAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
