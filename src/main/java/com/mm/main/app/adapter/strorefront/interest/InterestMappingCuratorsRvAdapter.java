@@ -100,7 +100,9 @@ public class InterestMappingCuratorsRvAdapter extends RecyclerView.Adapter<Recyc
         if (highlighted) {
             item.setChecked(!item.getChecked());
             animateSelection(item.getChecked(), holder);
-            curatorSelectionListener.onSelectionChanged(item.getChecked(), position);
+            if (curatorSelectionListener != null) {
+                curatorSelectionListener.onSelectionChanged(item.getChecked(), position);
+            }
         } else {
             // One step is 80 dp. With selected 3, tapping 5 gives +3 steps and tapping 1 gives -3.
             // Tapping position 2 next to the selection gives one step: +1 from 1, -1 from 3.
