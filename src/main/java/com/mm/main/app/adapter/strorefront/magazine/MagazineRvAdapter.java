@@ -173,6 +173,7 @@ public class MagazineRvAdapter extends ScreenSizedAdapter {
                     }
                 } else {
                     // Remove the parent's background when there is no cover image
+                    holder.mPEWIvBackground.setImageDrawable(null);
                     ((ViewGroup)holder.linBottom.getParent()).setBackground(null);
                 }
 
@@ -236,6 +237,7 @@ public class MagazineRvAdapter extends ScreenSizedAdapter {
 
         if (nameTxt != null) {
             float textSize = computeTextSize(view.getHeight());
+            lastTextSize = nameTxt.getTextSize() / nameTxt.getResources().getDisplayMetrics().density;
             // Tiny changes are skipped to avoid resetting the size on every layout pass. The
             // clamped values 15 and 25 pass anyway so the size lands exactly on the limit, and the
             // inner check skips it once reached.
