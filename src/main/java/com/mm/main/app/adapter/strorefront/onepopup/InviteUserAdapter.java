@@ -115,8 +115,9 @@ public class InviteUserAdapter extends RecyclerView.Adapter<InviteUserAdapter.Sh
         final void dispatchClick(View view) {
             // Clicks are dropped once the adapter has been collected. getLayoutPosition can differ
             // from the adapter position while updates are pending.
-            if (adapterRef != null && adapterRef.get() != null) {
-                adapterRef.get().itemClickListener.onPositionClick(getLayoutPosition());
+            InviteUserAdapter adapter = adapterRef != null ? adapterRef.get() : null;
+            if (adapter != null && adapter.itemClickListener != null) {
+                adapter.itemClickListener.onPositionClick(getLayoutPosition());
             }
         }
     }
