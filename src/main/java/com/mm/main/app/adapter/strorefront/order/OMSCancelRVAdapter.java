@@ -235,7 +235,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // quantity is kept on the adapter, so a reattached row keeps the user's earlier
                 // choice rather than resetting to the default.
                 if (quantity == 0) {
-                    quantity = 1; // default to cancel 1
+                    quantity = hasExistingReturn ? order.getOrderReturns().get(0).getOrderReturnItems().get(0).getQtyReturned() : 1; // default to cancel 1
                 }
 
                 skuId = orderItem.getSkuId();
@@ -314,7 +314,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // The description is kept on the adapter, not in the view, so it survives
                 // recycling and is read at submit time.
-                vh.refundDesEt.addTextChangedListener(new TextWatcher() {
+                vh.descWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -329,7 +329,8 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                vh.refundDesEt.addTextChangedListener(vh.descWatcher);
 
                 vh.quantityEt.setText(String.valueOf(quantity));
                 vh.quantityEt.setFocusable(false);
@@ -438,7 +439,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     final void onSubmitClick(View v) {
-        this.showConfirmDialog();
+        this.submit();
     }
 
     /**
@@ -459,6 +460,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ProductViewHolder vh = (ProductViewHolder) holder;
             vh.rvPhoto.setAdapter(null);
             vh.productPriceTv.setOnFocusChangeListener(null);
+            vh.refundDesEt.removeTextChangedListener(vh.descWatcher);
         }
         if (holder instanceof ActionViewHolder) {
             ((ActionViewHolder) holder).omsCancelBtn.setOnClickListener(null);
@@ -1041,6 +1043,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private double unitPrice;
         private double enteredPrice;
         private OrderReturn orderReturn;
+        private TextWatcher descWatcher;
 
         public ProductViewHolder(View itemView, OMSCancelRVAdapter adapter) {
             super(itemView);
@@ -1103,6 +1106,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         case SHIPPED:
                         case RECEIVED:
+                        case RECEIVED_TO_CONSOLIDATION_CENTRE:
                             // go refund
                             // refund back, dispute
                             adapterRef.get().refundMode = true;
@@ -1304,7 +1308,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * selectedReasonIndex must be within reasonNames.
          */
         private void showSelectedReason(int selectedReasonIndex) {
-            if (adapterRef != null && adapterRef.get() != null) {
+            if (adapterRef != null && adapterRef.get() != null && selectedReasonIndex >= 0) {
 
                 String reason;
 
