@@ -111,6 +111,7 @@ public class OMSHistoryRvAdapter extends KeyedRVAdapter {
         // hidden for a CANNOT_DISPUTE code becomes visible again when its holder is reused.
         holder.llMainContainer.setBackgroundResource(R.drawable.background_history_item);
         holder.tvHistoryDetails.setVisibility(View.VISIBLE);
+        holder.llProductImages.setVisibility(View.GONE);
         ViewGroup.LayoutParams params = h.itemView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -194,6 +195,7 @@ public class OMSHistoryRvAdapter extends KeyedRVAdapter {
                     holder.llProductImages.setVisibility(View.VISIBLE);
                     for (int i = 0; i < node.getOrderReturnImages().size(); i++)
                         bindProductImage(pos, node, holder, i);
+                    hideUnusedProductImages(holder, node.getOrderReturnImages().size());
                 }
                 else {
                     holder.llProductImages.setVisibility(View.GONE);
@@ -227,6 +229,10 @@ public class OMSHistoryRvAdapter extends KeyedRVAdapter {
                         if (node.getDescription() != null)
                             strBuilder.append("\n\n").append(node.getDescription());
                         holder.tvHistoryDetails.setText(strBuilder.toString());
+
+                        strBuilder.setLength(0);
+                        strBuilder.append(StringUtils2.getLocalizedString("LB_CA_ORDER_PUSH").replace("{Order Number}", node.getOrderKey()));
+                        holder.tvHistoryId.setText(strBuilder.toString());
                         holder.llMainContainer.setBackgroundResource(R.drawable.background_active_history_item);
                         break;
                     case ORDER_CANCEL_ACCEPTED:
@@ -402,10 +408,10 @@ public class OMSHistoryRvAdapter extends KeyedRVAdapter {
                     case "ORDER_DECLINED_CANNOT_DISPUTE":
                     case "ORDER_REJECTED_CANNOT_DISPUTE":
                         // These codes produce no visible row. The item is set to GONE with zero
-                        // width, and its height is set to largeSpacing.
+                        // width, and its height is set to zero.
                         params = h.itemView.getLayoutParams();
                         params.width = 0;
-                        params.height = largeSpacing;
+                        params.height = 0;
                         h.itemView.setVisibility(View.GONE);
                         break;
                     default:
@@ -415,6 +421,7 @@ public class OMSHistoryRvAdapter extends KeyedRVAdapter {
                     holder.llProductImages.setVisibility(View.VISIBLE);
                     for (int i = 0; i < node.getOrderReturnImages().size(); i++)
                         bindProductImage(pos, node, holder, i);
+                    hideUnusedProductImages(holder, node.getOrderReturnImages().size());
                 }
                 else {
                     holder.llProductImages.setVisibility(View.GONE);
@@ -448,6 +455,23 @@ public class OMSHistoryRvAdapter extends KeyedRVAdapter {
             imgProduct.setOnClickListener(new HistoryClickListener(this, pos, imgProduct));
             // Loads the small OrderReturn-sized version of the image URL at this index.
             ImageLoader.getInstance().loadCroppedImage(contextRef.get(), ImageUrlUtil.buildResizedImageUrl(node.getOrderReturnImages().get(imgIndex), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.OrderReturn), imgProduct);
+        }
+    }
+
+    /**
+     * Hides the image slots from fromIndex onward, until a slot id is not found in the row.
+     */
+    private void hideUnusedProductImages(HistoryHolder holder, int fromIndex) {
+        if (contextRef != null && contextRef.get() != null) {
+            Context context = contextRef.get();
+            for (int i = fromIndex; ; i++) {
+                int imgViewId = context.getResources().getIdentifier("productImage" + (i + 1), "id", context.getPackageName());
+                View imgProduct = imgViewId == 0 ? null : holder.itemView.findViewById(imgViewId);
+                if (imgProduct == null)
+                    break;
+                imgProduct.setOnClickListener(null);
+                imgProduct.setVisibility(View.GONE);
+            }
         }
     }
 
