@@ -196,6 +196,8 @@ public class OMSReviewRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             setUnbinder(ButterKnife.bind(this, v));
             if (bitmap != null) {
                 refundImage.setImageBitmap(bitmap);
+            } else if (url != null && !url.isEmpty()) {
+                ImageLoader.getInstance().loadImageWithContext((StorefrontActivity) getCompatActivity(), url, refundImage);
             }
 
             return v;
@@ -388,10 +390,14 @@ public class OMSReviewRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     productViewHolder.photoPager.setAdapter(photoAdapter);
                     productViewHolder.photoPager.setPageMargin(5);
                 }
+                Object oldWatcher = productViewHolder.reviewDesEt.getTag();
+                if (oldWatcher instanceof TextWatcher) {
+                    productViewHolder.reviewDesEt.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 productViewHolder.reviewDesEt.setText("" + item.getRemark());
                 // Every keystroke writes the text back to the item, so it is kept when the row is
                 // recycled or rebound.
-                productViewHolder.reviewDesEt.addTextChangedListener(new TextWatcher() {
+                TextWatcher remarkWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -406,7 +412,9 @@ public class OMSReviewRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                productViewHolder.reviewDesEt.addTextChangedListener(remarkWatcher);
+                productViewHolder.reviewDesEt.setTag(remarkWatcher);
                 break;
             case ACTION:
                 ((ActionViewHolder)holder).omsCancelBtn.setText(StringUtils2.getLocalizedString("LB_CA_REFUND"));
