@@ -280,10 +280,14 @@ public class OrderItemRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A colour or size id of 1 hides that line. A null id leaves it as it is.
         if (entity.getColorId() != null && entity.getColorId() == 1) {
             itemHolder.tvColor.setVisibility(View.GONE);
+        } else if (entity.getColorId() != null) {
+            itemHolder.tvColor.setVisibility(View.VISIBLE);
         }
 
         if (entity.getSizeId() != null && entity.getSizeId() == 1) {
             itemHolder.tvSize.setVisibility(View.GONE);
+        } else if (entity.getSizeId() != null) {
+            itemHolder.tvSize.setVisibility(View.VISIBLE);
         }
 
         itemHolder.tvColor.setText(String.format("%s : %s", context.getString(R.string.LB_CA_COLOUR), entity.getColorName()));
