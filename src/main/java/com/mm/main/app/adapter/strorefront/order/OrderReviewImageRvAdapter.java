@@ -40,8 +40,8 @@ public class OrderReviewImageRvAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public OrderReviewImageRvAdapter(Context context, List<Bitmap> bitmapList) {
-        // The list is copied, so later changes to bitmapList do not show here.
-        this.bitmaps = new ArrayList<>(bitmapList);
+        // The list is shared, so later changes to bitmapList show here once the adapter is refreshed.
+        this.bitmaps = bitmapList;
     }
 
     @Override
