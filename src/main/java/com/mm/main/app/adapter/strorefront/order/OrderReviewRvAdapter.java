@@ -143,12 +143,14 @@ public class OrderReviewRvAdapter extends RecyclerView.Adapter<RecyclerView.View
                 actualHolder.edtComment.setText(item.getComment());
 
                 // Hiding the camera at 3 photos stops more from being added.
-                if (item.getImages().size() == 3)
+                if (item.getImages() != null && item.getImages().size() == 3)
                     actualHolder.imgCamera.setVisibility(View.GONE);
                 else
                     actualHolder.imgCamera.setVisibility(View.VISIBLE);
-                imageUrl = ImageUrlUtil.buildResizedImageUrl(item.getOrderItem().getProductImage(), ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Product);
-                ImageLoader.getInstance().loadImageWithContext(context, imageUrl, actualHolder.imgProductImage);
+                if (item.getOrderItem() != null) {
+                    imageUrl = ImageUrlUtil.buildResizedImageUrl(item.getOrderItem().getProductImage(), ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.Product);
+                    ImageLoader.getInstance().loadImageWithContext(context, imageUrl, actualHolder.imgProductImage);
+                }
 
                 // A new child adapter is built on every bind. The group position tells the delete
                 // listener which product row a photo belongs to.
