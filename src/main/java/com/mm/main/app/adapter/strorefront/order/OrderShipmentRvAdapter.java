@@ -214,6 +214,8 @@ public class OrderShipmentRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     InventoryLocation inventoryLocation = shipment.getInventoryLocation();
 
                     holder1.txvAddress.setText(inventoryLocation.getFullAddress());
+                } else {
+                    holder1.txvAddress.setText("");
                 }
 
                 // Code and number are joined with a hyphen. For example, "852" and "12345678" give
