@@ -300,6 +300,9 @@ public class OrderStatusRvAdapter extends KeyedRVAdapter {
          */
         private void startCountdown() {
 
+            timer.cancel();
+            handler.removeCallbacks(tickTask);
+            timer = new Timer();
             counting = true;
             remainingSeconds = countdownSeconds;
             for (int i = 0; i <= countdownSeconds; i++) {
@@ -317,11 +320,12 @@ public class OrderStatusRvAdapter extends KeyedRVAdapter {
         }
 
         /**
-         * Zeroing remainingSeconds turns every remaining scheduled tick into a no-op. The timer
-         * tasks themselves stay scheduled.
+         * Zeroing remainingSeconds turns every already posted tick into a no-op. The timer and its
+         * remaining tasks are cancelled.
          */
         private void stopCountdown() {
 
+            timer.cancel();
             counting = false;
             remainingSeconds = 0;
 
