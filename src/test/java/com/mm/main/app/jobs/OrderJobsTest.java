@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
@@ -81,9 +82,38 @@ public class OrderJobsTest {
                 .getOrderShipments().get(0).getOrderShipmentStatusId();
     }
 
+    /**
+     * An unpaid order's detail, opened from My orders before any screen has loaded the merchants (the
+     * home screen does): it shows, with the order's address.
+     */
+    private static void unpaidOrderDetailShowsBeforeMerchantsLoad() throws Exception {
+        String userKey = JobRun.signUpAndLogIn(server, "13900027002", "uma").getUserKey();
+        String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Uma Park",
+                "47", "1001", "10011", "+86", "13900027002", true, "2 Harbour Road", "510000")).execute().body().getUserAddressKey();
+        ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+                Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute(); // not paid
+
+        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        View root = orders.getWindow().getDecorView();
+        String unpaid = orders.getString(R.string.LB_CA_UNPAID_ORDER_PENDING_PAYMENT);
+        waitFor(() -> withText(root, unpaid) != null);
+        withText(root, unpaid).performClick();
+        waitFor(() -> root.findViewById(R.id.btnPay) != null && root.findViewById(R.id.btnPay).isShown());
+        View row = root.findViewById(R.id.btnPay);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waitFor(() -> root.findViewById(R.id.txvCountry) != null && root.findViewById(R.id.txvCountry).isShown());
+        assertTrue(((TextView) root.findViewById(R.id.txvCountry)).getText().toString().contains("2 Harbour Road"));
+        orders.finish();
+    }
+
     // One test: the router keeps the application of the first test that used it.
     @Test
     public void showsTheOrderAndConfirmsReceiptFromMyOrders() throws Exception {
+        unpaidOrderDetailShowsBeforeMerchantsLoad();
         String userKey = JobRun.signUpAndLogIn(server, "13900027001", "una").getUserKey();
         Order order = shippedOrder(server, userKey);
 

@@ -264,7 +264,7 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
             case TYPE_MERCHANT:
                 MerchantViewHolder merchantviewHolder = (MerchantViewHolder) holder;
                 merchantviewHolder.itemView.setOnClickListener(merchantClickListener);
-                merchantviewHolder.textViewDesc.setText(((MerchantGroupItem) checkoutTypeItem).getMerchant().getMerchantName());
+                merchantviewHolder.textViewDesc.setText(((MerchantGroupItem) checkoutTypeItem).getMerchant() != null ? ((MerchantGroupItem) checkoutTypeItem).getMerchant().getMerchantName() : "");
                 merchantviewHolder.textViewDesc.setEllipsize(TextUtils.TruncateAt.END);
                 merchantviewHolder.textViewDesc.setLines(1);
                 // Limits the merchant name to one ellipsized line, with 180 dp of the screen width
@@ -280,7 +280,7 @@ public class PendingOrderDetailsRVAdapter extends KeyedRVAdapter {
                 merchantviewHolder.btnContactMerchant.setOnClickListener(contactClickListener);
                 // The logo is loaded only when the merchant has one. Otherwise the image view
                 // keeps what a recycled holder last showed.
-                if (((MerchantGroupItem) checkoutTypeItem).getMerchant().getHeaderLogoImage() != null) {
+                if (((MerchantGroupItem) checkoutTypeItem).getMerchant() != null && ((MerchantGroupItem) checkoutTypeItem).getMerchant().getHeaderLogoImage() != null) {
                     String logUrl = ImageUrlUtil.buildResizedImageUrl(((MerchantGroupItem) checkoutTypeItem).getMerchant().getHeaderLogoImage(), ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Merchant);
                     ImageLoader.getInstance().loadImage(logUrl, merchantviewHolder.imageView);
                 }
