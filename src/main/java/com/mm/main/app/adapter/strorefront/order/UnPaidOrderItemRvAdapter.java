@@ -89,10 +89,12 @@ public class UnPaidOrderItemRvAdapter extends RecyclerView.Adapter<RecyclerView.
             // screen at density 3 allows 540px.
             holder.tvBrandName.setMaxWidth(DensityUtils.getScreenWidth() - DensityUtils.dipToPx(180));
             // The badge shows only when getIsCrossBorder() is exactly 1. A merchant that is not in
-            // the repository hides the badge, and the logo and name are not set in that case.
+            // the repository hides the badge, and the logo and name are cleared in that case.
             holder.crossBorderBtn.setVisibility((merchantObj.getIsCrossBorder() == 1) ? View.VISIBLE : View.GONE);
         }else {
             holder.crossBorderBtn.setVisibility(View.GONE);
+            holder.ivBrandImageView.setImageDrawable(null);
+            holder.tvBrandName.setText("");
         }
 
         // A new nested adapter is built on every bind, with the same click listener and parent
