@@ -274,6 +274,34 @@ public class PostingJobsTest {
         waitFor(() -> Screens.texts(mine).contains(caption));
 
         cropInAMultiImagePost(drawer, sendPost);
+        galleryScrolledBackShowsEachPhoto(drawer, sendPost);
+    }
+
+    /**
+     * A gallery longer than the screen: scrolled down past its first row and back up, each photo's cell shows a picture
+     * again (cells that come back without being bound again had lost theirs).
+     */
+    private static void galleryScrolledBackShowsEachPhoto(RecyclerView drawer, String sendPost) throws Exception {
+        // Older than the photos the other steps pick, so those keep their places.
+        for (int i = 0; i < 30; i++) {
+            Gallery.photos.add(0, photo("grey" + i + ".jpg", Color.GRAY));
+        }
+        Screens.row(drawer, sendPost).performClick();
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.single_image_tv).performClick();
+        Activity picker = JobRun.open(JobRun.nextStarted());
+        RecyclerView grid = picker.findViewById(R.id.rvPhoto);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 30 && grid.getChildCount() > 0);
+        int distance = grid.getChildAt(0).getHeight() * 3 / 2;
+        grid.scrollBy(0, distance);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.scrollBy(0, -distance);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView cell = grid.getChildAt(i).findViewById(R.id.gallery_image);
+            assertTrue(cell == null || cell.getDrawable() != null);
+        }
+        picker.finish();
     }
 
     /**

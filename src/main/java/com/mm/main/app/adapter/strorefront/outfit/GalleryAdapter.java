@@ -172,6 +172,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof GalleryImageViewHolder) {
             GalleryImageViewHolder imageVH = (GalleryImageViewHolder) holder;
             imageVH.image.setOnClickListener(imageVH.clickListener);
+            // Reloads the image dropped on detach when the holder comes back without a rebind.
+            int position = holder.getAdapterPosition();
+            if (imageVH.image.getDrawable() == null && position != RecyclerView.NO_POSITION) {
+                ImageLoader.getInstance().loadUriSized(context, 300, 300, items.get(position).getFileUri(), R.drawable.simple_place_holder, imageVH.image);
+            }
         }
     }
 
