@@ -103,14 +103,20 @@ public class OutfitProductRVAdapter extends RecyclerView.Adapter<OutfitProductRV
                                 updatedSku.setBrandName(style.getBrandName());
                                 updatedSku.setIsSale(style.getIsSale());
 
-                                // Uses the holder's current adapter position because rows may have
+                                // Uses the sku's current index in the list because rows may have
                                 // moved while the request was in flight.
-                                skus.set(holder.getAdapterPosition(), updatedSku);
+                                int index = skus.indexOf(sku);
+                                if (index >= 0) {
+                                    skus.set(index, updatedSku);
+                                }
                             }
                         }
 						// Also runs after an unsuccessful or empty response, so the row is still
 						// bound from the sku already stored.
-						bindProductDetails(holder, holder.getAdapterPosition());
+						int currentPosition = holder.getAdapterPosition();
+						if (currentPosition != RecyclerView.NO_POSITION) {
+							bindProductDetails(holder, currentPosition);
+						}
 
 					}
 				});
@@ -125,6 +131,7 @@ public class OutfitProductRVAdapter extends RecyclerView.Adapter<OutfitProductRV
 		final Sku sku = skus.get(position);
 		holder.itemView.setOnClickListener(new ProductClickListener(this, holder, sku));
 
+		holder.skus = skus;
 		holder.bindPrice(position);
 
 		String url = ImageUrlUtil.buildResizedImageUrl(sku.getProductImage(),
@@ -233,8 +240,8 @@ public class OutfitProductRVAdapter extends RecyclerView.Adapter<OutfitProductRV
 	}
 
 	/**
-	 * Keeps its own copy of the sku list, taken when the holder is created, and bindPrice reads
-	 * from that copy.
+	 * Keeps a sku list, copied when the holder is created and replaced by the adapter's list at
+	 * each binding, and bindPrice reads from that list.
 	 */
 	public static class ProductViewHolder extends RecyclerView.ViewHolder {
 		@BindView(R.id.product_image)
