@@ -95,8 +95,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Al
             tvAlbumName.setText(photoGroup.getTitle());
             if (photoGroup.getImages() != null && photoGroup.getImages().size() > 0) {
                 // Shows the image count minus one: 5 images shows "(4)". With no images, the text
-                // is left as it was.
+                // is cleared.
                 tvNumberPhoto.setText(String.format("(%s)", String.valueOf(photoGroup.getImages().size() - 1)));
+            } else {
+                tvNumberPhoto.setText("");
             }
 
             itemView.setOnClickListener(new AlbumClickListener(listener, photoGroup));
