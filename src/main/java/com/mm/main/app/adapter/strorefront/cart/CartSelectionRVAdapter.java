@@ -66,7 +66,7 @@ public class CartSelectionRVAdapter extends RecyclerView.Adapter {
     @SuppressLint("InflateParams")
     public CartItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        return new CartItemViewHolder(inflater.inflate(R.layout.wishlist_selection_item_view, null));
+        return new CartItemViewHolder(inflater.inflate(R.layout.wishlist_selection_item_view, parent, false));
     }
 
     public void bindItemViewHolder(final CartItemViewHolder holder, final int position) {

@@ -48,7 +48,7 @@ public class PostProductSelectionAdapter extends RecyclerView.Adapter<PostProduc
     @Override
     public ProductItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.wishlist_selection_item_view, null);
+        View view = inflater.inflate(R.layout.wishlist_selection_item_view, parent, false);
         return new ProductItemViewHolder(view);
     }
 

@@ -126,9 +126,8 @@ public class WishListSelectionRVAdapter extends RecyclerView.Adapter<WishListSel
     @SuppressLint("InflateParams")
     public WishListItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        // With a null parent, the root layout params of the item layout are ignored. The lint
-        // check for this is suppressed above.
-        return new WishListItemViewHolder(inflater.inflate(R.layout.wishlist_selection_item_view, null));
+        // The parent is passed so the root layout params of the item layout are kept.
+        return new WishListItemViewHolder(inflater.inflate(R.layout.wishlist_selection_item_view, viewGroup, false));
     }
 
     public void bindItemViewHolder(WishListItemViewHolder viewHolder, int position) {
