@@ -82,6 +82,8 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
 
     private final String contextName;
 
+    private Post boundPost;
+
     public CompactTagPostViewHolder(View itemView, String parentContext) {
         super(itemView);
         this.contextName = parentContext;
@@ -201,6 +203,7 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
     public void loadTagImage(Context context, Post post) {
         String postImageUrl = "";
         ImageLoader imageLoader;
+        boundPost = post;
         if(post.getImages() != null && !post.getImages().isEmpty()) {
             // Old tags are removed before the load starts so a recycled row does not show the
             // previous post's tags while the new image loads.
@@ -219,12 +222,18 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
                 }
 
                 public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    if (boundPost != post) {
+                        return;
+                    }
                     productTagArea.setBackground(bitmap);
                     bindProductTags(post);
                 }
 
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (boundPost != post) {
+                        return;
+                    }
                     // On failure the area is reset instead of keeping a stale background.
                     productTagArea.resetLayout();
                 }
@@ -242,6 +251,9 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
                 }
 
                 public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    if (boundPost != post) {
+                        return;
+                    }
                     productTagArea.setBackground(bitmap);
                     // The postImage path uses the post-level SKU list only. Brand tags and the
                     // show-tag flag are not applied.
@@ -251,6 +263,9 @@ public class CompactTagPostViewHolder extends RecyclerView.ViewHolder{
 
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (boundPost != post) {
+                        return;
+                    }
                     productTagArea.resetLayout();
                 }
             });
