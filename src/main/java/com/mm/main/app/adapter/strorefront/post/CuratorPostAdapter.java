@@ -231,7 +231,9 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
             CuratorPostItemViewHolder holder = (CuratorPostItemViewHolder) rawHolder;
             // The holder's adapter position is used here, not the position argument.
             final Post post = getPost(rawHolder.getAdapterPosition());
-            bindPostItem(holder, post, holder.getAdapterPosition());
+            if (post != null) {
+                bindPostItem(holder, post, holder.getAdapterPosition());
+            }
         }
 
         if (rawHolder instanceof PostBaseViewHolder) {
@@ -291,7 +293,8 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
     protected Post getPost(int position) {
         // Header rows come before the posts, so the list index is the row minus headerCount. With
         // 2 headers, row 5 maps to posts[3]. The footer row and rows past the end give null.
-        if (getItemViewType(position) == VIEW_TYPE_POST && (position - getHeaderCount() < posts.size())) {
+        if (getItemViewType(position) == VIEW_TYPE_POST && position >= getHeaderCount()
+                && (position - getHeaderCount() < posts.size())) {
             return posts.get(position - getHeaderCount());
         }
         return null;
@@ -454,7 +457,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
             // only when isSale is set and server time falls within the sale window; otherwise the
             // retail price counts. Example: retail 100 on sale at 80 in period, plus retail 90,
             // gives 80.
-            for (Sku sku : post.getSkuList()) {
+            for (Sku sku : post.getSkuList() != null ? post.getSkuList() : new ArrayList<Sku>()) {
                 Style style = new Style();
                 style.setStyleCode(sku.getStyleCode());
                 style.setMerchantId(sku.getMerchantId());
@@ -932,6 +935,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
             // The like button stays disabled until PostCache calls back, so repeated taps cannot
             // start a second request. Both success and failure re-enable it.
             holder.lnLike.setClickable(false);
+            recordAction(buildLikeTrack(post));
             // Chooses like or unlike from post.isLiked(), which bindLikeState sets from PostCache
             // on every bind.
             if (!post.isLiked()) {
@@ -986,7 +990,6 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                                     }
                                 }));
             }
-            recordAction(buildLikeTrack(post));
         }
     }
 
@@ -1118,7 +1121,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
         String action = "";
         String impressionKey = "";
         if (post != null) {
-            action = post.isLiked() ? "Like" : "Unlike";
+            action = post.isLiked() ? "Unlike" : "Like";
             if (post.getImpressionKey() != null) {
                 impressionKey = post.getImpressionKey();
             }
