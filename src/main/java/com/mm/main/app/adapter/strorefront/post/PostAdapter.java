@@ -298,10 +298,9 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        // Header rows count headerCount, or one fewer when the header is hidden; one extra row is
-        // added when isLoadDisabled() and loadMoreEnabled are both true. Example: headerCount 2,
-        // header hidden, 10 posts, no extra row gives 1 + 10 = 11.
-        return (headerVisible ? getHeaderCount() : getHeaderCount() - 1) + posts.size() + ((isLoadDisabled() && loadMoreEnabled) ? 1 : 0);
+        // Header rows count headerCount; one extra row is added when loading is not disabled and
+        // loadMoreEnabled is true. Example: headerCount 2, 10 posts, no extra row gives 2 + 10 = 12.
+        return getHeaderCount() + posts.size() + ((!isLoadDisabled() && loadMoreEnabled) ? 1 : 0);
     }
 
     @Override
@@ -325,7 +324,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             // Posts start right after the header rows, so with headerCount 2, position 5 maps to
             // posts.get(3). Indexes past the list return null, and so does the footer type.
             int postIndex = position - getHeaderCount();
-            if (postIndex < posts.size()) {
+            if (postIndex >= 0 && postIndex < posts.size()) {
                 p = posts.get(postIndex);
             }
         }
@@ -465,7 +464,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             // and the server time is inside the sale window. Example: retail 100 on sale for 80 in
             // period, and another SKU at 90 retail, gives 80.
             double minPrice = Double.MAX_VALUE;
-            for (Sku sku : post.getSkuList()) {
+            for (Sku sku : post.getSkuList() != null ? post.getSkuList() : new ArrayList<Sku>()) {
                 Style style = new Style();
                 style.setStyleCode(sku.getStyleCode());
                 style.setMerchantId(sku.getMerchantId());
@@ -739,13 +738,15 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
                 if (merchantName.length() > 6) {
                     int posterStringSize = DensityUtils.measureTextWidth(itemViewHolder.tvPosterNameMeasure, name);
                     // Shorten the merchant name until it fills the remaining width
+                    String fittedName = merchantName.substring(0, 6) + "...";
                     for (int i = 6; i < merchantName.length(); i++) {
                         String nameWithDots = merchantName.substring(0, i) + "...";
                         if (posterStringSize + DensityUtils.measureTextWidth(itemViewHolder.tvMerchantNameMeasure, nameWithDots) >= contentWidth) {
-                            itemViewHolder.tvMerchantNameLong.setText(nameWithDots);
                             break;
                         }
+                        fittedName = nameWithDots;
                     }
+                    itemViewHolder.tvMerchantNameLong.setText(fittedName);
                 } else {
                     itemViewHolder.tvMerchantNameLong.setText(merchantName);
                 }
@@ -988,7 +989,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
         String s = "";
         if (post != null) {
             // Reads the liked flag at the moment the track is built.
-            s = post.isLiked() ? "Like" : "Unlike";
+            s = post.isLiked() ? "Unlike" : "Like";
         }
 
         String impressionKey = "";

@@ -1207,7 +1207,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         String actionName = "";
         String impressionKey = "";
         if (post != null) {
-            actionName = post.isLiked() ? "Like" : "Unlike";
+            actionName = post.isLiked() ? "Unlike" : "Like";
             impressionKey = post.getImpressionKey() != null ? post.getImpressionKey() : "";
         }
 
