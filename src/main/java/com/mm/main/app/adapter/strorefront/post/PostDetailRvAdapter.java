@@ -297,7 +297,9 @@ public class PostDetailRvAdapter extends PostFeedAdapter implements LogoImageRVA
 
         private static void populateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, Comment comment, CommentActionListener listener) {
             menu.add(0, org.chromium.content.R.id.color_button_swatch, 0, StringUtils2.getLocalizedString("LB_CA_DELETE"));
-            listener.onCommentDelete(comment);
+            if (listener != null) {
+                listener.onCommentDelete(comment);
+            }
         }
         /**
          * Records one impression for the comment and stores the returned key on the comment. It
