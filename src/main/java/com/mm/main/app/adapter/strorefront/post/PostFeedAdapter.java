@@ -462,16 +462,17 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        // Rows run in this order: header rows, then one row per post, then one load-more row. A
-        // hidden header drops exactly one header row. Example: headerCount 2 with the header
-        // hidden, 5 posts, and more pages with loading enabled gives (2 − 1) + 5 + 1 = 7.
-        return (this.headerVisible ? this.getHeaderCount() : this.getHeaderCount() - 1) + this.posts.size() + (this.hasMore() && this.loadMoreEnabled ? 1 : 0);
+        // Rows run in this order: header rows, then one row per post, then the load-more row that
+        // getItemViewType reports as 1002. Example: headerCount 2, 5 posts, and more pages with
+        // loading enabled gives 2 + 5 + 1 = 8.
+        return this.getHeaderCount() + this.posts.size() + (!this.hasMore() && this.loadMoreEnabled ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Only the last position can report 1002, and only when no further page is available while
-        // loading is enabled. Every other position, header rows included, reports 1001.
+        // Only the last position can report 1002, and only while paging goes on (hasMore() is the
+        // Availability's stop-paging answer) and loading is enabled. Every other position, header
+        // rows included, reports 1001.
         return !this.hasMore() && this.loadMoreEnabled && position == this.getItemCount() - 1 ? 1002 : 1001;
     }
 
@@ -479,12 +480,12 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         // An adapter position maps to a post by subtracting headerCount, so with headerCount 1,
         // position 3 reads posts[2]. A position that is not type 1001, or that falls past the end
         // of the list, yields null, so callers must accept null.
-        return this.getItemViewType(position) == 1001 && position - this.getHeaderCount() < this.posts.size() ? this.posts.get(position - this.getHeaderCount()) : null;
+        return this.getItemViewType(position) == 1001 && position >= this.getHeaderCount() && position - this.getHeaderCount() < this.posts.size() ? this.posts.get(position - this.getHeaderCount()) : null;
     }
 
     protected boolean hasMore() {
-        // A missing or collected pagination reference counts as "more available". The load-more
-        // row therefore stays until a live Availability reports otherwise.
+        // True when paging should stop: a missing or collected pagination reference counts as
+        // stopped. The load-more row shows only while this is false.
         return this.paginationRef == null || this.paginationRef.get() == null || (this.paginationRef.get()).isAvailable();
     }
 
@@ -625,7 +626,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     holder.rvPostProducts.setVisibility(View.VISIBLE);
                     holder.rvPostProducts.setLayoutManager(new WrapContentLinearLayoutManager(this.contextRef.get(), 0, false));
                     PostProductRVAdapter rvAdapter = new PostProductRVAdapter(this.contextRef.get(), post, this.styleMap, this.getViewKey());
-                    rvAdapter.setNewsfeedListener(actionListenerRef.get());
+                    rvAdapter.setNewsfeedListener(actionListenerRef != null ? actionListenerRef.get() : null);
                     holder.rvPostProducts.setAdapter(rvAdapter);
                     this.productListHelper.attachTo(holder.rvPostProducts);
                     // This stays 0 when the activity is gone or the theme does not resolve
@@ -650,7 +651,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
 
             // Each SKU becomes an inactive Style that holds its own one-element copy of the SKU,
             // with that copy preselected.
-            for (Sku sk : post.getSkuList()) {
+            for (Sku sk : post.getSkuList() != null ? post.getSkuList() : new ArrayList<Sku>()) {
                 Style skuStyleImage = new Style();
                 skuStyleImage.setStyleCode(sk.getStyleCode());
                 skuStyleImage.setMerchantId(sk.getMerchantId());
@@ -962,18 +963,20 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     if (strMerchantName.length() > 6) {
                         int part1Width = DensityUtils.measureTextWidth(holder.tvPosterNameMeasure, strPosterName);
 
-                        // The kept prefix grows one character at a time, starting from 6. The loop
-                        // stops at the first "prefix..." whose width, added to the poster name's
-                        // width, reaches contentWidth. For "ABCDEFGHIJ" it tries "ABCDEF...", then
-                        // "ABCDEFG...", and so on.
+                        // The kept prefix grows one character at a time, starting from 6. The
+                        // longest "prefix..." whose width, added to the poster name's width, still
+                        // fits contentWidth is shown, with 6 characters as the minimum. For
+                        // "ABCDEFGHIJ" it tries "ABCDEF...", then "ABCDEFG...", and so on.
+                        String fittedName = String.format("%s%s", strMerchantName.substring(0, 6), "...");
                         for (int i = 6; i < strMerchantName.length(); ++i) {
                             String truncatedName = String.format("%s%s", strMerchantName.substring(0, i), "...");
                             int part2Width = DensityUtils.measureTextWidth(holder.tvMerchantNameMeasure, truncatedName);
-                            if (part1Width + part2Width >= contentWidth) {
-                                holder.tvMerchantNameLong.setText(truncatedName);
+                            if (part1Width + part2Width > contentWidth) {
                                 break;
                             }
+                            fittedName = truncatedName;
                         }
+                        holder.tvMerchantNameLong.setText(fittedName);
                     } else {
                         holder.tvMerchantNameLong.setText(strMerchantName);
                     }

@@ -478,6 +478,13 @@ public class SelfProfileRvAdapterVerbose extends PostFeedAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemCount() {
+        // The end-of-post row that getItemViewType puts last once paging stops comes after the
+        // rows the base adapter counts.
+        return super.getItemCount() + (showEndOfPost && hasMore() ? 1 : 0);
+    }
+
     /**
      * Positions 0 to 4 map to the fixed rows whatever the data. The last position is special only
      * when showEndOfPost is set; every other position is typed by the base adapter.
