@@ -215,7 +215,7 @@ public class PostProductRVAdapter extends RecyclerView.Adapter {
         if (newsfeedListener != null) {
             newsfeedListener.onSkuClick(sku, post);
         }
-        recordActionTrack(skus.get(holder.getAdapterPosition()));
+        recordActionTrack(sku);
     }
 
     private void recordActionTrack(Sku sku) {
@@ -226,7 +226,7 @@ public class PostProductRVAdapter extends RecyclerView.Adapter {
                 .setViewKey(viewKey)
                 .setImpressionKey(sku.getImpressionKey())
                 .setActionTrigger(ActionTriggerType.TAP)
-                .setSourceRef("Product")
+                .setSourceType("Product")
                 .setSourceRef(sku.getStyleCode())
                 .setTargetType(com.mm.main.app.analytics.ActionElement.VIEW)
                 .setTargetRef("PDP");
