@@ -102,6 +102,6 @@ public class PostTaggedAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 }
