@@ -57,9 +57,14 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // only of spaces shows every tag.
             String filterString = constraint.toString().trim().toLowerCase();
 
+            List<Tag> snapshot;
+            synchronized (allTags) {
+                snapshot = new ArrayList<>(allTags);
+            }
+
             List<Tag> result = new ArrayList<>();
             if (TextUtils.isEmpty(filterString)) {
-                result.addAll(allTags);
+                result.addAll(snapshot);
             } else {
                 // The untrimmed text is marked as history so it can show the create marker. An
                 // existing tag with the same text is still listed after it.
@@ -68,7 +73,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 result.add(customizedTag);
 
                 // Matches case-insensitive substrings, in the order of allTags.
-                for (Tag tag : allTags) {
+                for (Tag tag : snapshot) {
                     String content = tag.getTag();
                     if (content.toLowerCase().contains(filterString)) {
                         result.add(tag);
@@ -222,10 +227,12 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void setTags(List<Tag> tags) {
-        allTags.clear();
-        allTags.addAll(tags);
-        // Highest priority first.
-        Collections.sort(allTags, (obj1, obj2) -> (int) (obj2.getPriority() - obj1.getPriority()));
+        synchronized (allTags) {
+            allTags.clear();
+            allTags.addAll(tags);
+            // Highest priority first.
+            Collections.sort(allTags, (obj1, obj2) -> (int) (obj2.getPriority() - obj1.getPriority()));
+        }
         visibleTags.clear();
         // Resets the shown slice to the top 15, which drops any filter result in effect.
         visibleTags.addAll(allTags.subList(0, Math.min(15, allTags.size())));
