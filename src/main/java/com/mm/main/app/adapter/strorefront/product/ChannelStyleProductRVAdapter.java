@@ -107,6 +107,7 @@ public class ChannelStyleProductRVAdapter extends RecyclerView.Adapter<RecyclerV
         // would throw on a null enum.
         displayMode = landingType == null ? ContainerProductListFragment.LandingType.OLD : landingType;
         this.pageKey = screenName;
+        this.screenName = screenName;
 
         // When no UUID is given, a random one is used for the lookup. The result may be null, and
         // every use of searchCriteria checks for that.
@@ -355,7 +356,7 @@ public class ChannelStyleProductRVAdapter extends RecyclerView.Adapter<RecyclerV
                 // prefix. For example, "New" spans 0 to 3. This holds only while formatting leaves
                 // that prefix in place. With INCLUSIVE_EXCLUSIVE, text inserted at the start joins
                 // the span and text at its end does not.
-                SpannableString spannableString = new SpannableString(TextFormatter.format(style.getBadgeName() + " " + defSku.getSkuName()));
+                SpannableString spannableString = new SpannableString(TextFormatter.format(style.getBadgeName() + " " + (defSku != null ? defSku.getSkuName() : "")));
 
                 CrossBorderTextSpan span = new CrossBorderTextSpan(fragmentRef.get().getContext());
                 span.setHeight(14);
@@ -376,7 +377,7 @@ public class ChannelStyleProductRVAdapter extends RecyclerView.Adapter<RecyclerV
             } else {
                 // Without a badge, the plain SKU name is shown, and the title is hidden when the
                 // name is empty.
-                if (defSku.getSkuName() != null && !defSku.getSkuName().isEmpty()) {
+                if (defSku != null && defSku.getSkuName() != null && !defSku.getSkuName().isEmpty()) {
                     holder.titleView.setText(defSku.getSkuName());
                     holder.titleView.setVisibility(View.VISIBLE);
                 } else {
@@ -439,15 +440,15 @@ public class ChannelStyleProductRVAdapter extends RecyclerView.Adapter<RecyclerV
             if (sku != null) {
 
                 // Sale layout needs a positive sale price and server time inside the sale window.
-                // isSale is passed as true for any non-zero value. The choice uses the resolved
-                // SKU, while the figures shown are the default SKU's.
+                // isSale is passed as true for any non-zero value. The choice and the sale figures
+                // use the resolved SKU.
                 if (sku.getPriceSale() != null && sku.getPriceSale() > 0 && ServerTimeManager.getInstance().isWithinPeriod(
                         sku.getSaleFrom(), sku.getSaleTo(), sku.getIsSale() == 0 ? false : true)) {
                     holder.salesDisplayLayout.setVisibility(View.VISIBLE);
                     holder.retailPriceView.setVisibility(View.GONE);
                     if (defSku != null) {
-                        holder.salesPriceView.setText(PriceFormatUtil.formatCurrency(defSku.getPriceSale().doubleValue()));
-                        holder.originalPriceView.setText(PriceFormatUtil.formatCurrency(defSku.getPriceRetail().doubleValue()));
+                        holder.salesPriceView.setText(PriceFormatUtil.formatCurrency(sku.getPriceSale().doubleValue()));
+                        holder.originalPriceView.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail().doubleValue()));
                     }
                     DensityUtils.setStrikeThrough(holder.originalPriceView);
 
@@ -455,7 +456,7 @@ public class ChannelStyleProductRVAdapter extends RecyclerView.Adapter<RecyclerV
                     holder.salesDisplayLayout.setVisibility(View.GONE);
                     holder.retailPriceView.setVisibility(View.VISIBLE);
                     if (defSku != null) {
-                        holder.retailPriceView.setText(PriceFormatUtil.formatCurrency(defSku.getPriceRetail().doubleValue()));
+                        holder.retailPriceView.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail().doubleValue()));
                     }
                 }
 
