@@ -1,6 +1,7 @@
 package com.mm.main.app.adapter.strorefront.product;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,15 +62,18 @@ public class MerchantBrandAdapter extends RecyclerView.Adapter {
         @BindView(R.id.flagship_store_entry)
         TextView tvEntry;
 
+        Drawable[] logoDrawables;
+
         FlagShipViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            logoDrawables = tvLogo.getCompoundDrawables();
         }
     }
 
     public FlagShipViewHolder createFlagShipViewHolder(ViewGroup viewGroup, int viewType) {
         //Inflate layout
-        View layoutView = LayoutInflater.from(context).inflate(R.layout.item_merchant_brand, viewGroup, false);
+        View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_merchant_brand, viewGroup, false);
         //Create ViewHolder
         FlagShipViewHolder viewHolder = new FlagShipViewHolder(layoutView);
         return viewHolder;
@@ -88,13 +92,16 @@ public class MerchantBrandAdapter extends RecyclerView.Adapter {
             viewHolder.tvLogo.setCompoundDrawables(null, null, null, null);
         } else {
             viewHolder.tvEntry.setText(AppContext.getResources2().getText(R.string.LB_CA_PDP_ENTER_MLP_SHOP));
+            viewHolder.tvLogo.setCompoundDrawables(viewHolder.logoDrawables[0], viewHolder.logoDrawables[1], viewHolder.logoDrawables[2], viewHolder.logoDrawables[3]);
             viewHolder.tvLogo.setVisibility(View.VISIBLE);
         }
 
         String url = ImageUrlUtil.buildResizedImageUrl(flagShip.getImgUrl(), ImageUrlUtil.ImageSize.Tiny, flagShip.getType() == 0 ? ImageUrlUtil.ImageType.Brand : ImageUrlUtil.ImageType.Merchant);
-        // An empty URL starts no load, and the avatar is left as it was.
+        // An empty URL starts no load, and the avatar is cleared.
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().loadImage(url, viewHolder.mAvatar);
+        } else {
+            viewHolder.mAvatar.setImageDrawable(null);
         }
 
         // A new listener is set on every bind, so a reused row points at the flagship it now
