@@ -56,11 +56,6 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
 
     private MerchantFilterAdapter merchantAdapter;
     private LogoImageRVAdapter logoAdapter;
-    /**
-     * The merchants passed in, less those whose logo is tapped away before the list loads. OK
-     * returns these while the list has not loaded.
-     */
-    private ArrayList<Merchant> passedBrands;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +74,6 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
         // is absent, and the next line would then throw.
         Bundle merchantBundle = getIntent().getBundleExtra("EXTRA_SELECTED_BRAND_BUNDLE");
         List<Merchant> selectedBrands = (List<Merchant>)merchantBundle.getSerializable("EXTRA_SELECTED_BRAND");
-        passedBrands = new ArrayList<>(selectedBrands);
 
         int brandPostDecoration = DensityUtils.dipToPx(2);
         logoAdapter = new LogoImageRVAdapter(this, selectedBrands, null, null);
@@ -96,13 +90,6 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
                             if(merchantAdapter != null){
                                 merchantAdapter.notifyDataSetChanged();
                             }
-                            break;
-                        }
-                    }
-                } else {
-                    for (int i = 0; i < passedBrands.size(); i++) {
-                        if (passedBrands.get(i).getMerchantId() == merchant.getMerchantId()) {
-                            passedBrands.remove(i);
                             break;
                         }
                     }
@@ -221,7 +208,7 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
     private ArrayList<Merchant> getSelectedBrands(){
         ArrayList<Merchant> selectedfriends = new ArrayList<>();
         if (merchantAdapter == null) {
-            selectedfriends.addAll(passedBrands);
+            selectedfriends.addAll(logoAdapter.getMerchants());
             return selectedfriends;
         }
 

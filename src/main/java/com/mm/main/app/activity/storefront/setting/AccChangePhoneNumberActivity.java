@@ -207,13 +207,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
         btnSave.setOnClickListener(v -> onRegionSelected(picker, dialog, v));
 
         // Cancelling still commits the entry under the wheel, the same as Save.
-        dialog.setOnCancelListener((v) -> {
-            if (!SignupFlow.getInstance().countries.isEmpty()) {
-                SignupFlow.getInstance().selectedCountry.copy(SignupFlow.getInstance().countries.get(picker.getValue()));
-                SignupFlow.getInstance().showSelectedCountry(etCountryCode, tvCountry);
-            }
-            dialog.dismiss();
-        });
+        dialog.setOnCancelListener((v) -> onRegionSelected(picker, dialog, null));
 
         DialogUtils.showDialog(this, dialog);
     }

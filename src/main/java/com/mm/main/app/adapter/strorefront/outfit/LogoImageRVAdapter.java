@@ -67,6 +67,10 @@ public class LogoImageRVAdapter extends RecyclerView.Adapter<LogoImageRVAdapter.
         }
     }
 
+    public List<Merchant> getMerchants() {
+        return merchants;
+    }
+
     public void addMerchant(Merchant merchant) {
         merchants.add(merchant);
         LabelItem logo = new LabelItem(merchant.getMerchantId(), merchant.getHeaderLogoImage());
