@@ -146,11 +146,10 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
      */
     private final List<Style> recommendStyles = new ArrayList<>();
     /**
-     * Static, so it is shared by every instance of this adapter and points at the most recently
-     * created image holder. The slide methods, updateColorImages and ImagePageChangeListener all
-     * act on this holder, not on one owned by the calling instance.
+     * Points at the image holder most recently created by this adapter. The slide methods,
+     * updateColorImages and ImagePageChangeListener all act on this holder.
      */
-    private static ImageDefaultViewHolder sharedImageHolder;
+    private ImageDefaultViewHolder sharedImageHolder;
     public ProductReviewResponse reviewResponse;
     private View.OnClickListener itemClickListener;
     private View.OnClickListener shareClickListener;
@@ -966,15 +965,15 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
     }
 
     /**
-     * Nothing is bound until reviewResponse is set. The holder keeps the review it was given at
-     * creation, so a later value here is only checked for null and is not shown by an existing
-     * holder.
+     * Nothing is bound until reviewResponse is set. Each bind hands the current review to the
+     * holder before it is shown.
      */
     private void bindCommentHolder(final ViewHolderComment holder) {
         if (reviewResponse == null) {
             return;
         }
 
+        holder.reviewRef = new WeakReference<>(reviewResponse);
         holder.bindReview();
 
         Merchant merchant = MerchantRepository.getInstance().findMerchant(productStyle.getMerchantId());
@@ -1056,10 +1055,10 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         Badge badge = new Badge();
         badge.setBadgeId(1);
 
-        // This is the object the constructor got from SearchCriteriaRegistry, not a copy. The
-        // badge, merchant and brand set below change that object, and every later read of
-        // searchCriteria in this adapter sees them.
-        final SearchCriteria loadMoreCriteria = searchCriteria;
+        // This is a copy of the criteria the constructor got from SearchCriteriaRegistry. The
+        // badge, merchant and brand set below change only the copy.
+        final SearchCriteria loadMoreCriteria = new SearchCriteria();
+        loadMoreCriteria.copyFrom(searchCriteria);
 
         List<Badge> badges = Arrays.asList(badge);
         loadMoreCriteria.setBadgeid(badges);
@@ -1359,6 +1358,8 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
 
         private SingleLineCouponRvAdapter couponAdapter;
 
+        private List<Coupon> boundCoupons;
+
         String viewKey = "";
 
         public MerchantCouponViewHolder(View itemView, String viewKey) {
@@ -1395,9 +1396,10 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 itemView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
 
-            // The coupon adapter is built once, with the first list. Later binds only refresh it,
-            // so a list passed later through setCoupons is not handed to it.
-            if (couponAdapter == null) {
+            // The coupon adapter is built with the first list and rebuilt when a different list
+            // arrives through setCoupons. Other binds only refresh it.
+            if (couponAdapter == null || coupons != boundCoupons) {
+                boundCoupons = coupons;
                 couponAdapter = new SingleLineCouponRvAdapter(coupons, couponClickListener, activity, viewKey, SingleLineCouponRvAdapter.SourcePage.PDP);
                 rvCoupon.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 rvCoupon.setAdapter(couponAdapter);
@@ -1625,21 +1627,27 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         public void onPageScrollStateChanged(int state) {
             super.onPageScrollStateChanged(state);
             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                sharedImageHolder.pauseSlide();
+                ProductDetailRvAdapter owner = adapterRef != null ? adapterRef.get() : null;
+                if (owner != null && owner.sharedImageHolder != null) {
+                    owner.sharedImageHolder.pauseSlide();
+                }
             }
         }
 
         /**
          * Runs on every page change, and also when updateColorImages resets to page 0. Page 0
-         * resumes the video and any other page stops it. sharedImageHolder must be set before this
-         * runs.
+         * resumes the video and any other page stops it, through the adapter's sharedImageHolder
+         * when it is set.
          */
         @Override
         public void onPageSelected(int position) {
-            if (position != 0) {
-                sharedImageHolder.stopSlide();
-            } else {
-                sharedImageHolder.resumeSlide();
+            ProductDetailRvAdapter owner = adapterRef != null ? adapterRef.get() : null;
+            if (owner != null && owner.sharedImageHolder != null) {
+                if (position != 0) {
+                    owner.sharedImageHolder.stopSlide();
+                } else {
+                    owner.sharedImageHolder.resumeSlide();
+                }
             }
 
             if (adapterRef == null || adapterRef.get() == null) {
