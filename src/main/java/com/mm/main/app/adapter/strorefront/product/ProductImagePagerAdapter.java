@@ -255,7 +255,10 @@ public class ProductImagePagerAdapter extends PagerAdapter implements View.OnCli
 
                 container.addView(container2.getView());
                 // Shells are stored at the pager position, not the slide index.
-                shells.add(position, container2);
+                while (shells.size() <= position) {
+                    shells.add(null);
+                }
+                shells.set(position, container2);
                 Track impressionTrack = new Track(AnalyticsApi.Type.Impression);
                 // The impression index is the 1-based pager position. When slides repeat, the same
                 // image can report several indices.
@@ -272,6 +275,7 @@ public class ProductImagePagerAdapter extends PagerAdapter implements View.OnCli
                 container2.recordImpression(impressionTrack);
                 return container2.getView();
             } catch (Exception e) {
+                AppLogger.reportException("TAG", e, "error of build product image page");
                 // falls through to return null
             }
         }
