@@ -111,18 +111,13 @@ public class ProductRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     protected WeakReference<ViewKeyProvider> pageHost;
 
    /**
-    * populateProducts runs here before showFeatured, searchCriteria and highlightMode are
-    * assigned. The first list is therefore built from the flat list and never gets the pinned
-    * cached style. Only replaceProducts applies those settings.
+    * populateProducts runs here after showFeatured and searchCriteria are assigned, so the first
+    * list follows the featured mode and may get the pinned cached style.
     */
    public ProductRVAdapter(List<Style> products, int sourceId,
                            StyleSelectionListener onStyleSelected, String queryKey, MenuItem menu,
                            Fragment fragment, SearchCriteria.ZoneType zoneType,
                            ContainerProductListFragment.LandingType listMode, String source,UUID uuid, boolean isFeatured) {
-        if(products != null && !products.isEmpty()){
-            this.products.clear();
-            populateProducts(products);
-        }
         this.showFeatured = isFeatured;
         this.queryKey = queryKey;
 
@@ -142,6 +137,10 @@ public class ProductRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         this.searchCriteria = SearchCriteriaRegistry.getInstance().getCriteria(uuid);
+        if(products != null && !products.isEmpty()){
+            this.products.clear();
+            populateProducts(products);
+        }
     }
 
     public ProductRVAdapter(List<Style> products, int sourceId,
@@ -510,18 +509,14 @@ public class ProductRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(selectedSku.getPriceSale()!=null && selectedSku.getPriceSale()>0 && ServerTimeManager.getInstance().isWithinPeriod(selectedSku.getSaleFrom(),selectedSku.getSaleTo(),(selectedSku.getIsSale() != 0))){
                 holder.salesPriceLayout.setVisibility(View.VISIBLE);
                 holder.retailPriceView.setVisibility(View.GONE);
-                if(sku != null){
-                    holder.salePriceView.setText(PriceFormatUtil.formatCurrency(sku.getPriceSale()));
-                    holder.originalPriceView.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail()));
-                }
+                holder.salePriceView.setText(PriceFormatUtil.formatCurrency(selectedSku.getPriceSale()));
+                holder.originalPriceView.setText(PriceFormatUtil.formatCurrency(selectedSku.getPriceRetail()));
                 DensityUtils.setStrikeThrough(holder.originalPriceView);
 
             }else {
                 holder.salesPriceLayout.setVisibility(View.GONE);
                 holder.retailPriceView.setVisibility(View.VISIBLE);
-                if(sku != null){
-                    holder.retailPriceView.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail()));
-                }
+                holder.retailPriceView.setText(PriceFormatUtil.formatCurrency(selectedSku.getPriceRetail()));
 
             }
         }
