@@ -85,6 +85,7 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
         // Copied, so later changes to the caller's list do not reach the adapter.
         this.items = new ArrayList<>(items);
         this.activity = activity;
+        this.responseCallback = newResponseCallback();
         this.style = style;
         this.filterType = FilterItem.FilterCategory.TYPE_ALL;
 
@@ -187,7 +188,10 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
 
-    private ApiCallback<ProductReviewListResponse> responseCallback = new ApiCallback<ProductReviewListResponse>(activity) {
+    private ApiCallback<ProductReviewListResponse> responseCallback;
+
+    private ApiCallback<ProductReviewListResponse> newResponseCallback() {
+        return new ApiCallback<ProductReviewListResponse>(activity) {
         @Override
         public void onSuccess(Response<ProductReviewListResponse> response) {
             if (response.isSuccessful()) {
@@ -196,6 +200,7 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         }
     };
+    }
 
     /**
      * Requests the current page for the current filter. The result arrives asynchronously through
@@ -390,14 +395,14 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
                     adapterRef.get().activity.addFragment(userProfileFragment);
 
                 } else {
-                    Intent intent = new Intent(null, HomePageActivity.class);
+                    Intent intent = new Intent(rootView.getContext(), HomePageActivity.class);
                     intent.putExtra("PROFILE_TYPE_KEY", ProfileType.USER_PROFILE);
                     intent.putExtra("PUBLIC_USER_KEY", userKey);
                     intent.putExtra("TAB_POSITION_KEY", MainTab.PROFILE);
                     intent.putExtra("HIDE_TAB_BAR", true);
 
                     if (!IntentRouter.getInstance().routeIntent(intent, MainTab.PROFILE.ordinal(), adapterRef.get().activity)) {
-                        adapterRef.get().activity.startActivity(intent);
+                        rootView.getContext().startActivity(intent);
                     }
                 }
             }
