@@ -73,6 +73,8 @@ public class ProductUserLikesAdapter extends RecyclerView.Adapter{
         // The follow button is hidden on the current user's own row. The key match ignores case.
         if (item.getUserKey() != null && UserSession.getInstance().getUserKey() != null)
             userLikeHolder.btnFollow.setVisibility(item.getUserKey().equalsIgnoreCase(UserSession.getInstance().getUserKey()) ? View.GONE : View.VISIBLE);
+        else
+            userLikeHolder.btnFollow.setVisibility(View.VISIBLE);
 
         // bindUser needs a StorefrontActivity, so with any other context the follow button is left
         // unbound.
