@@ -55,7 +55,7 @@ public class SkuPriceView {
     public void bindSku(Sku sku) {
         root.setVisibility(View.VISIBLE);
         // A null SKU, or the same instance as the last bind, skips rebinding. The root stays
-        // visible from the line above either way.
+        // visible unless that same SKU is not on flash sale.
         if (sku != null && this.sku != sku) {
             this.sku = sku;
             Double price_retail = sku.getPriceRetail();
@@ -90,6 +90,8 @@ public class SkuPriceView {
                 root.setVisibility(View.GONE);
             }
 
+        } else if (sku != null && !sku.isFlashSale()) {
+            root.setVisibility(View.GONE);
         }
     }
 
