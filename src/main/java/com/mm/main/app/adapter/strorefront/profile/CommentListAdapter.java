@@ -148,7 +148,7 @@ public class CommentListAdapter extends SwipeRecyclerAdapter {
         // Swipe and delete listeners are installed on attach and removed on detach. The comment is
         // null when the adapter position is past the list end, and delete taps are then ignored.
         super.onViewAttachedToWindow(holder);
-        holder.bindSwipeActions(listenerRef != null ? listenerRef.get() : null, swipeListener, holder.getAdapterPosition() < comments.size() ? comments.get(holder.getAdapterPosition()) : null);
+        holder.bindSwipeActions(listenerRef != null ? listenerRef.get() : null, swipeListener, holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < comments.size() ? comments.get(holder.getAdapterPosition()) : null);
     }
 
     public void detachHolder(CommentViewHolder holder) {
