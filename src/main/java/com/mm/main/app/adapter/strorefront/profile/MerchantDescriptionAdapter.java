@@ -84,6 +84,7 @@ public class MerchantDescriptionAdapter extends MerchantProfileDescriptionAdapte
                 // the line, while 1.0 shows the label followed by "1.0".
                 if (productScore != null && productScore.intValue() != 0) {
                     vh.tvProductScore.setText(String.format("%s %.1f", StringUtils2.getLocalizedString("LB_CA_PROD_DESC"), productScore));
+                    vh.tvProductScore.setVisibility(View.VISIBLE);
                 } else {
                     vh.tvProductScore.setVisibility(View.INVISIBLE);
                 }
@@ -91,6 +92,7 @@ public class MerchantDescriptionAdapter extends MerchantProfileDescriptionAdapte
                 Double customerServiceRating = summary.getRatingServiceAverage();
                 if (customerServiceRating != null && customerServiceRating.intValue() != 0) {
                     vh.tvCustomerServiceScore.setText(String.format("%s %.1f", StringUtils2.getLocalizedString("LB_CA_CUST_SERVICE"), customerServiceRating));
+                    vh.tvCustomerServiceScore.setVisibility(View.VISIBLE);
                 } else {
                     vh.tvCustomerServiceScore.setVisibility(View.INVISIBLE);
                 }
@@ -98,6 +100,7 @@ public class MerchantDescriptionAdapter extends MerchantProfileDescriptionAdapte
                 Double shipmentRating = summary.getRatingLogisticsAverage();
                 if (shipmentRating != null && shipmentRating.intValue() != 0) {
                     vh.tvShipmentRating.setText(String.format("%s %.1f", StringUtils2.getLocalizedString("LB_CA_SHIPMENT_RATING"), shipmentRating));
+                    vh.tvShipmentRating.setVisibility(View.VISIBLE);
                 } else {
                     vh.tvShipmentRating.setVisibility(View.INVISIBLE);
                 }
@@ -105,6 +108,8 @@ public class MerchantDescriptionAdapter extends MerchantProfileDescriptionAdapte
                 // When all three scores are hidden, the whole footer is removed from layout.
                 if (vh.tvShipmentRating.getVisibility() == View.INVISIBLE && vh.tvCustomerServiceScore.getVisibility() == View.INVISIBLE && vh.tvProductScore.getVisibility() == View.INVISIBLE){
                     vh.itemView.setVisibility(View.GONE);
+                } else {
+                    vh.itemView.setVisibility(View.VISIBLE);
                 }
             }
         }
