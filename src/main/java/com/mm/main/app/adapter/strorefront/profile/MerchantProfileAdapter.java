@@ -83,9 +83,9 @@ public class MerchantProfileAdapter extends PostAdapter {
             styleView.get().bindStyles(styles, 0, actionBarHeight, null);
         }
 
-        // Position 2 maps to new arrivals (12) in the four-row layout and to the posts title (13)
-        // in the three-column layout.
-        notifyItemChanged(2);
+        // New arrivals (12) is at position 2 in the four-row layout and at position 1 in the
+        // three-column layout.
+        notifyItemChanged(useThreeColumns ? 1 : 2);
     }
 
     public void setImages(ArrayList<MerchantImage> images) {
