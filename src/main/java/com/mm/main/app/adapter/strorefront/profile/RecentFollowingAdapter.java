@@ -91,8 +91,10 @@ public class RecentFollowingAdapter extends RecyclerView.Adapter {
         }
 
         final void openProfile(View v) {
-            // The profile address is built from the user key, and the user must be bound before a
-            // click.
+            // The profile address is built from the user key. A row bound to no user opens nothing.
+            if (this.user == null) {
+                return;
+            }
             UrlRouter.getInstance().openUrl(String.format("https://m.shop.example/u/%s", this.user.getUserKey()));
         }
     }
