@@ -70,6 +70,7 @@ public class UserOptionViewHolder extends UICollectView.CellHolder {
                 break;
             case DOT_HINT:
                 setHintSize(dotHintSize, dotHintSize);
+                hintView.setText("");
                 hintView.setVisibility(hintNum > 0 ? View.VISIBLE : View.GONE);
                 break;
             case NUM_HINT:
