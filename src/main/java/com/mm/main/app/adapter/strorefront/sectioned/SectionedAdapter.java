@@ -55,7 +55,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
    *
    * @param section     zero indexed section
    * @param offset      zero indexed offset from section start
-   * @param sectionItem absolute position minus (section + 1)
+   * @param sectionItem absolute position minus the number of headers up to it
    * @return the view type of the item, -1 by default
    */
   @IntRange(from = 0, to = Integer.MAX_VALUE)
@@ -86,16 +86,19 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
     // 3, so position 5 gives section 1, offset 1. Call this only for non-header positions and only
     // when at least one header exists, because a lookup of -1 unboxes null.
     synchronized (sectionIndex) {
-      int[] r = new int[2];
+      int[] r = new int[3];
       Integer last = -1;
+      int headers = 0;
       for (Integer i : sectionIndex.keySet()) {
         if (position <= i) {
           break;
         }
         last = i;
+        headers++;
       }
       r[0] = sectionIndex.get(last);
       r[1] = position - last - 1;
+      r[2] = headers;
       return r;
     }
   }
@@ -124,9 +127,9 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
       return getHeaderViewType(sectionIndex.get(position));
     } else {
       final int[] section = locateSection(position);
-      // sectionItem subtracts one header per section before this one. For example, position 5 in
+      // sectionItem subtracts one header per included section up to this one. For example, position 5 in
       // section 1 gives 3.
-      return getSubViewType(section[0], section[1], position - (section[0] + 1));
+      return getSubViewType(section[0], section[1], position - section[2]);
     }
   }
 
@@ -156,7 +159,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
       }
 
       final int[] section = locateSection(position);
-      bindItem(holder, section[0], section[1], position - (section[0] + 1));
+      bindItem(holder, section[0], section[1], position - section[2]);
     }
 
     if (grid != null) {
