@@ -94,6 +94,10 @@ public class PrivilegeAdapter extends RecyclerView.Adapter {
             // ".../marketing/vip/a.png".
             String url = "https://cdn.shop.example/marketing/vip/"+privilege.getIconUrl();
             ImageLoader.getInstance().loadImageWithContext(context, url, currentHolder.imgPrivilege);
+        } else {
+            currentHolder.itemView.setTag(null);
+            currentHolder.txvPrivilege.setText(null);
+            currentHolder.imgPrivilege.setImageDrawable(null);
         }
     }
 
