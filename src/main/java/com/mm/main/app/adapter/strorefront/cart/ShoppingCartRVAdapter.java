@@ -375,6 +375,8 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                 productViewHolder.brandName.setText(data.getCartItem().getBrandName());
             } else if (data.getCartItem().getBrandNameInvariant() != null) {
                 productViewHolder.brandName.setText(data.getCartItem().getBrandNameInvariant());
+            } else {
+                productViewHolder.brandName.setText("");
             }
 
             //sold out

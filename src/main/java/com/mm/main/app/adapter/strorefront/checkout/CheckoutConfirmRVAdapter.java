@@ -320,11 +320,13 @@ public class CheckoutConfirmRVAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 // The brand name falls back to the invariant name. If both are null, the text is
-                // left as it was.
+                // cleared.
                 if (item.getBrandName() != null) {
                     cartItemViewHolder.productBrandName.setText(item.getBrandName());
                 } else if (item.getBrandNameInvariant() != null) {
                     cartItemViewHolder.productBrandName.setText(item.getBrandNameInvariant());
+                } else {
+                    cartItemViewHolder.productBrandName.setText("");
                 }
 
                 cartItemViewHolder.quantity.setText(String.valueOf(productEntry.getCartItem().getQty()));

@@ -462,12 +462,13 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 		}
 
 
-		// Brand name first, then the invariant name. When both are null the text is left
-		// unchanged.
+		// Brand name first, then the invariant name. When both are null the text is cleared.
 		if (style.getBrandName() != null) {
 			viewHolder.textViewBrandName.setText(style.getBrandName());
 		} else if (style.getBrandNameInvariant() != null) {
 			viewHolder.textViewBrandName.setText(style.getBrandNameInvariant());
+		} else {
+			viewHolder.textViewBrandName.setText("");
 		}
 
 		viewHolder.checkBox.setChecked(item.isEnabled());

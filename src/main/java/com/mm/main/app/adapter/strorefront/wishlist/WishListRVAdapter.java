@@ -215,6 +215,8 @@ public class WishListRVAdapter extends SwipeRecyclerAdapter<RecyclerView.ViewHol
             viewHolder.productBrandName.setText(data.getCartItem().getBrandName());
         } else if (data.getCartItem().getBrandNameInvariant() != null) {
             viewHolder.productBrandName.setText(data.getCartItem().getBrandNameInvariant());
+        } else {
+            viewHolder.productBrandName.setText("");
         }
 
         final CartItem cartItem = data.getCartItem();
