@@ -242,6 +242,9 @@ public class BlackZoneRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         NavigationListener actionListener = actionListenerRef != null ? actionListenerRef.get() : null;
         ViewKeyProvider provider = screenRef != null ? screenRef.get() : null;
 
@@ -364,10 +367,12 @@ public class BlackZoneRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (banners.isEmpty()) return;
 
-            // The pager adapter is made once per holder and kept. Later binds reuse it and keep
-            // the banner list from the first bind.
+            // The pager adapter is made once per holder and kept. Later binds hand it the new
+            // banner list.
             if (pagerAdapter == null) {
                 pagerAdapter = new BannerPagerAdapter(new WeakReference<>(activity), banners, screen, "BlackZone", "Newsfeed-Home-BlackZone");
+            } else {
+                pagerAdapter.replaceBanners(banners);
             }
 
             // Images are sized to the full screen height to match the full-height row.
