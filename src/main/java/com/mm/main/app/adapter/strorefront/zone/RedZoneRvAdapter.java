@@ -223,6 +223,9 @@ public class RedZoneRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onViewAttachedToWindow(final RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         final NavigationListener navigationListener = listenerRef != null ? listenerRef.get() : null;
         final ViewKeyProvider screen = screenRef != null ? screenRef.get() : null;
         // A missing section gives null banners and a section position of 0.
