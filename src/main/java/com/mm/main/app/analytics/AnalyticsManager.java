@@ -323,11 +323,12 @@ public final class AnalyticsManager {
     }
 
     /**
-     * Only the in-memory key and the mirrored flag are reset. The stored SESSION_KEY stays, so
+     * Only the in-memory key and the submitted flags are reset. The stored SESSION_KEY stays, so
      * getCurrentSessionKey would load it again.
      */
     public void clear() {
         sessionKey = null;
+        isSessionKeySubmitted.set(false);
         sessionKeySubmitted.set(false);
     }
 
@@ -429,7 +430,7 @@ public final class AnalyticsManager {
             generateSessionKey();
             recordTalkingDataID();
         }
-        setToCookies(sessionKey);
+        setToCookies(getCurrentSessionKey());
         // guests get a stored GUEST-<uuid> user key
         String userKey = UserSession.getInstance().getUserKey();
         // Guests reuse one "GUEST-<uuid>" key kept in preferences. It is created only the first
@@ -482,8 +483,8 @@ public final class AnalyticsManager {
             recordSession();
         }
         // Stops the timer while this batch is in flight. The worker reposts itself after this
-        // returns. When the call comes from appendRecord, the timer is scheduled again only by a
-        // successful upload.
+        // returns. When the call comes from appendRecord, appendRecord schedules the timer again
+        // once this returns.
         releaseTimer();
 
         //get data
@@ -496,10 +497,11 @@ public final class AnalyticsManager {
         }, (from, error) -> {
             // The completion callback runs whether or not the transaction failed. With nothing
             // read, no request is made.
-            if (!sendingList.isEmpty()) {
+            List<String> batch = new ArrayList<>(sendingList);
+            if (!batch.isEmpty()) {
                 // The request body is built from the list before it is cleared, so clearing right
                 // after enqueue does not affect the upload.
-                Call<TrackResponse> call = mAnalyticService.trackJsonEvents(AnalyticsApi.createRequestBody(AnalyticsApi.listToStr(sendingList)));
+                Call<TrackResponse> call = mAnalyticService.trackJsonEvents(AnalyticsApi.createRequestBody(AnalyticsApi.listToStr(batch)));
                 call.enqueue(new Callback<TrackResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<TrackResponse> call, @NonNull Response<TrackResponse> response) {
@@ -515,7 +517,7 @@ public final class AnalyticsManager {
                 });
             }
             //reset the list
-            sendingList.clear();
+            sendingList.removeAll(batch);
         });
 
     }
@@ -563,7 +565,7 @@ public final class AnalyticsManager {
     private void appendRecord(Track track) {
         // Session key and timestamp are stamped on the calling thread, at record time, not when
         // the async write runs.
-        track.setSk(sessionKey);
+        track.setSk(getCurrentSessionKey());
         track.setTs(DateUtils.getTimestamp());
 
         MyApplication.Companion.getBoxStore().callInTxAsync(() -> {
@@ -574,7 +576,7 @@ public final class AnalyticsManager {
             return false;
         }, (from, error) -> {
             // from is null when the transaction failed, and then nothing is sent.
-            if (from != null && (Boolean) from) {sendNonSessionTracks();}
+            if (from != null && (Boolean) from) {sendNonSessionTracks(); resetTimer();}
         });
 
     }
