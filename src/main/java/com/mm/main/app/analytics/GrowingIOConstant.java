@@ -23,8 +23,8 @@ public class GrowingIOConstant {
    */
   public static JSONObject createOrderTrackJson(ParentOrder parentOrder) throws JSONException {
     JSONObject dimensionJson = new JSONObject();
-    // The cast truncates toward zero, e.g. a grand total of 12.345 gives 1234.
-    long long_pay_price = (long) (parentOrder.getGrandTotal() * 100.0);
+    // Rounded to the nearest cent, e.g. a grand total of 12.34 gives 1234.
+    long long_pay_price = Math.round(parentOrder.getGrandTotal() * 100.0);
     dimensionJson.put("pay_order_amount_string", "" + long_pay_price);
     dimensionJson.put("pay_order_amount", long_pay_price);
 
@@ -40,7 +40,7 @@ public class GrowingIOConstant {
 
   public static JSONObject createPayOrderTrackJson(ParentOrder parentOrder) throws JSONException {
     JSONObject dimensionJson = new JSONObject();
-    long areaLong = (long) (parentOrder.getGrandTotal() * 100.0);
+    long areaLong = Math.round(parentOrder.getGrandTotal() * 100.0);
     dimensionJson.put("pay_order_amount_string", "" + areaLong);
     dimensionJson.put("pay_order_amount", areaLong);
     dimensionJson.put("order_id", parentOrder.getId());
