@@ -301,7 +301,7 @@ public final class TrackFactory {
                 .setSourceType("Brand")
                 .setSourceRef(sourceRef)
                 .setTargetType("View")
-                .setTargetRef("PDP");
+                .setTargetRef("BPP");
     }
     //endregion
 
