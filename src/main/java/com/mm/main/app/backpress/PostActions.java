@@ -147,7 +147,7 @@ public class PostActions {
             if (user != null) {
                 if (post.getMerchant() != null && post.getMerchant().getMerchantId() != 0) {
                     authorType = AuthorType.MerchantUser;
-                } else if (post.getUser().getIsCurator() != null && post.getUser().getIsCurator().equals(1)) {
+                } else if (user.getIsCurator() != null && user.getIsCurator().equals(1)) {
                     authorType = AuthorType.Curator;
                 } else {
                     authorType = AuthorType.User;
