@@ -124,7 +124,7 @@ public final class ProductFanMenuHelper {
     public void bindStyles(List<Style> styles, int colorMapper, final int topOffset, final String userKeyReferrer) {
         this.styles = styles;
 
-        if (pinterestViewRef.get() == null)
+        if (pinterestViewRef == null || pinterestViewRef.get() == null)
             return;
 
         if (pinterestViewRef.get() == null) {
@@ -153,7 +153,7 @@ public final class ProductFanMenuHelper {
     public void bindSkus(List<Sku> skus, int colorMapper, final int topOffset, final String userKeyReferrer) {
         this.skus = skus;
 
-        if (pinterestViewRef.get() == null)
+        if (pinterestViewRef == null || pinterestViewRef.get() == null)
             return;
 
         pinterestViewRef.get().setPinClickListener(new PinterestView.ItemClickListener() {
