@@ -38,6 +38,13 @@ public class CustomFlingBehavior extends AppBarLayout.Behavior {
         handleNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed);
     }
 
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
+        // A dy of 0 counts as not scrolling down.
+        scrollingDown = dy > 0;
+    }
+
     public boolean handleFling(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, float velocityX, float velocityY, boolean consumed) {
 
         View targetView = target;
