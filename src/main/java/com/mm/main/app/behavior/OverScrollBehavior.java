@@ -107,7 +107,7 @@ public class OverScrollBehavior extends AppBarLayout.Behavior {
             overScrollOffset -= dy;
             // With 100dp at 3x density, maxOverScrollPx is 300. An offset of 280 with dy -40 gives
             // 320, which is capped to 300, so progress is 1.0.
-            overScrollOffset = Math.min(overScrollOffset, maxOverScrollPx);
+            overScrollOffset = Math.max(0, Math.min(overScrollOffset, maxOverScrollPx));
             applyOverScroll(abl, overScrollOffset / maxOverScrollPx);
             // Consuming all of dy keeps the bar and the scrolling child from moving while the bar
             // is over-scrolled.
