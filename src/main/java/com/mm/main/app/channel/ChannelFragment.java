@@ -275,6 +275,7 @@ public class ChannelFragment extends UIViewController {
                     public void onFailure(@NonNull Call<ChannelPageListData> call, @NonNull Throwable t) {
                         t.printStackTrace();
                         showRetry(true);
+                        loadingView.setVisibility(View.GONE);
                     }
                 });
     }
@@ -318,6 +319,7 @@ public class ChannelFragment extends UIViewController {
                 lastTime = System.currentTimeMillis();
 
                 int count = channelData.getComs().size();
+                synchronized (channelData) {
                 for (int i = 0; i < count; i++) {
                     // A component is fetched if it is flagged as API-backed or is a product_list.
                     // Every fetched type except daily_recommend counts as a paged list, and that
@@ -334,6 +336,7 @@ public class ChannelFragment extends UIViewController {
                         pendingCount++;
                         loadComponent(i, channelData.getComs().get(i).getComId(), channelData.getComs().get(i).getComType());
                     }
+                }
                 }
                 emitter.onComplete();
             }
@@ -414,6 +417,8 @@ public class ChannelFragment extends UIViewController {
                         @Override
                         public void onFailure(Call<Component> call, Throwable t) {
                             t.printStackTrace();
+                            pageCurrent--;
+                            wrapperAdapter.onRefreshFinished(dataSource.getCount());
                         }
                     });
         } else {
@@ -465,6 +470,13 @@ public class ChannelFragment extends UIViewController {
                 @Override
                 public void onFailure(Call<List<Component>> call, Throwable t) {
                     t.printStackTrace();
+                    synchronized (channelData) {
+                        channelData.getComs().get(index).setEnable(false);
+                        pendingCount--;
+                        if (pendingCount == 0) {
+                            onComponentsLoaded();
+                        }
+                    }
                 }
             };
         } else {
@@ -502,15 +514,24 @@ public class ChannelFragment extends UIViewController {
                         }
                     }
 
-                    pendingCount--;
-                    if (pendingCount == 0) {
-                        onComponentsLoaded();
+                    synchronized (channelData) {
+                        pendingCount--;
+                        if (pendingCount == 0) {
+                            onComponentsLoaded();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Component> call, Throwable t) {
                     t.printStackTrace();
+                    synchronized (channelData) {
+                        channelData.getComs().get(index).setEnable(false);
+                        pendingCount--;
+                        if (pendingCount == 0) {
+                            onComponentsLoaded();
+                        }
+                    }
                 }
             };
         }
