@@ -124,9 +124,13 @@ public class ChannelRankAdapter extends RecyclerView.Adapter<ChannelRankAdapter.
         final ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.loadImageWithContext(context, iconImageUrl,
                 ivIcon);
-        // Without a sku there is no name or price to show, so this call stops here and sets no
-        // click listener.
+        // Without a sku there is no name or price to show, so this call clears the slot's name,
+        // price and click listener and stops here.
         if (product.getSku() == null) {
+            rankLayout.setOnClickListener(null);
+            tvTitle.setText("");
+            tvSalePrice.setVisibility(View.GONE);
+            tvCost.setVisibility(View.GONE);
             return;
         }
         rankLayout.setOnClickListener(new ProductClickListener(product));
