@@ -91,6 +91,7 @@ public class ChannelRecommendProductAdapter extends RecyclerView.Adapter {
         ProductHolder productHolder = (ProductHolder)holder;
         final Style style = styles.get(position);
         if (style != null) {
+            productHolder.itemView.setEnabled(true);
             productHolder.productName.setText(style.getDefaultSku().getSkuName());
             productHolder.brandNameTv.setText(style.getBrandName());
 
