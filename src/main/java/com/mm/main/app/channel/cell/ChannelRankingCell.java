@@ -25,8 +25,8 @@ import java.util.List;
 public class ChannelRankingCell extends ChannelCell{
     private HorizontalRecyclerView rankingRecyclerView;
     /**
-     * Default item aspect ratio. It is replaced when the component has both h and w, and it keeps
-     * the last replaced value on later binds that lack a size.
+     * Default item aspect ratio. It is replaced when the component has both h and w, and it is
+     * restored to the default on later binds that lack a size.
      */
     private float itemScale = 0.65800864F;
 
@@ -107,6 +107,7 @@ public class ChannelRankingCell extends ChannelCell{
         }
 
         // -1 in h or w means the size is unset, so the default ratio stays.
+        itemScale = 0.65800864F;
         if (rankingBannerSection.getComponent().getH() != -1 && rankingBannerSection.getComponent().getW() != -1) {
             itemScale = rankingBannerSection.getAspectRatio();
         }
