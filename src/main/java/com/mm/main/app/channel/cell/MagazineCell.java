@@ -44,6 +44,7 @@ public class MagazineCell extends ChannelCell {
      */
     private int likeCountValue = 0;
     private boolean liked = false;
+    private FeedLandingItem boundPost;
 
 
     public MagazineCell(Context context, int type, ViewGroup group) {
@@ -83,6 +84,9 @@ public class MagazineCell extends ChannelCell {
 
         videoIcon.setVisibility(post.getComponentData().getVideoUrl() != null && !post.getComponentData().getVideoUrl().isEmpty() ? View.VISIBLE : View.GONE);
 
+        boundPost = post;
+        liked = false;
+        likeIcon.setImageResource(R.drawable.ic_post_heart_grey);
         likeCountValue = post.getChannelPage().getLikeCount();
         likeCountText.setText(String.valueOf(likeCountValue));
 
@@ -93,6 +97,9 @@ public class MagazineCell extends ChannelCell {
         LikeHelper.loadLikes(post.getChannelPage().getContentPageKey(), new ApiCallback<List<String>>(getItemContext(), true, true) {
             @Override
             public void onSuccess(Response<List<String>> response) {
+                if (boundPost != post) {
+                    return;
+                }
                 // A failed response or a null body leaves the icon and the liked flag unchanged.
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body() != null && !response.body().isEmpty()) {
@@ -118,10 +125,18 @@ public class MagazineCell extends ChannelCell {
         }
         // The icon is re-enabled in the success callback below.
         likeIcon.setEnabled(false); //Prevent double click
+        final boolean wasLiked = liked;
+        final int baseCount = likeCountValue;
         LikeHelper.toggleLike(getItemContext(), post.getChannelPage(), liked, likeIcon, new ApiCallback<QueueResponse>(getItemContext()) {
             @Override
             public void onSuccess(Response response) {
                 likeIcon.setEnabled(true);
+                if (boundPost != post) {
+                    if (post.getChannelPage() != null) {
+                        post.getChannelPage().setLikeCount(wasLiked ? Math.max(0, baseCount - 1) : baseCount + 1);
+                    }
+                    return;
+                }
                 if (liked) {
                     liked = false;
                     likeIcon.setImageResource(R.drawable.ic_post_heart_grey);
