@@ -124,6 +124,7 @@ public class ProductCellHolder extends ChannelCell {
         Sku firstSku = product.getDefaultSku();
         Integer defaultColorId = 0;
 
+        photoView.setImageResource(R.drawable.channel_placeholder);
         if (firstSku != null) {
             String colorKey = firstSku.getColorKey();
             firstSku.getSkuColor();
@@ -141,7 +142,7 @@ public class ProductCellHolder extends ChannelCell {
             String imageKey = product.getImageKey(overrideColorKey);
 
             String imageUrl = ImageUrlUtil.buildResizedImageUrl(imageKey, ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Product);
-            // When no URL can be built, this bind leaves the photo as it was.
+            // When no URL can be built, the placeholder set above stays.
             if (imageUrl != null) {
                 ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.channel_placeholder, photoView);
             }
@@ -163,7 +164,7 @@ public class ProductCellHolder extends ChannelCell {
         // The badge shows only with a non-empty name and a positive id. The text becomes badge, a
         // space, then the SKU name, and a CrossBorderTextSpan draws the badge part as a tag.
         if (product.getBadgeName() != null && !product.getBadgeName().isEmpty() && product.getBadgeId() > 0) {
-            String productName = product.getBadgeName() + " " + firstSku.getSkuName();
+            String productName = product.getBadgeName() + " " + (firstSku != null ? firstSku.getSkuName() : "");
             SpannableString spannableString = new SpannableString(TextFormatter.format(productName));
             CrossBorderTextSpan newSpan = new CrossBorderTextSpan(getItemContext());
             newSpan.setHeight(14);
@@ -183,7 +184,7 @@ public class ProductCellHolder extends ChannelCell {
             nameText.setText(spannableString);
             // LinkMovementMethod lets the spans in the name receive touch events.
             nameText.setMovementMethod(LinkMovementMethod.getInstance());
-        } else if (firstSku.getSkuName() != null && !firstSku.getSkuName().isEmpty()) {
+        } else if (firstSku != null && firstSku.getSkuName() != null && !firstSku.getSkuName().isEmpty()) {
             nameText.setText(firstSku.getSkuName());
             nameText.setVisibility(View.VISIBLE);
         } else {
@@ -229,12 +230,12 @@ public class ProductCellHolder extends ChannelCell {
 
         // Sale layout only when the chosen SKU has a positive sale price and server time falls in
         // its sale window. An isSale of 0 is passed as false, anything else as true.
-        if (sku.getPriceSale() != null && sku.getPriceSale() > 0 && ServerTimeManager.getInstance().isWithinPeriod(sku.getSaleFrom(), sku.getSaleTo(), sku.getIsSale().intValue() == 0 ? false : true)) {
+        if (sku != null && sku.getPriceSale() != null && sku.getPriceSale() > 0 && ServerTimeManager.getInstance().isWithinPeriod(sku.getSaleFrom(), sku.getSaleTo(), sku.getIsSale().intValue() == 0 ? false : true)) {
             salesDisplayLayout.setVisibility(View.VISIBLE);
             retailPriceText.setVisibility(View.GONE);
-            if (firstSku != null) {
-                salesPriceText.setText(PriceFormatUtil.formatCurrency(firstSku.getPriceSale()));
-                originalPriceText.setText(PriceFormatUtil.formatCurrency(firstSku.getPriceRetail()));
+            if (sku != null) {
+                salesPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceSale()));
+                originalPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail()));
             }
             // The strike-through marks the retail price as the original next to the sale price.
             DensityUtils.setStrikeThrough(originalPriceText);
@@ -247,8 +248,8 @@ public class ProductCellHolder extends ChannelCell {
         } else {
             salesDisplayLayout.setVisibility(View.GONE);
             retailPriceText.setVisibility(View.VISIBLE);
-            if (firstSku != null) {
-                retailPriceText.setText(PriceFormatUtil.formatCurrency(firstSku.getPriceRetail()));
+            if (sku != null) {
+                retailPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail()));
             }
         }
 
