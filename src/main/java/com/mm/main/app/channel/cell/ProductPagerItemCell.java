@@ -185,6 +185,7 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
             } else {
                 // hide no matter inited or not
                 if (video != null) {
+                    VideoManager.getInstance().stop(video);
                     video.setVisibility(View.INVISIBLE);
                 }
 
@@ -206,6 +207,7 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
             UITrackHelper.setViewData(bannerImage, (ComponentVid) null);
 
             if (video != null) {
+                VideoManager.getInstance().stop(video);
                 video.setVisibility(View.INVISIBLE);
             }
 
