@@ -92,11 +92,12 @@ public class ProductStyleCell extends ChannelCell {
 
         Style style = item.getStyle();
         ProductColorSizeFilter filter = new ProductColorSizeFilter();
-        // Later code calls sku methods outside the null check, so the style needs a default SKU.
+        // The default SKU can be null; every use below checks it.
         Sku sku = style.getDefaultSku();
         Integer colorId = 0;
 
 
+        userPhoto.setImageResource(R.drawable.channel_placeholder);
         if (sku != null) {
             String atgColorKey = sku.getColorKey();
 
@@ -158,7 +159,7 @@ public class ProductStyleCell extends ChannelCell {
         // A badge needs a non-empty name and a positive id. The text is the badge name, a space,
         // then the SKU name.
         if (style.getBadgeName() != null && !style.getBadgeName().isEmpty() && style.getBadgeId() > 0) {
-            SpannableString ss = new SpannableString(TextFormatter.format(style.getBadgeName() + " " + sku.getSkuName()));
+            SpannableString ss = new SpannableString(TextFormatter.format(style.getBadgeName() + " " + (sku != null ? sku.getSkuName() : "")));
 
             CrossBorderTextSpan span = new CrossBorderTextSpan(getItemContext());
             span.setHeight(14);
@@ -178,7 +179,7 @@ public class ProductStyleCell extends ChannelCell {
             userNameText.setText(ss);
             // LinkMovementMethod lets spans in the text receive touches.
             userNameText.setMovementMethod(LinkMovementMethod.getInstance());
-        } else if (sku.getSkuName() != null && !sku.getSkuName().isEmpty()){
+        } else if (sku != null && sku.getSkuName() != null && !sku.getSkuName().isEmpty()){
             userNameText.setText(sku.getSkuName());
             userNameText.setVisibility(View.VISIBLE);
         } else {
@@ -212,14 +213,14 @@ public class ProductStyleCell extends ChannelCell {
         itemView.setOnClickListener(new ProductStyleClickListener(style));
 
         //show sale Price
-        if (resolvedSku.getPriceSale() != null && resolvedSku.getPriceSale() > 0
+        if (resolvedSku != null && resolvedSku.getPriceSale() != null && resolvedSku.getPriceSale() > 0
                 && ServerTimeManager.getInstance().isWithinPeriod(resolvedSku.getSaleFrom(), resolvedSku.getSaleTo(), resolvedSku.getIsSale() != 0)) {
 
             salesDisplayPrice.setVisibility(View.VISIBLE);
             retailPriceText.setVisibility(View.GONE);
-            if (sku != null) {
-                salesPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceSale()));
-                originalPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail()));
+            if (resolvedSku != null) {
+                salesPriceText.setText(PriceFormatUtil.formatCurrency(resolvedSku.getPriceSale()));
+                originalPriceText.setText(PriceFormatUtil.formatCurrency(resolvedSku.getPriceRetail()));
             }
             // The original price is struck through only in the sale layout.
             DensityUtils.setStrikeThrough(originalPriceText);
@@ -233,8 +234,8 @@ public class ProductStyleCell extends ChannelCell {
         else {
             salesDisplayPrice.setVisibility(View.GONE);
             retailPriceText.setVisibility(View.VISIBLE);
-            if (sku != null) {
-                retailPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail()));
+            if (resolvedSku != null) {
+                retailPriceText.setText(PriceFormatUtil.formatCurrency(resolvedSku.getPriceRetail()));
             }
         }
     }
