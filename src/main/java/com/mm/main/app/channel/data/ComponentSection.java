@@ -138,7 +138,11 @@ public abstract class ComponentSection extends ChannelCell {
             this.data = data;
             // Ids that are not all digits leave id at 0 and sku null, so getSku can return null.
             if (TextUtils.isDigitsOnly(data.getDId())) {
-                id = Integer.valueOf(data.getDId());
+                try {
+                    id = Integer.valueOf(data.getDId());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Gson gson = DateUtils.getInstance().getGson();
                 // Round-tripping through JSON turns the untyped dObj into a Sku, using the shared
                 // Gson.
