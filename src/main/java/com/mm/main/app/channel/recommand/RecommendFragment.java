@@ -83,13 +83,17 @@ public class RecommendFragment extends BaseFragment {
     private AnimatorSet showTopBtnAnimator;
 
     /**
-     * Reload button handler: hides the retry view and requests pageNo again through the first-page
-     * path, which replaces the list.
+     * Reload button handler: hides the retry view and requests pageNo again, through the next-page
+     * path when a later page failed, otherwise through the first-page path, which replaces the list.
      */
     @OnClick
     void onHideRetry() {
         showRetryView(false);
-        loadFirstPage();
+        if (pageNo > 1) {
+            loadNextPage();
+        } else {
+            loadFirstPage();
+        }
     }
 
     /**
@@ -249,6 +253,10 @@ public class RecommendFragment extends BaseFragment {
             public void onResponse(Call<Component> call, Response<Component> response) {
                 // Merges the page into the component and into items. Only the new page is passed
                 // to setItems, and vids are reapplied to the merged component.
+                if (!response.isSuccessful() || response.body() == null) {
+                    showRetryView(true);
+                    return;
+                }
                 component.getData().addAll(response.body().getData());
                 updateComponentVid();
                 List<ChannelCell> newItems = FeedItem.buildFeedItems(response.body());
