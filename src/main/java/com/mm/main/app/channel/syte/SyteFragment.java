@@ -278,10 +278,9 @@ public class SyteFragment extends UIViewController {
     }
 
     private void loadNextPage() {
-        // The counter is raised before the request. onSuccess then overwrites it with the page the
-        // server reports.
-        pageCurrent++;
-        ServiceProvider.getInstance().getCouponService().getRelatedStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
+        // The following page is requested without raising the counter. onSuccess then sets it to the
+        // page the server reports.
+        ServiceProvider.getInstance().getCouponService().getRelatedStyles(skuId, pageCurrent + 1, pageSize, 0).enqueue(pageCallback);
     }
 
     private void reloadFirstPage() {
@@ -307,8 +306,8 @@ public class SyteFragment extends UIViewController {
     }
 
     private List<UICollectView.Cell> buildCells() {
-        // A new list is built each time, so size checks elsewhere see the latest build.
-        cells = new ArrayList<>();
+        // A new list is built each time and handed back to the caller.
+        List<UICollectView.Cell> cells = new ArrayList<>();
         // The brand strip needs at least 3 distinct brands. With 2 brands, only products are
         // shown.
         if (this.brands.size() >= 3) {
@@ -325,19 +324,18 @@ public class SyteFragment extends UIViewController {
     private void publishCells() {
         // build the cells off the main thread, then hand them to the adapter
         Observable.just(0).map(integer -> {
-            buildCells();
-            return true;
+            return buildCells();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
+                .subscribe(new Observer<List<UICollectView.Cell>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(Object o) {
-
+                    public void onNext(List<UICollectView.Cell> builtCells) {
+                        cells = builtCells;
                     }
 
                     @Override
@@ -397,8 +395,8 @@ public class SyteFragment extends UIViewController {
             }
             styles.addAll(searchResponse.getPageData());
 
-            // Only page 1 starts the brand lookup and publishCells. Later pages just add to
-            // styles.
+            // Only page 1 starts the brand lookup. Later pages add to styles and publish the cells
+            // directly.
             if (pageCurrent == 1) {
                 List<Object> brandIds = new ArrayList<>();
                 Observable.fromIterable(styles)
@@ -430,6 +428,8 @@ public class SyteFragment extends UIViewController {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                publishCells();
+                                LoadingDialogManager.getInstance().dismissLoading();
                             }
 
                             @Override
@@ -440,6 +440,8 @@ public class SyteFragment extends UIViewController {
                                 LoadingDialogManager.getInstance().dismissLoading();
                             }
                         });
+            } else {
+                publishCells();
             }
 
             if (llRetry != null) {
