@@ -113,6 +113,7 @@ public class ProductListCell extends UICollectView.CellHolder {
         int colorId = 0;
 
 
+        photoImage.setImageResource(R.drawable.channel_placeholder);
         if (currentSku != null) {
 
             myColorKey = currentSku.getColorKey();
@@ -120,8 +121,8 @@ public class ProductListCell extends UICollectView.CellHolder {
             myColorKey = style.getColorKeyByColorId(colorId) != null ? style.getColorKeyByColorId(colorId) : myColorKey;
             final String mainImageUrl = style.getImageKey(myColorKey);
             final String mainImagePathUrl = ImageUrlUtil.buildResizedImageUrl(mainImageUrl, ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Product);
-            // No load is started when no resized URL could be built, so the view keeps its
-            // previous image.
+            // No load is started when no resized URL could be built, so the placeholder set above
+            // stays.
             if (mainImagePathUrl != null) {
                 ImageLoader.getInstance().loadImageWithPlaceholder(mainImagePathUrl, R.drawable.channel_placeholder, photoImage);
             }
@@ -145,7 +146,7 @@ public class ProductListCell extends UICollectView.CellHolder {
         // The badge is used only when it has a non-empty name and a positive id. Otherwise the
         // title is the bare SKU name, hidden when that name is empty.
         if (style.getBadgeName() == null || style.getBadgeName().isEmpty() || style.getBadgeId() <= 0) {
-            if (currentSku.getSkuName() == null || currentSku.getSkuName().isEmpty()) {
+            if (currentSku == null || currentSku.getSkuName() == null || currentSku.getSkuName().isEmpty()) {
                 titleText.setVisibility(View.GONE);
             } else {
                 titleText.setText(currentSku.getSkuName());
@@ -155,7 +156,7 @@ public class ProductListCell extends UICollectView.CellHolder {
             // For badge "NEW" and SKU name "Tee" the text is "NEW Tee", and the span covers
             // indices 0 to 3, the badge alone. This holds only while TextFormatter keeps the badge
             // unchanged at the start.
-            SpannableString spannableString = new SpannableString(TextFormatter.format(style.getBadgeName() + " " + currentSku.getSkuName()));
+            SpannableString spannableString = new SpannableString(TextFormatter.format(style.getBadgeName() + " " + (currentSku == null ? "" : currentSku.getSkuName())));
             CrossBorderTextSpan crossBorderTextSpan = new CrossBorderTextSpan(getItemContext());
             crossBorderTextSpan.setHeight(14);
             crossBorderTextSpan.setCornerRadius(0);
@@ -206,14 +207,14 @@ public class ProductListCell extends UICollectView.CellHolder {
         itemView.setOnClickListener(clickListener4);
 
         // The sale test uses the selected sku and checks its sale window against server time. The
-        // prices shown below are taken from currentSku.
-        if (sku.getPriceSale() != null && sku.getPriceSale() > 0
+        // prices shown below are taken from the same sku.
+        if (sku != null && sku.getPriceSale() != null && sku.getPriceSale() > 0
                 && ServerTimeManager.getInstance().isWithinPeriod(sku.getSaleFrom(), sku.getSaleTo(), sku.getIsSale() == 0 ? false : true)) {
             salesPriceLayout.setVisibility(View.VISIBLE);
             retailPriceText.setVisibility(View.GONE);
-            if (currentSku != null) {
-                salesPriceText.setText(PriceFormatUtil.formatCurrency(currentSku.getPriceSale()));
-                originalPriceText.setText(PriceFormatUtil.formatCurrency(currentSku.getPriceRetail()));
+            if (sku != null) {
+                salesPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceSale()));
+                originalPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail()));
             }
             DensityUtils.setStrikeThrough(originalPriceText);
             if (style.getCouponCount() > 0) {
@@ -224,8 +225,8 @@ public class ProductListCell extends UICollectView.CellHolder {
         } else {
             salesPriceLayout.setVisibility(View.GONE);
             retailPriceText.setVisibility(View.VISIBLE);
-            if (currentSku != null) {
-                retailPriceText.setText(PriceFormatUtil.formatCurrency(currentSku.getPriceRetail()));
+            if (sku != null) {
+                retailPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail()));
             }
         }
     }
