@@ -40,9 +40,9 @@ public class SettingItem2 {
         if (text == null) {
             return "";
         } else {
-            // Removes every "null" substring, including inside words. "null, HK" becomes ", HK"
-            // and "nullify" becomes "ify".
-            return text.replace("null", "");
+            // Removes every standalone "null" word, leaving words that contain it intact. "null, HK"
+            // becomes ", HK" and "nullify" stays "nullify".
+            return text.replaceAll("\\bnull\\b", "");
         }
     }
 
