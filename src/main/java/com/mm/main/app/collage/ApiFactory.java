@@ -23,13 +23,14 @@ public class ApiFactory {
 
     //region Date deserializing
     private static final String[] DATE_FORMATS = {
+            "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+            "yyyy-MM-dd'T'HH:mm:ssZ",
             "yyyy-MM-dd'T'HH:mm:ss",
             "yyyy-MM-dd'T'HH:mm:ss.SSS",
             "yyyy-MM-dd' 'HH:mm:ss",
             "yyyy-MM-dd",
-            "MMM dd',' yyyy HH:mm:ss",
-            "MMM dd',' yyyy HH:mm:ss a",
-            "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
+            "MMM dd',' yyyy hh:mm:ss a",
+            "MMM dd',' yyyy HH:mm:ss"
     };
 
     /**
@@ -44,7 +45,7 @@ public class ApiFactory {
 
         public Date parseDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             // The first pattern that parses wins. SimpleDateFormat.parse(String) ignores trailing
-            // text, so "2020-01-02T03:04:05.678" matches the first pattern and its milliseconds
+            // text, so "2020-01-02T03:04:05.678" matches the first pattern without a zone and its milliseconds
             // are dropped.
             for (String format : DATE_FORMATS) {
                 try {
