@@ -24,13 +24,13 @@ public class CachedApiFactory {
 
     //region Date deserializing
     private static final String[] DATE_FORMATS = {
-            "yyyy-MM-dd'T'HH:mm:ss",
+            "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
             "yyyy-MM-dd'T'HH:mm:ss.SSS",
+            "yyyy-MM-dd'T'HH:mm:ss",
             "yyyy-MM-dd' 'HH:mm:ss",
             "yyyy-MM-dd",
-            "MMM dd',' yyyy HH:mm:ss",
-            "MMM dd',' yyyy HH:mm:ss a",
-            "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
+            "MMM dd',' yyyy hh:mm:ss a",
+            "MMM dd',' yyyy HH:mm:ss"
     };
 
     /**
@@ -55,25 +55,29 @@ public class CachedApiFactory {
          * parseDate tries them.
          */
         public CachedDateDeserializer() {
-            for (String format : DATE_FORMATS) {
-                formatCache.add(new SimpleDateFormat(format, Locale.US));
+            synchronized (formatCache) {
+                for (String format : DATE_FORMATS) {
+                    formatCache.add(new SimpleDateFormat(format, Locale.US));
+                }
             }
         }
 
         public Date parseDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             // The first cached formatter that parses wins. Trailing text after a match is ignored.
-            for (SimpleDateFormat format : formatCache) {
-                try {
-                    // these placeholder dates mean "no date"
-                    if(json.getAsString().equals("1980-01-01T00:00:00.000")) {
-                        return null;
-                    } else if (json.getAsString().equals("2038-01-01T00:00:00.000")) {
-                        return null;
-                    } else {
-                        return format.parse(json.getAsString());
+            synchronized (formatCache) {
+                for (SimpleDateFormat format : formatCache) {
+                    try {
+                        // these placeholder dates mean "no date"
+                        if(json.getAsString().equals("1980-01-01T00:00:00.000")) {
+                            return null;
+                        } else if (json.getAsString().equals("2038-01-01T00:00:00.000")) {
+                            return null;
+                        } else {
+                            return format.parse(json.getAsString());
+                        }
+                    } catch (ParseException e) {
+                        // try the next format
                     }
-                } catch (ParseException e) {
-                    // try the next format
                 }
             }
             // This is reached only when no cached formatter parsed the value. Any exception here
