@@ -177,7 +177,7 @@ public class CollageFrameFactory {
         layout.addFrameShape(new PhotoFrameView.FrameShape(MMImageViewTouch.Shape.RECTANGLE, frameColor, new Rect(0, 545, 643, 1080)));
         layout.addFrameShape(new PhotoFrameView.FrameShape(MMImageViewTouch.Shape.RECTANGLE, frameColor, new Rect(653, 0, 1080, 355)));
         layout.addFrameShape(new PhotoFrameView.FrameShape(MMImageViewTouch.Shape.RECTANGLE, frameColor, new Rect(653, 365, 1080, 715)));
-        layout.addFrameShape(new PhotoFrameView.FrameShape(MMImageViewTouch.Shape.RECTANGLE, frameColor, new Rect(653, 720, 1080, 1080)));
+        layout.addFrameShape(new PhotoFrameView.FrameShape(MMImageViewTouch.Shape.RECTANGLE, frameColor, new Rect(653, 725, 1080, 1080)));
         layout.setLayoutType(PhotoCollageView.LayoutType.TYPE_11);
         frames.add(layout);
 
