@@ -12,7 +12,7 @@ public final class UrlConfig {
     private static final String host = AppConstants.getApiHost();
     public static final String apiBaseUrl = AppConstants.getCdnBaseUrl() + "/api/";
     public static final String httpsHost = "https://" + host;
-    public static final String cdnUrl = AppConstants.getWebSocketUrl();
+    public static final String cdnUrl = AppConstants.getCdnBaseUrl();
     public static final String webUrl = AppConstants.getTrackingHost();
     private static final String endpointSuffix = AppConstants.getApiPath();
     public static final String[] domains = {"mallapp.example","mallapp-cn.example","store.example","shop.example"};
