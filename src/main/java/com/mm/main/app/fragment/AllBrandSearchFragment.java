@@ -82,6 +82,7 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
      * is reset to 1 when a new query starts.
      */
     int pageNumber = 1;
+    private int queryGeneration = 0;
     /**
      * Cleared when a page returns fewer than 30 brands. Scroll paging stops until a new query sets
      * it again.
@@ -147,6 +148,7 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
         getCompatActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // ensure loading from page 1
         pageNumber = 1;
+        hasMorePages = true;
         // Outside pick mode the criteria object comes from SearchCriteriaRegistry, keyed by the
         // UUID in "SEARCH_CRITERIA_KEY". A selection writes into that shared object.
         if(getArguments()!=null) {
@@ -206,6 +208,7 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
         // reset state
         pageNumber = 1;
         hasMorePages = true;
+        queryGeneration++;
         searchKeyword = query.toString();
         loadBrands(searchKeyword);
 
@@ -297,10 +300,12 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
     }
 
     /**
-     * pageNumber is read when the request is sent and again when the response arrives. The
-     * response is handled against whatever value it holds at that point.
+     * pageNumber is read when the request is sent and again when the response arrives. A
+     * response is dropped when pageNumber or the query has changed since the request was sent.
      */
     private void loadBrands(final String searchTerm) {
+        final int requestedPage = pageNumber;
+        final int requestedGeneration = queryGeneration;
         // The placeholder appears only for page 1, so scroll loads do not cover the list already
         // shown.
         if(pageNumber == 1) {
@@ -316,6 +321,9 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
 
                     @Override
                     public void onSuccess(Response<List<Brand>> response) {
+                        if (requestedPage != pageNumber || requestedGeneration != queryGeneration) {
+                            return;
+                        }
                         setViewVisible(viewLoadingPlaceHolder, false);
                         List<Brand> brands = response.body();
 
