@@ -63,6 +63,7 @@ public class AllMerchantSearchFragment extends BaseFragment
     private String query = "";
     private int page;
     private boolean loading = false;
+    private int requestCount = 0;
 
     @Nullable
     @Override
@@ -117,6 +118,7 @@ public class AllMerchantSearchFragment extends BaseFragment
             return;
         }
         loading = true;
+        final int requestId = ++requestCount;
 
         if (recyclerView != null) {
             recyclerView.stopScroll();
@@ -129,9 +131,12 @@ public class AllMerchantSearchFragment extends BaseFragment
 
         ServiceProvider
                 .getInstance().getCouponService().getMerchantsPage(query, page, 30)
-                .enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext) {
+                .enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext, true, true) {
                     @Override
                     public void onSuccess(Response<List<Merchant>> response) {
+                        if (requestId != requestCount) {
+                            return;
+                        }
                         loading = false;
                         if (response.body() != null && !response.body().isEmpty()) {
                             merchants.addAll(response.body());
@@ -155,6 +160,10 @@ public class AllMerchantSearchFragment extends BaseFragment
                     @Override
                     public void onErrorResponse(Response<List<Merchant>> responseData) {
                         super.onErrorResponse(responseData);
+                        if (requestId != requestCount) {
+                            return;
+                        }
+                        loading = false;
                         if (page == 1 || merchants == null || merchants.isEmpty()) {
                             hasMore = false;
                             adapter.setReachedEnd(true);
@@ -165,6 +174,9 @@ public class AllMerchantSearchFragment extends BaseFragment
                     @Override
                     public void onThrowable(@NonNull Throwable t) {
                         super.onThrowable(t);
+                        if (requestId != requestCount) {
+                            return;
+                        }
                         loading = false;
                     }
                 });
@@ -195,6 +207,7 @@ public class AllMerchantSearchFragment extends BaseFragment
         // Repeated identical text is ignored. New text restarts from page 1.
         if (text != null && !text.toString().equals(query)) {
             query = text.toString();
+            loading = false;
             resetPaging();
             loadNextPage();
         }

@@ -49,5 +49,18 @@ public class MerchantListJobsTest {
             return names.size() == 2;
         });
         assertEquals(Arrays.asList("City Outfitters", "Harbor Goods"), names);
+        searchesTheLastWordTyped();
+    }
+
+    /** Two words typed in quick succession: the list shows the merchant of the last one. */
+    private void searchesTheLastWordTyped() throws Exception {
+        Activity page = JobRun.openUrl("https://m.store.example/dk/merchant-list");
+        RecyclerView list = page.findViewById(R.id.rvFilter);
+        waitFor(() -> list.getChildCount() == 2);
+        TextView search = page.findViewById(R.id.searchEditText);
+        search.setText("Harbor");
+        search.setText("City");
+        waitFor(() -> list.getChildCount() == 1
+                && "City Outfitters".equals(((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString()));
     }
 }
