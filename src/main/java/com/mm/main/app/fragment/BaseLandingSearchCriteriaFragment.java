@@ -123,11 +123,15 @@ public abstract class BaseLandingSearchCriteriaFragment extends BaseFragment {
      * nothing here.
      */
     protected void showNoResults(){
-        final Intent intent = new Intent(getCompatActivity(), NoSearchResultActivity.class);
-        BackgroundBlurrer.getInstance().startBlur(getCompatActivity(),()->{
+        StorefrontActivity storefrontActivity = getCompatActivity();
+        if (storefrontActivity == null) return;
+        final Intent intent = new Intent(storefrontActivity, NoSearchResultActivity.class);
+        BackgroundBlurrer.getInstance().startBlur(storefrontActivity,()->{
             StorefrontMainActivity.transitionType = StorefrontMainActivity.TransitionType.NONE;
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            startActivityForResult(intent, 1002);
+            if (getCompatActivity() != null) {
+                startActivityForResult(intent, 1002);
+            }
         });
     }
 
