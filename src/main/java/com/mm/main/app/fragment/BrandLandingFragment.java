@@ -197,10 +197,10 @@ public class BrandLandingFragment extends BaseLandingSearchCriteriaFragment {
             }
 
             // The bar counts as fully collapsed only when the offset equals the whole scroll
-            // range. Both branches hide the toolbar logo; only the icons and toolbar background
-            // change.
+            // range. The toolbar logo shows only when collapsed; the icons and toolbar background
+            // change too.
             if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange() && !appBarScrollDisabled) {
-                ivToolbarLogo.setVisibility(View.GONE);
+                ivToolbarLogo.setVisibility(View.VISIBLE);
                 btnShare.setImageResource(R.drawable.share_black);
                 btnChat.setImageResource(R.drawable.icon_chat_grey);
                 mmToolbar.setBackgroundResource(R.color.transparent);
