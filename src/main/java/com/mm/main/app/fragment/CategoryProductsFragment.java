@@ -107,7 +107,7 @@ public class CategoryProductsFragment extends BaseFragment {
      * Used only to run the delayed blur before the no-result screen, so that the 500 ms wait stays
      * off the calling thread.
      */
-    private final Executor executor = Executors.newFixedThreadPool(5);
+    private final Executor executor = Executors.newCachedThreadPool();
     private final String sessionKey;
     /**
      * The filtered list shown by the adapter. It is passed to the adapter by reference and rebuilt
@@ -595,7 +595,7 @@ public class CategoryProductsFragment extends BaseFragment {
                     case 1003:
                         return 2;
                     default:
-                        return 0;
+                        return 2;
                 }
             }
         });
