@@ -162,7 +162,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
     private String action;
     private volatile String styleCode = null;
     private AtomicBoolean cartAnimationEnabled = new AtomicBoolean(false);
-    private final AlipayHandler helper = new AlipayHandler((StorefrontActivity) getActivity());
+    private AlipayHandler helper;
     private boolean animationDisabled = false;
     private boolean isFlashSale = false;
 
@@ -1653,6 +1653,9 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
 
     @Override
     public AlipayHandler getTrackingSession() {
+        if (this.helper == null && getActivity() != null) {
+            this.helper = new AlipayHandler((StorefrontActivity) getActivity());
+        }
         return this.helper;
     }
 }
