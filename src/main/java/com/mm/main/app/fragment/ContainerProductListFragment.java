@@ -2290,6 +2290,9 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
         clearListeners(llFilter);
         clearListeners(txvTitle);
         clearListeners(imgSearch);
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         super.onPause();
     }
 
