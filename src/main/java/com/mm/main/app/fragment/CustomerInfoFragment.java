@@ -169,6 +169,9 @@ public class CustomerInfoFragment extends BaseFragment {
   @Override
   public void onViewKeySet(String viewKey) {
     super.onViewKeySet(viewKey);
+    if (user == null) {
+      return;
+    }
 
     String impressionType = "User";
     String merchantCode = "";
