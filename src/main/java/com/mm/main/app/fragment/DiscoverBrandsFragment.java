@@ -347,6 +347,7 @@ public class DiscoverBrandsFragment extends BaseFragment implements DeepLinkList
                 // even when the cache returned nothing.
                 hasPendingLoad = false;
                 isLoading = false;
+                setParentLoading(false);
                 refreshBrands();
                 noResultLayout.setVisibility(View.GONE);
             }
