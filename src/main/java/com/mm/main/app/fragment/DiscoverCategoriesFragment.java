@@ -329,6 +329,9 @@ public class DiscoverCategoriesFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
+                if (page > 1) {
+                    page--;
+                }
                 // On failure, a list that is already showing stays put. The no-result layout
                 // appears only when nothing has loaded yet.
                 if (getContext() == null) {
@@ -406,6 +409,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
             }
         }
         setParentLoadingState(false);
+        page = 1;
         refresh();
         // Restore runs after refresh, on a delay, so the rows the saved position refers to can
         // exist first.
