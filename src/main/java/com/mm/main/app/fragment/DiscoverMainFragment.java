@@ -144,6 +144,7 @@ public class DiscoverMainFragment extends BaseFragment {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
+                case 1001:
                 case 1003: {
                     // Only the first brand or merchant in the criteria is used. A brand wins over
                     // a merchant, and with neither a product search runs.
@@ -300,6 +301,7 @@ public class DiscoverMainFragment extends BaseFragment {
             StorefrontMainActivity.transitionType = StorefrontMainActivity.TransitionType.NONE;
             Intent intent = new Intent(getCompatActivity(), ProductListSearchActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.putExtra("SEARCH_CRITERIA_KEY", searchCriteriaId);
             startActivityForResult(intent, 1001);
         });
     }
