@@ -84,7 +84,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
      */
     private int pageIndex = 0;
     /**
-     * Set to false once a short page arrives. It is never set back to true here.
+     * Set to false once a short page arrives. A recreated view sets it back to true.
      */
     private boolean hasMore = true;
     /**
@@ -93,7 +93,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
      */
     private boolean searching = false;
     /**
-     * Guards against a second request while one is in flight. It is cleared in onResponse.
+     * Guards against a second request while one is in flight. It is cleared in onResponse and onFailure.
      */
     private boolean loading = false;
     private String searchText;
@@ -208,6 +208,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
         // A recreated view starts again from the first page. Page 0 also clears the old users in
         // the callback.
         pageIndex = 0;
+        hasMore = true;
 
         setupToolbar();
 
@@ -266,6 +267,12 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
                         }
 
                         @Override
+                        public void onFailure(@NonNull Call<List<User>> call, @NonNull Throwable t) {
+                            super.onFailure(call, t);
+                            loading = false;
+                        }
+
+                        @Override
                         public void onSuccess(Response<List<User>> response) {
                             if (response.isSuccessful()) {
 
@@ -320,6 +327,12 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
                         }
 
                         @Override
+                        public void onFailure(@NonNull Call<List<User>> call, @NonNull Throwable t) {
+                            super.onFailure(call, t);
+                            loading = false;
+                        }
+
+                        @Override
                         public void onSuccess(Response<List<User>> response) {
                             if (response.isSuccessful()) {
 
@@ -362,6 +375,12 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
                         @Override
                         public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>> response) {
                             super.onResponse(call, response);
+                            loading = false;
+                        }
+
+                        @Override
+                        public void onFailure(@NonNull Call<List<User>> call, @NonNull Throwable t) {
+                            super.onFailure(call, t);
                             loading = false;
                         }
 
