@@ -29,6 +29,7 @@ import com.mm.main.app.view.BaseWebView;
 import com.mm.storefront.app.R;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -88,6 +89,12 @@ public class GenericContentPageFragment extends BaseFragment{
 		}
 
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		((ExecutorService) executor).shutdown();
+		super.onDestroy();
 	}
 
 	@Override
@@ -199,11 +206,17 @@ public class GenericContentPageFragment extends BaseFragment{
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					} finally {
+						if (response != null) {
+							response.close();
+						}
 						// Views are touched only while the fragment is still attached to an
 						// activity.
 						if (isAdded()) {
 							final Response responseFinal = response;
 							getCompatActivity().runOnUiThread(() -> {
+								if (!isAdded() || getView() == null) {
+									return;
+								}
 								// Any code other than 200, for example 404 or 500, counts as no
 								// content.
 								if (responseFinal == null || responseFinal.code() != 200) {

@@ -61,6 +61,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Response;
@@ -526,6 +527,12 @@ public class AgentChatActivity extends UserChatActivity implements QuickMessageR
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ExecutorService) this.workerExecutor).shutdown();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -79,6 +79,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Response;
@@ -476,6 +477,12 @@ public class ForwardChatActivity extends BaseActivity implements MMPickImageView
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ExecutorService) this.executor).shutdown();
     }
 
     @Override
