@@ -91,6 +91,7 @@ public class MagazineContentFragment extends BaseFragment {
     private int likeCount = 0;
     private String dataKey = "";
     private Bundle savedState = null;
+    private boolean contentBound = false;
     private final DeepLinkWebViewClient webViewClient = new DeepLinkWebViewClient(MagazineContentFragment.this);
     private final WebChromeClient chromeClient = new WebChromeClient();
 
@@ -151,6 +152,7 @@ public class MagazineContentFragment extends BaseFragment {
         // The web view state is captured before destroy so bindContentPage can restore its history
         // instead of reloading when the view is rebuilt.
         savedState = new Bundle();
+        contentBound = false;
         if (magazineWebView != null) {
             magazineWebView.saveState(savedState);
             magazineWebView.stopLoading();
@@ -213,6 +215,14 @@ public class MagazineContentFragment extends BaseFragment {
                             // liked already holds the new state here, so the tracked action is
                             // "Like" right after liking and "Unlike" right after unliking.
                             trackLikeAction(contentPage, liked);
+                        }
+
+                        @Override
+                        public void onThrowable(@NonNull Throwable t) {
+                            super.onThrowable(t);
+                            if (btnLikeIv != null) {
+                                btnLikeIv.setEnabled(true);
+                            }
                         }
                     });
         }
@@ -285,7 +295,7 @@ public class MagazineContentFragment extends BaseFragment {
         }
         // Mixed content mode exists from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            magazineWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            magazineWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -339,11 +349,15 @@ public class MagazineContentFragment extends BaseFragment {
                     showNotFound();
                 }
             });
+        } else if (!contentBound) {
+            bindContentPage();
+            checkLiked();
         }
     }
 
     private void bindContentPage() {
         if (!isAdded()) return;
+        contentBound = true;
         if (contentPage.getLikeCount() != null) {
             likeCount = contentPage.getLikeCount();
         }
