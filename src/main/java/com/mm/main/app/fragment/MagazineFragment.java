@@ -111,6 +111,7 @@ public class MagazineFragment extends BaseFragment {
     private int currentPage = 1;
     private int collectionPage = 1;
     private int totalPages;
+    private int coverRequestGeneration;
 
 
     private int itemHeight;
@@ -177,11 +178,6 @@ public class MagazineFragment extends BaseFragment {
         magazineAdapter.setItemClickListener(itemClickListener);
         magazineAdapter.setListEndListener(loadMoreListener);
 
-        if (savedLayoutState != null)
-        {
-            mRvParallax.getLayoutManager().onRestoreInstanceState(savedLayoutState);
-        }
-
     }
 
     /**
@@ -220,6 +216,10 @@ public class MagazineFragment extends BaseFragment {
         magazineAdapter.setViewKey(getViewKey2());
         mRvParallax.setLayoutManager(new MagazineLayoutManager(getCompatActivity()));
         mRvParallax.setAdapter(magazineAdapter);
+        if (savedLayoutState != null)
+        {
+            mRvParallax.getLayoutManager().onRestoreInstanceState(savedLayoutState);
+        }
         mRvParallax.addOnScrollListener(scrollListener);
 
 
@@ -299,7 +299,11 @@ public class MagazineFragment extends BaseFragment {
         currentPage++;
 
         if (currentPage <= totalPages) {
-            ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage)));
+            if (selectedCollectionId != -1) {
+                ServiceProvider.getInstance().getWalletService().getContentPagesByCollection(2, selectedCollectionId, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPagesByCollection(2, selectedCollectionId, currentPage)));
+            } else {
+                ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage)));
+            }
         }
 
     }
@@ -374,9 +378,11 @@ public class MagazineFragment extends BaseFragment {
      * Shared by all cover loads, filtered or not. The body is dereferenced without a null check.
      */
     private ApiCallback<MagazineCoverResponse> createCoverCallback(Call<MagazineCoverResponse> call){
+        final int generation = coverRequestGeneration;
         return new ApiCallback<MagazineCoverResponse>(getCompatActivity()) {
             @Override
             public void onSuccess(Response<MagazineCoverResponse> response) {
+                if (generation != coverRequestGeneration) return;
                 MagazineCoverResponse coverResponse = response.body();
 
                 totalPages = coverResponse.getPageTotal();
@@ -385,7 +391,7 @@ public class MagazineFragment extends BaseFragment {
 
                 if (data != null){
 
-                    if (data.getContentPageCollection() != null){
+                    if (data.getContentPageCollection() != null && pages.isEmpty()){
 
                         // A collection response gets a synthetic header built from the
                         // collection's cover and name, inserted at index 0.
@@ -477,9 +483,12 @@ public class MagazineFragment extends BaseFragment {
 
             // The flag comes from the heart's current state: selected sends 0 (unlike), otherwise
             // 1. The heart is toggled only after the server replies.
-            ServiceProvider.getInstance().getWalletService().likeContentPage(new ContentPageLikeRequest(page.getContentPageKey(), imgLikeHeart.isSelected() ? 0 : 1)).enqueue(new ApiCallback<QueueResponse>(getCompatActivity()) {
+            final boolean like = !imgLikeHeart.isSelected();
+            ServiceProvider.getInstance().getWalletService().likeContentPage(new ContentPageLikeRequest(page.getContentPageKey(), like ? 1 : 0)).enqueue(new ApiCallback<QueueResponse>(getCompatActivity()) {
                 @Override
                 public void onSuccess(Response response) {
+
+                    if (imgLikeHeart.isSelected() == like) return;
 
                     if (imgLikeHeart.isSelected()) {
                         imgLikeHeart.setImageResource(R.drawable.wishlist_wht);
@@ -721,6 +730,7 @@ public class MagazineFragment extends BaseFragment {
      * requested, so that page's header insert at index 0 starts from an empty list.
      */
     private void resetPaging() {
+        coverRequestGeneration++;
         collectionPage = 1;
         currentPage = 1;
         if (pages != null) {
