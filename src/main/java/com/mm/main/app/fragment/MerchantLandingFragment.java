@@ -177,7 +177,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
         // over the overlay.
         if (Math.abs(verticalOffset) == layout.getTotalScrollRange()) {
             if (ivToolbarLogo != null) {
-                ivToolbarLogo.setVisibility(View.GONE);
+                ivToolbarLogo.setVisibility(View.VISIBLE);
             }
             btnShare.setImageResource(R.drawable.share_black);
             btnChat.setImageResource(R.drawable.icon_chat_grey);
@@ -638,7 +638,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
         // attached to the cached rootView so a returning view shows the same pages.
         if (viewpager != null && detaching) {
             viewpager.setAdapter(null);
-            viewpager.addOnPageChangeListener(null);
+            viewpager.removeOnPageChangeListener(pageChangeListener);
             pagerAdapter = null;
         }
         if (tabs != null && detaching) {
