@@ -64,6 +64,8 @@ public class MerchantListFragment extends BaseFragment {
 
     boolean isFromContactList = false;
 
+    private int loadRequest = 0;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -144,6 +146,7 @@ public class MerchantListFragment extends BaseFragment {
     private void loadMerchants() {
         // Notify right after clearing so the adapter shows no stale rows while the list is
         // refilled.
+        final int request = ++loadRequest;
         merchants.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -171,6 +174,9 @@ public class MerchantListFragment extends BaseFragment {
                 MerchantRepository.getInstance().getMerchantsByZone(new MerchantRepository.MerchantListCallback() {
                     @Override
                     public void onLoaded(List<Merchant> merchants) {
+                        if (request != loadRequest) {
+                            return;
+                        }
                         if (merchants != null && merchants.size() != 0) {
                             MerchantListFragment.this.merchants.addAll(merchants);
                         }
@@ -187,6 +193,9 @@ public class MerchantListFragment extends BaseFragment {
                 MerchantRepository.getInstance().getMerchantsByZone(new MerchantRepository.MerchantListCallback() {
                     @Override
                     public void onLoaded(List<Merchant> merchants) {
+                        if (request != loadRequest) {
+                            return;
+                        }
                         if (merchants != null && merchants.size() != 0) {
                             MerchantListFragment.this.merchants.addAll(merchants);
                         }
@@ -212,11 +221,17 @@ public class MerchantListFragment extends BaseFragment {
                 MerchantRepository.getInstance().getMerchantsByZone(new MerchantRepository.MerchantListCallback() {
                     @Override
                     public void onLoaded(List<Merchant> merchants) {
+                        if (request != loadRequest) {
+                            return;
+                        }
                         if (merchants != null && merchants.size() != 0) {
                             MerchantListFragment.this.merchants.addAll(merchants);
                         }
                         // Builds a new adapter and attaches it rather than notifying the existing
                         // one.
+                        if (recyclerView == null) {
+                            return;
+                        }
                         setupRecyclerView();
                     }
                 }, MerchantRepository.Zone.All);
