@@ -389,7 +389,9 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
                     // setViewKey2 calls into profileAdapter, which setupAdapter created during
                     // onCreateView.
                     onViewKeySet(AnalyticsManager.getInstance().record(getTrack()));
-                    trackImpression();
+                    if (merchant != null) {
+                        trackImpression();
+                    }
                 }
 
                 @Override
@@ -547,7 +549,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
 
         if (merchant != null) {
             id = String.valueOf(merchant.getMerchantId());
-            name = merchant.getMerchantDisplayName() != null ? merchant.getMerchantName() : "";
+            name = merchant.getMerchantName() != null ? merchant.getMerchantName() : "";
             code = (merchant.getMerchantCode() != null) ? merchant.getMerchantCode() : "";
         }
 
@@ -719,7 +721,9 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
                     appBarListener = new AppBarExpandListener(weakFragment.get().appbar);
                 }
             }
-            postRv.addOnScrollListener(appBarListener);
+            if (appBarListener != null) {
+                postRv.addOnScrollListener(appBarListener);
+            }
         }
 
         if (layoutState != null && postRv.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
