@@ -31,6 +31,7 @@ import com.mm.storefront.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -61,6 +62,7 @@ public class MyCollectedContentFragment  extends BaseFragment {
     private final int pageSize = 30;
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
 
     private String userKey;
 
@@ -115,7 +117,7 @@ public class MyCollectedContentFragment  extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Loads only when scrolling has settled and the last response was a full page.
-                if (!hasMore ||
+                if (!hasMore || isLoading ||
                     newState != RecyclerView.SCROLL_STATE_IDLE) {
                     return;
                 }
@@ -165,9 +167,22 @@ public class MyCollectedContentFragment  extends BaseFragment {
             setViewVisible(viewLoadingPlaceHolder,true);
         }
 
+        isLoading = true;
         ServiceProvider.getInstance().getWalletService()
                 .getLikedContentPages(this.userKey, this.page, this.pageSize)
                 .enqueue(new ApiCallback<ContentLikeResponce>(context, true, true) {
+                    @Override
+                    public void onResponse(@NonNull Call<ContentLikeResponce> call, @NonNull Response<ContentLikeResponce> response) {
+                        isLoading = false;
+                        super.onResponse(call, response);
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<ContentLikeResponce> call, @NonNull Throwable t) {
+                        isLoading = false;
+                        super.onFailure(call, t);
+                    }
+
                     @Override
                     public void onThrowable(@NonNull Throwable t) {
                         super.onThrowable(t);
@@ -199,7 +214,7 @@ public class MyCollectedContentFragment  extends BaseFragment {
                             adapter.addItems((ArrayList<ContentPage>) contentPages);
                         }
 
-                        setEmptyVisible(contentPages.isEmpty());
+                        setEmptyVisible(adapter == null ? contentPages.isEmpty() : adapter.getItemCount() == 0);
                     }
                 });
     }
