@@ -343,6 +343,9 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 					if (adapter != null && adapter.getItemCount() == 0 && (pageNumber == pageTotal || pageTotal == 0) && rvAllOrders != null && llNoRecord != null) {
 						rvAllOrders.setVisibility(View.GONE);
 						llNoRecord.setVisibility(View.VISIBLE);
+					} else if (adapter != null && adapter.getItemCount() > 0 && rvAllOrders != null && llNoRecord != null) {
+						rvAllOrders.setVisibility(View.VISIBLE);
+						llNoRecord.setVisibility(View.GONE);
 					}
 
 					// call the nexxt page when the results is less than 5
@@ -399,6 +402,9 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 					if (adapter != null && adapter.getItemCount() == 0 && (pageNumber == pageTotal || pageTotal == 0) && rvAllOrders != null && llNoRecord != null) {
 						rvAllOrders.setVisibility(View.GONE);
 						llNoRecord.setVisibility(View.VISIBLE);
+					} else if (adapter != null && adapter.getItemCount() > 0 && rvAllOrders != null && llNoRecord != null) {
+						rvAllOrders.setVisibility(View.VISIBLE);
+						llNoRecord.setVisibility(View.GONE);
 					}
 
 					// call the nexxt page when the results is less than 5

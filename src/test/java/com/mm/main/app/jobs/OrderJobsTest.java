@@ -6,6 +6,7 @@ import static com.mm.main.app.jobs.Screens.find;
 import static com.mm.main.app.jobs.Screens.row;
 import static com.mm.main.app.jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,13 @@ public class OrderJobsTest {
 
     /** Orders the shirt in size M, pays on delivery (the shop part's job) and returns the order; the merchant ships it. */
     public static Order shippedOrder(ShopServer server, String userKey) throws Exception {
+        Order order = confirmedOrder(userKey);
+        server.ship(order.getOrderKey(), "SF Express", "SF1000001");
+        return order;
+    }
+
+    /** Orders the shirt in size M, pays on delivery and returns the order, not shipped yet. */
+    private static Order confirmedOrder(String userKey) throws Exception {
         String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Una Park",
                 "47", "1001", "10011", "+86", "13900027001", true, "1 Harbour Road", "510000")).execute().body().getUserAddressKey();
         ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
@@ -65,10 +73,8 @@ public class OrderJobsTest {
                 Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
         assertTrue(ServiceProvider.getInstance().getFeedService()
                 .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
-        Order order = ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
+        return ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
                 .execute().body().getOrders().get(0);
-        server.ship(order.getOrderKey(), "SF Express", "SF1000001");
-        return order;
     }
 
     private static View withText(View root, String text) {
@@ -110,10 +116,34 @@ public class OrderJobsTest {
         orders.finish();
     }
 
+    /**
+     * "To be received", empty while the order waits for the merchant, lists the order once it is shipped:
+     * the list kept open, the tab left for "To be shipped" and come back to.
+     */
+    private static void toBeReceivedListsTheOrderOnceShipped() throws Exception {
+        String userKey = JobRun.signUpAndLogIn(server, "13900027003", "ursa").getUserKey();
+        Order order = confirmedOrder(userKey);
+
+        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        View root = orders.getWindow().getDecorView();
+        String none = orders.getString(R.string.LB_CA_OMS_NO_ORDER);
+        waitFor(() -> withText(root, "To be received") != null);
+        withText(root, "To be received").performClick();
+        waitFor(() -> texts(root).contains(none));
+        withText(root, "To be shipped").performClick();
+        waitFor(() -> texts(root).contains("Oxford Cotton Shirt"));
+        server.ship(order.getOrderKey(), "SF Express", "SF1000003");
+        withText(root, "To be received").performClick();
+        waitFor(() -> root.findViewById(R.id.btnConfirmShipment) != null && root.findViewById(R.id.btnConfirmShipment).isShown());
+        assertFalse(texts(root).contains(none));
+        orders.finish();
+    }
+
     // One test: the router keeps the application of the first test that used it.
     @Test
     public void showsTheOrderAndConfirmsReceiptFromMyOrders() throws Exception {
         unpaidOrderDetailShowsBeforeMerchantsLoad();
+        toBeReceivedListsTheOrderOnceShipped();
         String userKey = JobRun.signUpAndLogIn(server, "13900027001", "una").getUserKey();
         Order order = shippedOrder(server, userKey);
 
