@@ -141,6 +141,7 @@ public class OrderReviewFragment extends BaseFragment {
         request.setCorrelationKey(StringUtils2.randomUuid());
         request.setSkus(new ArrayList<>());
 
+        needShare = false;
         boolean hasPhoto = false;
         for (FeedbackItem item : reviewItems) {
             switch (item.getType()) {
@@ -165,7 +166,7 @@ public class OrderReviewFragment extends BaseFragment {
                     review.setDescription(item.getComment() == null || item.getComment().isEmpty() ? StringUtils2.getLocalizedString("LB_CA_PROD_REVIEW_CONTENT_DEFAULT") : item.getComment());
                     review.setSkuId(item.getOrderItem().getSkuId());
                     // An untouched product rating counts as 5, so it also sets needShare.
-                    // needShare is never cleared, so once true it stays true for later submits.
+                    // needShare is cleared at the start of each submit.
                     review.setRating(item.getRating() == 0 ? 5 : item.getRating());
                     
                     if (review.getRating() >= 4) {
