@@ -161,6 +161,11 @@ public class OutfitProductFragment extends BaseFragment {
      * inactive items from merchants 5, 5 and 7 give three style codes and merchants [5, 7].
      */
     private void showCartItems(List<CartItem> cartItemList) {
+        // The bound views are nulled by unbind, so a list arriving after the view is gone is
+        // ignored.
+        if (rvEmptyView == null) {
+            return;
+        }
         rvEmptyView.setVisibility(View.GONE);
         List<Sku> skus = new ArrayList<>();
         List<String> styleCodes = new ArrayList<>();
