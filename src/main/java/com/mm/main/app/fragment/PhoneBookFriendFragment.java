@@ -174,9 +174,11 @@ public class PhoneBookFriendFragment extends BaseFragment implements
 
 	private void loadContacts() {
 
-		// Existing entries are kept, and new rows are appended to them.
+		// Existing entries are dropped, so each reload starts from an empty list.
 		if (this.contacts == null) {
 			this.contacts = new ArrayList<>();
+		} else {
+			this.contacts.clear();
 		}
 
 		Cursor phones = getCompatActivity().getContentResolver()
