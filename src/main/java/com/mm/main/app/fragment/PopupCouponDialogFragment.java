@@ -89,7 +89,9 @@ public class PopupCouponDialogFragment extends DialogFragment {
     // coupons must be set before the adapter is attached, since getItemCount and every bind read
     // it.
     readArguments();
-    setupRecyclerView();
+    if (coupons != null) {
+      setupRecyclerView();
+    }
     return returnView;
   }
 
