@@ -462,7 +462,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
         // This method only appends, so it relies on refreshPostItems having cleared the list
         // first.
-        if (postAdapter == null || rvPost.getAdapter() == null) {
+        if (postAdapter == null || rvPost == null || rvPost.getAdapter() == null) {
             setupRecyclerView();
         } else {
             postAdapter.updateItems(items, post);
@@ -779,6 +779,9 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     @OnClick(R.id.iv_btn_action)
     void onMoreActionClick() {
+        if (post == null) {
+            return;
+        }
         PopupMenu popup = new PopupMenu(getCompatActivity(), btnActionMore);
         // The owner menu appears only when the session user key equals the post owner's key. A
         // post with no user gets the other-user menu.
