@@ -250,6 +250,8 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
   private ProductDetailRvAdapter adapter;
 
+  private RecyclerView.OnScrollListener pagingScrollListener;
+
   private Menu optionsMenu;
   private boolean needsRefresh;
 
@@ -394,7 +396,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     ApiRequest.execute(SearchRequests.searchBySku(skuId), new ApiCore.ApiCallback<SearchResponse>() {
       @Override
       public void onResult(Integer code, String message, String statusText, SearchResponse response, ApiError error) {
-        List<Style> styles = response.getPageData();
+        List<Style> styles = (response != null) ? response.getPageData() : null;
         if(styles != null && styles.size() > 0){
           ProductDetailsPageFragment.this.applyStyle(styles.get(0));
         }
@@ -447,7 +449,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     // When scrolling stops with the last item in view, the next page of posts is requested. Only
     // the first span's first visible position is used; for example 10 visible + first 40 ≥ 50
     // total → fetch.
-    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(pagingScrollListener = new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
@@ -1004,6 +1006,8 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
     if (recyclerView != null) {
       recyclerView.addOnScrollListener(scrollListener);
+      recyclerView.removeOnScrollListener(pagingScrollListener);
+      recyclerView.addOnScrollListener(pagingScrollListener);
 
       ParallaxScrollListener.attachParallax(recyclerView);
     }
@@ -1124,8 +1128,9 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    * shown.
    */
   private void showFlashSaleDialog() {
+    Sku resolvedSku = (flashSaleEligible && !shortcutShown) ? CheckoutUtils.resolveSkuAndWarn(getCompatActivity(), style, false) : null;
     if (flashSaleEligible && !shortcutShown
-        && !CheckoutUtils.resolveSkuAndWarn(getCompatActivity(), style, false).isFlashSale() && flashSaleSku != null) {
+        && (resolvedSku == null || !resolvedSku.isFlashSale()) && flashSaleSku != null) {
       ProductShotCutDialog productShortDialog = new ProductShotCutDialog();
       String flashSaleImageUrl = ImageUrlUtil.buildResizedImageUrl(style.getImageKey(flashSaleSku.getColorKey()),
           ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Product);
@@ -1902,7 +1907,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     pinterestView = null;
 
     if (adapter != null) {
-      adapter.startSlide();
+      adapter.stopSlide();
     }
     super.onDestroyView();
   }
