@@ -171,6 +171,10 @@ public class ProductUserLikesFragment extends BaseFragment implements FollowMana
 
                 @Override
                 public void onFailure() {
+                    item.setFollowing(true);
+                    if (likesAdapter != null) {
+                        likesAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         } else {
@@ -187,6 +191,10 @@ public class ProductUserLikesFragment extends BaseFragment implements FollowMana
 
                 @Override
                 public void onFailure() {
+                    item.setFollowing(false);
+                    if (likesAdapter != null) {
+                        likesAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         }
