@@ -324,6 +324,12 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                         }
 
                         @Override
+                        public void onFailure(@NonNull Call<List<Merchant>> call, @NonNull Throwable t) {
+                            super.onFailure(call, t);
+                            loading = false;
+                        }
+
+                        @Override
                         public void onSuccess(Response<List<Merchant>> response) {
                             // A null body is treated as an empty page. That ends paging and, on
                             // page 0, shows the empty state.
@@ -395,6 +401,12 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                     }
 
                     @Override
+                    public void onFailure(@NonNull Call<List<User>> call, @NonNull Throwable t) {
+                        super.onFailure(call, t);
+                        loading = false;
+                    }
+
+                    @Override
                     public void onSuccess(Response<List<User>> response) {
                         List<User> resultList = response.body() != null ? response.body() : new ArrayList<>();
                         onUsersLoaded(true, resultList);
@@ -418,6 +430,12 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                     }
 
                     @Override
+                    public void onFailure(@NonNull Call<List<User>> call, @NonNull Throwable t) {
+                        super.onFailure(call, t);
+                        loading = false;
+                    }
+
+                    @Override
                     public void onSuccess(Response<List<User>> response) {
                         List<User> resultList = response.body() != null ? response.body() : new ArrayList<>();
                         onUsersLoaded(false, resultList);
@@ -432,6 +450,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
             return;
         }
 
+        int pageSize = usList.size();
         if (usList.size() == 0 && pageIndex == 0) {
             showEmptyState();
         } else {
@@ -453,7 +472,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         }
 
 
-        if (usList.size() < 50) {
+        if (pageSize < 50) {
             hasMore = false;
         }
 
@@ -550,7 +569,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                     return;
                 }
 
-                buildTrack(listType, (FilterItem2) merchantAdapter.getItem(position));
+                AnalyticsManager.getInstance().record(buildTrack(listType, (FilterItem2) merchantAdapter.getItem(position)));
 
                 // The merchant opens before the selection-mode check, so navigation happens in
                 // both modes. Only the action record depends on selection mode.
@@ -572,7 +591,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                 }
 
                 FilterItem2<User> curatorItem = curatorAdapter.getVisibleUsers().get(position);
-                buildTrack(listType, curatorItem);
+                AnalyticsManager.getInstance().record(buildTrack(listType, curatorItem));
                 openUserProfile(position, ListType.CURATOR_LIST);
 
                 if (!selectionMode) {
@@ -590,7 +609,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
                 }
 
                 FilterItem2<User> userItem = userAdapter.getVisibleUsers().get(position);
-                buildTrack(listType, userItem);
+                AnalyticsManager.getInstance().record(buildTrack(listType, userItem));
                 openUserProfile(position, ListType.USER_LIST);
 
                 if (!selectionMode) {
