@@ -186,6 +186,8 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
                             intent.setData(uri);
                             startActivity(Intent.createChooser(intent, AppContext.getString2(R.string.choose_browser)));
                         }
+                        stopScanning();
+                        startScanning();
                     }
                 };
             } else if (output != null && output.length() > 0) {
@@ -201,10 +203,15 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
                             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             clipboard.setText(output);
                         }
+                        stopScanning();
+                        startScanning();
                     }
                 };
-            } else
+            } else {
+                stopScanning();
+                startScanning();
                 return;
+            }
 
             AlertDialogs.showAlertDialog(
                     fragmentActivity,
