@@ -189,7 +189,7 @@ public class RequestFriendListFragment extends BaseFragment {
             @Override
             public void onThrowable(@NonNull Throwable t) {
                 super.onThrowable(t);
-                if (isAdded()) {
+                if (isAdded() && recyclerView != null) {
                     showRetry(true);
                 }
             }
@@ -298,7 +298,7 @@ public class RequestFriendListFragment extends BaseFragment {
      * the fragment is attached or while the adapter is null.
      */
     private void refreshListState() {
-        if (!isAdded()) return;
+        if (!isAdded() || recyclerView == null) return;
 
         if(llRetry != null) {
             llRetry.setVisibility(View.GONE);
