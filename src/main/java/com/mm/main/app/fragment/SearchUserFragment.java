@@ -71,6 +71,7 @@ public class SearchUserFragment extends BaseFragment implements AdapterView.OnIt
      * while it is set, so pages are never requested twice at once.
      */
     private boolean requestInFlight = false;
+    private int searchGeneration = 0;
 
     public static SearchUserFragment newInstance(String keyword, UUID searchCriteriaKey) {
         SearchUserFragment fragment = new SearchUserFragment();
@@ -145,16 +146,22 @@ public class SearchUserFragment extends BaseFragment implements AdapterView.OnIt
         String filterString = searchCriteria.getQueryString();
         if (!TextUtils.isEmpty(filterString)) {
             requestInFlight = true;
+            final int generation = searchGeneration;
             // The offset is page * 50. Page 2 asks for users 100 to 149.
             ServiceProvider.getInstance().getLoginService().findFriendsPaged(UserSession.getInstance().getUserKey(), filterString, page * 50, 50).enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
                 @Override
                 public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>> response) {
                     super.onResponse(call, response);
-                    requestInFlight = false;
+                    if (generation == searchGeneration) {
+                        requestInFlight = false;
+                    }
                 }
 
                 @Override
                 public void onSuccess(Response<List<User>> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         // The first page replaces everything, so both the fragment's list and the
                         // adapter's list are cleared.
@@ -192,6 +199,9 @@ public class SearchUserFragment extends BaseFragment implements AdapterView.OnIt
                 @Override
                 public void onFailure(@NonNull Call<List<User>> call, @NonNull Throwable t) {
                     super.onFailure(call, t);
+                    if (generation == searchGeneration) {
+                        requestInFlight = false;
+                    }
                 }
 
             });
@@ -224,8 +234,11 @@ public class SearchUserFragment extends BaseFragment implements AdapterView.OnIt
                         // reset.
                         if (newSearchCriteriaKey != null) {
                             searchCriteria = SearchCriteriaRegistry.getInstance().getCriteria(newSearchCriteriaKey);
+                            criteriaKey = newSearchCriteriaKey;
                         }
+                        searchGeneration++;
                         page = 0;
+                        hasMore = true;
                         loadSearchResults();
                     }
                 }
