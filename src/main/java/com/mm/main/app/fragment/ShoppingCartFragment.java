@@ -359,6 +359,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
+        // The banner header, once banners have loaded, stays at index 0 above the rebuilt rows.
+        if (banners != null && !banners.isEmpty())
+            items.add(new CartHeader());
+
         if (cart != null) {
             this.cart = cart;
 
