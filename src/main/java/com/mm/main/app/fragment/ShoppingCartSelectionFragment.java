@@ -89,6 +89,7 @@ public class ShoppingCartSelectionFragment extends BaseFragment {
         getCompatActivity().getSupportActionBar().setDisplayShowCustomEnabled(true);
         getCompatActivity().getSupportActionBar().setDisplayShowTitleEnabled(false);
 
+        context = getContext();
         cartSelectionAdapter = new CartSelectionRVAdapter(context);
         cartItemImageAdapter = new CartItemImageRVAdapter(context);
 
