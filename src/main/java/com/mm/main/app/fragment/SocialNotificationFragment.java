@@ -161,12 +161,14 @@ public class SocialNotificationFragment extends BaseFragment implements SocialNo
                 }
 
                 // An empty notification list gives an empty builder, so no posts are fetched and
-                // updateEmptyState is not reached from this path.
+                // updateEmptyState is called directly instead.
                 if (!TextUtils.isEmpty(builder.toString())) {
                     String str = builder.substring(0, builder.length() - 1); //remove ","
                     // Page 1 of the NOTIFICATION feed. Both callbacks are wrapped in
                     // WeakReference, so holding them does not keep this fragment reachable.
                     PostCache.getInstance().fetchPosts(PostCache.FeedType.NOTIFICATION, UserSession.getInstance().getUserKey(), str, 1, new WeakReference<PostCache.FetchCallback>(SocialNotificationFragment.this), new WeakReference<PostCache.PageListener>(SocialNotificationFragment.this));
+                } else {
+                    updateEmptyState();
                 }
             }
         });
