@@ -178,6 +178,12 @@ public class StaffListFragment extends BaseFragment {
                             loadNextMerchant();
                         }
                     }
+
+                    @Override
+                    public void onThrowable(@NonNull Throwable t) {
+                        super.onThrowable(t);
+                        setRetryVisible(true);
+                    }
                 });
     }
 
