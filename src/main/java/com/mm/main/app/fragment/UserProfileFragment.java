@@ -180,10 +180,6 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         public void onDescriptionClick() {
             trackAction("About");
             openDescription();
-            Intent intent = new Intent(getCompatActivity(), ProfileDescriptionActivity.class);
-            intent.putExtra("DESCRIPTION_TYPE_KEY", ProfileDescriptionActivity.DescriptionType.USER_DESCRIPTION);
-            intent.putExtra("PUBLIC_USER_KEY", user == null ? "" : user.getUserKey());
-            startActivity(intent);
         }
 
         @Override
@@ -425,6 +421,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         // if it came from the newbie push.
         boolean value = intent.getBooleanExtra("MY_COUPON_KEY", false);
         if (value) {
+            intent.removeExtra("MY_COUPON_KEY");
             openCouponPage(true);
         }
     }
@@ -490,7 +487,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     private void loadProfile() {
 
         // A key in UUID form is used directly, anything else is resolved to a user first
-        if (userKey == null || !userKey.matches(
+        if (userKey != null && !userKey.matches(
                 "[0-9a-zA-Z]{8}-[0-9a-zA-Z]{4}-[0-9a-zA-Z]{4}-[0-9a-zA-Z]{4}-[0-9a-zA-Z]{12}")) {
             fetchUserByKey();
         } else {
@@ -842,7 +839,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         Bundle args = new Bundle();
         args.putBoolean("IS_FROM_NEWBIE_PUSH_KEY", isNewbiePush);
 
-        UrlRouter.getInstance().openUrl("https://m.shop.example/#/myCoupon");
+        UrlRouter.getInstance().openUrlWithArgs("https://m.shop.example/#/myCoupon", args);
     }
 
     private void openFollowList(String key, ListType listType) {
@@ -941,6 +938,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
             @Override
             public void onSuccess(Response<User> response) {
                 onUserLoaded(response);
+                finishLoading();
             }
 
             @Override

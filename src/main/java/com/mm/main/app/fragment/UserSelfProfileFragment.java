@@ -1537,6 +1537,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         // away.
         boolean couponKey = getCompatActivity().getIntent().getBooleanExtra("MY_COUPON_KEY", false);
         if (couponKey) {
+            getCompatActivity().getIntent().removeExtra("MY_COUPON_KEY");
             openCoupons(true);
         }
     }

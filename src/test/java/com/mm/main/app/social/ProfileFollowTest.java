@@ -105,9 +105,10 @@ public class ProfileFollowTest {
         waitFor(() -> curator.findViewById(R.id.btnFollow) != null && curator.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
         curator.findViewById(R.id.btnFollow).performClick();
         waitFor(() -> curator.findViewById(R.id.btnUnfollow).getVisibility() == View.VISIBLE);
-        // Her description opens her About page.
+        // Her description opens her About page, once: no second copy waits under it for the back key.
         Activity about = JobRun.open(Views.tap(curator.findViewById(R.id.tvDescription)));
         waitFor(() -> Views.withText(about.getWindow().getDecorView(), "About Ada") != null);
+        assertNull(JobRun.nextStarted());
         Activity own = JobRun.openUrl("https://m.store.example/u/" + bobKey);
         waitFor(() -> own.findViewById(R.id.tvFollowingUser) != null
                 && "1".contentEquals(((TextView) own.findViewById(R.id.tvFollowingUser)).getText()));
