@@ -56,8 +56,9 @@ public class UserReviewListFragment extends BaseFragment {
         String header = StringUtils2.getLocalizedString("LB_CA_MY_REVIEWS");
         header = header.replace("({0})", "");
         textViewHeader.setText(header);
-        // This is the first request. currentPage is still 1 here, so the response builds the
+        // This is the first request. currentPage is reset to 1 here, so the response builds the
         // adapter.
+        currentPage = 1;
         ServiceProvider.getInstance().getSupportService()
                 .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)
                 .enqueue(createReviewCallback(ServiceProvider.getInstance().getSupportService()
@@ -111,9 +112,9 @@ public class UserReviewListFragment extends BaseFragment {
         return new ApiCallback<ProductReviewListResponse>(getCompatActivity()) {
             @Override
             public void onSuccess(Response<ProductReviewListResponse> response) {
-                // A response can arrive after the fragment is detached. Without this check, the
-                // bound views used below could be null.
-                if (!isAdded()) {
+                // A response can arrive after the fragment is detached or its view is destroyed.
+                // Without this check, the bound views used below could be null.
+                if (!isAdded() || getView() == null) {
                     return;
                 }
 
