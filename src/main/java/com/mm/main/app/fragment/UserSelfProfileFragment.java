@@ -812,7 +812,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
 
     @Override
     public void onPause() {
-        // Must come before the scroll listeners are cleared and the adapter content is detached,
+        // Must come before the scroll tracker is removed and the adapter content is detached,
         // while the layout manager still holds the current position.
         saveScrollState();
         attachAliasView(false);
@@ -848,7 +848,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         rootView = null;
 
         if (postRv != null) {
-            postRv.clearOnScrollListeners();
+            postRv.removeOnScrollListener(scrollTracker);
             postRv.setOnTouchListener(null);
             postRv.stopScroll();
             if (postRv.getAdapter() != null) {
@@ -2172,7 +2172,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     private void openCoupons(boolean   isMyCouponFromPush) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_FROM_NEWBIE_PUSH_KEY", isMyCouponFromPush);
-        UrlRouter.getInstance().openUrl("https://shop.example/#/myCoupon");
+        UrlRouter.getInstance().openUrlWithArgs("https://shop.example/#/myCoupon", bundle);
     }
 
     private void openDescription() {
