@@ -105,8 +105,9 @@ public class VipCardDetailsFragment extends BaseFragment {
         user = UserSession.getInstance().getUser();
         String userIconUrl = ImageUrlUtil.buildResizedImageUrl(user.getProfileImage(), ImageUrlUtil.ImageSize.Medium, ImageUrlUtil.ImageType.User);
         ImageLoader.getInstance().loadImageWithPlaceholder(userIconUrl, R.drawable.default_profile_icon, imgAvatar);
-        // The current tier is only preselected and bound if loyaltyStatus is already set when the
-        // VIP info arrives. On a status error it stays null, and no tier is marked current.
+        // The current tier is preselected and bound once both loyaltyStatus and the VIP info are
+        // set, in whichever order they arrive. On a status error it stays null, and no tier is
+        // marked current.
         LoyaltyStatusManager.getInstance().fetchLoyaltyStatuses(getContext(), loyaltyListener);
         if (txvSpentAmount != null && user != null) {
             txvSpentAmount.setText(PriceFormatUtil.formatCurrencyInteger(user.getPaymentTotal().doubleValue()));
@@ -176,6 +177,9 @@ public class VipCardDetailsFragment extends BaseFragment {
                     }
                 }
             }
+            if (loyaltyStatus != null) {
+                rebuildTierViews();
+            }
         }
 
         @Override
@@ -185,6 +189,28 @@ public class VipCardDetailsFragment extends BaseFragment {
     };
 
     private View.OnClickListener footerListener = new VipCardDetailsClickListener(this);
+
+    /**
+     * Re-adds the tier cells from vipResponse so that the current tier is highlighted and bound.
+     * Does nothing while the VIP info or the views are missing.
+     */
+    private void rebuildTierViews() {
+        if (llVipLayout == null || vipResponse == null || vipResponse.getLoyalties() == null) {
+            return;
+        }
+        llVipLayout.removeAllViews();
+        selectedTierView = null;
+        for (Loyalty loyalty : vipResponse.getLoyalties()) {
+            if (loyalty != null) {
+                addTierView(loyalty);
+                if (loyalty.getLoyaltyStatusId() != null
+                        && loyaltyStatus != null && loyaltyStatus.getLoyaltyStatusId() != null
+                        && loyalty.getLoyaltyStatusId().intValue() == loyaltyStatus.getLoyaltyStatusId().intValue()) {
+                    bindLoyalty(loyalty);
+                }
+            }
+        }
+    }
 
     /**
      * Moves the highlight to the tapped tier and binds its privileges and footers. The tap is
