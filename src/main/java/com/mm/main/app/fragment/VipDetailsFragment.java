@@ -103,6 +103,8 @@ public class VipDetailsFragment extends BaseFragment {
 
     private User user;
     private LoyaltyStatus loyaltyStatus;
+    private ApiCallback<VipResponse> pendingVipCallback;
+    private Response<VipResponse> pendingVipResponse;
 
     @Nullable
     @Override
@@ -117,8 +119,8 @@ public class VipDetailsFragment extends BaseFragment {
 
         user = UserSession.getInstance().getUser();
 
-        // This may complete before or after the VIP data request below. Tier content is shown only
-        // when it completes first.
+        // This may complete before or after the VIP data request below. Tier content is shown once
+        // both have completed.
         LoyaltyStatusManager.getInstance().fetchLoyaltyStatuses(MyApplication.appContext, loyaltyStatusCallback);
 
         if (user != null) {
@@ -150,11 +152,15 @@ public class VipDetailsFragment extends BaseFragment {
                 if (resp == null) {
                     return;
                 }else if (resp.getLoyalties() == null) { return; }
+                if (loyaltyStatus == null) {
+                    pendingVipCallback = this;
+                    pendingVipResponse = response;
+                    return;
+                }
 
                 for (Loyalty loyalty:resp.getLoyalties()) {
-                    // Every tier is skipped while loyaltyStatus is still null. So the tier title,
-                    // privileges and footers appear only if the loyalty status callback set
-                    // loyaltyStatus before this response arrived. The view checks cover fields
+                    // A response that arrives before loyaltyStatus is set is kept and applied
+                    // again once the loyalty status callback sets it. The view checks cover fields
                     // that unbind has already cleared.
                     if(loyalty == null || loyalty.getLoyaltyStatusId() == null || loyaltyStatus == null || loyaltyStatus.getLoyaltyStatusId() == null ||
                             txvTitleCode == null || txvSubTitleCode == null || rvPrivileges == null){
@@ -350,6 +356,11 @@ public class VipDetailsFragment extends BaseFragment {
                 txvSpentAmount.post(autoSizeRunnable);
                 txvSpentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             }
+            if (loyaltyStatus != null && pendingVipCallback != null) {
+                ApiCallback<VipResponse> callback = pendingVipCallback;
+                pendingVipCallback = null;
+                callback.onSuccess(pendingVipResponse);
+            }
         }
 
         @Override
@@ -375,7 +386,7 @@ public class VipDetailsFragment extends BaseFragment {
                 // Shrinks one step and reposts, so the next check runs after the new size has been
                 // laid out. textSize is a field decremented on every step, so the smaller value
                 // carries over to later posts in this fragment instance.
-                txvSpentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.dipToPxRounded((float) textSize--));
+                txvSpentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) textSize--);
                 txvSpentAmount.post(this);
             }else {
                 txvSpentAmount.setVisibility(View.VISIBLE);

@@ -67,8 +67,7 @@ public class VipJobsTest {
     @Test
     public void vipPageShowsTheUsersTier() throws Exception {
         JobRun.signUpAndLogIn(server, "13900031001", "vivian");
-        // The page shows the tier only when the tiers have loaded before its VIP data (its own
-        // comment says so); my profile loads them before its VIP row is tapped.
+        // My profile loads the tiers before its VIP row is tapped.
         AtomicBoolean tiersLoaded = new AtomicBoolean();
         LoyaltyStatusManager.getInstance().findStatusAndNotify(1, RuntimeEnvironment.getApplication(), new LoyaltyStatusManager.LoyaltyCallback() {
             @Override
