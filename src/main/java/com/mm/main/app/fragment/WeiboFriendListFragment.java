@@ -122,12 +122,12 @@ public class WeiboFriendListFragment extends BaseFragment {
                 // Reacts only when scrolling settles, so a fling causes one request rather than
                 // one per scroll frame.
                 if (hasMore && !loading && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int visibleItemCount = recyclerView.getChildCount();
+                    int visibleItemCount = recyclerView.getAdapter().getItemCount();
 
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastItem = linearLayoutManager.findLastVisibleItemPosition();
-                    // Compares the last visible adapter position with the number of attached
-                    // children. For example, 8 children with last position 7 gives 7 >= 7.
+                    // Compares the last visible adapter position with the adapter's item
+                    // count. For example, 8 items with last position 7 gives 7 >= 7.
                     if (lastItem >= visibleItemCount - 1) { // Added sub 1 as offset
                         // The field advances before the request is sent, so it stays advanced even
                         // if the call fails.

@@ -156,10 +156,10 @@ public class CouponActivity extends BaseActivity {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				// Requests another page once scrolling stops near the end; with 8 rows on screen
-				// this fires when the last visible position reaches 7 or more.
+				// Requests another page once scrolling stops at the end; with 8 items this fires
+				// when the last visible position reaches 7 or more.
 				if(CouponActivity.this.hasMorePages && newState == RecyclerView.SCROLL_STATE_IDLE) {
-					int visibleItemCount = recyclerView.getChildCount();
+					int visibleItemCount = recyclerView.getAdapter().getItemCount();
 					LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 					int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
