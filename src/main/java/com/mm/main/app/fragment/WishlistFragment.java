@@ -251,7 +251,6 @@ public class WishlistFragment extends BaseFragment {
                         // Rebuilds items and fills the adapter asynchronously, so rows appear only
                         // when the style search returns.
                         loadStyleDetails(wishList);
-                        mRecyclerView.setAdapter(adapter);
                         if (mRecyclerView != null) {
                             mRecyclerView.setAdapter(adapter);
                         }
@@ -397,7 +396,7 @@ public class WishlistFragment extends BaseFragment {
                         // A match needs the same style code, ignoring case, and the same merchant
                         // id.
                         if (ci.getStyleCode().equalsIgnoreCase(s.getStyleCode())
-                                && ci.getMerchantId().intValue() == s.getMerchantId().intValue()) {
+                                && ci.getMerchantId() != null && ci.getMerchantId().intValue() == s.getMerchantId().intValue()) {
                             ci.setStyle(s);
 
                             StyleAvailability.updateStyleActive(s);
@@ -409,7 +408,7 @@ public class WishlistFragment extends BaseFragment {
                                 ci.setInactive(!s.isActive());
                                 unavailableItems.add(new CartRow(ci));
                                 hasInactive = false;
-                                continue;
+                                break;
                             }
                             items.add(new CartRow(ci));
                             hasInactive = false;
@@ -459,7 +458,7 @@ public class WishlistFragment extends BaseFragment {
         if (flEmpty != null) {
             flEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             if (!isEmpty) {
-                if (!userKey.equals(UserSession.getInstance().getUserKey())) {
+                if (userKey == null || !userKey.equals(UserSession.getInstance().getUserKey())) {
                     return;
                 }
                 setViewVisible(viewLoadingPlaceholder, false);
