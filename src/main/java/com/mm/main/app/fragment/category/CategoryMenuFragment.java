@@ -91,9 +91,9 @@ public class CategoryMenuFragment extends BaseFragment {
         }
 
         int totalCount = hasInvalidItem ? category.getCategoryList().size() - 1 : category.getCategoryList().size();
-        // The count is divided by pageSize + 1 = 9. For example, 8 items give 0 + 1 = 1 page, 9 to
-        // 17 give 2, and 18 give 3.
-        int pageCount = totalCount / (pageSize + 1) + 1;
+        // The count is rounded up to whole pages of pageSize = 8, with at least one page. For
+        // example, 0 to 8 items give 1 page, 9 to 16 give 2, and 17 give 3.
+        int pageCount = (totalCount - 1) / pageSize + 1;
 
         SubMenuPagerAdapter pagerAdapter = new SubMenuPagerAdapter(getChildFragmentManager(),
                 getActivity(), category, pageCount, searchKey);
