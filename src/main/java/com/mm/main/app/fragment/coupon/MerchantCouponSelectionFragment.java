@@ -89,7 +89,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
     private int itemPosition;
     /**
      * In confirmSelection, true keeps a merchant's existing coupons instead of removing them
-     * first, and for MyMM stores the selection instead of clearing it.
+     * first; for MyMM the selection is stored either way.
      */
     private boolean hasPreselectedCoupon;
 
@@ -203,6 +203,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
 
         if (couponType == null) {
             getCompatActivity().finish();
+            return;
         }
 
         // merchantId must be final before the adapter is built below, because the adapter and
@@ -559,8 +560,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
                 inputCoupon.setApplied(true);
 
                 StatusAlertUtil.showStatusAlert(getCompatActivity(), StatusAlertUtil.AlertType.StatusAlertType_OK, StringUtils2.getLocalizedString("LB_CA_VALID_COUPON"));
-                // True here so that confirmSelection keeps the merchant's existing coupons and,
-                // for MyMM, stores this coupon.
+                // True here so that confirmSelection keeps the merchant's existing coupons.
                 hasPreselectedCoupon = true;
                 if (couponAdapter != null)
                     ((MerchantCouponsSelectionRVAdapter) couponAdapter).setCoupons(couponItems);
@@ -791,7 +791,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
                 if (hasPreselectedCoupon) {
                     OrderManager.getInstance().setCoupon(selectedCoupon);
                 } else {
-                    OrderManager.getInstance().setCoupon(null);
+                    OrderManager.getInstance().setCoupon(selectedCoupon);
                 }
                 Track track = new Track(AnalyticsApi.Type.Action)
                         .setViewKey(getViewKey())
