@@ -117,6 +117,7 @@ public class MerchantCouponsListFragment extends GeneralCouponFragment {
                 if (coupons != null && coupons.size() > 0) {
                     // Qualified with the outer class because the callback parameter shadows the
                     // field.
+                    MerchantCouponsListFragment.this.coupons.clear();
                     MerchantCouponsListFragment.this.coupons.addAll(coupons);
                     if (claimedLoaded) {
                         refreshCouponList();
@@ -129,12 +130,12 @@ public class MerchantCouponsListFragment extends GeneralCouponFragment {
                         @Override
                         public void onCouponsResult(@Nullable List<Coupon> coupons) {
                             claimedLoaded = true;
-                            claimedCoupons = coupons;
+                            claimedCoupons = coupons != null ? coupons : new ArrayList<Coupon>();
 
                             refreshCouponList();
                         }
                     });
-                } else {
+                } else if (viewNoCoupon != null && recycler != null) {
                     viewNoCoupon.setVisibility(View.VISIBLE);
                     recycler.setVisibility(View.GONE);
                 }
