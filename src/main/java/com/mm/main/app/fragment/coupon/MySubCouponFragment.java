@@ -147,6 +147,7 @@ public class MySubCouponFragment extends GeneralCouponFragment {
     private void loadCoupons() {
         coupons.clear();
         CouponManager.getInstance().loadCoupons(true, coupons -> {
+            this.coupons.clear();
             if (coupons != null && coupons.size() > 0) {
 
                 // coupons with merchant id 0 go first, others are appended
