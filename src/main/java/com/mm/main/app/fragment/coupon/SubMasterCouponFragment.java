@@ -147,6 +147,7 @@ public class SubMasterCouponFragment extends GeneralCouponFragment {
         // order.
         isCouponsLoaded = false;
         isMerchantLoaded = false;
+        coupons.clear();
         CouponManager.getInstance().getMerchantCoupons(0, new CouponManager.CouponsCallback() {
             @Override
             public void onCouponsResult(@Nullable List<Coupon> val) {
