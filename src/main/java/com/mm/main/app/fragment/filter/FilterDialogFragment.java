@@ -252,6 +252,7 @@ public class FilterDialogFragment extends BaseDialogFragment
 
     private void applyAggregations(Aggregations aggregations) {
 
+        this.aggregations = aggregations;
         addDefaultFilters();
 
         // Each group is added only when its aggregation array exists. Results arrive through the
@@ -317,12 +318,12 @@ public class FilterDialogFragment extends BaseDialogFragment
             // A category can match both matchers and land in both gender lists. These lists are
             // not cleared between calls.
             categoryFilter = new ListFilters.GenderCategoryMatcher(false);
-            if (categoryFilter.matches(categoryLoaded)) {
+            if (categoryFilter.matches(categoryLoaded) && !maleCategories.contains(categoryLoaded)) {
                 maleCategories.add(categoryLoaded);
             }
 
             categoryFilter = new ListFilters.GenderCategoryMatcher(true);
-            if (categoryFilter.matches(categoryLoaded)) {
+            if (categoryFilter.matches(categoryLoaded) && !femaleCategories.contains(categoryLoaded)) {
                 femaleCategories.add(categoryLoaded);
             }
 
@@ -463,11 +464,11 @@ public class FilterDialogFragment extends BaseDialogFragment
             // colors 12, 11 and 2 go first, in that order
             for (Color color : colors) {
                  if (color.getColorId() == 12) {
-                    // The Math.min indexes below keep the insert in range when fewer preferred
-                    // colors have been seen. Input [2, 12, 11] gives [12, 11, 2].
+                    // The indexes below depend on which preferred colors have been seen.
+                    // Input [2, 12, 11] gives [12, 11, 2].
                     tmp.add(0, color);
                 } else if (color.getColorId() == 11) {
-                    tmp.add(Math.min(tmp.size(), 1), color);
+                    tmp.add(!tmp.isEmpty() && tmp.get(0).getColorId() == 12 ? 1 : 0, color);
                 } else if (color.getColorId() == 2) {
                     tmp.add(Math.min(tmp.size(), 2), color);
                 } else { // others
