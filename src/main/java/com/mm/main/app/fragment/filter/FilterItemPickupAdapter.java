@@ -118,6 +118,7 @@ public class FilterItemPickupAdapter<T> extends RecyclerView.Adapter {
 
     public void clearSelection() {
         selected.clear();
+        notifyDataSetChanged();
 
         if (listener != null) {
             listener.onSelectionChanged(type, -1, selected);
