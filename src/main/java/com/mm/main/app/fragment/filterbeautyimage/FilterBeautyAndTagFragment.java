@@ -296,6 +296,7 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                 });
             } catch (Exception ex) {
                 AppLogger.error(this.toString(), ex.getMessage());
+                loadImage(position + 1);
             }
         } else if (mediaItem.getSku() != null && !mediaItem.getSku().getProductImage().isEmpty()) {
             String imgUrl = ImageUrlUtil.buildResizedImageUrl(mediaItem.getSku().getProductImage(),
@@ -311,6 +312,8 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                 }
             };
             ImageLoader.getInstance().loadImageTarget(getContext(), imgUrl, glideTarget);
+        } else {
+            loadImage(position + 1);
         }
     }
 
@@ -363,6 +366,7 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                     });
                 } catch (Exception ex) {
                     AppLogger.error(this.toString(), ex.getMessage());
+                    showImage(position + 1);
                 }
             } else if (mediaItem.getSku() != null && !mediaItem.getSku().getProductImage().isEmpty()) {
                 String imgUrl = ImageUrlUtil.buildResizedImageUrl(mediaItem.getSku().getProductImage(),
@@ -377,10 +381,14 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                     }
                 };
                 ImageLoader.getInstance().loadImageTarget(getContext(), imgUrl, glideTarget);
+            } else {
+                showImage(position + 1);
             }
         }
-        // Runs on every step, so the crop button appears once loading of the edited items begins.
-        cropImageView.setVisibility(View.VISIBLE);
+        // Runs after the last step, so the crop button appears once the views are set up.
+        if (position == mediaItems.size()) {
+            cropImageView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void setOriginalUri(Uri uri, int position) {
@@ -610,7 +618,7 @@ public class FilterBeautyAndTagFragment extends BaseFragment
     public void clickBeauty() {
         // Reset, Set and no selection have no adjustable value, so the slider stays hidden for
         // them.
-        if (beautyAdapter.getSelectedItem() == null ||
+        if (beautyAdapter == null || beautyAdapter.getSelectedItem() == null ||
                 beautyAdapter.getSelectedItem().type == BeautyImageRvItem.BeautyType.Reset ||
                 beautyAdapter.getSelectedItem().type == BeautyImageRvItem.BeautyType.Set) {
             hideSeekBar();
@@ -792,13 +800,15 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                     if (bitmap != null) {
                         if (beautyStates.get(index).isDefault()) {
                             Uri uri = BitmapUtils.saveBitmapAsUri(bitmap, PhotoUtil.createPostImageFile().getAbsolutePath());
-                            setSourceUri(uri);
+                            setSourceUriAt(uri, index);
                         } else {
                             beautyStates.get(index).applyTo(bitmap, new BeautySettings.SettingsCallback() {
                                 @Override
                                 public void onResult(@Nullable Bitmap bitmap) {
-                                    Uri uri = BitmapUtils.saveBitmapAsUri(bitmap, PhotoUtil.createPostImageFile().getAbsolutePath());
-                                    setSourceUri(uri);
+                                    if (bitmap != null) {
+                                        Uri uri = BitmapUtils.saveBitmapAsUri(bitmap, PhotoUtil.createPostImageFile().getAbsolutePath());
+                                        setSourceUriAt(uri, index);
+                                    }
                                 }
                             });
                         }
@@ -807,20 +817,21 @@ public class FilterBeautyAndTagFragment extends BaseFragment
             });
         } catch (IOException e) {
             e.printStackTrace();
+            LoadingDialogManager.getInstance().dismissLoading();
         }
     }
 
     /**
-     * Uses the page showing when it runs. The crop file is named after that position, and its file
-     * becomes the original's display URI.
+     * Uses the page the result belongs to. The crop file is named after that position, and its
+     * file becomes the original's display URI.
      */
-    private void setSourceUri(Uri uri) {
-        sourceUris.set(viewPager.getCurrentItem(), uri);
+    private void setSourceUriAt(Uri uri, int index) {
+        sourceUris.set(index, uri);
         try {
-            PhotoUtil.cropAndSaveBitmap(BitmapUtils.loadRotatedBitmap(uri.getPath()), viewPager.getCurrentItem() + "", new FileCallback() {
+            PhotoUtil.cropAndSaveBitmap(BitmapUtils.loadRotatedBitmap(uri.getPath()), index + "", new FileCallback() {
                 @Override
                 public void onFileReady(File file) {
-                    CollageSelection.getInstance().getOriginals().get(viewPager.getCurrentItem()).setDisplayUri(Uri.fromFile(file));
+                    CollageSelection.getInstance().getOriginals().get(index).setDisplayUri(Uri.fromFile(file));
                 }
 
                 @Override
@@ -860,7 +871,7 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                 @Override
                 public void onResult(@Nullable Bitmap bitmap) {
                     if (bitmap != null) {
-                        setSourceUri(BitmapUtils.saveBitmapAsUri(bitmap, PhotoUtil.createPostImageFile().getAbsolutePath()));
+                        setSourceUriAt(BitmapUtils.saveBitmapAsUri(bitmap, PhotoUtil.createPostImageFile().getAbsolutePath()), index);
                     }
                     LoadingDialogManager.getInstance().dismissLoading();
                 }
@@ -1029,6 +1040,7 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                                     pagerAdapter.setUris(thumbUris);
                                     thumbAdapter.setUris(thumbUris);
                                 } else {
+                                    filteredUris.set(viewPager.getCurrentItem(), BitmapUtils.saveBitmapAsUri(bitmap, PhotoUtil.createPostImageFile().getAbsolutePath()));
                                     beautyStates.get(viewPager.getCurrentItem()).applyTo(bitmap, new BeautySettings.SettingsCallback() {
                                         @Override
                                         public void onResult(@Nullable Bitmap bitmap) {
