@@ -258,6 +258,7 @@ public class FilterBeautyFragment extends BaseFragment
                 });
             } catch (Exception e) {
                 AppLogger.debug(this.toString(), e.getMessage());
+                loadImageAt(index + 1);
             }
         } else if (item.getSku() != null && !item.getSku().getProductImage().isEmpty()) {
             String url = ImageUrlUtil.buildResizedImageUrl(item.getSku().getProductImage(), ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Product);
@@ -272,6 +273,8 @@ public class FilterBeautyFragment extends BaseFragment
                 }
             };
             ImageLoader.getInstance().loadImageTarget(getContext(), url, glideTarget);
+        } else {
+            loadImageAt(index + 1);
         }
     }
 
@@ -282,6 +285,7 @@ public class FilterBeautyFragment extends BaseFragment
     private void showImageAt(int index) {
         int size = CollageSelection.getInstance().getItems().size();
         if (index == size) { // completed
+            if (viewPager == null) return;
             // Setup must finish before the pager is moved: onPageSelected dereferences
             // thumbAdapter, filterAdapter and beautyAdapter.
             setupThumbList();
@@ -324,6 +328,7 @@ public class FilterBeautyFragment extends BaseFragment
                 });
             } catch (Exception e) {
                 AppLogger.debug(this.toString(), e.getMessage());
+                showImageAt(index + 1);
             }
         } else if (item.getSku() != null && !item.getSku().getProductImage().isEmpty()) {
             String url = ImageUrlUtil.buildResizedImageUrl(item.getSku().getProductImage(), ImageUrlUtil.ImageSize.Large, ImageUrlUtil.ImageType.Product);
@@ -338,6 +343,8 @@ public class FilterBeautyFragment extends BaseFragment
                 }
             };
             ImageLoader.getInstance().loadImageTarget(getContext(), url, glideTarget);
+        } else {
+            showImageAt(index + 1);
         }
     }
 
@@ -678,7 +685,8 @@ public class FilterBeautyFragment extends BaseFragment
                                 @Override
                                 public void onResult(@Nullable Bitmap bitmap) {
                                     if (bitmap != null)
-                                        refreshImage(position, uri);
+                                        refreshImage(position, BitmapUtils.saveBitmapAsUri(bitmap,
+                                                PhotoUtil.createPostImageFile().getAbsolutePath()));
                                     LoadingDialogManager.getInstance().dismissLoading();
                                 }
                             });
@@ -692,6 +700,7 @@ public class FilterBeautyFragment extends BaseFragment
             });
         } catch (IOException e) {
             e.printStackTrace();
+            LoadingDialogManager.getInstance().dismissLoading();
         }
     }
 
@@ -718,6 +727,7 @@ public class FilterBeautyFragment extends BaseFragment
             });
         } catch (IOException e) {
             e.printStackTrace();
+            LoadingDialogManager.getInstance().dismissLoading();
         }
     }
 
