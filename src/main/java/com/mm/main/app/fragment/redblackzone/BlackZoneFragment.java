@@ -315,7 +315,7 @@ public class BlackZoneFragment extends BaseFragment implements NavigationListene
         ArrayList<BannerSection> sections = new ArrayList<>();
 
         if (!topBanners.isEmpty()) {
-            BannerSection section = new BannerSection(BannerSection.BannerSectionType.TOP_BANNER, BannerCache.BannerPlacement.BLACK_ZONE_TILE, topBanners);
+            BannerSection section = new BannerSection(BannerSection.BannerSectionType.TOP_BANNER, BannerCache.BannerPlacement.BLACK_ZONE_TOP, topBanners);
             sections.add(section);
         }
 
@@ -340,7 +340,7 @@ public class BlackZoneFragment extends BaseFragment implements NavigationListene
         if (!productBanners.isEmpty()) {
             for (int i = 0; i < productBanners.size(); i++) {
                 BannerItem banner = productBanners.get(i);
-                BannerSection bannerSecitonTitle = new BannerSection(BannerSection.BannerSectionType.PRODUCT_BANNER, BannerCache.BannerPlacement.RED_ZONE_PRODUCT, banner, i);
+                BannerSection bannerSecitonTitle = new BannerSection(BannerSection.BannerSectionType.PRODUCT_BANNER, BannerCache.BannerPlacement.BLACK_ZONE_PRODUCT, banner, i);
                 sections.add(bannerSecitonTitle);
 
                 // Each product row keeps its own index and the index of its header banner
