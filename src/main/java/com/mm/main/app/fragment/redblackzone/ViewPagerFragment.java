@@ -43,10 +43,12 @@ public abstract class ViewPagerFragment extends BaseFragment {
     protected abstract View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     /**
-     * Weak references let the colorizer and adapter be collected. They are recreated on the next
-     * onCreateView if cleared.
+     * The colorizer and adapter are also held strongly, so they stay while this fragment lives.
+     * They are recreated on the next onCreateView if cleared.
      */
     private WeakReference<SlidingTabStrip.TabColorScheme> tabColorizerRef;
+    private SlidingTabStrip.TabColorScheme tabColorizer;
+    private PagerAdapter pagerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,10 +60,10 @@ public abstract class ViewPagerFragment extends BaseFragment {
         tabTitles = getTabTitles();
 
         if (tabColorizerRef == null || tabColorizerRef.get() == null)
-            tabColorizerRef = new WeakReference<>(createTabColorizer());
+            tabColorizerRef = new WeakReference<>(tabColorizer = createTabColorizer());
 
         if (pagerAdapterRef == null || pagerAdapterRef.get() == null)
-            pagerAdapterRef = new WeakReference<>(createAdapter());
+            pagerAdapterRef = new WeakReference<>(pagerAdapter = createAdapter());
 
         setupViewPager();
 
