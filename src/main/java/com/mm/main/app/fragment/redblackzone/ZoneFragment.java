@@ -144,7 +144,7 @@ public class ZoneFragment extends ViewPagerFragment {
 
         ThemeColor themeColor = viewpager.getCurrentItem() == 0 ? ThemeColor.RED : ThemeColor.BLACK;
         btnStickyInviteRegister.bindData(themeColor == ThemeColor.RED ? "RedZone" : "BlackZone",
-                themeColor == ThemeColor.RED ? "Newsfeed-Home-RedZone" : "Newsfeed-Home-Black", this);
+                themeColor == ThemeColor.RED ? "Newsfeed-Home-RedZone" : "Newsfeed-Home-BlackZone", this);
 
     }
 
