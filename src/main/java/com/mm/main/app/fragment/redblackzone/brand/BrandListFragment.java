@@ -269,6 +269,9 @@ public class BrandListFragment
         BrandCache.getInstance().refreshBrands(new BrandCache.BrandListCallback() {
             @Override
             public void onBrands(List<Brand> brands) {
+                if (rvBrand == null) {
+                    return;
+                }
                 List<Brand> brandsToShow;
                 if (brandIds != null) {
                     brandsToShow = BrandCache.getInstance().getBrandsByIds(brandIds);
@@ -390,7 +393,7 @@ public class BrandListFragment
     @Override
     public void onPause() {
         super.onPause();
-        if (rvBrand.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
+        if (rvBrand.getLayoutManager() instanceof GridLayoutManager) {
             savedLayoutState = rvBrand.getLayoutManager().onSaveInstanceState();
         }
     }
