@@ -108,7 +108,7 @@ public class MerchantZoneFragment extends BaseFragment implements MerchantZoneAd
 	public void onPause() {
 		super.onPause();
 
-		if (rvMerchant.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
+		if (rvMerchant.getLayoutManager() instanceof GridLayoutManager) {
 			savedLayoutState = rvMerchant.getLayoutManager().onSaveInstanceState();
 		}
 	}
