@@ -1,7 +1,6 @@
 package com.mm.main.app.interceptor;
 
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 
 import com.mm.main.app.activity.storefront.payment.Base64Encoder;
 import com.mm.main.app.manager.ConfigManager;
@@ -37,11 +36,18 @@ public class GzipRequestInterceptor implements Interceptor{
             return chain.proceed(originalRequest);
         }
 
-        // The body is read as UTF-8 text with no prefix. A read failure yields an empty string,
+        // The body is read as raw bytes. A read failure yields an empty array,
         // which compress turns into null.
-        String logMessage = RequestBodyReader.readRequestBody(originalRequest, "");
+        byte[] bodyBytes;
+        try {
+            Buffer bodyBuffer = new Buffer();
+            originalRequest.body().writeTo(bodyBuffer);
+            bodyBytes = bodyBuffer.readByteArray();
+        } catch (Exception e) {
+            bodyBytes = new byte[0];
+        }
 
-        byte[] compressed = compress(logMessage);
+        byte[] compressed = compress(bodyBytes);
 
         if(compressed != null) {
             // The original method and content type are kept. Only the body bytes and the
@@ -77,19 +83,19 @@ public class GzipRequestInterceptor implements Interceptor{
     }
 
     /**
-     * Returns null for a null or empty string and for any exception while compressing.
+     * Returns null for a null or empty array and for any exception while compressing.
      */
-    private static byte[] compress(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static byte[] compress(byte[] data) {
+        if (data == null || data.length == 0) {
             return null;
         }
         try {
             // The initial capacity is only a size hint. The stream grows if the output is longer.
-            ByteArrayOutputStream out = new ByteArrayOutputStream(str.length());
+            ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
             CompressionStream gzip = new CompressionStream(out);
             // Deflater levels run from 0 to 9. Level 3 favours speed over output size.
             gzip.setCompressionLevel(3);
-            gzip.write(str.getBytes());
+            gzip.write(data);
             // close() must come before toByteArray() because it writes the gzip trailer. Without
             // it the output would be cut short.
             gzip.close();
