@@ -230,8 +230,8 @@ public class HomeSlidingTabStrip extends LinearLayout {
         } else {
             tv = (TextView) view.findViewById(R.id.txtTitle);
         }
-        // The width comes from a fresh 14sp default-typeface TextView, not from the title's own
-        // size or from titleFontSize.
+        // The width comes from a fresh default-typeface TextView sized at titleFontSize, the size
+        // applied to every title in onDraw.
         TextView textView = createTabTextView();
         int textWidth = DensityUtils.measureTextWidth(textView, tv.getText().toString());
         return view.getLeft() + (view.getWidth() - textWidth) / 2;
@@ -276,7 +276,7 @@ public class HomeSlidingTabStrip extends LinearLayout {
     private TextView createTabTextView() {
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
         textView.setTypeface(Typeface.DEFAULT);
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setAllCaps(false);
