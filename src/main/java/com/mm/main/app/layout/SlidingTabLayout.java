@@ -110,7 +110,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Set the thickness of the line indicator
      *
-     * @param thickness in pixels
+     * @param thickness in dp
      */
     public void setLineThickness(float thickness) {
         tabStrip.setLineThickness(thickness);

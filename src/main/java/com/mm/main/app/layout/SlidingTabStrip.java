@@ -89,7 +89,7 @@ public class SlidingTabStrip extends LinearLayout {
     }
 
     void setLineThickness(float thicknessInDP) {
-        lineThickness = thicknessInDP;
+        lineThickness = thicknessInDP * getResources().getDisplayMetrics().density;
     }
 
     void setLineIndicatorColors(int... colors) {
@@ -191,7 +191,7 @@ public class SlidingTabStrip extends LinearLayout {
         }
         TextView tempView = createTitleView();
         String text = textView.getText().toString();
-        // Text is measured with a fresh 16 sp view, not the tab's own text size.
+        // Text is measured with a fresh view at the configured title font size.
         int titleWidth = DensityUtils.measureTextWidth(tempView, text);
         int freeWidth = tab.getWidth() - titleWidth;
         // Centers the title inside the tab. For example, a 200 px tab with 80 px of text starts 60
@@ -241,7 +241,7 @@ public class SlidingTabStrip extends LinearLayout {
     private TextView createTitleView() {
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
         textView.setTypeface(Typeface.DEFAULT);
         textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView.setAllCaps(false);
