@@ -37,8 +37,9 @@ public final class AudioRecordPresenter implements MMRecordView.RecordListener {
     }
 
     private void startRecording() {
-        // Every recording uses the same temp path, with a new AudioRecorder for each start.
-        recorder = new AudioRecorder(RecordFiles.getTempFilePath(), new RecordStatusListener() {
+        // Every recording uses the same temp path and one AudioRecorder, whose start waits for
+        // the previous recording to finish.
+        if (recorder == null) recorder = new AudioRecorder(RecordFiles.getTempFilePath(), new RecordStatusListener() {
             @Override
             public void onRecordStart() {
                 // The copy only runs while saveOnStop is true.
@@ -101,7 +102,6 @@ public final class AudioRecordPresenter implements MMRecordView.RecordListener {
 
         if (recorder != null) {
             recorder.stop();
-            recorder = null;
         }
     }
 

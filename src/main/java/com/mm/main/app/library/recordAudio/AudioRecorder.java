@@ -36,6 +36,14 @@ public class AudioRecorder {
         if (recording) {
             return;
         }
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         recording = true;
         thread = new Thread(this::record, "AudioRecorder");
         thread.start();
