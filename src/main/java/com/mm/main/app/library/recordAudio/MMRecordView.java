@@ -136,7 +136,11 @@ public class MMRecordView extends RelativeLayout {
                         // and presses past it are consumed without starting.
                         return true;
                     }
+                    touchInside = true;
                     startRecording();
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    stopRecording(false);
                     return true;
                 case MotionEvent.ACTION_UP:
                     // Releasing sends only if the last move left the finger within the vertical
