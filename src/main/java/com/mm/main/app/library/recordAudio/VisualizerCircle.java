@@ -85,7 +85,7 @@ public class VisualizerCircle extends View {
         int baseRadius = growing ? minRadius : maxRadius;
         // This is linear over 500 ms. For example, growing at density 1 with min 23 px and max 55
         // px, elapsed 250 gives 23 + 32 * 250 / 500 = 39.
-        radius = baseRadius + (int) (deltaRadius * elapsed / 500L);
+        radius = baseRadius + (int) (deltaRadius * Math.min(elapsed, 500L) / 500L);
 
         // Direction flips every 500 ms, so one full pulse takes a second.
         if (elapsed >= 500) {
