@@ -50,8 +50,8 @@ public class VoicePlayer {
                 return;
             }
         }
-        // prepare is synchronous and blocks the caller. Failures are only logged, and the views
-        // from the previous item stay bound.
+        // prepare is synchronous and blocks the caller. Failures are logged and reset the player,
+        // and the views from the previous item stay bound.
         try {
             playingId = id;
             playingUrl = url;
@@ -66,6 +66,9 @@ public class VoicePlayer {
             startPlayback();
         } catch (Exception e) {
             AppLogger.debug(this.toString(), e.getMessage());
+            player.reset();
+            playingId = -1;
+            playingUrl = "";
         }
     }
 
@@ -73,8 +76,8 @@ public class VoicePlayer {
      * Prepares a throwaway player synchronously and returns false on any failure.
      */
     public boolean isPlayable(String url) {
+        MediaPlayer mPlayer = new MediaPlayer();
         try {
-            MediaPlayer mPlayer = new MediaPlayer();
             mPlayer.setDataSource(url);
             mPlayer.prepare();
             mPlayer.reset();
@@ -82,6 +85,8 @@ public class VoicePlayer {
         } catch (Exception e) {
             AppLogger.reportException(this.toString(), e, e.getMessage());
             return false;
+        } finally {
+            mPlayer.release();
         }
     }
 
