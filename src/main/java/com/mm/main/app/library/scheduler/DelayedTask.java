@@ -7,6 +7,7 @@ import com.mm.main.app.activity.storefront.im.ChatRvAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -63,7 +64,10 @@ public class DelayedTask {
     }
 
     public DelayedTask schedule() {
-        scheduledTask = Executors.newSingleThreadScheduledExecutor().schedule(task, delay, unit);
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        scheduledTask = executor.schedule(task, delay, unit);
+        // Delayed tasks still run after shutdown(); the thread ends once the task is done.
+        executor.shutdown();
         return this;
     }
 
