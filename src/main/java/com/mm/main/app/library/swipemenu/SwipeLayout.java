@@ -251,6 +251,10 @@ public class SwipeLayout extends FrameLayout {
 
     private void startDrag(float dx) {
         dragging = true;
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+            downOffset = offset - dx;
+        }
         getParent().requestDisallowInterceptTouchEvent(true);
         if (defaultActionListener != null) {
             defaultActionListener.onSwipeStart(downOffset + dx < 0);
