@@ -56,13 +56,14 @@ public final class AudioRecordPresenter implements MMRecordView.RecordListener {
 
                     try {
                         File fClient = new File(fromPath);
-                        FileOutputStream fos = new FileOutputStream(fClient, true);
-                        fos.write(data);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(fClient, true)) {
+                            fos.write(data);
+                        }
                     } catch (Exception e) {
                         AppLogger.debug(toString(), e.getMessage());
+                        return;
                     }
-                    // Runs even when the inner write failed, because that catch only logs.
+                    // Runs only when the inner write succeeded.
                     listener.onRecordSaved(fileName, position);
                 } catch (IOException e) {
                     AppLogger.debug(toString(), e.getMessage());
