@@ -154,6 +154,7 @@ public final class BannerCache {
             public void onSuccess(Response<List<BannerItem>> response) {
                 if ((response.body() == null || response.body().isEmpty())) {
                     callback.onError(new Throwable());
+                    return;
                 }
 
                 // Replaces the placement's list with the response list as a whole.
