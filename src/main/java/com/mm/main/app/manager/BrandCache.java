@@ -27,6 +27,9 @@ public final class BrandCache {
      */
     private final AtomicBoolean refreshing = new AtomicBoolean(true);
 
+    /** True once the current fetch has finished storing brands or has failed. */
+    private final AtomicBoolean fetchDone = new AtomicBoolean(false);
+
     private final Box<Brand> brandBox;
 
     private BrandCache() {
@@ -41,6 +44,7 @@ public final class BrandCache {
         // Only one caller wins this swap and starts the fetch. Later callers read what is stored
         // in the box.
         if (refreshing.compareAndSet(true, false)) {
+            fetchDone.set(false);
             fetchBrandPage(1, new ArrayList<>(), new BrandListCallback() {
 
                 @Override
@@ -51,6 +55,7 @@ public final class BrandCache {
                         brandBox.removeAll();
                         brandBox.put(brands);
                     }, (result, error) -> {
+                        fetchDone.set(true);
                         if (callback != null) {
                             new Handler(Looper.getMainLooper()).post(() -> callback.onBrands(brands));
                         }
@@ -60,6 +65,7 @@ public final class BrandCache {
                 @Override
                 public void onError(Throwable t) {
                     // Allow refresh again
+                    fetchDone.set(true);
                     refreshing.set(true);
 
                     if (callback != null) {
@@ -69,7 +75,7 @@ public final class BrandCache {
             });
         } else if (callback != null) {
             // Waits for the stored brands only when off the main thread
-            while (brandBox.count() == 0 && Looper.myLooper() != Looper.getMainLooper()) {
+            while (brandBox.count() == 0 && !fetchDone.get() && Looper.myLooper() != Looper.getMainLooper()) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
