@@ -369,7 +369,7 @@ public final class CartManager {
                     setCart(result);
                 })
                 .flatMap(result -> {
-                    io.reactivex.Observable<SearchResponse> obs = null;
+                    io.reactivex.Observable<SearchResponse> obs = io.reactivex.Observable.empty();
 
                     // A style search is only made when the cart has at least one item.
                     if(result!=null && result.getItemList() != null && result.getItemList().size()>0) {
