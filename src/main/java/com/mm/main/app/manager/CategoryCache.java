@@ -192,10 +192,12 @@ public final class CategoryCache {
                         loadAllCategories(callbackRef.get());
                     }
 
-                    // A failed page stops the chain, and the caller is never called back.
+                    // A failed page stops the chain and the caller is told of the failure.
                     @Override
                     public void onFailure() {
-
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                     }
                 }, startIndex, 500);
             }
