@@ -248,6 +248,8 @@ public class CollageSelection {
 
                         if (index < cachedUris.size()) {
                             newCachedUris.add(this.cachedUris.get(index));
+                        } else {
+                            newCachedUris.add(index < images.size() ? images.get(index) : null);
                         }
 
                         if (index < thumbnails.size()) {
@@ -301,9 +303,12 @@ public class CollageSelection {
 
         // Example: originals [A,B,C] with B marked removed and backup [A,C,D] give items [edited
         // A, edited C, new D]. Slot data comes from old positions 0 and 2 plus one blank slot, and
-        // originals becomes [A,C,D]. The removed flags are not reset here.
+        // originals becomes [A,C,D]. The removed flags are then reset.
         copyItems(newItemList, items);
         copyItems(backup, originals);
+        for (int i = 0; i < slotCount; i++) {
+            removedFlags[i] = false;
+        }
         copyUris(newImages, this.images);
         copyUris(newThumbnails, this.thumbnails);
         copyUris(newPreviews, this.previews);
@@ -372,7 +377,7 @@ public class CollageSelection {
     }
 
     /**
-     * secondaryResources and removedFlags are not cleared here. File deletion under the post
+     * removedFlags are not cleared here. File deletion under the post
      * directory runs asynchronously.
      */
     public void resetAll() {
@@ -389,13 +394,13 @@ public class CollageSelection {
     }
 
     /**
-     * The post directory is deleted from the callback that receives the disposable. The other
+     * The post directory is deleted from onNext, on an io thread. The other
      * callbacks are empty, so a failure is never reported.
      */
     private void cleanCacheAsync() {
         io.reactivex.Observable.just(Integer.valueOf(1))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onError(Throwable e) {
@@ -403,11 +408,11 @@ public class CollageSelection {
 
                     @Override
                     public void onNext(Integer o) {
+                        deleteRecursively(PhotoUtil.getPostDir());
                     }
 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                        deleteRecursively(PhotoUtil.getPostDir());
                     }
 
                     @Override
@@ -611,6 +616,7 @@ public class CollageSelection {
     public void clearExtraLists() {
         extraInfos.clear();
         resources.clear();
+        secondaryResources.clear();
         filterItems.clear();
         indices.clear();
     }
