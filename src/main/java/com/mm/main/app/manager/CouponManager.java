@@ -1165,7 +1165,9 @@ public final class CouponManager {
         // Same claimed-marking as the style path, but filtered only by merchant.
         fetchMerchantCoupons(merchantID, coupons -> {
             List<Coupon> sortedCoupon = sortByMerchant(coupons, userId);
-            sortedCoupon = Collections.synchronizedList(sortedCoupon);
+            if (sortedCoupon != null) {
+                sortedCoupon = Collections.synchronizedList(sortedCoupon);
+            }
             markClaimed(merchantID, sortedCoupon, callback);
         });
     }
@@ -1182,6 +1184,9 @@ public final class CouponManager {
         double price = style.getPrice();
         Integer primaryCategoryMin = style.getPrimaryCategoryId();
         List<CategoryPriorityList> list = style.getCategoryPriorityList();
+        if (list == null) {
+            list = Collections.emptyList();
+        }
         for (CategoryPriorityList item : list) {
             if (item != null && item.getLevel() != null && item.getLevel().equals(2)) {
                 if (item.getPriority() != null && item.getPriority().equals(0)) {
