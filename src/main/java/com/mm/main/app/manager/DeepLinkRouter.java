@@ -75,9 +75,9 @@ import retrofit2.Response;
  **/
 public final class DeepLinkRouter {
     /**
-     * This one builder lives as long as the singleton, and every addNextIntent call in this class
-     * appends to it. The constructor seeds it with the home screen only when the user is valid or
-     * the launch is not exclusive.
+     * This one builder lives as long as the singleton, and the login path in route copies it.
+     * The constructor seeds it with the home screen only when the user is valid or the launch is
+     * not exclusive.
      */
     private final TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(MyApplication.appContext);
     private MainTab currentTab = MainTab.HOME;
@@ -151,11 +151,15 @@ public final class DeepLinkRouter {
             data.putSerializable("LOGIN_REQUEST_CODE_KEY", 876);
             loginAction.setBundle(data);
 
-            // Without an activity, login is started through the shared task stack. That stack may
-            // already hold the home screen and earlier intents.
+            // Without an activity, login is started on a copy of the shared task stack, which may
+            // hold the home screen.
             if (context == null) {
-                taskStackBuilder.addNextIntent(loginAction.getIntent());
-                taskStackBuilder.startActivities();
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(MyApplication.appContext);
+                for (Intent seed : taskStackBuilder.getIntents()) {
+                    stackBuilder.addNextIntent(seed);
+                }
+                stackBuilder.addNextIntent(loginAction.getIntent());
+                stackBuilder.startActivities();
             } else {
                 LoginManager.getInstance().launchLoginAction(loginAction, true, false);
             }
@@ -899,9 +903,10 @@ public final class DeepLinkRouter {
         if (context == null) {
             Intent homePageIntent = new Intent(MyApplication.appContext, HomePageActivity.class);
             homePageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            taskStackBuilder.addNextIntent(homePageIntent);
-            taskStackBuilder.addNextIntent(targetIntent);
-            taskStackBuilder.startActivities();
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(MyApplication.appContext);
+            stackBuilder.addNextIntent(homePageIntent);
+            stackBuilder.addNextIntent(targetIntent);
+            stackBuilder.startActivities();
         } else {
             context.startActivity(targetIntent);
         }
@@ -1001,10 +1006,12 @@ public final class DeepLinkRouter {
 
     private void openHashTag(String hashtag, final StorefrontActivity context) {
         String decodedHashtag = hashtag;
+        String pathHashtag = hashtag;
         try {
-            // If decoding fails, the raw tag is used. The decoded tag is put into the URL path as
-            // is.
+            // If decoding fails, the raw tag is used. The decoded tag is percent-encoded for the
+            // URL path.
             decodedHashtag = URLDecoder.decode(hashtag, "UTF-8");
+            pathHashtag = URLEncoder.encode(decodedHashtag, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1013,7 +1020,7 @@ public final class DeepLinkRouter {
         Bundle args = new Bundle();
         args.putSerializable("ARG_HASH_TAG", tag);
 
-        UrlRouter.getInstance().openUrlWithArgs("https://m.store.example/dk/tag/" + decodedHashtag, args);
+        UrlRouter.getInstance().openUrlWithArgs("https://m.store.example/dk/tag/" + pathHashtag, args);
     }
 
     public boolean isFirstDeferDeepLink() {
