@@ -57,12 +57,12 @@ public final class HttpManager {
     };
 
     /**
-     * Rewrites the response Cache-Control header. Online, a response counts as fresh for 60
-     * seconds. Offline, a cached copy up to 60*60*24*28 = 2,419,200 seconds old may be used.
+     * Online, rewrites the response Cache-Control header so a response counts as fresh for 60
+     * seconds. Offline, asks for a cached copy up to 60*60*24*28 = 2,419,200 seconds old.
      */
     private static final Interceptor cacheControlInterceptor = chain -> {
-        Response originalResponse = chain.proceed(chain.request());
         if (NetworkUtils.isNetworkAvailable()) {
+            Response originalResponse = chain.proceed(chain.request());
             //cache for 1 mins
             return originalResponse.newBuilder()
                     .header("Cache-Control", "public, max-age=" + 60)
@@ -70,9 +70,10 @@ public final class HttpManager {
         } else {
             //cache for 4 weeks
             int maxStale = 60 * 60 * 24 * 28;
-            return originalResponse.newBuilder()
+            Request request = chain.request().newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .build();
+            return chain.proceed(request);
         }
     };
     private final OkHttpClient loggingClient;
@@ -105,6 +106,7 @@ public final class HttpManager {
                 .addNetworkInterceptor(cacheControlInterceptor)
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(headerInterceptor)
+                .addInterceptor(cacheControlInterceptor)
                 .hostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE)
                 .build() : new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -115,6 +117,7 @@ public final class HttpManager {
                 .addNetworkInterceptor(networkCheckInterceptor)
                 .addNetworkInterceptor(cacheControlInterceptor)
                 .addInterceptor(headerInterceptor)
+                .addInterceptor(cacheControlInterceptor)
                 .hostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE)
                 .build();
 
