@@ -59,6 +59,8 @@ public final class ImageLoader {
 
     public void clearDiskCache() throws IOException {
         HttpManager.getInstance().cancelAll();
+        // Glide clears its disk cache only off the main thread.
+        new Thread(() -> com.bumptech.glide.Glide.get(MyApplication.appContext).clearDiskCache()).start();
     }
 
     public void loadImage(String imageUrl, ImageView imageView) {
