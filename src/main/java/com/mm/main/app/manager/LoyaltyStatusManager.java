@@ -94,7 +94,9 @@ public final class LoyaltyStatusManager {
 
             @Override
             public void onError(Throwable throwable) {
-
+                if (callback != null) {
+                    callback.onError(throwable);
+                }
             }
         };
     }
