@@ -36,6 +36,7 @@ public final class MerchantRepository {
      */
     private final AtomicBoolean refreshAllowed;
     private final Map<String, Merchant> merchantCache;
+    private final AtomicBoolean refreshInFlight = new AtomicBoolean(false);
 
     private MerchantRepository() {
         merchantBox = MyApplication.Companion.getBoxStore().boxFor(Merchant.class);
@@ -149,8 +150,8 @@ public final class MerchantRepository {
      * request.
      */
     private void refreshMerchants(CacheCallback callback) {
-        if (refreshAllowed.get()) {
-            refreshAllowed.set(false);
+        if (refreshAllowed.compareAndSet(true, false)) {
+            refreshInFlight.set(true);
             ServiceProvider.getInstance().getCouponService().getPriorityMerchants("", 500).enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<Merchant>> response) {
@@ -181,6 +182,7 @@ public final class MerchantRepository {
                             }
                         }
                     }, (r, e) -> {
+                        refreshInFlight.set(false);
                         if (callback != null) {
                             new Handler(Looper.getMainLooper()).post(CacheCallbackRunnable.create(callback));
                         }
@@ -191,6 +193,7 @@ public final class MerchantRepository {
                 public void onThrowable(@NonNull Throwable t) {
                     // Opens the gate again so a later call can retry after a network failure.
                     refreshAllowed.set(true);
+                    refreshInFlight.set(false);
                     super.onThrowable(t);
                     if (callback != null) {
                         new Handler(Looper.getMainLooper()).post(() -> callback.onError(t));
@@ -199,8 +202,8 @@ public final class MerchantRepository {
             });
         } else {
             if (callback != null) {
-                // Off the main thread, wait until a running refresh has filled the box
-                while (merchantBox.count() == 0 && Looper.myLooper() != Looper.getMainLooper()) {
+                // Off the main thread, wait while a running refresh has not yet filled the box
+                while (merchantBox.count() == 0 && refreshInFlight.get() && Looper.myLooper() != Looper.getMainLooper()) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
