@@ -61,6 +61,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -533,10 +534,16 @@ public final class OrderManager {
                     parentOrderListener.onError(error.getAppCode());
                 }
             } catch (IOException ioe) {
-                // An unreadable error body is only logged, and the listener is not notified.
+                // An unreadable error body is logged, and the listener gets onError with a null message.
                 AppLogger.debug(TAG, ioe.getMessage());
+                if (parentOrderListener != null) {
+                    parentOrderListener.onError(null);
+                }
             } catch (JsonParseException jpe) {
                 AppLogger.reportException(TAG, jpe, "May need to update the AppError schema");
+                if (parentOrderListener != null) {
+                    parentOrderListener.onError(null);
+                }
             }
         }
     };
@@ -579,13 +586,14 @@ public final class OrderManager {
     }
 
     public boolean hasCoupons() {
-        return CouponManager.isCouponListEmpty(coupons);
+        return !CouponManager.isCouponListEmpty(coupons);
     }
 
     public void removeCoupon(int merchantId) {
         synchronized (coupons) {
+            List<Coupon> remaining = new ArrayList<>(CouponManager.removeMerchantCoupon(merchantId, coupons));
             coupons.clear();
-            coupons.addAll(CouponManager.removeMerchantCoupon(merchantId, coupons));
+            coupons.addAll(remaining);
         }
     }
 
@@ -618,8 +626,9 @@ public final class OrderManager {
 
     public void addCoupon(Coupon coupon) {
         synchronized (coupons) {
+            List<Coupon> updated = new ArrayList<>(CouponManager.appendCoupon(coupon, coupons));
             coupons.clear();
-            coupons.addAll(CouponManager.appendCoupon(coupon, coupons));
+            coupons.addAll(updated);
         }
     }
 
@@ -798,7 +807,8 @@ public final class OrderManager {
         }
 
         // The compare-and-set lets only one order creation run at a time. Only the error response
-        // below clears paying, so after success it stays set until setPaying(false) or clearAll.
+        // or a failed call below clears paying, so after success it stays set until setPaying(false)
+        // or clearAll.
         if (paying.compareAndSet(false, true)) {
             LoadingDialogManager.getInstance().showLoadingMode(activity, LoadingDialogManager.LoadingMode.CHECKOUT);
 
@@ -854,6 +864,12 @@ public final class OrderManager {
                         }
 
                         ((CheckoutConfirmActivity) activity).showError(errorMessage);
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<ParentOrder> call, @NonNull Throwable t) {
+                        super.onFailure(call, t);
+                        paying.set(false);
                     }
                 }
             );
