@@ -120,7 +120,17 @@ public final class OrderRepository {
                     .enqueue(new ApiCallback<Order>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<Order> response) {
-                            callback.onSuccess(response.body());
+                            if (response.isSuccessful() && response.body() != null) {
+                                callback.onSuccess(response.body());
+                            } else {
+                                callback.onFailure();
+                            }
+                        }
+
+                        @Override
+                        public void onThrowable(@NonNull Throwable t) {
+                            super.onThrowable(t);
+                            callback.onFailure();
                         }
                     });
         }
@@ -256,6 +266,10 @@ public final class OrderRepository {
                         List<OrderCancelReason> reasons = new Gson().fromJson(resResponse.V,
                                 new TypeToken<List<OrderCancelReason>>() {
                                 }.getType());
+                        if (reasons == null) {
+                            useDefaultReasons();
+                            return;
+                        }
                         // The cache is refilled in place. Reasons with an empty name are dropped,
                         // and if none remain the cache stays empty and the next call fetches
                         // again.
