@@ -122,21 +122,7 @@ public class VipCardDetailsFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<VipResponse> response) {
                 vipResponse = response.body();
-                if (vipResponse != null && vipResponse.getLoyalties() != null) {
-                    // Tier cells are added in the response's order. Null entries get no cell.
-                    for (Loyalty loyalty : vipResponse.getLoyalties()) {
-                        if (loyalty != null) {
-                            addTierView(loyalty);
-                            // Ids are unboxed before comparing, because == on two Integer objects
-                            // compares references, not values.
-                            if (loyalty.getLoyaltyStatusId() != null
-                                    && loyaltyStatus != null && loyaltyStatus.getLoyaltyStatusId() != null
-                                    && loyalty.getLoyaltyStatusId().intValue() == loyaltyStatus.getLoyaltyStatusId().intValue()) {
-                                bindLoyalty(loyalty);
-                            }
-                        }
-                    }
-                }
+                rebuildTierViews();
             }
         });
         return root;
@@ -200,9 +186,12 @@ public class VipCardDetailsFragment extends BaseFragment {
         }
         llVipLayout.removeAllViews();
         selectedTierView = null;
+        // Tier cells are added in the response's order. Null entries get no cell.
         for (Loyalty loyalty : vipResponse.getLoyalties()) {
             if (loyalty != null) {
                 addTierView(loyalty);
+                // Ids are unboxed before comparing, because == on two Integer objects
+                // compares references, not values.
                 if (loyalty.getLoyaltyStatusId() != null
                         && loyaltyStatus != null && loyaltyStatus.getLoyaltyStatusId() != null
                         && loyalty.getLoyaltyStatusId().intValue() == loyaltyStatus.getLoyaltyStatusId().intValue()) {
