@@ -460,10 +460,7 @@ public class ChannelFragment extends UIViewController {
                             // it entirely.
                             channelData.getComs().get(index).setEnable(false);
                         }
-                        pendingCount--;
-                        if (pendingCount == 0) {
-                            onComponentsLoaded();
-                        }
+                        componentSettled();
                     }
                 }
 
@@ -472,10 +469,7 @@ public class ChannelFragment extends UIViewController {
                     t.printStackTrace();
                     synchronized (channelData) {
                         channelData.getComs().get(index).setEnable(false);
-                        pendingCount--;
-                        if (pendingCount == 0) {
-                            onComponentsLoaded();
-                        }
+                        componentSettled();
                     }
                 }
             };
@@ -514,12 +508,7 @@ public class ChannelFragment extends UIViewController {
                         }
                     }
 
-                    synchronized (channelData) {
-                        pendingCount--;
-                        if (pendingCount == 0) {
-                            onComponentsLoaded();
-                        }
-                    }
+                    componentSettled();
                 }
 
                 @Override
@@ -527,15 +516,22 @@ public class ChannelFragment extends UIViewController {
                     t.printStackTrace();
                     synchronized (channelData) {
                         channelData.getComs().get(index).setEnable(false);
-                        pendingCount--;
-                        if (pendingCount == 0) {
-                            onComponentsLoaded();
-                        }
+                        componentSettled();
                     }
                 }
             };
         }
         request.enqueue(callback);
+    }
+
+    /** Counts one component request as settled; the last one builds the page. */
+    private void componentSettled() {
+        synchronized (channelData) {
+            pendingCount--;
+            if (pendingCount == 0) {
+                onComponentsLoaded();
+            }
+        }
     }
 
     private void loadCouponStatus() {
