@@ -73,8 +73,9 @@ public final class PostCache {
     private final List<PostLike> postLikes;
     private final List<Post> pendingPosts;
     private final List<PostLike> pendingLikes;
-    // syncPendingLikes holds its callback weakly: the unlike's callback is kept here while the likes load.
+    // syncPendingLikes holds its callback weakly: each unlike's callback is kept in unlikeCallbacks while the likes load.
     private FetchCallback unlikeCallback;
+    private final List<FetchCallback> unlikeCallbacks = Collections.synchronizedList(new ArrayList<>());
 
     private CopyOnWriteArrayList<Post> queuedPosts = new CopyOnWriteArrayList<>();
 
@@ -336,8 +337,12 @@ public final class PostCache {
      * Writes the whole in-memory like list, replacing rows by correlation key.
      */
     private void saveLikesAsync() {
+        final List<PostLike> likes;
+        synchronized (postLikes) {
+            likes = new ArrayList<>(postLikes);
+        }
         MyApplication.instance.getBoxStore().runInTxAsync(() -> {
-            for (PostLike like : postLikes) {
+            for (PostLike like : likes) {
                 postLikeBox.query().equal(PostLike_.CorrelationKey, like.getCorrelationKey()).build().remove();
                 postLikeBox.put(like);
             }
@@ -435,7 +440,7 @@ public final class PostCache {
                         // flush stale comments
                         if (response.body().getPageCurrent() == 1 && comments != null && !comments.isEmpty()) {
                             Comment recent = comments.get(0);
-                            List<Comment> old = commentBox.query().less(Comment_.LastModified, recent.getLastModified()).build().find();
+                            List<Comment> old = commentBox.query().equal(Comment_.PostId, postId).less(Comment_.LastModified, recent.getLastModified()).build().find();
                             commentBox.remove(old);
                         }
 
@@ -450,7 +455,7 @@ public final class PostCache {
                                     // not overwritten by the server copy.
                                     if (existingComment.getStatusId().equals(1)) {
                                         existingComment.setStatusId(1);
-                                    } else if (!existingComment.getLastModified().before(comment.getLastModified())) {
+                                    } else {
                                         existingComment.copy(comment);
                                     }
                                     // The stored instance is saved, not the server one, so
@@ -1155,8 +1160,11 @@ public final class PostCache {
             // Keeps the caller's callback, which it may hand in only weakly, until the unlike has run.
             private final FetchCallback caller = callback != null ? callback.get() : null;
 
+            { unlikeCallbacks.add(this); }
+
             @Override
             public void onSuccess() {
+                unlikeCallbacks.remove(this);
                 if (getOrCreateFeed(feedType, feedValue) != null) {
 
                     List<Post> posts = getOrCreateFeed(feedType, feedValue);
@@ -1230,7 +1238,7 @@ public final class PostCache {
 
             @Override
             public void onFailure2() {
-
+                unlikeCallbacks.remove(this);
             }
         }));
     }
@@ -1570,8 +1578,11 @@ public final class PostCache {
             // Keeps the caller's callback, which it may hand in only weakly, until the unlike has run.
             private final FetchCallback caller = callback != null ? callback.get() : null;
 
+            { unlikeCallbacks.add(this); }
+
             @Override
             public void onSuccess() {
+                unlikeCallbacks.remove(this);
                 User currentUser = MyApplication.instance.getBoxStore().boxFor(User.class).query().equal(User_.UserKey, UserSession.getInstance().getUserKey()).build().findFirst();
 
                 if (currentUser != null) {
@@ -1618,6 +1629,7 @@ public final class PostCache {
 
             @Override
             public void onFailure2() {
+                unlikeCallbacks.remove(this);
                 if (callback != null && callback.get() != null) {
                     callback.get().onFailure2();
                 }
