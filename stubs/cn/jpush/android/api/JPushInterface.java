@@ -10,12 +10,18 @@ import java.util.regex.Pattern;
 public class JPushInterface {
     private static final Pattern VALID_TAG = Pattern.compile("^[\\u4E00-\\u9FA50-9a-zA-Z_!@#$&*+=.|]+$");
     private static boolean debugMode;
+    private static CustomPushNotificationBuilder defaultBuilder;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }
 
     public static void init(Context context) {
+    }
+
+    /** Kept for the notifications a push would show; no push arrives here. */
+    public static void setDefaultPushNotificationBuilder(CustomPushNotificationBuilder builder) {
+        defaultBuilder = builder;
     }
 
     /** No push server is reachable here, so the device never receives a registration id. */

@@ -55,6 +55,7 @@ public final class PushManager {
 
         CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(MyApplication.appContext, R.layout.customer_notitfication_layout, butterknife.R.id.icon, butterknife.R.id.title, butterknife.R.id.text);
         builder.statusBarDrawable = R.drawable.jpush_notification_icon;
+        JPushInterface.setDefaultPushNotificationBuilder(builder);
     }
 
     public String getRegistrationId() {
