@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.SignUpEvent;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.mm.main.app.activity.storefront.HomePageActivity;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
@@ -279,6 +280,17 @@ public final class SignupFlow
             }
             flowRef.get().onVerifyCodeIncorrect(attemptListenerRef.get(), activityRef.get(), textViewRef.get(), editTextRef.get());
         }
+
+        @Override
+        public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t)
+        {
+            // A check cancelled for a newer one is not retried, so only the newer one answers.
+            if (call.isCanceled())
+            {
+                return;
+            }
+            super.onFailure(call, t);
+        }
     }
     //endregion
 
@@ -393,20 +405,24 @@ public final class SignupFlow
 
                 try
                 {
-                    // If the error body cannot be read, the IOException below only prints the
-                    // stack trace and no message is shown.
+                    // If the error body cannot be read or parsed, the exception below only prints
+                    // the stack trace and no message is shown.
                     AppError errorBody = (new Gson()).fromJson(response.errorBody().string(), AppError.class);
+                    if (errorBody == null || errorBody.getAppCode() == null)
+                    {
+                        return;
+                    }
 
                     if (errorBody.getAppCode().equals("MSG_ERR_CS_INVITE_CODE_INVALID"))
                     {
-                        // The first button resends the same request with the same code. The second
-                        // disables the invite code field when one was given.
+                        // The first button resends the request without the invite code. The second
+                        // re-enables the invite code field when one was given.
                         ErrorDialogUtils.showTwoButtonDialog(activity, StringUtils2.getLocalizedString("MSG_CA_ERR_INV_CODE_INVALID"), "", StringUtils2.getLocalizedString("LB_CA_GO_REGISTRATION"), StringUtils2.getLocalizedString("LB_CA_INPUT_RETRY"), new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                signupWithWeChat(activity, code, inviteCodeEditView, errorTextView, callback);
+                                signupWithWeChat(activity, null, inviteCodeEditView, errorTextView, callback);
 
                             }
                         }, new DialogInterface.OnClickListener()
@@ -416,7 +432,7 @@ public final class SignupFlow
                             {
                                 if (inviteCodeEditView != null)
                                 {
-                                    inviteCodeEditView.setEnabled(false);
+                                    inviteCodeEditView.setEnabled(true);
                                 }
                             }
                         });
@@ -428,7 +444,7 @@ public final class SignupFlow
                         ErrorDialogUtils.showFadingMessage(errorTextView, null, StringUtils2.getLocalizedString(errorBody.getAppCode()), activity);
                     }
                 }
-                catch (IOException e)
+                catch (IOException | JsonParseException e)
                 {
                     e.printStackTrace();
                 }
@@ -440,7 +456,7 @@ public final class SignupFlow
                 Answers.getInstance().logSignUp(new SignUpEvent()
                         .putMethod("WeChat")
                         .putSuccess(false));
-                Log.i("Error", t.getMessage());
+                Log.i("Error", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -502,8 +518,10 @@ public final class SignupFlow
             return;
         }
         MobileVerifySmsSendRequest verifyMobileRequest = new MobileVerifySmsSendRequest();
-        verifyMobileRequest.setMobileCode(etCountryCode.getText().toString());
-        verifyMobileRequest.setMobileNumber(etMobileNumber.getText().toString());
+        final String sentMobileCode = etCountryCode.getText().toString();
+        final String sentMobileNumber = etMobileNumber.getText().toString();
+        verifyMobileRequest.setMobileCode(sentMobileCode);
+        verifyMobileRequest.setMobileNumber(sentMobileNumber);
 
         Call<MobileVerifySmsSendResponse> call = ServiceProvider.getInstance().getStoreService().sendMobileVerificationSms(verifyMobileRequest);
         call.enqueue(new ApiCallback<MobileVerifySmsSendResponse>(activity, false, true)
@@ -511,10 +529,10 @@ public final class SignupFlow
             @Override
             public void onSuccess(Response<MobileVerifySmsSendResponse> response)
             {
-                // The number and code are read again from the fields when the response arrives, so
-                // the stored values are whatever the fields hold at that moment.
-                mobileVerifyRequest.setMobileNumber(etMobileNumber.getText().toString());
-                mobileVerifyRequest.setMobileCode(etCountryCode.getText().toString());
+                // The stored number and code are the ones that were sent with this request, so
+                // they match the verification id in the response.
+                mobileVerifyRequest.setMobileNumber(sentMobileNumber);
+                mobileVerifyRequest.setMobileCode(sentMobileCode);
                 // An empty body stores an empty verification id.
                 mobileVerifyRequest.setMobileVerificationId(response.body() != null ? response.body().getMobileVerificationId() : "");
                 if (callBack != null)
@@ -572,7 +590,11 @@ public final class SignupFlow
         // The typed code is sent as the verification token.
         mobileVerifyRequest.setMobileVerificationToken(etCode.getText().toString());
 
-        // Replaces pendingCall without cancelling an earlier call that may still be running.
+        // Cancels an earlier call that may still be running before replacing pendingCall.
+        if (pendingCall != null)
+        {
+            pendingCall.cancel();
+        }
         pendingCall = ServiceProvider.getInstance().getStoreService()
                 .checkMobileVerification(mobileVerifyRequest);
         pendingCall.enqueue(new SignupFlow.CheckTokenCallback(this, attemptListener, activity, checkFlag, tvCodeError, etCode, successAction

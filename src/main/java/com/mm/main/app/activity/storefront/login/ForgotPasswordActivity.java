@@ -594,8 +594,8 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
                                 // The response can arrive after the screen has started finishing.
                                 // Writing into the request and views is skipped then.
                                 if (!isFinishing()) {
-                                    forgotPasswordRequest.setMobileNumber(edPhoneNumber.getText().toString());
-                                    forgotPasswordRequest.setMobileCode(edCountryCode.getText().toString());
+                                    forgotPasswordRequest.setMobileNumber(SignupFlow.getInstance().mobileVerifyRequest.getMobileNumber());
+                                    forgotPasswordRequest.setMobileCode(SignupFlow.getInstance().mobileVerifyRequest.getMobileCode());
                                     forgotPasswordRequest.setMobileVerificationId(response.body().getMobileVerificationId());
                                     forgotPasswordRequest.setMobileVerificationToken(response.body().getMobileVerificationToken());
                                     edVerCode.requestFocus();
