@@ -124,7 +124,7 @@ public final class StyleCache {
             for (Sku sku : banner.getSkuList()) {
                 if (sku.getStyle() == null && styleMap.get(sku.getSkuId()) != null) {
                     sku.setStyle(styleMap.get(sku.getSkuId()));
-                } else {
+                } else if (sku.getStyle() == null) {
                     missing.add(sku);
                 }
             }
