@@ -63,6 +63,8 @@ public final class UpgradeManager {
      */
     private static AlertDialog upgradeDialog;
 
+    private static boolean upgradeDialogForced;
+
     /**
      * Falls back to "1.0.0" when the package lookup fails, so callers always get a non-null
      * version string.
@@ -104,9 +106,8 @@ public final class UpgradeManager {
 
         final String appCurrentVersion = getAppVersion();
 
-        // Nothing here catches a missing AppLatestVersion; compareTo with a null argument throws
-        // NullPointerException.
-        int versionCompare = appCurrentVersion.compareTo(appLatestVersion);
+        // A missing AppLatestVersion is treated as equal, so only a forced upgrade posts a notice.
+        int versionCompare = appLatestVersion == null ? 0 : compareVersions(appCurrentVersion, appLatestVersion);
 
         if (forceUpgrade || versionCompare < 0) {
             Intent intent = new Intent("APP_UPGRADE_NOTICE");
@@ -120,6 +121,27 @@ public final class UpgradeManager {
     }
 
     /**
+     * Compares dot-separated versions part by part, using the leading digits of each part as a
+     * number.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = versionPart(pa, i);
+            String y = versionPart(pb, i);
+            if (x.length() != y.length()) return x.length() - y.length();
+            int c = x.compareTo(y);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static String versionPart(String[] parts, int i) {
+        return i < parts.length ? parts[i].replaceAll("\\D.*", "").replaceFirst("^0+", "") : "";
+    }
+
+    /**
      * Mapping: forced -> InCompatibleVersion; current sorts after latest -> ReviewVersion; equal
      * -> LatestVersion; current sorts before -> CompatibleVersion.
      */
@@ -128,7 +150,7 @@ public final class UpgradeManager {
     }
 
     /**
-     * Any exception, such as compareTo on a missing AppLatestVersion, is reported as
+     * Any exception, such as a missing AppLatestVersion, is reported as
      * LatestVersion, so a malformed response never leads to an upgrade prompt.
      */
     private UpgradeStatus compareUpgradeStatus(Response response, final String appCurrentVersion) {
@@ -141,8 +163,7 @@ public final class UpgradeManager {
             if (forceUpgrade)
                 return UpgradeStatus.InCompatibleVersion;
 
-            //NOTE:use string compare does not work for compare such as 2.3 vs 2.10
-            int versionCompare = appCurrentVersion.compareTo(appLatestVersion);
+            int versionCompare = compareVersions(appCurrentVersion, appLatestVersion);
 
             if(versionCompare>0)
             {
@@ -234,14 +255,17 @@ public final class UpgradeManager {
     }
 
     /**
-     * Returns the dialog that is already showing instead of building another. That dialog keeps
-     * the layout of the variant it was first created with.
+     * Returns the dialog that is already showing instead of building another, unless a forced
+     * upgrade meets an optional dialog, which is then replaced by a forced one.
      */
     @SuppressLint("InflateParams")
     private static AlertDialog createUpgradeDialog(Context context, boolean forceUpgrade) {
         if (context == null) return null;
 
-        if (upgradeDialog != null && upgradeDialog.isShowing()) return upgradeDialog;
+        if (upgradeDialog != null && upgradeDialog.isShowing()) {
+            if (!forceUpgrade || upgradeDialogForced) return upgradeDialog;
+            upgradeDialog.dismiss();
+        }
 
         try {
             AlertDialog.Builder alertDialogBuilder = DialogUtils.createAlertDialogBuilder(context);
@@ -259,6 +283,7 @@ public final class UpgradeManager {
             // show() runs here so that the caller's findViewById calls can find the inflated
             // views.
             upgradeDialog = alertDialogBuilder.create();
+            upgradeDialogForced = forceUpgrade;
             upgradeDialog.show();
 
             // GrowingIO tracking of the shown dialog
