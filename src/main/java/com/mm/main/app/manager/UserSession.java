@@ -170,12 +170,24 @@ public final class UserSession {
      * runs then.
      */
     public void reloadUser(Context context, Runnable then) {
-        ServiceProvider.getInstance().getSearchService().getUser(getUserKey()).enqueue(new ApiCallback<User>(context) {
+        ServiceProvider.getInstance().getSearchService().getUser(getUserKey()).enqueue(new ApiCallback<User>(context, true, true) {
             @Override
             public void onSuccess(Response<User> response) {
                 if (response.body() != null) {
                     setUser(response.body());
                 }
+                then.run();
+            }
+
+            @Override
+            public void onErrorResponse(Response<User> response) {
+                super.onErrorResponse(response);
+                then.run();
+            }
+
+            @Override
+            public void onThrowable(@NonNull Throwable t) {
+                super.onThrowable(t);
                 then.run();
             }
         });
@@ -209,7 +221,7 @@ public final class UserSession {
     }
 
     /**
-     * userKey is null only on first use, so this fills the field once from the stored key.
+     * userKey is null on first use and after clearCache, so this fills the field from the stored key.
      */
     private void loadUserKey() {
 
@@ -388,6 +400,7 @@ public final class UserSession {
     }
 
     public boolean isCurrentUserKey(String userKey) {
+        loadUserKey();
         return this.userKey.equals(userKey);
     }
 
