@@ -44,7 +44,7 @@ public class SearchHistory implements Serializable {
   public List<String> getHistory() {
     // The cache is read only while the map is empty. The loaded object replaces the map and may be
     // null, hence the null checks here and in recordSearch.
-    if (entries.isEmpty() && CacheManager.getInstance(MyApplication.appContext).exists2(cacheKey)) {
+    if ((entries == null || entries.isEmpty()) && CacheManager.getInstance(MyApplication.appContext).exists2(cacheKey)) {
       entries = (Map<String, SearchRecord>) CacheManager.getInstance(MyApplication.appContext).load(cacheKey);
     }
 
@@ -105,7 +105,9 @@ public class SearchHistory implements Serializable {
    * clearStoredData handles the preference cache.
    */
   public void clearHistory() {
-    entries.clear();
+    if (entries != null) {
+      entries.clear();
+    }
     CacheManager.getInstance(MyApplication.appContext).delete2(cacheKey);
   }
 
