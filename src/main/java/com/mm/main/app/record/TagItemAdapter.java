@@ -201,6 +201,7 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (TextUtils.isEmpty(item.getResponse().getSearchTerm())) {
             viewHolder.nameTv2.setVisibility(View.GONE);
         } else {
+            viewHolder.nameTv2.setVisibility(View.VISIBLE);
             viewHolder.nameTv2.setText(item.getResponse().getSearchTerm());
         }
 
