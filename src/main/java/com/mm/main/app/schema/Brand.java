@@ -448,10 +448,19 @@ public final class Brand implements Serializable, FilterOptions, Sharable, Ident
 
     @Override
     public boolean equals(Object obj) {
-        // Equality uses BrandId alone, so any other field may differ. A non-Brand argument throws
-        // ClassCastException, and a null BrandId on this brand throws NullPointerException.
+        // Equality uses BrandId alone, so any other field may differ. A non-Brand argument gives
+        // false, and a null BrandId on this brand throws NullPointerException.
+        if (!(obj instanceof Brand)) {
+            return false;
+        }
         Brand s = (Brand) obj;
 
         return s != null && this.getBrandId().equals(s.getBrandId());
+    }
+
+    @Override
+    public int hashCode() {
+        Integer brandId = getBrandId();
+        return brandId != null ? brandId.hashCode() : 0;
     }
 }
