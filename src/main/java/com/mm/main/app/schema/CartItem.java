@@ -312,7 +312,7 @@ public class CartItem implements Serializable {
         // assigned before the failure keep their parsed values, and the rest stay 0.
         try {
             this.WeightKg = Integer.valueOf(sku.getWeightKg());
-            this.HeightCm = Integer.valueOf(sku.getWidthCm());
+            this.HeightCm = Integer.valueOf(sku.getHeightCm());
             this.WidthCm = Integer.valueOf(sku.getWidthCm());
             this.LengthCm = Integer.valueOf(sku.getLengthCm());
         } catch (Exception ex) {
