@@ -327,6 +327,11 @@ public final class Category implements FilterOptions, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return CategoryId != null ? CategoryId.hashCode() : 0;
+    }
+
+    @Override
     public void add(List<Category> categories, List<Brand> brands, List<Color> colors, List<Size> sizes, List<Badge> badges, List<Merchant> merchants, List<FilterOption> filterOptions) {
         // Adds only this category to the category list. The other lists are left untouched.
         categories.add(this);
