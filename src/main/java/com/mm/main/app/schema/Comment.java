@@ -47,7 +47,7 @@ public final class Comment implements Serializable {
     @Expose
     private String MiddleName;
     @Expose
-    private String DisplayName;
+    String DisplayName;
     @Expose
     private String ProfileImage;
     /**
@@ -201,10 +201,10 @@ public final class Comment implements Serializable {
 
     /**
      * For comments by someone other than the session user, a non-empty alias from UserSession
-     * replaces DisplayName. UserKey must be non-null, since equals is called on it.
+     * replaces DisplayName. Without a UserKey, DisplayName is returned.
      */
     public String getDisplayName() {
-        if (!UserKey.equals(UserSession.getInstance().getUserKey())) {
+        if (UserKey != null && !UserKey.equals(UserSession.getInstance().getUserKey())) {
             String alias = UserSession.getInstance().getAlias(UserKey);
             if (!TextUtils.isEmpty(alias)) {
                 return alias;
@@ -231,8 +231,7 @@ public final class Comment implements Serializable {
 
     /**
      * Copies the exposed fields except impressionKey. id and myPostId stay as they were.
-     * DisplayName is read through getDisplayName, so the source's alias, when present, is copied
-     * in place of its stored name, and the source needs a non-null UserKey.
+     * DisplayName is copied from the source's stored field, not through the alias lookup.
      */
     public void copy(Comment comment) {
         this.setPostCommentId(comment.getPostCommentId());
@@ -245,7 +244,7 @@ public final class Comment implements Serializable {
         this.setFirstName(comment.getFirstName());
         this.setLastName(comment.getLastName());
         this.setMiddleName(comment.getMiddleName());
-        this.setDisplayName(comment.getDisplayName());
+        this.setDisplayName(comment.DisplayName);
         this.setProfileImage(comment.getProfileImage());
         this.setCorrelationKey(comment.getCorrelationKey());
         this.setIsCurator(comment.getIsCurator());

@@ -74,10 +74,8 @@ public final class CommentCursor extends Cursor<Comment> {
 
         String MiddleName = entity.getMiddleName();
         int __id9 = MiddleName != null ? __ID_MiddleName : 0;
-        // getDisplayName may return a session alias instead of the field, so the stored
-        // DisplayName can be that alias. The call also consults UserSession and needs a non-null
-        // UserKey.
-        String DisplayName = entity.getDisplayName();
+        // The field itself, not getDisplayName, so a session alias is never stored as the name.
+        String DisplayName = entity.DisplayName;
         int __id10 = DisplayName != null ? __ID_DisplayName : 0;
         String ProfileImage = entity.getProfileImage();
         int __id11 = ProfileImage != null ? __ID_ProfileImage : 0;
