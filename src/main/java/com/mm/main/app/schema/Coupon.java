@@ -472,4 +472,9 @@ public final class Coupon extends Request implements Sharable, Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return getCouponId().hashCode();
+    }
 }
