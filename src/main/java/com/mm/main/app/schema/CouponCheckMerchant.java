@@ -71,7 +71,7 @@ public class CouponCheckMerchant implements Serializable {
         // segmented items of 60 and 40 gives ratio 0.8, so they become 48 and 32. No clamping
         // happens here, so a coupon above the segmented sum gives negative amounts.
         double ratio = 1.0;
-        if (segmentedItems.size() > 0) {
+        if (segmentedItems.size() > 0 && CouponUtil.sumAmounts(segmentedItems) != 0) {
             ratio = 1 - coupon.getCouponAmount() / CouponUtil.sumAmounts(segmentedItems);
         }
         
