@@ -65,6 +65,7 @@ public class CustomerServiceMerchants implements Serializable {
                         merchantColors.put(m.getMerchantId(), ContextCompat.getColor(MyApplication.appContext, com.mm.storefront.app.R.color.mm_red));
                     }
                 }
+                a.recycle();
             }
         }
         return merchantColors;
