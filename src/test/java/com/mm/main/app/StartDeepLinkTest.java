@@ -67,6 +67,8 @@ public class StartDeepLinkTest {
                 // passes loads the merchants that it names.
                 {"mymm://open?type=coupon-masterclaim", MasterCouponFragment.class, "50 off City Outfitters over 400"},
                 {"mymm://open?type=s&value=1001", ProductDetailsPageFragment.class},
+                // A stray percent in the value's query still opens the product.
+                {"mymm://open?type=s&value=1001%3Fca%3D50%25", ProductDetailsPageFragment.class},
                 {"branchx://open?type=b&value=northwind", BrandLandingFragment.class},
                 {"mymm://open?type=m&value=201", MerchantLandingFragment.class},
                 {"mymm://open?type=f&value=1", PostDetailFragment.class},

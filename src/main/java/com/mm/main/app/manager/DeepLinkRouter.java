@@ -101,8 +101,14 @@ public final class DeepLinkRouter {
         try {
             String deepLinkParamValue = "";
 
-            if (paramsMap.get("value") != null && !paramsMap.get("value").isEmpty())
-                deepLinkParamValue = URLDecoder.decode(paramsMap.get("value"), "UTF-8").replace("&amp;", "&");
+            if (paramsMap.get("value") != null && !paramsMap.get("value").isEmpty()) {
+                try {
+                    deepLinkParamValue = URLDecoder.decode(paramsMap.get("value"), "UTF-8").replace("&amp;", "&");
+                } catch (IllegalArgumentException e) {
+                    // A value with a malformed escape is used as it came.
+                    deepLinkParamValue = paramsMap.get("value").replace("&amp;", "&");
+                }
+            }
 
             DeepLink mDeeplink = new DeepLink(String.format("https://%s/%s/%s", "store.example", deepLinkType, deepLinkParamValue));
 

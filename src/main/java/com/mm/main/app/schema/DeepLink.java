@@ -197,7 +197,12 @@ public class DeepLink implements Serializable {
                                     String[] queryParmKVSParms = parm.split("=");
 
                                     if (queryParmKVSParms.length > 1) {
-                                        parmMap.put(URLDecoder.decode(queryParmKVSParms[0], "UTF-8"), URLDecoder.decode(queryParmKVSParms[1], "UTF-8"));
+                                        try {
+                                            parmMap.put(URLDecoder.decode(queryParmKVSParms[0], "UTF-8"), URLDecoder.decode(queryParmKVSParms[1], "UTF-8"));
+                                        } catch (IllegalArgumentException e) {
+                                            // A pair with a malformed escape is dropped.
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }
