@@ -366,7 +366,7 @@ public final class InventoryLocation implements Serializable {
      */
     public String getFullAddress() {
 
-        return getGeoCountryName() + "\u00A0" +
+        return (getGeoCountryName() == null ? "" : getGeoCountryName()) + "\u00A0" +
                 getGeoProvinceName() + "\u00A0" +
                 getGeoCityName() + "\u00A0" +
                 getDistrict() + "\u00A0" +
