@@ -897,6 +897,11 @@ public final class Merchant implements FeedItem, FilterOptions, Sharable, Search
         return entry != null && getMerchantId() == entry.getMerchantId();
     }
 
+    @Override
+    public int hashCode() {
+        return getMerchantId();
+    }
+
     public long getId() {
         return id;
     }
