@@ -843,10 +843,11 @@ public final class Msg<T extends Sharable> implements Serializable {
 
     @Override
     public int hashCode() {
-        int hash = super.hashCode();
-        hash = hash + 39 * this.CorrelationKey.hashCode();
-        hash = hash + 13 * this.MsgKey.hashCode();
-        return hash;
+        if (this.CorrelationKey == null && this.MsgKey == null) {
+            return super.hashCode();
+        }
+        // Keyed messages can match through either key, so they all share one hash value.
+        return 0;
     }
 
     /**
