@@ -187,26 +187,28 @@ public final class OrderShare implements Serializable, Cloneable {
             }
             oSi.setQtyOrdered(orderItem.getQtyOrdered());
 
-            // The break leaves only the inner loop. An item whose SKU appears in two returns is
-            // added twice.
+            // The break leaves both loops, so an item whose SKU appears in two returns is
+            // added once.
             if( OrderType==OrderShareType.OrderReturn) {
 
+                returnLoop:
                 for (OrderReturn orderReturn : o.getOrderReturns()) {
                     for (OrderReturnItem orderReturnItem : orderReturn.getOrderReturnItems()) {
                         if(orderReturnItem.getSkuId().equals(orderItem.getSkuId())){
                             tempItems.add(oSi);
-                            break;
+                            break returnLoop;
                         }
                     }
                 }
 
             }else if(OrderType==OrderShareType.OrderShipment){
-                // Same per-shipment rule: one add for each shipment that lists the SKU.
+                // Same rule: one add at most, however many shipments list the SKU.
+                shipmentLoop:
                 for (OrderShipment orderShipment:o.getOrderShipments()) {
                     for (OrderShipmentItem orderShipmentItem:orderShipment.getOrderShipmentItems()) {
                         if(orderShipmentItem.getSkuId().equals(orderItem.getSkuId())){
                             tempItems.add(oSi);
-                            break;
+                            break shipmentLoop;
                         }
                     }
                 }
