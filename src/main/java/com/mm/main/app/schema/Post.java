@@ -126,6 +126,7 @@ public final class Post implements Sharable, Serializable {
 
     // Every argument, lists included, is stored as given without copying.
     PostId = postId;
+    this.skuString = skuString;
     MerchantId = merchantId;
     IsMerchantIdentity = isMerchantIdentity;
     PostText = postText;
