@@ -162,7 +162,7 @@ public class ReturnShipmentHistory extends ReturnHistory {
             message.append(")");
             message.append(StringUtils2.getLocalizedString("LB_CA_YOUR_ORDER_3"));
             message.append("(");
-            message.append("产品名: KS经典长钱夹");
+            message.append("产品名: "); message.append(this.ProductName);
             message.append(" ; ");
             message.append(StringUtils2.getLocalizedString("LB_CA_PI_QTY")); message.append(": "); message.append(this.OrderQty);
             message.append(")");
@@ -197,7 +197,7 @@ public class ReturnShipmentHistory extends ReturnHistory {
         message.append(")");
         message.append(StringUtils2.getLocalizedString("LB_CA_YOUR_ORDER_2"));
         message.append("(");
-        message.append("产品名: KS经典长钱夹"); // hardcoded
+        message.append("产品名: "); message.append(this.ProductName);
         message.append(" ; ");
         message.append(StringUtils2.getLocalizedString("LB_CA_PI_QTY")); message.append(": ");
         message.append(this.OrderQty);
