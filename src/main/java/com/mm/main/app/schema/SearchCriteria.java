@@ -392,13 +392,13 @@ public class SearchCriteria implements Serializable {
     }
 
     /**
-     * Replaces the list with a single merchant. Arrays.asList is fixed-size, so a later
-     * getMerchantid().add throws UnsupportedOperationException.
+     * Replaces the list with a single merchant. The new list is modifiable, so a later
+     * getMerchantid().add works.
      */
     public void setMerchantid(int merchantId) {
         Merchant merchant = new Merchant();
         merchant.setMerchantId(merchantId);
-        this.setMerchantid(Arrays.asList(merchant));
+        this.setMerchantid(new ArrayList<>(Arrays.asList(merchant)));
     }
 
     public void setSelectedFilterItems(List<FilterOption> selectedFilterItems) {
