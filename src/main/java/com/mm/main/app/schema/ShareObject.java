@@ -142,7 +142,7 @@ public class ShareObject<T extends Sharable> implements Serializable {
                     if (targetType == ShareChannel.SINA || targetType == ShareChannel.QQ_ZONE) {
                         this.description = TagManager.appendHashMarks(this.description);
                     }
-                    this.title = MyApplication.appContext.getString(R.string.LB_SHARE_POST).replace("{0}", post.getUser().getDisplayName());
+                    this.title = MyApplication.appContext.getString(R.string.LB_SHARE_POST).replace("{0}", post.getUser().getDisplayName() == null ? "" : post.getUser().getDisplayName());
                     this.messageContent = this.title;
                     break;
                 case CONTENT_PAGE:
