@@ -1279,4 +1279,9 @@ public final class Sku implements Parcelable, SearchRequests.Identifiable, Seria
 		}
 		return super.equals(o);
 	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(this.getSkuId());
+	}
 }
