@@ -774,12 +774,12 @@ public final class Style implements Sharable, Product, Serializable {
      * server-time check accepts SaleFrom/SaleTo. IsSale != 0 is passed along to that check.
      * Otherwise the retail price is used. Example: PriceSale 80, PriceRetail 100, IsSale 1 and
      * inside the period gives 80; PriceSale 0 gives 100. The fields are read directly, so the
-     * getters' null-to-0.0 defaulting is not applied here.
+     * getters' write-back is not applied here; a missing retail price gives 0.
      */
     public double getPrice() {
 	return (PriceSale != null && PriceSale != 0 && IsSale != null
 		&& ServerTimeManager.getInstance().isWithinPeriod(this.SaleFrom, this.SaleTo, IsSale != 0)) ? PriceSale
-			: PriceRetail;
+			: (PriceRetail != null ? PriceRetail : 0.0);
     }
 
     /**
@@ -1417,36 +1417,34 @@ public final class Style implements Sharable, Product, Serializable {
     }
 
     /**
-     * Returns 0 for an empty list. The starting value is the first SKU's price whatever that SKU's
-     * availability; only available SKUs can lower it. Example: first SKU 50 and unavailable,
-     * others 80 and 120 and available, gives 50. With the first at 100 and unavailable, it gives
-     * 80.
+     * Returns 0 for an empty list. Only available SKUs are considered; when none is available,
+     * the first SKU's price is returned. Example: first SKU 50 and unavailable, others 80 and 120
+     * and available, gives 80.
      */
     public double getLowestActiveSkuPrice(){
 	if (this.getSkuList().size() <= 0) return 0;
-	double lowest = this.getSkuList().get(0).getPrice();
+	Double lowest = null;
 	for (com.mm.main.app.schema.Sku sku : this.getSkuList()){
 	    if (StyleAvailability.isSkuAvailable(sku)){
-		if (sku.getPrice() < lowest) lowest = sku.getPrice();
+		if (lowest == null || sku.getPrice() < lowest) lowest = (double) sku.getPrice();
 	    }
 	}
-	return lowest;
+	return lowest != null ? lowest : this.getSkuList().get(0).getPrice();
     }
 
     /**
-     * Returns 0 for an empty list. The starting value is the first SKU's price whatever that SKU's
-     * availability; only available SKUs can raise it. Example: prices 100 (unavailable), 80 and
-     * 120 give 120.
+     * Returns 0 for an empty list. Only available SKUs are considered; when none is available,
+     * the first SKU's price is returned. Example: prices 100 (unavailable), 80 and 120 give 120.
      */
     public double getHighestActiveSkuPrice(){
 	if (this.getSkuList().size() <= 0) return 0;
-	double highest = this.getSkuList().get(0).getPrice();
+	Double highest = null;
 	for (com.mm.main.app.schema.Sku sku : this.getSkuList()){
 	    if (StyleAvailability.isSkuAvailable(sku)){
-		if (sku.getPrice() > highest) highest = sku.getPrice();
+		if (highest == null || sku.getPrice() > highest) highest = (double) sku.getPrice();
 	    }
 	}
-	return highest;
+	return highest != null ? highest : this.getSkuList().get(0).getPrice();
     }
 
     public Integer getCouponCount() {
@@ -1484,9 +1482,14 @@ public final class Style implements Sharable, Product, Serializable {
 	if (obj == null) return false;
 	if (obj instanceof Style) {
 	    Style other = (Style) obj;
-	    return this.getStyleId().equals(other.getStyleId());
+	    return this == other || (this.getStyleId() != null && this.getStyleId().equals(other.getStyleId()));
 	}
 	return false;
+    }
+
+    @Override
+    public int hashCode() {
+	return this.getStyleId() != null ? this.getStyleId().hashCode() : 0;
     }
 
     @Override public String getShareKey() {return null;}
