@@ -770,10 +770,10 @@ public final class Track implements Serializable {
     }
 
     /**
-     * Writes co. The cc field that validate checks for campaigns is written only by setCc.
+     * Writes cc, the field that validate checks for campaigns.
      */
     public Track setCampaignCode(String campaignCode) {
-        setCo(campaignCode);
+        setCc(campaignCode);
         return this;
     }
 
