@@ -321,8 +321,8 @@ public final class User implements FeedItem, Sharable, Serializable, Comparable<
         Collections.sort(list, new Comparator<User>() {
             @Override
             public int compare(User o1, User o2) {
-                String displayName1 = o1.getDisplayName().toLowerCase();
-                String displayName2 = o2.getDisplayName().toLowerCase();
+                String displayName1 = o1.getDisplayName();
+                String displayName2 = o2.getDisplayName();
 
                 if (displayName1 == null && displayName2 == null) {
                     return 0;
@@ -332,7 +332,7 @@ public final class User implements FeedItem, Sharable, Serializable, Comparable<
                     return 1;
                 }
 
-                return displayName1.compareTo(displayName2);
+                return displayName1.toLowerCase().compareTo(displayName2.toLowerCase());
             }
         });
     }
@@ -1016,7 +1016,12 @@ public final class User implements FeedItem, Sharable, Serializable, Comparable<
      */
     @Override
     public int compareTo(@NonNull User another) {
-        return getDisplayName().toLowerCase().compareTo(another.getDisplayName().toLowerCase());
+        String displayName1 = getDisplayName();
+        String displayName2 = another.getDisplayName();
+        if (displayName1 == null || displayName2 == null) {
+            return displayName1 == displayName2 ? 0 : (displayName1 == null ? -1 : 1);
+        }
+        return displayName1.toLowerCase().compareTo(displayName2.toLowerCase());
     }
 
     @Override
