@@ -267,6 +267,8 @@ public class CreatePostService extends IntentService {
                             AppLogger.info("CreatePost", "save post");
                             postSubmitted = true;
                             buildPostImages(imageKeys);
+                        } else if (photoUris.size() != imageKeys.size()) {
+                            notifyFailure();
                         }
                     }
                 });
@@ -312,8 +314,8 @@ public class CreatePostService extends IntentService {
                 images.add(postImage);
             }
         } else {
-            // An image is built only when the post carries none; otherwise images stays empty and
-            // no cover is set.
+            // An image is built only when the post carries none; otherwise the existing images are
+            // kept.
             if (post.getImages() == null || post.getImages().isEmpty()) {
                 PostImage image = new PostImage();
                 image.setImage(imageKeys.get(0));
@@ -340,6 +342,8 @@ public class CreatePostService extends IntentService {
                 }
                 image.setTags(tags);
                 images.add(image);
+            } else {
+                images.addAll(post.getImages());
             }
         }
         post.setImages(images);
@@ -357,10 +361,13 @@ public class CreatePostService extends IntentService {
         String filename = new Date().getTime() + ".jpg";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // The first attempt uses quality 100. Each later pass re-encodes the previous result at 80
-        // and decodes it again, so the loss compounds until the size is within thresh.
+        // and decodes it again, so the loss compounds until the size is within thresh or stops
+        // shrinking.
         b.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-        while (out.toByteArray().length > thresh) {
+        int previous = Integer.MAX_VALUE;
+        while (out.toByteArray().length > thresh && out.toByteArray().length < previous) {
+            previous = out.toByteArray().length;
             out.reset();
             b.compress(Bitmap.CompressFormat.JPEG, 80, out);
             b = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.toByteArray().length);
@@ -372,10 +379,14 @@ public class CreatePostService extends IntentService {
         try {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(buffer);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         return file;
     }

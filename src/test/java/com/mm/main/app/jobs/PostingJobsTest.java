@@ -38,6 +38,7 @@ import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.service.CreatePostService;
+import com.mm.main.app.utils.ImageCache;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.view.ProductTagArea;
 import com.mm.main.app.view.ProductTagView;
@@ -67,6 +68,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -275,6 +277,19 @@ public class PostingJobsTest {
 
         cropInAMultiImagePost(drawer, sendPost);
         galleryScrolledBackShowsEachPhoto(drawer, sendPost);
+        detailedPhotoIsPosted();
+    }
+
+    /** A large photo full of detail, whose JPEG stays over 1.5 MB however often it is saved again, is posted (its upload hung). */
+    private static void detailedPhotoIsPosted() throws Exception {
+        LoginResponse rae = JobRun.signUpAndLogIn(server, "13900090003", "rae");
+        int[] noise = new Random(1).ints(1800 * 1800).map(color -> color | 0xff000000).toArray();
+        ImageCache.getInstance().put("CROPPED_IMG_KEY", Bitmap.createBitmap(noise, 1800, 1800, Bitmap.Config.ARGB_8888));
+        Post post = new Post();
+        post.setPostText("Every thread");
+        post.setUserKey(rae.getUserKey());
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), CreatePostService.class).putExtra("POST_KEY", post));
+        assertEquals("Every thread", uploaded(rae.getUserKey()).getPostText());
     }
 
     /**
