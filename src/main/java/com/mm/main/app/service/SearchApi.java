@@ -51,11 +51,10 @@ public interface SearchApi {
     Call<CommentSearchResponse> getPostComments(@Query(value = "postid") Integer postId, @Query(value = "pageno") Integer pageNumber, @Query(value = "pagesize") Integer pageSize);
 
     /**
-     * The path already fixes pagesize=50, and the pageSize argument adds another pagesize entry to
-     * the same query string. With encoded = true, searchParam is inserted as given, so callers
-     * must URL-encode it first.
+     * The page size comes only from the pageSize argument. With encoded = true, searchParam is
+     * inserted as given, so callers must URL-encode it first.
      */
-    @GET("search/complete?sort=Priority&order=desc&pagesize=50")
+    @GET("search/complete?sort=Priority&order=desc")
     Call<List<CompleteResponse>> getCompleteSuggestions(@Query(value = "pageno") Integer page, @Query(value = "pagesize") Integer pageSize, @Query(value = "merchantid") Integer merchantId, @Query(value = "s", encoded = true) String searchParam);
 
     @GET("search/style")
