@@ -26,6 +26,7 @@ import com.mm.storefront.app.R;
 public class BlurringView extends View {
 
     private int overlayColor;
+    private int blurRadius;
     private RenderScript renderScript;
     private ScriptIntrinsicBlur blurScript;
     private Allocation outputAllocation;
@@ -91,6 +92,7 @@ public class BlurringView extends View {
     public void setBlurRadius(int radius) {
         // ScriptIntrinsicBlur rejects radii outside 0 < radius <= 25 with an exception.
         blurScript.setRadius(radius);
+        blurRadius = radius;
     }
 
     /**
@@ -179,6 +181,10 @@ public class BlurringView extends View {
             // Create buffer bitmap/canvas for drawing the subject to blur, scaled down by downsampleFactor
             int bufferWidth = lastWidth / downsampleFactor;
             int bufferHeight = lastHeight / downsampleFactor;
+            if (bufferWidth <= 0 || bufferHeight <= 0) {
+                bufferCanvas = null;
+                return false;
+            }
 
             // Ensure buffers are the correct size
             if (outputBitmap == null || outputBitmap.getWidth() != bufferWidth || outputBitmap.getHeight() != bufferHeight) {
@@ -218,6 +224,16 @@ public class BlurringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            blurScript.setRadius(blurRadius);
+            sizeChanged = true; // Allocations belonged to the previous context
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (renderScript != null) {
@@ -226,6 +242,7 @@ public class BlurringView extends View {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            renderScript = null;
         }
     }
 
@@ -239,7 +256,7 @@ public class BlurringView extends View {
      * width.
      */
     private Bitmap cropVisibleBitmap() {
-        int left = (screenWidth - currentLeftPosition) / downsampleFactor;
+        int left = Math.min((screenWidth - currentLeftPosition) / downsampleFactor, outputBitmap.getWidth());
         int offset = outputBitmap.getWidth() - left;
         if (left > 0) {
             if (clipRect != null && clipRect.width() > 0 && downsampleFactor > 0) {
