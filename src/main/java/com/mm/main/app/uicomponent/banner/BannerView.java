@@ -166,6 +166,20 @@ public class BannerView extends FrameLayout {
         super.setBackground(background);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null) {
+            scheduleAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelScheduledScroll();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Specify adapter and indicator
      */
@@ -239,6 +253,9 @@ public class BannerView extends FrameLayout {
                     // scrollState is only written in these two branches, so it stays at the last
                     // drag-related state.
                     this.viewRef.get().scrollState = state;
+                    if (this.viewRef.get().disableAutoPlayOnUserInteraction) {
+                        this.viewRef.get().autoPlay = false;
+                    }
                     pauseAutoScroll(this.viewRef.get());
                 } else if (this.viewRef.get().scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     //view pager started scrolling from dragging and finished dragging
