@@ -84,9 +84,12 @@ public class BitmapUtils {
         }
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -166,9 +169,12 @@ public class BitmapUtils {
         InputStream in = new FileInputStream(sourceFile);
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
 
         // Calculate inSampleSize from the raw height and width of the image.
-        // The bounds are not decoded here, so both stay 0.
+        // The bounds are decoded first, so both hold the file's size.
         int rawHeight = options.outHeight;
         int rawWidth = options.outWidth;
         int inSampleSize = 1;
