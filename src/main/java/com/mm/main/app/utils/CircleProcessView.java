@@ -89,12 +89,12 @@ public final class CircleProcessView extends View {
         Math.max(compatWidth, ((1 - widthPercent) * w / (2))),
         Math.max(compatWidth, ((float) h * 0.5f) - (widthPercent * w / 2)),
         Math.min((widthPercent * w + ((1 - widthPercent) * w / 2)), w - compatWidth),
-        Math.min(w - compatWidth, ((float) h * 0.5f) + (widthPercent * w / 2)));
+        Math.min(h - compatWidth, ((float) h * 0.5f) + (widthPercent * w / 2)));
     progressRect.set(
         Math.max(compatWidth, ((1 - widthPercent) * w / (2))) - compatWidth,
         Math.max(compatWidth, ((float) h * 0.5f) - (widthPercent * w / 2)) - compatWidth,
         Math.min((widthPercent * w + ((1 - widthPercent) * w / 2)), w - compatWidth) + compatWidth,
-        Math.min(w - compatWidth, ((float) h * 0.5f) + (widthPercent * w / 2)) + compatWidth);
+        Math.min(h - compatWidth, ((float) h * 0.5f) + (widthPercent * w / 2)) + compatWidth);
     canvas.drawArc(backgroundRect, 0, 360, false, backgroundPaint);
 
     progressPaint.reset();
