@@ -40,5 +40,14 @@ public abstract class EndlessScrollListener2 extends RecyclerView.OnScrollListen
         }
     }
 
+    /**
+     * Starts over as for a new list. Call it when the list is cleared to load page 1 again.
+     */
+    public void reset(){
+        page = 1;
+        previousItemCount = 0;
+        isLoading = true;
+    }
+
     public abstract void onLoadMore(int page);
 }

@@ -180,6 +180,7 @@ public class ProductPostSelectionFragment extends DiscoverCategoriesFragment {
         // when searchCriteria is null and no request follows.
         if (!canLoadMore) {
             skus.clear();
+            scrollListener.reset();
             if (adapter != null) {
                 adapter.replaceProducts(skus);
             }

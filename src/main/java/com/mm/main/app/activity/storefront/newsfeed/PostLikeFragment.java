@@ -62,6 +62,7 @@ public class PostLikeFragment extends BaseFragment implements PostLikeRvAdapter.
     private String postManagerKey;
     private PostCache.FeedType postManagerMode;
     private boolean hasMorePages = false;
+    private EndlessScrollListener2 scrollListener;
 
     /**
      * Reloads from page 1. The likedByMe field is cleared so the cached-like merge in
@@ -70,6 +71,7 @@ public class PostLikeFragment extends BaseFragment implements PostLikeRvAdapter.
     private void refresh() {
         page = 1;
         likedByMe = false;
+        if (scrollListener != null) scrollListener.reset();
 
         mSwipeRefreshLayout.setRefreshing(true);
         // Forces the first reply after a refresh to update the title and the cached Post, even if
@@ -158,7 +160,7 @@ public class PostLikeFragment extends BaseFragment implements PostLikeRvAdapter.
     }
 
     private void addScrollListener() {
-        recyclerView.addOnScrollListener(new EndlessScrollListener2(layoutManager) {
+        scrollListener = new EndlessScrollListener2(layoutManager) {
             @Override
             public void onLoadMore(int nextPage) {
                 // EndlessScrollListener2 asks for further pages as the list nears its end.
@@ -166,7 +168,8 @@ public class PostLikeFragment extends BaseFragment implements PostLikeRvAdapter.
                 if (hasMorePages)
                     loadPage(nextPage);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void loadPage(int page) {
