@@ -527,11 +527,11 @@ public final class OrderManager {
                 error = gson.fromJson(response.errorBody().string(), AppError.class);
                 // The inventory-unavailable code is swapped for fixed display text. onError
                 // therefore receives that text for this code and the raw app code for any other.
-                if (error.getAppCode().equals("MSG_ERR_INVENTORY_NOT_AVAILABLE")) {
+                if (error != null && "MSG_ERR_INVENTORY_NOT_AVAILABLE".equals(error.getAppCode())) {
                     error.setAppCode("对不起！此商品暂时缺货。");
                 }
                 if (parentOrderListener != null) {
-                    parentOrderListener.onError(error.getAppCode());
+                    parentOrderListener.onError(error != null ? error.getAppCode() : null);
                 }
             } catch (IOException ioe) {
                 // An unreadable error body is logged, and the listener gets onError with a null message.

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.util.MalformedJsonException;
+import com.google.gson.stream.MalformedJsonException;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -359,7 +359,7 @@ public final class ErrorDialogUtils {
         catch (WindowManager.BadTokenException e) {
             // Falls back to the common error layout on the parent activity, not this dialog's
             // content. The result is discarded.
-            createErrorDialog(((Activity) context).getParent());
+            createErrorDialog(context instanceof Activity ? ((Activity) context).getParent() : null);
         }
         catch (Exception e) {
             //do nothing
@@ -452,7 +452,7 @@ public final class ErrorDialogUtils {
             dialog.show();
         }
         catch (WindowManager.BadTokenException e) {
-            createErrorDialog(((Activity) context).getParent());
+            createErrorDialog(context instanceof Activity ? ((Activity) context).getParent() : null);
         }
         catch (Exception e) {
             //do nothing
@@ -662,6 +662,10 @@ public final class ErrorDialogUtils {
 
             AppError appError = gson.fromJson(response.errorBody().string(), AppError.class);
 
+            if (appError == null || appError.getAppCode() == null) {
+                return;
+            }
+
             // Replace the out-of-stock code with a fixed message
             if (appError.getAppCode().equals("MSG_ERR_INVENTORY_NOT_AVAILABLE")) {
                 appError.setAppCode("对不起！此商品暂时缺货。");
@@ -682,7 +686,7 @@ public final class ErrorDialogUtils {
      */
     public static String translateError(AppError appError) {
         // Replace the out-of-stock code with a fixed message
-        if (appError.getAppCode().equals("MSG_ERR_INVENTORY_NOT_AVAILABLE")) {
+        if ("MSG_ERR_INVENTORY_NOT_AVAILABLE".equals(appError.getAppCode())) {
             appError.setAppCode("对不起！此商品暂时缺货。");
         }
 
