@@ -19,12 +19,18 @@ public final class FileUtils {
 
   public static void copyFile(File src, File dst) throws IOException {
     FileInputStream inStream = new FileInputStream(src);
-    FileOutputStream outStream = new FileOutputStream(dst);
-    FileChannel inChannel = inStream.getChannel();
-    FileChannel outChannel = outStream.getChannel();
-    inChannel.transferTo(0, inChannel.size(), outChannel);
-    inStream.close();
-    outStream.close();
+    try {
+      FileOutputStream outStream = new FileOutputStream(dst);
+      try {
+        FileChannel inChannel = inStream.getChannel();
+        FileChannel outChannel = outStream.getChannel();
+        inChannel.transferTo(0, inChannel.size(), outChannel);
+      } finally {
+        outStream.close();
+      }
+    } finally {
+      inStream.close();
+    }
   }
 
   /**
@@ -139,16 +145,21 @@ public final class FileUtils {
   public static void writeContent(Context context, File fileName, String contentToWrite) {
     try {
       FileOutputStream outputStream = new FileOutputStream(fileName);
-      OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, "UTF-8");
+      try {
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, "UTF-8");
 
-      outputStreamWriter.write(contentToWrite);
-      outputStreamWriter.flush();
+        outputStreamWriter.write(contentToWrite);
+        outputStreamWriter.flush();
 
-      outputStream.flush();
-      outputStream.close();
-      outputStreamWriter.close();
+        outputStream.flush();
+        outputStream.close();
+        outputStreamWriter.close();
+      } finally {
+        outputStream.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
