@@ -39,7 +39,7 @@ public class IntentRouter {
                         if (null == parentIntent.getExtras()) {
                             parentIntent.putExtras(intent.getExtras());
                         } else {
-                            parentIntent.getExtras().putAll(intent.getExtras());
+                            parentIntent.putExtras(intent.getExtras());
                         }
                         StorefrontMainActivity mainActivity = (StorefrontMainActivity)parent;
                         mainActivity.setupTabs();
