@@ -134,6 +134,7 @@ public final class OrderUtil {
         List<OrderReturn> orderReturns = new ArrayList<>();
         List<OrderItem> orderItems = new ArrayList<>();
         List<OrderShipment> orderShipments = new ArrayList<>();
+        List<OrderShipment> shipmentsCopied = new ArrayList<>();
 
         Order orderReturned = new Order(order);
         orderReturns.add(orderReturn);
@@ -154,7 +155,9 @@ public final class OrderUtil {
             // A copy of each shipment holding a returned SKU is attached to the result.
             for (OrderShipment orderShipment : order.getOrderShipments()) {
                 for (OrderShipmentItem orderShipmentItem : orderShipment.getOrderShipmentItems()) {
-                    if (orderReturnItem.getSkuId().equals(orderShipmentItem.getSkuId())) {
+                    if (orderReturnItem.getSkuId().equals(orderShipmentItem.getSkuId())
+                            && !shipmentsCopied.contains(orderShipment)) {
+                        shipmentsCopied.add(orderShipment);
                         OrderShipment orderShipmentClone = new OrderShipment(orderShipment);
                         orderShipments.add(orderShipmentClone);
                     }
