@@ -31,11 +31,11 @@ public final class ParallaxScrollListener {
                 firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
                 lastVisibleItems = layoutManager.findLastVisibleItemPositions(lastVisibleItems);
 
-                // Only the first span's positions set the loop length, counted from child index 0.
+                // Every attached child is visited, counted from child index 0.
                 int firstVisibleItem = firstVisibleItems[0];
                 int visibleItemCount = lastVisibleItems[0] - firstVisibleItem;
 
-                for (int i = 0; i <= visibleItemCount; i ++) {
+                for (int i = 0; i < layoutManager.getChildCount(); i ++) {
                     View child = layoutManager.getChildAt(i);
                     // Indexes past the attached children return null and are skipped.
                     if (null == child) {
