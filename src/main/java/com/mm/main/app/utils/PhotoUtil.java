@@ -184,7 +184,7 @@ public class PhotoUtil {
 			int rotation = readExifRotation(activity, imageUri);
 			// Skips both 0 and -1, where -1 means unreadable or an orientation other than the
 			// three plain rotations, such as mirrored ones.
-			if (rotation > 0) {
+			if (rotation > 0 && bitmap != null) {
 				Matrix matrix = new Matrix();
 				matrix.postRotate(rotation);
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -387,9 +387,12 @@ public class PhotoUtil {
 						try {
 							file.createNewFile();
 							FileOutputStream outputStream = new FileOutputStream(file);
-							outputStream.write(byteData);
-							outputStream.flush();
-							outputStream.close();
+							try {
+								outputStream.write(byteData);
+								outputStream.flush();
+							} finally {
+								outputStream.close();
+							}
 						} catch (IOException e) {
 							AppLogger.debug("PhotoUtil", e.getMessage());
 						}
@@ -758,6 +761,12 @@ public class PhotoUtil {
 			photoIndex[0]++;
 			imageStack.add(fileCallback);
 		}
+		if (imageList.isEmpty()) {
+			Call<SubmitReturnResponse> response = TextUtils.isEmpty(returnRequest.getOrderReturnKey())
+				? ServiceProvider.getInstance().getInboxService().createReturnMultipart(parts)
+				: ServiceProvider.getInstance().getInboxService().updateReturnMultipart(parts);
+			response.enqueue(responseCallback);
+		}
 	}
 
 	/**
@@ -843,6 +852,12 @@ public class PhotoUtil {
 			photoIndex[0]++;
 			imageStack.add(fileCallback);
 		}
+		if (imageList.isEmpty()) {
+			Call<SubmitReturnResponse> response = useAlt
+				? ServiceProvider.getInstance().getInboxService().requestDisputeMultipart(parts)
+				: ServiceProvider.getInstance().getInboxService().returnDisputeMultipart(parts);
+			response.enqueue(responseCallback);
+		}
 	}
 
 	/**
@@ -869,6 +884,7 @@ public class PhotoUtil {
 		RequestBody logisticsRatingBody = null;
 		final RequestBody correlationKeyBody = RequestBody.create(MediaType.parse("text/plain"), StringUtils2.randomUuid());
 		int[] skuItemIndex = {0};
+		boolean hasImages = false;
 
 		for (FeedbackItem feedbackItem : feedbackItems) {
 			// An item without a SKU carries the order-wide ratings. If several exist, the last
@@ -888,6 +904,7 @@ public class PhotoUtil {
 				skuItemIndex[0]++;
 
 				if (feedbackItem.getImages() != null && !feedbackItem.getImages().isEmpty()) {
+					hasImages = true;
 					// Numbering starts at 1 for each SKU, giving cache names Image_<skuId>_1,
 					// Image_<skuId>_2. All images of one SKU share the part name Image_<skuId>.
 					int[] photoIndex = {1};
@@ -934,6 +951,9 @@ public class PhotoUtil {
 		parts.put("ServiceRating", serviceRatingBody);
 		parts.put("LogisticsRating", logisticsRatingBody);
 		parts.put("CorrelationKey", correlationKeyBody);
+		if (!hasImages) {
+			ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).enqueue(responseCallback);
+		}
 	}
 
 	// ====================================================================
@@ -959,10 +979,12 @@ public class PhotoUtil {
 				}
 				FileOutputStream outputStream = null;
 				File resultFile = file;
+				boolean saved = false;
 				try {
 					outputStream = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 					outputStream.flush();
+					saved = true;
 				} catch (IOException e) {
 					file.delete();
 					AppLogger.debug("PhotoUtil", e.getMessage());
@@ -972,14 +994,19 @@ public class PhotoUtil {
 						if (outputStream != null) {
 							outputStream.close();
 						}
-						insertImageToMediaStore(resultFile.getPath(), activity);
+						if (saved) {
+							insertImageToMediaStore(resultFile.getPath(), activity);
+						}
 					} catch (IOException e) {
 						AppLogger.reportException("PhotoUtil", e, e.getMessage(), "fileName[" + filename + "]");
 					}
 				}
+				final boolean fileSaved = saved;
 				new Handler(Looper.getMainLooper()).post(() -> {
-					if (stringCallback != null && resultFile != null) {
+					if (stringCallback != null && resultFile != null && fileSaved) {
 						stringCallback.onSuccess(resultFile.getAbsolutePath());
+					} else if (stringCallback != null) {
+						stringCallback.onCancel();
 					}
 				});
 			} else if (stringCallback != null) {
@@ -1137,6 +1164,9 @@ public class PhotoUtil {
 			PhotoGroup allPhotosGroup = new PhotoGroup();
 			// No cursor or no images is reported as failure.
 			if (cursor == null || cursor.getCount() <= 0) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				new Handler(Looper.getMainLooper()).post(callback::onFailure);
 				return;
 			}
