@@ -41,7 +41,7 @@ object SharePrefs {
 
     fun clear(context: Context, key: String) {
         var editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
-        editor.clear()
+        editor.remove(key)
         editor.apply()
     }
 }

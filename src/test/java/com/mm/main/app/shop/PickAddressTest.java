@@ -19,6 +19,7 @@ import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.request.AddressSaveRequest;
+import com.mm.main.app.utils.SharePrefs;
 import com.mm.storefront.app.R;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -51,6 +52,7 @@ public class PickAddressTest {
             ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey,
                     name, "47", "1001", "10011", "+86", "13900002007", name.endsWith("Home"), "7 Bay Road", "")).execute();
         }
+        SharePrefs.INSTANCE.put(InstrumentationRegistry.getInstrumentation().getTargetContext(), "IS_FIRST_RUN", false); // the app has started before
         Activity confirm = buyNow("1011", "¥169"); // 159 and 10 shipping
         RecyclerView rows = confirm.findViewById(R.id.checkout_list);
         JobRun.waitFor(() -> receiver(rows).contains("Kim Home"));
@@ -76,5 +78,7 @@ public class PickAddressTest {
         Order placed = ServiceProvider.getInstance().getFeedService().viewParentOrder(CrossBorderIdTest.unpaid(userKey).get(0).getParentOrderKey(), userKey)
                 .execute().body().getOrders().get(0);
         assertEquals("Kim Office", placed.getRecipientName());
+        // Checking out with no CPS cookie drops that cookie alone: the start still knows the intro was seen.
+        assertEquals(false, SharePrefs.INSTANCE.get(confirm, "IS_FIRST_RUN", true));
     }
 }
