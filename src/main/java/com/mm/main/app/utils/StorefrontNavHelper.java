@@ -618,8 +618,11 @@ public final class StorefrontNavHelper {
             searchIcon.setOnClickListener(new FragmentClickListener(fragment, searchTerm));
         }
         if (contactIcon != null) {
-            contactIcon.setOnClickListener(new FragmentOnlyClickListener(fragment));
-            StorefrontNavHelper.trackCustomerSupportAction(pageSource);
+            final View.OnClickListener contactListener = new FragmentOnlyClickListener(fragment);
+            contactIcon.setOnClickListener(v -> {
+                StorefrontNavHelper.trackCustomerSupportAction(pageSource);
+                contactListener.onClick(v);
+            });
         }
         if (cartIcon != null) {
             cartIcon.setOnClickListener(new TextOnlyClickListener(pageSource));
