@@ -212,8 +212,9 @@ public final class TagManager {
         StringBuffer sb = new StringBuffer();
 
         while (matcher.find()) {
-            matcher.appendReplacement(sb, matcher.group() + "#");
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group() + "#"));
         }
+        matcher.appendTail(sb);
 
         return sb.toString();
     }
