@@ -301,9 +301,11 @@ public final class ValidationUtil {
      */
     public static boolean isReferenceTextEmpty(WeakReference<ViewKeyProvider> providerWeakReference) {
         // A null reference, a cleared referent or empty text all count as empty.
-        return providerWeakReference == null
-                || providerWeakReference.get() == null
-                || TextUtils.isEmpty(providerWeakReference.get().getViewKey());
+        if (providerWeakReference == null) {
+            return true;
+        }
+        ViewKeyProvider provider = providerWeakReference.get();
+        return provider == null || TextUtils.isEmpty(provider.getViewKey());
     }
 
 }
