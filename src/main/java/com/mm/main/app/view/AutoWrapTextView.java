@@ -27,7 +27,8 @@ public class AutoWrapTextView extends AppCompatCheckedTextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		int len = text.length();
-		if(len <= 0){
+		if(len <= 0 || charsPerLine <= 0){
+			super.setText(text, type);
 			return;
 		}
 		char[] chars = new char[len+((len-1)/charsPerLine)]; 
