@@ -26,6 +26,8 @@ public abstract class BasePopupWindow extends PopupWindow {
 
 	private VisibilityListener listener;
 
+	private boolean nestedShow;
+
 	public BasePopupWindow(Context context) {
 		super(context);
 		init(context);
@@ -82,7 +84,9 @@ public abstract class BasePopupWindow extends PopupWindow {
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
 		super.showAsDropDown(anchor, xoff, yoff, gravity);
-		// Each show variant reports to VdsAgent after showing, then notifies the listener.
+		if (nestedShow)
+			return;
+		// Each show variant called directly reports to VdsAgent after showing, then notifies the listener.
 		VdsAgent.showAsDropDown(this, anchor, xoff, yoff, gravity);
 		if (listener != null)
 			listener.onVisibilityChanged(true);
@@ -90,7 +94,15 @@ public abstract class BasePopupWindow extends PopupWindow {
 
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
-		super.showAsDropDown(anchor, xoff, yoff);
+		boolean nested = nestedShow;
+		nestedShow = true;
+		try {
+			super.showAsDropDown(anchor, xoff, yoff);
+		} finally {
+			nestedShow = nested;
+		}
+		if (nested)
+			return;
 		VdsAgent.showAsDropDown(this, anchor, xoff, yoff);
 		if (listener != null)
 			listener.onVisibilityChanged(true);
@@ -98,7 +110,15 @@ public abstract class BasePopupWindow extends PopupWindow {
 
 	@Override
 	public void showAsDropDown(View anchor) {
-		super.showAsDropDown(anchor);
+		boolean nested = nestedShow;
+		nestedShow = true;
+		try {
+			super.showAsDropDown(anchor);
+		} finally {
+			nestedShow = nested;
+		}
+		if (nested)
+			return;
 		VdsAgent.showAsDropDown(this, anchor);
 		if (listener != null)
 			listener.onVisibilityChanged(true);
