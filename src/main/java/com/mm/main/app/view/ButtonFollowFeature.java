@@ -185,8 +185,8 @@ public class ButtonFollowFeature extends LinearLayout {
 
         if (this.needsBinding) {
 
-            // Targets are only bound while a listener is still alive; the pending flag is cleared either way.
-            if (this.listenerRef != null && this.listenerRef.get() != null) {
+            // Targets are bound whether or not a listener was supplied; the pending flag is cleared either way.
+            {
                 // Only one target is ever non-null because each bind method clears the other two.
                 // The else-if order just picks whichever one is set.
                 if (user != null)
@@ -197,7 +197,7 @@ public class ButtonFollowFeature extends LinearLayout {
                     bindBrandTarget();
             }
 
-            // With a null or cleared listener the flag still clears, leaving the button with no
+            // With no target set the flag still clears, leaving the button with no
             // click handler until the next bind or re-attach.
             this.needsBinding = false;
         }
