@@ -125,6 +125,7 @@ public class ChannelVideoView extends VideoViewBase {
         ImageLoader.getInstance()
                 .loadImageWithPlaceholder(imageUrl, R.drawable.default_cover, coverView);
         // A new SavedState starts at position -1. Only a positive saved position seeks on start.
+        optionBuilder.setSeekOnStart(0);
         if (state == null) {
             savedState = new SavedState();
         } else {
