@@ -26,6 +26,9 @@ import com.mm.main.app.schema.UserRole;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Renders a conversation title in one row. Named chats, customer views and internal queue chats
  * get a single text in txtUserName. Otherwise each other member is laid out as a name, an optional
@@ -112,12 +115,13 @@ public class ChatGroupNameView extends LinearLayout {
                 txtUserName.setText(conversation.getMerchantObject() != null ? conversation.getMerchantObject().getMerchantName() : "");
             } else {
                 StringBuilder merchantNames = new StringBuilder();
+                Set<String> addedMerchantNames = new HashSet<>();
                 for (UserRole ur : conversation.getOtherUserRoleList()) {
                     if (ur.getMerchantId() != null && ur.merchantObject != null) {
                         String merchantName = ur.merchantObject.getMerchantName();
-                        // Duplicates are found by searching the joined text, so a merchant shared
-                        // by several members is added once.
-                        if (!merchantNames.toString().contains(merchantName)) {
+                        // Duplicates are found by comparing whole names already added, so a
+                        // merchant shared by several members is added once.
+                        if (addedMerchantNames.add(merchantName)) {
                             merchantNames.append(merchantName);
                             merchantNames.append(", ");
                         }

@@ -100,7 +100,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -350,6 +352,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
                 tvUserName.setText(this.convTitle);
             } else if (conv.isGroupChat()) {
                 StringBuilder builder = new StringBuilder();
+                Set<String> merchantNames = new HashSet<>();
                 for (UserRole role : conv.getOtherUserRoleList()) {
                     if (conv.IAmAgent()) {
                         if (role.getMerchantId() != null) {
@@ -368,7 +371,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
                         if (role.getMerchantId() != null) {
                             Merchant merchant = role.getMerchantId() == 0 ? Merchant.MM() : role.merchantObject;
                             // 避免 MM 和 Merchant 重复进行显示
-                            if (!builder.toString().contains(merchant.getMerchantName())) {
+                            if (merchantNames.add(merchant.getMerchantName())) {
                                 builder.append(merchant.getMerchantName());
                                 builder.append(", ");
                             }
