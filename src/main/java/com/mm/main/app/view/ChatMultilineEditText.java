@@ -27,6 +27,7 @@ public class ChatMultilineEditText extends AppCompatEditText {
         int imeActions = editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
         if ((imeActions & EditorInfo.IME_ACTION_SEND) != 0) {
             editorInfo.imeOptions ^= imeActions;
+            editorInfo.imeOptions |= EditorInfo.IME_ACTION_SEND;
         }
         // TextView sets this flag for multiline input. Clearing it stops the editor asking the IME
         // to suppress its Enter action.
