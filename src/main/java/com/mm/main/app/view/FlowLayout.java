@@ -204,7 +204,7 @@ public class FlowLayout extends ViewGroup {
         }
         // Without an exact width, wraps to the widest line plus padding.
         int finalWidth = getPaddingLeft() + getPaddingRight() + maxWidth;
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? selfWidth : finalWidth,
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : finalWidth,
                 heightMode == MeasureSpec.EXACTLY ? selfHeight : height);
     }
 
@@ -215,7 +215,7 @@ public class FlowLayout extends ViewGroup {
         this.lineHeights.clear();
         this.lineStartX.clear();
 
-        int selfWidth = getWidth();
+        int selfWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int selfHeight = getHeight();
 
         int height = getPaddingTop();
@@ -236,11 +236,11 @@ public class FlowLayout extends ViewGroup {
             int mw = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int mh = child.getMeasuredHeight() + lp.bottomMargin;
             int totalMH = mh + lp.topMargin;
-            // Drops to a new line when this child would pass the view's full width; at the maxLine
+            // Drops to a new line when this child would pass the content width; at the maxLine
             // limit this and all remaining children are not laid out.
             if (lineWidth + mw > selfWidth) {
                 // drop to next line
-                if (maxLine == 0 || lines.size() != maxLine) {
+                if (maxLine == 0 || lines.size() + 1 != maxLine) {
                     lineHeights.add(lineHeight);
                     lines.add(line);
                     lineStartX.add(((int) ((selfWidth - lineWidth) * hfs)) + getPaddingLeft());
@@ -298,9 +298,10 @@ public class FlowLayout extends ViewGroup {
                     // stretch the child to the height of its line
                     int childWidthMeasureSpec;
                     if (lp.width == LayoutParams.MATCH_PARENT) {
-                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.EXACTLY);
+                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
+                                selfWidth - (lp.leftMargin + lp.rightMargin), MeasureSpec.EXACTLY);
                     } else if (lp.width < 0) {
-                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.AT_MOST);
+                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(selfWidth, MeasureSpec.AT_MOST);
                     } else {
                         childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
                     }
