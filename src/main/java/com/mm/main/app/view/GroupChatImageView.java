@@ -75,9 +75,9 @@ public class GroupChatImageView extends CircleImageView {
         if (images == null)
             return;
 
-        // Indexes by list size. Sizes 0 to 3 map to a constant; a list of four or more throws
-        // ArrayIndexOutOfBoundsException, so the default branch is never reached.
-        ImageCount imageCount = ImageCount.values()[images.size()];
+        // Indexes by list size. Sizes 0 to 3 map to a constant; a list of four or more maps to
+        // MultipleImages and uses the first three bitmaps.
+        ImageCount imageCount = ImageCount.values()[Math.min(images.size(), ImageCount.values().length - 1)];
 
         Bitmap combinedBitmap = null;
 
@@ -228,9 +228,9 @@ public class GroupChatImageView extends CircleImageView {
                    // When the scaled width exceeds half the source height, a full-height centred
                    // strip is cut. Otherwise a full-width band 2*srcWidthHalf tall is cut around
                    // the vertical centre. Example with a 300x400 source and a 100x100 destination:
-                   // scale 3, scaledWidth 300 > 200, so the crop is x 75 to 225.
+                   // scale 3, scaledWidth 300 > 200, so the crop is x 50 to 250.
                    if (srcWidthHalf > ((double)sourceBitmap.getHeight() / 2.0)) {
-                        int srcFourthWidth = srcWidthHalf / 2 / 2;
+                        int srcFourthWidth = sourceBitmap.getHeight() / 2 / 2;
                         return new Rect(centerWidth - srcFourthWidth, 0, centerWidth + srcFourthWidth, sourceBitmap.getHeight());
                     } else {
                         return new Rect(0, centerHeight - srcWidthHalf, sourceBitmap.getWidth(), centerHeight + srcWidthHalf);
