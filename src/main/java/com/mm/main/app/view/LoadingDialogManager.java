@@ -168,12 +168,24 @@ public final class LoadingDialogManager {
     }
 
     /**
-     * When the owner activity is finishing, this returns without clearing pending or any
-     * reference.
+     * When the owner activity is finishing, the dialog is dismissed and every reference cleared
+     * at once instead of through a posted runnable. A destroyed owner has already removed the
+     * dialog's window, so then the dialog is only dropped.
      */
     public void dismissLoading() {
         if (progressDialogRef != null && progressDialogRef.get() != null && progressDialogRef.get().getOwnerActivity() != null &&
             progressDialogRef.get().getOwnerActivity().isFinishing()) {
+            pending = false;
+            synchronized (mainHandler) {
+                mainHandler.removeCallbacksAndMessages(null);
+                textSwitcherRef = null;
+                buttonRef = null;
+                ProgressDialog finishingDialog = progressDialogRef.get();
+                if (finishingDialog != null && !finishingDialog.getOwnerActivity().isDestroyed()) {
+                    finishingDialog.dismiss();
+                }
+                progressDialogRef = null;
+            }
             return;
         }
         pending = false;
