@@ -76,7 +76,7 @@ public class MMImageViewTouch extends ImageViewTouch {
      */
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        Rect rect = new Rect(0, 0, getWidth(), getBottom());
+        Rect rect = new Rect(0, 0, getWidth(), getHeight());
         if (rect.contains((int) e2.getX(), (int) e2.getY())) {
             return super.onScroll(e1,e2,distanceX, distanceY);
         } else {
