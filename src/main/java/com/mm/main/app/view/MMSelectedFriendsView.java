@@ -46,6 +46,7 @@ public class MMSelectedFriendsView extends RelativeLayout {
     ArrayList<IMFriendSelectGroupItem> selectedUsers = new ArrayList<>();
     private SelectedFriendGroupRVAdapter adapter;
     private TextWatcher searchKeyWatcher;
+    private View contentView;
 
     SelectedFriendGroupRVAdapter.ItemSelectListener itemClickListener;
 
@@ -128,8 +129,11 @@ public class MMSelectedFriendsView extends RelativeLayout {
     }
 
     void setupViews() {
-        View view = inflate(getContext(), R.layout.mm_seleted_friend_view, null);
-        this.addView(view);
+        boolean firstSetup = contentView == null;
+        if (firstSetup) {
+            contentView = inflate(getContext(), R.layout.mm_seleted_friend_view, null);
+            this.addView(contentView);
+        }
         unbinder = ButterKnife.bind(this);
 
         int MARGIN_DECORATION = DensityUtils.dipToPx(2);
@@ -140,7 +144,8 @@ public class MMSelectedFriendsView extends RelativeLayout {
         adapter.setListener(itemClickListener);
 
         recyclerSelectedFriends.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerSelectedFriends.addItemDecoration(new MarginDecoration(MARGIN_DECORATION, MARGIN_DECORATION, 0, 0));
+        if (firstSetup)
+            recyclerSelectedFriends.addItemDecoration(new MarginDecoration(MARGIN_DECORATION, MARGIN_DECORATION, 0, 0));
         recyclerSelectedFriends.setAdapter(adapter);
 
         edtSearch.setOnKeyListener(keyListener);
@@ -200,6 +205,7 @@ public class MMSelectedFriendsView extends RelativeLayout {
         if (edtSearch != null) {
             edtSearch.setOnKeyListener(null);
             edtSearch.removeTextChangedListener(textWatcher);
+            edtSearch.removeTextChangedListener(searchKeyWatcher);
         }
 
         unbinder.unbind();
