@@ -191,9 +191,7 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
             frameView.setListener(null);
             frameView.setOnDragListener(null);
         }
-        // The frames are only created in the constructor, so after this setPhotoCollage has no
-        // frames to index.
-        photoFrameViews.clear();
+        // The frames are only created in the constructor, so they are kept for a later attach.
         super.onDetachedFromWindow();
 
     }
@@ -242,12 +240,13 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
                 draggedView.getImageView().setVisibility(View.VISIBLE);
                 dropped.getImageView().setVisibility(View.VISIBLE);
                 if (draggedView.getPhotoFrameContent() != null) {
-                    draggedView.getPhotoFrameContent().setPosition(getPhotoFrameViews().indexOf(dropped));
+                    draggedView.getPhotoFrameContent().setPosition(getPhotoFrameViews().indexOf(draggedView));
                 }
                 if (dropped.getPhotoFrameContent() != null) {
-                    dropped.getPhotoFrameContent().setPosition(getPhotoFrameViews().indexOf(draggedView));
+                    dropped.getPhotoFrameContent().setPosition(getPhotoFrameViews().indexOf(dropped));
                 }
                 draggedView.setPhotoFrameContent(draggedView.getPhotoFrameContent());
+                draggedView = null;
                 break;
             }
             // Half alpha marks the frame under the drag. Exit and drop both restore it.
