@@ -230,13 +230,13 @@ public class PhotoFrameView extends FrameLayout {
                 return;
             }
             boolean notContainsProduct = true;
-            for (int i = 0; i < getSkus().size(); i++) {
-                if (getSkus().get(i) != null && getSkus().get(i).getSkuId() != null) {
-                    if (getSkus().get(i).getSkuId().equals(newBrand.getBrandId())) {
-                        getSkus().get(i).setPositionX(newBrand.getPositionX());
-                        getSkus().get(i).setPositionY(newBrand.getPositionY());
+            for (int i = 0; i < getBrands().size(); i++) {
+                if (getBrands().get(i) != null && getBrands().get(i).getBrandId() != null) {
+                    if (getBrands().get(i).getBrandId().equals(newBrand.getBrandId())) {
+                        getBrands().get(i).setPositionX(newBrand.getPositionX());
+                        getBrands().get(i).setPositionY(newBrand.getPositionY());
                         if (newBrand.getPlace() != null) {
-                            getSkus().get(i).setPlace(newBrand.getPlace());
+                            getBrands().get(i).setPlace(newBrand.getPlace());
                         }
                         notContainsProduct = false;
                     }
@@ -408,10 +408,13 @@ public class PhotoFrameView extends FrameLayout {
     }
 
     /**
-     * The target only forwards finished bitmaps. It stores no request, and a failed load does
-     * nothing.
+     * The target only forwards finished bitmaps. It keeps its request only until a bitmap is
+     * delivered, and a failed load does nothing.
      */
     private SimpleTarget<Bitmap> photoTarget = new SimpleTarget() {
+        @Nullable
+        private Request request;
+
         @Override
         public void onLoadStarted(@Nullable Drawable placeholder) {
         }
@@ -423,8 +426,12 @@ public class PhotoFrameView extends FrameLayout {
         // Stores the bitmap in the content first, so fitImageScale, run by the drawable-changed
         // listener, can read its size.
         public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+            request = null;
             frameContent.setBitmap(bitmap);
             setPhoto(frameContent.getBitmap());
+            if (ibAddPhoto != null) {
+                ibAddPhoto.setVisibility(View.GONE);
+            }
             if (listener != null) {
                 listener.onPhotoLoaded(PhotoFrameView.this);
             }
@@ -437,11 +444,12 @@ public class PhotoFrameView extends FrameLayout {
         @Override
         @Nullable
         public Request getRequest() {
-            return null;
+            return request;
         }
 
         @Override
         public void setRequest(@Nullable Request request) {
+            this.request = request;
         }
 
         @Override
@@ -525,6 +533,11 @@ public class PhotoFrameView extends FrameLayout {
     }
 
     public void setPhotoFrameContent(PhotoFrameContent photoFrameContent) {
+        Request pending = photoTarget.getRequest();
+        if (pending != null) {
+            pending.clear();
+            photoTarget.setRequest(null);
+        }
         this.frameContent = photoFrameContent;
         contentPending = true;
         requestLayout();
