@@ -746,7 +746,7 @@ public class ProductTagArea extends FrameLayout {
                 .setImpressionDisplayName(sku.getSkuName())
                 .setPositionLocation(positionLocation)
                 .setPositionComponent("Post")
-                .setPositionIndex("")
+                .setPositionIndex(String.valueOf(positionIndex + 1))
                 .setMerchantCode(merchantCode)
                 .setBrandCode(brandCode)
                 .setParentType("Post")
