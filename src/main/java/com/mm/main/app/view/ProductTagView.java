@@ -94,6 +94,8 @@ public class ProductTagView extends RelativeLayout implements Serializable {
     int redDotOffsetX = 0;
     int redDotOffsetY = 0;
 
+    private final Handler animationHandler = new Handler();
+
     public ProductTagView(Context context) {
         this(context, null);
     }
@@ -153,6 +155,13 @@ public class ProductTagView extends RelativeLayout implements Serializable {
             gestureDetector = null;
         }
         this.clearAnimation();
+        if (btnTagDot != null) {
+            btnTagDot.clearAnimation();
+        }
+        if (centerAnimateView != null) {
+            centerAnimateView.clearAnimation();
+        }
+        animationHandler.removeCallbacksAndMessages(null);
 
         if (binding != null) {
             binding.unbind();
@@ -218,7 +227,7 @@ public class ProductTagView extends RelativeLayout implements Serializable {
                 tvTagDescRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tag_bag_right, 0);
             } else if (brand != null) {
                 tvTagDescRight.setPadding(0, 0, UIUtils.dip2px(8, getContext()), 0);
-                tvTagDescRight.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tag_brand, 0, 0, 0);
+                tvTagDescRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tag_brand, 0);
             }
         }
     }
@@ -463,9 +472,9 @@ public class ProductTagView extends RelativeLayout implements Serializable {
             }
 
             // The right-edge clamp uses the width cached from the previous unclamped call, and
-            // applies only when that width exceeds the area width. Otherwise the cache is
-            // refreshed from the current measured width.
-            boolean withInHorizontalConstraint = left + this.tagWidth >= parentWidth && this.tagWidth > parentWidth;
+            // applies only when that width is known and would carry the tag past the area's right
+            // edge. Otherwise the cache is refreshed from the current measured width.
+            boolean withInHorizontalConstraint = left + this.tagWidth >= parentWidth && this.tagWidth > 0;
             if (withInHorizontalConstraint) {
                 left = parentWidth - this.tagWidth;
                 dotPoint.x = left + redDotOffsetX;
@@ -740,7 +749,7 @@ public class ProductTagView extends RelativeLayout implements Serializable {
                         if (centerAnimateView != null) {
                             centerAnimateView.setVisibility(VISIBLE);
 
-                            new Handler().postDelayed(() -> setAlphaAnimation(centerAnimateView)
+                            animationHandler.postDelayed(() -> setAlphaAnimation(centerAnimateView)
                                     , 200);
                         }
                     }
@@ -787,7 +796,7 @@ public class ProductTagView extends RelativeLayout implements Serializable {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                new Handler().postDelayed(() -> {
+                animationHandler.postDelayed(() -> {
                     v.startAnimation(set);
                 }, 1500);
             }
