@@ -23,6 +23,8 @@ public class SearchView extends EditText {
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        textSize = getTextSize();
+        iconSize = textSize;
         initPaint();
     }
 
