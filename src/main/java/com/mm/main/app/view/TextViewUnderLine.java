@@ -63,7 +63,7 @@ public class TextViewUnderLine extends TextView {
 
         Layout layout = getLayout();
         float y, startX, stopX;
-        int paddingBottom = getPaddingBottom();
+        int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
         for(int i = 0; i < count; i++) {
 
@@ -74,7 +74,7 @@ public class TextViewUnderLine extends TextView {
             stopX = layout.getLineRight(i);
             stopX += paddingLeft;
             y = layout.getLineBottom(i);
-            y += paddingBottom;
+            y += paddingTop;
 
             canvas.drawLine(startX, y, stopX, y, linePaint);
         }
