@@ -64,7 +64,8 @@ public class UCropActivity extends AppCompatActivity {
         Uri viewUri = intent.getParcelableExtra("view_uri");
         float ratioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 1f);
         float ratioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 1f);
-        selectRatio(ratioY > 0 ? ratioX / ratioY : 1f, crop11TextView);
+        float ratio = ratioY > 0 ? ratioX / ratioY : 1f;
+        selectRatio(ratio, ratio == 3f / 4f ? crop34TextView : ratio == 16f / 9f ? crop169TextView : crop11TextView);
         try {
             cropImageView.loadImage(viewUri != null ? viewUri : inputUri, inputUri, outputUri);
         } catch (Exception e) {
