@@ -271,7 +271,7 @@ public class VideoControllerView extends RelativeLayout implements
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         // A repeat count of 0 means only the first press of a held key toggles playback.
-        int uniqueDown = event.getRepeatCount();
+        int uniqueDown = event.getAction() == KeyEvent.ACTION_DOWN ? event.getRepeatCount() : -1;
         if (uniqueDown == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 || keyCode == KeyEvent.KEYCODE_SPACE)) {
             togglePlayback(true);
