@@ -43,7 +43,7 @@ public class ProfileHeaderEffect {
         // This is the delta that moves the header's top to 70% of the app bar offset. Example:
         // offset -100 and top 0 give y = -70.
         int y = Math.round(offset * 0.7f - bottom);
-        if (lastOffset != y) {
+        if (y != 0) {
             lastOffset = y;
             ViewCompat.offsetTopAndBottom(headerView, y);
         }
