@@ -123,14 +123,17 @@ public class WXEntryActivity extends BaseActivity
                             super.onErrorResponse(callResponse);
                             AppError appError = new AppError();
                             // On a parse failure the empty AppError is still posted. Nothing is
-                            // posted when callResponse.errorBody() is null.
+                            // posted for an empty body, which parses to null, or when
+                            // callResponse.errorBody() is null.
                             if (callResponse.errorBody() != null) {
                                 try {
                                     appError = new Gson().fromJson(callResponse.errorBody().string(),AppError.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                EventBus.getDefault().post(appError);
+                                if (appError != null) {
+                                    EventBus.getDefault().post(appError);
+                                }
                             }
                             finish();
                         }
