@@ -120,5 +120,29 @@ public class TransferChatTest {
         assertEquals(2, msgs.size());
         assertEquals("For the shoes", msgs.get(0).getData());
         assertEquals("Size 42, please", msgs.get(1).getData());
+        transferWithoutAComment();
+    }
+
+    /** With no comment typed, the transfer goes through all the same (it stopped once sent: no redirect, no return). */
+    private static void transferWithoutAComment() throws Exception {
+        Activity agent = Views.staffTakesPresalesChat(JobRun.logIn(JobRun.signUp(server, "13900021712", "cai")).getUserKey());
+        String key = ((Conv) agent.getIntent().getSerializableExtra("ConversationObject")).getConvKey();
+        AtomicReference<AckMessage<?>> synced = new AtomicReference<>();
+        ImSocketManager.getInstance().sendWithCallback(new MsgListMessage(key), synced::set);
+        waitFor(() -> synced.get() != null && ImSocketManager.getInstance().getConv(key).myMerchantObject() != null);
+        agent.findViewById(R.id.imgMenuMore).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        Activity forward = JobRun.open(JobRun.nextStarted());
+        Intent pickIntent = Views.tap(forward.findViewById(R.id.viewToBig));
+        Activity pick = JobRun.open(pickIntent);
+        waitFor(() -> pick.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) pick.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1) != null);
+        ((RecyclerView) pick.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(forward).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        forward.findViewById(R.id.btnConfirm).performClick();
+        AtomicReference<Intent> transferred = new AtomicReference<>();
+        waitFor(() -> transferred.updateAndGet(i -> i != null ? i : JobRun.nextStarted()) != null);
+        assertTrue(transferred.get().getBooleanExtra("IS_TRANSFER_SUCCESS", false));
     }
 }

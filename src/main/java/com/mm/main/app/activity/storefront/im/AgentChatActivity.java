@@ -604,6 +604,9 @@ public class AgentChatActivity extends UserChatActivity implements QuickMessageR
                         // screen on the main thread.
                         if (response.body().getPageData().size() == 0) {
 
+                            if (isDestroyed()) {
+                                return;
+                            }
                             workerExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {

@@ -218,15 +218,11 @@ public class ForwardChatActivity extends BaseActivity implements MMPickImageView
     }
 
     private void sendComment(Conv conv, boolean isTransfer) {
-        // An empty comment ends the whole flow here. No SKU, images or completion step follow, and
-        // the screen stays open. On the transfer path the transfer message has already been sent
-        // by then.
-        if (txtComment == null || TextUtils.isEmpty(txtComment.getText())) {
+        if (txtComment == null) {
             return;
         }
 
-        // Only the raw text is checked for emptiness, so a whitespace-only comment passes and is
-        // sent as an empty string.
+        // The comment is optional: an empty or whitespace-only one is sent as an empty string.
         final String comment = txtComment.getText().toString().trim();
         if (!isTransfer) {
             ForwardCommentMessage forwardCommentMessage = new ForwardCommentMessage(
@@ -661,6 +657,9 @@ public class ForwardChatActivity extends BaseActivity implements MMPickImageView
                         // With no results, the no-result screen opens after a 500 ms wait on a
                         // pool thread, posted back to the main thread.
                         if (responseData.body().getPageData().size() == 0) {
+                            if (isDestroyed()) {
+                                return;
+                            }
                             executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
