@@ -74,7 +74,6 @@ public final class PostCache {
     private final List<Post> pendingPosts;
     private final List<PostLike> pendingLikes;
     // syncPendingLikes holds its callback weakly: each unlike's callback is kept in unlikeCallbacks while the likes load.
-    private FetchCallback unlikeCallback;
     private final List<FetchCallback> unlikeCallbacks = Collections.synchronizedList(new ArrayList<>());
 
     private CopyOnWriteArrayList<Post> queuedPosts = new CopyOnWriteArrayList<>();
@@ -1156,7 +1155,7 @@ public final class PostCache {
      * refetch fails, the caller's callback is not invoked.
      */
     public void unlikePost(FeedType feedType, String feedValue, Integer postId, WeakReference<FetchCallback> callback) {
-        syncPendingLikes(feedType, feedValue, new WeakReference<>(unlikeCallback = new FetchCallback() {
+        syncPendingLikes(feedType, feedValue, new WeakReference<>(new FetchCallback() {
             // Keeps the caller's callback, which it may hand in only weakly, until the unlike has run.
             private final FetchCallback caller = callback != null ? callback.get() : null;
 
@@ -1574,7 +1573,7 @@ public final class PostCache {
             return;
         }
 
-        syncPendingLikes(feedType, feedValue, new WeakReference<>(unlikeCallback = new FetchCallback() {
+        syncPendingLikes(feedType, feedValue, new WeakReference<>(new FetchCallback() {
             // Keeps the caller's callback, which it may hand in only weakly, until the unlike has run.
             private final FetchCallback caller = callback != null ? callback.get() : null;
 

@@ -36,11 +36,7 @@ public class IntentRouter {
                 if (intent != null) {
                     if (null != intent.getExtras()) {
                         Intent parentIntent = parent.getIntent();
-                        if (null == parentIntent.getExtras()) {
-                            parentIntent.putExtras(intent.getExtras());
-                        } else {
-                            parentIntent.putExtras(intent.getExtras());
-                        }
+                        parentIntent.putExtras(intent.getExtras());
                         StorefrontMainActivity mainActivity = (StorefrontMainActivity)parent;
                         mainActivity.setupTabs();
                         return true;

@@ -723,6 +723,11 @@ public class PhotoUtil {
 			parts.put("OrderReturnConditionId", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnConditionId().toString()));
 		}
 
+		// Without an OrderReturnKey a new return is created; with one, the existing return is
+		// updated.
+		final Runnable send = () -> (TextUtils.isEmpty(returnRequest.getOrderReturnKey())
+			? ServiceProvider.getInstance().getInboxService().createReturnMultipart(parts)
+			: ServiceProvider.getInstance().getInboxService().updateReturnMultipart(parts)).enqueue(responseCallback);
 		final int[] photoIndex = {0};
 		for (Bitmap bitmap : imageList) {
 			String filename = "returnPhoto_" + photoIndex[0];
@@ -748,12 +753,7 @@ public class PhotoUtil {
 				private void notifyDone() {
 					imageStack.pop();
 					if (imageStack.size() == 0) {
-						// Without an OrderReturnKey a new return is created; with one, the
-						// existing return is updated.
-						Call<SubmitReturnResponse> response = TextUtils.isEmpty(returnRequest.getOrderReturnKey())
-							? ServiceProvider.getInstance().getInboxService().createReturnMultipart(parts)
-							: ServiceProvider.getInstance().getInboxService().updateReturnMultipart(parts);
-						response.enqueue(responseCallback);
+						send.run();
 					}
 				}
 			};
@@ -762,10 +762,7 @@ public class PhotoUtil {
 			imageStack.add(fileCallback);
 		}
 		if (imageList.isEmpty()) {
-			Call<SubmitReturnResponse> response = TextUtils.isEmpty(returnRequest.getOrderReturnKey())
-				? ServiceProvider.getInstance().getInboxService().createReturnMultipart(parts)
-				: ServiceProvider.getInstance().getInboxService().updateReturnMultipart(parts);
-			response.enqueue(responseCallback);
+			send.run();
 		}
 	}
 
@@ -818,6 +815,11 @@ public class PhotoUtil {
 			parts.put("OrderReturnConditionId", RequestBody.create(MediaType.parse("text/plain"), returnRequest.getOrderReturnConditionId().toString()));
 		}
 
+		// useAlt chooses create over update; OrderReturnKey does not affect which endpoint is
+		// used here.
+		final Runnable send = () -> (useAlt
+			? ServiceProvider.getInstance().getInboxService().requestDisputeMultipart(parts)
+			: ServiceProvider.getInstance().getInboxService().returnDisputeMultipart(parts)).enqueue(responseCallback);
 		final int[] photoIndex = {0};
 		for (Bitmap bitmap : imageList) {
 			String filename = "returnPhoto_" + photoIndex[0];
@@ -839,12 +841,7 @@ public class PhotoUtil {
 				private void notifyDone() {
 					imageStack.pop();
 					if (imageStack.size() == 0) {
-						// useAlt chooses create over update; OrderReturnKey does not affect which
-						// endpoint is used here.
-						Call<SubmitReturnResponse> response = useAlt
-							? ServiceProvider.getInstance().getInboxService().requestDisputeMultipart(parts)
-							: ServiceProvider.getInstance().getInboxService().returnDisputeMultipart(parts);
-						response.enqueue(responseCallback);
+						send.run();
 					}
 				}
 			};
@@ -853,10 +850,7 @@ public class PhotoUtil {
 			imageStack.add(fileCallback);
 		}
 		if (imageList.isEmpty()) {
-			Call<SubmitReturnResponse> response = useAlt
-				? ServiceProvider.getInstance().getInboxService().requestDisputeMultipart(parts)
-				: ServiceProvider.getInstance().getInboxService().returnDisputeMultipart(parts);
-			response.enqueue(responseCallback);
+			send.run();
 		}
 	}
 

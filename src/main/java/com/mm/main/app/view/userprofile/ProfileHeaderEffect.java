@@ -7,7 +7,6 @@ import android.view.View;
 public class ProfileHeaderEffect {
     private View headerView;
     private float headHeight = -1;
-    private int lastOffset;
 
     public ProfileHeaderEffect(View headerView) {
         this.headerView = headerView;
@@ -44,7 +43,6 @@ public class ProfileHeaderEffect {
         // offset -100 and top 0 give y = -70.
         int y = Math.round(offset * 0.7f - bottom);
         if (y != 0) {
-            lastOffset = y;
             ViewCompat.offsetTopAndBottom(headerView, y);
         }
     }
