@@ -23,7 +23,6 @@ import io.objectbox.annotation.Transient;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -318,23 +317,8 @@ public final class User implements FeedItem, Sharable, Serializable, Comparable<
      * Sorts the list in place by lowercased getDisplayName(), so session aliases affect the order.
      */
     public static void sortListByDisplayName(List<User> list) {
-        Collections.sort(list, new Comparator<User>() {
-            @Override
-            public int compare(User o1, User o2) {
-                String displayName1 = o1.getDisplayName();
-                String displayName2 = o2.getDisplayName();
-
-                if (displayName1 == null && displayName2 == null) {
-                    return 0;
-                } else if (displayName1 == null) {
-                    return -1;
-                } else if (displayName2 == null) {
-                    return 1;
-                }
-
-                return displayName1.toLowerCase().compareTo(displayName2.toLowerCase());
-            }
-        });
+        // compareTo gives that order, with null names first.
+        Collections.sort(list);
     }
 
     /**
