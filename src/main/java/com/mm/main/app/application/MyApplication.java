@@ -16,7 +16,7 @@ import com.mm.main.app.navigation.UserStatus;
 import com.mm.main.app.schema.MyObjectBox;
 import com.squareup.leakcanary.RefWatcher;
 
-import cn.veltelio.MLink;
+import cn.magicwindow.MLink;
 
 import io.objectbox.BoxStore;
 

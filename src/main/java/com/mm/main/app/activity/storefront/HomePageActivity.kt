@@ -20,8 +20,8 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import cn.veltelio.MLink
-import cn.veltelio.mlink.YYBCallback
+import cn.magicwindow.MLink
+import cn.magicwindow.mlink.YYBCallback
 
 import com.mm.core.uikit.router.UrlRouter
 import com.mm.main.app.activity.storefront.base.BaseActivity

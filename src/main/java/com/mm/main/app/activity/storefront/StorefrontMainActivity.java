@@ -23,8 +23,8 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import cn.veltelio.MLink;
-import cn.veltelio.mlink.YYBCallback;
+import cn.magicwindow.MLink;
+import cn.magicwindow.mlink.YYBCallback;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

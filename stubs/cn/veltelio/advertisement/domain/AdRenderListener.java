@@ -1,8 +1,0 @@
-// Stand-in for the not-served marketing/deep-link SDK: the outcome of rendering an ad.
-package cn.veltelio.advertisement.domain;
-
-public interface AdRenderListener {
-    void success(RenderAd ad);
-
-    void failed(String message);
-}

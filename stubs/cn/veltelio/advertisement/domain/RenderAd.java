@@ -1,6 +1,0 @@
-// Stand-in for the not-served marketing/deep-link SDK: an ad to render.
-package cn.veltelio.advertisement.domain;
-
-public class RenderAd {
-    public String imageUrl;
-}

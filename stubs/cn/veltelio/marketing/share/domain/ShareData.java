@@ -1,5 +1,0 @@
-// Stand-in for the not-served marketing/deep-link SDK: what a share carries (the app only passes it on).
-package cn.veltelio.marketing.share.domain;
-
-public class ShareData {
-}
