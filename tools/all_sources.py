@@ -38,7 +38,7 @@ logs = []
 
 def package_of(path):
     path = os.path.relpath(path, ROOT)
-    for pre in ("src/main/java/src/", "src/main/java/", "stubs/"):
+    for pre in ("src/main/java/", "stubs/"):
         if path.startswith(pre):
             return (pre if pre == "stubs/" else "") + os.path.dirname(path[len(pre):]).replace("/", ".")
     return os.path.dirname(path)
