@@ -68,23 +68,19 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (i) {
             case 1:
                 baseView = LayoutInflater.from(context).inflate(R.layout.item_search_tag_layout, viewGroup, false);
-                SearchTagViewHolder tvh = new SearchTagViewHolder(baseView);
-                return tvh;
+                return new SearchTagViewHolder(baseView);
 
             case 3:
                 baseView = LayoutInflater.from(context).inflate(R.layout.item_search_tag_layout, viewGroup, false);
-                SearchTagViewHolder thvh = new SearchTagViewHolder(baseView);
-                return thvh;
+                return new SearchTagViewHolder(baseView);
 
             case 5:
                 baseView = LayoutInflater.from(context).inflate(R.layout.search_image_result_item, viewGroup, false);
-                RealTimeSearchViewHolder holder = new RealTimeSearchViewHolder(baseView);
-                return holder;
+                return new RealTimeSearchViewHolder(baseView);
 
             case 6:
                 baseView = LayoutInflater.from(context).inflate(R.layout.search_suggest_text_item, viewGroup, false);
-                RealTimeKeywordViewHolder rkvh = new RealTimeKeywordViewHolder(baseView);
-                return rkvh;
+                return new RealTimeKeywordViewHolder(baseView);
 
             default:
                 return null;
