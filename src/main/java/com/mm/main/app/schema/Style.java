@@ -971,9 +971,9 @@ public final class Style implements Sharable, Product, Serializable {
 	String colorImageKey = "";
 
 	if (!TextUtils.isEmpty(colorKey)) {
-	    for (ImageData imahe : new ArrayList<>(ColorImageList)) {
-		if (colorKey.equals(imahe.getColorKey())) {
-		    colorImageKey = imahe.getImageKey();
+	    for (ImageData image : new ArrayList<>(ColorImageList)) {
+		if (colorKey.equals(image.getColorKey())) {
+		    colorImageKey = image.getImageKey();
 		    break;
 		}
 	    }
