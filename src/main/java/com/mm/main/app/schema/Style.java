@@ -1426,7 +1426,7 @@ public final class Style implements Sharable, Product, Serializable {
 	Double lowest = null;
 	for (com.mm.main.app.schema.Sku sku : this.getSkuList()){
 	    if (StyleAvailability.isSkuAvailable(sku)){
-		if (lowest == null || sku.getPrice() < lowest) lowest = (double) sku.getPrice();
+		if (lowest == null || sku.getPrice() < lowest) lowest = sku.getPrice();
 	    }
 	}
 	return lowest != null ? lowest : this.getSkuList().get(0).getPrice();
@@ -1441,7 +1441,7 @@ public final class Style implements Sharable, Product, Serializable {
 	Double highest = null;
 	for (com.mm.main.app.schema.Sku sku : this.getSkuList()){
 	    if (StyleAvailability.isSkuAvailable(sku)){
-		if (highest == null || sku.getPrice() > highest) highest = (double) sku.getPrice();
+		if (highest == null || sku.getPrice() > highest) highest = sku.getPrice();
 	    }
 	}
 	return highest != null ? highest : this.getSkuList().get(0).getPrice();
