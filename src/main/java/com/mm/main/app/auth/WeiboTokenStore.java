@@ -48,9 +48,9 @@ public class WeiboTokenStore {
     @SuppressLint({"CommitPrefEdits"})
     public static void clearAccessToken(Context context) {
         if (context != null) {
-            SharedPreferences.Editor eidtor = context.getSharedPreferences("com_weibo_sdk_android", 0x8000).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", 0x8000).edit();
             // clear() removes every key in this file, not just the four token keys.
-            eidtor.clear().commit();
+            editor.clear().commit();
         }
     }
 }
