@@ -16,7 +16,7 @@ public class WeiboTokenStore {
     public static void saveAccessToken(Context context, Oauth2AccessToken token) {
         // A null context or token makes this a silent no-op.
         if (context != null && token != null) {
-            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 0x8000);
+            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("uid", token.getUid());
             editor.putString("access_token", token.getToken());
@@ -35,7 +35,7 @@ public class WeiboTokenStore {
         Oauth2AccessToken token = null;
         if (context != null) {
             token = new Oauth2AccessToken();
-            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 0x8000);
+            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
             token.setUid(pref.getString("uid", ""));
             token.setToken(pref.getString("access_token", ""));
             token.setRefreshToken(pref.getString("refresh_token", ""));
@@ -48,7 +48,7 @@ public class WeiboTokenStore {
     @SuppressLint({"CommitPrefEdits"})
     public static void clearAccessToken(Context context) {
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", 0x8000).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND).edit();
             // clear() removes every key in this file, not just the four token keys.
             editor.clear().commit();
         }
