@@ -167,6 +167,6 @@ public class VoicePlayer {
     public int getCurrentSecond() {
         // Division is in whole milliseconds, then 1 is added. So 0 to 999 ms shows 1 and 2500 ms
         // shows 3.
-        return (int) Math.round(player.getCurrentPosition() / 1000) + 1;
+        return Math.round(player.getCurrentPosition() / 1000) + 1;
     }
 }
