@@ -762,8 +762,7 @@ public final class Conv extends SystemMessage {
 
         stringBuilder = new StringBuilder(stringBuilder.toString().replace("/", "."));
 
-        String finalKey = StringUtils2.md5(stringBuilder.toString());
-        return finalKey;
+        return StringUtils2.md5(stringBuilder.toString());
     }
 
     /**
