@@ -27,8 +27,7 @@ public class LinkSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         Rect rect = new Rect();
         paint.getTextBounds(LINK_TEXT, 0, LINK_TEXT.length(), rect);
-        int width1 = rect.width();
-        return (int) (width1 + paint.getTextSize() + padding);
+        return (int) (rect.width() + paint.getTextSize() + padding);
     }
 
     @Override
