@@ -331,9 +331,7 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
         int startPoint = (int) (percent * (deviceWith * 2));
         distanceBetweenTab = (deviceWith - startPoint) / (tabCount - 1);
 
-        int drawWithTx = (deviceWith - tabCount * (distanceBetweenTab)) / 2;
-
-        return drawWithTx;
+        return (deviceWith - tabCount * (distanceBetweenTab)) / 2;
     }
 
     /**
