@@ -191,13 +191,13 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
         // gives 270.
         float numberOfItem = DensityUtils.getScreenWidth() * 1.0f / adapter.getCount();
         LinearLayout.LayoutParams layoutParams;
-        int totalWith = 0;
+        int totalWidth = 0;
         int tabTextTotalWidth = 0;
         boolean needScroll = false;
         for (int i = 0; i < adapter.getCount(); i++) {
             // Each tab is measured as its title at size 14 plus 10dp. Every page title must be
             // non-null.
-            totalWith += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10));
+            totalWidth += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10));
             tabTextTotalWidth += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14));
             if (numberOfItem < DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10)) {
                 needScroll = true;
@@ -206,7 +206,7 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
         // Titles wider than the whole screen scroll with 10dp margins. If any single tab is wider
         // than its even share, the spare width becomes side margins. Otherwise the tabs split the
         // width by weight.
-        if (totalWith > DensityUtils.getScreenWidth()) {
+        if (totalWidth > DensityUtils.getScreenWidth()) {
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(DensityUtils.dipToPxRounded(10), 0, DensityUtils.dipToPxRounded(10), 0);
         } else if (needScroll){
