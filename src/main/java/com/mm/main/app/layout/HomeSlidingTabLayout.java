@@ -327,11 +327,11 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
             return 0;
         }
         double percent = getStartPointPercent();
-        int deviceWith = DensityUtils.getScreenWidth();
-        int startPoint = (int) (percent * (deviceWith * 2));
-        distanceBetweenTab = (deviceWith - startPoint) / (tabCount - 1);
+        int deviceWidth = DensityUtils.getScreenWidth();
+        int startPoint = (int) (percent * (deviceWidth * 2));
+        distanceBetweenTab = (deviceWidth - startPoint) / (tabCount - 1);
 
-        return (deviceWith - tabCount * (distanceBetweenTab)) / 2;
+        return (deviceWidth - tabCount * (distanceBetweenTab)) / 2;
     }
 
     /**
