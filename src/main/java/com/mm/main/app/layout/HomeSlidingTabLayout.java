@@ -189,7 +189,7 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
 
         // Width each tab would get from an even split of the screen, e.g. 1080px over 4 pages
         // gives 270.
-        float numberOfItem = DensityUtils.getScreenWidth() * 1.0f / adapter.getCount();
+        float evenTabWidth = DensityUtils.getScreenWidth() * 1.0f / adapter.getCount();
         LinearLayout.LayoutParams layoutParams;
         int totalWidth = 0;
         int tabTextTotalWidth = 0;
@@ -199,7 +199,7 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
             // non-null.
             totalWidth += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10));
             tabTextTotalWidth += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14));
-            if (numberOfItem < DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10)) {
+            if (evenTabWidth < DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10)) {
                 needScroll = true;
             }
         }
