@@ -207,10 +207,10 @@ public class HomeSlidingTabStrip extends LinearLayout {
                         height, indicatorPaint);
             } else {
                 int centerX = (left + right) / 2;
-                int center2 = indicatorWidth / 2;
+                int halfIndicatorWidth = indicatorWidth / 2;
                 canvas.drawRect(
-                        centerX - center2, height - selectedIndicatorThickness,
-                        centerX + center2,
+                        centerX - halfIndicatorWidth, height - selectedIndicatorThickness,
+                        centerX + halfIndicatorWidth,
                         height, indicatorPaint);
             }
         }
