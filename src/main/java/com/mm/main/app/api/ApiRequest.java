@@ -89,13 +89,13 @@ public class ApiRequest<T> extends ApiCore.BaseRequest<T> {
 
                     JSONObject jsonObject = new JSONObject(errorContent);
                     String appCode = jsonObject.getString("AppCode");
-                    String message1 = jsonObject.getString("Message");
+                    String serverMessage = jsonObject.getString("Message");
                     // Only MSG_ERR_USER_UNAUTHORIZED maps to 401. Any other AppCode becomes -102.
                     // Both carry the server's Message.
                     if (appCode.equals("MSG_ERR_USER_UNAUTHORIZED")) {
-                        throw new Err(401, "UserServer", AppContext.getString2(R.string.MSG_ERR_USER_UNAUTHORIZED)).setMessage(message1);
+                        throw new Err(401, "UserServer", AppContext.getString2(R.string.MSG_ERR_USER_UNAUTHORIZED)).setMessage(serverMessage);
                     } else {
-                        throw new Err(-102, "RPC", "服务端错误").setMessage(message1);
+                        throw new Err(-102, "RPC", "服务端错误").setMessage(serverMessage);
                     }
                 } catch (Err e) {
                     // Rethrown as is, so the 401 or -102 errors are not rewrapped as -100 by the
