@@ -171,7 +171,7 @@ public class MMRecordView extends RelativeLayout {
     private void startRecording() {
         // Without RECORD_AUDIO on API 23+, this press only asks for the permission and the user
         // must press again. setActivity must have been called first.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1000);
         } else {
