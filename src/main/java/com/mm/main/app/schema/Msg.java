@@ -459,7 +459,7 @@ public final class Msg<T extends Sharable> implements Serializable {
         // Derives msgType and, for most types, messageContent from DataType, Data, AutoMsg and
         // OrderType, so those and the sender key must already hold their final values. A message
         // counts as outgoing only when its sender key equals the session user's key.
-        boolean isOutgoint = getSenderUserKey().equals(UserSession.getInstance().getUserKey());
+        boolean isOutgoing = getSenderUserKey().equals(UserSession.getInstance().getUserKey());
 
         String tag = "";
 
@@ -471,7 +471,7 @@ public final class Msg<T extends Sharable> implements Serializable {
                 if (!TextUtils.isEmpty(AutoMsg)) {
                     msgType = MessageType.AUTO_MESSAGE;
                 } else {
-                    msgType = isOutgoint ? MessageType.OUTGOING_TEXT : MessageType.INCOMING_TEXT;
+                    msgType = isOutgoing ? MessageType.OUTGOING_TEXT : MessageType.INCOMING_TEXT;
                 }
                 // Text keeps the raw Data as its content and returns before the preview label
                 // step.
@@ -480,23 +480,23 @@ public final class Msg<T extends Sharable> implements Serializable {
 
             case AudioUUID:
             case Audio:
-                msgType = isOutgoint ? MessageType.OUTGOING_AUDIO : MessageType.INCOMING_AUDIO;
+                msgType = isOutgoing ? MessageType.OUTGOING_AUDIO : MessageType.INCOMING_AUDIO;
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_VOICE");
                 break;
 
             case Image:
             case ImageUUID:
             case ForwardImage:
-                msgType = isOutgoint ? MessageType.OUTGOING_IMAGE : MessageType.INCOMING_IMAGE;
+                msgType = isOutgoing ? MessageType.OUTGOING_IMAGE : MessageType.INCOMING_IMAGE;
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_IMG");
                 break;
             case Sku:
             case ForwardProduct:
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_PDP");
-                msgType = isOutgoint ? MessageType.OUTGOING_PRODUCT : MessageType.INCOMING_PRODUCT;
+                msgType = isOutgoing ? MessageType.OUTGOING_PRODUCT : MessageType.INCOMING_PRODUCT;
                 break;
             case Order:
-                msgType = isOutgoint ? MessageType.OUTGOING_ORDER : MessageType.INCOMING_ORDER;
+                msgType = isOutgoing ? MessageType.OUTGOING_ORDER : MessageType.INCOMING_ORDER;
                 // Without an order type, msgType is still set but messageContent keeps its
                 // previous value. An order type not listed below does the same.
                 if (getOrderType() == null) return;
@@ -517,20 +517,20 @@ public final class Msg<T extends Sharable> implements Serializable {
                 break;
 
             case User:
-                msgType = isOutgoint ? MessageType.OUTGOING_CONTACT : MessageType.INCOMING_CONTACT;
+                msgType = isOutgoing ? MessageType.OUTGOING_CONTACT : MessageType.INCOMING_CONTACT;
                 shareUserKey = getData();
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_USER");
                 break;
 
             case Merchant:
-                msgType = isOutgoint ? MessageType.OUTGOING_MERCHANT : MessageType.INCOMING_MERCHANT;
+                msgType = isOutgoing ? MessageType.OUTGOING_MERCHANT : MessageType.INCOMING_MERCHANT;
                 // parseInt throws NumberFormatException when Data is null or not a decimal
                 // integer. msgType is already assigned by then, but messageContent is not.
                 shareMerchantId = Integer.parseInt(getData());
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_MERC");
                 break;
             case Brand:
-                msgType = isOutgoint ? MessageType.OUTGOING_BRAND : MessageType.INCOMING_BRAND;
+                msgType = isOutgoing ? MessageType.OUTGOING_BRAND : MessageType.INCOMING_BRAND;
                 // Same parse rule as the merchant case.
                 shareBrandId = Integer.parseInt(getData());
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_MERC");
@@ -553,26 +553,26 @@ public final class Msg<T extends Sharable> implements Serializable {
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_COMMENT");
                 break;
             case Post:
-                msgType = isOutgoint ? MessageType.OUTGOING_POST : MessageType.INCOMING_POST;
+                msgType = isOutgoing ? MessageType.OUTGOING_POST : MessageType.INCOMING_POST;
                 // Same parse rule as the merchant case.
                 sharePostId = Integer.parseInt(getData());
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_POST");
                 break;
 
             case Page:
-                msgType = isOutgoint ? MessageType.OUTGOING_PAGE : MessageType.INCOMING_PAGE;
+                msgType = isOutgoing ? MessageType.OUTGOING_PAGE : MessageType.INCOMING_PAGE;
                 sharePageId = getData();
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_PAGE");
                 break;
 
             case Coupon:
-                msgType = isOutgoint ? MessageType.OUTGOING_COUPON : MessageType.INCOMING_COUPON;
+                msgType = isOutgoing ? MessageType.OUTGOING_COUPON : MessageType.INCOMING_COUPON;
                 shareCouponCode = getData();
                 tag = StringUtils2.getLocalizedString("LB_IM_LIST_PREV_COUPON");
                 break;
 
             case OrderShipmentNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_SHIPMENT : MessageType.INCOMING_SHIPMENT;
+                msgType = isOutgoing ? MessageType.OUTGOING_SHIPMENT : MessageType.INCOMING_SHIPMENT;
                 // Shipment, cancel, refund, collection, review and detail-update notifications all
                 // keep their Data as OrderShipmentKey.
                 OrderShipmentKey = getData();
@@ -580,111 +580,111 @@ public final class Msg<T extends Sharable> implements Serializable {
                 break;
 
             case OrderShipmentCancelNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_SHIPMENT_CANCEL : MessageType.INCOMING_SHIPMENT_CANCEL;
+                msgType = isOutgoing ? MessageType.OUTGOING_SHIPMENT_CANCEL : MessageType.INCOMING_SHIPMENT_CANCEL;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderShipmentNotConfirmReceivedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_SHIPMENT_NOT_CONFIRM_RECEIVED : MessageType.INCOMING_SHIPMENT_NOT_CONFIRM_RECEIVED;
+                msgType = isOutgoing ? MessageType.OUTGOING_SHIPMENT_NOT_CONFIRM_RECEIVED : MessageType.INCOMING_SHIPMENT_NOT_CONFIRM_RECEIVED;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderShipmentAutoConfirmReceivedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_SHIPMENT_AUTO_CONFIRM_RECEIVED : MessageType.INCOMING_SHIPMENT_AUTO_CONFIRM_RECEIVED;
+                msgType = isOutgoing ? MessageType.OUTGOING_SHIPMENT_AUTO_CONFIRM_RECEIVED : MessageType.INCOMING_SHIPMENT_AUTO_CONFIRM_RECEIVED;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderRemindReviewNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_REMIND_REVIEW : MessageType.INCOMING_REMIND_REVIEW;
+                msgType = isOutgoing ? MessageType.OUTGOING_REMIND_REVIEW : MessageType.INCOMING_REMIND_REVIEW;
                 OrderShipmentKey = getData();
                 tag = "[" + "Order remind review" + "]";
                 break;
             case OrderDetailUpdatedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_ORDER_DETAIL_UPDATED : MessageType.INCOMING_ORDER_DETAIL_UPDATED;
+                msgType = isOutgoing ? MessageType.OUTGOING_ORDER_DETAIL_UPDATED : MessageType.INCOMING_ORDER_DETAIL_UPDATED;
                 OrderShipmentKey = getData();
                 tag = "[" + "Order detail updated" + "]";
                 break;
 
             case OrderCancelNotification:
             case OrderCancelFailNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_ORDER_CANCEL : MessageType.INCOMING_ORDER_CANCEL;
+                msgType = isOutgoing ? MessageType.OUTGOING_ORDER_CANCEL : MessageType.INCOMING_ORDER_CANCEL;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
             case OrderCancelRefundNotification:
             case OrderReturnRefundNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_ORDER_REFUND : MessageType.INCOMING_ORDER_REFUND;
+                msgType = isOutgoing ? MessageType.OUTGOING_ORDER_REFUND : MessageType.INCOMING_ORDER_REFUND;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
             case OrderCollectionNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_COLLECTION : MessageType.INCOMING_COLLECTION;
+                msgType = isOutgoing ? MessageType.OUTGOING_COLLECTION : MessageType.INCOMING_COLLECTION;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderCollectionCancelNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_COLLECTION_CANCEL : MessageType.INCOMING_COLLECTION_CANCEL;
+                msgType = isOutgoing ? MessageType.OUTGOING_COLLECTION_CANCEL : MessageType.INCOMING_COLLECTION_CANCEL;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
 
             case OrderCollectedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_COLLECTED : MessageType.INCOMING_COLLECTED;
+                msgType = isOutgoing ? MessageType.OUTGOING_COLLECTED : MessageType.INCOMING_COLLECTED;
                 OrderShipmentKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_ORDER_STATUS");
                 break;
             case ReturnRequestAgreedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_AGREED : MessageType.INCOMING_RETURN_REQUEST_AGREED;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_REQUEST_AGREED : MessageType.INCOMING_RETURN_REQUEST_AGREED;
                 // Return notifications keep their Data in orderReturnKey instead.
                 orderReturnKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_RETURN_STATUS");
                 break;
             case ReturnRequestRejectedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_REJECTED : MessageType.INCOMING_RETURN_REQUEST_REJECTED;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_REQUEST_REJECTED : MessageType.INCOMING_RETURN_REQUEST_REJECTED;
                 orderReturnKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_RETURN_STATUS");
                 break;
             case ReturnItemAcceptedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_ITEM_ACCEPTED : MessageType.INCOMING_RETURN_ITEM_ACCEPTED;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_ITEM_ACCEPTED : MessageType.INCOMING_RETURN_ITEM_ACCEPTED;
                 orderReturnKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_RETURN_STATUS");
                 break;
             case ReturnItemRejectedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_ITEM_REJECTED : MessageType.INCOMING_RETURN_ITEM_REJECTED;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_ITEM_REJECTED : MessageType.INCOMING_RETURN_ITEM_REJECTED;
                 orderReturnKey = getData();
                 tag = StringUtils2.getLocalizedString("MSG_NTF_PUSH_RETURN_STATUS");
                 break;
             case ReturnDisputeProcessingNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_DISPUTE_PROCESSING : MessageType.INCOMING_RETURN_DISPUTE_PROCESSING;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_DISPUTE_PROCESSING : MessageType.INCOMING_RETURN_DISPUTE_PROCESSING;
                 orderReturnKey = getData();
                 tag = "[" + "Return dispute processing" + "]";
                 break;
             case ReturnDisputeApprovedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_DISPUTE_APPROVED : MessageType.INCOMING_RETURN_DISPUTE_APPROVED;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_DISPUTE_APPROVED : MessageType.INCOMING_RETURN_DISPUTE_APPROVED;
                 orderReturnKey = getData();
                 tag = "[" + "Return dispute approved" + "]";
                 break;
             case ReturnDisputeRejectedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_DISPUTE_REJECTED : MessageType.INCOMING_RETURN_DISPUTE_REJECTED;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_DISPUTE_REJECTED : MessageType.INCOMING_RETURN_DISPUTE_REJECTED;
                 orderReturnKey = getData();
                 tag = "[" + "Return dispute rejected" + "]";
                 break;
             case ReturnRequestDisputeRejectedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_REJECTED : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_REJECTED;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_REJECTED : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_REJECTED;
                 orderReturnKey = getData();
                 tag = "[" + "Return request dispute rejected" + "]";
                 break;
             case ReturnRequestDisputeApprovedNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_APPROVED : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_APPROVED;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_APPROVED : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_APPROVED;
                 orderReturnKey = getData();
                 tag = "[" + "Return request dispute approved" + "]";
                 break;
             case ReturnRequestDisputeProcessingNotification:
-                msgType = isOutgoint ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_PROCESSING : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_PROCESSING;
+                msgType = isOutgoing ? MessageType.OUTGOING_RETURN_REQUEST_DISPUTE_PROCESSING : MessageType.INCOMING_RETURN_REQUEST_DISPUTE_PROCESSING;
                 orderReturnKey = getData();
                 tag = "[" + "Return request dispute processing" + "]";
                 break;
