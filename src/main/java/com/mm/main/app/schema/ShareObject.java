@@ -155,7 +155,7 @@ public class ShareObject<T extends Sharable> implements Serializable {
                 case FRIEND_REFERRAL:
                     String app_name = MyApplication.appContext.getString(R.string.LB_STOREFRONT_APP_NAME);
                     String userRefKey = UserSession.getInstance().getUserName();
-                    String user_urls = UserSession.getInstance().getUser().getDisplayName();
+                    String displayName = UserSession.getInstance().getUser().getDisplayName();
                     // The share manager's image replaces any image passed to the constructor.
                     image = ShareManager.getInstance().getDefaultShareBitmap();
 
@@ -175,7 +175,7 @@ public class ShareObject<T extends Sharable> implements Serializable {
                         title = MyApplication.appContext.getString(R.string.SMS_CA_MOBILE_INVITE_CONTACTS_RERERRAL).replace("{Displayname}", userRefKey);
                         title = title.replace("{0}", UserSession.getInstance().getUserKey());
                     }
-                    description = MyApplication.appContext.getString(R.string.LB_SNS_REFERRAL_H5_PAGE_TITLE).replace("{0}", user_urls);
+                    description = MyApplication.appContext.getString(R.string.LB_SNS_REFERRAL_H5_PAGE_TITLE).replace("{0}", displayName);
                     this.messageContent = this.title;
                     break;
                 case HASH_TAG:
