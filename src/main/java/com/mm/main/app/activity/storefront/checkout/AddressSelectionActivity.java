@@ -109,8 +109,8 @@ public class AddressSelectionActivity extends BaseActivity
 				.enqueue(new ApiCallback<List<Address>>(this) {
 					@Override
 					public void onSuccess(Response<List<Address>> result) {
-						ArrayList<Address> addrss = (ArrayList<Address>) result.body();
-						populateAddresses(addrss);
+						ArrayList<Address> addresses = (ArrayList<Address>) result.body();
+						populateAddresses(addresses);
 
 						// A new adapter is built on every load, so the list reflects only the
 						// latest response.
