@@ -132,11 +132,11 @@ public class AddressSelectionActivity extends BaseActivity
 	 * is marked, and selectedAddress keeps its earlier value. If two keys match, the later one
 	 * becomes selectedAddress.
 	 */
-	private void populateAddresses(List<Address> addresInfo) {
+	private void populateAddresses(List<Address> addresses) {
 		String currAddrKey = getIntent().getStringExtra("SELECTED_ADDRESS_KEY");
 		addressItems = new ArrayList<>();
 		boolean select = false;
-		for (Address address : addresInfo) {
+		for (Address address : addresses) {
 			select = false;
 			if (!TextUtils.isEmpty(currAddrKey) && address.getUserAddressKey().equals(currAddrKey)) {
 				select = true;
