@@ -602,21 +602,21 @@ public class FilterActivity extends BaseActivity {
 
     Animator.AnimatorListener animationListener = new Animator.AnimatorListener() {
         @Override
-        public void onAnimationStart(Animator arg0) {
+        public void onAnimationStart(Animator animation) {
         }
 
         @Override
-        public void onAnimationRepeat(Animator arg0) {
+        public void onAnimationRepeat(Animator animation) {
         }
 
         // For a newly added chip, the search starts only once its tip animation has ended.
         @Override
-        public void onAnimationEnd(Animator arg0) {
+        public void onAnimationEnd(Animator animation) {
             refreshSearch();
         }
 
         @Override
-        public void onAnimationCancel(Animator arg0) {
+        public void onAnimationCancel(Animator animation) {
         }
 
     };
