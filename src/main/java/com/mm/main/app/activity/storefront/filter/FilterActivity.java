@@ -2105,8 +2105,8 @@ public class FilterActivity extends BaseActivity {
             case BADGE:
                 Iterator<Badge> bItr = selectedBadges.iterator();
                 while (bItr.hasNext()) {
-                    Badge bageItem = bItr.next();
-                    if (filterOption.getSortOrder() == bageItem.getBadgeId().intValue()) {
+                    Badge badgeItem = bItr.next();
+                    if (filterOption.getSortOrder() == badgeItem.getBadgeId().intValue()) {
                         bItr.remove();
                     }
                 }
