@@ -235,10 +235,10 @@ public class CouponActivity extends BaseActivity {
 								break;
 							case MYMM_COUNPON:
 								if (OrderManager.getInstance().getCoupon() != null){
-									CouponState coupoStatenState = new CouponState(OrderManager.getInstance().getCoupon(), CouponState.CouponMode.SELECTION_COUPON);
+									CouponState orderCouponState = new CouponState(OrderManager.getInstance().getCoupon(), CouponState.CouponMode.SELECTION_COUPON);
 									for (CouponState couponState : items){
-										if (couponState.getCoupon() != null && couponState.getCoupon().getCouponId() != null && coupoStatenState.getCoupon().getCouponId() != null){
-											if (couponState.getCoupon().getCouponId().intValue() == coupoStatenState.getCoupon().getCouponId().intValue()){
+										if (couponState.getCoupon() != null && couponState.getCoupon().getCouponId() != null && orderCouponState.getCoupon().getCouponId() != null){
+											if (couponState.getCoupon().getCouponId().intValue() == orderCouponState.getCoupon().getCouponId().intValue()){
 												couponState.setApplied(true);
 											}
 										}
