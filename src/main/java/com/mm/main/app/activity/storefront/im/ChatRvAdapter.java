@@ -2033,9 +2033,9 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         }
         couponInfoLayout.setVisibility(0);
         TextView amountTv = (TextView) background.findViewById(R.id.txtAmount);
-        TextView coupomNameTv = (TextView) background.findViewById(R.id.tvCouponName);
+        TextView couponNameTv = (TextView) background.findViewById(R.id.tvCouponName);
         amountTv.setText(PriceFormatUtil.formatNumber(share.getCouponAmount()));
-        coupomNameTv.setText(share.getCouponName());
+        couponNameTv.setText(share.getCouponName());
         // With no coupon type, only the amount and name are set, and the note and reference keep
         // their previous visibility.
         if (msg.getCouponType() != null) {
