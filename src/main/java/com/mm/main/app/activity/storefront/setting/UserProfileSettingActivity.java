@@ -176,16 +176,16 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
                 case 9877:
                     // If no cropped bitmap is cached, nothing is uploaded, but the success alert
                     // below is still shown.
-                    Bitmap croppImg = ImageCache.getInstance().get("CROPPED_IMG_KEY");
-                    if (croppImg != null) {
+                    Bitmap croppedImg = ImageCache.getInstance().get("CROPPED_IMG_KEY");
+                    if (croppedImg != null) {
                         // Set Photo
                         if(adapter != null){
-                            adapter.setProfileBitmap(croppImg);
+                            adapter.setProfileBitmap(croppedImg);
                             adapter.notifyDataSetChanged();
 
                             // The row already shows the new bitmap before the upload finishes.
                             // photoUploadCallback only updates the session user's image.
-                            PhotoUtil.uploadPhotoByType(croppImg, PhotoUtil.UploadType.PROFILE, photoUploadCallback);
+                            PhotoUtil.uploadPhotoByType(croppedImg, PhotoUtil.UploadType.PROFILE, photoUploadCallback);
                         }
                     }
                     alertType = StatusAlertUtil.AlertType.StatusAlertType_OK;
