@@ -721,12 +721,12 @@ public class StorefrontMainActivity extends BaseActivity implements View.OnTouch
      * Looks only in the given class, not in its superclasses. A null class is reported as
      * NoSuchFieldException.
      */
-    private Field findDeclaredField(Class<?> activityClass, String filedName) throws NoSuchFieldException {
+    private Field findDeclaredField(Class<?> activityClass, String fieldName) throws NoSuchFieldException {
         if (null == activityClass) {
             throw new NoSuchFieldException();
         }
         try {
-            Field field = activityClass.getDeclaredField(filedName);
+            Field field = activityClass.getDeclaredField(fieldName);
             field.setAccessible(true);
             return field;
         } finally {
