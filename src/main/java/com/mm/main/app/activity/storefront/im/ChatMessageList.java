@@ -545,11 +545,11 @@ public class ChatMessageList {
         }
 
         List<Msg> after = MessageRepository.getInstance().getMessagesBetween(this.conv, null, keepBefore);
-        Iterator<Msg> itterator = after.iterator();
-        while(itterator.hasNext()){
-            Msg msg = itterator.next();
+        Iterator<Msg> iterator = after.iterator();
+        while(iterator.hasNext()){
+            Msg msg = iterator.next();
             if(!conv.shouldShowComment(msg)){
-                itterator.remove();
+                iterator.remove();
             }
         }
 
