@@ -12,16 +12,16 @@ class RequestBodyReader {
      * Returns the prefix followed by the body as UTF-8. On a missing body or a write failure it
      * logs and returns only the prefix.
      */
-    static String readRequestBody(Request request, String initialMesage)
+    static String readRequestBody(Request request, String initialMessage)
     {
         try {
             Request copy = request.newBuilder().build();
             Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
-            return initialMesage + buffer.readUtf8();
+            return initialMessage + buffer.readUtf8();
         } catch (Exception e) {
             AppLogger.info("InterceptorAPI", "No request body");
         }
-        return initialMesage;
+        return initialMessage;
     }
 }
