@@ -94,22 +94,22 @@ public class ListFilters {
         }
 
         for (Integer selection : selections) {
-            Category selectedCatetgory = null;
+            Category selectedCategory = null;
             Category originalCategory = originalChildCategoryMap.get(selection);
             if (originalCategory != null)
-                selectedCatetgory = originalCategory.deepClone();
+                selectedCategory = originalCategory.deepClone();
 
-            if (selectedCatetgory == null)
+            if (selectedCategory == null)
                 continue;
 
-            if (matcher != null && matcher.matches(selectedCatetgory) || addAll) {
+            if (matcher != null && matcher.matches(selectedCategory) || addAll) {
 
-                if (selectedCatetgory.getCategoryId() != -1)
-                    topCategories.add(selectedCatetgory);
+                if (selectedCategory.getCategoryId() != -1)
+                    topCategories.add(selectedCategory);
 
                 // One map is reused for every selected category and cleared each time.
                 selectedChildCategoryMap.clear();
-                for(Category childCategory : selectedCatetgory.getCategoryList())
+                for(Category childCategory : selectedCategory.getCategoryList())
                     selectedChildCategoryMap.put(childCategory.getCategoryId(),childCategory);
 
                 List<Category> sortedChildCategories = new ArrayList<Category>();
@@ -123,7 +123,7 @@ public class ListFilters {
                     if (selectedChildCategory != null && selectedChildCategory.getCategoryId() != -1)
                         sortedChildCategories.add(selectedChildCategory);
                 }
-                selectedCatetgory.setCategoryList(sortedChildCategories);
+                selectedCategory.setCategoryList(sortedChildCategories);
             }
         }
 
