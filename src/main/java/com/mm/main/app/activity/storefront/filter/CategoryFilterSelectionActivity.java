@@ -718,10 +718,10 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
       case CATEGORY:
         // Finds the row whose title count or category id equals the chip's id; the last match
         // wins. The row is then unchecked without a popup.
-        Iterator<FilterItem2> iterator05 = filterItems2.iterator();
+        Iterator<FilterItem2> itemIterator = filterItems2.iterator();
         int index = 0;
-        while (iterator05.hasNext()) {
-          FilterItem2 item = iterator05.next();
+        while (itemIterator.hasNext()) {
+          FilterItem2 item = itemIterator.next();
           if (item.getValue() instanceof String) {
             if (item.getCount() == filterOption.getSortOrder()) {
               index = filterItems2.indexOf(item);
@@ -853,9 +853,9 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
       // Unchecking a title unchecks and deselects every child row of that parent.
       if (filterItem.getType() == FilterItem2.FilterType.TYPE_FILTER_TITLE) {
         if (filterItem.getCount() != null) {
-          Iterator<FilterItem2> iterator07 = filterItems2.iterator();
-          while (iterator07.hasNext()) {
-            FilterItem2 filterItem2 = iterator07.next();
+          Iterator<FilterItem2> itemIterator = filterItems2.iterator();
+          while (itemIterator.hasNext()) {
+            FilterItem2 filterItem2 = itemIterator.next();
 
             if (filterItem2.getType() != FilterItem2.FilterType.TYPE_FILTER_TITLE) {
               if (filterItem.getCount() != null) {
@@ -882,9 +882,9 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
 
           Iterator<FilterOption> iterator1;
           int index = 0;
-          Iterator<FilterItem2> iterator03 = filterItems2.iterator();
-          while (iterator03.hasNext()) {
-            FilterItem2<?> item = iterator03.next();
+          Iterator<FilterItem2> itemIterator = filterItems2.iterator();
+          while (itemIterator.hasNext()) {
+            FilterItem2<?> item = itemIterator.next();
 
             if (item.getType() == FilterItem2.FilterType.TYPE_FILTER_TITLE) {
               if (item.getCount() == null) {
