@@ -1,6 +1,5 @@
 package com.mm.main.app.activity.storefront.search;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
@@ -265,7 +264,7 @@ public class NoSearchResultActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Runs for every close path, so this screen never animates out.
-        ActivityUtil.disableActivityTransition((Activity) this);
+        ActivityUtil.disableActivityTransition(this);
     }
 
     @Override
