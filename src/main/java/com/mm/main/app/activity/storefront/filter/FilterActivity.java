@@ -485,7 +485,7 @@ public class FilterActivity extends BaseActivity {
                 intent.putExtra("SEARCH_INSTANCE_CRITERIA_KEY", searchCriteria);
 
                 startActivityForResult(intent, requestCode);
-                ActivityUtil.disableActivityTransition((Activity) FilterActivity.this);
+                ActivityUtil.disableActivityTransition(FilterActivity.this);
             }
         }
     };
