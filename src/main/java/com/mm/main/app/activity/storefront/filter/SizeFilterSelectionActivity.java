@@ -772,7 +772,7 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
     public void finish() {
         super.finish();
         // Called after super.finish so the exit transition is disabled.
-        ActivityUtil.disableActivityTransition((Activity) this);
+        ActivityUtil.disableActivityTransition(this);
     }
 
     @Override
