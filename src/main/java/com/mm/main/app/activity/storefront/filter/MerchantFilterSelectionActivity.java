@@ -1,7 +1,6 @@
 package com.mm.main.app.activity.storefront.filter;
 
 import android.animation.Animator;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -578,6 +577,6 @@ public class MerchantFilterSelectionActivity extends SearchFilterActivity implem
     public void finish() {
         super.finish();
         // Runs after super.finish() so the exit transition is suppressed.
-        ActivityUtil.disableActivityTransition((Activity) this);
+        ActivityUtil.disableActivityTransition(this);
     }
 }
