@@ -280,7 +280,7 @@ public class ColorFilterSelectionActivity extends SearchFilterActivity implement
     @Override
     public void finish() {
         super.finish();
-        ActivityUtil.disableActivityTransition((Activity) this);
+        ActivityUtil.disableActivityTransition(this);
     }
 
     private void setupToolbar() {
