@@ -190,7 +190,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (tvError != null && tvError.getVisibility() == View.VISIBLE) {
-                    ViewAnimator.collapse((View) tvError, 15, (Animation.AnimationListener) null);
+                    ViewAnimator.collapse(tvError, 15, (Animation.AnimationListener) null);
                     tvError.setVisibility(View.INVISIBLE);
                 }
 
