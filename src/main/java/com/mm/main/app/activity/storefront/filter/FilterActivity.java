@@ -1841,28 +1841,23 @@ public class FilterActivity extends BaseActivity {
     }
 
     private List<Merchant> getSelectedMerchants() {
-        List<Merchant> results = selectedMerchants;
-        return results;
+        return selectedMerchants;
     }
 
     private List<Brand> getSelectedBrands() {
-        List<Brand> results = selectedBrands;
-        return results;
+        return selectedBrands;
     }
 
     private List<Category> getSelectedCategories() {
-        List<Category> results = selectedCategories;
-        return results;
+        return selectedCategories;
     }
 
     private List<Color> getSelectedColors() {
-        List<Color> results = selectedColors;
-        return results;
+        return selectedColors;
     }
 
     private List<Size> getSelectedSizes() {
-        List<Size> results = selectedSizes;
-        return results;
+        return selectedSizes;
     }
 
     @Override
