@@ -100,8 +100,7 @@ public class SocialFeedFragment extends ViewPagerFragment {
   }
 
   protected StorefrontPagerAdapter getTabTitles() {
-    StorefrontPagerAdapter adapter = new NewsFeedPagerAdapter(getChildFragmentManager());
-    return adapter;
+    return new NewsFeedPagerAdapter(getChildFragmentManager());
   }
 
   @Override
