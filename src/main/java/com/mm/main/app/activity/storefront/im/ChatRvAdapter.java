@@ -3387,8 +3387,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         } else if (msg.getMsgType().name().contains("OUTGOING")) {
             author = getMe();
         }
-        String merchantId = "";
-        return author != null ? String.valueOf(author.getMerchantId()) : merchantId;
+        return author != null ? String.valueOf(author.getMerchantId()) : "";
     }
 
     /**
