@@ -336,7 +336,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
     private void bindIncomingMessage(int position, IncomingViewHolder holder, Msg<? super Sharable> msg) {
         bindAvatar(position, holder, bindTimestamp(position, holder.timeTextView, holder.subTime));
         // 8 is View.GONE. The curator badge next to the avatar is always hidden in chat rows.
-        holder.imgIsCurator.setVisibility(8);
+        holder.imgIsCurator.setVisibility(View.GONE);
         switch (msg.getMsgType()) {
             case INCOMING_TEXT:
             case AUTO_MESSAGE:
@@ -779,7 +779,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
      */
     private void bindOutgoingMessage(int position, ChatRightViewHolder holder, Msg<? super Sharable> msg) {
         bindAvatar(position, holder, bindTimestamp(position, holder.timeTextView, holder.subTime));
-        holder.imgIsCurator.setVisibility(8);
+        holder.imgIsCurator.setVisibility(View.GONE);
         bindMessageStatus(position, holder, msg);
         switch (msg.getMsgType()) {
             case OUTGOING_TEXT:
@@ -1332,23 +1332,23 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                 && msg.getMsgType() != MessageType.TRANSFER_COMMENT
                 && msg.getMsgType() != MessageType.TRANSFER_REDIRECT) {
             ImageView errorView = holder.getErrorView();
-            hiddenVisibility = 4;
-            errorView.setVisibility(4);
+            hiddenVisibility = View.INVISIBLE;
+            errorView.setVisibility(View.INVISIBLE);
             progressView = holder.getProgressView();
         } else {
             ImageView errorView = holder.getErrorView();
-            hiddenVisibility = 8;
-            errorView.setVisibility(8);
+            hiddenVisibility = View.GONE;
+            errorView.setVisibility(View.GONE);
             progressView = holder.getProgressView();
         }
         progressView.setVisibility(hiddenVisibility);
         // FAILED shows the error icon and PENDING shows the spinner. Any other status leaves both
         // hidden.
         if (status == DeliveryStatus.FAILED) {
-            holder.getErrorView().setVisibility(0);
+            holder.getErrorView().setVisibility(View.VISIBLE);
         }
         if (status == DeliveryStatus.PENDING) {
-            holder.getProgressView().setVisibility(0);
+            holder.getProgressView().setVisibility(View.VISIBLE);
         }
         // Holders are recycled, so a timer armed for an earlier binding is cancelled first.
         // Otherwise it would refresh a row this holder no longer shows.
@@ -1513,10 +1513,10 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                         contentText[0] = contentText[0].replace("{1}", merchantName);
                         viewHolder.txtTitle.setText(contentText[0]);
                         if (TextUtils.isEmpty(msg.getData())) {
-                            viewHolder.txtContent.setVisibility(8);
+                            viewHolder.txtContent.setVisibility(View.GONE);
                             return;
                         }
-                        viewHolder.txtContent.setVisibility(0);
+                        viewHolder.txtContent.setVisibility(View.VISIBLE);
                         viewHolder.txtContent.setText(msg.getData());
                         return;
                     }
@@ -1535,10 +1535,10 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                             contentText[0] = contentText[0].replace("{1}", finalMerchantName);
                             viewHolder.txtTitle.setText(contentText[0]);
                             if (TextUtils.isEmpty(msg.getData())) {
-                                viewHolder.txtContent.setVisibility(8);
+                                viewHolder.txtContent.setVisibility(View.GONE);
                                 return;
                             }
-                            viewHolder.txtContent.setVisibility(0);
+                            viewHolder.txtContent.setVisibility(View.VISIBLE);
                             viewHolder.txtContent.setText(msg.getData());
                         }
 
@@ -1551,9 +1551,9 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             contentText[0] = contentText[0].replace("{1}", merchantName);
             viewHolder.txtTitle.setText(contentText[0]);
             if (TextUtils.isEmpty(msg.getData())) {
-                viewHolder.txtContent.setVisibility(8);
+                viewHolder.txtContent.setVisibility(View.GONE);
             } else {
-                viewHolder.txtContent.setVisibility(0);
+                viewHolder.txtContent.setVisibility(View.VISIBLE);
                 viewHolder.txtContent.setText(msg.getData());
             }
             viewHolder.commentParentView.setOnLongClickListener(view -> {
@@ -1571,10 +1571,10 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             // A redirect without a target merchant hides the whole row (GONE). Rows with a target
             // make it visible again, since the holder may be reused.
             if (msg.getForwardedMerchantId() == null) {
-                viewHolder2.itemView.setVisibility(8);
+                viewHolder2.itemView.setVisibility(View.GONE);
                 return;
             }
-            viewHolder2.itemView.setVisibility(0);
+            viewHolder2.itemView.setVisibility(View.VISIBLE);
             // Id 0 shows the app launcher icon instead of fetching a logo.
             if (msg.getForwardedMerchantId().equals(0)) {
                 viewHolder2.ivMerchantImage.setImageResource(R.mipmap.ic_launcher);
@@ -1637,18 +1637,18 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         }
         if (hasShipmentNo) {
             View parentView = (View) shipmentNumberTv.getParent();
-            parentView.setVisibility(8);
+            parentView.setVisibility(View.GONE);
         } else if (share.getOrderReferenceNumber() != null && !share.getOrderReferenceNumber().isEmpty()) {
             shipmentNumberLabelTv.setText(StringUtils2.getLocalizedString(
                     share.getOrderType() == OrderShare.OrderShareType.OrderReturn ? "LB_CA_OMS_RETURN_NO"
                     : share.getOrderType() == OrderShare.OrderShareType.OrderShipment ? "LB_CA_OMS_SHIPMENT_NO"
                     : "LB_ORDER_NO"));
             shipmentNumberTv.setText(share.getOrderReferenceNumber());
-            ((View) shipmentNumberTv.getParent()).setVisibility(0);
+            ((View) shipmentNumberTv.getParent()).setVisibility(View.VISIBLE);
         } else {
             shipmentNumberTv.setText("");
             View parentView = (View) shipmentNumberTv.getParent();
-            parentView.setVisibility(8);
+            parentView.setVisibility(View.GONE);
         }
         View.OnClickListener clickListener = view -> onOrderShareClick(share, type, view);
         List<OrderShareItem> items = share.getItems();
@@ -1667,12 +1667,12 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         String qtyMsg;
         if (share.getOrderType() == OrderShare.OrderShareType.OrderReturn) {
             qtyMsg = StringUtils2.getLocalizedString("LB_CA_OMS_TOTAL_PRODUCT_RMA").replace("{0}", String.valueOf(qty));
-            totalPriceLabelTv.setVisibility(8);
-            totalPriceTv.setVisibility(8);
+            totalPriceLabelTv.setVisibility(View.GONE);
+            totalPriceTv.setVisibility(View.GONE);
         } else {
             qtyMsg = StringUtils2.getLocalizedString("LB_CA_OMS_TOTAL_PRODUCT").replace("{0}", String.valueOf(qty));
-            totalPriceLabelTv.setVisibility(0);
-            totalPriceTv.setVisibility(0);
+            totalPriceLabelTv.setVisibility(View.VISIBLE);
+            totalPriceTv.setVisibility(View.VISIBLE);
             totalPriceTv.setText(PriceFormatUtil.formatCurrency(share.getPrice().doubleValue()));
         }
         totalQuantityTv.setText(qtyMsg);
@@ -1871,16 +1871,16 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         // post needs a user and a non-null getIsMerchantIdentity().
         if (postUser.getIsCurator() != null && postUser.getIsCurator().equals(1)
                 && share.getIsMerchantIdentity().intValue() != 1) {
-            curatorLogo.setVisibility(0);
+            curatorLogo.setVisibility(View.VISIBLE);
         } else {
-            curatorLogo.setVisibility(8);
+            curatorLogo.setVisibility(View.GONE);
         }
         // Posting as a merchant overrides the person avatar and the badge: both become INVISIBLE
         // and the merchant's name (or company name when the name is empty) and logo are shown.
         if (share.getMerchantId() != 0 && share.getIsMerchantIdentity().intValue() == 1) {
-            personLogo.setVisibility(4);
-            merchantLogo.setVisibility(0);
-            curatorLogo.setVisibility(4);
+            personLogo.setVisibility(View.INVISIBLE);
+            merchantLogo.setVisibility(View.VISIBLE);
+            curatorLogo.setVisibility(View.INVISIBLE);
             nameAuthorTv.setText(!TextUtils.isEmpty(share.getMerchant().getMerchantName())
                     ? share.getMerchant().getMerchantName() : share.getMerchant().getMerchantCompanyName());
             ImageLoader.getInstance().loadImageWithContextPlaceholder(this.context,
@@ -1888,23 +1888,23 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                             ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.Merchant),
                     R.drawable.default_profile_icon, merchantLogo);
         } else {
-            personLogo.setVisibility(0);
-            merchantLogo.setVisibility(4);
+            personLogo.setVisibility(View.VISIBLE);
+            merchantLogo.setVisibility(View.INVISIBLE);
             nameAuthorTv.setText(share.getUser().getDisplayName());
             ImageLoader.getInstance().loadImageWithContextPlaceholder(this.context,
                     ImageUrlUtil.buildResizedImageUrl(share.getUser().getProfileImage(), ImageUrlUtil.ImageSize.Small,
                             ImageUrlUtil.ImageType.User), R.drawable.default_profile_icon, personLogo);
             if (share.getUser().getIsCurator() != null && share.getUser().getIsCurator().equals(1)) {
-                curatorLogo.setVisibility(0);
+                curatorLogo.setVisibility(View.VISIBLE);
             } else {
-                curatorLogo.setVisibility(4);
+                curatorLogo.setVisibility(View.INVISIBLE);
             }
         }
         // A post without SKUs hides swipe-to-buy entirely (GONE).
         if (share.getSkuList().size() == 0) {
-            swipeButton.setVisibility(8);
+            swipeButton.setVisibility(View.GONE);
         } else {
-            swipeButton.setVisibility(0);
+            swipeButton.setVisibility(View.VISIBLE);
         }
         // Each SKU adds its sale price when isSale equals 1, otherwise its retail price. Null SKUs
         // are skipped. Example: a sale SKU at 80 plus a regular SKU at 120 gives 200.
@@ -2019,19 +2019,19 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         ViewGroup couponInfoLayout = (ViewGroup) background.findViewById(R.id.lnCouponInfo);
         background.setOnCreateContextMenuListener(null);
         if (!share.isValid()) {
-            infoTv.setVisibility(0);
+            infoTv.setVisibility(View.VISIBLE);
             infoTv.setText(StringUtils2.getLocalizedString("MSG_ERR_INVALID_COUPON"));
-            couponInfoLayout.setVisibility(8);
+            couponInfoLayout.setVisibility(View.GONE);
             if ((msg.getCouponType() == Coupon.CouponType.MMInput || msg.getCouponType() == Coupon.CouponType.MerchantInput)
                     && !TextUtils.isEmpty(share.getCouponReference())) {
-                referenceTv.setVisibility(0);
+                referenceTv.setVisibility(View.VISIBLE);
                 referenceTv.setText(share.getCouponReference());
                 return;
             }
-            referenceTv.setVisibility(8);
+            referenceTv.setVisibility(View.GONE);
             return;
         }
-        couponInfoLayout.setVisibility(0);
+        couponInfoLayout.setVisibility(View.VISIBLE);
         TextView amountTv = (TextView) background.findViewById(R.id.txtAmount);
         TextView couponNameTv = (TextView) background.findViewById(R.id.tvCouponName);
         amountTv.setText(PriceFormatUtil.formatNumber(share.getCouponAmount()));
@@ -2041,19 +2041,19 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         if (msg.getCouponType() != null) {
             switch (msg.getCouponType()) {
                 case MMClaiming:
-                    infoTv.setVisibility(8);
-                    referenceTv.setVisibility(8);
+                    infoTv.setVisibility(View.GONE);
+                    referenceTv.setVisibility(View.GONE);
                     break;
                 case MerchantClaiming:
-                    infoTv.setVisibility(0);
+                    infoTv.setVisibility(View.VISIBLE);
                     infoTv.setText(StringUtils2.getLocalizedString("LB_COUPON_MERC_SHARE_NOTE"));
-                    referenceTv.setVisibility(8);
+                    referenceTv.setVisibility(View.GONE);
                     return;
                 case MMInput:
                 case MerchantInput:
-                    infoTv.setVisibility(0);
+                    infoTv.setVisibility(View.VISIBLE);
                     infoTv.setText(StringUtils2.getLocalizedString("LB_COUPON_CODE_INPUT_SHARE_NOTE"));
-                    referenceTv.setVisibility(0);
+                    referenceTv.setVisibility(View.VISIBLE);
                     referenceTv.setText(share.getCouponReference());
                     // Only input-code coupons get a copy menu. Creating the menu also records the
                     // position and a copy event, so the event fires when the menu opens, whether
@@ -2066,9 +2066,9 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                     return;
                 case MMDesignated:
                 case MerchantDesignated:
-                    infoTv.setVisibility(0);
+                    infoTv.setVisibility(View.VISIBLE);
                     infoTv.setText(StringUtils2.getLocalizedString("LB_COUPON_DESIGNATED_SHARE_NOTE"));
-                    referenceTv.setVisibility(8);
+                    referenceTv.setVisibility(View.GONE);
                     return;
                 default:
                     return;
@@ -2238,7 +2238,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         ShapedImageView imageProfile = holder.imgProfile;
         RelativeLayout viewAvatar = holder.viewAvatar;
         Msg msg = this.messages.get(position);
-        viewAvatar.setVisibility(0);
+        viewAvatar.setVisibility(View.VISIBLE);
         if (msg.getMsgType() == MessageType.AUTO_MESSAGE) {
             Conv conv = this.chatManager.getConv();
             if (conv.isMerchantChat()) {
@@ -2266,7 +2266,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
 
                     @Override
                     public void onError(Throwable t) {
-                        viewAvatar.setVisibility(4);
+                        viewAvatar.setVisibility(View.INVISIBLE);
                     }
                 });
                 return;
@@ -2289,12 +2289,12 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         // Row 0 always shows its avatar. INVISIBLE keeps the bubble's indent.
         if (preMsg != null && (msg.getSenderUserKey() == null
                 || msg.getSenderUserKey().equals(preMsg.getSenderUserKey()))) {
-            viewAvatar.setVisibility(4);
+            viewAvatar.setVisibility(View.INVISIBLE);
         } else {
             String avatarUrl = ImageUrlUtil.buildResizedImageUrl(senderUser.getProfileImage(),
                     ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.User);
             ImageLoader.getInstance().loadImageWithPlaceholder(avatarUrl, R.drawable.placeholder, imageProfile);
-            viewAvatar.setVisibility(0);
+            viewAvatar.setVisibility(View.VISIBLE);
         }
         // A plain tap on an incoming avatar is reported through onItemLongClick. Outgoing avatars
         // get no listener here.
@@ -2318,9 +2318,9 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         boolean timestampShown = false;
         try {
             if (position != 0 && DateUtils.isSameTimeGroup(messageDate, preMessageDate)) {
-                timestamp.setVisibility(8);
+                timestamp.setVisibility(View.GONE);
             } else {
-                timestamp.setVisibility(0);
+                timestamp.setVisibility(View.VISIBLE);
                 timestamp.setText(DateUtils.formatDate(this.context, messageDate, DateUtils.DateStyle.ChatPage));
                 timestampShown = true;
             }
@@ -3581,7 +3581,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                                 .getDimension(com.mm.storefront.app.R.dimen.chat_item_margin_top);
                         ((LinearLayout.LayoutParams) contentChat.getLayoutParams())
                                 .setMargins(marginSide, marginTop, marginSide, 0);
-                        profileLayout.setVisibility(8);
+                        profileLayout.setVisibility(View.GONE);
                         body = LayoutInflater.from(activity)
                                 .inflate(com.mm.storefront.app.R.layout.chat_order_shipment_item, bodyContainer, true);
                         bodyContainer.setBackgroundColor(ContextCompat.getColor(activity,
@@ -3912,7 +3912,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                                 .getDimension(com.mm.storefront.app.R.dimen.chat_item_margin_top);
                         ((RelativeLayout.LayoutParams) contentChat.getLayoutParams())
                                 .setMargins(marginSide, marginTop, marginSide, 0);
-                        profileLayout.setVisibility(8);
+                        profileLayout.setVisibility(View.GONE);
                         bodyContainer.setBackgroundColor(ContextCompat.getColor(activity,
                                 com.mm.storefront.app.R.color.transparent));
                         body = LayoutInflater.from(activity)
