@@ -2394,7 +2394,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         TextView body1 = new TextView(this.context);
         body1.setText(String.format("%s%s", this.context.getString(R.string.LB_CA_YOUR_ORDER_1),
                 this.context.getString(R.string.LB_CA_YOUR_ORDER_2)));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0, 0, 0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_bottom_margin));
         body1.setLayoutParams(body1LayoutParams);
@@ -2435,7 +2435,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(body2);
         TextView body3 = new TextView(this.context);
         body3.setText(this.context.getString(R.string.LB_SHIPMENT_CANCELLED_TEXT));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body3.setLayoutParams(body1LayoutParams);
@@ -2541,7 +2541,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(buildLocationText(shipment.getOrder().getMerchantName(), shipment.getInventoryLocation()));
         TextView body1 = new TextView(this.context);
         body1.setText(this.context.getString(R.string.LB_SHIPMENT_CANCELLED_TEXT));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body1.setLayoutParams(body1LayoutParams);
@@ -2581,7 +2581,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(buildLocationText(shipment.getOrder().getMerchantName(), shipment.getInventoryLocation()));
         TextView body1 = new TextView(this.context);
         body1.setText(this.context.getString(R.string.LB_COLLECTION_COLLECTED_TEXT));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body1.setLayoutParams(body1LayoutParams);
@@ -2637,7 +2637,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(body2);
         TextView body3 = new TextView(this.context);
         body3.setText(this.context.getString(R.string.LB_CA_SHIPMENT_AUTORECEIVE_TEXT));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body3.setLayoutParams(body1LayoutParams);
@@ -2680,7 +2680,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(body1);
         TextView rma = new TextView(this.context);
         rma.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"), orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams);
@@ -2705,7 +2705,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         TextView body2 = new TextView(this.context);
         body2.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"),
                 orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body2.setLayoutParams(body1LayoutParams);
@@ -2730,7 +2730,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(buildImageRow(orderReturn));
         TextView rma = new TextView(this.context);
         rma.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"), orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams);
@@ -2746,7 +2746,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         if (orderReturn == null) {
             orderReturn = new OrderReturn();
         }
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         List<View> childViews = new ArrayList<>();
@@ -2757,7 +2757,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         TextView body12 = new TextView(this.context);
         body12.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"),
                 orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams2.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body12.setLayoutParams(body1LayoutParams2);
@@ -2774,7 +2774,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         if (orderReturn == null) {
             orderReturn = new OrderReturn();
         }
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         List<View> childViews = new ArrayList<>();
@@ -2785,7 +2785,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         TextView body12 = new TextView(this.context);
         body12.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"),
                 orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams2.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body12.setLayoutParams(body1LayoutParams2);
@@ -2810,7 +2810,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(buildImageRow(orderReturn));
         TextView rma = new TextView(this.context);
         rma.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"), orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams);
@@ -2839,7 +2839,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         TextView body2 = new TextView(this.context);
         body2.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_SHIPPING_ADDRESS"),
                 order.getFullAddress()));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body2.setLayoutParams(body1LayoutParams);
@@ -2864,7 +2864,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(body5);
         TextView body6 = new TextView(this.context);
         body6.setText(StringUtils2.getLocalizedString("LB_ORDER_INFO_UPDATED_TEXT"));
-        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams2.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body6.setLayoutParams(body1LayoutParams2);
@@ -2960,7 +2960,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
 
     private void bindReturnAgreedDetail(LinearLayout lnBody, TextView title, OrderReturn orderReturn,
             RelativeLayout layout) {
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         List<View> childViews = new ArrayList<>();
@@ -2993,7 +2993,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         TextView body13 = new TextView(this.context);
         body13.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"),
                 orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams2.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body13.setLayoutParams(body1LayoutParams2);
@@ -3010,7 +3010,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         if (orderReturn == null) {
             orderReturn = new OrderReturn();
         }
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         List<View> childViews = new ArrayList<>();
@@ -3020,7 +3020,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(body1);
         TextView rma = new TextView(this.context);
         rma.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"), orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams2.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams2);
@@ -3041,7 +3041,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         title.setText(StringUtils2.getLocalizedString("LB_RETURN_ACCEPT"));
         TextView rma = new TextView(this.context);
         rma.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"), orderReturn.getOrderReturnKey()));
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setTextSize(2, 11.0F);
@@ -3057,7 +3057,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         if (orderReturn == null) {
             orderReturn = new OrderReturn();
         }
-        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         List<View> childViews = new ArrayList<>();
@@ -3157,7 +3157,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         images.add(orderReturn.getImage1());
         images.add(orderReturn.getImage2());
         images.add(orderReturn.getImage3());
-        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageLayoutParams.setMargins(0, DensityUtils.dipToPx(5), 0, DensityUtils.dipToPx(5));
         HorizontalScrollView container = new HorizontalScrollView(this.context);
         container.setLayoutParams(imageLayoutParams);
