@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2685,7 +2686,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        rma.setTextSize(2, 11.0F);
+        rma.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         childViews.add(rma);
         fillLayout(childViews, lnBody);
         bindShipClick(layout, orderReturn);
@@ -2709,7 +2710,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body2.setLayoutParams(body1LayoutParams);
-        body2.setTextSize(2, 11.0F);
+        body2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         childViews.add(body2);
         fillLayout(childViews, lnBody);
         bindShipClick(layout, orderReturn);
@@ -2734,7 +2735,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams);
-        rma.setTextSize(2, 11.0F);
+        rma.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         childViews.add(rma);
         fillLayout(childViews, lnBody);
         bindShipClick(layout, orderReturn);
@@ -2761,7 +2762,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         body1LayoutParams2.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body12.setLayoutParams(body1LayoutParams2);
-        body12.setTextSize(2, 11.0F);
+        body12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         body12.setLayoutParams(body1LayoutParams);
         childViews.add(body12);
         fillLayout(childViews, lnBody);
@@ -2789,7 +2790,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         body1LayoutParams2.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body12.setLayoutParams(body1LayoutParams2);
-        body12.setTextSize(2, 11.0F);
+        body12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         body12.setLayoutParams(body1LayoutParams);
         childViews.add(body12);
         fillLayout(childViews, lnBody);
@@ -2814,7 +2815,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams);
-        rma.setTextSize(2, 11.0F);
+        rma.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         childViews.add(rma);
         fillLayout(childViews, lnBody);
         bindShipClick(layout, orderReturn);
@@ -2902,7 +2903,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(body1);
         TextView rma = new TextView(this.context);
         rma.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"), cancel.getOrderCancelKey()));
-        rma.setTextSize(2, 11.0F);
+        rma.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         childViews.add(rma);
         fillLayout(childViews, lnBody);
         bindShipClick(layout, cancel);
@@ -2923,7 +2924,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(body1);
         TextView body2 = new TextView(this.context);
         body2.setText(String.format("\n%s: %s", StringUtils2.getLocalizedString("LB_REFUND_AMOUNT"), tokens[1]));
-        body2.setTextSize(2, 11.0F);
+        body2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         body2.setTextColor(ContextCompat.getColor(this.context, R.color.secondary3));
         childViews.add(body2);
         fillLayout(childViews, lnBody);
@@ -2998,7 +2999,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         body13.setLayoutParams(body1LayoutParams2);
         body13.setLayoutParams(body1LayoutParams);
-        body13.setTextSize(2, 11.0F);
+        body13.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         childViews.add(body13);
         fillLayout(childViews, lnBody);
         bindShipClick(layout, orderReturn);
@@ -3024,7 +3025,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         body1LayoutParams2.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams2);
-        rma.setTextSize(2, 11.0F);
+        rma.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         rma.setLayoutParams(body1LayoutParams);
         childViews.add(rma);
         fillLayout(childViews, lnBody);
@@ -3044,7 +3045,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         LinearLayout.LayoutParams body1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
-        rma.setTextSize(2, 11.0F);
+        rma.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         rma.setLayoutParams(body1LayoutParams);
         childViews.add(rma);
         fillLayout(childViews, lnBody);
@@ -3068,7 +3069,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         childViews.add(buildImageRow(orderReturn));
         TextView rma = new TextView(this.context);
         rma.setText(String.format("%s: %s", StringUtils2.getLocalizedString("LB_RMA_NO"), orderReturn.getOrderReturnKey()));
-        rma.setTextSize(2, 11.0F);
+        rma.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         rma.setLayoutParams(body1LayoutParams);
         childViews.add(rma);
         bindShipClick(layout, orderReturn);
