@@ -1612,7 +1612,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             transferIntent = new Intent(this.context, AgentChatActivity.class);
         }
         transferIntent.putExtra("ConversationObject", new Conv(msg.getTransferConvKey()));
-        transferIntent.setFlags(67108864);
+        transferIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.context.startActivity(transferIntent);
     }
 
