@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -3164,7 +3165,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         container.setLayoutParams(imageLayoutParams);
         container.requestLayout();
         LinearLayout imageRow = new LinearLayout(this.context);
-        imageRow.setVerticalGravity(0);
+        imageRow.setVerticalGravity(Gravity.NO_GRAVITY);
         int imageSize = (int) this.context.getResources().getDimension(R.dimen.item_history_product_image_width);
         LinearLayout.LayoutParams imageLayoutParamsThumbnail = new LinearLayout.LayoutParams(imageSize, imageSize);
         imageLayoutParamsThumbnail.setMargins(0, 0, DensityUtils.dipToPx(10), 0);
@@ -3425,7 +3426,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             RelativeLayout bodyContainer = (RelativeLayout) view.findViewById(com.mm.storefront.app.R.id.llMessageBodyView);
             LinearLayout contentChat = (LinearLayout) view.findViewById(com.mm.storefront.app.R.id.contentChat);
             RelativeLayout profileLayout = (RelativeLayout) view.findViewById(com.mm.storefront.app.R.id.rlProfile);
-            profileLayout.setGravity(0);
+            profileLayout.setGravity(Gravity.NO_GRAVITY);
             View descView;
             switch (type) {
                 case OUTGOING_TEXT:
@@ -3749,7 +3750,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             RelativeLayout bodyContainer = (RelativeLayout) view.findViewById(com.mm.storefront.app.R.id.llMessageBodyView);
             RelativeLayout contentChat = (RelativeLayout) view.findViewById(com.mm.storefront.app.R.id.contentChat);
             RelativeLayout profileLayout = (RelativeLayout) view.findViewById(com.mm.storefront.app.R.id.rlProfile);
-            profileLayout.setGravity(0);
+            profileLayout.setGravity(Gravity.NO_GRAVITY);
             View body = null;
             View descView;
             switch (type) {
