@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -744,7 +745,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
                 // deleting back to an "@" doesn't trigger it. It also requires a group chat and
                 // text that is exactly "@" or ends in " @". The result comes back as request 1115.
                 if (count > previousCount && UserChatActivity.this.chatController.getConv().isGroupChat() && needSearch) {
-                    UserChatActivity.this.getWindow().setSoftInputMode(5);
+                    UserChatActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     Intent i = new Intent(UserChatActivity.this, GroupFriendSelectionActivity.class);
                     i.putExtra("CONV_DATA_KEY", UserChatActivity.this.chatController.getConv());
                     startActivityForResult(i, 1115);
