@@ -20,5 +20,5 @@ public interface SearchHost {
 
     SearchResponse getSearchResponse();
 
-    void onActivityResult2(int i, int j, Intent intent);
+    void onActivityResult2(int requestCode, int resultCode, Intent data);
 }
