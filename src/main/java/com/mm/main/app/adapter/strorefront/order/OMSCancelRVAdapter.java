@@ -710,7 +710,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void onSubmitReturnSuccess(SubmitReturnResponse result) {
         if (result.isSuccess()) {
-            List<OrderReturn> returnsl;
+            List<OrderReturn> orderReturns;
             Order newOrder = new Order(order);
 
             if (refundMode) {
@@ -725,9 +725,9 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 irl.add(ir);
 
                 newOrder.setOrderItems(irl);
-                returnsl = new ArrayList<>();
-                returnsl.add(or);
-                newOrder.setOrderReturns(returnsl);
+                orderReturns = new ArrayList<>();
+                orderReturns.add(or);
+                newOrder.setOrderReturns(orderReturns);
                 // set EntityItemMasterTypeId
                 newOrder.setEntityTypeId(4);
 
