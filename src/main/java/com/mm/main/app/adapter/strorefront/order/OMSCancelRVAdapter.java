@@ -1472,10 +1472,10 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageLoader.getInstance().loadImageIntoTarget(OMSRefundPageFragment.this.getCompatActivity(), ImageUrlUtil.buildResizedImageUrl(imageKey,
                         ImageUrlUtil.ImageSize.Small, ImageUrlUtil.ImageType.OrderReturn), new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap arg0, @Nullable Transition<? super Bitmap> arg1) {
-                        refundImage.setImageBitmap(arg0);
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        refundImage.setImageBitmap(resource);
                         if (getCompatActivity() != null) {
-                            ((OMSCancelActivity) OMSRefundPageFragment.this.getCompatActivity()).replaceImage(position, arg0);
+                            ((OMSCancelActivity) OMSRefundPageFragment.this.getCompatActivity()).replaceImage(position, resource);
                         }
                     }
                 });
@@ -1539,10 +1539,10 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // that arrives after a rebind goes to the newer position.
                     this.setBitmapTarget(ImageLoader.getInstance().loadImageIntoTarget(activityRef.get(), url, new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap arg0, @Nullable Transition<? super Bitmap> arg1) {
-                            refundImage.setImageBitmap(arg0);
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            refundImage.setImageBitmap(resource);
                             if (activityRef.get() != null) {
-                                ((OMSCancelActivity) activityRef.get()).replaceImage(position, arg0);
+                                ((OMSCancelActivity) activityRef.get()).replaceImage(position, resource);
                             }
                         }
                     }));
