@@ -47,9 +47,9 @@ public class SelfProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // itemView must already carry StaggeredGridLayoutManager params. Null params or another
         // params type throws here.
-        StaggeredGridLayoutManager.LayoutParams sglp = (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
         // Full span stretches the header across every column instead of placing it in one.
-        sglp.setFullSpan(true);
+        layoutParams.setFullSpan(true);
 
         unbinder = ButterKnife.bind(this, itemView);
         // acListener is stored as given, without a null check.
