@@ -322,9 +322,9 @@ public class CheckoutListAdapter extends AnalysableRecyclerView.Adapter<Recycler
 			FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			int rightmargin = DensityUtils.dipToPx(10);
+			int rightMargin = DensityUtils.dipToPx(10);
 			int upDownMargin = DensityUtils.dipToPx(5);
-			layoutParams.setMargins(0, upDownMargin, rightmargin, upDownMargin);
+			layoutParams.setMargins(0, upDownMargin, rightMargin, upDownMargin);
 
 			view.setLayoutParams(layoutParams);
 
