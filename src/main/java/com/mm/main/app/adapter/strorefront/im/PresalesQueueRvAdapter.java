@@ -113,7 +113,7 @@ public class PresalesQueueRvAdapter extends AnalysableRecyclerView.Adapter<Recyc
         paint.getTextBounds(timeStr, 0, timeStr.length(), bound);
 
         // Space left for the chat name after the avatar, margins and the timestamp
-        int timestampWidth = (int) (bound.width());
+        int timestampWidth = bound.width();
         int width = DensityUtils.getScreenWidth();
         // For example, a 1080 px screen, 150 px avatar, 30 px margins, 120 px timestamp and 3 dp =
         // 9 px leave 1080 - 150 - 60 - 120 - 9 = 741 px.
