@@ -300,7 +300,7 @@ public class CuratorListRvAdapter extends RecyclerView.Adapter<RecyclerView.View
             String coverImage = TextUtils.isEmpty(user.getCoverAlternateImage()) ?
                     user.getProfileImage() : user.getCoverAlternateImage();
 
-            ivCuratorCover.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, (int)(imageWidth/2)));
+            ivCuratorCover.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageWidth/2));
             ivCuratorCover.requestLayout();
 
             ivCuratorCover.setImageDrawable(null);
