@@ -156,7 +156,7 @@ public class UserProfileSettingRvAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     private void setTextSizePx(TextView tv, int size) {
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     //setting margins
