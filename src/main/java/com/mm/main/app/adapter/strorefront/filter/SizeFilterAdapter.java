@@ -142,7 +142,7 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public HeaderViewHolder(View itemView) {
             super(itemView);
             title   = (TextView)itemView.findViewById(R.id.sizeFilterHeaderTextView);
-            divider = (View)itemView.findViewById(R.id.headerLine);
+            divider = itemView.findViewById(R.id.headerLine);
         }
     }
 
