@@ -129,7 +129,7 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TitleViewHolder2(View v) {
             super(v);
             titleView = (TextView) v.findViewById(R.id.sizeFilterHeaderTextView);
-            headerLine = (View) v.findViewById(R.id.headerLine);
+            headerLine = v.findViewById(R.id.headerLine);
             checkAll = (CheckBox) v.findViewById(R.id.checkAll);
         }
 
