@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -1327,8 +1328,8 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         // "{0}", so the name is present whenever the template holds that placeholder.
         int start = srcText.indexOf(highlightText);
         int end = start + highlightText.length();
-        str.setSpan(this.boldSpan, start, end, 18);
-        str.setSpan(this.colorSpan, start, end, 18);
+        str.setSpan(this.boldSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        str.setSpan(this.colorSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(str);
     }
 
