@@ -571,7 +571,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         if (post.isExpand()) {
             // Integer.MAX_VALUE removes the line cap, so the full text shows when the post is
             // expanded.
-            holder.tvContentDescription.setMaxLines(2147483647);
+            holder.tvContentDescription.setMaxLines(Integer.MAX_VALUE);
             holder.layoutPostExpand.setVisibility(View.VISIBLE);
         } else {
             // A collapsed post shows at most two lines ending in an ellipsis and hides the product
