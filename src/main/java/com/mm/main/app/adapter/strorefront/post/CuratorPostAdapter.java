@@ -741,7 +741,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
             if (contextRef != null) {
                 act = contextRef.get();
             }
-            holder.btnFollow.bindMerchant(act, post.getMerchant(), holder.followListener, 874);
+            holder.btnFollow.bindMerchant(act, post.getMerchant(), holder.followListener, LoginAction.FOLLOW_USER_REQUEST_CODE);
 
             ImageLoader.getInstance()
                     .loadImageWithPlaceholder(imgUrl, R.drawable.default_profile_icon, holder.imgPosterAvatar);
@@ -765,7 +765,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                 act = contextRef.get();
             }
             if (holder.btnFollow != null) {
-                holder.btnFollow.bindUser(act, post.getUser(), holder.followListener, 874);
+                holder.btnFollow.bindUser(act, post.getUser(), holder.followListener, LoginAction.FOLLOW_USER_REQUEST_CODE);
             }
 
             if (user != null) {
