@@ -882,7 +882,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     }
                 };
                 if (holder.btnFollow != null) {
-                    holder.btnFollow.bindMerchant(this.contextRef != null ? this.contextRef.get() : null, post.getMerchant(), holder.followFeature, 874);
+                    holder.btnFollow.bindMerchant(this.contextRef != null ? this.contextRef.get() : null, post.getMerchant(), holder.followFeature, LoginAction.FOLLOW_USER_REQUEST_CODE);
                 }
 
                 ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.default_profile_icon, holder.imgPosterAvatar);
@@ -899,7 +899,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     }
                 };
                 if (holder.btnFollow != null) {
-                    holder.btnFollow.bindUser(this.contextRef != null ? this.contextRef.get() : null, post.getUser(), holder.followFeature, 874);
+                    holder.btnFollow.bindUser(this.contextRef != null ? this.contextRef.get() : null, post.getUser(), holder.followFeature, LoginAction.FOLLOW_USER_REQUEST_CODE);
                 }
 
                 User user = post.getUser();
