@@ -654,7 +654,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             };
             if (itemViewHolder.btnFollow != null) {
                 itemViewHolder.btnFollow.bindUser(activityRef != null ? activityRef.get() : null,
-                        post.getUser(), itemViewHolder.followFeature, 874);
+                        post.getUser(), itemViewHolder.followFeature, LoginAction.FOLLOW_USER_REQUEST_CODE);
             }
             if (user != null) {
                 // For the signed-in user's own posts the image comes from the session, so a
@@ -685,7 +685,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             };
             if (itemViewHolder.btnFollow != null) {
                 itemViewHolder.btnFollow.bindMerchant(activityRef != null ? activityRef.get() : null,
-                        post.getMerchant(), itemViewHolder.followFeature, 874);
+                        post.getMerchant(), itemViewHolder.followFeature, LoginAction.FOLLOW_USER_REQUEST_CODE);
             }
             name = post.getMerchant().getMerchantName();
             imgUrl = post.getMerchant().getSmallLogoImage();
