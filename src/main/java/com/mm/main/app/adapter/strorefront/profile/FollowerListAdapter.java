@@ -21,6 +21,7 @@ import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
 import com.mm.main.app.schema.FriendRequest;
+import com.mm.main.app.schema.LoginAction;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.ApiCallback;
@@ -118,7 +119,7 @@ public class FollowerListAdapter extends UserFilterAdapter {
                 public void onError() {}
             };
 
-            btnFollow.bindUser(activity, user, item.followListener, 874);
+            btnFollow.bindUser(activity, user, item.followListener, LoginAction.FOLLOW_USER_REQUEST_CODE);
         } else {
             btnFollow.setVisibility(View.GONE);
         }
