@@ -20,6 +20,7 @@ import com.mm.main.app.adapter.strorefront.post.PostBaseViewHolder;
 import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.schema.LoginAction;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.main.app.utils.StringUtils2;
@@ -258,7 +259,7 @@ public class CuratorListRvAdapter extends RecyclerView.Adapter<RecyclerView.View
             buttonFollowFeature.bindUser(adapterRef.get().context,
                     user,
                     followListener,
-                    874);
+                    LoginAction.FOLLOW_USER_REQUEST_CODE);
 
         }
 
