@@ -18,6 +18,7 @@ import com.mm.main.app.CodeInjectPluginAgent;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.schema.LoginAction;
 import com.mm.main.app.schema.ProductLikeItem;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.utils.DateUtils;
@@ -83,7 +84,7 @@ public class ProductUserLikesAdapter extends RecyclerView.Adapter{
             user.setUserKey(item.getUserKey());
             user.setUserName(item.getDisplayName());
             userLikeHolder.btnFollow.bindUser((StorefrontActivity) this.context,
-                    user, followListener != null ? followListener.get() : null, 874);
+                    user, followListener != null ? followListener.get() : null, LoginAction.FOLLOW_USER_REQUEST_CODE);
         }
 
         // The tag carries the row's item, so code reading the button can tell which user it
