@@ -468,7 +468,7 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     final void toggleWishlist(Style style, ProductColor color, StyleViewHolder holder, View view) {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            LoginAction loginAction = new LoginAction(fragment, 861);
+            LoginAction loginAction = new LoginAction(fragment, LoginAction.LIKE_PRODUCT_LOGIN_REQUEST_CODE);
             Bundle bundle = new Bundle();
             bundle.putSerializable("LOGIN_EXTRA_DATA", style);
             bundle.putSerializable("LOGIN_EXTRA_DATA1", color);
