@@ -85,6 +85,7 @@ import com.mm.main.app.schema.Badge;
 import com.mm.main.app.schema.Color;
 import com.mm.main.app.schema.Coupon;
 import com.mm.main.app.schema.ImageData;
+import com.mm.main.app.schema.LoginAction;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.ProductColor;
@@ -492,7 +493,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
     final void onWishClick(final ImageDefaultViewHolder holder, View view) {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER
                 && fragment instanceof ProductDetailsPageFragment) {
-            ((ProductDetailsPageFragment) fragment).requestLogin(861);
+            ((ProductDetailsPageFragment) fragment).requestLogin(LoginAction.LIKE_PRODUCT_LOGIN_REQUEST_CODE);
             return;
         }
 
