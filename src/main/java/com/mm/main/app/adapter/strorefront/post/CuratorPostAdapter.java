@@ -522,7 +522,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                 .getUserStatus() != UserStatus.VALID_USER) {
             // Each login-gated action passes its own request code, which is stored both in the
             // bundle and as the request code: 854 comment, 855 report, 856 like.
-            requireLogin(854, postItem);
+            requireLogin(LoginAction.COMMENT_POST_LOGIN_REQUEST_CODE, postItem);
         }
         else {
             if (listenerRef != null && listenerRef.get() != null) {
@@ -929,7 +929,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
     final void onLikeClick(Post post, CuratorPostItemViewHolder holder, View v) {
         if (LoginManager.getInstance()
                 .getUserStatus() != UserStatus.VALID_USER) {
-            requireLogin(856, post);
+            requireLogin(LoginAction.LIKE_POST_LOGIN_REQUEST_CODE, post);
         }
         else {
             // The like button stays disabled until PostCache calls back, so repeated taps cannot
@@ -1204,7 +1204,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
     private void reportPost(Post post) {
         if (LoginManager.getInstance()
                 .getUserStatus() != UserStatus.VALID_USER) {
-            requireLogin(855, post);
+            requireLogin(LoginAction.REPORT_POST_LOGIN_REQUEST_CODE, post);
         }
         else {
             if (contextRef.get() != null) {
