@@ -712,7 +712,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         // The comment tap is recorded before the login check, so taps by guests are counted too.
         this.recordAction(this.buildCommentTrack(post));
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            this.requireLogin(854, post);
+            this.requireLogin(LoginAction.COMMENT_POST_LOGIN_REQUEST_CODE, post);
         } else {
             if (this.actionListenerRef != null && this.actionListenerRef.get() != null) {
                 (this.actionListenerRef.get()).onPostClick(post);
@@ -1045,7 +1045,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         // A guest is sent to login with the post attached as extra data, and no like request is
         // made.
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            this.requireLogin(856, post);
+            this.requireLogin(LoginAction.LIKE_POST_LOGIN_REQUEST_CODE, post);
         } else {
             // The like row stays unclickable until the success or failure callback re-enables it.
             // This keeps repeated taps from sending overlapping like and unlike requests.
@@ -1285,7 +1285,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
 
     private void reportPost(final Post post) {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            this.requireLogin(855, post);
+            this.requireLogin(LoginAction.REPORT_POST_LOGIN_REQUEST_CODE, post);
         } else if (this.contextRef.get() != null) {
             PostActions.reportPost(this.contextRef.get(), post);
         }
