@@ -524,7 +524,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
             // The request code goes both into the bundle and onto the login action, with the post
             // as extra data.
-            requireLogin(854, post);
+            requireLogin(LoginAction.COMMENT_POST_LOGIN_REQUEST_CODE, post);
         } else {
             if (newsFeedListenerRef != null && newsFeedListenerRef.get() != null) {
                 newsFeedListenerRef.get().onPostClick(post);
@@ -805,7 +805,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
 
     final void onLikeClick(final Post post, final PostItemViewHolder itemViewHolder, View v) {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            requireLogin(856, post);
+            requireLogin(LoginAction.LIKE_POST_LOGIN_REQUEST_CODE, post);
         } else {
             // The like view stays unclickable until the request reports success or failure, which
             // stops repeated taps from sending overlapping requests.
@@ -1073,7 +1073,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
 
     private void onReportClick(Post post) {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            requireLogin(855, post);
+            requireLogin(LoginAction.REPORT_POST_LOGIN_REQUEST_CODE, post);
         } else {
             if (activityRef.get() != null) {
                 PostActions.reportPost(activityRef.get(), post);
