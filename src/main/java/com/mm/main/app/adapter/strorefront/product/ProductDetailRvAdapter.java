@@ -2047,7 +2047,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                 BaseFragment fragment = fragmentRef.get();
                 if (fragment != null
                         && fragment instanceof ProductDetailsPageFragment) {
-                    ((ProductDetailsPageFragment) fragment).requestLogin(870);
+                    ((ProductDetailsPageFragment) fragment).requestLogin(LoginAction.PDP_REPORT_COMMENT_LOGIN_REQUEST_CODE);
                     return true;
                 }
             }
