@@ -669,13 +669,13 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onSuccess(Response<OrderCancel> response) {
                 try {
-                    List<OrderCancel> cancelsl = new ArrayList<>();
+                    List<OrderCancel> orderCancels = new ArrayList<>();
                     Order newOrder = new Order(order);
                     OrderCancel orc = response.body();
                     newOrder.setRequestSubmitted(true);
-                    cancelsl.add(orc);
+                    orderCancels.add(orc);
                     newOrder.setOrderStatusId(ORDER_MERCHANT_STATUS.SHIPMENT_CANCELLED.ordinal());
-                    newOrder.setOrderCancels(cancelsl);
+                    newOrder.setOrderCancels(orderCancels);
 
                     List<OrderItem> irl = new ArrayList<>();
                     // itemIndex must be a valid index into the order's items.
