@@ -677,14 +677,14 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     newOrder.setOrderStatusId(ORDER_MERCHANT_STATUS.SHIPMENT_CANCELLED.ordinal());
                     newOrder.setOrderCancels(orderCancels);
 
-                    List<OrderItem> irl = new ArrayList<>();
+                    List<OrderItem> orderItems = new ArrayList<>();
                     // itemIndex must be a valid index into the order's items.
-                    OrderItem ir = new OrderItem(order.getOrderItems().get(itemIndex));
-                    ir.setQtyOrdered(quantity);
-                    ir.setQtyCancelled(quantity);
+                    OrderItem orderItem = new OrderItem(order.getOrderItems().get(itemIndex));
+                    orderItem.setQtyOrdered(quantity);
+                    orderItem.setQtyCancelled(quantity);
                     newOrder.setSubTotal(0.0);
-                    irl.add(ir);
-                    newOrder.setOrderItems(irl);
+                    orderItems.add(orderItem);
+                    newOrder.setOrderItems(orderItems);
 
                     // set EntityItemMasterTypeId
                     newOrder.setEntityTypeId(2);
@@ -717,14 +717,14 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 OrderReturn or = new OrderReturn();
                 or.setOrderReturnKey(result.getEntityId());
                 newOrder.setRequestSubmitted(true);
-                OrderItem ir = new OrderItem(order.getOrderItems().get(itemIndex));
-                List<OrderItem> irl = new ArrayList<>();
-                ir.setQtyOrdered(quantity);
-                ir.setQtyCancelled(quantity);
+                OrderItem orderItem = new OrderItem(order.getOrderItems().get(itemIndex));
+                List<OrderItem> orderItems = new ArrayList<>();
+                orderItem.setQtyOrdered(quantity);
+                orderItem.setQtyCancelled(quantity);
                 newOrder.setSubTotal(0.0);
-                irl.add(ir);
+                orderItems.add(orderItem);
 
-                newOrder.setOrderItems(irl);
+                newOrder.setOrderItems(orderItems);
                 orderReturns = new ArrayList<>();
                 orderReturns.add(or);
                 newOrder.setOrderReturns(orderReturns);
