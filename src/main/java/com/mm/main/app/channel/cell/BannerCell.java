@@ -22,7 +22,7 @@ import com.mm.storefront.app.R;
  */
 public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildViewCallback {
 
-    private BannerPagerAdapter adapter2;
+    private BannerPagerAdapter pagerAdapter;
     private BannerView bannerView;
     private CirclePageIndicator indicator;
 
@@ -43,8 +43,8 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
             @Override
             public void onPageSelected(int position) {
                 // A page change schedules video playback only while the cell is visible.
-                if (adapter2 != null && autoScroll) {
-                    adapter2.scheduleVideoPlay();
+                if (pagerAdapter != null && autoScroll) {
+                    pagerAdapter.scheduleVideoPlay();
                 }
             }
 
@@ -70,16 +70,16 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
     }
 
     public void bindClick() {
-        if (bannerView != null && adapter2 != null) {
+        if (bannerView != null && pagerAdapter != null) {
             // start on a random page of the looping banner
-            bannerView.setCurrentIndex((int) (Math.random() * (adapter2.getRealCount()) * 100 + 1));
+            bannerView.setCurrentIndex((int) (Math.random() * (pagerAdapter.getRealCount()) * 100 + 1));
             AppLogger.info("topbanner", "childImpressed==random");
         }
     }
 
     private void bindBanner(TopBannerSection cell, int position) {
 
-        adapter2 = new BannerPagerAdapter(getItemContext(), cell.getComponent().getData(), position);
+        pagerAdapter = new BannerPagerAdapter(getItemContext(), cell.getComponent().getData(), position);
 
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
 
@@ -87,13 +87,13 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
         // A ratio of exactly 1.0 uses the default 0.56266665 instead (1080 gives 607) and leaves
         // the item layout params unchanged.
         if (cell.getAspectRatio() != 1.0f) {
-            adapter2.setBannerHeight((int) (DensityUtils.getScreenWidth() * cell.getComponent().getH() / cell.getComponent().getW()));
+            pagerAdapter.setBannerHeight((int) (DensityUtils.getScreenWidth() * cell.getComponent().getH() / cell.getComponent().getW()));
             params.width = DensityUtils.getScreenWidth();
             params.height = (int) (params.width / cell.getComponent().getW() * cell.getComponent().getH());
             itemView.setLayoutParams(params);
         } else {
             // default banner height to width ratio
-            adapter2.setBannerHeight((int) (DensityUtils.getScreenWidth() * 0.56266665f));
+            pagerAdapter.setBannerHeight((int) (DensityUtils.getScreenWidth() * 0.56266665f));
         }
 
         // The pager is always sized with the default ratio, whatever the component's w and h.
@@ -115,7 +115,7 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
         } else {
             indicator.setVisibility(View.GONE);
         }
-        bannerView.setAdapterAndIndicator(adapter2, indicator);
+        bannerView.setAdapterAndIndicator(pagerAdapter, indicator);
         if (cell.getAutoPlay()) {
             bannerView.startAutoPlay();
         }
@@ -132,8 +132,8 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
     @Override
     public void onActiveChanged(boolean visible) {
         autoScroll = visible;
-        if (adapter2 != null && visible) {
-            VideoManager.getInstance().playIfWifi(adapter2.getCurrentVideoView());
+        if (pagerAdapter != null && visible) {
+            VideoManager.getInstance().playIfWifi(pagerAdapter.getCurrentVideoView());
         }
     }
 
@@ -143,7 +143,7 @@ public class BannerCell extends ChannelCell implements ChildViewWatcher.ChildVie
     @Override
     public void onInactive() {
         autoScroll = false;
-        if (adapter2 != null)
-            VideoManager.getInstance().stop(adapter2.getCurrentVideoView());
+        if (pagerAdapter != null)
+            VideoManager.getInstance().stop(pagerAdapter.getCurrentVideoView());
     }
 }
