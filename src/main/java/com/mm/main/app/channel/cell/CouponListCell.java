@@ -23,7 +23,7 @@ public class CouponListCell extends ChannelCell {
 
     private HorizontalEdgeSpacingDecoration itemDecoration;
     private HorizontalRecyclerView recyclerView;
-    private ChannelItemAdapter adapter3;
+    private ChannelItemAdapter couponAdapter;
 
 
     public CouponListCell(Context context, int type, ViewGroup group) {
@@ -51,13 +51,13 @@ public class CouponListCell extends ChannelCell {
 
     private void bindCoupons(final CouponItem coupons, int position) {
 
-        adapter3 = new ChannelItemAdapter(getItemContext(), coupons.getCoupons(), coupons.getComponent());
+        couponAdapter = new ChannelItemAdapter(getItemContext(), coupons.getCoupons(), coupons.getComponent());
         // Removing the decoration before adding it keeps rebinds of the same holder from stacking
         // the edge spacing.
         recyclerView.removeItemDecoration(itemDecoration);
         recyclerView.addItemDecoration(itemDecoration);
 
-        recyclerView.setAdapter(adapter3);
+        recyclerView.setAdapter(couponAdapter);
 
         // Only logged-in users load their coupons. Each shown coupon found in the returned list is
         // marked claimed, using Coupon equality.
@@ -69,7 +69,7 @@ public class CouponListCell extends ChannelCell {
                         coupon.setClaimed(true);
                     }
                 }
-                adapter3.notifyDataSetChanged();
+                couponAdapter.notifyDataSetChanged();
             });
         }
     }
