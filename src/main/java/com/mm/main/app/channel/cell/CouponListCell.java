@@ -62,10 +62,10 @@ public class CouponListCell extends ChannelCell {
         // Only logged-in users load their coupons. Each shown coupon found in the returned list is
         // marked claimed, using Coupon equality.
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
-            CouponManager.getInstance().loadCoupons(coupons1 -> {
-                if (coupons1 == null) return;
+            CouponManager.getInstance().loadCoupons(walletCoupons -> {
+                if (walletCoupons == null) return;
                 for (final Coupon coupon : coupons.getCoupons()) {
-                    if (coupons1.contains(coupon)) {
+                    if (walletCoupons.contains(coupon)) {
                         coupon.setClaimed(true);
                     }
                 }
