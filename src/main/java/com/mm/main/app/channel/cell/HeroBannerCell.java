@@ -44,7 +44,7 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
      */
     private float aspectRatio = 0.6630435F;
 
-    private HeroPagerAdapter adapter4;
+    private HeroPagerAdapter pagerAdapter;
     private List<ComponentData> items = new ArrayList<>();
     private HeroBannerItem cellData;
 
@@ -76,8 +76,8 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
 
                 // This only arms a flag. The actual play or switch happens in setPrimaryItem once
                 // the new page becomes primary. Inactive cells never arm it.
-                if (adapter4 != null && visible) {
-                    adapter4.armAutoPlay();
+                if (pagerAdapter != null && visible) {
+                    pagerAdapter.armAutoPlay();
                 }
             }
 
@@ -131,12 +131,12 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
                 (int) ((DensityUtils.getScreenWidth() - DensityUtils.dipToPxRounded(80.0F)) / aspectRatio);
 
         // A new adapter per bind drops all pages and playback state from the previous item.
-        adapter4 = new HeroPagerAdapter();
-        pager.setAdapter(adapter4);
+        pagerAdapter = new HeroPagerAdapter();
+        pager.setAdapter(pagerAdapter);
         // Starting far from zero lets the user swipe backwards. items.size() * 100 is a multiple
         // of the item count, so it maps to the first item (5 items: page 500 gives item 0).
         pager.setCurrentItem(items.size() * 100, false);
-        adapter4.notifyDataSetChanged();
+        pagerAdapter.notifyDataSetChanged();
 
     }
 
@@ -144,8 +144,8 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
     public void onActiveChanged(boolean active) {
         // visible decides whether page changes arm autoplay.
         visible = active;
-        if (adapter4 != null && active) {
-            VideoManager.getInstance().playIfWifi(adapter4.currentVideo());
+        if (pagerAdapter != null && active) {
+            VideoManager.getInstance().playIfWifi(pagerAdapter.currentVideo());
         }
     }
 
@@ -153,8 +153,8 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
     public void onInactive() {
         // visible is cleared first so a later page change cannot restart playback.
         visible = false;
-        if (adapter4 != null) {
-            VideoManager.getInstance().stop(adapter4.currentVideo());
+        if (pagerAdapter != null) {
+            VideoManager.getInstance().stop(pagerAdapter.currentVideo());
         }
     }
 
