@@ -32,7 +32,7 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
     private ViewPager pager;
     private boolean visible;
 
-    private ProductBannerAdapter adapter5;
+    private ProductBannerAdapter pagerAdapter;
     private ComponentSection cellData;
 
 
@@ -48,9 +48,9 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
 
         pager.setOffscreenPageLimit(3);
         // The adapter lives as long as the cell. Binds swap its list through setItems.
-        adapter5 = new ProductBannerAdapter();
-        adapter5.context = getItemContext();
-        pager.setAdapter(adapter5);
+        pagerAdapter = new ProductBannerAdapter();
+        pagerAdapter.context = getItemContext();
+        pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -58,8 +58,8 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
 
             @Override
             public void onPageSelected(int position) {
-                if (adapter5 != null && visible) {
-                    adapter5.armAutoPlay();
+                if (pagerAdapter != null && visible) {
+                    pagerAdapter.armAutoPlay();
                 }
                 if (cellData != null && cellData.getTitle() != null && cellData.getTitle().getListener() != null) {
                     // Positions are real indexes here, so the title index is position + 1.
@@ -86,15 +86,15 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
             cellData = (ComponentSection) cell;
             // notifyDataSetChanged rebuilds pages only when setItems saw a different list
             // instance.
-            adapter5.setItems(cellData.getBanners());
-            adapter5.notifyDataSetChanged();
+            pagerAdapter.setItems(cellData.getBanners());
+            pagerAdapter.notifyDataSetChanged();
 
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pager.getLayoutParams();
             // A component padding of -1 means unset and falls back to defaultMargin.
             int margin = cellData.getComponent() != null && cellData.getComponent().getPadding() != -1.0F ? DensityUtils.dipToPxRounded(cellData.getComponent().getPadding()) : defaultMargin;
             // A single banner gets symmetric margins from the component. Several banners use fixed
             // margins of 15 dp left and 20 dp right.
-            if (adapter5.getCount() == 1) {
+            if (pagerAdapter.getCount() == 1) {
                 lp.setMargins(margin, 0, margin, 0);
             } else {
                 lp.setMargins(defaultMargin, 0, rightMargin, 0);
@@ -115,8 +115,8 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
     @Override
     public void onActiveChanged(boolean active) {
         visible = active;
-        if (adapter5 != null && active) {
-            VideoManager.getInstance().playIfWifi(adapter5.currentVideo());
+        if (pagerAdapter != null && active) {
+            VideoManager.getInstance().playIfWifi(pagerAdapter.currentVideo());
         }
     }
 
@@ -124,8 +124,8 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
     public void onInactive() {
         // Clearing visible stops page changes from arming autoplay.
         visible = false;
-        if (adapter5 != null) {
-            VideoManager.getInstance().stop(adapter5.currentVideo());
+        if (pagerAdapter != null) {
+            VideoManager.getInstance().stop(pagerAdapter.currentVideo());
         }
     }
 
