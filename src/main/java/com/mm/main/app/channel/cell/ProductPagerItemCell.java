@@ -45,7 +45,7 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
     private ChannelVideoView video;
     private ComponentData currentData;
     private RoundedBorderTransformation cornerTransform;
-    final private View.OnClickListener clickListener2;
+    final private View.OnClickListener itemClickListener;
 
     private View bannerLayout;
     private ImageView bannerImage;
@@ -57,7 +57,7 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
 
     public ProductPagerItemCell(Context context, ViewGroup parent) {
         super(context, R.layout.item_channel_product_pager, parent);
-        clickListener2 = new ProductItemClickListener(this);
+        itemClickListener = new ProductItemClickListener(this);
         cornerTransform = new RoundedBorderTransformation(DensityUtils.dipToPxRounded(4.0F), "");
         this.bannerLayout = itemView.findViewById(R.id.layout_banner);
         this.bannerImage = itemView.findViewById(R.id.iv_banner);
@@ -77,8 +77,8 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
         }
 
         // The video gets its click listener when it is inflated in bindItem.
-        bannerImage.setOnClickListener(clickListener2);
-        moreButton.setOnClickListener(clickListener2);
+        bannerImage.setOnClickListener(itemClickListener);
+        moreButton.setOnClickListener(itemClickListener);
 
     }
 
@@ -162,7 +162,7 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
                 // callbacks are set only here.
                 if (video == null) {
                     video = (ChannelVideoView) videoStub.inflate();
-                    video.setVideoClickListener(() -> clickListener2.onClick(video));
+                    video.setVideoClickListener(() -> itemClickListener.onClick(video));
                     video.setVideoCallback(new VideoViewBase.VideoCallback() {
                         @Override
                         public void onVideoPlay() {
