@@ -47,7 +47,7 @@ public class ProductListCell extends UICollectView.CellHolder {
     LinearLayout tagLayout;
     LinearLayout salesPriceLayout;
     View rootView;
-    View.OnClickListener clickListener4;
+    View.OnClickListener productClickListener;
 
     public ProductListCell(Context context, int layoutId, ViewGroup parent) {
         super(context, layoutId, parent);
@@ -72,7 +72,7 @@ public class ProductListCell extends UICollectView.CellHolder {
         feeText = (TextView) itemView.findViewById(R.id.post_feed_product_fee);
         freeShippingText = (TextView) itemView.findViewById(R.id.post_feed_product_freeshipping);
         tagLayout = (LinearLayout) itemView.findViewById(R.id.tag_layout);
-        clickListener4 = new ProductClickListener(this);
+        productClickListener = new ProductClickListener(this);
     }
 
     /**
@@ -204,7 +204,7 @@ public class ProductListCell extends UICollectView.CellHolder {
 
         // Falls back to the current or default SKU when none could be resolved.
         if (sku == null) sku = currentSku;
-        itemView.setOnClickListener(clickListener4);
+        itemView.setOnClickListener(productClickListener);
 
         // The sale test uses the selected sku and checks its sale window against server time. The
         // prices shown below are taken from the same sku.
