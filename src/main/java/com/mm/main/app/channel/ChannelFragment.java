@@ -767,12 +767,12 @@ public class ChannelFragment extends UIViewController {
                     // A grid banner whose CMS path is "subBanner" or "gridBanner" is laid out as
                     // sub banner rows. Any other path is laid out as shortcut rows.
                     if (components.get(i).getComCMSPath().equals("subBanner") || components.get(i).getComCMSPath().equals("gridBanner")) {
-                        List<ChannelCell> subBannerSections2 = SubBannerSection.splitRows(components.get(i));
-                        if (!subBannerSections2.isEmpty()) {
+                        List<ChannelCell> gridSubBannerSections = SubBannerSection.splitRows(components.get(i));
+                        if (!gridSubBannerSections.isEmpty()) {
                             if (components.get(i).getTitle() != null && !components.get(i).getTitle().isEmpty()) {
                                 cells.add(new TitleSection(components.get(i)));
                             }
-                            cells.addAll(subBannerSections2);
+                            cells.addAll(gridSubBannerSections);
                             if (components.get(i).getBottom() != 0) {
                                 cells.add(new DividerItem(components.get(i).getBottom(), Color.WHITE));
                             }
