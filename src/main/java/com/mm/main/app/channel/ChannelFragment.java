@@ -778,12 +778,12 @@ public class ChannelFragment extends UIViewController {
                             }
                         }
                     } else {
-                        List<ChannelCell> sections2 = ShortcutBannerSection.splitRows(components.get(i));
-                        if (!sections2.isEmpty()) {
+                        List<ChannelCell> gridShortcutSections = ShortcutBannerSection.splitRows(components.get(i));
+                        if (!gridShortcutSections.isEmpty()) {
                             if (components.get(i).getTitle() != null && !components.get(i).getTitle().isEmpty()) {
                                 cells.add(new TitleSection(components.get(i)));
                             }
-                            cells.addAll(sections2);
+                            cells.addAll(gridShortcutSections);
                             if (components.get(i).getBottom() != 0) {
                                 cells.add(new DividerItem(components.get(i).getBottom(), Color.WHITE));
                             }
