@@ -808,12 +808,12 @@ public class ChannelFragment extends UIViewController {
                 case "newsfeed":
                 // Both spellings of the newsfeed type are accepted.
                 case "Newsfeed":
-                    List<ChannelCell> sections3 = FeedItem.buildFeedItems(components.get(i));
-                    if (!sections3.isEmpty()) {
+                    List<ChannelCell> feedSections = FeedItem.buildFeedItems(components.get(i));
+                    if (!feedSections.isEmpty()) {
                         if (components.get(i).getTitle() != null && !components.get(i).getTitle().isEmpty()) {
                             cells.add(new TitleSection(components.get(i)));
                         }
-                        cells.addAll(sections3);
+                        cells.addAll(feedSections);
                         if (components.get(i).getBottom() != 0) {
                             cells.add(new DividerItem(components.get(i).getBottom(), Color.WHITE));
                         }
