@@ -182,14 +182,14 @@ public class ProductBannerContentViewHolder extends RecyclerView.ViewHolder {
 
     private void adjustImageHeight(int rows) {
         if (imgProduct != null && imgProduct.getLayoutParams() != null) {
-            ViewGroup.LayoutParams vlp = imgProduct.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = imgProduct.getLayoutParams();
             // Height is the per-item share of the screen width, after padding, scaled by a fixed
             // factor. For example, width 1080 px, padding 30 px and 2 rows give (1080 - 60) *
             // 1.1652174 / 2 ≈ 594 px.
-            vlp.height = (int) (((DensityUtils.getScreenWidth() - rows
+            layoutParams.height = (int) (((DensityUtils.getScreenWidth() - rows
                     * MyApplication.appContext.getResources()
                     .getDimensionPixelOffset(R.dimen.item_product_banner_padding)) * 1.1652174f) / rows);
-            imgProduct.setLayoutParams(vlp);
+            imgProduct.setLayoutParams(layoutParams);
         }
     }
 
