@@ -554,7 +554,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
         if (productStyle.getShippingFee() == 0) {
             orderText = StringUtils2.getLocalizedString("LB_CA_ALL_FREE_SHIPPING");
         } else {
-            String amount = NumberFormatUtils.formatDecimal((double) productStyle.getMerchantFreeShippingThreshold().intValue());
+            String amount = NumberFormatUtils.formatDecimal(productStyle.getMerchantFreeShippingThreshold().intValue());
             // Whitespace is stripped from the formatted amount, so a value formatted as "1 000" is
             // inserted as "1000".
             orderText = minOrderText.replace("{FreeShippingMinOrderAmount}", amount.replaceAll("\\s", ""));
@@ -2605,7 +2605,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     shippingText = StringUtils2.getLocalizedString("LB_CA_ALL_FREE_SHIPPING");
                     freeShippingViewHolder.shippingText.setText(shippingText);
                 } else {
-                    String freeShippingAmount = NumberFormatUtils.formatDecimal((double) productStyle.getMerchantFreeShippingThreshold().intValue());
+                    String freeShippingAmount = NumberFormatUtils.formatDecimal(productStyle.getMerchantFreeShippingThreshold().intValue());
                     shippingText = shippingText.replace("{FreeShippingMinOrderAmount}", freeShippingAmount);
 
                     String periodText = StringUtils2.getLocalizedString("LB_CA_FREE_SHIPPING_PERIOD");
@@ -2656,7 +2656,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                                     ? (productStyle.getMerchantFreeShippingThreshold() != null && productStyle.getMerchantFreeShippingThreshold().intValue() == 0)
                                     ? StringUtils2.getLocalizedString("LB_CA_ALL_FREE_SHIPPING")
                                     : StringUtils2.getLocalizedString("LB_CA_FREE_SHIPPING_MIN_AMT").replace("{FreeShippingMinOrderAmount}",
-                                    NumberFormatUtils.formatDecimal((double) productStyle.getMerchantFreeShippingThreshold().intValue()))
+                                    NumberFormatUtils.formatDecimal(productStyle.getMerchantFreeShippingThreshold().intValue()))
                                     : shippingText);
                     freeShippingViewHolder.shippingText.setText(shippingText);
                 }
