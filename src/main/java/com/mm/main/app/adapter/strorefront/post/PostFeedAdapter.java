@@ -163,13 +163,13 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         }
     }
 
-    private class PostItemHolderBClickListener implements View.OnClickListener {
+    private class MoreClickListener implements View.OnClickListener {
 
         private final PostFeedAdapter adapter;
         private final PostItemViewHolder holder;
         private final Post post;
 
-        protected PostItemHolderBClickListener(PostFeedAdapter adapter, PostItemViewHolder holder, Post post) {
+        protected MoreClickListener(PostFeedAdapter adapter, PostItemViewHolder holder, Post post) {
             this.adapter = adapter;
             this.holder = holder;
             this.post = post;
@@ -181,13 +181,13 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         }
     }
 
-    private class PostItemHolderAClickListener implements View.OnClickListener {
+    private class LikeClickListener implements View.OnClickListener {
 
         private final PostFeedAdapter adapter;
         private final PostItemViewHolder holder;
         private final Post post;
 
-        protected PostItemHolderAClickListener(PostFeedAdapter adapter, Post post, PostItemViewHolder holder) {
+        protected LikeClickListener(PostFeedAdapter adapter, Post post, PostItemViewHolder holder) {
             this.adapter = adapter;
             this.post = post;
             this.holder = holder;
@@ -199,12 +199,12 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         }
     }
 
-    private static class PostItemAClickListener implements View.OnClickListener {
+    private static class UserClickListener implements View.OnClickListener {
 
         private final PostFeedAdapter adapter;
         private final Post post;
 
-        PostItemAClickListener(PostFeedAdapter adapter, Post post) {
+        UserClickListener(PostFeedAdapter adapter, Post post) {
             this.adapter = adapter;
             this.post = post;
         }
@@ -247,12 +247,12 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         }
     }
 
-    private static class PostItemBClickListener implements View.OnClickListener {
+    private static class MerchantNameClickListener implements View.OnClickListener {
 
         private final PostFeedAdapter adapter;
         private final Post post;
 
-        PostItemBClickListener(PostFeedAdapter adapter, Post post) {
+        MerchantNameClickListener(PostFeedAdapter adapter, Post post) {
             this.adapter = adapter;
             this.post = post;
         }
@@ -263,12 +263,12 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         }
     }
 
-    private static class PostItemCClickListener implements View.OnClickListener {
+    private static class LongMerchantNameClickListener implements View.OnClickListener {
 
         private final PostFeedAdapter adapter;
         private final Post post;
 
-        PostItemCClickListener(PostFeedAdapter adapter, Post post) {
+        LongMerchantNameClickListener(PostFeedAdapter adapter, Post post) {
             this.adapter = adapter;
             this.post = post;
         }
@@ -935,8 +935,8 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
             // The merchant name links appear only when the post names a merchant but was posted
             // under the user's identity.
             if (post.getMerchantId() != 0 && post.getIsMerchantIdentity() == 0) {
-                holder.tvMerchantNameLong.setOnClickListener(new PostFeedAdapter.PostItemCClickListener(this, post));
-                holder.tvMerchantNameShort.setOnClickListener(new PostFeedAdapter.PostItemBClickListener(this, post));
+                holder.tvMerchantNameLong.setOnClickListener(new PostFeedAdapter.LongMerchantNameClickListener(this, post));
+                holder.tvMerchantNameShort.setOnClickListener(new PostFeedAdapter.MerchantNameClickListener(this, post));
                 // A null merchant returns here, after the click listeners are set but before the
                 // name views are updated.
                 if (post.getMerchant() == null) {
@@ -1012,7 +1012,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         // The "shared from" link is active only for shared posts that were not posted under a
         // merchant identity.
         if ((post.getMerchantId() == 0 || post.getIsMerchantIdentity() != 1) && post.getUserSource() != null) {
-            holder.tvShareInfo.setOnClickListener(new PostFeedAdapter.PostItemAClickListener(this, post));
+            holder.tvShareInfo.setOnClickListener(new PostFeedAdapter.UserClickListener(this, post));
         }
 
     }
@@ -1027,7 +1027,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
     }
 
     private void bindLikeListener(Post post, PostItemViewHolder holder) {
-        holder.lnLike.setOnClickListener(new PostFeedAdapter.PostItemHolderAClickListener(this, post, holder));
+        holder.lnLike.setOnClickListener(new PostFeedAdapter.LikeClickListener(this, post, holder));
     }
 
     private void openMerchantPage(Post post) {
@@ -1115,7 +1115,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
     }
 
     private void bindMoreButton(PostItemViewHolder holder, Post post) {
-        holder.btnActionMore.setOnClickListener(new PostFeedAdapter.PostItemHolderBClickListener(this, holder, post));
+        holder.btnActionMore.setOnClickListener(new PostFeedAdapter.MoreClickListener(this, holder, post));
     }
 
     final void onMoreClick(PostItemViewHolder holder, Post post, View v) {
