@@ -199,11 +199,11 @@ public class UICollectWrapperAdapter extends UICollectView.CollectAdapter {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
 
-            GridLayoutManager lmgl = (GridLayoutManager) lm;
-            final int spanCount = lmgl.getSpanCount();
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
+            final int spanCount = gridLayoutManager.getSpanCount();
             // Header, footer and first-item rows fill the whole row, as do cells that are
             // exclusive-line or section headers.
-            lmgl.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (isHeaderPosition(position) || isFooterPosition(position) || isFirstItem(position)) {
