@@ -31,11 +31,11 @@ public final class SocialNotificationManager {
         return InstanceHolder.INSTANCE;
     }
 
-    public void refreshCount(NotificationType type, boolean updateTimpstamp, final NotificationResponseCallback callback) {
+    public void refreshCount(NotificationType type, boolean updateTimestamp, final NotificationResponseCallback callback) {
 
         // 0 means unset. The time only advances on request or on the first call, so later calls
-        // without updateTimpstamp reuse the last time.
-        if (updateTimpstamp || lastFetchTime == 0) {
+        // without updateTimestamp reuse the last time.
+        if (updateTimestamp || lastFetchTime == 0) {
             lastFetchTime = System.currentTimeMillis();
         }
 
