@@ -125,7 +125,7 @@ public final class AlertDialogs {
 
         dialog.show();
         if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         registerDialog(dialog);
         return dialog;
@@ -220,7 +220,7 @@ public final class AlertDialogs {
         }
         dialog.show();
         if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         registerDialog(dialog);
         return dialog;
