@@ -101,7 +101,7 @@ public final class StatusAlertUtil {
 
                     statusDialog.show();
                     if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-                        VdsAgent.showDialog((Dialog) statusDialog);
+                        VdsAgent.showDialog(statusDialog);
                     }
                 });
             } catch (WindowManager.BadTokenException badTokenException) {
