@@ -173,7 +173,7 @@ public class UIWebViewController extends UIViewController {
             WebChromeClient webChromeClient = this.createChromeClient();
             w.setWebChromeClient(webChromeClient);
             if (VdsAgent.isRightClass("android/webkit/WebView", "setWebChromeClient", "(Landroid/webkit/WebChromeClient;)V", "android/webkit/WebView")) {
-                VdsAgent.setWebChromeClient((WebView)w, webChromeClient);
+                VdsAgent.setWebChromeClient(w, webChromeClient);
             }
         }
     }
