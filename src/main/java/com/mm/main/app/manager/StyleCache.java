@@ -69,7 +69,7 @@ public final class StyleCache {
                 .concatMap(ids -> {
                     return ServiceProvider.getInstance()
                             .getCouponService()
-                            .observeStyleSearch((String) ids)
+                            .observeStyleSearch(ids)
                             .map(result1 -> {
                                 // A null result or null page data is skipped instead of failing
                                 // the load.
