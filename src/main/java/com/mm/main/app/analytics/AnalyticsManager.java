@@ -576,7 +576,7 @@ public final class AnalyticsManager {
             return false;
         }, (from, error) -> {
             // from is null when the transaction failed, and then nothing is sent.
-            if (from != null && (Boolean) from) {sendNonSessionTracks(); resetTimer();}
+            if (from != null && from) {sendNonSessionTracks(); resetTimer();}
         });
 
     }
