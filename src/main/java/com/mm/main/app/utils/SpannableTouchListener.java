@@ -25,8 +25,8 @@ public class SpannableTouchListener implements View.OnTouchListener {
 
       if (widget instanceof TextView) {
          TextView textView = (TextView)widget;
-         // 0 is ACTION_DOWN and 1 is ACTION_UP. Moves and cancels return false.
-         if (what == 1 || what == 0) {
+         // Moves and cancels return false.
+         if (what == MotionEvent.ACTION_UP || what == MotionEvent.ACTION_DOWN) {
             int x = (int)event.getX();
             int y = (int)event.getY();
             // Converts the touch point to layout coordinates by removing padding and adding
@@ -44,11 +44,11 @@ public class SpannableTouchListener implements View.OnTouchListener {
             if (links.length == 0) {
                Selection.removeSelection(this.spannable);
                return false;
-            } else if (what == 1) {
+            } else if (what == MotionEvent.ACTION_UP) {
                // Only the first span at the offset fires.
                links[0].onClick(textView);
                return true;
-            } else if (what == 0) {
+            } else if (what == MotionEvent.ACTION_DOWN) {
                // On press, the span's range is selected as a highlight.
                Selection.setSelection(this.spannable, this.spannable.getSpanStart(links[0]), this.spannable.getSpanEnd(links[0]));
                return true;
