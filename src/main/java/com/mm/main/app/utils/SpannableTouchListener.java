@@ -37,7 +37,7 @@ public class SpannableTouchListener implements View.OnTouchListener {
             y += textView.getScrollY();
             Layout layout = textView.getLayout();
             int line = layout.getLineForVertical(y);
-            int offset = layout.getOffsetForHorizontal(line, (float)x);
+            int offset = layout.getOffsetForHorizontal(line, x);
             ClickableSpan[] links = this.spannable.getSpans(offset, offset, ClickableSpan.class);
             // No span under the touch: clear any highlight and return false so the view handles
             // the event.
