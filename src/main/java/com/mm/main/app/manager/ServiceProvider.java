@@ -41,9 +41,8 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 
 /**
- * Single holder for the Retrofit service interfaces. Field names, getter names and returned types
- * do not match, so callers go by the returned type; getCouponService, for example, returns
- * SearchApi.
+ * Single holder for the Retrofit service interfaces. Getter names and returned types do not
+ * match, so callers go by the returned type; getCouponService, for example, returns SearchApi.
  */
 public final class ServiceProvider {
 
@@ -58,39 +57,39 @@ public final class ServiceProvider {
      * None of these fields is assigned in this class, so they stay null and each getter call goes
      * through apiRetrofit.create.
      */
-    private AlipayApi orderService;
-    private CouponApi imageService;
-    private InventoryApi feedService;
-    private PostService cardService;
-    private OrderService storeService;
-    private AddressService reviewService;
-    private UserApi searchService;
-    private SocialNotificationApi homeChannelService;
-    private FeedbackApi loginService;
-    private GeoApi brandService;
-    private ResourceService productService;
-    private AuthApi categoryService;
-    private BannerApi configService;
-    private TagApi tagService;
-    private MerchantAnswerApi notificationService;
-    private LoyaltyApi wishlistService;
-    private ContentPageApi walletService;
-    private CuratorApi logService;
-    private UserApi2 bannerService;
-    private ComponentApi channelService;
-    private CartApi cartService;
-    private FollowApi campaignService;
-    private InviteApi paymentService;
-    private SearchApi sellerService;
-    private CampaignApi accountService;
-    private FriendApi settingService;
-    private ReviewApi supportService;
-    private OrderCancelApi phoneService;
-    private MediaApi rewardService2;
-    private ShipmentApi profileService;
-    private WishListApi trackingService;
-    private IdentificationApi addressService;
-    private ReturnService inboxService;
+    private AlipayApi alipayApi;
+    private CouponApi couponApi;
+    private InventoryApi inventoryApi;
+    private PostService postService;
+    private OrderService orderService;
+    private AddressService addressService;
+    private UserApi userApi;
+    private SocialNotificationApi socialNotificationApi;
+    private FeedbackApi feedbackApi;
+    private GeoApi geoApi;
+    private ResourceService resourceService;
+    private AuthApi authApi;
+    private BannerApi bannerApi;
+    private TagApi tagApi;
+    private MerchantAnswerApi merchantAnswerApi;
+    private LoyaltyApi loyaltyApi;
+    private ContentPageApi contentPageApi;
+    private CuratorApi curatorApi;
+    private UserApi2 userApi2;
+    private ComponentApi componentApi;
+    private CartApi cartApi;
+    private FollowApi followApi;
+    private InviteApi inviteApi;
+    private SearchApi searchApi;
+    private CampaignApi campaignApi;
+    private FriendApi friendApi;
+    private ReviewApi reviewApi;
+    private OrderCancelApi orderCancelApi;
+    private MediaApi mediaApi;
+    private ShipmentApi shipmentApi;
+    private WishListApi wishListApi;
+    private IdentificationApi identificationApi;
+    private ReturnService returnService;
 
     /**
      * Private so that getInstance is the only way to obtain the provider.
@@ -131,143 +130,143 @@ public final class ServiceProvider {
     }
 
     public ResourceService getProductService() {
-        return resolveService(this.productService, ResourceService.class);
+        return resolveService(this.resourceService, ResourceService.class);
     }
 
     public PostService getCardService() {
-        return resolveService(this.cardService, PostService.class);
+        return resolveService(this.postService, PostService.class);
     }
 
     public UserApi getSearchService() {
-        return resolveService(this.searchService, UserApi.class);
+        return resolveService(this.userApi, UserApi.class);
     }
 
     public UserApi2 getBannerService() {
-        return resolveService(this.bannerService, UserApi2.class);
+        return resolveService(this.userApi2, UserApi2.class);
     }
 
     /**
-     * Named for categories, but it reads cartService and returns CartApi.
+     * Named for categories, but it reads cartApi and returns CartApi.
      */
     public CartApi getCategoryService() {
-        return resolveService(this.cartService, CartApi.class);
+        return resolveService(this.cartApi, CartApi.class);
     }
 
     public WishListApi getBrandService() {
-        return resolveService(this.trackingService, WishListApi.class);
+        return resolveService(this.wishListApi, WishListApi.class);
     }
 
     public OrderService getFeedService() {
-        return resolveService(this.storeService, OrderService.class);
+        return resolveService(this.orderService, OrderService.class);
     }
 
     public AuthApi getStoreService() {
-        return resolveService(this.categoryService, AuthApi.class);
+        return resolveService(this.authApi, AuthApi.class);
     }
 
     public InventoryApi getChannelService() {
-        return resolveService(this.feedService, InventoryApi.class);
+        return resolveService(this.inventoryApi, InventoryApi.class);
     }
 
     public GeoApi getNotificationService() {
-        return resolveService(this.brandService, GeoApi.class);
+        return resolveService(this.geoApi, GeoApi.class);
     }
 
     public MerchantAnswerApi getSellerService() {
-        return resolveService(this.notificationService, MerchantAnswerApi.class);
+        return resolveService(this.merchantAnswerApi, MerchantAnswerApi.class);
     }
 
     /**
      * Returns SearchApi; CategoryCache loads category pages through it.
      */
     public SearchApi getCouponService() {
-        return resolveService(this.sellerService, SearchApi.class);
+        return resolveService(this.searchApi, SearchApi.class);
     }
 
     public FollowApi getSettingService() {
-        return resolveService(this.campaignService, FollowApi.class);
+        return resolveService(this.followApi, FollowApi.class);
     }
 
     public FriendApi getLoginService() {
-        return resolveService(this.settingService, FriendApi.class);
+        return resolveService(this.friendApi, FriendApi.class);
     }
 
     public AddressService getReviewService() {
-        return resolveService(this.reviewService, AddressService.class);
+        return resolveService(this.addressService, AddressService.class);
     }
 
     public FeedbackApi getProfileService() {
-        return resolveService(this.loginService, FeedbackApi.class);
+        return resolveService(this.feedbackApi, FeedbackApi.class);
     }
 
     public ShipmentApi getTrackingService() {
-        return resolveService(this.profileService, ShipmentApi.class);
+        return resolveService(this.shipmentApi, ShipmentApi.class);
     }
 
     public MediaApi getRewardService() {
-        return resolveService(this.rewardService2, MediaApi.class);
+        return resolveService(this.mediaApi, MediaApi.class);
     }
 
     public ReturnService getInboxService() {
-        return resolveService(this.inboxService, ReturnService.class);
+        return resolveService(this.returnService, ReturnService.class);
     }
 
     public OrderCancelApi getPhoneService() {
-        return resolveService(this.phoneService, OrderCancelApi.class);
+        return resolveService(this.orderCancelApi, OrderCancelApi.class);
     }
 
     public BannerApi getConfigService() {
-        return resolveService(this.configService, BannerApi.class);
+        return resolveService(this.bannerApi, BannerApi.class);
     }
 
     public ContentPageApi getWalletService() {
-        return resolveService(this.walletService, ContentPageApi.class);
+        return resolveService(this.contentPageApi, ContentPageApi.class);
     }
 
     public CuratorApi getLogService() {
-        return resolveService(this.logService, CuratorApi.class);
+        return resolveService(this.curatorApi, CuratorApi.class);
     }
 
     public CouponApi getImageService() {
-        return resolveService(this.imageService, CouponApi.class);
+        return resolveService(this.couponApi, CouponApi.class);
     }
 
     public ReviewApi getSupportService() {
-        return resolveService(this.supportService, ReviewApi.class);
+        return resolveService(this.reviewApi, ReviewApi.class);
     }
 
     public InviteApi getPaymentService() {
-        return resolveService(this.paymentService, InviteApi.class);
+        return resolveService(this.inviteApi, InviteApi.class);
     }
 
     public AlipayApi getOrderService() {
-        return resolveService(this.orderService, AlipayApi.class);
+        return resolveService(this.alipayApi, AlipayApi.class);
     }
 
     public IdentificationApi getAddressService() {
-        return resolveService(this.addressService, IdentificationApi.class);
+        return resolveService(this.identificationApi, IdentificationApi.class);
     }
 
     public LoyaltyApi getWishlistService() {
-        return resolveService(this.wishlistService, LoyaltyApi.class);
+        return resolveService(this.loyaltyApi, LoyaltyApi.class);
     }
 
     public TagApi getCartService() {
-        return resolveService(this.tagService, TagApi.class);
+        return resolveService(this.tagApi, TagApi.class);
     }
 
     /**
      * Returns ComponentApi; HomeChannelManager fetches channels through it.
      */
     public ComponentApi getCampaignService() {
-        return resolveService(this.channelService, ComponentApi.class);
+        return resolveService(this.componentApi, ComponentApi.class);
     }
 
     public CampaignApi getAccountService() {
-        return resolveService(this.accountService, CampaignApi.class);
+        return resolveService(this.campaignApi, CampaignApi.class);
     }
 
-    public SocialNotificationApi getHomeChannelService() { return resolveService(this.homeChannelService, SocialNotificationApi.class );}
+    public SocialNotificationApi getHomeChannelService() { return resolveService(this.socialNotificationApi, SocialNotificationApi.class );}
 
     private static class SingletonHolder {
         private static final ServiceProvider instance = new ServiceProvider();
