@@ -123,7 +123,7 @@ public class ShopServerTest {
         MobileVerifySmsSendRequest send = new MobileVerifySmsSendRequest();
         send.setMobileCode("+86");
         send.setMobileNumber(phone);
-        Response<MobileVerifySmsSendResponse> sent = ServiceProvider.getInstance().getStoreService()
+        Response<MobileVerifySmsSendResponse> sent = ServiceProvider.getInstance().getAuthApi()
                 .sendMobileVerificationSms(send).execute();
         assertTrue(sent.isSuccessful());
 
@@ -134,7 +134,7 @@ public class ShopServerTest {
         signup.setMobileVerificationToken(server.smsCodeFor(phone));
         signup.setUserName(userName);
         signup.setPassword("secret-" + userName);
-        Response<LoginResponse> login = ServiceProvider.getInstance().getStoreService().signup(signup).execute();
+        Response<LoginResponse> login = ServiceProvider.getInstance().getAuthApi().signup(signup).execute();
         assertTrue(login.isSuccessful());
         UserSession.getInstance().setToken(login.body().getToken());
         UserSession.getInstance().setUserKey(login.body().getUserKey());
@@ -142,14 +142,14 @@ public class ShopServerTest {
     }
 
     private static Cart addToCart(String userKey, int skuId, int qty) throws IOException {
-        Response<Cart> cart = ServiceProvider.getInstance().getCategoryService()
+        Response<Cart> cart = ServiceProvider.getInstance().getCartApi()
                 .addCartItem(new CartAddRequest("EN", userKey, null, skuId, qty, null)).execute();
         assertTrue(cart.isSuccessful());
         return cart.body();
     }
 
     private static Address saveAddress(String userKey) throws IOException {
-        Response<Address> saved = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(
+        Response<Address> saved = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(
                 userKey, "Amy Lin", "47", "1001", "10011", "+86", "13900000000", true, "1 Harbour Road", "510000"))
                 .execute();
         assertTrue(saved.isSuccessful());
@@ -161,15 +161,15 @@ public class ShopServerTest {
         OrderCreateRequest request = new OrderCreateRequest(userKey, saveAddress(userKey).getUserAddressKey(),
                 Collections.singletonList(new SimpleCartItem(merchantId, styleCode, skuId, 1, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList());
-        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(request).execute().body();
-        assertTrue(ServiceProvider.getInstance().getFeedService()
+        ParentOrder parent = ServiceProvider.getInstance().getOrderService().createOrder(request).execute().body();
+        assertTrue(ServiceProvider.getInstance().getOrderService()
                 .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
-        return ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
+        return ServiceProvider.getInstance().getOrderService().viewParentOrder(parent.getParentOrderKey(), userKey)
                 .execute().body().getOrders().get(0);
     }
 
     private static OrderHistoryResponse history(String orderKey, String userKey) throws IOException {
-        return ServiceProvider.getInstance().getFeedService().viewOrderHistory(orderKey, null, userKey).execute().body();
+        return ServiceProvider.getInstance().getOrderService().viewOrderHistory(orderKey, null, userKey).execute().body();
     }
 
     @Test
@@ -187,7 +187,7 @@ public class ShopServerTest {
         MobileVerifySmsSendRequest send = new MobileVerifySmsSendRequest();
         send.setMobileCode("+86");
         send.setMobileNumber(phone);
-        MobileVerifySmsSendResponse sent = ServiceProvider.getInstance().getStoreService()
+        MobileVerifySmsSendResponse sent = ServiceProvider.getInstance().getAuthApi()
                 .sendMobileVerificationSms(send).execute().body();
         String wrong = String.format("%06d", (Integer.parseInt(server.smsCodeFor(phone)) + 1) % 1000000);
 
@@ -198,7 +198,7 @@ public class ShopServerTest {
         signup.setMobileVerificationToken(wrong);
         signup.setUserName("wrongcode");
         signup.setPassword("secret");
-        Response<LoginResponse> response = ServiceProvider.getInstance().getStoreService().signup(signup).execute();
+        Response<LoginResponse> response = ServiceProvider.getInstance().getAuthApi().signup(signup).execute();
 
         assertFalse(response.isSuccessful());
         assertEquals(StringUtils2.getLocalizedString("MSG_ERR_MOBILE_VERIFICATION"),
@@ -241,8 +241,8 @@ public class ShopServerTest {
                 Collections.singletonList(new SimpleCartItem(202, "BB-SNEAK-03", 1021, 1, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList());
         request.setIsCart(1);
-        ParentOrder created = ServiceProvider.getInstance().getFeedService().createOrder(request).execute().body();
-        ParentOrder read = ServiceProvider.getInstance().getFeedService()
+        ParentOrder created = ServiceProvider.getInstance().getOrderService().createOrder(request).execute().body();
+        ParentOrder read = ServiceProvider.getInstance().getOrderService()
                 .viewParentOrder(created.getParentOrderKey(), userKey).execute().body();
 
         // 349 is below the merchant's free-shipping threshold (500), so its fee of 15 is added.
@@ -255,7 +255,7 @@ public class ShopServerTest {
         assertEquals(Integer.valueOf(1), item.getQtyOrdered());
         assertEquals("1 Harbour Road", order.getAddress());
         // The ordered line has left the cart.
-        Cart cart = ServiceProvider.getInstance().getCategoryService().getCart(cartKey, 0).execute().body();
+        Cart cart = ServiceProvider.getInstance().getCartApi().getCart(cartKey, 0).execute().body();
         assertTrue(cart.getItemList().isEmpty());
     }
 
@@ -267,7 +267,7 @@ public class ShopServerTest {
         OrderCreateRequest request = new OrderCreateRequest(userKey, address.getUserAddressKey(),
                 Collections.singletonList(new SimpleCartItem(202, "SP-JACKET-04", 1031, 3, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList());
-        Response<ParentOrder> response = ServiceProvider.getInstance().getFeedService().createOrder(request).execute();
+        Response<ParentOrder> response = ServiceProvider.getInstance().getOrderService().createOrder(request).execute();
 
         assertFalse(response.isSuccessful());
         assertNotNull(response.errorBody());
@@ -278,9 +278,9 @@ public class ShopServerTest {
 
     @Test
     public void categoriesArePagedAndEndWithAnEmptyPage() throws IOException {
-        List<Category> first = ServiceProvider.getInstance().getCouponService().getCategoriesPage(1, 1, "Priority").execute().body();
-        List<Category> second = ServiceProvider.getInstance().getCouponService().getCategoriesPage(2, 1, "Priority").execute().body();
-        List<Category> past = ServiceProvider.getInstance().getCouponService().getCategoriesPage(3, 500, "Priority").execute().body();
+        List<Category> first = ServiceProvider.getInstance().getSearchApi().getCategoriesPage(1, 1, "Priority").execute().body();
+        List<Category> second = ServiceProvider.getInstance().getSearchApi().getCategoriesPage(2, 1, "Priority").execute().body();
+        List<Category> past = ServiceProvider.getInstance().getSearchApi().getCategoriesPage(3, 500, "Priority").execute().body();
 
         assertEquals("Women", first.get(0).getCategoryName());
         assertEquals("Men", second.get(0).getCategoryName());
@@ -301,10 +301,10 @@ public class ShopServerTest {
 
     @Test
     public void homeChannelLinksToAPageOfComponentsTheAppBuilds() throws IOException {
-        HomeChannel channel = ServiceProvider.getInstance().getCampaignService().getChannels(null).execute().body().get(0);
-        ChannelPageListData page = ServiceProvider.getInstance().getCampaignService()
+        HomeChannel channel = ServiceProvider.getInstance().getComponentApi().getChannels(null).execute().body().get(0);
+        ChannelPageListData page = ServiceProvider.getInstance().getComponentApi()
                 .getChannelPage(channel.ChnlId, channel.PageId).execute().body();
-        Component products = ServiceProvider.getInstance().getCampaignService()
+        Component products = ServiceProvider.getInstance().getComponentApi()
                 .getComponentData(page.getComs().get(1).getComId(), "product_list", 2, 2).execute().body();
 
         assertEquals("https://m.shop.example/#/channel/1", channel.Link);
@@ -316,7 +316,7 @@ public class ShopServerTest {
 
     @Test
     public void categoriesCarryTheirGenderDownToTheThirdLevel() throws IOException {
-        Category women = ServiceProvider.getInstance().getCouponService().getCategoriesPage(1, 500, "Priority").execute().body().get(0);
+        Category women = ServiceProvider.getInstance().getSearchApi().getCategoriesPage(1, 500, "Priority").execute().body().get(0);
 
         Category third = women.getCategoryList().get(0).getCategoryList().get(0);
         assertEquals(Integer.valueOf(1), third.getIsFemale());
@@ -325,7 +325,7 @@ public class ShopServerTest {
 
     @Test
     public void bannersAreListedByTheirCollection() throws IOException {
-        List<BannerItem> banners = ServiceProvider.getInstance().getConfigService().getBannersByLimit("2,16", 100).execute().body();
+        List<BannerItem> banners = ServiceProvider.getInstance().getBannerApi().getBannersByLimit("2,16", 100).execute().body();
 
         assertEquals(3, banners.size());
         for (BannerItem banner : banners) {
@@ -346,8 +346,8 @@ public class ShopServerTest {
 
     @Test
     public void emptySearchTextListsTheDefaultSuggestions() throws IOException {
-        List<CompleteResponse> page1 = ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(1, 4, null, null).execute().body();
-        List<CompleteResponse> page2 = ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(2, 4, null, null).execute().body();
+        List<CompleteResponse> page1 = ServiceProvider.getInstance().getSearchApi().getCompleteSuggestions(1, 4, null, null).execute().body();
+        List<CompleteResponse> page2 = ServiceProvider.getInstance().getSearchApi().getCompleteSuggestions(2, 4, null, null).execute().body();
 
         assertEquals(4, page1.size());
         assertFalse(page2.isEmpty());
@@ -369,7 +369,7 @@ public class ShopServerTest {
         // "men" is the men's category and its suggestion, not the end of "Women".
         assertEquals(Arrays.asList("Oxford Cotton Shirt", "Wool Field Jacket"), productsFor("men"));
         List<String> terms = new ArrayList<>();
-        for (CompleteResponse term : ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(1, 20, null, "men").execute().body()) {
+        for (CompleteResponse term : ServiceProvider.getInstance().getSearchApi().getCompleteSuggestions(1, 20, null, "men").execute().body()) {
             terms.add(term.getSearchTerm());
         }
         assertEquals(Collections.singletonList("Men"), terms);
@@ -381,7 +381,7 @@ public class ShopServerTest {
     @Test
     public void everyShopWithStylesIsInTheRedZoneTheMerchantCacheLoads() throws IOException {
         List<Integer> ids = new ArrayList<>();
-        for (Merchant merchant : ServiceProvider.getInstance().getCouponService().getPriorityMerchants("", 500).execute().body()) {
+        for (Merchant merchant : ServiceProvider.getInstance().getSearchApi().getPriorityMerchants("", 500).execute().body()) {
             ids.add(merchant.getMerchantId());
         }
 
@@ -400,7 +400,7 @@ public class ShopServerTest {
                 Collections.<OrderCreateRequest.OrderDesc>emptyList());
         request.setMMCouponReference("WELCOME20");
 
-        ParentOrder preview = ServiceProvider.getInstance().getFeedService().checkStock(request).execute().body();
+        ParentOrder preview = ServiceProvider.getInstance().getOrderService().checkStock(request).execute().body();
 
         double shared = 0;
         for (Order order : preview.getOrders()) {
@@ -417,7 +417,7 @@ public class ShopServerTest {
                 new SimpleCartItem(202, "SP-JACKET-04", 1031, 1, null), new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList());
 
-        ParentOrder preview = ServiceProvider.getInstance().getFeedService().checkStock(request).execute().body();
+        ParentOrder preview = ServiceProvider.getInstance().getOrderService().checkStock(request).execute().body();
 
         assertEquals(1, preview.getIsCrossBorder());
         assertEquals(0, preview.getUserIdentificationExists());
@@ -426,7 +426,7 @@ public class ShopServerTest {
 
     @Test
     public void unpaidOrderCancelReasonsAreAJsonList() throws IOException {
-        ResResponse resource = ServiceProvider.getInstance().getProductService()
+        ResResponse resource = ServiceProvider.getInstance().getResourceService()
                 .getResources(Collections.singletonList("UNPAID_ORDERCANCEL_REASON")).execute().body().get(0);
 
         List<OrderCancelReason> reasons = new Gson().fromJson(resource.V, new TypeToken<List<OrderCancelReason>>() {
@@ -439,7 +439,7 @@ public class ShopServerTest {
         String userKey = signUp("max").getUserKey();
         Order order = paidOrder(userKey, 201, "NW-SHIRT-02", 1012);
         String shipmentKey = server.ship(order.getOrderKey(), "SF Express", "SF1001");
-        OrderShipment shipped = ServiceProvider.getInstance().getFeedService().viewShipment(userKey, shipmentKey).execute().body();
+        OrderShipment shipped = ServiceProvider.getInstance().getOrderService().viewShipment(userKey, shipmentKey).execute().body();
         AtomicReference<Kuaidi100Response> tracked = new AtomicReference<>();
         new Kuaidi100Manager().check(shipped.getCourierCode(), shipped.getConsignmentNumber(), new retrofit2.Callback<Kuaidi100Response>() {
             @Override
@@ -455,8 +455,8 @@ public class ShopServerTest {
         ShipmentConfirmRequest receive = new ShipmentConfirmRequest();
         receive.setUserKey(userKey);
         receive.setOrderShipmentKey(shipmentKey);
-        ServiceProvider.getInstance().getTrackingService().confirmShipment(receive).execute();
-        OrderShipment received = ServiceProvider.getInstance().getFeedService().viewShipment(userKey, shipmentKey).execute().body();
+        ServiceProvider.getInstance().getShipmentApi().confirmShipment(receive).execute();
+        OrderShipment received = ServiceProvider.getInstance().getOrderService().viewShipment(userKey, shipmentKey).execute().body();
 
         assertEquals(OrderShipment.ShipmentStatus.SHIPPED, shipped.getStatus());
         assertTrue(shipped.isCourierNormal());
@@ -472,7 +472,7 @@ public class ShopServerTest {
         request.setOrderKey(order.getOrderKey());
         request.setUserKey(userKey);
         request.setOrderCancelReasonId(1);
-        OrderCancel cancel = ServiceProvider.getInstance().getPhoneService().createOrderCancel(request).execute().body();
+        OrderCancel cancel = ServiceProvider.getInstance().getOrderCancelApi().createOrderCancel(request).execute().body();
 
         List<String> entityIds = new ArrayList<>();
         for (OrderHistory entry : history(order.getOrderKey(), userKey).getOrderHistory()) {
@@ -490,19 +490,19 @@ public class ShopServerTest {
         request.setOrderKey(order.getOrderKey());
         request.setUserKey(userKey);
         request.setOrderReturnReasonId(1);
-        String returnKey = ServiceProvider.getInstance().getInboxService().createReturn(request).execute().body().getEntityId();
+        String returnKey = ServiceProvider.getInstance().getReturnService().createReturn(request).execute().body().getEntityId();
         OrderReturnRequest dispute = new OrderReturnRequest();
         dispute.setOrderReturnKey(returnKey);
         dispute.setUserKey(userKey);
         dispute.setOrderDisputeReasonId(1);
 
-        assertFalse(ServiceProvider.getInstance().getInboxService().requestDispute(dispute).execute().isSuccessful());
+        assertFalse(ServiceProvider.getInstance().getReturnService().requestDispute(dispute).execute().isSuccessful());
         server.answerReturn(returnKey, 4, "Worn outside");
         // Declined, the return is no longer the buyer's to withdraw; its open dispute is, as the history screen offers.
         CancelOrderReturnRequest withdraw = new CancelOrderReturnRequest(userKey, returnKey);
-        assertFalse(ServiceProvider.getInstance().getInboxService().cancelReturn(withdraw).execute().isSuccessful());
-        assertTrue(ServiceProvider.getInstance().getInboxService().requestDispute(dispute).execute().isSuccessful());
-        assertTrue(ServiceProvider.getInstance().getInboxService().cancelReturn(withdraw).execute().body().isSuccess());
+        assertFalse(ServiceProvider.getInstance().getReturnService().cancelReturn(withdraw).execute().isSuccessful());
+        assertTrue(ServiceProvider.getInstance().getReturnService().requestDispute(dispute).execute().isSuccessful());
+        assertTrue(ServiceProvider.getInstance().getReturnService().cancelReturn(withdraw).execute().body().isSuccess());
 
         List<Integer> steps = new ArrayList<>();
         Order after = history(order.getOrderKey(), userKey).getOrder();
@@ -516,7 +516,7 @@ public class ShopServerTest {
 
     @Test
     public void couponsOfMerchantMinusOneAreEveryShopsNotThePlatforms() throws IOException {
-        List<Coupon> coupons = ServiceProvider.getInstance().getImageService().getFeaturedCouponsByMerchant(-1).execute().body().getPageData();
+        List<Coupon> coupons = ServiceProvider.getInstance().getCouponApi().getFeaturedCouponsByMerchant(-1).execute().body().getPageData();
 
         assertEquals(1, coupons.size());
         assertEquals(201, (int) coupons.get(0).getMerchantId());
@@ -533,11 +533,11 @@ public class ShopServerTest {
         post.setPostText("New shirt");
         post.setImages(java.util.Collections.singletonList(new com.mm.main.app.schema.PostImage("img-1",
                 java.util.Collections.singletonList(new com.mm.main.app.schema.PostImage.PostTag(1011, 2, 40, 60, 1)))));
-        Integer postId = ServiceProvider.getInstance().getCardService().saveMultiPost(post).execute().body().getPostId();
+        Integer postId = ServiceProvider.getInstance().getPostService().saveMultiPost(post).execute().body().getPostId();
         java.util.Map<String, String> byId = new java.util.HashMap<>();
         byId.put("postids", String.valueOf(postId));
 
-        com.mm.main.app.schema.Sku tagged = ServiceProvider.getInstance().getCouponService().searchPosts(byId).execute().body()
+        com.mm.main.app.schema.Sku tagged = ServiceProvider.getInstance().getSearchApi().searchPosts(byId).execute().body()
                 .getPageData().get(0).getImages().get(0).getSkuList().get(0);
         assertEquals(Integer.valueOf(1011), tagged.getSkuId());
         assertEquals(Integer.valueOf(40), tagged.getPositionX());
@@ -545,9 +545,9 @@ public class ShopServerTest {
 
     @Test
     public void seededStaffLogsInWithItsMerchantRole() throws IOException {
-        LoginResponse login = ServiceProvider.getInstance().getStoreService()
+        LoginResponse login = ServiceProvider.getInstance().getAuthApi()
                 .login(new LoginRequest("citystaff", "staff-city", "device")).execute().body();
-        User staff = ServiceProvider.getInstance().getSearchService().getUser(login.getUserKey()).execute().body();
+        User staff = ServiceProvider.getInstance().getUserApi().getUser(login.getUserKey()).execute().body();
 
         assertEquals(Integer.valueOf(10), staff.getUserMerchantSecurityGroupArray().get(201)[0]);
         assertEquals(201, staff.getMerchants().get(0).getMerchantId());
@@ -555,7 +555,7 @@ public class ShopServerTest {
 
     @Test
     public void newUserHasTheFirstVipTierAndNoSpending() throws IOException {
-        User user = ServiceProvider.getInstance().getSearchService().getUser(signUp("gus").getUserKey()).execute().body();
+        User user = ServiceProvider.getInstance().getUserApi().getUser(signUp("gus").getUserKey()).execute().body();
 
         assertEquals(Integer.valueOf(1), user.getLoyaltyStatusId());
         assertEquals(0.0, user.getPaymentTotal(), 0.001);
@@ -563,21 +563,21 @@ public class ShopServerTest {
 
     @Test
     public void weChatIdentityIsActivatedWithAMobileNumberAndThenLogsIn() throws IOException {
-        LoginResponse first = ServiceProvider.getInstance().getStoreService()
+        LoginResponse first = ServiceProvider.getInstance().getAuthApi()
                 .loginWeChat(new LoginWeChatRequest("wx-pat", null, "device")).execute().body();
         String phone = "13900" + (nextPhone++) + "11";
         MobileVerifySmsSendRequest send = new MobileVerifySmsSendRequest();
         send.setMobileCode("+86");
         send.setMobileNumber(phone);
-        MobileVerifySmsSendResponse sent = ServiceProvider.getInstance().getStoreService().sendMobileVerificationSms(send).execute().body();
+        MobileVerifySmsSendResponse sent = ServiceProvider.getInstance().getAuthApi().sendMobileVerificationSms(send).execute().body();
         ActivateWeChatRequest activate = new ActivateWeChatRequest();
         activate.setMobileCode("+86");
         activate.setMobileNumber(phone);
         activate.setMobileVerificationId(sent.getMobileVerificationId());
         activate.setMobileVerificationToken(server.smsCodeFor(phone));
         activate.setAccessToken(first.getToken());
-        LoginResponse activated = ServiceProvider.getInstance().getStoreService().activateWeChat(activate).execute().body();
-        LoginResponse again = ServiceProvider.getInstance().getStoreService()
+        LoginResponse activated = ServiceProvider.getInstance().getAuthApi().activateWeChat(activate).execute().body();
+        LoginResponse again = ServiceProvider.getInstance().getAuthApi()
                 .loginWeChat(new LoginWeChatRequest("wx-pat", null, "device")).execute().body();
 
         assertFalse(first.isActivated());
@@ -593,7 +593,7 @@ public class ShopServerTest {
         report.setSkuReviewKey("no-such-review");
         report.setReportReasonId(1);
 
-        assertFalse(ServiceProvider.getInstance().getSupportService().createReportReview(report).execute().isSuccessful());
+        assertFalse(ServiceProvider.getInstance().getReviewApi().createReportReview(report).execute().isSuccessful());
     }
 
     @Test
@@ -601,7 +601,7 @@ public class ShopServerTest {
         System.setProperty("server.latestVersion", "99.0");
         System.setProperty("server.forceUpgrade", "true");
         try {
-            Response<List<Category>> response = ServiceProvider.getInstance().getCouponService().getCategoriesPage(1, 1, "Priority").execute();
+            Response<List<Category>> response = ServiceProvider.getInstance().getSearchApi().getCategoriesPage(1, 1, "Priority").execute();
 
             assertEquals("99.0", response.headers().get("AppLatestVersion"));
             assertEquals(UpgradeManager.UpgradeStatus.InCompatibleVersion, UpgradeManager.getInstance().getUpgradeStatus(response));
@@ -618,9 +618,9 @@ public class ShopServerTest {
     @Test
     public void commentIsListedWithItsLastModified() throws IOException {
         signUp("hal");
-        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(2, "Nice shirt", "c-1")).execute();
+        ServiceProvider.getInstance().getPostService().queueComment(new SaveCommentRequest(2, "Nice shirt", "c-1")).execute();
 
-        List<Comment> comments = ServiceProvider.getInstance().getCouponService().getPostComments(2, 1, 30).execute().body().getPageData();
+        List<Comment> comments = ServiceProvider.getInstance().getSearchApi().getPostComments(2, 1, 30).execute().body().getPageData();
 
         assertNotNull(comments.get(comments.size() - 1).getLastModified());
     }
@@ -628,11 +628,11 @@ public class ShopServerTest {
     @Test
     public void likersArePagedWithTheirTotal() throws IOException {
         signUp("ivy");
-        ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
+        ServiceProvider.getInstance().getPostService().queueLike(new PostLike(1)).execute();
         signUp("jon");
-        ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
+        ServiceProvider.getInstance().getPostService().queueLike(new PostLike(1)).execute();
 
-        PostLikeResponse page = ServiceProvider.getInstance().getCouponService().getPostLikes(1, 2, 1).execute().body();
+        PostLikeResponse page = ServiceProvider.getInstance().getSearchApi().getPostLikes(1, 2, 1).execute().body();
 
         assertEquals(2, page.getHitsTotal());
         assertEquals(1, page.getPageData().size());
@@ -683,7 +683,7 @@ public class ShopServerTest {
             String convKey = sendAndWait(new ConvStartToCSMessage(Collections.singletonList(new UserRole(customer, 0)),
                     QueueStatistics.QueueType.Presales, null, 201)).getData();
             ImSocketManager.getInstance().stop();
-            LoginResponse staff = ServiceProvider.getInstance().getStoreService()
+            LoginResponse staff = ServiceProvider.getInstance().getAuthApi()
                     .login(new LoginRequest("citystaff", "staff-city", "device")).execute().body();
             UserSession.getInstance().setToken(staff.getToken());
             UserSession.getInstance().setUserKey(staff.getUserKey());

@@ -132,7 +132,7 @@ public class StartActivity extends BaseActivity {
         // With no registration id, no request is sent. userKey is null when no user is signed in.
         String deviceKey = PushManager.getInstance().getRegistrationId();
         if(!TextUtils.isEmpty(deviceKey)){
-            ServiceProvider.enqueue(ServiceProvider.getInstance().getSearchService().updateDevice(new UpdateDeviceRequest(userKey,null,deviceKey)),new ApiCallback<Boolean>(MyApplication.appContext) {
+            ServiceProvider.enqueue(ServiceProvider.getInstance().getUserApi().updateDevice(new UpdateDeviceRequest(userKey,null,deviceKey)),new ApiCallback<Boolean>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<Boolean> response) {
                     Log.d("JPush", "updateDevice");

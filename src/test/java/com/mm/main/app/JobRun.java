@@ -82,7 +82,7 @@ public final class JobRun {
         MobileVerifySmsSendRequest send = new MobileVerifySmsSendRequest();
         send.setMobileCode("+86");
         send.setMobileNumber(phone);
-        MobileVerifySmsSendResponse sent = ServiceProvider.getInstance().getStoreService()
+        MobileVerifySmsSendResponse sent = ServiceProvider.getInstance().getAuthApi()
                 .sendMobileVerificationSms(send).execute().body();
         SignupRequest signup = new SignupRequest();
         signup.setMobileCode("+86");
@@ -91,7 +91,7 @@ public final class JobRun {
         signup.setMobileVerificationToken(server.smsCodeFor(phone));
         signup.setUserName(name);
         signup.setPassword("secret-" + name);
-        return ServiceProvider.getInstance().getStoreService().signup(signup).execute();
+        return ServiceProvider.getInstance().getAuthApi().signup(signup).execute();
     }
 
     /** Logs the login in as the app does after its sign-up screens, and waits until it has. */

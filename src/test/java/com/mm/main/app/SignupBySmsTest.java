@@ -86,7 +86,7 @@ public class SignupBySmsTest {
         signUpWithPhone(quickLogin, server, "13912345678");
 
         String userKey = UserSession.getInstance().getUserKey();
-        Response<User> onServer = ServiceProvider.getInstance().getSearchService().getUser(userKey).execute();
+        Response<User> onServer = ServiceProvider.getInstance().getUserApi().getUser(userKey).execute();
         assertTrue(onServer.isSuccessful());
         assertNotNull(onServer.body());
         assertEquals(userKey, onServer.body().getUserKey());

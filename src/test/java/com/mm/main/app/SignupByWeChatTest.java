@@ -97,8 +97,8 @@ public class SignupByWeChatTest {
 
         // The server made the user with that phone and links the WeChat identity to it.
         String userKey = UserSession.getInstance().getUserKey();
-        assertEquals("13912340077", ServiceProvider.getInstance().getSearchService().getUser(userKey).execute().body().getMobileNumber());
-        LoginResponse again = ServiceProvider.getInstance().getStoreService().loginWeChat(new LoginWeChatRequest("wx-nora", null, null)).execute().body();
+        assertEquals("13912340077", ServiceProvider.getInstance().getUserApi().getUser(userKey).execute().body().getMobileNumber());
+        LoginResponse again = ServiceProvider.getInstance().getAuthApi().loginWeChat(new LoginWeChatRequest("wx-nora", null, null)).execute().body();
         assertEquals(userKey, again.getUserKey());
         assertTrue(again.isActivated());
     }

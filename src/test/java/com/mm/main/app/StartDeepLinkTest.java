@@ -112,7 +112,7 @@ public class StartDeepLinkTest {
         JobRun.signUpAndLogIn(server, "13900001902", "mona");
         Post mine = new Post();
         mine.setPostText("Linen on the beach");
-        int postId = ServiceProvider.getInstance().getCardService().saveMultiPost(mine).execute().body().getPostId();
+        int postId = ServiceProvider.getInstance().getPostService().saveMultiPost(mine).execute().body().getPostId();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mymm://open?type=f&value=" + postId));
         view.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
         FragmentActivity post = assertEndsOn(PostDetailFragment.class, StartRoutes.launch(view));
@@ -133,7 +133,7 @@ public class StartDeepLinkTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JobRun.waitFor(post::isFinishing);
-        assertTrue(ServiceProvider.getInstance().getCouponService()
+        assertTrue(ServiceProvider.getInstance().getSearchApi()
                 .searchPosts(Collections.singletonMap("postid", String.valueOf(postId))).execute().body().getPageData().isEmpty());
     }
 

@@ -90,7 +90,7 @@ public class StartStorefrontMainTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         RequestBody file = RequestBody.create(MediaType.parse("image/*"), png.toByteArray());
-        assertTrue(ServiceProvider.getInstance().getSearchService()
+        assertTrue(ServiceProvider.getInstance().getUserApi()
                 .uploadCoverImage(Collections.singletonMap("file\"; filename=\"cover.png", file)).execute().isSuccessful());
     }
 

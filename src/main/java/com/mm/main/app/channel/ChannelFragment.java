@@ -240,7 +240,7 @@ public class ChannelFragment extends UIViewController {
         dailyRecommendPositions.clear();
         pageCurrent = 1;
         ServiceProvider.getInstance()
-                .getCampaignService()
+                .getComponentApi()
                 .getChannelPage(channelId, pageId)
                 .enqueue(new Callback<ChannelPageListData>() {
                     @Override
@@ -387,7 +387,7 @@ public class ChannelFragment extends UIViewController {
         // is set instead.
         if (pageCurrent < pageTotal) {
             ServiceProvider.getInstance()
-                    .getCampaignService()
+                    .getComponentApi()
                     .getComponentData(componentId, componentType, ++pageCurrent, pageSize)
                     .enqueue(new Callback<Component>() {
                         @Override
@@ -442,7 +442,7 @@ public class ChannelFragment extends UIViewController {
             // Daily recommend always asks for 6 items of the current page. Its result is a list of
             // components, stored as the data array rather than as data.
             request = ServiceProvider.getInstance()
-                    .getCampaignService()
+                    .getComponentApi()
                     .getComponentDataArray(componentId, componentType, pageCurrent, 6);
             callback = new Callback<List<Component>>() {
                 @Override
@@ -475,7 +475,7 @@ public class ChannelFragment extends UIViewController {
             };
         } else {
             request = ServiceProvider.getInstance()
-                    .getCampaignService()
+                    .getComponentApi()
                     .getComponentData(componentId, componentType, pageCurrent, pageSize);
             callback = new Callback<Component>() {
                 @Override

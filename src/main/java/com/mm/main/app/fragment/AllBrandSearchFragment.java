@@ -311,7 +311,7 @@ public class AllBrandSearchFragment extends BaseFragment implements AllBrandAdap
         if(pageNumber == 1) {
             setViewVisible(viewLoadingPlaceHolder, true);
         }
-        ServiceProvider.getInstance().getCouponService().getBrandsSorted(pageNumber, 30, searchTerm)
+        ServiceProvider.getInstance().getSearchApi().getBrandsSorted(pageNumber, 30, searchTerm)
                 .enqueue(new ApiCallback<List<Brand>>(getContext()) {
                     @Override
                     public void onThrowable(@NonNull Throwable t) {

@@ -198,7 +198,7 @@ public class AllFriendListFragment extends BaseFragment
      */
     private void loadFriends() {
 
-        ServiceProvider.getInstance().getLoginService()
+        ServiceProvider.getInstance().getFriendApi()
                 .getFriends(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<List<User>>(getBaseActivity(), true, true) {
                     @Override

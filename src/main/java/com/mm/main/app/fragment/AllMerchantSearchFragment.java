@@ -130,7 +130,7 @@ public class AllMerchantSearchFragment extends BaseFragment
         }
 
         ServiceProvider
-                .getInstance().getCouponService().getMerchantsPage(query, page, 30)
+                .getInstance().getSearchApi().getMerchantsPage(query, page, 30)
                 .enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext, true, true) {
                     @Override
                     public void onSuccess(Response<List<Merchant>> response) {

@@ -449,7 +449,7 @@ public class BrandLandingFragment extends BaseLandingSearchCriteriaFragment {
                     // Only for logged-in users. If the server reports the brand is followed, it is
                     // added to FollowManager and the button is bound again. The first bind below
                     // happens immediately, without waiting.
-                    ServiceProvider.getInstance().getBannerService().getBrandRelationship(UserSession.getInstance().getUserKey(), BrandLandingFragment.this.brandId, System.currentTimeMillis()).enqueue(new ApiCallback<RelationshipResponse>(BrandLandingFragment.this.getCompatActivity(), true, true) {
+                    ServiceProvider.getInstance().getUserApi2().getBrandRelationship(UserSession.getInstance().getUserKey(), BrandLandingFragment.this.brandId, System.currentTimeMillis()).enqueue(new ApiCallback<RelationshipResponse>(BrandLandingFragment.this.getCompatActivity(), true, true) {
                         @Override
                         public void onSuccess(Response<RelationshipResponse> response) {
                             // This `brand` is the callback parameter, not the fragment field.

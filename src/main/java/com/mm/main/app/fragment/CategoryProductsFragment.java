@@ -1153,7 +1153,7 @@ public class CategoryProductsFragment extends BaseFragment {
 
     private void fetchStyleCoupons(List<Style> styleList) {
         // One request covers all styles of the page, with their ids joined into one argument.
-        Call<List<StyleCoupon>> couponCall = ServiceProvider.getInstance().getImageService().getStyleCoupons(StyleAvailability.joinStyleIds(styleList));
+        Call<List<StyleCoupon>> couponCall = ServiceProvider.getInstance().getCouponApi().getStyleCoupons(StyleAvailability.joinStyleIds(styleList));
         ServiceProvider.enqueue(couponCall, new ApiCallback<List<StyleCoupon>>(getContext()) {
             @Override
             public void onSuccess(Response<List<StyleCoupon>> response) {

@@ -2014,7 +2014,7 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
      */
     private void loadCategoryAndSorts() {
         if (category != null && category.getCategoryId() > 0) {
-            ServiceProvider.getInstance().getCouponService().getCategoryById(category.getCategoryId())
+            ServiceProvider.getInstance().getSearchApi().getCategoryById(category.getCategoryId())
                     .enqueue(new ApiCallback<List<Category>>(currentActivity(), true, false) {
                         @Override
                         public void onSuccess(Response<List<Category>> response) {

@@ -69,7 +69,7 @@ public class CustomerInfoFragment extends BaseFragment {
     if (user != null) {
       // The full profile is fetched for the conversation's merchant. The name and photo below show
       // at once from the user already held.
-      ServiceProvider.getInstance().getSearchService()
+      ServiceProvider.getInstance().getUserApi()
           .getUserForMerchant(user.getUserKey(), conversation.getMerchantId())
           .enqueue(new ApiCallback<User>(context) {
             @Override

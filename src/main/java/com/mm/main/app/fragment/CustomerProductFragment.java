@@ -117,7 +117,7 @@ public class CustomerProductFragment extends BaseFragment implements CustomerPro
      */
     private void loadWishList() {
         if ((LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) && (userKey != null) && (!userKey.isEmpty())) {
-            ServiceProvider.getInstance().getBrandService().getWishList(userKey)
+            ServiceProvider.getInstance().getWishListApi().getWishList(userKey)
                     .enqueue(new ApiCallback<WishList>(activity) {
                         @Override
                         public void onSuccess(Response<WishList> response) {

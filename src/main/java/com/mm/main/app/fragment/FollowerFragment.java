@@ -256,7 +256,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
 	    if (!TextUtils.isEmpty(userKey)) {
             // Set before the call so that scrolling cannot start a duplicate request.
             loading = true;
-            ServiceProvider.getInstance().getSettingService()
+            ServiceProvider.getInstance().getFollowApi()
                     .getUserFollowing(userKey, pageIndex * COUNT_FETCH, COUNT_FETCH)
                     .enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
 
@@ -316,7 +316,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
     private void loadMerchantFollowers() {
         if (merchantId != 0) {
             loading = true;
-            ServiceProvider.getInstance().getSettingService()
+            ServiceProvider.getInstance().getFollowApi()
                     .getMerchantFollowers(userKey, merchantId, pageIndex * COUNT_FETCH, COUNT_FETCH)
                     .enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
 
@@ -368,7 +368,7 @@ public class FollowerFragment extends BaseFragment implements AdapterView.OnItem
     private void loadBrandFollowers() {
         if (brandId != 0) {
             loading = true;
-            ServiceProvider.getInstance().getSettingService()
+            ServiceProvider.getInstance().getFollowApi()
                     .getBrandFollowers(userKey, brandId, pageIndex * COUNT_FETCH, COUNT_FETCH)
                     .enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
 

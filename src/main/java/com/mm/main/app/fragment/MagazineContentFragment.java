@@ -182,7 +182,7 @@ public class MagazineContentFragment extends BaseFragment {
             // local liked flag only flips once the server answers.
             ContentPageLikeRequest request = new ContentPageLikeRequest(contentPage.getContentPageKey(), liked ? 0 : 1);
 
-            ServiceProvider.getInstance().getWalletService().likeContentPage(request)
+            ServiceProvider.getInstance().getContentPageApi().likeContentPage(request)
                     .enqueue(new ApiCallback<QueueResponse>(getCompatActivity()) {
                         @Override
                         public void onSuccess(Response<QueueResponse> response) {
@@ -382,7 +382,7 @@ public class MagazineContentFragment extends BaseFragment {
 
     private void checkLiked() {
         if (contentPage != null) {
-            ServiceProvider.getInstance().getWalletService().getLikedContentPages(UserSession.getInstance().getUserKey(), 1, 30)
+            ServiceProvider.getInstance().getContentPageApi().getLikedContentPages(UserSession.getInstance().getUserKey(), 1, 30)
                     .enqueue(new ApiCallback<ContentLikeResponce>(getCompatActivity(), true, true) {
                         @Override
                         public void onSuccess(Response<ContentLikeResponce> response) {
@@ -418,7 +418,7 @@ public class MagazineContentFragment extends BaseFragment {
         // With an empty data key no request is made and the callback is never called; a network
         // failure shows the not-found view.
         if (!TextUtils.isEmpty(dataKey)) {
-            ServiceProvider.getInstance().getWalletService().getContentPage(dataKey)
+            ServiceProvider.getInstance().getContentPageApi().getContentPage(dataKey)
                     .enqueue(new ApiCallback<ContentPage>(getContext()) {
                         @Override
                         public void onSuccess(Response<ContentPage> response) {

@@ -243,7 +243,7 @@ public class MagazineFragment extends BaseFragment {
 
         // Collections are fetched on every resume, and each successful reply replaces the drawer
         // adapter.
-        ServiceProvider.getInstance().getWalletService().getContentPageCollections(2).enqueue(new ApiCallback<List<ContentPageCollection>>(getCompatActivity()) {
+        ServiceProvider.getInstance().getContentPageApi().getContentPageCollections(2).enqueue(new ApiCallback<List<ContentPageCollection>>(getCompatActivity()) {
             @Override
             public void onSuccess(Response<List<ContentPageCollection>> response) {
                 List<ContentPageCollection> list = response.body();
@@ -288,7 +288,7 @@ public class MagazineFragment extends BaseFragment {
      */
     private void loadCurrentPage() {
 
-        ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage)));
+        ServiceProvider.getInstance().getContentPageApi().getContentPages(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getContentPageApi().getContentPages(2, currentPage)));
 
     }
 
@@ -300,9 +300,9 @@ public class MagazineFragment extends BaseFragment {
 
         if (currentPage <= totalPages) {
             if (selectedCollectionId != -1) {
-                ServiceProvider.getInstance().getWalletService().getContentPagesByCollection(2, selectedCollectionId, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPagesByCollection(2, selectedCollectionId, currentPage)));
+                ServiceProvider.getInstance().getContentPageApi().getContentPagesByCollection(2, selectedCollectionId, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getContentPageApi().getContentPagesByCollection(2, selectedCollectionId, currentPage)));
             } else {
-                ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPages(2, currentPage)));
+                ServiceProvider.getInstance().getContentPageApi().getContentPages(2, currentPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getContentPageApi().getContentPages(2, currentPage)));
             }
         }
 
@@ -440,7 +440,7 @@ public class MagazineFragment extends BaseFragment {
                     }
 
                     //Code for Refresh Total Like List
-                    ServiceProvider.getInstance().getWalletService().getLikedContentPages(UserSession.getInstance().getUserKey(), 1, 30).enqueue(new ApiCallback<ContentLikeResponce>(getCompatActivity(), true, true) {
+                    ServiceProvider.getInstance().getContentPageApi().getLikedContentPages(UserSession.getInstance().getUserKey(), 1, 30).enqueue(new ApiCallback<ContentLikeResponce>(getCompatActivity(), true, true) {
                         @Override
                         public void onSuccess(Response<ContentLikeResponce> response) {
                             for (ContentPage page :
@@ -484,7 +484,7 @@ public class MagazineFragment extends BaseFragment {
             // The flag comes from the heart's current state: selected sends 0 (unlike), otherwise
             // 1. The heart is toggled only after the server replies.
             final boolean like = !imgLikeHeart.isSelected();
-            ServiceProvider.getInstance().getWalletService().likeContentPage(new ContentPageLikeRequest(page.getContentPageKey(), like ? 1 : 0)).enqueue(new ApiCallback<QueueResponse>(getCompatActivity()) {
+            ServiceProvider.getInstance().getContentPageApi().likeContentPage(new ContentPageLikeRequest(page.getContentPageKey(), like ? 1 : 0)).enqueue(new ApiCallback<QueueResponse>(getCompatActivity()) {
                 @Override
                 public void onSuccess(Response response) {
 
@@ -558,14 +558,14 @@ public class MagazineFragment extends BaseFragment {
                     selectedCollectionId = -1;
 
                     resetPaging();
-                    ServiceProvider.getInstance().getWalletService().getContentPages(2, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPages(2, collectionPage)));
+                    ServiceProvider.getInstance().getContentPageApi().getContentPages(2, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getContentPageApi().getContentPages(2, collectionPage)));
                 }
             } else if (position < collections.size() && selectedCollectionId != collections.get(position).getContentPageCollectionId()) {
                 mRvParallax.scrollBy(0, -999999);
                 selectedCollectionId = collections.get(position).getContentPageCollectionId();
 
                 resetPaging();
-                ServiceProvider.getInstance().getWalletService().getContentPagesByCollection(2, selectedCollectionId, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getWalletService().getContentPagesByCollection(2, selectedCollectionId, collectionPage)));
+                ServiceProvider.getInstance().getContentPageApi().getContentPagesByCollection(2, selectedCollectionId, collectionPage).enqueue(createCoverCallback(ServiceProvider.getInstance().getContentPageApi().getContentPagesByCollection(2, selectedCollectionId, collectionPage)));
             }
 
             // Recorded on every tap, even when the filter did not change.

@@ -177,7 +177,7 @@ public class MagazineLandingFragment extends BaseFragment {
 
     private void loadContentPage() {
         ServiceProvider.getInstance()
-                .getWalletService()
+                .getContentPageApi()
                 .getContentPage("960b14f7-7bf5-4b0a-a4a2-5e3350bb2692")
                 .enqueue(new ApiCallback<ContentPage>(MyApplication.appContext) {
                     @Override

@@ -235,7 +235,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
         if (merchantId <= 0) {
             String mCode = Params.getString(getArguments(), "ID_KEY");
             if (!TextUtils.isEmpty(mCode)) {
-                ApiRequest.execute(ServiceProvider.getInstance().getCouponService().getMerchantBySubdomain(mCode),
+                ApiRequest.execute(ServiceProvider.getInstance().getSearchApi().getMerchantBySubdomain(mCode),
                         new ApiCore.ApiCallback<List<Merchant>>() {
                             @Override
                             public void onResult(Integer statusCode, String message, String errorCode, List<Merchant> merchants, ApiCore.ApiError error) {
@@ -483,7 +483,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
                         // brands request.
                         ZoneStyleCache.forZone(searchCriteria.getZoneType())
                                 .setStyles(null);
-                        ServiceProvider.getInstance().getCouponService()
+                        ServiceProvider.getInstance().getSearchApi()
                                 .getMerchantBrands(fullMerchant.getMerchantId())
                                 .enqueue(new ApiCallback<List<MerchantBrandsResponse>>(getActivity()) {
                             @Override
@@ -537,7 +537,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
                 // the user follows this merchant, the merchant is registered with FollowManager
                 // and the button is bound again to show that state.
                 if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
-                    ServiceProvider.getInstance().getBannerService()
+                    ServiceProvider.getInstance().getUserApi2()
                             .getMerchantRelationship(UserSession.getInstance().getUserKey(),
                                     merchantId,
                                     System.currentTimeMillis())

@@ -341,7 +341,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
      */
     private void fetchMerchant() {
         if (merchant == null && merchantId == -1 && merchantSubDomain != null) {
-            ApiRequest.execute(ServiceProvider.getInstance().getCouponService().getMerchantBySubdomain(merchantSubDomain), new ApiCore.ApiCallback<List<Merchant>>() {
+            ApiRequest.execute(ServiceProvider.getInstance().getSearchApi().getMerchantBySubdomain(merchantSubDomain), new ApiCore.ApiCallback<List<Merchant>>() {
                 @Override
                 public void onResult(Integer code, String message, String detail, List<Merchant> value, ApiCore.ApiError error) {
                     if (value == null || value.size() == 0) {

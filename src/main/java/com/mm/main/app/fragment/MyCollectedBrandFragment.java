@@ -45,7 +45,7 @@ public class MyCollectedBrandFragment extends BrandListFragment {
         adapter.setShowFollow(true);
 
         // Page 0 with size 9999 asks for the whole collection in a single request.
-        ServiceProvider.getInstance().getSettingService()
+        ServiceProvider.getInstance().getFollowApi()
                 .getFollowedBrands(UserSession.getInstance().getUserKey(), 0, 9999)
                 .enqueue(new ApiCallback<List<Brand>>(getContext()) {
                     @Override

@@ -168,7 +168,7 @@ public class MyCollectedContentFragment  extends BaseFragment {
         }
 
         isLoading = true;
-        ServiceProvider.getInstance().getWalletService()
+        ServiceProvider.getInstance().getContentPageApi()
                 .getLikedContentPages(this.userKey, this.page, this.pageSize)
                 .enqueue(new ApiCallback<ContentLikeResponce>(context, true, true) {
                     @Override

@@ -315,7 +315,7 @@ public class MyCollectedPostFragment extends BaseFragment {
             // Matches the slice size, so one request can return a whole slice.
             options.put("pagesize", String.valueOf(30));
 
-            ServiceProvider.getInstance().getCouponService()
+            ServiceProvider.getInstance().getSearchApi()
                     .searchPosts(options)
                     .enqueue(new ApiCallback<PostSearchResponse>(getCompatActivity(), true, true) {
 

@@ -137,7 +137,7 @@ public class OrderDetailsFragment extends BaseFragment {
                 shipmentConfirmRequest.setOrderShipmentKey(order.getOrderShipments().get(position).getOrderShipmentKey());
                 LoadingDialogManager.getInstance().showLoading(getCompatActivity());
 
-                Call<SubmitOrderResponse> call = ServiceProvider.getInstance().getTrackingService().confirmShipment(shipmentConfirmRequest);
+                Call<SubmitOrderResponse> call = ServiceProvider.getInstance().getShipmentApi().confirmShipment(shipmentConfirmRequest);
 
                 call.enqueue(new ApiCallback<SubmitOrderResponse>(getCompatActivity()) {
                     @Override
@@ -393,7 +393,7 @@ public class OrderDetailsFragment extends BaseFragment {
         String orderKey = arguments.getString("ORDER_KEY");
         kuaidi100Manager = new Kuaidi100Manager();
 
-        Call<Order> orderCall = ServiceProvider.getInstance().getFeedService().viewOrder(UserSession.getInstance().getUserKey(), orderKey);
+        Call<Order> orderCall = ServiceProvider.getInstance().getOrderService().viewOrder(UserSession.getInstance().getUserKey(), orderKey);
 
         orderCall.enqueue(createOrderCallback(orderCall));
     }
@@ -495,7 +495,7 @@ public class OrderDetailsFragment extends BaseFragment {
         // 110.
         omsDetailCodPriceTv.setText(NumberFormatUtils.formatCurrency(order.getSubTotal() + order.getShippingTotal()));
 
-        Call<User> call = ServiceProvider.getInstance().getSearchService().getUser
+        Call<User> call = ServiceProvider.getInstance().getUserApi().getUser
                 (UserSession.getInstance().getUserKey());
         call.enqueue(new ApiCallback<User>(getCompatActivity(), true, true) {
             @Override
@@ -606,7 +606,7 @@ public class OrderDetailsFragment extends BaseFragment {
             final boolean isCollectLater = orderShipment.getStatus() == OrderShipment.ShipmentStatus.PENDING_COLLECTION ||
                     orderShipment.getStatus() == OrderShipment.ShipmentStatus.COLLECTED;
             if (isCollectLater) {
-                ServiceProvider.getInstance().getChannelService().getInventoryLocation(order.getMerchantId(),
+                ServiceProvider.getInstance().getInventoryApi().getInventoryLocation(order.getMerchantId(),
                         orderShipment.getLocationExternalCode()).enqueue(new ApiCallback<InventoryLocation>(getContext()) {
                     @Override
                     public void onSuccess(Response<InventoryLocation> response) {

@@ -189,11 +189,11 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 	private void loadPage() {
 		switch (currentPage) {
 			default:
-				ServiceProvider.enqueue(ServiceProvider.getInstance().getFeedService()
+				ServiceProvider.enqueue(ServiceProvider.getInstance().getOrderService()
 						.listOrders(pageNumber, currentPage.getIds(), UserSession.getInstance().getUserKey()), orderListCallback());
 				break;
 			case UNPAID:
-				ServiceProvider.enqueue(ServiceProvider.getInstance().getFeedService()
+				ServiceProvider.enqueue(ServiceProvider.getInstance().getOrderService()
 						.listUnpaidOrders(pageNumber, UserSession.getInstance().getUserKey()), pendingOrderListCallback());
 				break;
 		}
@@ -615,7 +615,7 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 
 
 			LoadingDialogManager.getInstance().showLoading(getCompatActivity());
-			ServiceProvider.getInstance().getTrackingService().confirmShipment(shipmentConfirmRequest).enqueue(new ApiCallback<SubmitOrderResponse>(getCompatActivity()) {
+			ServiceProvider.getInstance().getShipmentApi().confirmShipment(shipmentConfirmRequest).enqueue(new ApiCallback<SubmitOrderResponse>(getCompatActivity()) {
 				@Override
 				public void onSuccess(final Response<SubmitOrderResponse> response) {
 					if (response != null && response.body() != null && response.body().isSuccess()) {
@@ -745,7 +745,7 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 				// Only indexes below size - 1 are real reasons, and the chosen text is sent as the
 				// reason.
 				if (i < cancelReasons.size() - 1) {
-					ServiceProvider.getInstance().getFeedService().expireParentOrder(new OrderExpireRequest(parentOrder.getParentOrderKey(), cancelReasons.get(i))).enqueue(new ApiCallback<OrderExpireResponse>(getActivity()) {
+					ServiceProvider.getInstance().getOrderService().expireParentOrder(new OrderExpireRequest(parentOrder.getParentOrderKey(), cancelReasons.get(i))).enqueue(new ApiCallback<OrderExpireResponse>(getActivity()) {
 						@Override
 						public void onSuccess(final Response<OrderExpireResponse> response) {
 							OrderExpireResponse orderExpireResponse = response.body();

@@ -227,7 +227,7 @@ public class OrderReviewFragment extends BaseFragment {
             PhotoUtil.submitProductReview(reviewItems, orderShipment.getOrderShipmentKey(), callback);
         } else {
             LoadingDialogManager.getInstance().showLoading(getCompatActivity());
-            ServiceProvider.getInstance().getSupportService().createReview(request).enqueue(callback);
+            ServiceProvider.getInstance().getReviewApi().createReview(request).enqueue(callback);
         }
     }
 

@@ -141,7 +141,7 @@ public class OutfitProductFragment extends BaseFragment {
         } else {
             String s = CartManager.getInstance().getCartKey();
             if (!s.isEmpty()){
-                ServiceProvider.getInstance().getCategoryService().getCart(s, System.currentTimeMillis()).enqueue( new ApiCallback<Cart>(this.getCompatActivity()) {
+                ServiceProvider.getInstance().getCartApi().getCart(s, System.currentTimeMillis()).enqueue( new ApiCallback<Cart>(this.getCompatActivity()) {
                     @Override
                     public void onSuccess(Response<Cart> response) {
                         if(response.body() != null && !response.body().getItemList().isEmpty()) {
@@ -282,7 +282,7 @@ public class OutfitProductFragment extends BaseFragment {
         } else {
             String s = WishListManager.getInstance().getStoredWishListKey();
             if( !s.isEmpty() ) {
-                ServiceProvider.getInstance().getBrandService().getWishList(s).enqueue(new ApiCallback<WishList>(getCompatActivity()) {
+                ServiceProvider.getInstance().getWishListApi().getWishList(s).enqueue(new ApiCallback<WishList>(getCompatActivity()) {
                     @Override
                     public void onSuccess(Response<WishList> response) {
                         if( response.body() != null && !response.body().getCartItems().isEmpty()) {

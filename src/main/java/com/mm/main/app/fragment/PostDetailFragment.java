@@ -482,7 +482,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
         io.reactivex.Observable.fromIterable(trimmedTags)
                 .flatMap(tag -> io.reactivex.Observable.just(tag.getTag())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
-                        .concatMap(tagStr -> ServiceProvider.getInstance().getCouponService().observePostSearch(tagStr, 1, 30)))
+                        .concatMap(tagStr -> ServiceProvider.getInstance().getSearchApi().observePostSearch(tagStr, 1, 30)))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Object>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

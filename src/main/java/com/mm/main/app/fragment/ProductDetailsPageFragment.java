@@ -717,7 +717,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    * not depend on the activity.
    */
   private void loadRecommendations(String skuId) {
-    ServiceProvider.getInstance().getCouponService().getRelatedStyles(skuId, 1, 50, 1).enqueue(new ApiCallback<SearchResponse>(MyApplication.instance) {
+    ServiceProvider.getInstance().getSearchApi().getRelatedStyles(skuId, 1, 50, 1).enqueue(new ApiCallback<SearchResponse>(MyApplication.instance) {
       @Override
       public void onSuccess(Response<SearchResponse> response) {
         if (response == null || response.body() == null) {
@@ -767,7 +767,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
       if (flashSale) {
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
-          ServiceProvider.getInstance().getSearchService().getOrderStatus(UserSession.getInstance().getUserKey())
+          ServiceProvider.getInstance().getUserApi().getOrderStatus(UserSession.getInstance().getUserKey())
             .enqueue(new ApiCallback<OrderStatusResponse>(getActivity()) {
               @Override
               public void onSuccess(Response<OrderStatusResponse> response) {
@@ -800,7 +800,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
   private void refreshFlashSaleThen(io.reactivex.functions.Action andThen) {
     if ((flashSaleSku != null) && (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER)) {
-      ServiceProvider.getInstance().getSearchService().getOrderStatus(UserSession.getInstance().getUserKey())
+      ServiceProvider.getInstance().getUserApi().getOrderStatus(UserSession.getInstance().getUserKey())
         .enqueue(new ApiCallback<OrderStatusResponse>(getActivity()) {
           @Override
           public void onSuccess(Response<OrderStatusResponse> response) {
@@ -1061,7 +1061,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     if (style != null) {
       String styleId = style.getStyleId();
       if (styleId != null && !styleId.equals("")) {
-        ServiceProvider.getInstance().getCouponService().getStyleActivityCounts(styleId).enqueue(new ApiCallback<List<ProductLikesResponse>>(getCompatActivity()) {
+        ServiceProvider.getInstance().getSearchApi().getStyleActivityCounts(styleId).enqueue(new ApiCallback<List<ProductLikesResponse>>(getCompatActivity()) {
           @Override
           public void onSuccess(Response<List<ProductLikesResponse>> response) {
             List<ProductLikesResponse> productLikesResponseList = response.body();
@@ -1087,7 +1087,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
   private void loadProductReview() {
     if (style != null) {
-      ServiceProvider.getInstance().getSupportService().getSkuReviewSummary(style.getMerchantId(), style.getStyleCode())
+      ServiceProvider.getInstance().getReviewApi().getSkuReviewSummary(style.getMerchantId(), style.getStyleCode())
         .enqueue(new ApiCallback<ProductReviewResponse>(getCompatActivity()) {
           @Override
           public void onSuccess(Response<ProductReviewResponse> response) {

@@ -1168,7 +1168,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
 
     private void loadCoupons(List<Style> sourceData) {
 
-        ServiceProvider.enqueue(ServiceProvider.getInstance().getImageService().getStyleCoupons(StyleAvailability.joinStyleIds(sourceData)), new ApiCallback<List<StyleCoupon>>(getContext()) {
+        ServiceProvider.enqueue(ServiceProvider.getInstance().getCouponApi().getStyleCoupons(StyleAvailability.joinStyleIds(sourceData)), new ApiCallback<List<StyleCoupon>>(getContext()) {
             @Override
             public void onSuccess(Response<List<StyleCoupon>> response) {
                 List<StyleCoupon> couponList = response.body();

@@ -314,7 +314,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
             loading = true;
             // Pages hold 50 items starting at offset pageIndex * 50. For example, pageIndex 2 asks
             // for items 100 to 149.
-            ServiceProvider.getInstance().getSettingService()
+            ServiceProvider.getInstance().getFollowApi()
                     .getFollowedMerchants(userKey, pageIndex * 50, 50)
                     .enqueue(new ApiCallback<List<Merchant>>(getContext(), true, true) {
                         @Override
@@ -391,7 +391,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         }
 
         loading = true;
-        ServiceProvider.getInstance().getSettingService()
+        ServiceProvider.getInstance().getFollowApi()
                 .getCuratorFollowing(userKey, pageIndex * 50, 50)
                 .enqueue(new ApiCallback<List<User>>(getContext(), true, true) {
                     @Override
@@ -420,7 +420,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
         }
 
         loading = true;
-        ServiceProvider.getInstance().getSettingService()
+        ServiceProvider.getInstance().getFollowApi()
                 .getNonCuratorFollowing(userKey, pageIndex * 50, 50)
                 .enqueue(new ApiCallback<List<User>>(getContext(), true, true) {
                     @Override

@@ -249,7 +249,7 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
                     }
                 };
 
-                ServiceProvider.getInstance().getBannerService().getUserByName(deeplink.getValue()).enqueue(userCallback);
+                ServiceProvider.getInstance().getUserApi2().getUserByName(deeplink.getValue()).enqueue(userCallback);
 
             }
         }

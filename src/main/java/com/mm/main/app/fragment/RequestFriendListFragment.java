@@ -158,7 +158,7 @@ public class RequestFriendListFragment extends BaseFragment {
         // The response may arrive after the fragment has left the screen. The failure path checks
         // isAdded, and the success path relies on refreshListState doing the same.
         int load = ++loadsSent;
-        ServiceProvider.getInstance().getLoginService().getFriendRequests(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
+        ServiceProvider.getInstance().getFriendApi().getFriendRequests(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
             @Override
             public void onSuccess(Response<List<User>> response) {
                 // A load answered after a later one was sent (an accept's or delete's answer sends one) lists
@@ -206,7 +206,7 @@ public class RequestFriendListFragment extends BaseFragment {
         request.setUserKey(UserSession.getInstance().getUserKey());
         request.setToUserKey(visibleEntries.get(adapterPosition).getUser().getUserKey());
         request.setUserkey(UserSession.getInstance().getUserKey());
-        ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request)
+        ServiceProvider.getInstance().getFriendApi().acceptFriendRequest(request)
                 .enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
                     @Override
                     public void onSuccess(Response<Boolean> response) {
@@ -232,7 +232,7 @@ public class RequestFriendListFragment extends BaseFragment {
         request.setUserKey(UserSession.getInstance().getUserKey());
         request.setToUserKey(visibleEntries.get(adapterPosition).getUser().getUserKey());
         request.setUserkey(UserSession.getInstance().getUserKey());
-        ServiceProvider.getInstance().getLoginService().deleteFriend(request).enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
+        ServiceProvider.getInstance().getFriendApi().deleteFriend(request).enqueue(new ApiCallback<Boolean>(getCompatActivity(), true, true) {
             @Override
             public void onSuccess(Response<Boolean> response) {
                 UnreadCounter.getInstance().decrement();

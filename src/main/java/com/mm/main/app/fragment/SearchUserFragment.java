@@ -148,7 +148,7 @@ public class SearchUserFragment extends BaseFragment implements AdapterView.OnIt
             requestInFlight = true;
             final int generation = searchGeneration;
             // The offset is page * 50. Page 2 asks for users 100 to 149.
-            ServiceProvider.getInstance().getLoginService().findFriendsPaged(UserSession.getInstance().getUserKey(), filterString, page * 50, 50).enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
+            ServiceProvider.getInstance().getFriendApi().findFriendsPaged(UserSession.getInstance().getUserKey(), filterString, page * 50, 50).enqueue(new ApiCallback<List<User>>(getCompatActivity(), true, true) {
                 @Override
                 public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>> response) {
                     super.onResponse(call, response);

@@ -160,7 +160,7 @@ public class ShoppingCartSelectionFragment extends BaseFragment {
             if (!guestKey.isEmpty()) {
                 // Sends the current time as well, so each repeated request carries a different
                 // value.
-                ServiceProvider.getInstance().getCategoryService().getCart(guestKey, System.currentTimeMillis()).enqueue(new ApiCallback<Cart>(context) {
+                ServiceProvider.getInstance().getCartApi().getCart(guestKey, System.currentTimeMillis()).enqueue(new ApiCallback<Cart>(context) {
                     @Override
                     public void onSuccess(Response<Cart> response) {
                         // An unsuccessful response leaves the list as it is.

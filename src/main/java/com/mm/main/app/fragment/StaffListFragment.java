@@ -126,7 +126,7 @@ public class StaffListFragment extends BaseFragment {
         merchantIndex = 0;
         if (UserSession.getInstance().isSecurityGroupUser()) {
             ServiceProvider.getInstance()
-                    .getSearchService()
+                    .getUserApi()
                     .getMmContacts(UserSession.getInstance().getUserKey())
                     .enqueue(new ApiCallback<List<User>>(getCompatActivity()) {
                         @Override
@@ -159,7 +159,7 @@ public class StaffListFragment extends BaseFragment {
      */
     private void loadNextMerchant() {
         final Merchant merchant = merchants.get(merchantIndex);
-        ServiceProvider.getInstance().getSearchService()
+        ServiceProvider.getInstance().getUserApi()
                 .getMerchantUsers(merchant.getMerchantId())
                 .enqueue(new ApiCallback<List<User>>(getCompatActivity()) {
 

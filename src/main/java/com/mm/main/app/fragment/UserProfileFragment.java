@@ -269,7 +269,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                     break;
                 case REQUEST_RECEIVED:
                     trackAction("AddFriend");
-                    ServiceProvider.getInstance().getLoginService().acceptFriendRequest(fr).enqueue(new
+                    ServiceProvider.getInstance().getFriendApi().acceptFriendRequest(fr).enqueue(new
                             ApiCallback<Boolean>(MyApplication.appContext, true, true) {
                         @Override
                         public void onSuccess(Response<Boolean> response) {
@@ -281,7 +281,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                     break;
                 default:
                     trackAction("AddFriend");
-                    ServiceProvider.getInstance().getLoginService().sendFriendRequest(fr).enqueue(new
+                    ServiceProvider.getInstance().getFriendApi().sendFriendRequest(fr).enqueue(new
                             ApiCallback<Boolean>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<Boolean> response) {
@@ -302,7 +302,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
             dialog.dismiss();
             trackAction("Unfriend");
 
-            ServiceProvider.getInstance().getLoginService().deleteFriend(fr).enqueue(new
+            ServiceProvider.getInstance().getFriendApi().deleteFriend(fr).enqueue(new
                     ApiCallback<Boolean>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<Boolean> response) {
@@ -503,7 +503,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            ServiceProvider.getInstance().getBannerService().getUser(userKey).enqueue(new
+            ServiceProvider.getInstance().getUserApi2().getUser(userKey).enqueue(new
                     ApiCallback<User>(getActivity()) {
                 @Override
                 public void onSuccess(Response<User> response) {
@@ -933,7 +933,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ServiceProvider.getInstance().getBannerService().getUser(userKey).enqueue(new
+        ServiceProvider.getInstance().getUserApi2().getUser(userKey).enqueue(new
                 ApiCallback<User>(getCompatActivity()) {
             @Override
             public void onSuccess(Response<User> response) {
@@ -1011,7 +1011,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     private void loadSuggestedUsers() {
-        ServiceProvider.getInstance().getSettingService().getUserFollowing(userKey, 0, 8).enqueue(new ApiCallback<List<User>>
+        ServiceProvider.getInstance().getFollowApi().getUserFollowing(userKey, 0, 8).enqueue(new ApiCallback<List<User>>
                 (getContext(), true, true) {
             @Override
             public void onResponse(@NonNull Call<List<User>> call, @NonNull Response<List<User>>
@@ -1031,7 +1031,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     final void loadRelationship() {
-        ServiceProvider.getInstance().getBannerService().getUserRelationship(UserSession.getInstance().getUserKey(),
+        ServiceProvider.getInstance().getUserApi2().getUserRelationship(UserSession.getInstance().getUserKey(),
                 userKey,
                 System.currentTimeMillis()).enqueue(new ApiCallback<RelationshipResponse>(
                 MyApplication

@@ -59,9 +59,9 @@ public class UserReviewListFragment extends BaseFragment {
         // This is the first request. currentPage is reset to 1 here, so the response builds the
         // adapter.
         currentPage = 1;
-        ServiceProvider.getInstance().getSupportService()
+        ServiceProvider.getInstance().getReviewApi()
                 .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)
-                .enqueue(createReviewCallback(ServiceProvider.getInstance().getSupportService()
+                .enqueue(createReviewCallback(ServiceProvider.getInstance().getReviewApi()
                         .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)));
         return v;
     }
@@ -168,9 +168,9 @@ public class UserReviewListFragment extends BaseFragment {
                 // the second test, every scroll event at the bottom would request another page.
                 if (currentPage < pageTotal && currentPage == pageCurrent) {
                     currentPage++;
-                    ServiceProvider.getInstance().getSupportService()
+                    ServiceProvider.getInstance().getReviewApi()
                             .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)
-                            .enqueue(createReviewCallback(ServiceProvider.getInstance().getSupportService()
+                            .enqueue(createReviewCallback(ServiceProvider.getInstance().getReviewApi()
                                     .getUserReviewList(UserSession.getInstance().getUserKey(), currentPage)));
                 }
             }

@@ -1114,7 +1114,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                     trackActionButton("AddFriend");
                     // The relationship is refetched on success so the button reflects the server's
                     // answer rather than a guess.
-                    ServiceProvider.getInstance().getLoginService().acceptFriendRequest(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext, true, true) {
+                    ServiceProvider.getInstance().getFriendApi().acceptFriendRequest(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext, true, true) {
                         @Override
                         public void onSuccess(Response<Boolean> result) {
                             fetchRelationship();
@@ -1134,7 +1134,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                     break;
                 default:
                     trackActionButton("AddFriend");
-                    ServiceProvider.getInstance().getLoginService().sendFriendRequest(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
+                    ServiceProvider.getInstance().getFriendApi().sendFriendRequest(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<Boolean> result) {
                             // fetchRelationship only starts a request, so the followStatus check
@@ -1156,7 +1156,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         trackActionButton("Unfriend");
         // As with adding, the check after the refetch call reads the old followStatus, and the
         // count drops by one only if it was IS_FOLLOWED.
-        ServiceProvider.getInstance().getLoginService().deleteFriend(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getFriendApi().deleteFriend(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Boolean> result) {
                 fetchRelationship();
@@ -1174,7 +1174,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     final void removeFriendAfterDismiss(FriendRequest request, DialogInterface dialog, int which) {
         dialog.dismiss();
         trackActionButton("Unfriend");
-        ServiceProvider.getInstance().getLoginService().deleteFriend(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getFriendApi().deleteFriend(request).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Boolean> result) {
                 fetchRelationship();
@@ -1281,7 +1281,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                         user.getUserKey(),
                         etAlias.getText().toString().trim());
 
-                ServiceProvider.getInstance().getSearchService().saveAlias(saveAliasRequest).enqueue(new ApiCallback<SaveAliasResponse>(getContext()) {
+                ServiceProvider.getInstance().getUserApi().saveAlias(saveAliasRequest).enqueue(new ApiCallback<SaveAliasResponse>(getContext()) {
                     @Override
                     public void onSuccess(Response<SaveAliasResponse> result) {
                         SaveAliasResponse saveAliasSuccess = result.body();
@@ -1614,7 +1614,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
         ApiCallback<User> callback;
         // The endpoint depends on isOwnProfile.
         if (isOwnProfile) {
-            call = ServiceProvider.getInstance().getBannerService().getUser(userKey);
+            call = ServiceProvider.getInstance().getUserApi2().getUser(userKey);
             callback = new ApiCallback<User>(getCompatActivity(), true, true) {
                 @Override
                 public void onSuccess(Response<User> result) {
@@ -1622,7 +1622,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
                 }
             };
         } else {
-            call = ServiceProvider.getInstance().getSearchService().getUser(userKey);
+            call = ServiceProvider.getInstance().getUserApi().getUser(userKey);
             callback = new ApiCallback<User>(getCompatActivity(), true, true) {
                 @Override
                 public void onSuccess(Response<User> result) {
@@ -1850,7 +1850,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     private void fetchRelationship() {
-        ServiceProvider.getInstance().getBannerService().getUserRelationship(UserSession.getInstance().getUserKey(), userKey, System.currentTimeMillis())
+        ServiceProvider.getInstance().getUserApi2().getUserRelationship(UserSession.getInstance().getUserKey(), userKey, System.currentTimeMillis())
                 .enqueue(new ApiCallback<RelationshipResponse>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<RelationshipResponse> result) {
@@ -1939,7 +1939,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     private void deleteProfileImage() {
-        ServiceProvider.getInstance().getSearchService().deleteProfileImage().enqueue(new ApiCallback<DeleteImageResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getUserApi().deleteProfileImage().enqueue(new ApiCallback<DeleteImageResponse>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<DeleteImageResponse> result) {
                 // Clears the image on both the shown user and the session copy, and writes the
@@ -1961,7 +1961,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     private void deleteCoverImage() {
-        ServiceProvider.getInstance().getSearchService().deleteCoverImage().enqueue(new ApiCallback<DeleteCoverResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getUserApi().deleteCoverImage().enqueue(new ApiCallback<DeleteCoverResponse>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<DeleteCoverResponse> result) {
                 // After a delete the default cover is shown and blurred again so the panel

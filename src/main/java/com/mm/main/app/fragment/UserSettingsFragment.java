@@ -207,7 +207,7 @@ public class UserSettingsFragment extends BaseFragment {
         if (user != null) {
             UpdateDeviceRequest request = new UpdateDeviceRequest(UserSession.getInstance().getUser().getUserKey(),
                     PushManager.getInstance().getRegistrationId(), "");
-            ServiceProvider.getInstance().getSearchService().updateDevice(request).enqueue(new ApiCallback<Boolean>(getCompatActivity()) {
+            ServiceProvider.getInstance().getUserApi().updateDevice(request).enqueue(new ApiCallback<Boolean>(getCompatActivity()) {
                 @Override
                 public void onSuccess(Response<Boolean> response) {
                     if (response.body() != null) {

@@ -236,7 +236,7 @@ public class WishlistFragment extends BaseFragment {
             String wlKey = WishListManager.getInstance().getStoredWishListKey();
             if (!wlKey.isEmpty()) {
                 setViewVisible(viewLoadingPlaceholder, true);
-                ServiceProvider.getInstance().getBrandService().getWishList(wlKey).enqueue(new ApiCallback<WishList>(activity, true, true) {
+                ServiceProvider.getInstance().getWishListApi().getWishList(wlKey).enqueue(new ApiCallback<WishList>(activity, true, true) {
                     @Override
                     public void onThrowable(@NonNull Throwable t) {
                         super.onThrowable(t);
@@ -264,7 +264,7 @@ public class WishlistFragment extends BaseFragment {
             }
         } else {
             setViewVisible(viewLoadingPlaceholder, true);
-            ServiceProvider.getInstance().getBrandService().getUserWishList(userKey).enqueue(new ApiCallback<WishList>(activity) {
+            ServiceProvider.getInstance().getWishListApi().getUserWishList(userKey).enqueue(new ApiCallback<WishList>(activity) {
                 @Override
                 public void onThrowable(@NonNull Throwable t) {
                     super.onThrowable(t);
@@ -324,7 +324,7 @@ public class WishlistFragment extends BaseFragment {
                 WishListManager.getInstance().getWishListKey(),
                 cartItemId);
 
-        ServiceProvider.enqueue(ServiceProvider.getInstance().getBrandService().removeWishListItem(request), new ApiCallback<WishList>(getCompatActivity()) {
+        ServiceProvider.enqueue(ServiceProvider.getInstance().getWishListApi().removeWishListItem(request), new ApiCallback<WishList>(getCompatActivity()) {
             @Override
             public void onThrowable(@NonNull Throwable t) {
                 super.onThrowable(t);

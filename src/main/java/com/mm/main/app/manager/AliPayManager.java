@@ -114,7 +114,7 @@ public final class AliPayManager {
         createSign.setSubject(subject);
         createSign.setBody(body);
 
-        ServiceProvider.getInstance().getOrderService().createAlipayPayment(createSign).enqueue(new ApiCallback<CreateSignResponse>(context) {
+        ServiceProvider.getInstance().getAlipayApi().createAlipayPayment(createSign).enqueue(new ApiCallback<CreateSignResponse>(context) {
             @Override
             public void onSuccess(Response<CreateSignResponse> response) {
                 // A 200 response with no body returns without a report. An exception while handing

@@ -135,7 +135,7 @@ public final class BannerCache {
             }
         };
 
-        ServiceProvider.enqueueWithRetries(ServiceProvider.getInstance().getConfigService()
+        ServiceProvider.enqueueWithRetries(ServiceProvider.getInstance().getBannerApi()
                 .getBannersByLimit(placementString.toString(), 100), bannerListApiCallback, 1);
     }
 
@@ -170,7 +170,7 @@ public final class BannerCache {
             }
         };
 
-        ServiceProvider.enqueueWithRetries(ServiceProvider.getInstance().getConfigService()
+        ServiceProvider.enqueueWithRetries(ServiceProvider.getInstance().getBannerApi()
                 .getBanners(placement), bannerListApiCallback, 1);
     }
 

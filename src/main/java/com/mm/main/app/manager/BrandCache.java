@@ -94,7 +94,7 @@ public final class BrandCache {
      * 9999 then 120 makes two requests and 10119 brands.
      */
     private void fetchBrandPage(int page, @NonNull List<Brand> brands, BrandListCallback callback) {
-        ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.getInstance().getSearchApi()
                 .getBrandsPage(page, 9999)
                 .enqueue(new ApiCallback<List<Brand>>(MyApplication.appContext) {
                     @Override
@@ -174,7 +174,7 @@ public final class BrandCache {
     }
 
     public void fetchBrandByName(String brandName, BrandCallback callback) {
-        ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.getInstance().getSearchApi()
                 .getBrandBySubdomain(brandName)
                 .enqueue(new ApiCallback<List<Brand>>(MyApplication.appContext) {
                     @Override
@@ -193,7 +193,7 @@ public final class BrandCache {
     }
 
     public void fetchBrandById(Integer brandId, BrandCallback callback) {
-        ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.getInstance().getSearchApi()
                 .getBrandById(brandId)
                 .enqueue(new ApiCallback<List<Brand>>(MyApplication.appContext) {
                     @Override

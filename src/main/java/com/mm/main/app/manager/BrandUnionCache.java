@@ -89,7 +89,7 @@ public final class BrandUnionCache {
             }
         };
 
-        ServiceProvider.enqueue(ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.enqueue(ServiceProvider.getInstance().getSearchApi()
                 .getBrandUnionMerchantsPage(page, 1000, ""), brandUnionListApiCallback);
     }
 

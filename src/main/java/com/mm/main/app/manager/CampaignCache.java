@@ -80,7 +80,7 @@ public final class CampaignCache {
         // request never calls the callback.
         if (fetching.compareAndSet(true, false)) {
             ServiceProvider.getInstance()
-                    .getAccountService()
+                    .getCampaignApi()
                     .getCampaigns()
                     .enqueue(new ApiCallback<List<Campaign>>(activity) {
                         @Override

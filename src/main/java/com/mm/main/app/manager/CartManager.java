@@ -192,7 +192,7 @@ public final class CartManager {
 
                 // Sends the update only while the callback is still reachable.
                 if (cartCallbackRef != null && cartCallbackRef.get() != null) {
-                    ServiceProvider.enqueue(ServiceProvider.getInstance().getCategoryService().updateCartItem(request),
+                    ServiceProvider.enqueue(ServiceProvider.getInstance().getCartApi().updateCartItem(request),
                             cartCallbackRef.get());
                 }
             }catch(Exception e)
@@ -358,7 +358,7 @@ public final class CartManager {
 
         // The current time in milliseconds is sent with every request, so no two calls pass the
         // same value.
-        observable = ServiceProvider.getInstance().getCategoryService().getUserCart(
+        observable = ServiceProvider.getInstance().getCartApi().getUserCart(
                 UserSession.getInstance().getUserKey(), System.currentTimeMillis());
 
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
@@ -375,7 +375,7 @@ public final class CartManager {
                     if(result!=null && result.getItemList() != null && result.getItemList().size()>0) {
                         String skuIds = StyleAvailability.joinSkuIds(result.getItemList());
 
-                        obs = ServiceProvider.getInstance().getCouponService().observeStyleSearch(skuIds)
+                        obs = ServiceProvider.getInstance().getSearchApi().observeStyleSearch(skuIds)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
                     }
 

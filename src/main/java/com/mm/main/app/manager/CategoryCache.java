@@ -66,7 +66,7 @@ public final class CategoryCache {
             } else if (loading.compareAndSet(false, true)) {
                 Call<List<Category>> call =
                         ServiceProvider.getInstance()
-                                .getCouponService()
+                                .getSearchApi()
                                 .getCategoriesPage(priority, limit, "Priority");
                 ServiceProvider.enqueue(call, new ApiCallback<List<Category>>(MyApplication.appContext) {
                     @Override

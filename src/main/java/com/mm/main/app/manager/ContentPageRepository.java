@@ -41,7 +41,7 @@ public final class ContentPageRepository {
         } else {
             // Each outcome handled here ends in one callback call: success with a non-null page,
             // or failure on a null body, an error response or a thrown error.
-            ServiceProvider.getInstance().getWalletService().getContentPage(contentPageId).enqueue(new ApiCallback<ContentPage>(MyApplication.appContext, false, true) {
+            ServiceProvider.getInstance().getContentPageApi().getContentPage(contentPageId).enqueue(new ApiCallback<ContentPage>(MyApplication.appContext, false, true) {
                 @Override
                 public void onSuccess(Response<ContentPage> response) {
                     ContentPage contentPage = response.body();

@@ -102,7 +102,7 @@ public final class CouponManager {
             CacheEntry cacheEntry = merchantCouponCache.get(merchantId);
 
             if (cacheEntry == null || cacheEntry.coupons == null || cacheEntry.isExpired()) {
-                ServiceProvider.getInstance().getImageService().getFeaturedCouponsByMerchant(merchantId).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+                ServiceProvider.getInstance().getCouponApi().getFeaturedCouponsByMerchant(merchantId).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                     @Override
                     public void onSuccess(Response<CouponResponse> response) {
                         CouponResponse body = response.body();
@@ -203,7 +203,7 @@ public final class CouponManager {
      */
     private void loadStyleCoupons(@NonNull Style style, @Nullable CouponsCallback callback) {
         synchronized (merchantCouponCache) {
-            ServiceProvider.getInstance().getImageService().getFeaturedCoupons().enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+            ServiceProvider.getInstance().getCouponApi().getFeaturedCoupons().enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                 @Override
                 public void onSuccess(Response<CouponResponse> response) {
                     CouponResponse body = response.body();
@@ -267,7 +267,7 @@ public final class CouponManager {
     }
 
     private void fetchMerchantCoupons(@NonNull Integer merchantId, @Nullable CouponsCallback callback) {
-        ServiceProvider.getInstance().getImageService().getFeaturedCoupons().enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+        ServiceProvider.getInstance().getCouponApi().getFeaturedCoupons().enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
             @Override
             public void onSuccess(Response<CouponResponse> response) {
                 CouponResponse body = response.body();
@@ -326,7 +326,7 @@ public final class CouponManager {
             // The cache holds the unfiltered list. onlyRedeem is applied per call, so callers with
             // different flags can share one entry.
             if (isFresh || cacheEntry == null || cacheEntry.coupons == null || cacheEntry.isExpired()) {
-                ServiceProvider.getInstance().getImageService().getWalletCouponsSince(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+                ServiceProvider.getInstance().getCouponApi().getWalletCouponsSince(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                     @Override
                     public void onSuccess(Response<CouponResponse> response) {
                         CouponResponse body = response.body();
@@ -371,7 +371,7 @@ public final class CouponManager {
         synchronized (couponCache) {
             CacheEntry cacheEntry = couponCache.get(merchantId);
             if (isFresh || cacheEntry == null || cacheEntry.coupons == null || cacheEntry.isExpired()) {
-                ServiceProvider.getInstance().getImageService().getWalletCoupons(UserSession.getInstance().getUserKey(), merchantId, System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(
+                ServiceProvider.getInstance().getCouponApi().getWalletCoupons(UserSession.getInstance().getUserKey(), merchantId, System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(
                         MyApplication.current) {
                     @Override
                     public void onSuccess(Response<CouponResponse> response) {
@@ -417,7 +417,7 @@ public final class CouponManager {
 
     private void fetchCouponsFiltered(@NonNull Integer merchantId, boolean onlyRedeem, @Nullable CouponsCallback callback) {
         synchronized (couponCache) {
-            ServiceProvider.getInstance().getImageService().getWalletCouponsSince(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
+            ServiceProvider.getInstance().getCouponApi().getWalletCouponsSince(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).enqueue(new ApiCallback<CouponResponse>(MyApplication.current) {
                 @Override
                 public void onSuccess(Response<CouponResponse> response) {
                     CouponResponse body = response.body();
@@ -1009,7 +1009,7 @@ public final class CouponManager {
             // An already claimed coupon returns at once and no callback is invoked. A successful
             // HTTP call with a non-success status also invokes nothing.
             ClaimCouponRequest request = new ClaimCouponRequest(coupon.getCouponReference(), coupon.getMerchantId());
-            ServiceProvider.getInstance().getImageService().claimCoupon(request).enqueue(new ApiCallback<ClaimCouponResponse>(activity,
+            ServiceProvider.getInstance().getCouponApi().claimCoupon(request).enqueue(new ApiCallback<ClaimCouponResponse>(activity,
                     500) {
                 @Override
                 public void onSuccess(Response<ClaimCouponResponse> response) {
@@ -1045,7 +1045,7 @@ public final class CouponManager {
 
 
             ClaimCouponRequest request = new ClaimCouponRequest(coupon.getCouponReference(), coupon.getMerchantId());
-            ServiceProvider.getInstance().getImageService().claimCoupon(request).enqueue(new ApiCallback<ClaimCouponResponse>(context,
+            ServiceProvider.getInstance().getCouponApi().claimCoupon(request).enqueue(new ApiCallback<ClaimCouponResponse>(context,
                     500) {
                 @Override
                 public void onSuccess(Response<ClaimCouponResponse> response) {
@@ -1244,7 +1244,7 @@ public final class CouponManager {
             callback.onCoupon(coupon);
         } else {
             ValidateCouponRequest request = new ValidateCouponRequest(msg.getShareCouponCode(), msg.getSenderMerchantId(), LocaleManager.getInstance().getLanguageCode());
-            ServiceProvider.getInstance().getImageService().validateCoupon(request).enqueue(new ApiCallback<Coupon>(MyApplication.current, false, true) {
+            ServiceProvider.getInstance().getCouponApi().validateCoupon(request).enqueue(new ApiCallback<Coupon>(MyApplication.current, false, true) {
                 @Override
                 public void onSuccess(Response<Coupon> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -1316,7 +1316,7 @@ public final class CouponManager {
         // Locale.ENGLISH keeps the digits ASCII.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);
         String time = sdf.format(System.currentTimeMillis());
-        ServiceProvider.getInstance().getImageService().getUnreadCoupons(new TimeRequestBody(time)).enqueue(new ApiCallback<CouponResponse>(MyApplication.current, false, true) {
+        ServiceProvider.getInstance().getCouponApi().getUnreadCoupons(new TimeRequestBody(time)).enqueue(new ApiCallback<CouponResponse>(MyApplication.current, false, true) {
             @Override
             public void onSuccess(Response<CouponResponse> response) {
                 // Only a successful, non-empty page reaches onCouponsLoaded. Any other response

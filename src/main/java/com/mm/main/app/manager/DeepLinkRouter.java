@@ -378,7 +378,7 @@ public final class DeepLinkRouter {
     }
 
     private void openReturnStatus(String key, StorefrontActivity context) {
-        ServiceProvider.getInstance().getInboxService().getReturn(key, UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getReturnService().getReturn(key, UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<OrderReturnResponse>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<OrderReturnResponse> response) {
@@ -769,7 +769,7 @@ public final class DeepLinkRouter {
     }
 
     public void openOrder(String orderKey, StorefrontActivity context) {
-        ServiceProvider.getInstance().getFeedService().viewOrder(UserSession.getInstance().getUserKey(), orderKey).enqueue(new ApiCallback<Order>(context) {
+        ServiceProvider.getInstance().getOrderService().viewOrder(UserSession.getInstance().getUserKey(), orderKey).enqueue(new ApiCallback<Order>(context) {
             @Override
             public void onSuccess(Response<Order> response) {
                 Order orderData = response.body();
@@ -812,7 +812,7 @@ public final class DeepLinkRouter {
 
     private void openUserProfile(String userName, final StorefrontActivity context) {
 
-        ServiceProvider.getInstance().getBannerService().getUserByName(userName).enqueue(new ApiCallback<User>(context) {
+        ServiceProvider.getInstance().getUserApi2().getUserByName(userName).enqueue(new ApiCallback<User>(context) {
             @Override
             public void onSuccess(Response<User> response) {
                 // Nothing opens unless the user lookup succeeds with a body.
@@ -840,7 +840,7 @@ public final class DeepLinkRouter {
     }
 
     private void openBrand(String code, final StorefrontActivity context) {
-        ServiceProvider.getInstance().getCouponService().getBrandBySubdomain(code).enqueue(new ApiCallback<List<Brand>>(context) {
+        ServiceProvider.getInstance().getSearchApi().getBrandBySubdomain(code).enqueue(new ApiCallback<List<Brand>>(context) {
             @Override
             public void onSuccess(Response<List<Brand>> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -919,7 +919,7 @@ public final class DeepLinkRouter {
     }
 
     public void openReturnHistory(final OrderReturn orderReturn, final StorefrontActivity context) {
-        ServiceProvider.getInstance().getFeedService().viewOrder(UserSession.getInstance().getUserKey(), orderReturn.getOrderKey()).enqueue(new ApiCallback<Order>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getOrderService().viewOrder(UserSession.getInstance().getUserKey(), orderReturn.getOrderKey()).enqueue(new ApiCallback<Order>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Order> response) {
                 Order orderData = response.body();
@@ -991,7 +991,7 @@ public final class DeepLinkRouter {
     }
 
     private void openVip(final StorefrontActivity context) {
-        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<User>(context) {
                     @Override
                     public void onSuccess(Response<User> response) {

@@ -138,7 +138,7 @@ public final class FollowManager {
 
     public void fetchUsers(Context context, FollowLoadCallback callback) {
         String userKey = UserSession.getInstance().getUserKey();
-        ServiceProvider.getInstance().getSettingService().getUserFollowers(userKey, 0, LIST_LIMIT)
+        ServiceProvider.getInstance().getFollowApi().getUserFollowers(userKey, 0, LIST_LIMIT)
                 .enqueue(new ApiCallback<List<User>>(context, false, false) {
                     @Override
                     public void onSuccess(Response<List<User>> response) {
@@ -159,7 +159,7 @@ public final class FollowManager {
 
     private void fetchMerchants(Context context, FollowLoadCallback callback) {
         String userKey = UserSession.getInstance().getUserKey();
-        ServiceProvider.getInstance().getSettingService().getFollowedMerchants(userKey, 0, LIST_LIMIT)
+        ServiceProvider.getInstance().getFollowApi().getFollowedMerchants(userKey, 0, LIST_LIMIT)
                 .enqueue(new ApiCallback<List<Merchant>>(context, false, false) {
                     @Override
                     public void onSuccess(Response<List<Merchant>> response) {
@@ -180,7 +180,7 @@ public final class FollowManager {
 
     private void fetchBrands(Context context, FollowLoadCallback callback) {
         String userKey = UserSession.getInstance().getUserKey();
-        ServiceProvider.getInstance().getSettingService().getFollowedBrands(userKey, 0, LIST_LIMIT)
+        ServiceProvider.getInstance().getFollowApi().getFollowedBrands(userKey, 0, LIST_LIMIT)
                 .enqueue(new ApiCallback<List<Brand>>(context, false, false) {
                     @Override
                     public void onSuccess(Response<List<Brand>> response) {
@@ -206,7 +206,7 @@ public final class FollowManager {
     public void followUser(Context context, Follow follow, UserFollowCallback callback) {
         String userKey = follow.getToUserKey();
         pendingUsers.add(userKey);
-        send(context, ServiceProvider.getInstance().getSettingService().saveUserFollow(withUser(follow)), () -> {
+        send(context, ServiceProvider.getInstance().getFollowApi().saveUserFollow(withUser(follow)), () -> {
             pendingUsers.remove(userKey);
             userMap.put(userKey, new User(userKey));
             callback.onSuccess();
@@ -219,7 +219,7 @@ public final class FollowManager {
     public void unfollowUser(Context context, Follow follow, UserUnfollowCallback callback) {
         String userKey = follow.getToUserKey();
         pendingUsers.add(userKey);
-        send(context, ServiceProvider.getInstance().getSettingService().deleteUserFollow(withUser(follow)), () -> {
+        send(context, ServiceProvider.getInstance().getFollowApi().deleteUserFollow(withUser(follow)), () -> {
             pendingUsers.remove(userKey);
             userMap.remove(userKey);
             callback.onSuccess();
@@ -232,14 +232,14 @@ public final class FollowManager {
     public void followMerchant(Context context, Merchant merchant, MerchantFollowCallback callback) {
         Follow follow = withUser(new Follow());
         follow.setToMerchantId(String.valueOf(merchant.getMerchantId()));
-        send(context, ServiceProvider.getInstance().getSettingService().saveMerchantFollow(follow), () -> {
+        send(context, ServiceProvider.getInstance().getFollowApi().saveMerchantFollow(follow), () -> {
             addMerchant(merchant);
             callback.onSuccess();
         }, callback::onFailure);
     }
 
     public void unfollowMerchant(Context context, Follow follow, MerchantUnfollowCallback callback) {
-        send(context, ServiceProvider.getInstance().getSettingService().deleteMerchantFollow(withUser(follow)), () -> {
+        send(context, ServiceProvider.getInstance().getFollowApi().deleteMerchantFollow(withUser(follow)), () -> {
             merchantMap.remove(Integer.valueOf(follow.getToMerchantId()));
             callback.onSuccess();
         }, callback::onFailure);
@@ -248,14 +248,14 @@ public final class FollowManager {
     public void followBrand(Context context, Brand brand, BrandFollowCallback callback) {
         Follow follow = withUser(new Follow());
         follow.setToBrandId(String.valueOf(brand.getBrandId()));
-        send(context, ServiceProvider.getInstance().getSettingService().saveBrandFollow(follow), () -> {
+        send(context, ServiceProvider.getInstance().getFollowApi().saveBrandFollow(follow), () -> {
             addBrand(brand);
             callback.onSuccess();
         }, callback::onFailure);
     }
 
     public void unfollowBrand(Context context, Follow follow, BrandUnfollowCallback callback) {
-        send(context, ServiceProvider.getInstance().getSettingService().deleteBrandFollow(withUser(follow)), () -> {
+        send(context, ServiceProvider.getInstance().getFollowApi().deleteBrandFollow(withUser(follow)), () -> {
             brandMap.remove(Integer.valueOf(follow.getToBrandId()));
             callback.onSuccess();
         }, callback::onFailure);

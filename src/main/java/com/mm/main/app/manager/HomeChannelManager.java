@@ -69,7 +69,7 @@ public class HomeChannelManager {
      * loadChannelsFromFile reads. Failures and unsuccessful responses leave the file unchanged.
      */
     public void cacheChannels() {
-        Call<List<HomeChannel>> call = ServiceProvider.getInstance().getCampaignService().getChannels(null);
+        Call<List<HomeChannel>> call = ServiceProvider.getInstance().getComponentApi().getChannels(null);
         call.enqueue(new retrofit2.Callback<List<HomeChannel>>(){
             @Override
             public void onResponse(Call<List<HomeChannel>> call, Response<List<HomeChannel>> response) {
@@ -96,7 +96,7 @@ public class HomeChannelManager {
      * onError, with -1.
      */
     public void loadChannels(String timestamp, Callback callback) {
-        Call<List<HomeChannel>> call = ServiceProvider.getInstance().getCampaignService().getChannels(timestamp);
+        Call<List<HomeChannel>> call = ServiceProvider.getInstance().getComponentApi().getChannels(timestamp);
         call.enqueue(new retrofit2.Callback<List<HomeChannel>>() {
             @Override
             public void onResponse(Call<List<HomeChannel>> call, Response<List<HomeChannel>> response) {

@@ -30,7 +30,7 @@ public class LikeHelper {
             view.setEnabled(false);
         }
 
-        ServiceProvider.getInstance().getWalletService()
+        ServiceProvider.getInstance().getContentPageApi()
                 .likeContentPage(new ContentPageLikeRequest(channelPage.getContentPageKey(), isLiked ? 0 : 1))
                 .enqueue(apiCallback);
     }
@@ -48,7 +48,7 @@ public class LikeHelper {
             view.setEnabled(false);
         }
 
-        ServiceProvider.getInstance().getWalletService()
+        ServiceProvider.getInstance().getContentPageApi()
                 .likeContentPage(new ContentPageLikeRequest(channelPage.getContentPageKey(), isLiked ? 0 : 1))
                 .enqueue(apiCallback);
     }
@@ -63,7 +63,7 @@ public class LikeHelper {
      */
     public static void loadLikes(String key, ApiCallback apiCallback) {
         if (key != null) {
-            ServiceProvider.getInstance().getWalletService()
+            ServiceProvider.getInstance().getContentPageApi()
                     .checkContentPagesLiked(UserSession.getInstance().getUserKey(), key)
                     .enqueue(apiCallback);
         }

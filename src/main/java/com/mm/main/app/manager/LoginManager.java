@@ -149,7 +149,7 @@ public final class LoginManager {
      * onLoginSuccess(). Only after that is the analytics cookie set.
      */
     private void loadUserProfile(Context context, LoginCallback callback) {
-        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<User>(context) {
                     @Override
                     public void onSuccess(final Response<User> response) {

@@ -36,7 +36,7 @@ public final class LoyaltyStatusManager {
             return;
         }
 
-        ServiceProvider.enqueue(ServiceProvider.getInstance().getWishlistService().getLoyaltyStatuses(), new ApiCallback<List<LoyaltyStatus>>(context) {
+        ServiceProvider.enqueue(ServiceProvider.getInstance().getLoyaltyApi().getLoyaltyStatuses(), new ApiCallback<List<LoyaltyStatus>>(context) {
             @Override
             public void onSuccess(final Response<List<LoyaltyStatus>> response) {
                 needsRefresh = false;

@@ -152,7 +152,7 @@ public final class MerchantRepository {
     private void refreshMerchants(CacheCallback callback) {
         if (refreshAllowed.compareAndSet(true, false)) {
             refreshInFlight.set(true);
-            ServiceProvider.getInstance().getCouponService().getPriorityMerchants("", 500).enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext) {
+            ServiceProvider.getInstance().getSearchApi().getPriorityMerchants("", 500).enqueue(new ApiCallback<List<Merchant>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<Merchant>> response) {
                     // Runs in one async transaction. The box and the map are cleared before the

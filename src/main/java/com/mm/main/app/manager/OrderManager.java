@@ -172,7 +172,7 @@ public final class OrderManager {
             return;
         }
 
-        ServiceProvider.getInstance().getFeedService()
+        ServiceProvider.getInstance().getOrderService()
                 .checkStock(getCreateRequest())
                 .enqueue(new ApiCallback<ParentOrder>(activity, true, true) {
                     @Override
@@ -226,7 +226,7 @@ public final class OrderManager {
         }
 
         // The result reaches parentOrderListener through the shared parentOrderCallback.
-        ServiceProvider.getInstance().getFeedService()
+        ServiceProvider.getInstance().getOrderService()
                 .checkStock(request).enqueue(parentOrderCallback);
     }
 
@@ -270,7 +270,7 @@ public final class OrderManager {
      */
     private void confirmOrderPayment(final Activity activity) {
         ServiceProvider.enqueue(
-            ServiceProvider.getInstance().getFeedService().confirmParentOrder(
+            ServiceProvider.getInstance().getOrderService().confirmParentOrder(
                 new OrderConfirmRequest(UserSession.getInstance().getUserKey(), parentOrder.getParentOrderKey())
             ),
             new ApiCallback<Boolean>(activity) {
@@ -314,7 +314,7 @@ public final class OrderManager {
             }
         }
 
-        ServiceProvider.getInstance().getFeedService()
+        ServiceProvider.getInstance().getOrderService()
                 .viewParentOrder(parentOrderKey, UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<ParentOrder>(MyApplication.appContext, false, false) {
                     @Override
@@ -813,7 +813,7 @@ public final class OrderManager {
             LoadingDialogManager.getInstance().showLoadingMode(activity, LoadingDialogManager.LoadingMode.CHECKOUT);
 
             ServiceProvider.enqueue(
-                ServiceProvider.getInstance().getFeedService().createOrder(getCreateRequest()),
+                ServiceProvider.getInstance().getOrderService().createOrder(getCreateRequest()),
                 new ApiCallback<ParentOrder>(MyApplication.appContext, true, true) {
                     @Override
                     public void onSuccess(Response<ParentOrder> response) {

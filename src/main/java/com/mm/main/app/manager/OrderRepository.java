@@ -88,7 +88,7 @@ public final class OrderRepository {
         if (orderCancel != null) {
             callback.onSuccess(orderCancel);
         } else {
-            ServiceProvider.getInstance().getFeedService().viewCancel(UserSession.getInstance().getUserKey(), orderKey)
+            ServiceProvider.getInstance().getOrderService().viewCancel(UserSession.getInstance().getUserKey(), orderKey)
                     .enqueue(new ApiCallback<OrderCancel>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<OrderCancel> response) {
@@ -116,7 +116,7 @@ public final class OrderRepository {
         if (order != null) {
             callback.onSuccess(order);
         } else {
-            ServiceProvider.getInstance().getFeedService().viewOrder(UserSession.getInstance().getUserKey(), orderKey)
+            ServiceProvider.getInstance().getOrderService().viewOrder(UserSession.getInstance().getUserKey(), orderKey)
                     .enqueue(new ApiCallback<Order>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<Order> response) {
@@ -163,10 +163,10 @@ public final class OrderRepository {
                 }
             };
             if (conv.IAmCustomer()) {
-                ServiceProvider.getInstance().getFeedService().viewShipment(UserSession.getInstance().getUserKey(), orderShipmentKey)
+                ServiceProvider.getInstance().getOrderService().viewShipment(UserSession.getInstance().getUserKey(), orderShipmentKey)
                         .enqueue(apiCallback);
             } else {
-                ServiceProvider.getInstance().getFeedService().viewMerchantShipment(conv.getMerchantId(), orderShipmentKey)
+                ServiceProvider.getInstance().getOrderService().viewMerchantShipment(conv.getMerchantId(), orderShipmentKey)
                         .enqueue(apiCallback);
             }
         }
@@ -198,10 +198,10 @@ public final class OrderRepository {
                 }
             };
             if (conv.IAmCustomer()) {
-                ServiceProvider.getInstance().getFeedService().viewReturn(UserSession.getInstance().getUserKey(), orderReturnKey)
+                ServiceProvider.getInstance().getOrderService().viewReturn(UserSession.getInstance().getUserKey(), orderReturnKey)
                         .enqueue(apiCallback);
             } else {
-                ServiceProvider.getInstance().getFeedService().viewMerchantReturn(conv.getMerchantId(), orderReturnKey)
+                ServiceProvider.getInstance().getOrderService().viewMerchantReturn(conv.getMerchantId(), orderReturnKey)
                         .enqueue(apiCallback);
             }
         }
@@ -246,7 +246,7 @@ public final class OrderRepository {
             callback.onSuccess(new ArrayList(cancelReasonCache));
             return;
         }
-        ServiceProvider.getInstance().getProductService()
+        ServiceProvider.getInstance().getResourceService()
                 .getResources(Arrays.asList("UNPAID_ORDERCANCEL_REASON"))
                 .enqueue(new ApiCallback<List<ResResponse>>(MyApplication.appContext) {
                     @Override

@@ -430,7 +430,7 @@ public final class PostCache {
     }
 
     public void fetchComments(FeedType feedType, String feedValue, Integer postId, int page, CommentCountListener listener) {
-        ServiceProvider.getInstance().getCouponService().getPostComments(postId, 1, page)
+        ServiceProvider.getInstance().getSearchApi().getPostComments(postId, 1, page)
                 .enqueue(new ApiCallback<CommentSearchResponse>(MyApplication.appContext, true, true) {
                     @Override
                     public void onSuccess(Response<CommentSearchResponse> response) {
@@ -512,7 +512,7 @@ public final class PostCache {
                 switch (feedValue) {
                     case "CuratorFeed":
                         params.put("iscuratorpost", "1");
-                        ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
+                        ServiceProvider.getInstance().getSearchApi().searchPosts(params).enqueue(apiCallback);
                         break;
 
                     case "NewsFeed":
@@ -527,7 +527,7 @@ public final class PostCache {
                         }
                         params.put("userkeytarget", UserSession.getInstance().getUserKey());
                         params.put("followuserlist", followUsers);
-                        ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
+                        ServiceProvider.getInstance().getSearchApi().searchPosts(params).enqueue(apiCallback);
                         break;
 
                     default:
@@ -535,22 +535,22 @@ public final class PostCache {
                         // at "0".
                         params.put("userkeyauthor", feedValue);
                         params.put("merchantid", "0");
-                        ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
+                        ServiceProvider.getInstance().getSearchApi().searchPosts(params).enqueue(apiCallback);
                 }
                 break;
 
             case MERCHANT:
                 params.put("merchantid", String.valueOf(feedValue));
-                ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
+                ServiceProvider.getInstance().getSearchApi().searchPosts(params).enqueue(apiCallback);
                 break;
 
             case SKU:
-                ServiceProvider.getInstance().getCouponService().getPostProductList(String.valueOf(feedValue), page, 5).enqueue(apiCallback);
+                ServiceProvider.getInstance().getSearchApi().getPostProductList(String.valueOf(feedValue), page, 5).enqueue(apiCallback);
                 break;
 
             case HASH_TAG:
                 params.put("sh", feedValue);
-                ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
+                ServiceProvider.getInstance().getSearchApi().searchPosts(params).enqueue(apiCallback);
                 break;
 
             case NOTIFICATION:
@@ -558,7 +558,7 @@ public final class PostCache {
                 // This page size replaces 30, so all listed posts come back in one page.
                 params.put("postids", String.valueOf(postIds));
                 params.put("pagesize", String.valueOf(9999));
-                ServiceProvider.getInstance().getCouponService().searchPosts(params).enqueue(apiCallback);
+                ServiceProvider.getInstance().getSearchApi().searchPosts(params).enqueue(apiCallback);
                 break;
 
         }
@@ -684,7 +684,7 @@ public final class PostCache {
 
         if (!postIDList.toString().equals("")){
 
-        ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.getInstance().getSearchApi()
             .getPostActivityCounts(postIDList.toString())
             .enqueue(new ApiCallback<List<PostActivity>>(MyApplication.appContext) {
                 @Override
@@ -819,7 +819,7 @@ public final class PostCache {
                     // LastModified whatever the server answers.
                     comment.setStatusId(1);
                     comment.setLastModified(new Date());
-                    ServiceProvider.getInstance().getCardService().changeCommentStatus(new ChangeCommentStatusRequest(comment.getPostCommentId(), 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
+                    ServiceProvider.getInstance().getPostService().changeCommentStatus(new ChangeCommentStatusRequest(comment.getPostCommentId(), 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<Boolean> response) {
                             // No op
@@ -842,7 +842,7 @@ public final class PostCache {
      * Neither callback method runs when the server returns false.
      */
     public void hidePost(FeedType feedType, String feedValue, Integer postId, FetchCallback callback) {
-        ServiceProvider.getInstance().getCardService().changeStatus(new ChangeStatusRequest(postId, 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getPostService().changeStatus(new ChangeStatusRequest(postId, 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Boolean> response) {
                 if (response.body()) {
@@ -879,7 +879,7 @@ public final class PostCache {
      * the post is added to no feed.
      */
     public void submitPost(Post post, FetchCallback callback) {
-        ServiceProvider.getInstance().getCardService().saveMultiPost(post).enqueue(new ApiCallback<SubmitPostResponce>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getPostService().saveMultiPost(post).enqueue(new ApiCallback<SubmitPostResponce>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<SubmitPostResponce> response) {
                 AppLogger.info("post","success");
@@ -986,7 +986,7 @@ public final class PostCache {
     public void addComment(FeedType type, String value, Integer postId, String commentText, String correlationKey, CommentCountListener listener) {
 
         SaveCommentRequest request = new SaveCommentRequest(postId, commentText, correlationKey);
-        ServiceProvider.getInstance().getCardService().queueComment(request).enqueue(new ApiCallback<SaveCommentResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getPostService().queueComment(request).enqueue(new ApiCallback<SaveCommentResponse>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<SaveCommentResponse> response) {
                 if (!response.body().getSuccess()) {
@@ -1037,7 +1037,7 @@ public final class PostCache {
      */
     public void likePost(FeedType feedType, String feedValue, Integer postId, FetchCallback callback) {
         PostLike like = new PostLike(postId);
-        ServiceProvider.getInstance().getCardService().queueLike(like).enqueue(new ApiCallback<QueueResponse>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getPostService().queueLike(like).enqueue(new ApiCallback<QueueResponse>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<QueueResponse> response) {
                 if (!response.body().getSuccess()) {
@@ -1197,7 +1197,7 @@ public final class PostCache {
                                         if (getPostLikes().get(i).getPostLikeId() != 0) {
                                             ServiceProvider
                                                     .getInstance()
-                                                    .getCardService()
+                                                    .getPostService()
                                                     .changeLikeStatus(new ChangeLikeStatusRequest(getPostLikes().get(i).
                                                             getPostLikeId(),
                                                             1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
@@ -1271,7 +1271,7 @@ public final class PostCache {
             return;
         }
         PostLike postLike = new PostLike(post.getPostId());
-        ServiceProvider.getInstance().getCardService().repost(postLike).enqueue(new ApiCallback<Post>(MyApplication.appContext) {
+        ServiceProvider.getInstance().getPostService().repost(postLike).enqueue(new ApiCallback<Post>(MyApplication.appContext) {
             @Override
             public void onSuccess(Response<Post> response) {
 
@@ -1321,7 +1321,7 @@ public final class PostCache {
 
     private void fetchPostLikes(FeedType feedType, String feedValue, WeakReference<FetchCallback> callback) {
         // Requests page 1 with page size 1000, so likes beyond the first 1000 are not loaded.
-        ServiceProvider.getInstance().getCouponService().getUserPostLikes(UserSession.getInstance().getUserKey(), 1, 1000)
+        ServiceProvider.getInstance().getSearchApi().getUserPostLikes(UserSession.getInstance().getUserKey(), 1, 1000)
                 .enqueue(new ApiCallback<PostLikeResponse>(MyApplication.appContext, true, true) {
                     @Override
                     public void onSuccess(Response<PostLikeResponse> response) {
@@ -1506,7 +1506,7 @@ public final class PostCache {
     public void fetchPostById(FeedType feedType, String feedValue, int postId, WeakReference<FetchCallback> callback, WeakReference<PageListener> listener) {
         Map<String, String> map = new HashMap<>();
         map.put("postid", String.valueOf(postId));
-        ServiceProvider.getInstance().getCouponService().searchPosts(map)
+        ServiceProvider.getInstance().getSearchApi().searchPosts(map)
                 .enqueue(new ApiCallback<PostSearchResponse>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(Response<PostSearchResponse> response) {
@@ -1601,7 +1601,7 @@ public final class PostCache {
                         getPostLikes().get(i).setStatusId(1);
                         getPostLikes().get(i).setLastModified(new Date());
                         if (getPostLikes().get(i).getPostLikeId() != 0) {
-                            ServiceProvider.getInstance().getCardService().changeLikeStatus(new ChangeLikeStatusRequest(getPostLikes().get(i).getPostLikeId(), 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
+                            ServiceProvider.getInstance().getPostService().changeLikeStatus(new ChangeLikeStatusRequest(getPostLikes().get(i).getPostLikeId(), 1)).enqueue(new ApiCallback<Boolean>(MyApplication.appContext) {
                                 @Override
                                 public void onSuccess(Response<Boolean> response) {
                                     // onSuccess is reported before applyUnlike updates the counts.
@@ -1665,7 +1665,7 @@ public final class PostCache {
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("postid", String.valueOf(postId));
-            ServiceProvider.getInstance().getCouponService().searchPosts(map)
+            ServiceProvider.getInstance().getSearchApi().searchPosts(map)
                     .enqueue(new ApiCallback<PostSearchResponse>(MyApplication.appContext) {
                         @Override
                         public void onSuccess(Response<PostSearchResponse> response) {

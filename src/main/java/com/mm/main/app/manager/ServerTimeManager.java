@@ -54,7 +54,7 @@ public final class ServerTimeManager {
 
     public void syncServerTime(final Activity activity) {
 
-        ServiceProvider.enqueue(ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.enqueue(ServiceProvider.getInstance().getSearchApi()
                 .getTimestamp(System.currentTimeMillis()),
                 new ApiCallback<MmTimestamp>(activity) {
 

@@ -41,8 +41,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 
 /**
- * Single holder for the Retrofit service interfaces. Getter names and returned types do not
- * match, so callers go by the returned type; getCouponService, for example, returns SearchApi.
+ * Single holder for the Retrofit service interfaces.
  */
 public final class ServiceProvider {
 
@@ -129,144 +128,141 @@ public final class ServiceProvider {
         return service == null ? apiRetrofit.create(targetClass) : service;
     }
 
-    public ResourceService getProductService() {
+    public ResourceService getResourceService() {
         return resolveService(this.resourceService, ResourceService.class);
     }
 
-    public PostService getCardService() {
+    public PostService getPostService() {
         return resolveService(this.postService, PostService.class);
     }
 
-    public UserApi getSearchService() {
+    public UserApi getUserApi() {
         return resolveService(this.userApi, UserApi.class);
     }
 
-    public UserApi2 getBannerService() {
+    public UserApi2 getUserApi2() {
         return resolveService(this.userApi2, UserApi2.class);
     }
 
-    /**
-     * Named for categories, but it reads cartApi and returns CartApi.
-     */
-    public CartApi getCategoryService() {
+    public CartApi getCartApi() {
         return resolveService(this.cartApi, CartApi.class);
     }
 
-    public WishListApi getBrandService() {
+    public WishListApi getWishListApi() {
         return resolveService(this.wishListApi, WishListApi.class);
     }
 
-    public OrderService getFeedService() {
+    public OrderService getOrderService() {
         return resolveService(this.orderService, OrderService.class);
     }
 
-    public AuthApi getStoreService() {
+    public AuthApi getAuthApi() {
         return resolveService(this.authApi, AuthApi.class);
     }
 
-    public InventoryApi getChannelService() {
+    public InventoryApi getInventoryApi() {
         return resolveService(this.inventoryApi, InventoryApi.class);
     }
 
-    public GeoApi getNotificationService() {
+    public GeoApi getGeoApi() {
         return resolveService(this.geoApi, GeoApi.class);
     }
 
-    public MerchantAnswerApi getSellerService() {
+    public MerchantAnswerApi getMerchantAnswerApi() {
         return resolveService(this.merchantAnswerApi, MerchantAnswerApi.class);
     }
 
     /**
      * Returns SearchApi; CategoryCache loads category pages through it.
      */
-    public SearchApi getCouponService() {
+    public SearchApi getSearchApi() {
         return resolveService(this.searchApi, SearchApi.class);
     }
 
-    public FollowApi getSettingService() {
+    public FollowApi getFollowApi() {
         return resolveService(this.followApi, FollowApi.class);
     }
 
-    public FriendApi getLoginService() {
+    public FriendApi getFriendApi() {
         return resolveService(this.friendApi, FriendApi.class);
     }
 
-    public AddressService getReviewService() {
+    public AddressService getAddressService() {
         return resolveService(this.addressService, AddressService.class);
     }
 
-    public FeedbackApi getProfileService() {
+    public FeedbackApi getFeedbackApi() {
         return resolveService(this.feedbackApi, FeedbackApi.class);
     }
 
-    public ShipmentApi getTrackingService() {
+    public ShipmentApi getShipmentApi() {
         return resolveService(this.shipmentApi, ShipmentApi.class);
     }
 
-    public MediaApi getRewardService() {
+    public MediaApi getMediaApi() {
         return resolveService(this.mediaApi, MediaApi.class);
     }
 
-    public ReturnService getInboxService() {
+    public ReturnService getReturnService() {
         return resolveService(this.returnService, ReturnService.class);
     }
 
-    public OrderCancelApi getPhoneService() {
+    public OrderCancelApi getOrderCancelApi() {
         return resolveService(this.orderCancelApi, OrderCancelApi.class);
     }
 
-    public BannerApi getConfigService() {
+    public BannerApi getBannerApi() {
         return resolveService(this.bannerApi, BannerApi.class);
     }
 
-    public ContentPageApi getWalletService() {
+    public ContentPageApi getContentPageApi() {
         return resolveService(this.contentPageApi, ContentPageApi.class);
     }
 
-    public CuratorApi getLogService() {
+    public CuratorApi getCuratorApi() {
         return resolveService(this.curatorApi, CuratorApi.class);
     }
 
-    public CouponApi getImageService() {
+    public CouponApi getCouponApi() {
         return resolveService(this.couponApi, CouponApi.class);
     }
 
-    public ReviewApi getSupportService() {
+    public ReviewApi getReviewApi() {
         return resolveService(this.reviewApi, ReviewApi.class);
     }
 
-    public InviteApi getPaymentService() {
+    public InviteApi getInviteApi() {
         return resolveService(this.inviteApi, InviteApi.class);
     }
 
-    public AlipayApi getOrderService() {
+    public AlipayApi getAlipayApi() {
         return resolveService(this.alipayApi, AlipayApi.class);
     }
 
-    public IdentificationApi getAddressService() {
+    public IdentificationApi getIdentificationApi() {
         return resolveService(this.identificationApi, IdentificationApi.class);
     }
 
-    public LoyaltyApi getWishlistService() {
+    public LoyaltyApi getLoyaltyApi() {
         return resolveService(this.loyaltyApi, LoyaltyApi.class);
     }
 
-    public TagApi getCartService() {
+    public TagApi getTagApi() {
         return resolveService(this.tagApi, TagApi.class);
     }
 
     /**
      * Returns ComponentApi; HomeChannelManager fetches channels through it.
      */
-    public ComponentApi getCampaignService() {
+    public ComponentApi getComponentApi() {
         return resolveService(this.componentApi, ComponentApi.class);
     }
 
-    public CampaignApi getAccountService() {
+    public CampaignApi getCampaignApi() {
         return resolveService(this.campaignApi, CampaignApi.class);
     }
 
-    public SocialNotificationApi getHomeChannelService() { return resolveService(this.socialNotificationApi, SocialNotificationApi.class );}
+    public SocialNotificationApi getSocialNotificationApi() { return resolveService(this.socialNotificationApi, SocialNotificationApi.class );}
 
     private static class SingletonHolder {
         private static final ServiceProvider instance = new ServiceProvider();

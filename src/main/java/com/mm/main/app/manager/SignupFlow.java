@@ -376,7 +376,7 @@ public final class SignupFlow
         }
 
 
-        Call<LoginResponse> call = ServiceProvider.getInstance().getStoreService().activateWeChat(request);
+        Call<LoginResponse> call = ServiceProvider.getInstance().getAuthApi().activateWeChat(request);
         call.enqueue(new ApiCallback<LoginResponse>(MyApplication.appContext, false, true)
         {
             @Override
@@ -494,7 +494,7 @@ public final class SignupFlow
 
         // Copies the activation fields into the shared request first, so the check and any later
         // signup use the same values.
-        pendingCall = ServiceProvider.getInstance().getStoreService()
+        pendingCall = ServiceProvider.getInstance().getAuthApi()
                 .checkMobileVerification(mobileVerifyRequest);
         // Uses the callback without error views, with checkFlag true: a wrong code is not shown
         // and the analytics target is "Newsfeed-Home-User".
@@ -523,7 +523,7 @@ public final class SignupFlow
         verifyMobileRequest.setMobileCode(sentMobileCode);
         verifyMobileRequest.setMobileNumber(sentMobileNumber);
 
-        Call<MobileVerifySmsSendResponse> call = ServiceProvider.getInstance().getStoreService().sendMobileVerificationSms(verifyMobileRequest);
+        Call<MobileVerifySmsSendResponse> call = ServiceProvider.getInstance().getAuthApi().sendMobileVerificationSms(verifyMobileRequest);
         call.enqueue(new ApiCallback<MobileVerifySmsSendResponse>(activity, false, true)
         {
             @Override
@@ -595,7 +595,7 @@ public final class SignupFlow
         {
             pendingCall.cancel();
         }
-        pendingCall = ServiceProvider.getInstance().getStoreService()
+        pendingCall = ServiceProvider.getInstance().getAuthApi()
                 .checkMobileVerification(mobileVerifyRequest);
         pendingCall.enqueue(new SignupFlow.CheckTokenCallback(this, attemptListener, activity, checkFlag, tvCodeError, etCode, successAction
                 , true, isNeedCancel));

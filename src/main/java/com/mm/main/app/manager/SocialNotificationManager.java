@@ -39,7 +39,7 @@ public final class SocialNotificationManager {
             lastFetchTime = System.currentTimeMillis();
         }
 
-        ServiceProvider.getInstance().getHomeChannelService()
+        ServiceProvider.getInstance().getSocialNotificationApi()
                 .getSocialNotifications(type.getValue(), UserSession.getInstance().getUserKey(), lastFetchTime)
                 .enqueue(new ApiCallback<SocialNotificationResponse>(MyApplication.appContext) {
 
@@ -158,7 +158,7 @@ public final class SocialNotificationManager {
      */
     public void markNotificationsRead(final NotificationType type, long tillStamp) {
 
-        ServiceProvider.getInstance().getHomeChannelService().markSocialNotificationRead(new ReadSocialNotificationRequest(
+        ServiceProvider.getInstance().getSocialNotificationApi().markSocialNotificationRead(new ReadSocialNotificationRequest(
                 UserSession.getInstance().getUserKey(), tillStamp))
                 .enqueue(new ApiCallback<ReadSocialNotificationResponse>(MyApplication.appContext) {
 

@@ -68,7 +68,7 @@ public final class StyleCache {
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .concatMap(ids -> {
                     return ServiceProvider.getInstance()
-                            .getCouponService()
+                            .getSearchApi()
                             .observeStyleSearch(ids)
                             .map(result1 -> {
                                 // A null result or null page data is skipped instead of failing

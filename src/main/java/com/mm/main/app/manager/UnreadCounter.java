@@ -41,7 +41,7 @@ public final class UnreadCounter {
             setCount(0);
             return;
         }
-        ServiceProvider.getInstance().getLoginService().getFriendRequests(userKey)
+        ServiceProvider.getInstance().getFriendApi().getFriendRequests(userKey)
                 .enqueue(new ApiCallback<List<User>>(MyApplication.appContext, false, false) {
                     @Override
                     public void onSuccess(Response<List<User>> response) {

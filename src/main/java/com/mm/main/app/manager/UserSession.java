@@ -136,7 +136,7 @@ public final class UserSession {
             return;
         }
 
-        ServiceProvider.getInstance().getBannerService().getUser(userKey).enqueue(new ApiCallback<User>(MyApplication.appContext, false, true) {
+        ServiceProvider.getInstance().getUserApi2().getUser(userKey).enqueue(new ApiCallback<User>(MyApplication.appContext, false, true) {
             @Override
             public void onSuccess(Response<User> response) {
 
@@ -170,7 +170,7 @@ public final class UserSession {
      * runs then.
      */
     public void reloadUser(Context context, Runnable then) {
-        ServiceProvider.getInstance().getSearchService().getUser(getUserKey()).enqueue(new ApiCallback<User>(context, true, true) {
+        ServiceProvider.getInstance().getUserApi().getUser(getUserKey()).enqueue(new ApiCallback<User>(context, true, true) {
             @Override
             public void onSuccess(Response<User> response) {
                 if (response.body() != null) {
@@ -339,7 +339,7 @@ public final class UserSession {
         }
 
         ServiceProvider.getInstance()
-                .getSearchService()
+                .getUserApi()
                 .getUserAliases(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<List<HashMap<String, String>>>(MyApplication.appContext) {
 

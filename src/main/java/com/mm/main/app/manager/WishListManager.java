@@ -92,7 +92,7 @@ public final class WishListManager {
             // stored key.
             ServiceProvider
                     .getInstance()
-                    .getBrandService()
+                    .getWishListApi()
                     .removeWishListItem(new CartItemRemoveRequest(
                             LocaleManager.getInstance().getLanguageCode()
                             , CartManager.getInstance().getUserId()
@@ -174,7 +174,7 @@ public final class WishListManager {
             // exception.
             setRedDotEnabled(true);
 
-            ServiceProvider.enqueue(ServiceProvider.getInstance().getBrandService().addWishListItem(new WishListItemAddRequest(
+            ServiceProvider.enqueue(ServiceProvider.getInstance().getWishListApi().addWishListItem(new WishListItemAddRequest(
                             LocaleManager.getInstance().getLanguageCode()
                             , CartManager.getInstance().getUserId()
                             , getWishListKeyForAdd()
@@ -323,7 +323,7 @@ public final class WishListManager {
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
             if (loading.compareAndSet(false, true)) {
                 ServiceProvider.enqueue(
-                        ServiceProvider.getInstance().getBrandService().getUserWishList(UserSession.getInstance().getUserKey())
+                        ServiceProvider.getInstance().getWishListApi().getUserWishList(UserSession.getInstance().getUserKey())
                         , new ApiCallback<WishList>(MyApplication.appContext) {
                             @Override
                             public void onThrowable(@NonNull Throwable throwable) {
@@ -352,7 +352,7 @@ public final class WishListManager {
             String key = this.getStoredWishListKey();
             if (key.isEmpty()) return;
 
-            ServiceProvider.getInstance().getBrandService().getWishList(key).enqueue(new ApiCallback<WishList>(MyApplication.appContext) {
+            ServiceProvider.getInstance().getWishListApi().getWishList(key).enqueue(new ApiCallback<WishList>(MyApplication.appContext) {
                 @Override
                 public void onThrowable(@NonNull Throwable throwable) {
                     super.onThrowable(throwable);

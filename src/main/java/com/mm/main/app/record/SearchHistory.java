@@ -112,7 +112,7 @@ public class SearchHistory implements Serializable {
   }
 
   public void fetchRemoteHotword() {
-    ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(1, 10, null, null)
+    ServiceProvider.getInstance().getSearchApi().getCompleteSuggestions(1, 10, null, null)
             .enqueue(new ApiCallback<List<CompleteResponse>>(MyApplication.appContext) {
               @Override
               public void onSuccess(retrofit2.Response<List<CompleteResponse>> response) {

@@ -225,7 +225,7 @@ public class CreatePostService extends IntentService {
                     photoMap.put(String.format("file\"; filename=\"%s", photo.getName()), fileBody);
                     photoMap.put("UserKey", key);
 
-                    return ServiceProvider.getInstance().getCardService()
+                    return ServiceProvider.getInstance().getPostService()
                             .uploadPhotoReactive(photoMap)
                             .map(response -> {
                                 // Only non-empty PostImage keys are kept. onComplete compares

@@ -116,7 +116,7 @@ public final class SearchRequests {
         }
 
         return ServiceProvider.getInstance()
-                .getCouponService()
+                .getSearchApi()
                 .searchStyles(searchParams);
     }
 

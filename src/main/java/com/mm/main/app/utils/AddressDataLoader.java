@@ -141,13 +141,13 @@ public final class AddressDataLoader {
      * The callback fires only for a non-empty list; failures are handled in CountryListCallback.
      */
     public static void fetchCountries(final Context context, final CountryCallback callback) {
-        ServiceProvider.getInstance().getNotificationService()
+        ServiceProvider.getInstance().getGeoApi()
                 .getCountries()
                 .enqueue(new CountryListCallback(context, callback));
     }
 
     public static void fetchGeoByCountry(final Context context, Country country, final GeoCallback callback) {
-        ServiceProvider.getInstance().getNotificationService()
+        ServiceProvider.getInstance().getGeoApi()
                 .getProvinces(country.getGeoCountryId())
                 .enqueue(new ApiCallback<List<Geo>>(context) {
                     @Override
@@ -163,7 +163,7 @@ public final class AddressDataLoader {
     }
 
     public static void fetchGeoChildren(final Context context, Geo geo, final ChildGeoCallback callback) {
-        ServiceProvider.getInstance().getNotificationService()
+        ServiceProvider.getInstance().getGeoApi()
                 .getCities(geo.getGeoId())
                 .enqueue(new ApiCallback<List<Geo>>(context) {
                     @Override

@@ -28,7 +28,7 @@ public final class MediaUploader {
 
     public static void upload(Msg sendingMsg, ApiCallback<MediaSaveResponse> callback) {
         Map<String, RequestBody> params = buildParts(sendingMsg);
-        ServiceProvider.getInstance().getRewardService().saveMedia(params)
+        ServiceProvider.getInstance().getMediaApi().saveMedia(params)
                 .enqueue(callback);
     }
 

@@ -302,15 +302,15 @@ public class PhotoUtil {
 
 				Call<UploadPhotoResponse> response = null;
 				if (uploadType == UploadType.COVER) {
-					response = ServiceProvider.getInstance().getSearchService().uploadCoverImage(parts);
+					response = ServiceProvider.getInstance().getUserApi().uploadCoverImage(parts);
 				} else if (uploadType == UploadType.PROFILE) {
-					response = ServiceProvider.getInstance().getSearchService().uploadProfileImage(parts);
+					response = ServiceProvider.getInstance().getUserApi().uploadProfileImage(parts);
 				} else if (uploadType == UploadType.POST) {
-					response = ServiceProvider.getInstance().getCardService().uploadPhoto(parts);
+					response = ServiceProvider.getInstance().getPostService().uploadPhoto(parts);
 				} else if (uploadType == UploadType.PROFILE_ALTERNATIVE) {
-					response = ServiceProvider.getInstance().getSearchService().uploadProfileAlternateImage(parts);
+					response = ServiceProvider.getInstance().getUserApi().uploadProfileAlternateImage(parts);
 				} else if (uploadType == UploadType.COVER_ALTERNATIVE) {
-					response = ServiceProvider.getInstance().getSearchService().uploadCoverAlternateImage(parts);
+					response = ServiceProvider.getInstance().getUserApi().uploadCoverAlternateImage(parts);
 				}
 
 				// With a null uploadType no request is made and the callback is never called.
@@ -348,7 +348,7 @@ public class PhotoUtil {
 				parts.put(String.format("file\"; filename=\"%s", file.getName()), fileBody);
 				parts.put("UserKey", userKeyBody);
 
-				ServiceProvider.getInstance().getSearchService().uploadCuratorImage(parts).enqueue(callback);
+				ServiceProvider.getInstance().getUserApi().uploadCuratorImage(parts).enqueue(callback);
 			}
 
 			@Override
@@ -669,7 +669,7 @@ public class PhotoUtil {
 				identification.getOrderKey());
 			parts.put("OrderKey", orderKeyBody);
 		}
-		ServiceProvider.getInstance().getAddressService().saveIdentification(parts).enqueue(responseCallback);
+		ServiceProvider.getInstance().getIdentificationApi().saveIdentification(parts).enqueue(responseCallback);
 	}
 
 	/**
@@ -726,8 +726,8 @@ public class PhotoUtil {
 		// Without an OrderReturnKey a new return is created; with one, the existing return is
 		// updated.
 		final Runnable send = () -> (TextUtils.isEmpty(returnRequest.getOrderReturnKey())
-			? ServiceProvider.getInstance().getInboxService().createReturnMultipart(parts)
-			: ServiceProvider.getInstance().getInboxService().updateReturnMultipart(parts)).enqueue(responseCallback);
+			? ServiceProvider.getInstance().getReturnService().createReturnMultipart(parts)
+			: ServiceProvider.getInstance().getReturnService().updateReturnMultipart(parts)).enqueue(responseCallback);
 		final int[] photoIndex = {0};
 		for (Bitmap bitmap : imageList) {
 			String filename = "returnPhoto_" + photoIndex[0];
@@ -818,8 +818,8 @@ public class PhotoUtil {
 		// useAlt chooses create over update; OrderReturnKey does not affect which endpoint is
 		// used here.
 		final Runnable send = () -> (useAlt
-			? ServiceProvider.getInstance().getInboxService().requestDisputeMultipart(parts)
-			: ServiceProvider.getInstance().getInboxService().returnDisputeMultipart(parts)).enqueue(responseCallback);
+			? ServiceProvider.getInstance().getReturnService().requestDisputeMultipart(parts)
+			: ServiceProvider.getInstance().getReturnService().returnDisputeMultipart(parts)).enqueue(responseCallback);
 		final int[] photoIndex = {0};
 		for (Bitmap bitmap : imageList) {
 			String filename = "returnPhoto_" + photoIndex[0];
@@ -922,7 +922,7 @@ public class PhotoUtil {
 							private void notifyDone() {
 								imageStack.pop();
 								if (imageStack.size() == 0) {
-									ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).enqueue(responseCallback);
+									ServiceProvider.getInstance().getReviewApi().createReviewWithImages(parts).enqueue(responseCallback);
 								}
 							}
 						};
@@ -946,7 +946,7 @@ public class PhotoUtil {
 		parts.put("LogisticsRating", logisticsRatingBody);
 		parts.put("CorrelationKey", correlationKeyBody);
 		if (!hasImages) {
-			ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).enqueue(responseCallback);
+			ServiceProvider.getInstance().getReviewApi().createReviewWithImages(parts).enqueue(responseCallback);
 		}
 	}
 

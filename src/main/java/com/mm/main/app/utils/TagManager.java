@@ -286,7 +286,7 @@ public final class TagManager {
 
         ServiceProvider
             .getInstance()
-            .getCartService()
+            .getTagApi()
             .getFeaturedTags("POST")
             .enqueue(new ApiCallback<TagResponse>(MyApplication.appContext) {
                 @Override

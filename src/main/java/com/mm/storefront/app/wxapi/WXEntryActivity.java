@@ -64,7 +64,7 @@ public class WXEntryActivity extends BaseActivity
                 if (resp instanceof SendAuth.Resp) {
                     String code = ((SendAuth.Resp) resp).code;
                     LoginWeChatRequest loginWeChatRequestCopy = new LoginWeChatRequest(code, null, PushManager.getInstance().getRegistrationId());
-                    ServiceProvider.getInstance().getStoreService().loginWeChat(loginWeChatRequestCopy).enqueue(new ApiCallback<LoginResponse>(this, true, true) {
+                    ServiceProvider.getInstance().getAuthApi().loginWeChat(loginWeChatRequestCopy).enqueue(new ApiCallback<LoginResponse>(this, true, true) {
                         @Override
                         public void onSuccess(Response<LoginResponse> callResponse) {
                             LoginResponse response = callResponse.body();

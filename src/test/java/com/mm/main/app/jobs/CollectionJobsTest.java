@@ -41,7 +41,7 @@ public class CollectionJobsTest {
     }
 
     private static int wishlistSize(String userKey) throws Exception {
-        return ServiceProvider.getInstance().getBrandService().getUserWishList(userKey).execute().body().getCartItems().size();
+        return ServiceProvider.getInstance().getWishListApi().getUserWishList(userKey).execute().body().getCartItems().size();
     }
 
     private static RecyclerView tab(Activity collection, int index, String shows) throws InterruptedException {
@@ -54,10 +54,10 @@ public class CollectionJobsTest {
     public void tabsListWhatTheUserKeepsAndRemovalIsConfirmed() throws Exception {
         String userKey = JobRun.signUpAndLogIn(server, "13900060001", "olga").getUserKey();
         // What the user kept elsewhere in the app: a dress, a post and a content page.
-        ServiceProvider.getInstance().getBrandService()
+        ServiceProvider.getInstance().getWishListApi()
                 .addWishListItem(new WishListItemAddRequest("EN", userKey, null, 1001, 201, 1, null, null)).execute();
-        ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
-        ServiceProvider.getInstance().getWalletService().likeContentPage(new ContentPageLikeRequest("cp-linen", 1)).execute();
+        ServiceProvider.getInstance().getPostService().queueLike(new PostLike(1)).execute();
+        ServiceProvider.getInstance().getContentPageApi().likeContentPage(new ContentPageLikeRequest("cp-linen", 1)).execute();
 
         // What the toolbar's heart opens.
         Bundle args = new Bundle();

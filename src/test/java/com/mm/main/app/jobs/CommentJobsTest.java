@@ -45,7 +45,7 @@ public class CommentJobsTest {
 
     private static List<String> serverComments() {
         try {
-            return ServiceProvider.getInstance().getCouponService().getPostComments(1, 1, 50).execute().body()
+            return ServiceProvider.getInstance().getSearchApi().getPostComments(1, 1, 50).execute().body()
                     .getPageData().stream().map(Comment::getPostCommentText).collect(Collectors.toList());
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -201,7 +201,7 @@ public class CommunityJobsTest {
         sent.setPostText("Shirt and sneakers");
         sent.setImages(List.of(new PostImage("img-two-tags", List.of(new PostImage.PostTag(1011, 1, 5000, 2500, 1),
                 new PostImage.PostTag(1021, 2, 1500, 3500, 1)))));
-        Activity post = openAnswered(ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId(),
+        Activity post = openAnswered(ServiceProvider.getInstance().getPostService().saveMultiPost(sent).execute().body().getPostId(),
                 "Love the sneakers", "c-2", 3);
         RecyclerView content = post.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> content.findViewById(R.id.productTagArea) != null);
@@ -241,14 +241,14 @@ public class CommunityJobsTest {
         for (int i = 0; i < 3; i++) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-            images.add(new PostImage(ServiceProvider.getInstance().getRewardService().saveMedia(Map.of("file\"; filename=\"p.png",
+            images.add(new PostImage(ServiceProvider.getInstance().getMediaApi().saveMedia(Map.of("file\"; filename=\"p.png",
                     RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))).execute().body().getFile(), tags.get(i)));
         }
         Post sent = new Post();
         sent.setPostText("Three shapes");
         sent.setImages(images);
         // The comment's row follows the three photos and the text.
-        Activity post = openAnswered(ServiceProvider.getInstance().getCardService().saveMultiPost(sent).execute().body().getPostId(),
+        Activity post = openAnswered(ServiceProvider.getInstance().getPostService().saveMultiPost(sent).execute().body().getPostId(),
                 "Which one is new?", "c-4", 5);
         RecyclerView content = post.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> content.findViewById(R.id.productTagArea) != null);
@@ -272,7 +272,7 @@ public class CommunityJobsTest {
      * all); the likes are asked for after the first answers.
      */
     private static Activity openAnswered(int postId, String comment, String clientId, int rows) throws Exception {
-        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(postId, comment, clientId)).execute();
+        ServiceProvider.getInstance().getPostService().queueComment(new SaveCommentRequest(postId, comment, clientId)).execute();
         Activity post = JobRun.openUrl("https://m.store.example/f/" + postId);
         RecyclerView content = post.findViewById(R.id.rvPost);
         JobRun.waitFor(() -> content.getAdapter() != null && content.getAdapter().getItemCount() > 0);
@@ -337,8 +337,8 @@ public class CommunityJobsTest {
 
     /** A second account likes and comments on Ada's post and follows her; Ada reads the like, the comment and the follow. */
     private static void notificationsListALikeACommentAndAFollow() throws Exception {
-        ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
-        ServiceProvider.getInstance().getCardService().queueComment(new SaveCommentRequest(1, "Where is it from?", "c-1")).execute();
+        ServiceProvider.getInstance().getPostService().queueLike(new PostLike(1)).execute();
+        ServiceProvider.getInstance().getPostService().queueComment(new SaveCommentRequest(1, "Where is it from?", "c-1")).execute();
         Follow follow = new Follow();
         follow.setToUserKey("curator-ada");
         FollowManager.getInstance().followUser(RuntimeEnvironment.getApplication(), follow, new FollowManager.UserFollowCallback() {
@@ -351,7 +351,7 @@ public class CommunityJobsTest {
             }
         });
         JobRun.waitFor(() -> FollowManager.getInstance().isUserFollowed("curator-ada"));
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute());
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi().login(new LoginRequest("ada", "curator-ada", "")).execute());
 
         // What the drawer's notifications row opens.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BaseContainerActivity.class);

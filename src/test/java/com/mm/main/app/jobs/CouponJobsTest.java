@@ -42,7 +42,7 @@ public class CouponJobsTest {
 
     private static List<String> wallet(String userKey) throws Exception {
         List<String> references = new ArrayList<>();
-        for (Coupon coupon : ServiceProvider.getInstance().getImageService()
+        for (Coupon coupon : ServiceProvider.getInstance().getCouponApi()
                 .getWalletCouponsSince(userKey, 0).execute().body().getPageData()) {
             references.add(coupon.getCouponReference());
         }

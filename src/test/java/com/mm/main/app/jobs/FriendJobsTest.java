@@ -66,7 +66,7 @@ public class FriendJobsTest {
     }
 
     private static List<String> friendsOf(String userKey) throws Exception {
-        return ServiceProvider.getInstance().getLoginService().getFriends(userKey).execute().body()
+        return ServiceProvider.getInstance().getFriendApi().getFriends(userKey).execute().body()
                 .stream().map(User::getUserKey).collect(Collectors.toList());
     }
 
@@ -105,7 +105,7 @@ public class FriendJobsTest {
         waitFor(() -> Screens.texts(addFriends.getWindow().getDecorView()).contains(cancel));
 
         // Quinn accepts it from the contact list's requests tab; the row then reads accepted.
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService()
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi()
                 .login(new LoginRequest("quinnfriend", "secret-quinnfriend", "")).execute());
         Activity contacts = JobRun.openUrl("https://m.store.example/contact/friend");
         // Quinn has no friends yet: the list says so and offers to add friends, under its title.
@@ -144,7 +144,7 @@ public class FriendJobsTest {
         FriendRequest again = new FriendRequest();
         again.setUserKey(quinnKey);
         again.setToUserKey(paulKey);
-        assertFalse(ServiceProvider.getInstance().getLoginService().acceptFriendRequest(again).execute().isSuccessful());
+        assertFalse(ServiceProvider.getInstance().getFriendApi().acceptFriendRequest(again).execute().isSuccessful());
 
         // Quinn names Paul from Paul's profile, logs out, and logs in again after the app starts anew: Paul's
         // profile shows the alias, with Paul's own name on its "User name:" line.
@@ -162,7 +162,7 @@ public class FriendJobsTest {
         Field lastLongRefresh = CacheManager.class.getDeclaredField("lastLongRefresh");
         lastLongRefresh.setAccessible(true);
         lastLongRefresh.set(CacheManager.getInstance(), null);
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService()
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi()
                 .login(new LoginRequest("quinnfriend", "secret-quinnfriend", "")).execute());
         waitFor(() -> UserSession.getInstance().getAlias(paulKey).equals("Cousin Paul"));
         Activity reopened = profileOf(paulKey);
@@ -182,9 +182,9 @@ public class FriendJobsTest {
         String rayKey = JobRun.signUp(server, "13900050010", "rayrequests").body().getUserKey();
         for (int i = 0; i < 3; i++) {
             keys[i] = JobRun.signUpAndLogIn(server, "1390005001" + (i + 1), names[i]).getUserKey();
-            ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(keys[i], rayKey)).execute();
+            ServiceProvider.getInstance().getFriendApi().sendFriendRequest(JobRun.friendRequest(keys[i], rayKey)).execute();
         }
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService()
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi()
                 .login(new LoginRequest("rayrequests", "secret-rayrequests", "")).execute());
         Activity contacts = JobRun.openUrl("https://m.store.example/contact/friend");
         ((ViewGroup) ((ViewGroup) Screens.shown(contacts, R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
@@ -243,6 +243,6 @@ public class FriendJobsTest {
         search.setText("");
         Screens.row(Screens.listWith(contacts, names[1]), names[1]).findViewById(R.id.btnDelete).performClick();
         waitFor(() -> Screens.texts(requests).contains(contacts.getString(R.string.LB_CA_IM_DELETED)));
-        assertTrue(ServiceProvider.getInstance().getLoginService().getFriendRequests(rayKey).execute().body().isEmpty());
+        assertTrue(ServiceProvider.getInstance().getFriendApi().getFriendRequests(rayKey).execute().body().isEmpty());
     }
 }

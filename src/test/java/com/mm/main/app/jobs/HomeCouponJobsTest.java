@@ -49,7 +49,7 @@ public class HomeCouponJobsTest {
     @Test
     public void popUpListsUnclaimedCouponsAndOpensMyCoupons() throws Exception {
         JobRun.signUpAndLogIn(server, "13900025001", "sian");
-        assertTrue(ServiceProvider.getInstance().getImageService()
+        assertTrue(ServiceProvider.getInstance().getCouponApi()
                 .claimCoupon(new ClaimCouponRequest("WELCOME20", 0)).execute().isSuccessful());
 
         FragmentActivity home = (FragmentActivity) JobRun.openUrl("https://m.store.example");

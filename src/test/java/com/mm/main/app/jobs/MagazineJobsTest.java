@@ -36,7 +36,7 @@ public class MagazineJobsTest {
     }
 
     private static List<String> liked(String userKey) throws Exception {
-        return ServiceProvider.getInstance().getWalletService().getLikedContentPages(userKey, 1, 30).execute().body()
+        return ServiceProvider.getInstance().getContentPageApi().getLikedContentPages(userKey, 1, 30).execute().body()
                 .getPageData().stream().map(ContentPage::getContentPageKey).collect(Collectors.toList());
     }
 

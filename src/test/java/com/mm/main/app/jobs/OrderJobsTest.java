@@ -66,14 +66,14 @@ public class OrderJobsTest {
 
     /** Orders the shirt in size M, pays on delivery and returns the order, not shipped yet. */
     private static Order confirmedOrder(String userKey) throws Exception {
-        String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Una Park",
+        String addressKey = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey, "Una Park",
                 "47", "1001", "10011", "+86", "13900027001", true, "1 Harbour Road", "510000")).execute().body().getUserAddressKey();
-        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+        ParentOrder parent = ServiceProvider.getInstance().getOrderService().createOrder(new OrderCreateRequest(userKey, addressKey,
                 Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
-        assertTrue(ServiceProvider.getInstance().getFeedService()
+        assertTrue(ServiceProvider.getInstance().getOrderService()
                 .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
-        return ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
+        return ServiceProvider.getInstance().getOrderService().viewParentOrder(parent.getParentOrderKey(), userKey)
                 .execute().body().getOrders().get(0);
     }
 
@@ -84,7 +84,7 @@ public class OrderJobsTest {
     }
 
     private static int shipmentStatus(String userKey, String orderKey) throws Exception {
-        return ServiceProvider.getInstance().getFeedService().viewOrder(userKey, orderKey).execute().body()
+        return ServiceProvider.getInstance().getOrderService().viewOrder(userKey, orderKey).execute().body()
                 .getOrderShipments().get(0).getOrderShipmentStatusId();
     }
 
@@ -94,9 +94,9 @@ public class OrderJobsTest {
      */
     private static void unpaidOrderDetailShowsBeforeMerchantsLoad() throws Exception {
         String userKey = JobRun.signUpAndLogIn(server, "13900027002", "uma").getUserKey();
-        String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Uma Park",
+        String addressKey = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey, "Uma Park",
                 "47", "1001", "10011", "+86", "13900027002", true, "2 Harbour Road", "510000")).execute().body().getUserAddressKey();
-        ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+        ServiceProvider.getInstance().getOrderService().createOrder(new OrderCreateRequest(userKey, addressKey,
                 Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute(); // not paid
 

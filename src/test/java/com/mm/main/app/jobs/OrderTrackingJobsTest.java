@@ -51,7 +51,7 @@ public class OrderTrackingJobsTest {
     }
 
     private static Order onServer(Order order) throws Exception {
-        return ServiceProvider.getInstance().getFeedService().viewOrder(userKey, order.getOrderKey()).execute().body();
+        return ServiceProvider.getInstance().getOrderService().viewOrder(userKey, order.getOrderKey()).execute().body();
     }
 
     /** Opens My orders on the tab named by the string. */
@@ -90,7 +90,7 @@ public class OrderTrackingJobsTest {
         request.setUserKey(userKey);
         request.setOrderReturnReasonId(1);
         request.setDescription("Too small");
-        String returnKey = ServiceProvider.getInstance().getInboxService().createReturn(request).execute().body().getEntityId();
+        String returnKey = ServiceProvider.getInstance().getReturnService().createReturn(request).execute().body().getEntityId();
 
         // A push about the return opens its order's detail, through the home screen.
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
@@ -121,10 +121,10 @@ public class OrderTrackingJobsTest {
         // Another order's return, declined by the merchant and disputed: its history shows the dispute's reason.
         Order second = OrderJobsTest.shippedOrder(server, userKey);
         request.setOrderKey(second.getOrderKey());
-        request.setOrderReturnKey(ServiceProvider.getInstance().getInboxService().createReturn(request).execute().body().getEntityId());
+        request.setOrderReturnKey(ServiceProvider.getInstance().getReturnService().createReturn(request).execute().body().getEntityId());
         server.answerReturn(request.getOrderReturnKey(), 4, "Worn");
         request.setOrderDisputeReasonId(1);
-        assertTrue(ServiceProvider.getInstance().getInboxService().requestDispute(request).execute().isSuccessful());
+        assertTrue(ServiceProvider.getInstance().getReturnService().requestDispute(request).execute().isSuccessful());
         shown(ordersOnTab(R.string.LB_CA_OMS_TAB_REFUND), R.id.llMainContainer).performClick();
         Activity disputedHistory = JobRun.open(nextStarted());
         RecyclerView disputed = disputedHistory.findViewById(R.id.rvHistory);

@@ -143,7 +143,7 @@ public class PostingJobsTest {
         List<Post> posts = new ArrayList<>();
         waitFor(() -> {
             try {
-                posts.addAll(ServiceProvider.getInstance().getCouponService().searchPosts(byAuthor).execute().body().getPageData());
+                posts.addAll(ServiceProvider.getInstance().getSearchApi().searchPosts(byAuthor).execute().body().getPageData());
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
@@ -266,7 +266,7 @@ public class PostingJobsTest {
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
         Map<String, String> byHashtag = new HashMap<>();
         byHashtag.put("sh", "linen");
-        assertEquals(post.getPostId(), ServiceProvider.getInstance().getCouponService().searchPosts(byHashtag).execute().body().getPageData().get(0).getPostId());
+        assertEquals(post.getPostId(), ServiceProvider.getInstance().getSearchApi().searchPosts(byHashtag).execute().body().getPageData().get(0).getPostId());
 
         // The user's own posts: the route that a tap on the user's name opens.
         Activity profile = JobRun.openUrl("https://m.store.example/u/" + pia.getUserKey());

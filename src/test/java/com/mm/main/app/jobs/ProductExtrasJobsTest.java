@@ -186,7 +186,7 @@ public class ProductExtrasJobsTest {
         Post post = new Post();
         post.setPostText(text);
         post.setImages(List.of(new PostImage("img-" + text, List.of(new PostImage.PostTag(1031, 1, 40, 60, 1)))));
-        ServiceProvider.getInstance().getCardService().saveMultiPost(post).execute();
+        ServiceProvider.getInstance().getPostService().saveMultiPost(post).execute();
     }
 
     /** The jacket's posts come 5 a page: the header and the first 5, the 6th on scrolling to the end (once, however often the user stops there), a 7th after pull-to-refresh. */

@@ -93,17 +93,17 @@ public class ReturnReviewJobsTest {
 
     /** Orders one of the SKU and pays on delivery (the shop part's job), as OrderJobsTest does. */
     private static Order placedOrder(String styleCode, int skuId) throws Exception {
-        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+        ParentOrder parent = ServiceProvider.getInstance().getOrderService().createOrder(new OrderCreateRequest(userKey, addressKey,
                 Collections.singletonList(new SimpleCartItem(201, styleCode, skuId, 1, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
-        assertTrue(ServiceProvider.getInstance().getFeedService()
+        assertTrue(ServiceProvider.getInstance().getOrderService()
                 .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
-        return ServiceProvider.getInstance().getFeedService().viewParentOrder(parent.getParentOrderKey(), userKey)
+        return ServiceProvider.getInstance().getOrderService().viewParentOrder(parent.getParentOrderKey(), userKey)
                 .execute().body().getOrders().get(0);
     }
 
     private static Order onServer(Order order) throws Exception {
-        return ServiceProvider.getInstance().getFeedService().viewOrder(userKey, order.getOrderKey()).execute().body();
+        return ServiceProvider.getInstance().getOrderService().viewOrder(userKey, order.getOrderKey()).execute().body();
     }
 
     /** Scrolls the list row by row, again until its rows have loaded, to the shown view with the id, and returns it. */
@@ -155,7 +155,7 @@ public class ReturnReviewJobsTest {
     @Test
     public void ordersAreReviewedReturnedAndCancelled() throws Exception {
         userKey = JobRun.signUpAndLogIn(server, "13900028001", "vera").getUserKey();
-        addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Vera Lin",
+        addressKey = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey, "Vera Lin",
                 "47", "1001", "10011", "+86", "13900028001", true, "2 Harbour Road", "510000")).execute().body().getUserAddressKey();
         Order shirt = placedOrder("NW-SHIRT-02", 1011);
         String shipment = server.ship(shirt.getOrderKey(), "SF Express", "SF1000002");
@@ -196,7 +196,7 @@ public class ReturnReviewJobsTest {
         waitFor(review::isFinishing);
         assertEquals(Integer.valueOf(0), server.npsRatingOf(shipment));
         // The merchant's stars, left as shown (five), are what the store's rating counts.
-        assertEquals(5.0, ServiceProvider.getInstance().getSupportService().getMerchantReviewSummary(201).execute().body().getRatingServiceAverage(), 0);
+        assertEquals(5.0, ServiceProvider.getInstance().getReviewApi().getMerchantReviewSummary(201).execute().body().getRatingServiceAverage(), 0);
         // The rated order leaves To be rated: the tab lists no order.
         Activity rated = ordersOnTab(R.string.LB_CA_OMS_TAB_TO_BE_RATED);
         ViewPager pager = find(rated.getWindow().getDecorView(), ViewPager.class, view -> true);
@@ -266,13 +266,13 @@ public class ReturnReviewJobsTest {
 
     /** Another shirt, received and reviewed with two stars and two photos by Ada, a curator, as the review screen sends it (multipart). */
     private static void secondShirtIsReviewedWithAPhoto() throws Exception {
-        userKey = JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute()).getUserKey();
-        addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Ada", "47", "1001",
+        userKey = JobRun.logIn(ServiceProvider.getInstance().getAuthApi().login(new LoginRequest("ada", "curator-ada", "")).execute()).getUserKey();
+        addressKey = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey, "Ada", "47", "1001",
                 "10011", "+86", "13800000001", true, "3 Harbour Road", "510000")).execute().body().getUserAddressKey();
         ShipmentConfirmRequest receipt = new ShipmentConfirmRequest();
         receipt.setUserKey(userKey);
         receipt.setOrderShipmentKey(server.ship(placedOrder("NW-SHIRT-02", 1011).getOrderKey(), "SF Express", "SF1000003"));
-        assertTrue(ServiceProvider.getInstance().getTrackingService().confirmShipment(receipt).execute().isSuccessful());
+        assertTrue(ServiceProvider.getInstance().getShipmentApi().confirmShipment(receipt).execute().isSuccessful());
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -285,9 +285,9 @@ public class ReturnReviewJobsTest {
         parts.put("Skus[0][Rating]", RequestBody.create(text, "2"));
         parts.put("Image_1011\"; filename=\"shirt.jpg", RequestBody.create(MediaType.parse("image/*"), jpeg.toByteArray()));
         parts.put("Image_1011\"; filename=\"collar.jpg", RequestBody.create(MediaType.parse("image/*"), jpeg.toByteArray()));
-        assertTrue(ServiceProvider.getInstance().getSupportService().createReviewWithImages(parts).execute().body().getSuccess());
+        assertTrue(ServiceProvider.getInstance().getReviewApi().createReviewWithImages(parts).execute().body().getSuccess());
         // Both photos are kept with the review.
-        SkuReview kept = ServiceProvider.getInstance().getSupportService().getUserReviewList(userKey, 1).execute().body().getPageData().get(0);
+        SkuReview kept = ServiceProvider.getInstance().getReviewApi().getUserReviewList(userKey, 1).execute().body().getPageData().get(0);
         assertTrue(kept.getImage2() != null);
 
         // In My reviews each photo opens the viewer on itself, among the review's photos.
@@ -310,7 +310,7 @@ public class ReturnReviewJobsTest {
         ShipmentConfirmRequest receipt = new ShipmentConfirmRequest();
         receipt.setUserKey(userKey);
         receipt.setOrderShipmentKey(server.ship(placedOrder("NW-DRESS-01", 1001).getOrderKey(), "SF Express", "SF1000004"));
-        assertTrue(ServiceProvider.getInstance().getTrackingService().confirmShipment(receipt).execute().isSuccessful());
+        assertTrue(ServiceProvider.getInstance().getShipmentApi().confirmShipment(receipt).execute().isSuccessful());
         SkuReview dress = new SkuReview();
         dress.setSkuId(1001);
         dress.setRating(5);
@@ -319,7 +319,7 @@ public class ReturnReviewJobsTest {
         reviews.setOrderShipmentKey(receipt.getOrderShipmentKey());
         reviews.setUserKey(userKey);
         reviews.setSkus(Collections.nCopies(20, dress));
-        assertTrue(ServiceProvider.getInstance().getSupportService().createReview(reviews).execute().body().getSuccess());
+        assertTrue(ServiceProvider.getInstance().getReviewApi().createReview(reviews).execute().body().getSuccess());
 
         Activity home = JobRun.openUrl("https://m.store.example");
         String setting = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_SETTING");

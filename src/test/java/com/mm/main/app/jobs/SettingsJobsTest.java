@@ -125,7 +125,7 @@ public class SettingsJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         dialogWith(info.getString(R.string.LB_CA_BIRTHDAY_CONFIRMATION)).findViewById(android.R.id.button1).performClick();
         waitFor(() -> texts(rows).contains("2001-01-05"));
-        assertEquals("2001-01-05", DateUtils.formatDate(ServiceProvider.getInstance().getSearchService()
+        assertEquals("2001-01-05", DateUtils.formatDate(ServiceProvider.getInstance().getUserApi()
                 .getUser(UserSession.getInstance().getUserKey()).execute().body().getDateOfBirth()));
         row(rows, title).performClick();
         dialogWith(info.getString(R.string.LB_CA_USER_INFORMATION_UNEDITABLE));
@@ -146,7 +146,7 @@ public class SettingsJobsTest {
         picker.findViewById(R.id.btnSave).performClick();
         assertFalse(picker.isShowing());
         waitFor(() -> texts(rows).contains("Guangdong,Shenzhen"));
-        User onServer = ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).execute().body();
+        User onServer = ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey()).execute().body();
         assertEquals(List.of(47, 1001, 10012), List.of(onServer.getGeoCountryId(), onServer.getGeoProvinceId(), onServer.getGeoCityId()));
 
         // Save in the country picker, scrolled to another country, opens the location picker on its provinces and cities.
@@ -160,7 +160,7 @@ public class SettingsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
         waitFor(() -> texts(rows).contains("Kowloon,Mong Kok"));
         assertTrue(texts(rows).contains("Hong Kong"));
-        onServer = ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).execute().body();
+        onServer = ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey()).execute().body();
         assertEquals(List.of(98, 2001, 20011), List.of(onServer.getGeoCountryId(), onServer.getGeoProvinceId(), onServer.getGeoCityId()));
     }
 
@@ -178,9 +178,9 @@ public class SettingsJobsTest {
         ((EditText) change.findViewById(R.id.etOldPass)).setText("secret-tina");
         change.findViewById(R.id.btnConfirm).performClick();
         waitFor(change::isFinishing);
-        assertEquals(200, ServiceProvider.getInstance().getStoreService()
+        assertEquals(200, ServiceProvider.getInstance().getAuthApi()
                 .login(new LoginRequest("tina", "newpass123", "")).execute().code());
-        assertFalse(ServiceProvider.getInstance().getStoreService()
+        assertFalse(ServiceProvider.getInstance().getAuthApi()
                 .login(new LoginRequest("tina", "secret-tina", "")).execute().isSuccessful());
     }
 
@@ -292,7 +292,7 @@ public class SettingsJobsTest {
         waitFor(() -> texts(rows).contains("Tina Parents"));
 
         List<String> onServer = new ArrayList<>();
-        for (Address address : ServiceProvider.getInstance().getReviewService()
+        for (Address address : ServiceProvider.getInstance().getAddressService()
                 .listAddresses(UserSession.getInstance().getUserKey()).execute().body()) {
             onServer.add(address.getRecipientName() + " " + address.getPhoneNumber() + " " + address.getAddress());
         }
@@ -327,7 +327,7 @@ public class SettingsJobsTest {
         ((EditText) change.findViewById(R.id.edVerCode)).setText(server.smsCodeFor("13900020099"));
         change.findViewById(R.id.btnCheckSms).performClick();
         waitFor(change::isFinishing);
-        assertEquals("13900020099", ServiceProvider.getInstance().getSearchService()
+        assertEquals("13900020099", ServiceProvider.getInstance().getUserApi()
                 .getUser(UserSession.getInstance().getUserKey()).execute().body().getMobileNumber());
     }
 
@@ -344,7 +344,7 @@ public class SettingsJobsTest {
         waitFor(change::isFinishing);
         shadowOf(account).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         waitFor(() -> texts(rows).contains("tinanew"));
-        assertEquals(200, ServiceProvider.getInstance().getStoreService()
+        assertEquals(200, ServiceProvider.getInstance().getAuthApi()
                 .login(new LoginRequest("tinanew", "newpass123", "")).execute().code());
     }
 
@@ -361,13 +361,13 @@ public class SettingsJobsTest {
         assertEquals("TinaLeeOfHarbourRoad", nickname.getText().toString());
         edit.findViewById(R.id.btnConfirm).performClick();
         waitFor(edit::isFinishing);
-        assertEquals("TinaLeeOfHarbourRoad", ServiceProvider.getInstance().getSearchService()
+        assertEquals("TinaLeeOfHarbourRoad", ServiceProvider.getInstance().getUserApi()
                 .getUser(UserSession.getInstance().getUserKey()).execute().body().getDisplayName());
     }
 
     /** A curator (seeded on the server) has a curator row that edits the description on the profile. */
     private static void curatorChangesTheDescription() throws Exception {
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute());
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi().login(new LoginRequest("ada", "curator-ada", "")).execute());
         Activity settings = JobRun.openUrl("https://m.store.example/setting");
         Activity curator = tap(settings, R.id.listView, settings.getString(R.string.LB_CA_CURATOR_SETTING));
         assertTrue(texts(curator.findViewById(R.id.mm_toolbar)).contains(curator.getString(R.string.LB_CA_CURATOR_SETTING)));
@@ -386,7 +386,7 @@ public class SettingsJobsTest {
         waitFor(about::isFinishing);
         waitFor(() -> {
             try {
-                return "Linen, wool and slow fashion.".equals(ServiceProvider.getInstance().getSearchService()
+                return "Linen, wool and slow fashion.".equals(ServiceProvider.getInstance().getUserApi()
                         .getUser(UserSession.getInstance().getUserKey()).execute().body().getUserDescription());
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);

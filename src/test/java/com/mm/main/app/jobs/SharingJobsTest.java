@@ -56,7 +56,7 @@ public class SharingJobsTest {
     }
 
     private static void logIn(String name) throws Exception {
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest(name, "secret-" + name, "")).execute());
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi().login(new LoginRequest(name, "secret-" + name, "")).execute());
     }
 
     /** Opens the post's page and taps its share button. */
@@ -109,9 +109,9 @@ public class SharingJobsTest {
         String zoeKey = JobRun.signUp(server, "13900080003", "zoeshared").body().getUserKey();
         String ivyKey = JobRun.signUp(server, "13900080001", "ivysharer").body().getUserKey();
         String hugoKey = JobRun.signUpAndLogIn(server, "13900080002", "hugosharer").getUserKey();
-        ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(hugoKey, ivyKey)).execute();
+        ServiceProvider.getInstance().getFriendApi().sendFriendRequest(JobRun.friendRequest(hugoKey, ivyKey)).execute();
         logIn("ivysharer");
-        ServiceProvider.getInstance().getLoginService().acceptFriendRequest(JobRun.friendRequest(ivyKey, hugoKey)).execute();
+        ServiceProvider.getInstance().getFriendApi().acceptFriendRequest(JobRun.friendRequest(ivyKey, hugoKey)).execute();
         logIn("hugosharer");
 
         // Frames come only as the clock is advanced: each of the three pages of post 1 keeps its tag pulsing behind the

@@ -109,13 +109,13 @@ public class VipJobsTest {
 
         // An order paid past the Silver threshold (5,000): the drawer's VIP row shows the new tier.
         String userKey = UserSession.getInstance().getUserKey();
-        String addressKey = ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey, "Vivian Lee",
+        String addressKey = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey, "Vivian Lee",
                 "47", "1001", "10011", "+86", "13900031001", true, "3 Lake Road", "510000")).execute().body().getUserAddressKey();
-        ParentOrder parent = ServiceProvider.getInstance().getFeedService().createOrder(new OrderCreateRequest(userKey, addressKey,
+        ParentOrder parent = ServiceProvider.getInstance().getOrderService().createOrder(new OrderCreateRequest(userKey, addressKey,
                 Arrays.asList(new SimpleCartItem(201, "BB-DRESS-05", 1042, 2, null), new SimpleCartItem(201, "BB-DRESS-05", 1041, 1, null),
                         new SimpleCartItem(201, "NW-SHIRT-02", 1011, 10, null), new SimpleCartItem(201, "NW-SHIRT-02", 1012, 8, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
-        assertTrue(ServiceProvider.getInstance().getFeedService()
+        assertTrue(ServiceProvider.getInstance().getOrderService()
                 .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
         Activity home = JobRun.openUrl("https://m.store.example");
         String vipRow = StringUtils2.getLocalizedString("LB_CA_USER_CENTER_VIP");

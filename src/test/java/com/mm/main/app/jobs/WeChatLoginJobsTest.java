@@ -55,7 +55,7 @@ public class WeChatLoginJobsTest {
     public void aWeChatUserWithAnActivatedAccountSignsIn() throws Exception {
         // Wendy's account, whose WeChat identity (the code WeChat gives) she activated with her phone earlier.
         String userKey = JobRun.signUp(server, "13900130001", "wendy").body().getUserKey();
-        AuthApi auth = ServiceProvider.getInstance().getStoreService();
+        AuthApi auth = ServiceProvider.getInstance().getAuthApi();
         String pending = auth.loginWeChat(new LoginWeChatRequest("wx-wendy", null, null)).execute().body().getToken();
         MobileVerifySmsSendRequest send = new MobileVerifySmsSendRequest();
         send.setMobileCode("+86");

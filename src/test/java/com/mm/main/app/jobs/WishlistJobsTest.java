@@ -48,7 +48,7 @@ public class WishlistJobsTest {
 
     /** The style codes in the user's wishlist on the server. */
     private static List<String> wishlist(String userKey) throws Exception {
-        WishList list = ServiceProvider.getInstance().getBrandService().getUserWishList(userKey).execute().body();
+        WishList list = ServiceProvider.getInstance().getWishListApi().getUserWishList(userKey).execute().body();
         List<String> codes = new ArrayList<>();
         if (list != null && list.getCartItems() != null) {
             for (CartItem item : list.getCartItems()) {

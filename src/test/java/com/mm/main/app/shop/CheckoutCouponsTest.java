@@ -72,11 +72,11 @@ public class CheckoutCouponsTest {
     public void merchantAndPlatformCouponsComeOffTheTotal() throws Exception {
         JobRun.signUpAndLogIn(server, "13900002005", "ivy");
         String userKey = UserSession.getInstance().getUserKey();
-        ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey,
+        ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey,
                 "Ivy Chan", "47", "1001", "10011", "+86", "13900002005", true, "3 Bay Road", "")).execute();
         // Claimed before, in the coupon centre: 50 off City Outfitters over 400, 20 off any order over 100.
-        ServiceProvider.getInstance().getImageService().claimCoupon(new ClaimCouponRequest("CITY50", 201)).execute();
-        ServiceProvider.getInstance().getImageService().claimCoupon(new ClaimCouponRequest("WELCOME20", 0)).execute();
+        ServiceProvider.getInstance().getCouponApi().claimCoupon(new ClaimCouponRequest("CITY50", 201)).execute();
+        ServiceProvider.getInstance().getCouponApi().claimCoupon(new ClaimCouponRequest("WELCOME20", 0)).execute();
 
         Activity confirm = buyNow("1041", "¥929"); // 999, less 50 and 20, as the server's order check counts it
         TextView saved = confirm.findViewById(R.id.textViewCouponValue);

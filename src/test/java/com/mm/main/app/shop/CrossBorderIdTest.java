@@ -48,7 +48,7 @@ public class CrossBorderIdTest {
     /** The unpaid orders that the server holds for the user. */
     static List<ParentOrder> unpaid(String userKey) {
         try {
-            return ServiceProvider.getInstance().getFeedService().listUnpaidOrders(1, userKey).execute().body().getPageData();
+            return ServiceProvider.getInstance().getOrderService().listUnpaidOrders(1, userKey).execute().body().getPageData();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -58,7 +58,7 @@ public class CrossBorderIdTest {
     public void buyersIdIsAskedForAndKept() throws Exception {
         JobRun.signUpAndLogIn(server, "13900002006", "jun");
         String userKey = UserSession.getInstance().getUserKey();
-        ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey,
+        ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey,
                 "Jun Lee", "47", "1001", "10011", "+86", "13900002006", true, "5 Canal Road", "")).execute();
 
         Activity confirm = buyNow("1031", "¥899"); // the Wool Field Jacket ships from abroad
@@ -74,7 +74,7 @@ public class CrossBorderIdTest {
         press(id.findViewById(R.id.btnCompleted));
         JobRun.waitFor(id::isFinishing);
 
-        IdentificationResponse kept = ServiceProvider.getInstance().getAddressService().getIdentification(userKey).execute().body();
+        IdentificationResponse kept = ServiceProvider.getInstance().getIdentificationApi().getIdentification(userKey).execute().body();
         assertEquals("110101199003074258", kept.getIdentificationNumber());
         assertEquals("Lee", kept.getLastName());
 

@@ -69,7 +69,7 @@ public class EditCartTest {
         // The cart kept from an earlier visit: the server holds two items before this log-in.
         UserSession.getInstance().setToken(signup.body().getToken());
         for (int sku : new int[] {1001, 1042}) {
-            ServiceProvider.getInstance().getCategoryService()
+            ServiceProvider.getInstance().getCartApi()
                     .addCartItem(new CartAddRequest("CHS", signup.body().getUserKey(), null, sku, 1, null)).execute();
         }
         JobRun.logIn(signup);
@@ -126,7 +126,7 @@ public class EditCartTest {
         assertEquals(2, (int) items.get(0).getQty());
 
         // Checked out: the cart's selection is ordered at the address on file and leaves the server's cart.
-        ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(signup.body().getUserKey(),
+        ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(signup.body().getUserKey(),
                 "Eli Wong", "47", "1001", "10011", "+86", "13900002002", true, "2 Bay Road", "")).execute();
         press(cart.findViewById(R.id.rlSelectItem));
         assertTrue(cart.findViewById(R.id.btn_confirm_cart).isEnabled());

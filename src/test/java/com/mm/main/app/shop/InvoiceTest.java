@@ -71,7 +71,7 @@ public class InvoiceTest {
     public void companyTaxNumberIsChecked() throws Exception {
         JobRun.signUpAndLogIn(server, "13900002004", "hana");
         String userKey = UserSession.getInstance().getUserKey();
-        ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey,
+        ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey,
                 "Hana Ito", "47", "1001", "10011", "+86", "13900002004", true, "4 Bay Road", "")).execute();
         Activity confirm = buyNow("1041", "¥999");
         RecyclerView rows = confirm.findViewById(R.id.checkout_list);
@@ -114,7 +114,7 @@ public class InvoiceTest {
         shadowOf(confirm).receiveResult(tax.getIntent(), shadowOf(tax).getResultCode(), shadowOf(tax).getResultIntent());
         press(confirm.findViewById(R.id.btn_submit_order));
         JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(userKey).isEmpty());
-        Order placed = ServiceProvider.getInstance().getFeedService().viewParentOrder(CrossBorderIdTest.unpaid(userKey).get(0).getParentOrderKey(), userKey)
+        Order placed = ServiceProvider.getInstance().getOrderService().viewParentOrder(CrossBorderIdTest.unpaid(userKey).get(0).getParentOrderKey(), userKey)
                 .execute().body().getOrders().get(0);
         assertEquals("Hana Trading Co;91110108MA01ABCD2X", placed.getTaxInvoiceName());
     }

@@ -49,7 +49,7 @@ public class PickAddressTest {
         JobRun.signUpAndLogIn(server, "13900002007", "kim");
         String userKey = UserSession.getInstance().getUserKey();
         for (String name : new String[] {"Kim Home", "Kim Office"}) {
-            ServiceProvider.getInstance().getReviewService().saveAddress(new AddressSaveRequest(userKey,
+            ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey,
                     name, "47", "1001", "10011", "+86", "13900002007", name.endsWith("Home"), "7 Bay Road", "")).execute();
         }
         SharePrefs.INSTANCE.put(InstrumentationRegistry.getInstrumentation().getTargetContext(), "IS_FIRST_RUN", false); // the app has started before
@@ -75,7 +75,7 @@ public class PickAddressTest {
 
         press(confirm.findViewById(R.id.btn_submit_order));
         JobRun.waitFor(() -> !CrossBorderIdTest.unpaid(userKey).isEmpty());
-        Order placed = ServiceProvider.getInstance().getFeedService().viewParentOrder(CrossBorderIdTest.unpaid(userKey).get(0).getParentOrderKey(), userKey)
+        Order placed = ServiceProvider.getInstance().getOrderService().viewParentOrder(CrossBorderIdTest.unpaid(userKey).get(0).getParentOrderKey(), userKey)
                 .execute().body().getOrders().get(0);
         assertEquals("Kim Office", placed.getRecipientName());
         // Checking out with no CPS cookie drops that cookie alone: the start still knows the intro was seen.

@@ -116,7 +116,7 @@ public class PlaceOrderTest {
         Intent home = homeStartedBy(confirm);
         assertFalse(home.getBooleanExtra("PAYMENT_RESULT", true)); // Alipay answered "failed": the unpaid orders
 
-        List<ParentOrder> unpaid = ServiceProvider.getInstance().getFeedService()
+        List<ParentOrder> unpaid = ServiceProvider.getInstance().getOrderService()
                 .listUnpaidOrders(1, UserSession.getInstance().getUserKey()).execute().body().getPageData();
         assertEquals(1, unpaid.size());
         assertEquals(999, unpaid.get(0).getGrandTotal(), 0);
@@ -139,7 +139,7 @@ public class PlaceOrderTest {
         JobRun.waitFor(() -> root.findViewById(R.id.btnPay) != null && root.findViewById(R.id.btnPay).isShown());
         root.findViewById(R.id.btnPay).performClick();
         assertFalse(homeStartedBy(orders).getBooleanExtra("PAYMENT_RESULT", true));
-        assertEquals("1", ServiceProvider.getInstance().getFeedService().listUnpaidOrders(1, UserSession.getInstance().getUserKey())
+        assertEquals("1", ServiceProvider.getInstance().getOrderService().listUnpaidOrders(1, UserSession.getInstance().getUserKey())
                 .execute().body().getPageData().get(0).getParentOrderStatusId());
 
         // A tap on the unpaid order shows its detail, with the address's city.
@@ -170,7 +170,7 @@ public class PlaceOrderTest {
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
         String key = unpaid.get(0).getParentOrderKey();
         JobRun.waitFor(() -> CrossBorderIdTest.unpaid(UserSession.getInstance().getUserKey()).isEmpty());
-        assertEquals("4", ServiceProvider.getInstance().getFeedService().viewParentOrder(key, UserSession.getInstance().getUserKey())
+        assertEquals("4", ServiceProvider.getInstance().getOrderService().viewParentOrder(key, UserSession.getInstance().getUserKey())
                 .execute().body().getParentOrderStatusId());
     }
 }

@@ -122,7 +122,7 @@ public final class ShopScreens {
 
     /** The items of the cart that the server holds for the signed-in user; none while it has no cart. */
     public static List<CartItem> serverCart() {
-        Cart cart = ServiceProvider.getInstance().getCategoryService()
+        Cart cart = ServiceProvider.getInstance().getCartApi()
                 .getUserCart(UserSession.getInstance().getUserKey(), System.currentTimeMillis()).onErrorReturnItem(new Cart()).blockingFirst();
         return cart.getItemList() == null ? new ArrayList<>() : cart.getItemList();
     }

@@ -89,7 +89,7 @@ public class AgentChatTest {
         UpdateDateOfBirthRequest born = new UpdateDateOfBirthRequest();
         born.setUserKey(bobKey);
         born.setDateOfBirth("1990-4-12");
-        assertTrue(ServiceProvider.getInstance().getSearchService().updateDateOfBirth(born).execute().isSuccessful());
+        assertTrue(ServiceProvider.getInstance().getUserApi().updateDateOfBirth(born).execute().isSuccessful());
         Activity agent = Views.staffTakesPresalesChat(bobKey);
 
         RecyclerView answers = agent.findViewById(R.id.recyclerQuickMessages);
@@ -216,7 +216,7 @@ public class AgentChatTest {
         assertEquals(lastAnswer, ImSocketManager.getInstance().getLastMsg(convKey).getData());
 
         // The agent's chat list hides closed chats until its filter asks for closed customer chats.
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("citystaff", "staff-city", "")).execute());
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi().login(new LoginRequest("citystaff", "staff-city", "")).execute());
         Activity home = JobRun.openUrl("https://m.store.example");
         home.findViewById(R.id.user_layout).performClick();
         RecyclerView drawer = (RecyclerView) ((ViewGroup) home.findViewById(R.id.layout_user_center)).getChildAt(0);

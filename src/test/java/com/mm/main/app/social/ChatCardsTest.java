@@ -85,12 +85,12 @@ public class ChatCardsTest {
         String hugoKey = hugo.body().getUserKey();
         Response<LoginResponse> ivy = JobRun.signUp(server, "13900041722", "ivy");
         String zoeKey = JobRun.signUpAndLogIn(server, "13900041733", "zoe").getUserKey();
-        ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(zoeKey, hugoKey)).execute();
+        ServiceProvider.getInstance().getFriendApi().sendFriendRequest(JobRun.friendRequest(zoeKey, hugoKey)).execute();
         String ivyKey = JobRun.logIn(ivy).getUserKey();
-        ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(ivyKey, hugoKey)).execute();
+        ServiceProvider.getInstance().getFriendApi().sendFriendRequest(JobRun.friendRequest(ivyKey, hugoKey)).execute();
         JobRun.logIn(hugo);
         for (String friend : new String[] {ivyKey, zoeKey}) {
-            ServiceProvider.getInstance().getLoginService().acceptFriendRequest(JobRun.friendRequest(hugoKey, friend)).execute();
+            ServiceProvider.getInstance().getFriendApi().acceptFriendRequest(JobRun.friendRequest(hugoKey, friend)).execute();
         }
 
         // The store's share sheet, to ivy: the chat opens with the store's card.

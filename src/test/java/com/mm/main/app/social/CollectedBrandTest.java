@@ -45,7 +45,7 @@ public class CollectedBrandTest {
         waitFor(() -> brandPage.findViewById(R.id.lnBtnAdd) != null && brandPage.findViewById(R.id.lnBtnAdd).hasOnClickListeners());
         brandPage.findViewById(R.id.lnBtnAdd).performClick();
         waitFor(() -> collected.contentEquals(((TextView) brandPage.findViewById(R.id.tvFollow)).getText()));
-        assertEquals(101, ServiceProvider.getInstance().getSettingService()
+        assertEquals(101, ServiceProvider.getInstance().getFollowApi()
                 .getFollowedBrands(bob.getUserKey(), 0, 10).execute().body().get(0).getBrandId().intValue());
 
         // A new session loads the follows from the server.

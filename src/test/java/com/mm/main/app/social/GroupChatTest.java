@@ -60,11 +60,11 @@ public class GroupChatTest {
         for (int i = 0; i < names.length; i++) {
             LoginResponse friend = JobRun.signUpAndLogIn(server, "1390002152" + i, names[i]);
             friends[i] = friend.getUserKey();
-            ServiceProvider.getInstance().getLoginService().sendFriendRequest(JobRun.friendRequest(friends[i], bobKey)).execute();
+            ServiceProvider.getInstance().getFriendApi().sendFriendRequest(JobRun.friendRequest(friends[i], bobKey)).execute();
         }
         JobRun.logIn(bob);
         for (String friend : friends) {
-            ServiceProvider.getInstance().getLoginService().acceptFriendRequest(JobRun.friendRequest(bobKey, friend)).execute();
+            ServiceProvider.getInstance().getFriendApi().acceptFriendRequest(JobRun.friendRequest(bobKey, friend)).execute();
         }
 
         // The chat list's "+" offers a new group chat.

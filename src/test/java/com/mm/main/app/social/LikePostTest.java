@@ -35,7 +35,7 @@ public class LikePostTest {
 
     private static List<PostLike> likersOfPost1() {
         try {
-            return ServiceProvider.getInstance().getCouponService().getPostLikes(1, 1, 10).execute().body().getPageData();
+            return ServiceProvider.getInstance().getSearchApi().getPostLikes(1, 1, 10).execute().body().getPageData();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -39,7 +39,7 @@ public class MerchantStoreTest {
     }
 
     private static List<Merchant> followedBy(String userKey) throws Exception {
-        return ServiceProvider.getInstance().getSettingService().getFollowedMerchants(userKey, 0, 10).execute().body();
+        return ServiceProvider.getInstance().getFollowApi().getFollowedMerchants(userKey, 0, 10).execute().body();
     }
 
     @Test

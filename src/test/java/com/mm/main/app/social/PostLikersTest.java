@@ -35,8 +35,8 @@ public class PostLikersTest {
     @Test
     public void authorSeesWhoLikedThePost() throws Exception {
         JobRun.signUpAndLogIn(server, "13900021911", "bob");
-        ServiceProvider.getInstance().getCardService().queueLike(new PostLike(1)).execute();
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(new LoginRequest("ada", "curator-ada", "")).execute());
+        ServiceProvider.getInstance().getPostService().queueLike(new PostLike(1)).execute();
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi().login(new LoginRequest("ada", "curator-ada", "")).execute());
 
         Activity post = JobRun.openUrl("https://m.store.example/f/1");
         waitFor(() -> post.findViewById(R.id.tvLikeCount) != null);

@@ -45,7 +45,7 @@ public class ProfileFollowTest {
 
     private static List<String> followersOf(String userKey) throws Exception {
         List<String> names = new ArrayList<>();
-        for (User user : ServiceProvider.getInstance().getSettingService().getUserFollowing(userKey, 0, 10).execute().body()) {
+        for (User user : ServiceProvider.getInstance().getFollowApi().getUserFollowing(userKey, 0, 10).execute().body()) {
             names.add(user.getDisplayName());
         }
         return names;
@@ -59,7 +59,7 @@ public class ProfileFollowTest {
         follow.setToUserKey(amyKey);
         for (String[] other : new String[][] {{"13900021133", "cleo"}, {"13900021144", "dan"}}) {
             JobRun.signUpAndLogIn(server, other[0], other[1]);
-            assertTrue(ServiceProvider.getInstance().getSettingService().saveUserFollow(follow).execute().body());
+            assertTrue(ServiceProvider.getInstance().getFollowApi().saveUserFollow(follow).execute().body());
         }
         String bobKey = JobRun.signUpAndLogIn(server, "13900021122", "bob").getUserKey();
 

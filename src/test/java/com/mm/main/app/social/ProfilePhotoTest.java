@@ -126,7 +126,7 @@ public class ProfilePhotoTest {
 
     private static User user(String key) {
         try {
-            return ServiceProvider.getInstance().getSearchService().getUser(key).execute().body();
+            return ServiceProvider.getInstance().getUserApi().getUser(key).execute().body();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

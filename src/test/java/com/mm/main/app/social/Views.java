@@ -105,7 +105,7 @@ final class Views {
         LoginRequest staff = new LoginRequest();
         staff.setUsername("citystaff");
         staff.setPassword("staff-city");
-        JobRun.logIn(ServiceProvider.getInstance().getStoreService().login(staff).execute());
+        JobRun.logIn(ServiceProvider.getInstance().getAuthApi().login(staff).execute());
         Activity queue = JobRun.open(presalesQueue());
         waitFor(() -> ImSocketManager.getInstance().getState() == com.neovisionaries.ws.client.WebSocketState.OPEN);
         queue.findViewById(R.id.btnNewChat).performClick();

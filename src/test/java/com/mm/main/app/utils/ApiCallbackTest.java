@@ -144,7 +144,7 @@ public class ApiCallbackTest {
     /** Logs in by password as the login screens do; returns once the profile request is sent. */
     private static void logIn(String token) throws Exception {
         answer("/api/auth/login", new MockResponse().setBody("{\"Token\":\"" + token + "\",\"UserKey\":\"u1\"}"));
-        Response<LoginResponse> login = ServiceProvider.getInstance().getStoreService()
+        Response<LoginResponse> login = ServiceProvider.getInstance().getAuthApi()
                 .login(new LoginRequest("amy", "secret", "device-1")).execute();
         LoginManager.getInstance().loginWithCallback(RuntimeEnvironment.getApplication(), login,
                 new LoginManager.LoginCallback() {
@@ -184,7 +184,7 @@ public class ApiCallbackTest {
     }
 
     private void fetchProfile(Recorder callback) {
-        ServiceProvider.enqueue(ServiceProvider.getInstance().getSearchService().getUser("u1"), callback);
+        ServiceProvider.enqueue(ServiceProvider.getInstance().getUserApi().getUser("u1"), callback);
     }
 
     // region request headers

@@ -18,9 +18,9 @@ public class RecommendApi {
     public static void requestComponents(int pageNo, int pageSize, Callback<Component> callback) {
         Call<Component> components;
         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
-            components = ServiceProvider.getInstance().getCampaignService().getSelections(UserSession.getInstance().getUserKey(), pageNo, pageSize);
+            components = ServiceProvider.getInstance().getComponentApi().getSelections(UserSession.getInstance().getUserKey(), pageNo, pageSize);
         } else {
-            components = ServiceProvider.getInstance().getCampaignService().getAnonymousSelections(pageNo, pageSize);
+            components = ServiceProvider.getInstance().getComponentApi().getAnonymousSelections(pageNo, pageSize);
         }
         components.enqueue(callback);
     }

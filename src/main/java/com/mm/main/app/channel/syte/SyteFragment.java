@@ -280,12 +280,12 @@ public class SyteFragment extends UIViewController {
     private void loadNextPage() {
         // The following page is requested without raising the counter. onSuccess then sets it to the
         // page the server reports.
-        ServiceProvider.getInstance().getCouponService().getRelatedStyles(skuId, pageCurrent + 1, pageSize, 0).enqueue(pageCallback);
+        ServiceProvider.getInstance().getSearchApi().getRelatedStyles(skuId, pageCurrent + 1, pageSize, 0).enqueue(pageCallback);
     }
 
     private void reloadFirstPage() {
         pageCurrent = 1;
-        ServiceProvider.getInstance().getCouponService().getRelatedStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
+        ServiceProvider.getInstance().getSearchApi().getRelatedStyles(skuId, pageCurrent, pageSize, 0).enqueue(pageCallback);
     }
 
     private void showRetry(boolean show) {

@@ -288,7 +288,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
             return;
         }
 
-        ServiceProvider.getInstance().getImageService().validateCoupon(new ValidateCouponRequest(code, merchantId, LocaleManager.getInstance().getLanguageCode()))
+        ServiceProvider.getInstance().getCouponApi().validateCoupon(new ValidateCouponRequest(code, merchantId, LocaleManager.getInstance().getLanguageCode()))
                 .enqueue(new ApiCallback<Coupon>(getContext(), false, true) {
                     @Override
                     public void onSuccess(Response<Coupon> response) {
@@ -359,7 +359,7 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
         if (coupon == null) return;
 
         LoadingDialogManager.showLoading(this);
-        ServiceProvider.getInstance().getImageService()
+        ServiceProvider.getInstance().getCouponApi()
                 .validateCoupon(new ValidateCouponRequest(coupon.getCouponReference(), merchantId, LocaleManager.getInstance().getLanguageCode()))
                 .enqueue(new ApiCallback<Coupon>(getContext(), false, true) {
                     @Override

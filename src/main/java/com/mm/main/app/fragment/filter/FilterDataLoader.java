@@ -104,7 +104,7 @@ public class FilterDataLoader {
     }
 
     public void loadBadges(final List<Integer> ids) {
-        ServiceProvider.getInstance().getCouponService().getBadges().enqueue(new ApiCallback<List<Badge>>(context, true, false) {
+        ServiceProvider.getInstance().getSearchApi().getBadges().enqueue(new ApiCallback<List<Badge>>(context, true, false) {
             @Override
             public void onSuccess(retrofit2.Response<List<Badge>> response) {
                 // The response body goes to filterBadges as is, so it may be null on an empty
@@ -120,7 +120,7 @@ public class FilterDataLoader {
 
     public void loadColors(final List<Integer> ids) {
         // A single request with page size 100. No further pages are requested here.
-        ServiceProvider.getInstance().getCouponService().getColors(pageSize).enqueue(new ApiCallback<List<Color>>(context, true, false) {
+        ServiceProvider.getInstance().getSearchApi().getColors(pageSize).enqueue(new ApiCallback<List<Color>>(context, true, false) {
             @Override
             public void onSuccess(retrofit2.Response<List<Color>> response) {
                 List<Color> list = ListFilters.filterColors(response.body(), ids);

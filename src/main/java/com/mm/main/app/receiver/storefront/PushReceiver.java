@@ -62,7 +62,7 @@ public class PushReceiver extends BroadcastReceiver {
             String userKey = user != null ? user.getUserKey() : null;
 
             if (!TextUtils.isEmpty(regId)) {
-                ServiceProvider.enqueue(ServiceProvider.getInstance().getSearchService().updateDevice(new UpdateDeviceRequest(userKey, null, regId)),
+                ServiceProvider.enqueue(ServiceProvider.getInstance().getUserApi().updateDevice(new UpdateDeviceRequest(userKey, null, regId)),
                         new ApiCallback<Boolean>(context) {
                     @Override
                     public void onSuccess(Response<Boolean> response) {

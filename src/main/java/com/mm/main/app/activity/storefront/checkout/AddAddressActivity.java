@@ -397,7 +397,7 @@ public class AddAddressActivity extends BaseActivity {
                     etPhone.getText().toString().trim(), true, etAddress.getText().toString().trim(), etZipCode.getText().toString().trim());
         }
 
-        retrofit2.Call<Address> addressCall = ServiceProvider.getInstance().getReviewService().saveAddress(saveRequest);
+        retrofit2.Call<Address> addressCall = ServiceProvider.getInstance().getAddressService().saveAddress(saveRequest);
         ApiCallback<Address> apiCallback = new ApiCallback<Address>(this) {
             @Override
             public void onSuccess(retrofit2.Response<Address> response) {

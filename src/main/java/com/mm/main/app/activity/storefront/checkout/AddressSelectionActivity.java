@@ -104,7 +104,7 @@ public class AddressSelectionActivity extends BaseActivity
 	private void loadAddresses() {
 		ServiceProvider
 				.getInstance()
-				.getReviewService()
+				.getAddressService()
 				.listAddresses(UserSession.getInstance().getUserKey())
 				.enqueue(new ApiCallback<List<Address>>(this) {
 					@Override

@@ -187,7 +187,7 @@ public class CheckoutConfirmActivity extends BaseActivity  implements TrackingSe
     private void loadAddress()
     {
         if(addressSelected) return;
-        ServiceProvider.enqueue(ServiceProvider.getInstance().getReviewService().viewDefaultAddress(UserSession.getInstance().getUserKey()), new ApiCallback<Address>(this, 500) {
+        ServiceProvider.enqueue(ServiceProvider.getInstance().getAddressService().viewDefaultAddress(UserSession.getInstance().getUserKey()), new ApiCallback<Address>(this, 500) {
             @Override
             public void onSuccess(retrofit2.Response<Address> response) {
                 if (response != null) {

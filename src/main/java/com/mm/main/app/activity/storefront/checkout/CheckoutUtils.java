@@ -54,7 +54,7 @@ public class CheckoutUtils {
                     CartManager.getInstance().getGuestCartKey(),
                     sku.getSkuId(), sku.getSelectedQuantity(), source);
 
-            ServiceProvider.getInstance().getCategoryService()
+            ServiceProvider.getInstance().getCartApi()
                     .addCartItem(cartAddRequest).enqueue(apiCallback);
             return true;
         } else {

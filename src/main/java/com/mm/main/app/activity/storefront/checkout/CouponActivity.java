@@ -200,7 +200,7 @@ public class CouponActivity extends BaseActivity {
 	 */
 	private void loadCoupons(){
 		ServiceProvider.getInstance()
-				.getImageService()
+				.getCouponApi()
 				.getFeaturedCouponsByMerchant(this.merchantId)
 				.enqueue(new ApiCallback<CouponResponse>(this) {
 					@Override
@@ -411,7 +411,7 @@ public class CouponActivity extends BaseActivity {
             ErrorDialogUtils.showFadingMessage(tvError, null, message, CouponActivity.this);
 		    return;
         }
-		ServiceProvider.getInstance().getImageService().validateCoupon(new ValidateCouponRequest(couponCode, this.merchantId, LocaleManager.getInstance().getLanguageCode()))
+		ServiceProvider.getInstance().getCouponApi().validateCoupon(new ValidateCouponRequest(couponCode, this.merchantId, LocaleManager.getInstance().getLanguageCode()))
 				.enqueue(new ApiCallback<Coupon>(CouponActivity.this, false, true) {
 					@Override
 					public void onSuccess(Response<Coupon> response) {

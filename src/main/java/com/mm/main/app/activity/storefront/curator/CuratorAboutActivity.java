@@ -323,7 +323,7 @@ public class CuratorAboutActivity extends BaseActivity {
 
     private void loadUserDescription() {
         ServiceProvider.getInstance()
-                .getSearchService()
+                .getUserApi()
                 .getUser(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<User>(MyApplication.appContext) {
                     @Override
@@ -347,7 +347,7 @@ public class CuratorAboutActivity extends BaseActivity {
      */
     private void loadCuratorImages() {
         ServiceProvider.getInstance()
-                .getSearchService()
+                .getUserApi()
                 .getCuratorImages(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<List<CuratorImage>>(MyApplication.appContext, true, true) {
                     @Override
@@ -454,7 +454,7 @@ public class CuratorAboutActivity extends BaseActivity {
                     ? "" : edtDescription.getText().toString());
 
             ServiceProvider.getInstance()
-                    .getSearchService()
+                    .getUserApi()
                     .updateAbout(request)
                     .enqueue(new ApiCallback<User>(MyApplication.appContext, true, true) {
                         @Override
@@ -485,7 +485,7 @@ public class CuratorAboutActivity extends BaseActivity {
                 request.setUserKey(UserSession.getInstance().getUserKey());
                 request.setUserImageKey(imageKey);
                 ServiceProvider.getInstance()
-                        .getSearchService()
+                        .getUserApi()
                         .deleteCuratorImage(request)
                         .enqueue(new ApiCallback<DeleteCuratorImageResponse>(MyApplication.appContext, true, true) {
                             @Override

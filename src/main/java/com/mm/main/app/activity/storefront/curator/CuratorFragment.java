@@ -485,7 +485,7 @@ public class CuratorFragment
         PostCache.getInstance().refreshFeed(PostCache.FeedType.USER, "CuratorFeed",
                 new WeakReference<PostCache.FetchCallback>(this), new WeakReference<PostCache.PageListener>(this));
 
-        ServiceProvider.getInstance().getLogService().getFeaturedCurators(1, 0, 50).
+        ServiceProvider.getInstance().getCuratorApi().getFeaturedCurators(1, 0, 50).
                 enqueue(new ApiCallback<List<User>>(getContext(), true, true) {
                     @Override
                     public void onSuccess(retrofit2.Response<List<User>> response) {

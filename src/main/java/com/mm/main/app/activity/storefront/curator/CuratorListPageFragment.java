@@ -250,7 +250,7 @@ public class CuratorListPageFragment extends BaseFragment
         // Offset is pageIndex*30 with a page size of 30. For example, pageIndex 2 asks for items
         // 60 to 89.
         final int requestedPage = pageIndex;
-        ServiceProvider.getInstance().getLogService().getFeaturedCurators(1, pageIndex*30, 30)
+        ServiceProvider.getInstance().getCuratorApi().getFeaturedCurators(1, pageIndex*30, 30)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity(), true, true )
                 {
                     @Override
@@ -265,7 +265,7 @@ public class CuratorListPageFragment extends BaseFragment
     private void loadAllCurators()
     {
         final int requestedPage = pageIndex;
-        ServiceProvider.getInstance().getLogService().getPopularCurators(pageIndex*30, 30)
+        ServiceProvider.getInstance().getCuratorApi().getPopularCurators(pageIndex*30, 30)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity(), true, true )
                 {
                     @Override

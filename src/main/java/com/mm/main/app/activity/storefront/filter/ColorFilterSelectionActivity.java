@@ -199,7 +199,7 @@ public class ColorFilterSelectionActivity extends SearchFilterActivity implement
     }
 
     private void loadColors() {
-        ServiceProvider.getInstance().getCouponService().getColors(100).enqueue(new ApiCallback<List<Color>>(ColorFilterSelectionActivity.this, true, false) {
+        ServiceProvider.getInstance().getSearchApi().getColors(100).enqueue(new ApiCallback<List<Color>>(ColorFilterSelectionActivity.this, true, false) {
             @Override
             public void onSuccess(Response<List<Color>> response) {
                 // With no cached aggregations for the zone, the response is dropped and the grid

@@ -1558,7 +1558,7 @@ public class FilterActivity extends BaseActivity {
     }
 
     private void fetchBadges() {
-        ServiceProvider.getInstance().getCouponService().getBadges().enqueue(new ApiCallback<List<Badge>>(FilterActivity.this, true, false) {
+        ServiceProvider.getInstance().getSearchApi().getBadges().enqueue(new ApiCallback<List<Badge>>(FilterActivity.this, true, false) {
             @Override
             public void onSuccess(Response<List<Badge>> response) {
                 // Badges are filtered by the aggregations of the last count search (the field).
@@ -1683,7 +1683,7 @@ public class FilterActivity extends BaseActivity {
     }
 
     private void fetchColors() {
-        ServiceProvider.getInstance().getCouponService().getColors(100).enqueue(new ApiCallback<List<Color>>(FilterActivity.this, true, false) {
+        ServiceProvider.getInstance().getSearchApi().getColors(100).enqueue(new ApiCallback<List<Color>>(FilterActivity.this, true, false) {
             @Override
             public void onSuccess(Response<List<Color>> response) {
                 List colorIds = ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() != null ? ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getColorArray() : null;
@@ -1707,7 +1707,7 @@ public class FilterActivity extends BaseActivity {
     }
 
     private void fetchSizes() {
-        ServiceProvider.getInstance().getCouponService().getSizes(9999).enqueue(new ApiCallback<List<Size>>(FilterActivity.this, true, false) {
+        ServiceProvider.getInstance().getSearchApi().getSizes(9999).enqueue(new ApiCallback<List<Size>>(FilterActivity.this, true, false) {
             @Override
             public void onSuccess(Response<List<Size>> response) {
                 List sizeIds = ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations() != null ? ZoneStyleCache.forZone(searchCriteria.getZoneType()).getAggregations().getSizeArray() : null;

@@ -200,7 +200,7 @@ public class SizeFilterSelectionActivity extends SearchFilterActivity implements
     }
 
     private void loadSizes() {
-        ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.getInstance().getSearchApi()
                 .getSizes(9999)
                 .enqueue(new ApiCallback<List<Size>>(this, true, false) {
                     @Override

@@ -148,7 +148,7 @@ public class ImSearchUserFragment extends BaseFragment {
     }
 
     private void searchUsers(String query) {
-        ServiceProvider.getInstance().getLoginService().findFriends(UserSession.getInstance().getUserKey(), query)
+        ServiceProvider.getInstance().getFriendApi().findFriends(UserSession.getInstance().getUserKey(), query)
                 .enqueue(new ApiCallback<List<User>>(this.getCompatActivity()) {
 
                     @Override

@@ -121,7 +121,7 @@ public class UserQrCodeActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<com.mm.main.app.schema.User>(this) {
 
                     @Override

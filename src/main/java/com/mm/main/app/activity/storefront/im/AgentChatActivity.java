@@ -171,7 +171,7 @@ public class AgentChatActivity extends UserChatActivity implements QuickMessageR
                 // Only conversations with a merchant of my own have predefined answers to load.
                 if (chatController.getConv().myMerchantObject() != null) {
 
-                    ServiceProvider.getInstance().getSellerService().getPredefinedAnswers(chatController.getConv().myMerchantObject().getMerchantId())
+                    ServiceProvider.getInstance().getMerchantAnswerApi().getPredefinedAnswers(chatController.getConv().myMerchantObject().getMerchantId())
                             .enqueue(new ApiCallback<List<PredefineAnsResponse>>(this) {
                                 @Override
                                 public void onSuccess(Response<List<PredefineAnsResponse>> response) {

@@ -2192,7 +2192,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
                             ChatRvAdapter.this.context);
                     return;
                 }
-                ServiceProvider.getInstance().getRewardService().getMedia(msg.getData(), "audio")
+                ServiceProvider.getInstance().getMediaApi().getMedia(msg.getData(), "audio")
                         .enqueue(new ApiCallback<ResponseBody>(MyApplication.appContext) {
                     @Override
                     public void onSuccess(retrofit2.Response<ResponseBody> result) {
@@ -2482,7 +2482,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             return;
         }
         if (shipment.getInventoryLocation() == null) {
-            ServiceProvider.getInstance().getChannelService()
+            ServiceProvider.getInstance().getInventoryApi()
                     .getInventoryLocation(shipment.getOrder().getMerchantId(), shipment.getLocationExternalCode())
                     .enqueue(new ApiCallback<InventoryLocation>(this.context) {
                 @Override
@@ -2521,7 +2521,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             return;
         }
         if (shipment.getInventoryLocation() == null) {
-            ServiceProvider.getInstance().getChannelService()
+            ServiceProvider.getInstance().getInventoryApi()
                     .getInventoryLocation(shipment.getOrder().getMerchantId(), shipment.getLocationExternalCode())
                     .enqueue(new ApiCallback<InventoryLocation>(this.context) {
                 @Override
@@ -2561,7 +2561,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             return;
         }
         if (shipment.getInventoryLocation() == null) {
-            ServiceProvider.getInstance().getChannelService()
+            ServiceProvider.getInstance().getInventoryApi()
                     .getInventoryLocation(shipment.getOrder().getMerchantId(), shipment.getLocationExternalCode())
                     .enqueue(new ApiCallback<InventoryLocation>(this.context) {
                 @Override
@@ -2946,7 +2946,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
             return;
         }
         if (orderReturn.getInventoryLocation() == null) {
-            ServiceProvider.getInstance().getChannelService()
+            ServiceProvider.getInstance().getInventoryApi()
                     .getInventoryLocation(orderReturn.getOrder().getMerchantId(), orderReturn.getLocationExternalCode())
                     .enqueue(new ApiCallback<InventoryLocation>(this.context) {
                 @Override

@@ -547,7 +547,7 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
     }
 
     private void loadFriends() {
-        ServiceProvider.getInstance().getLoginService().getFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this) {
+        ServiceProvider.getInstance().getFriendApi().getFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this) {
 
             @Override
             public void onSuccess(Response<List<User>> response) {
@@ -579,7 +579,7 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
         // Id 0 uses listMmMerchantUsers keyed on the user and a locally built Merchant.MM() entry,
         // instead of a lookup in merchants.
         if (merchantId == 0) {
-            ServiceProvider.getInstance().getSearchService().getMmContacts(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this) {
+            ServiceProvider.getInstance().getUserApi().getMmContacts(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this) {
 
                 @Override
                 public void onSuccess(Response<List<User>> response) {
@@ -612,7 +612,7 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
                 }
             });
         } else {
-            ServiceProvider.getInstance().getSearchService().getMerchantUsers(merchantId).enqueue(new ApiCallback<List<User>>(InitChatActivity.this) {
+            ServiceProvider.getInstance().getUserApi().getMerchantUsers(merchantId).enqueue(new ApiCallback<List<User>>(InitChatActivity.this) {
 
 
                 @Override

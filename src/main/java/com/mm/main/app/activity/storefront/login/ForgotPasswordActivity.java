@@ -479,7 +479,7 @@ public class ForgotPasswordActivity extends BaseActivity implements SignupFlow.A
         forgotPasswordRequest.setPassword(edPassword.getText().toString());
 
         // Only the success path is handled here.
-        ServiceProvider.getInstance().getStoreService()
+        ServiceProvider.getInstance().getAuthApi()
                 .resetPassword(forgotPasswordRequest)
                 .enqueue(new ApiCallback<Boolean>(this){
                     @Override

@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity
         loadingDialogManager.showLoading(this);
 
         LoginRequest request = new LoginRequest(username, password, PushManager.getInstance().getRegistrationId());
-        ServiceProvider.getInstance().getStoreService()
+        ServiceProvider.getInstance().getAuthApi()
                 .login(request)
                 .enqueue(new ApiCallback<LoginResponse>(this, true, true) {
                     @Override

@@ -1028,7 +1028,7 @@ public class NewsFeedFragment extends BaseFragment implements
     private void fetchCurators(final boolean forceRefresh) {
         if (UserSession.getInstance().getUserKey().isEmpty()||UserSession.getInstance().getUserKey().length()>36) {
             if(isAdded()){
-                ServiceProvider.getInstance().getLogService().getPopularCurators(0, 50)
+                ServiceProvider.getInstance().getCuratorApi().getPopularCurators(0, 50)
                         .enqueue(new ApiCallback<List<User>>(MyApplication.appContext) {
                             @Override
                             public void onSuccess(retrofit2.Response<List<User>> response) {
@@ -1068,7 +1068,7 @@ public class NewsFeedFragment extends BaseFragment implements
                 @Override
                 public void onUsersLoaded() {
                     if(isAdded()){
-                        ServiceProvider.getInstance().getLogService().getRecommendedCurators(50)
+                        ServiceProvider.getInstance().getCuratorApi().getRecommendedCurators(50)
                                 .enqueue(new ApiCallback<List<User>>(MyApplication.appContext) {
                                     @Override
                                     public void onSuccess(retrofit2.Response<List<User>> response) {

@@ -176,7 +176,7 @@ public class PostLikeFragment extends BaseFragment implements PostLikeRvAdapter.
         // The requested page is kept so handleResponse can tell whether more hits remain. The page
         // size of 30 must match the one used there.
         this.page = page;
-        ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.getInstance().getSearchApi()
                 .getPostLikes(postId, this.page, 30)
                 .enqueue(new ApiCallback<PostLikeResponse>(getCompatActivity()) {
                     @Override

@@ -252,7 +252,7 @@ public class PostReportActivity extends BaseActivity {
         // The trimmed text is sent with every reason, not only with reason 4.
         PostReport postReport =  new PostReport(post.getPostId(), reasonIndex, UserSession.getInstance().getUserKey(),
                 edReasonReport.getText().toString().trim());
-        ServiceProvider.getInstance().getCardService().reportPost(postReport)
+        ServiceProvider.getInstance().getPostService().reportPost(postReport)
                     .enqueue(new ApiCallback<MMResponse>(this, false, true) {
                         @Override
                         public void onSuccess(retrofit2.Response<MMResponse> response) {

@@ -144,7 +144,7 @@ public class OMSCancelActivity extends BaseActivity {
      * response fields and the items are cut down to the returned SKUs.
      */
     private void loadReturnDetails(){
-        ServiceProvider.getInstance().getInboxService().getReturn(returnRequestKey, UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<OrderReturnResponse>(OMSCancelActivity.this) {
+        ServiceProvider.getInstance().getReturnService().getReturn(returnRequestKey, UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<OrderReturnResponse>(OMSCancelActivity.this) {
             @Override
             public void onSuccess(Response<OrderReturnResponse> response) {
                 if (response.body() != null) {

@@ -122,7 +122,7 @@ public class OMSDetailPageActivity extends BaseActivity {
                     confirmRequest.setOrderShipmentKey(order.getOrderShipments().get(position).getOrderShipmentKey());
 
                     LoadingDialogManager.getInstance().showLoading(OMSDetailPageActivity.this);
-                    ServiceProvider.getInstance().getTrackingService()
+                    ServiceProvider.getInstance().getShipmentApi()
                             .confirmShipment(confirmRequest)
                             .enqueue(new ApiCallback<SubmitOrderResponse>(OMSDetailPageActivity.this) {
                                 @Override
@@ -395,7 +395,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         double codPrice = (order.getSubTotal().doubleValue() + order.getShippingTotal().doubleValue());
         omsDetailCodPriceTv.setText(NumberFormatUtils.formatCurrency(codPrice));
 
-        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<User>(OMSDetailPageActivity.this, true, true) {
+        ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<User>(OMSDetailPageActivity.this, true, true) {
             @Override
             public void onSuccess(Response<User> response) {
                 if (response.isSuccessful()){
@@ -535,7 +535,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         Intent intent = getIntent();
         pageKey = (MyOrdersFragment.OrderPage) intent.getSerializableExtra("ORDER_PAGE_KEY");
         orderKey = Params.getStringExtra(intent, "ORDER_KEY");
-        ServiceProvider.getInstance().getFeedService()
+        ServiceProvider.getInstance().getOrderService()
                 .viewOrder(UserSession.getInstance().getUserKey(), orderKey)
                 .enqueue(this.orderLoadCallback());
     }

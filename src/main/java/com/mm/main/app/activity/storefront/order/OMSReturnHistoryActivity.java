@@ -164,8 +164,8 @@ public class OMSReturnHistoryActivity extends BaseActivity {
         rvHistory.setAdapter(adapter);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
 
-        ServiceProvider.getInstance().getFeedService().viewOrderHistory(order.getOrderKey(), entityTypeId, UserSession.getInstance().getUserKey()).
-                enqueue(createHistoryCallback(ServiceProvider.getInstance().getFeedService().viewOrderHistory(order.getOrderKey(), entityTypeId, UserSession.getInstance().getUserKey())));
+        ServiceProvider.getInstance().getOrderService().viewOrderHistory(order.getOrderKey(), entityTypeId, UserSession.getInstance().getUserKey()).
+                enqueue(createHistoryCallback(ServiceProvider.getInstance().getOrderService().viewOrderHistory(order.getOrderKey(), entityTypeId, UserSession.getInstance().getUserKey())));
     }
 
     @OnClick(R.id.btnReturnCancel)
@@ -203,7 +203,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
 
 
         CancelOrderReturnRequest request = new CancelOrderReturnRequest(UserSession.getInstance().getUserKey(), order.getOrderReturns().get(0).getOrderReturnKey());
-        ServiceProvider.getInstance().getInboxService().cancelReturn(request).enqueue(new ApiCallback<SubmitReturnResponse>(OMSReturnHistoryActivity.this) {
+        ServiceProvider.getInstance().getReturnService().cancelReturn(request).enqueue(new ApiCallback<SubmitReturnResponse>(OMSReturnHistoryActivity.this) {
             @Override
             public void onSuccess(Response<SubmitReturnResponse> response) {
                 SubmitReturnResponse result = response.body();
@@ -359,7 +359,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                             // ORDER_RETURN_AUTHORIZED row is refreshed.
                             if (null != orderReturn.getLocationExternalCode()) {
                                 // Get Return Location
-                                ServiceProvider.getInstance().getChannelService().getInventoryLocation(order.getMerchantId(), orderReturn.getLocationExternalCode()).
+                                ServiceProvider.getInstance().getInventoryApi().getInventoryLocation(order.getMerchantId(), orderReturn.getLocationExternalCode()).
                                         enqueue(new ApiCallback<InventoryLocation>(OMSReturnHistoryActivity.this) {
                                             @Override
                                             public void onSuccess(Response<InventoryLocation> result) {
@@ -619,7 +619,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
      * entries offer no actions, so the bottom bar is hidden once the reasons arrive.
      */
     private void loadCancelReasons() {
-        ServiceProvider.getInstance().getPhoneService().getCancelReasons().
+        ServiceProvider.getInstance().getOrderCancelApi().getCancelReasons().
                 enqueue(new ApiCallback<List<OrderCancelReasonItem>>(OMSReturnHistoryActivity.this) {
                     @Override
                     public void onSuccess(Response<List<OrderCancelReasonItem>> response) {
@@ -645,7 +645,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
     }
 
     private void loadReturnReasons() {
-        ServiceProvider.getInstance().getInboxService().getReturnReasonList().
+        ServiceProvider.getInstance().getReturnService().getReturnReasonList().
                 enqueue(new ApiCallback<List<OrderReturnReasonItem>>(OMSReturnHistoryActivity.this) {
                     @Override
                     public void onSuccess(Response<List<OrderReturnReasonItem>> response) {
@@ -660,7 +660,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
     }
 
     private void loadDisputeReasons() {
-        ServiceProvider.getInstance().getInboxService().getDisputeReasonList().
+        ServiceProvider.getInstance().getReturnService().getDisputeReasonList().
                 enqueue(new ApiCallback<List<OrderDisputeReasonItem>>(OMSReturnHistoryActivity.this) {
                     @Override
                     public void onSuccess(Response<List<OrderDisputeReasonItem>> response) {

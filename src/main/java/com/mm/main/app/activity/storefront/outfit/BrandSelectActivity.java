@@ -115,7 +115,7 @@ public class BrandSelectActivity extends BaseActivity implements MmSearchBar.Sea
 
     private void loadBrands(List<Merchant> selectedBrands){
 
-        ServiceProvider.getInstance().getSettingService().getFollowedMerchants(UserSession.getInstance().getUserKey(),0,100).enqueue(new ApiCallback<List<Merchant>>(this) {
+        ServiceProvider.getInstance().getFollowApi().getFollowedMerchants(UserSession.getInstance().getUserKey(),0,100).enqueue(new ApiCallback<List<Merchant>>(this) {
             @Override
             public void onSuccess(Response<List<Merchant>> response) {
                 List<Merchant> merchants = response.body();

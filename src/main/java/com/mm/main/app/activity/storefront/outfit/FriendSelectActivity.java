@@ -112,7 +112,7 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
 
     private void loadFriends(List<User> selectedFriends){
 
-        ServiceProvider.getInstance().getLoginService().getFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this,true, true) {
+        ServiceProvider.getInstance().getFriendApi().getFriends(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<User>>(this,true, true) {
             @Override
             public void onSuccess(Response<List<User>> response) {
                 List<User> users = response.body();

@@ -158,8 +158,8 @@ public class ProfileDescriptionActivity extends BaseActivity {
     private void loadUser(String publicUserKey) {
         // Without a public key the signed-in user's own profile is loaded.
         (TextUtils.isEmpty(publicUserKey)
-                ? ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
-                : ServiceProvider.getInstance().getBannerService().getUser(publicUserKey))
+                ? ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey())
+                : ServiceProvider.getInstance().getUserApi2().getUser(publicUserKey))
                 .enqueue(userCallback);
     }
 
@@ -190,7 +190,7 @@ public class ProfileDescriptionActivity extends BaseActivity {
                 );
 
                 if (user != null) {
-                    ServiceProvider.getInstance().getSearchService().getCuratorImages(user.getUserKey())
+                    ServiceProvider.getInstance().getUserApi().getCuratorImages(user.getUserKey())
                             .enqueue(new ApiCallback<List<CuratorImage>>(ProfileDescriptionActivity.this) {
                                 @Override
                                 public void onSuccess(Response<List<CuratorImage>> response) {
@@ -266,7 +266,7 @@ public class ProfileDescriptionActivity extends BaseActivity {
                         adapter.setDescription(descriptionData);
                         // The response goes to the MerchantDescriptionAdapter created for this
                         // type in onCreate.
-                        ServiceProvider.getInstance().getSupportService().getMerchantReviewSummary(Integer.valueOf(merchantId))
+                        ServiceProvider.getInstance().getReviewApi().getMerchantReviewSummary(Integer.valueOf(merchantId))
                                 .enqueue(new ApiCallback<MerchantSummaryResponse>(ProfileDescriptionActivity.this) {
                                     @Override
                                     public void onSuccess(Response<MerchantSummaryResponse> response) {

@@ -86,7 +86,7 @@ public class ReportReviewActivity extends BaseActivity {
      * Requests the report reasons asynchronously and keeps the comment length counter up to date.
      */
     private void loadReasons() {
-        ServiceProvider.getInstance().getSupportService().getReportReasons().enqueue(new ApiCallback<List<ReportReason>>(this) {
+        ServiceProvider.getInstance().getReviewApi().getReportReasons().enqueue(new ApiCallback<List<ReportReason>>(this) {
             @Override
             public void onSuccess(Response<List<ReportReason>> response) {
                 // The body may be null. Then reasons stays null and the reason dialog never opens.
@@ -199,7 +199,7 @@ public class ReportReviewActivity extends BaseActivity {
         request.setUserKey(UserSession.getInstance().getUserKey());
         request.setDescription(reportCommentET.getText().toString());
         request.setReportReasonId(selectedReason.getReportReasonId());
-        ServiceProvider.getInstance().getSupportService().createReportReview(request).enqueue(new ApiCallback<MMResponse>(this) {
+        ServiceProvider.getInstance().getReviewApi().createReportReview(request).enqueue(new ApiCallback<MMResponse>(this) {
             @Override
             public void onSuccess(Response<MMResponse> response) {
                 // On any other result the screen stays open so the user can try again.

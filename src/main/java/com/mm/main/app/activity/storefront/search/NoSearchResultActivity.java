@@ -200,7 +200,7 @@ public class NoSearchResultActivity extends BaseActivity {
     }
 
     private void loadAllResults() {
-        ServiceProvider.getInstance().getCouponService()
+        ServiceProvider.getInstance().getSearchApi()
                 .getCompleteSuggestions(pageNumber,
                         pageSize,
                         merchantId == -1 ? null : merchantId,
@@ -225,7 +225,7 @@ public class NoSearchResultActivity extends BaseActivity {
     }
 
     private void loadSearchResults(String query) {
-        ServiceProvider.getInstance().getCouponService().getCompleteSuggestions(1,
+        ServiceProvider.getInstance().getSearchApi().getCompleteSuggestions(1,
                 pageSize,
                 merchantId != -1 ? merchantId : null,
                 query

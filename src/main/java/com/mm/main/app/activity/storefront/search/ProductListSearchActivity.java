@@ -543,7 +543,7 @@ public class ProductListSearchActivity extends BaseActivity implements ViewKeyPr
      */
     private void loadDefaultResults() {
         ServiceProvider.getInstance()
-                .getCouponService()
+                .getSearchApi()
                 .getCompleteSuggestions(pageNumber, pageSize, merchantId == -1 ? null : merchantId, null)
                 .enqueue(new ApiCallback<List<CompleteResponse>>(this) {
                     @Override
@@ -575,7 +575,7 @@ public class ProductListSearchActivity extends BaseActivity implements ViewKeyPr
         queryString = StringUtils2.encodeUriComponent(queryString);
         final int requestSeq = ++keywordRequestSeq;
         ServiceProvider.getInstance()
-                .getCouponService()
+                .getSearchApi()
                 .getCompleteSuggestions(pageNumber, pageSize, merchantId == -1 ? null : merchantId, queryString)
                 .enqueue(new ApiCallback<List<CompleteResponse>>(this) {
                     @Override

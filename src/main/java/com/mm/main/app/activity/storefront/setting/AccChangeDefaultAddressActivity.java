@@ -73,7 +73,7 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
 
     private void loadAddresses()
     {
-        ServiceProvider.getInstance().getReviewService().listAddresses(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<Address>>(this)
+        ServiceProvider.getInstance().getAddressService().listAddresses(UserSession.getInstance().getUserKey()).enqueue(new ApiCallback<List<Address>>(this)
         {
             @Override
             public void onSuccess(retrofit2.Response<List<Address>> response)
@@ -224,7 +224,7 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
         Address address = ((AddressItem) addresses.get(position)).getAddress();
         // In every other case the choice is saved on the server first. The local mark and the
         // success alert follow only a successful response.
-        ServiceProvider.getInstance().getReviewService().saveDefaultAddress(new DefaultAddressSaveRequest(UserSession.getInstance().getUserKey(),
+        ServiceProvider.getInstance().getAddressService().saveDefaultAddress(new DefaultAddressSaveRequest(UserSession.getInstance().getUserKey(),
                 address.getUserAddressKey())).enqueue(new ApiCallback<String>(this)
         {
             @Override
@@ -242,7 +242,7 @@ public class AccChangeDefaultAddressActivity extends BaseActivity implements Set
         if (address == null)
             return;
 
-        ServiceProvider.getInstance().getReviewService().deleteAddress(UserSession.getInstance().getUserKey(),
+        ServiceProvider.getInstance().getAddressService().deleteAddress(UserSession.getInstance().getUserKey(),
                 address.getUserAddressKey()).enqueue(new ApiCallback<Boolean>(this)
         {
             @Override

@@ -92,7 +92,7 @@ public class AccChangeDisplayNameActivity extends BaseActivity
 
             LoadingDialogManager.getInstance().showLoading(this);
 
-            ServiceProvider.getInstance().getSearchService().updateFullName(nameRequest).enqueue(new ApiCallback<User>(this)
+            ServiceProvider.getInstance().getUserApi().updateFullName(nameRequest).enqueue(new ApiCallback<User>(this)
             {
                 @Override
                 public void onSuccess(retrofit2.Response<User> response)

@@ -159,7 +159,7 @@ public class AccChangePassActivity extends BaseActivity implements View.OnFocusC
             changePasswordRequest.setPassword(newPW);
 
             ServiceProvider.getInstance()
-                    .getSearchService()
+                    .getUserApi()
                     .changePassword(changePasswordRequest)
                     .enqueue(new ApiCallback<ChangePasswordResponse>(this) {
                         @Override

@@ -401,7 +401,7 @@ public class AccChangePhoneNumberActivity extends BaseActivity
         request.setMobileVerificationId(SignupFlow.getInstance().mobileVerifyRequest.getMobileVerificationId());
         request.setMobileVerificationToken(etVerCode.getText().toString());
 
-        ServiceProvider.getInstance().getSearchService().changePhoneNumber(request).enqueue(new ApiCallback<Boolean>(this) {
+        ServiceProvider.getInstance().getUserApi().changePhoneNumber(request).enqueue(new ApiCallback<Boolean>(this) {
             @Override
             public void onSuccess(Response<Boolean> response) {
                 // Only a true body closes the screen and returns the updated user under

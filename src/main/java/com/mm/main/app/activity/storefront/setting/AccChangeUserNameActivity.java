@@ -89,7 +89,7 @@ public class AccChangeUserNameActivity extends BaseActivity {
         request.setUserKey(UserSession.getInstance().getUserKey());
         request.setUserName(userName);
         request.setPassword(password);
-        ServiceProvider.getInstance().getSearchService().changeUsername(request).enqueue(new ApiCallback<Boolean>(this) {
+        ServiceProvider.getInstance().getUserApi().changeUsername(request).enqueue(new ApiCallback<Boolean>(this) {
             @Override
             public void onSuccess(Response<Boolean> response) {
                 // Only a true body returns RESULT_OK and closes the screen; otherwise it stays

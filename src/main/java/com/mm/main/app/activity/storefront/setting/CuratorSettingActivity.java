@@ -105,7 +105,7 @@ public class CuratorSettingActivity extends BaseActivity implements PermissionMa
 
     private void loadProfileImages() {
         // Fetches the current user each time, so covers also refresh after a successful upload.
-        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<User>(this, true, true) {
                     @Override
                     public void onSuccess(Response<User> response) {

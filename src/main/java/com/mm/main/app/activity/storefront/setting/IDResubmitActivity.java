@@ -88,7 +88,7 @@ public class IDResubmitActivity extends BaseActivity {
         etFirstname.addTextChangedListener(new FieldTextWatcher(R.id.etFirstname));
         etIDNumber.addTextChangedListener(new FieldTextWatcher(R.id.etIDNumber));
 
-        ServiceProvider.getInstance().getAddressService()
+        ServiceProvider.getInstance().getIdentificationApi()
                 .getIdentification(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<IdentificationResponse>(this) {
                     @Override

@@ -62,7 +62,7 @@ public class UserFeedbackActivity extends BaseActivity {
             // The ticket type is fixed at 1 for every feedback sent from here.
             request.setTicketTypeId(1);
             request.setTicketSummary(feedback);
-            ServiceProvider.getInstance().getProfileService().createFeedback(request).enqueue(new ApiCallback<Boolean>(this) {
+            ServiceProvider.getInstance().getFeedbackApi().createFeedback(request).enqueue(new ApiCallback<Boolean>(this) {
                 @Override
                 public void onSuccess(retrofit2.Response<Boolean> response) {
                     Boolean resp = response.body();

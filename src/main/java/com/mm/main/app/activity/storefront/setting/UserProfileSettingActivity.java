@@ -260,7 +260,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
      * null, and the edit handlers that check them do nothing.
      */
     private void loadUserProfile() {
-        ServiceProvider.getInstance().getSearchService().getUser(UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getUserApi().getUser(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
@@ -375,7 +375,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
         String dateOfBirth = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
         updateDateRequest.setDateOfBirth(dateOfBirth);
 
-        ServiceProvider.getInstance().getSearchService().updateDateOfBirth(updateDateRequest)
+        ServiceProvider.getInstance().getUserApi().updateDateOfBirth(updateDateRequest)
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
@@ -482,7 +482,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
         updateLocationRequest.setGeoProvinceId(Integer.valueOf(selectedProvince.getGeoId()));
         updateLocationRequest.setGeoCityId(Integer.valueOf(selectedCity.getGeoId()));
 
-        ServiceProvider.getInstance().getSearchService().updateLocation(updateLocationRequest)
+        ServiceProvider.getInstance().getUserApi().updateLocation(updateLocationRequest)
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {
@@ -588,7 +588,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
         updateGenderRequest.setUserKey(user.getUserKey());
         updateGenderRequest.setGender(gender);
 
-        ServiceProvider.getInstance().getSearchService().updateGender(updateGenderRequest)
+        ServiceProvider.getInstance().getUserApi().updateGender(updateGenderRequest)
                 .enqueue(new ApiCallback<User>(this) {
             @Override
             public void onSuccess(Response<User> response) {

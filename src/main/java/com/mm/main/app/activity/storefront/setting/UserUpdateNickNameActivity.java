@@ -154,7 +154,7 @@ public class UserUpdateNickNameActivity extends BaseActivity {
             updateDisplayNameRequest.setUserKey(UserSession.getInstance().getUserKey());
             updateDisplayNameRequest.setDisplayName(newNickName);
 
-            ServiceProvider.getInstance().getSearchService().updateDisplayName(updateDisplayNameRequest).enqueue(new ApiCallback<User>(this) {
+            ServiceProvider.getInstance().getUserApi().updateDisplayName(updateDisplayNameRequest).enqueue(new ApiCallback<User>(this) {
                 @Override
                 public void onSuccess(retrofit2.Response<User> response) {
                     // The server's display name replaces the local one, or null if the body is

@@ -391,7 +391,7 @@ public class SharingActivity extends BaseActivity implements ConvStarter.ConvCal
     }
 
     private void loadFriends() {
-        ServiceProvider.getInstance().getLoginService().getFriends(UserSession.getInstance().getUserKey())
+        ServiceProvider.getInstance().getFriendApi().getFriends(UserSession.getInstance().getUserKey())
                 .enqueue(new ApiCallback<List<User>>(this, true, true) {
                     @Override
                     public void onSuccess(Response<List<User>> response) {

@@ -204,7 +204,7 @@ public class InputInvitationCodeActivity extends BaseActivity {
         invitationCode = edInvitationInput.getText().toString();
 
         ServiceProvider.getInstance()
-                .getPaymentService()
+                .getInviteApi()
                 .checkInviteCode(new Invite(invitationCode))
                 .enqueue(new ApiCallback<Boolean>(this, false, true) {
                     @Override

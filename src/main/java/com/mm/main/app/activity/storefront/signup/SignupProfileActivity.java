@@ -510,7 +510,7 @@ public class SignupProfileActivity extends BaseActivity implements LoginManager.
 
         LoadingDialogManager.getInstance().showLoading(this);
 
-        ServiceProvider.getInstance().getStoreService().signup(signupRequest).enqueue(new ApiCallback<LoginResponse>(this) {
+        ServiceProvider.getInstance().getAuthApi().signup(signupRequest).enqueue(new ApiCallback<LoginResponse>(this) {
             @Override
             public void onSuccess(Response<LoginResponse> response) {
                 // onSuccess logs a successful sign-up before the status is checked.

@@ -118,7 +118,7 @@ public class VerifyCodeActivity extends BaseActivity implements SmsCodeReceiver.
         MobileVerifySmsSendRequest request = new MobileVerifySmsSendRequest();
         request.setMobileCode(country.getMobileCode());
         request.setMobileNumber(mobileNumber);
-        ServiceProvider.getInstance().getStoreService().sendMobileVerificationSms(request).enqueue(
+        ServiceProvider.getInstance().getAuthApi().sendMobileVerificationSms(request).enqueue(
                 new ApiCallback<MobileVerifySmsSendResponse>(this, false, true) {
                     @Override
                     public void onSuccess(final Response<MobileVerifySmsSendResponse> response) {
@@ -164,7 +164,7 @@ public class VerifyCodeActivity extends BaseActivity implements SmsCodeReceiver.
      * successful send, and the typed token.
      */
     private void verifyAndLogin() {
-       ServiceProvider.getInstance().getStoreService().loginBySms(activateRequest).enqueue(
+       ServiceProvider.getInstance().getAuthApi().loginBySms(activateRequest).enqueue(
                new ApiCallback<LoginResponse>(this, true, true) {
                    @Override
                    public void onSuccess(Response<LoginResponse> response) {

@@ -163,7 +163,7 @@ public class WishListSelectActivity extends BaseActivity {
         } else {
             String wishListKey = WishListManager.getInstance().getStoredWishListKey();
             if(!wishListKey.isEmpty()) {
-                ServiceProvider.getInstance().getBrandService().getWishList(wishListKey).enqueue(new ApiCallback<WishList>(context) {
+                ServiceProvider.getInstance().getWishListApi().getWishList(wishListKey).enqueue(new ApiCallback<WishList>(context) {
                     @Override
                     public void onSuccess(Response<WishList> response) {
                         response.isSuccessful();

@@ -666,7 +666,7 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
 
     private void removeItem(final Integer cartItemId) {
         if (activityRef != null && activityRef.get() != null) {
-            Call<Cart> removeCall = ServiceProvider.getInstance().getCategoryService().removeCartItem(new CartItemRemoveRequest(
+            Call<Cart> removeCall = ServiceProvider.getInstance().getCartApi().removeCartItem(new CartItemRemoveRequest(
                             LocaleManager.getInstance ().getLanguageCode (),
                             CartManager.getInstance ().getUserId (),
                             CartManager.getInstance ().getGuestCartKey (),
@@ -708,7 +708,7 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             fragmentRef.get().saveSelection();
         }
         if (activityRef != null && activityRef.get() != null) {
-            Call<Cart> moveCall = ServiceProvider.getInstance().getCategoryService().moveToWishList(new WishListItemAddRequest(
+            Call<Cart> moveCall = ServiceProvider.getInstance().getCartApi().moveToWishList(new WishListItemAddRequest(
                             LocaleManager.getInstance().getLanguageCode(),
                             CartManager.getInstance().getUserId(),
                             CartManager.getInstance().getGuestCartKey(),
@@ -763,7 +763,7 @@ public class ShoppingCartRVAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
 
     private void loadWishlist(String key) {
         if (activityRef != null && activityRef.get() != null) {
-            Call<WishList> wishListCall = ServiceProvider.getInstance().getBrandService().getWishList(key);
+            Call<WishList> wishListCall = ServiceProvider.getInstance().getWishListApi().getWishList(key);
             wishListCall.enqueue(new ApiCallback<WishList>(activityRef.get()) {
                 @Override
                 public void onSuccess(Response<WishList> response) {

@@ -152,7 +152,7 @@ public class MyCollectedContentRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
         // call succeeds.
         ContentPageLikeRequest request = new ContentPageLikeRequest(contentPage.getContentPageKey(), 0);
 
-        ServiceProvider.getInstance().getWalletService().likeContentPage(request).enqueue(new ApiCallback<QueueResponse>(activity) {
+        ServiceProvider.getInstance().getContentPageApi().likeContentPage(request).enqueue(new ApiCallback<QueueResponse>(activity) {
             @Override
             public void onSuccess(Response response) {
                 // Removes by object match rather than by position, because positions may have

@@ -572,7 +572,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         submitRefundRequest(true, request, callback);
                         return;
                     } else {
-                        call = ServiceProvider.getInstance().getInboxService().requestDispute(request);
+                        call = ServiceProvider.getInstance().getReturnService().requestDispute(request);
                     }
                     break;
 
@@ -585,7 +585,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (activityRef != null) {
                             LoadingDialogManager.getInstance().showLoading(activityRef.get());
                         }
-                        call = ServiceProvider.getInstance().getInboxService().returnDispute(request);
+                        call = ServiceProvider.getInstance().getReturnService().returnDispute(request);
                     }
                     break;
 
@@ -608,7 +608,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (activityRef != null && activityRef.get() != null) {
             List<Bitmap> bitmaps = ((OMSCancelActivity) activityRef.get()).getReturnImages();
             if ((bitmaps.size() <= 0) && (getBitmaps().size() <= 0)) {
-                Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().updateReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
+                Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getReturnService().updateReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
                 call.enqueue(callback);
             } else {
                 submitReturnRequest(callback);
@@ -645,10 +645,10 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ApiCallback<SubmitReturnResponse> callback = hasExistingReturn ? createDisputeCallback() : createReturnCallback();
             if ((bitmaps.size() <= 0) && (getBitmaps().size() <= 0)) {
                 if (hasExistingReturn) {
-                    Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().updateReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
+                    Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getReturnService().updateReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
                     call.enqueue(callback);
                 } else {
-                    Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getInboxService().createReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
+                    Call<SubmitReturnResponse> call = ServiceProvider.getInstance().getReturnService().createReturn(buildReturnRequest(OrderReturnRequest.RequestType.RETURN));
                     call.enqueue(callback);
                 }
             } else {
@@ -927,7 +927,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case SHIPMENT_PAID:    // cancel all
                 case SHIPMENT_CONFIRMED:
                     cancelMode = true;
-                    Call<OrderCancel> callCancel = ServiceProvider.getInstance().getPhoneService().createOrderCancel(buildCancelRequest());
+                    Call<OrderCancel> callCancel = ServiceProvider.getInstance().getOrderCancelApi().createOrderCancel(buildCancelRequest());
                     callCancel.enqueue(createCancelCallback());
                     break;
                 case SHIPMENT_SHIPPED:
@@ -955,7 +955,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         case PENDING_COLLECTION:
                             // cancel for the specific shipment
                             cancelMode = true;
-                            Call<OrderCancel> callCancel1 = ServiceProvider.getInstance().getPhoneService().createOrderCancel(buildCancelRequest());
+                            Call<OrderCancel> callCancel1 = ServiceProvider.getInstance().getOrderCancelApi().createOrderCancel(buildCancelRequest());
                             callCancel1.enqueue(createCancelCallback());
                             break;
 
@@ -1160,7 +1160,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * existing return, the return's dispute reason is preselected.
          */
         private void loadDisputeReasons() {
-            Call<List<OrderDisputeReasonItem>> reasons = ServiceProvider.getInstance().getInboxService().getDisputeReasonList();
+            Call<List<OrderDisputeReasonItem>> reasons = ServiceProvider.getInstance().getReturnService().getDisputeReasonList();
             reasons.enqueue(new ApiCallback<List<OrderDisputeReasonItem>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<OrderDisputeReasonItem>> response) {
@@ -1194,7 +1194,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Same as loadDisputeReasons, but with return reasons matched on the return's reason id.
          */
         private void loadReturnReasons() {
-            Call<List<OrderReturnReasonItem>> reasons = ServiceProvider.getInstance().getInboxService().getReturnReasonList();
+            Call<List<OrderReturnReasonItem>> reasons = ServiceProvider.getInstance().getReturnService().getReturnReasonList();
             reasons.enqueue(new ApiCallback<List<OrderReturnReasonItem>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<OrderReturnReasonItem>> response) {
@@ -1227,7 +1227,7 @@ public class OMSCancelRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Appends the names of cancel reasons to reasonNames and preselects nothing.
          */
         private void loadCancelReasons() {
-            Call<List<OrderCancelReasonItem>> reasons = ServiceProvider.getInstance().getPhoneService().getCancelReasons();
+            Call<List<OrderCancelReasonItem>> reasons = ServiceProvider.getInstance().getOrderCancelApi().getCancelReasons();
             reasons.enqueue(new ApiCallback<List<OrderCancelReasonItem>>(MyApplication.appContext) {
                 @Override
                 public void onSuccess(Response<List<OrderCancelReasonItem>> response) {

@@ -83,7 +83,7 @@ public class OutfitProductRVAdapter extends RecyclerView.Adapter<OutfitProductRV
 		}
 
 		// Sku details are missing, so look them up by sku id before binding
-		ServiceProvider.getInstance().getCouponService().getStyleSearch(sku.getSkuId().toString())
+		ServiceProvider.getInstance().getSearchApi().getStyleSearch(sku.getSkuId().toString())
 				.enqueue(new ApiCallback<SearchResponse>(context) {
 					@Override
 					public void onSuccess(Response<SearchResponse> response) {

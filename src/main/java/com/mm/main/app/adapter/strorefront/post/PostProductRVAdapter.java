@@ -106,7 +106,7 @@ public class PostProductRVAdapter extends RecyclerView.Adapter {
             }
         }
         if (loadStyle) {
-            ServiceProvider.getInstance().getCouponService().getStyleSearch(SearchRequests.joinIdentifiers(skuList)).enqueue(new ApiCallback<SearchResponse>(context) {
+            ServiceProvider.getInstance().getSearchApi().getStyleSearch(SearchRequests.joinIdentifiers(skuList)).enqueue(new ApiCallback<SearchResponse>(context) {
                 @Override
                 public void onSuccess(Response<SearchResponse> response) {
                     // An unsuccessful response leaves stylesLoaded as it was, so bindProductState

@@ -1248,7 +1248,7 @@ public class ProductDetailRvAdapter extends PostListAdapter implements PostConte
                     // Related styles are requested with each page load until a recommend response
                     // returns a non-empty list and sets recommendLoaded.
                     if (!recommendLoaded) {
-                        ServiceProvider.getInstance().getCouponService()
+                        ServiceProvider.getInstance().getSearchApi()
                                 .getRelatedStyles(productStyle.getSkuId(), 1, 50, 1).enqueue(recommendCallback);
                     }
                 }

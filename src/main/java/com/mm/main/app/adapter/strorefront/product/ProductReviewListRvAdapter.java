@@ -217,13 +217,13 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
         // The image filter is checked first, so it takes this branch even if its ordinal is at or
         // below TYPE_V's.
         if (filterTypeValue ==  FilterItem.FilterCategory.TYPE_IMAGE.ordinal()) {
-            request = ServiceProvider.getInstance().getSupportService().getPublicReviewList(style.getMerchantId(), style.getStyleCode(), 1, page);
+            request = ServiceProvider.getInstance().getReviewApi().getPublicReviewList(style.getMerchantId(), style.getStyleCode(), 1, page);
         } else if (filterTypeValue <= FilterItem.FilterCategory.TYPE_V.ordinal()) {
             // The enum ordinal itself is sent as the rating argument, so the order of
             // FilterCategory must match the rating values the service expects.
-            request = ServiceProvider.getInstance().getSupportService().getPublicReviewListByRating(style.getMerchantId(), style.getStyleCode(), filterTypeValue, 0, page);
+            request = ServiceProvider.getInstance().getReviewApi().getPublicReviewListByRating(style.getMerchantId(), style.getStyleCode(), filterTypeValue, 0, page);
         } else {
-            request = ServiceProvider.getInstance().getSupportService().getPublicReviewList(style.getMerchantId(), style.getStyleCode(), 0, page);
+            request = ServiceProvider.getInstance().getReviewApi().getPublicReviewList(style.getMerchantId(), style.getStyleCode(), 0, page);
         }
 
         request.enqueue(responseCallback);
@@ -238,7 +238,7 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
             return;
         }
 
-        ReviewApi service = ServiceProvider.getInstance().getSupportService();
+        ReviewApi service = ServiceProvider.getInstance().getReviewApi();
         for (final FilterItem.FilterCategory category : FilterItem.FilterCategory.values()) {
             Call<ProductReviewTotalResponse> request;
             if (category == FilterItem.FilterCategory.TYPE_IMAGE) {

@@ -231,7 +231,7 @@ public class FollowerListAdapter extends UserFilterAdapter {
         // for confirmation, then sends deleteFriend. Local state and the button change only in
         // onSuccess.
         if (!befriendedKeys.containsKey(userKey)) {
-            ServiceProvider.getInstance().getLoginService()
+            ServiceProvider.getInstance().getFriendApi()
                     .sendFriendRequest(friendRequest)
                     .enqueue(new ApiCallback<Boolean>(activity) {
                         @Override
@@ -253,7 +253,7 @@ public class FollowerListAdapter extends UserFilterAdapter {
                             VdsAgent.onClick(this, dialog, which);
                             CodeInjectPluginAgent.trackDialogClick(this, dialog, which);
                             dialog.dismiss();
-                            ServiceProvider.getInstance().getLoginService()
+                            ServiceProvider.getInstance().getFriendApi()
                                     .deleteFriend(friendRequest).enqueue(new ApiCallback<Boolean>(activity) {
                                         @Override
                                         public void onSuccess(retrofit2.Response<Boolean> response) {
