@@ -47,7 +47,7 @@ public class AppContext
         String str = null;
         try
         {
-            PackageInfo info = localPackageManager.getPackageInfo(getApplication().getPackageName(), 16);
+            PackageInfo info = localPackageManager.getPackageInfo(getApplication().getPackageName(), PackageManager.GET_INSTRUMENTATION);
             str = info.versionName;
             return Params.orEmpty(str);
         } catch (PackageManager.NameNotFoundException e)
