@@ -167,14 +167,14 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 			return;
 		}
 		hostPattern = hostPattern.toLowerCase();
-		Boolean m = false;
-		String hp = hostPattern;
+		Boolean wildcard = false;
+		String hostRegex = hostPattern;
 		if (hostPattern.contains("**")) {
-			hp = hostPattern.replace("**", "[\\w.\\-_]*").replace(".", "\\.");
-			m = true;
+			hostRegex = hostPattern.replace("**", "[\\w.\\-_]*").replace(".", "\\.");
+			wildcard = true;
 		} else if (hostPattern.contains("*")) {
-			hp = hostPattern.replace("*", "[\\w\\-_]+").replace(".", "\\.");
-			m = true;
+			hostRegex = hostPattern.replace("*", "[\\w\\-_]+").replace(".", "\\.");
+			wildcard = true;
 		}
 		if (primaryHost == null) {
 			//第一个就是默认
@@ -191,7 +191,7 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 			}
 		}
 		synchronized (hostPatterns) {
-			hostPatterns.put(hostPattern, new UrlPattern(hostPattern, hp, m));
+			hostPatterns.put(hostPattern, new UrlPattern(hostPattern, hostRegex, wildcard));
 		}
 	}
 
