@@ -727,10 +727,10 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 		private String hostRegex;
 		private boolean wildcard;
 
-		public UrlPattern(String urlPattern, String hr, boolean w) {
+		public UrlPattern(String urlPattern, String hostRegex, boolean wildcard) {
 			this.urlPattern = urlPattern;
-			this.hostRegex = hr;
-			this.wildcard = w;
+			this.hostRegex = hostRegex;
+			this.wildcard = wildcard;
 		}
 
 		public boolean matches2(String host) {
