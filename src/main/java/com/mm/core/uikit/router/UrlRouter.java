@@ -240,7 +240,7 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 		if (hitted) {
 			synchronized (hostPatterns) {
 				for (UrlPattern pattern : hostPatterns.values()) {
-					if (pattern.matches2(host)) {
+					if (pattern.matches(host)) {
 						return true;
 					}
 				}
@@ -733,7 +733,7 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 			this.wildcard = wildcard;
 		}
 
-		public boolean matches2(String host) {
+		public boolean matches(String host) {
 			if (wildcard) {
 				return Pattern.compile(hostRegex).matcher(host).matches();
 			}
