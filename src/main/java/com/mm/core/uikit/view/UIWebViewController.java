@@ -948,13 +948,13 @@ public class UIWebViewController extends UIViewController {
             CookieManager.getInstance().setAcceptThirdPartyCookies(wv, true);
         }
         try {
-            Method method2 = WebSettings.class.getMethod("setNavDump", boolean.class);
+            Method setNavDumpMethod = WebSettings.class.getMethod("setNavDump", boolean.class);
 
             String manufacturer = android.os.Build.MANUFACTURER;
             Logger.log("cordova", "CordovaWebView is running on device made by: " + manufacturer);
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) && manufacturer.contains("")) {
                 try {
-                    method2.invoke(wvWebSettings, true);
+                    setNavDumpMethod.invoke(wvWebSettings, true);
                 } catch (IllegalArgumentException e) {
                     Logger.log("cordova", "");
                 } catch (IllegalAccessException e) {
