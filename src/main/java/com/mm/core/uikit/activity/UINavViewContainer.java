@@ -47,9 +47,9 @@ public class UINavViewContainer extends BaseFragmentActivity {
         routerConfig = null; // 取消page track
         getNavigationBar();
         if (intent != null) {
-            Class root1 = Params.loadClass(Params.getStringExtra(intent, "__root_fragment_class_key"));
-            if (root1 != null) {
-                startFragment(root1, intent.getExtras());
+            Class rootClass = Params.loadClass(Params.getStringExtra(intent, "__root_fragment_class_key"));
+            if (rootClass != null) {
+                startFragment(rootClass, intent.getExtras());
             }
         }
     }
