@@ -115,9 +115,9 @@ public final class CategoryCache {
      */
     private void applyDisplayNames(List<Category> categories) {
         for (Category category : categories) {
-            for (Category c2 : category.getCategoryList()) {
-                c2.setOriginCategoryName(c2.getCategoryName());
-                c2.setCategoryName(c2.getDisplayCategoryName());
+            for (Category subCategory : category.getCategoryList()) {
+                subCategory.setOriginCategoryName(subCategory.getCategoryName());
+                subCategory.setCategoryName(subCategory.getDisplayCategoryName());
             }
         }
     }
@@ -206,8 +206,8 @@ public final class CategoryCache {
 
     private void indexCategories() {
         for (Category category : categories) {
-            for (Category category1 : category.getCategoryList()) {
-                categoriesById.put(category1.getCategoryId(), category1);
+            for (Category subCategory : category.getCategoryList()) {
+                categoriesById.put(subCategory.getCategoryId(), subCategory);
             }
         }
     }
