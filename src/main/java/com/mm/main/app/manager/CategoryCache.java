@@ -227,7 +227,7 @@ public final class CategoryCache {
     /**
      * Falls back to scanning the top-level merged list. Returns "" when the id is found nowhere.
      */
-    public String getCategoryName3(int id) {
+    public String getCategoryName(int id) {
         String categoryName = "";
         Category category = getCategory(id);
         if (category != null) {

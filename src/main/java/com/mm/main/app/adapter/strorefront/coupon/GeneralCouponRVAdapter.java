@@ -262,7 +262,7 @@ public class GeneralCouponRVAdapter extends SectionedAdapter<RecyclerView.ViewHo
             genericHolder.txtSegmentCategory.setVisibility(View.GONE);
         } else {
             CategoryCache categoryCache = CategoryCache.getInstance();
-            String categoryName = categoryCache.getCategoryName3(data.getSegmentCategoryId());
+            String categoryName = categoryCache.getCategoryName(data.getSegmentCategoryId());
             if (!TextUtils.isEmpty(categoryName)) {
                 genericHolder.txtSegmentCategory.setVisibility(View.VISIBLE);
                 String segCategoryName = StringUtils2.getLocalizedString("LB_CA_COUPON_SEGMENT_CAT").replace("{0}", categoryName);
