@@ -89,7 +89,7 @@ public class SearchHistory implements Serializable {
   }
 
   public String getHotword() {
-    return SharedPrefUtils.getString3("HOTWORD", "", MyApplication.appContext);
+    return SharedPrefUtils.getString("HOTWORD", "", MyApplication.appContext);
   }
 
   public String getSessionId() {

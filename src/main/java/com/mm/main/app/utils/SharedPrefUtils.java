@@ -13,7 +13,7 @@ public class SharedPrefUtils
 		return context.getSharedPreferences("mymm_pref", Context.MODE_PRIVATE);
 	}
 
-	public static String getString3(String key, String defaultValue, Context context)
+	public static String getString(String key, String defaultValue, Context context)
 	{
 		return getPrefs(context).getString(key, defaultValue);
 	}
@@ -34,7 +34,7 @@ public class SharedPrefUtils
 
     public static String getSearchCache(Context context) {
         // Gives an empty string when no search cache has been saved.
-        return getString3("search_cache", "", context);
+        return getString("search_cache", "", context);
     }
 
     public static void clearSearchCache(Context context) {
