@@ -85,7 +85,7 @@ public class SearchHistory implements Serializable {
   }
 
   public void saveHotword(String hotword) {
-    SharedPrefUtils.putString2("HOTWORD", hotword, MyApplication.appContext);
+    SharedPrefUtils.putString("HOTWORD", hotword, MyApplication.appContext);
   }
 
   public String getHotword() {

@@ -18,7 +18,7 @@ public class SharedPrefUtils
 		return getPrefs(context).getString(key, defaultValue);
 	}
 
-	public static void putString2(String key, String value, Context context)
+	public static void putString(String key, String value, Context context)
 	{
 		// apply() writes asynchronously, so a failed disk write is not reported.
 		getPrefs(context).edit().putString(key, value).apply();
@@ -29,7 +29,7 @@ public class SharedPrefUtils
     }
 
     public static void saveSearchCache(String jsonSearch, Context context) {
-        putString2("search_cache", jsonSearch, context);
+        putString("search_cache", jsonSearch, context);
     }
 
     public static String getSearchCache(Context context) {
