@@ -108,7 +108,7 @@ public class SearchHistory implements Serializable {
     if (entries != null) {
       entries.clear();
     }
-    CacheManager.getInstance(MyApplication.appContext).delete2(cacheKey);
+    CacheManager.getInstance(MyApplication.appContext).delete(cacheKey);
   }
 
   public void fetchRemoteHotword() {

@@ -117,7 +117,7 @@ public class CacheManager {
         }
     }
 
-    public void delete2(String file) {
+    public void delete(String file) {
         File tmpFile = context.getFileStreamPath(file);
 
         if (tmpFile.isFile() && tmpFile.exists()) {
