@@ -44,7 +44,7 @@ public class SearchHistory implements Serializable {
   public List<String> getHistory() {
     // The cache is read only while the map is empty. The loaded object replaces the map and may be
     // null, hence the null checks here and in recordSearch.
-    if ((entries == null || entries.isEmpty()) && CacheManager.getInstance(MyApplication.appContext).exists2(cacheKey)) {
+    if ((entries == null || entries.isEmpty()) && CacheManager.getInstance(MyApplication.appContext).exists(cacheKey)) {
       entries = (Map<String, SearchRecord>) CacheManager.getInstance(MyApplication.appContext).load(cacheKey);
     }
 

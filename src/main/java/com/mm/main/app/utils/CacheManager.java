@@ -79,7 +79,7 @@ public class CacheManager {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            boolean exists = exists2(filename);
+            boolean exists = exists(filename);
 
             if (!exists) {
                 return null;
@@ -129,7 +129,7 @@ public class CacheManager {
         return;
     }
 
-    public boolean exists2(String file) {
+    public boolean exists(String file) {
         if (TextUtils.isEmpty(file)) {
             return false;
         }
