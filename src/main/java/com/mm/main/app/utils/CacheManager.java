@@ -79,9 +79,7 @@ public class CacheManager {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            boolean exists = exists(filename);
-
-            if (!exists) {
+            if (!exists(filename)) {
                 return null;
             }
 
