@@ -107,7 +107,7 @@ public class IMLandingFragment extends BaseFragment {
         String userKey = ImSocketManager.getInstance().getUserKey();
         User user = ImSocketManager.getInstance().getUser();
         String display = user != null ? user.getDisplayName() : "";
-        CustomerServiceMerchants merchants = UserSession.getInstance().getMerchants2();
+        CustomerServiceMerchants merchants = UserSession.getInstance().getMerchants();
         String viewLocation = merchants != null && merchants.getMerchants() != null && merchants.getMerchants().size() > 0 ? "Landing-Agent" : "Landing-User";
 
         return new Track(AnalyticsApi.Type.View)

@@ -157,7 +157,7 @@ public class MerchantListFragment extends BaseFragment {
             //from contact list
             boolean hasAgent = false;
             boolean hasRealMerchant = false;
-            for (Merchant merchant : UserSession.getInstance().getMerchants2().getMerchants()) {
+            for (Merchant merchant : UserSession.getInstance().getMerchants().getMerchants()) {
                 // An id of 0 counts as an agent and any other id as a real merchant. An empty
                 // session list sets neither flag, so only the MM entry is shown.
                 if (merchant.getMerchantId() == 0) {

@@ -71,7 +71,7 @@ public class SocialNotiListFragment extends BaseFragment {
         if (user != null) {
             displayName = user.getDisplayName();
         }
-        CustomerServiceMerchants merchants2 = UserSession.getInstance().getMerchants2();
+        CustomerServiceMerchants merchants2 = UserSession.getInstance().getMerchants();
         // Becomes "Landing-Agent" only when the session lists at least one customer-service
         // merchant.
         String location = "Landing-User";

@@ -42,7 +42,7 @@ public class StaffListFragment extends BaseFragment {
      * This is read once, when the instance is created. It must hold at least one merchant before
      * loading, since loadNextMerchant reads index 0 unconditionally.
      */
-    List<Merchant> merchants = UserSession.getInstance().getMerchants2().getMerchants();
+    List<Merchant> merchants = UserSession.getInstance().getMerchants().getMerchants();
     int merchantIndex = 0;
 
     List<Merchant> staffGroups = new ArrayList<>();
@@ -194,7 +194,7 @@ public class StaffListFragment extends BaseFragment {
      */
     private void filterStaffGroups() {
         Iterator<Merchant> iterator = staffGroups.iterator();
-        List<Integer> merchantIds = UserSession.getInstance().getMerchants2().getMerchantIds();
+        List<Integer> merchantIds = UserSession.getInstance().getMerchants().getMerchantIds();
         while(iterator.hasNext()) {
             Merchant merchant = iterator.next();
             if ((merchant.getMerchantId() == 0  || merchantIds.contains(merchant.getMerchantId()))

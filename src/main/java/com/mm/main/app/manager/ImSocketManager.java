@@ -347,7 +347,7 @@ public class ImSocketManager {
 
     private void onConnected() {
         List<Integer> merchantIds = new ArrayList<>();
-        CustomerServiceMerchants merchants = UserSession.getInstance().getMerchants2();
+        CustomerServiceMerchants merchants = UserSession.getInstance().getMerchants();
         if (merchants != null && merchants.getMerchantIds() != null) {
             merchantIds.addAll(merchants.getMerchantIds());
         }

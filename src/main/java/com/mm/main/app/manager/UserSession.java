@@ -60,7 +60,7 @@ public final class UserSession {
     }
 
     /**
-     * Clears memory only. Preferences are kept, so getUser and getMerchants2 reload the stored
+     * Clears memory only. Preferences are kept, so getUser and getMerchants reload the stored
      * values on their next call.
      */
     public void clearCache() {
@@ -309,7 +309,7 @@ public final class UserSession {
         return null;
     }
 
-    public CustomerServiceMerchants getMerchants2() {
+    public CustomerServiceMerchants getMerchants() {
 
         if (merchants == null) {
             merchants = loadFromPreferences(MyApplication.appContext,
@@ -328,7 +328,7 @@ public final class UserSession {
     public boolean hasMerchants() {
 
         // True only when merchants are stored and their list is non-empty.
-        return getMerchants2() != null && getInstance().getMerchants2().getMerchants().size() != 0 ;
+        return getMerchants() != null && getInstance().getMerchants().getMerchants().size() != 0 ;
     }
 
     void loadAliases() {

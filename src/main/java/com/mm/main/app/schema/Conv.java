@@ -318,12 +318,12 @@ public final class Conv extends SystemMessage {
     }
 
     public Boolean isMyClient() {
-        Boolean myMerchant = UserSession.getInstance().getMerchants2() != null ? (UserSession.getInstance().getMerchants2().getMerchantIds() != null ? UserSession.getInstance().getMerchants2().getMerchantIds().contains(MerchantId) : false) : false;
+        Boolean myMerchant = UserSession.getInstance().getMerchants() != null ? (UserSession.getInstance().getMerchants().getMerchantIds() != null ? UserSession.getInstance().getMerchants().getMerchantIds().contains(MerchantId) : false) : false;
         return MerchantId != null && convType == ConvType.Customer && !IAmCustomer() && myMerchant;
     }
 
     public Boolean isMyAgent() {
-        return MerchantId != null && convType == ConvType.Customer && !UserSession.getInstance().getMerchants2().getMerchantIds().contains(MerchantId);
+        return MerchantId != null && convType == ConvType.Customer && !UserSession.getInstance().getMerchants().getMerchantIds().contains(MerchantId);
     }
 
     public Boolean isFriendChat() {

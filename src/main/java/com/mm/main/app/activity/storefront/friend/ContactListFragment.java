@@ -241,7 +241,7 @@ public class ContactListFragment extends BaseFragment implements MmSearchBar.Sea
      * True only when the merchant holder exists and lists at least one merchant.
      */
     boolean hasMerchants() {
-        return UserSession.getInstance().getMerchants2() != null && UserSession.getInstance().getMerchants2().getMerchants().size() > 0;
+        return UserSession.getInstance().getMerchants() != null && UserSession.getInstance().getMerchants().getMerchants().size() > 0;
     }
 
     /**

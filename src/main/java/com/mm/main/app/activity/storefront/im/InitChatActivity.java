@@ -336,7 +336,7 @@ public class InitChatActivity extends BaseActivity implements ConvStarter.ConvCa
      */
     private void loadData() {
         //get the users merchants
-        merchants = UserSession.getInstance().getMerchants2().getMerchants();
+        merchants = UserSession.getInstance().getMerchants().getMerchants();
 
         //check to see if this was launched with the intention of adding another user to an existing groupchat
         conv = (Conv) getIntent().getSerializableExtra("CONV_DATA_KEY");

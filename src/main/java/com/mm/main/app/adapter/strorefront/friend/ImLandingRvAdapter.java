@@ -157,7 +157,7 @@ public class ImLandingRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder
         this.listener = listener;
         showMerchants = (items.size() == 0);
         if (showMerchants) {
-            CustomerServiceMerchants allMerchants = UserSession.getInstance().getMerchants2();
+            CustomerServiceMerchants allMerchants = UserSession.getInstance().getMerchants();
             if (allMerchants != null) {
                 merchants.addAll(allMerchants.getMerchants());
             }

@@ -65,7 +65,7 @@ public class MerchantRvAdapter extends SectionedAdapter<RecyclerView.ViewHolder>
 
     // Collects the merchants on the other side of the MM / non-MM boundary as chat targets
     private void loadCrossMerchants(Merchant merchant) {
-        CustomerServiceMerchants merchants = UserSession.getInstance().getMerchants2();
+        CustomerServiceMerchants merchants = UserSession.getInstance().getMerchants();
         // displayNames and targetMerchants are cleared and filled together so index i refers to
         // the same merchant in both. startChat relies on this when it uses the dialog index.
         targetMerchants.clear();
