@@ -18,7 +18,7 @@ public class AppContext
     private static String cachedName;
     private static int revision;
 
-    public static String getString2(int id)
+    public static String getString(int id)
     {
         return getApplication().getString(id);
     }

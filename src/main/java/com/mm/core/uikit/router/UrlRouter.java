@@ -482,9 +482,9 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 			}
 			if (context instanceof Activity && intent.hasExtra("__modal")) {
 				if (Params.getBooleanExtra(intent, "__modal", false)) {
-					intent.putExtra("__vc_close_key", AppContext.getString2(AppResources.StringRes.cancel));
+					intent.putExtra("__vc_close_key", AppContext.getString(AppResources.StringRes.cancel));
 				} else {
-					intent.putExtra("__vc_back_key", AppContext.getString2(AppResources.StringRes.back));
+					intent.putExtra("__vc_back_key", AppContext.getString(AppResources.StringRes.back));
 				}
 			}
 

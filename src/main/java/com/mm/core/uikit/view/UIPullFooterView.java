@@ -65,16 +65,16 @@ public class UIPullFooterView extends LinearLayout implements UISpringListView.S
             if(progressBar.getVisibility() != VISIBLE){
                 progressBar.setVisibility(VISIBLE);
             }
-            textView.setText(AppContext.getString2(AppResources.string.pull_to_refresh_from_bottom_refreshing_label));
+            textView.setText(AppContext.getString(AppResources.string.pull_to_refresh_from_bottom_refreshing_label));
         } else {
             progressBar.setVisibility(GONE);
             progressImage.setVisibility(VISIBLE);
             if (distance > triggerHeight) {
                 progressImage.setImageResource(AppResources.drawable.default_ptr_flip);
-                textView.setText(AppContext.getString2(AppResources.string.pull_to_refresh_from_bottom_release_label));
+                textView.setText(AppContext.getString(AppResources.string.pull_to_refresh_from_bottom_release_label));
             } else {
                 progressImage.setImageResource(AppResources.drawable.default_ptr_flip_up);
-                textView.setText(AppContext.getString2(AppResources.string.pull_to_refresh_from_bottom_pull_label));
+                textView.setText(AppContext.getString(AppResources.string.pull_to_refresh_from_bottom_pull_label));
             }
         }
     }

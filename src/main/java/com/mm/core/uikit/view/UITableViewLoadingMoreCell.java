@@ -35,7 +35,7 @@ public class UITableViewLoadingMoreCell extends UITableViewCell {
         this.progressBar = (ProgressBar) view.findViewById(AppResources.IdRes2.loading_progress);
         this.promptText = (TextView) view.findViewById(AppResources.IdRes2.prompt);
         // Set on the cell itself, not on the inflated content.
-        setContentDescription(AppContext.getString2(AppResources.StringRes.click_load_more));
+        setContentDescription(AppContext.getString(AppResources.StringRes.click_load_more));
         return view;
     }
 
@@ -63,11 +63,11 @@ public class UITableViewLoadingMoreCell extends UITableViewCell {
 
     private void showRefreshingState() {
         this.progressBar.setVisibility(View.VISIBLE);
-        promptText.setText(AppContext.getString2(AppResources.StringRes.pull_to_refresh_from_bottom_refreshing_label));
+        promptText.setText(AppContext.getString(AppResources.StringRes.pull_to_refresh_from_bottom_refreshing_label));
     }
 
     private void showIdleState() {
         this.progressBar.setVisibility(View.GONE);
-        promptText.setText(AppContext.getString2(AppResources.StringRes.click_load_more));
+        promptText.setText(AppContext.getString(AppResources.StringRes.click_load_more));
     }
 }

@@ -152,7 +152,7 @@ public class UIWebView extends XWalkView {
         @Override
         public boolean onJsAlert(XWalkView view, String url, String message, final XWalkJavascriptResult result) {
 
-            final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
+            final String okLabel = AppContext.getString(AppResources.StringRes.ok);
             ((UIWebView)view).alertDialog = AlertDialogs.showOneButtonAlert(view.getContext(), message, okLabel, new AlertButtonListener() {
                 @Override
                 public void onButtonClick(Dialog dialog, String buttonLabel) {
@@ -169,8 +169,8 @@ public class UIWebView extends XWalkView {
         @Override
         public boolean onJsConfirm(XWalkView view, String url, String message, final XWalkJavascriptResult result) {
 
-            final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-            final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+            final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+            final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
 
             ((UIWebView)view).alertDialog =  AlertDialogs.showTwoButtonAlert(view.getContext(), message, okLabel, cancelLabel, new AlertButtonListener() {
                 @Override
@@ -189,8 +189,8 @@ public class UIWebView extends XWalkView {
         @Override
         public boolean onJsPrompt(XWalkView view, String url, String message, String defaultValue, final XWalkJavascriptResult result) {
 
-            final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-            final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+            final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+            final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
             String okLabelText = !TextUtils.isEmpty(defaultValue) ? defaultValue : okLabel;
 
             ((UIWebView)view).alertDialog =  AlertDialogs.showTwoButtonAlert(view.getContext(), message, okLabelText, cancelLabel, new AlertButtonListener() {

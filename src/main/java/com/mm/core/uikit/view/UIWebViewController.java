@@ -190,7 +190,7 @@ public class UIWebViewController extends UIViewController {
             // 在webView加载结束，更新刷新时间
             Date date = new Date();
             String refreshTime = DateUtil.format(date);
-            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(AppContext.getString2(AppResources.StringRes.header_last_time) + refreshTime);
+            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(AppContext.getString(AppResources.StringRes.header_last_time) + refreshTime);
         }
         this.pageLoaded = true;
         TaskScheduler.getInstance().execute(new Runnable() {
@@ -445,7 +445,7 @@ public class UIWebViewController extends UIViewController {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                UIWebViewController.this.pageTitle = Params.orDefault(title, AppContext.getString2(AppResources.StringRes.web_no_title));
+                UIWebViewController.this.pageTitle = Params.orDefault(title, AppContext.getString(AppResources.StringRes.web_no_title));
                 super.onReceivedTitle(view, UIWebViewController.this.pageTitle);
                 UIWebViewController.this.getNavigationBarItem().setTitle(pageTitle);
             }
@@ -461,8 +461,8 @@ public class UIWebViewController extends UIViewController {
                 if (b) {
                     return b;
                 }
-                final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-                final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+                final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+                final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
                 AlertDialogs.showTwoButtonAlert(view.getContext(), message, okLabel, cancelLabel, new AlertButtonListener() {
 
                     @Override
@@ -488,8 +488,8 @@ public class UIWebViewController extends UIViewController {
                 if (b) {
                     return b;
                 }
-                final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-                final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+                final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+                final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
                 AlertDialogs.showTwoButtonAlert(view.getContext(), message, okLabel, cancelLabel, new AlertButtonListener() {
 
                     @Override
@@ -520,8 +520,8 @@ public class UIWebViewController extends UIViewController {
                 if (defaultValue != null) {
                     input.setText(defaultValue);
                 }
-                final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-                final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+                final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+                final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
                 AlertDialogs.showCustomViewAlert(view.getContext(), message, input, okLabel, cancelLabel,
                         new AlertButtonListener() {
 
@@ -545,10 +545,10 @@ public class UIWebViewController extends UIViewController {
                 if (geoAllowed) {
                     callback.invoke(origin, true, false);
                 } else {
-                    final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-                    final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+                    final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+                    final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
                     AlertDialogs.showTwoButtonAlert(UIWebViewController.this.getContext(), origin
-                            + AppContext.getString2(AppResources.StringRes.apply_for_access_to_location), okLabel, cancelLabel,
+                            + AppContext.getString(AppResources.StringRes.apply_for_access_to_location), okLabel, cancelLabel,
                             new AlertButtonListener() {
 
                                 @Override
@@ -666,8 +666,8 @@ public class UIWebViewController extends UIViewController {
                 if (b) {
                     return b;
                 }
-                final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-                final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+                final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+                final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
                 AlertDialogs.showTwoButtonAlert(view.getContext(), message, okLabel, cancelLabel,
                         new AlertButtonListener() {
 
@@ -695,8 +695,8 @@ public class UIWebViewController extends UIViewController {
                 if (b) {
                     return b;
                 }
-                final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-                final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+                final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+                final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
                 AlertDialogs.showTwoButtonAlert(view.getContext(), message, okLabel, cancelLabel,
                         new AlertButtonListener() {
 
@@ -728,8 +728,8 @@ public class UIWebViewController extends UIViewController {
                 if (defaultValue != null) {
                     input.setText(defaultValue);
                 }
-                final String okLabel = AppContext.getString2(AppResources.StringRes.ok);
-                final String cancelLabel = AppContext.getString2(AppResources.StringRes.cancel);
+                final String okLabel = AppContext.getString(AppResources.StringRes.ok);
+                final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
                 AlertDialogs.showCustomViewAlert(view.getContext(), message, input, okLabel, cancelLabel,
                         new AlertButtonListener() {
 
@@ -759,7 +759,7 @@ public class UIWebViewController extends UIViewController {
 
             @Override
             public void onReceivedTitle(XWalkView view, String title) {
-                UIWebViewController.this.pageTitle = Params.orDefault(title, AppContext.getString2(AppResources.StringRes.web_no_title));
+                UIWebViewController.this.pageTitle = Params.orDefault(title, AppContext.getString(AppResources.StringRes.web_no_title));
                 super.onReceivedTitle(view, UIWebViewController.this.pageTitle);
                 UIWebViewController.this.getNavigationBarItem()
                         .setTitle(pageTitle);

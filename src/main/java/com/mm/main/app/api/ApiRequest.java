@@ -93,7 +93,7 @@ public class ApiRequest<T> extends ApiCore.BaseRequest<T> {
                     // Only MSG_ERR_USER_UNAUTHORIZED maps to 401. Any other AppCode becomes -102.
                     // Both carry the server's Message.
                     if (appCode.equals("MSG_ERR_USER_UNAUTHORIZED")) {
-                        throw new Err(401, "UserServer", AppContext.getString2(R.string.MSG_ERR_USER_UNAUTHORIZED)).setMessage(serverMessage);
+                        throw new Err(401, "UserServer", AppContext.getString(R.string.MSG_ERR_USER_UNAUTHORIZED)).setMessage(serverMessage);
                     } else {
                         throw new Err(-102, "RPC", "服务端错误").setMessage(serverMessage);
                     }

@@ -42,7 +42,7 @@ public class MMWebViewController extends UIWebViewController {
      */
     void bindClients(){
         if (!isPageLoaded()) {
-            Toast toast = Toast.makeText(getActivity(), AppContext.getString2(R.string.LB_PAGE_LOAD_NOT_COMPLETED),
+            Toast toast = Toast.makeText(getActivity(), AppContext.getString(R.string.LB_PAGE_LOAD_NOT_COMPLETED),
                     Toast.LENGTH_SHORT);
             toast.show();
             // The toast is also passed to the tracking agent, but only when its class check

@@ -223,7 +223,7 @@ public abstract class BaseLandingSearchCriteriaFragment extends BaseFragment {
                 }
             }
 
-            String about_id = String.format(aboutLines == 1 ? "%s>" : " | %s>", AppContext.getString2(R.string.LB_CA_MERCHANT_ABOUT));
+            String about_id = String.format(aboutLines == 1 ? "%s>" : " | %s>", AppContext.getString(R.string.LB_CA_MERCHANT_ABOUT));
             sb.append(about_id);
             // Only the appended suffix is shrunk to 90% size.
             sb.setSpan(new RelativeSizeSpan(0.9f), sb.length() - about_id.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -349,7 +349,7 @@ public class BrandLandingFragment extends BaseLandingSearchCriteriaFragment {
                     if (txvFollowerCount != null) {
                         txvFollowerCount.setVisibility(View.VISIBLE);
                         txvFollowerCount.setText(String.valueOf(brand.getFollowerCount()));
-                        txvFollowerCount.append(" " + AppContext.getString2(R.string.LB_CA_FOLLOWER));
+                        txvFollowerCount.append(" " + AppContext.getString(R.string.LB_CA_FOLLOWER));
                     }
                 } else {
                     if (txvFollowerCount != null) {
@@ -410,7 +410,7 @@ public class BrandLandingFragment extends BaseLandingSearchCriteriaFragment {
                     if (txvFollowerCount != null) {
                         txvFollowerCount.setVisibility(View.VISIBLE);
                         txvFollowerCount.setText(String.valueOf(brand.getFollowerCount()));
-                        txvFollowerCount.append(" " + AppContext.getString2(R.string.LB_CA_FOLLOWER));
+                        txvFollowerCount.append(" " + AppContext.getString(R.string.LB_CA_FOLLOWER));
                     }
                 } else {
                     if (txvFollowerCount != null) {

@@ -362,7 +362,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
                     if(txvFollowerCount != null){
                         txvFollowerCount.setVisibility(View.VISIBLE);
                         txvFollowerCount.setText(String.valueOf(merchant.getFollowerCount()));
-                        txvFollowerCount.append(" " + AppContext.getString2(R.string.LB_CA_FOLLOWER));
+                        txvFollowerCount.append(" " + AppContext.getString(R.string.LB_CA_FOLLOWER));
                     }
                 }else{
                     if(txvFollowerCount != null){
@@ -456,7 +456,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
                     if (txvFollowerCount != null) {
                         txvFollowerCount.setVisibility(View.VISIBLE);
                         txvFollowerCount.setText(String.valueOf(merchant.getFollowerCount()));
-                        txvFollowerCount.append(" " + AppContext.getString2(R.string.LB_CA_FOLLOWER));
+                        txvFollowerCount.append(" " + AppContext.getString(R.string.LB_CA_FOLLOWER));
                     }
                 } else {
                     if (txvFollowerCount != null) {

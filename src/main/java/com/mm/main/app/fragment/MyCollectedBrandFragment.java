@@ -93,7 +93,7 @@ public class MyCollectedBrandFragment extends BrandListFragment {
             rvBrand.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
             ivNoData.setImageResource(R.drawable.icon_wishlist_default);
-            tvNoData.setText(AppContext.getString2(R.string.LB_CA_COLLECTION_BRAND_EMPTY));
+            tvNoData.setText(AppContext.getString(R.string.LB_CA_COLLECTION_BRAND_EMPTY));
         }
     }
 }

@@ -284,15 +284,15 @@ public class MyCollectionFragment extends BaseFragment implements View.OnClickLi
             // null.
             switch (position) {
                 case 0:
-                    return AppContext.getString2(R.string.LB_CA_COLLECTED_PRODUCT);
+                    return AppContext.getString(R.string.LB_CA_COLLECTED_PRODUCT);
                 case 1:
-                    return AppContext.getString2(R.string.LB_CA_BRAND);
+                    return AppContext.getString(R.string.LB_CA_BRAND);
                 case 2:
-                    return AppContext.getString2(R.string.LB_CA_MERCHANT);
+                    return AppContext.getString(R.string.LB_CA_MERCHANT);
                 case 3:
-                    return AppContext.getString2(R.string.LB_CA_COLLECTED_POST);
+                    return AppContext.getString(R.string.LB_CA_COLLECTED_POST);
                 case 4:
-                    return AppContext.getString2(R.string.LB_CA_COLLECTED_CONTENT);
+                    return AppContext.getString(R.string.LB_CA_COLLECTED_CONTENT);
             }
             return null;
         }

@@ -733,10 +733,10 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 			@Override
 			public void onSuccess(List<String> cancelReasons) {
 				// the last item is the cancel button
-				cancelReasons.add(AppContext.getString2(R.string.LB_CA_CANCEL));
+				cancelReasons.add(AppContext.getString(R.string.LB_CA_CANCEL));
 				MultiItemDialog multiItemDialog = new MultiItemDialog(getActivity())
-						.setTitle(AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_ORDER))
-						.setContent(AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_ORDER_DESC))
+						.setTitle(AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_ORDER))
+						.setContent(AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_ORDER_DESC))
 						.setItems(cancelReasons.toArray(new String[cancelReasons.size()]), (dialogInterface, i) -> confirmCancel(cancelReasons, parentOrder, dialogInterface, i));
 				multiItemDialog.show();
 			}
@@ -751,19 +751,19 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 							OrderExpireResponse orderExpireResponse = response.body();
 							if (orderExpireResponse != null && orderExpireResponse.Success
 									) {
-								Toast.makeText(OrderListFragment.this.getActivity(), AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_SUCCESS), Toast.LENGTH_SHORT).show();
+								Toast.makeText(OrderListFragment.this.getActivity(), AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_SUCCESS), Toast.LENGTH_SHORT).show();
 								// Reload from page 1. The response then reports page 1, which
 								// clears the list before refilling it.
 								pageNumber = 1;
 								loadPage();
 							} else {
-								Toast.makeText(OrderListFragment.this.getActivity(), AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_FAIL), Toast.LENGTH_SHORT).show();
+								Toast.makeText(OrderListFragment.this.getActivity(), AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_FAIL), Toast.LENGTH_SHORT).show();
 							}
 						}
 
 						@Override
 						public void onFailure(@NonNull Call<OrderExpireResponse> call, @NonNull Throwable t) {
-							Toast.makeText(OrderListFragment.this.getActivity(), AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_FAIL), Toast.LENGTH_SHORT).show();
+							Toast.makeText(OrderListFragment.this.getActivity(), AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_FAIL), Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -771,7 +771,7 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 
 			@Override
 			public void onFailure() {
-				Toast.makeText(OrderListFragment.this.getActivity(), AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_FAIL), Toast.LENGTH_SHORT).show();
+				Toast.makeText(OrderListFragment.this.getActivity(), AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_FAIL), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -762,7 +762,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
 
                     imgNoFLow.setImageResource(R.drawable.icon_wishlist_default);
 
-                    txtNoData.setText(AppContext.getString2(R.string.LB_CA_COLLECTION_MERCHANT_EMPTY));
+                    txtNoData.setText(AppContext.getString(R.string.LB_CA_COLLECTION_MERCHANT_EMPTY));
                 }
             } else if (listView.getAdapter() instanceof FollowerListAdapter) {
                 if (((FollowerListAdapter) listView.getAdapter()).getVisibleUsers().size() == 0) {

@@ -171,20 +171,20 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
             // and empty text shows nothing.
             if (uri != null && uri.getScheme() != null && uri.getScheme().toLowerCase().startsWith("http")) {
                 fragmentActivity = getActivity();
-                title = AppContext.getString2(R.string.non_mm_web_address);
+                title = AppContext.getString(R.string.non_mm_web_address);
                 content = output;
-                primaryBtn = AppContext.getString2(R.string.ok);
-                secondaryBtn = AppContext.getString2(R.string.cancel);
+                primaryBtn = AppContext.getString(R.string.ok);
+                secondaryBtn = AppContext.getString(R.string.cancel);
                 listener = new AlertButtonListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, String buttonTitle) {
                         // The button is identified by comparing its title with the localized OK
                         // string.
-                        if (AppContext.getString2(R.string.ok).equals(buttonTitle)) {
+                        if (AppContext.getString(R.string.ok).equals(buttonTitle)) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(uri);
-                            startActivity(Intent.createChooser(intent, AppContext.getString2(R.string.choose_browser)));
+                            startActivity(Intent.createChooser(intent, AppContext.getString(R.string.choose_browser)));
                         }
                         stopScanning();
                         startScanning();
@@ -192,14 +192,14 @@ public class QRScanFragment extends BaseFragment implements Animation.AnimationL
                 };
             } else if (output != null && output.length() > 0) {
                 fragmentActivity = getActivity();
-                title = AppContext.getString2(R.string.copy_to_clipboard);
+                title = AppContext.getString(R.string.copy_to_clipboard);
                 content = output;
-                primaryBtn = AppContext.getString2(R.string.ok);
-                secondaryBtn = AppContext.getString2(R.string.cancel);
+                primaryBtn = AppContext.getString(R.string.ok);
+                secondaryBtn = AppContext.getString(R.string.cancel);
                 listener = new AlertButtonListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, String buttonTitle) {
-                        if (AppContext.getString2(R.string.ok).equals(buttonTitle)) {
+                        if (AppContext.getString(R.string.ok).equals(buttonTitle)) {
                             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             clipboard.setText(output);
                         }

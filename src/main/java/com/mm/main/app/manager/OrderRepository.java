@@ -293,9 +293,9 @@ public final class OrderRepository {
 
                     private void useDefaultReasons() {
                         List<String> defaults = new ArrayList<>();
-                        defaults.add(AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_REASON_CM));
-                        defaults.add(AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_REASON_WI));
-                        defaults.add(AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_REASON_OR));
+                        defaults.add(AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_REASON_CM));
+                        defaults.add(AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_REASON_WI));
+                        defaults.add(AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_CANCEL_REASON_OR));
                         callback.onSuccess(defaults);
                     }
                 });

@@ -431,11 +431,11 @@ public class ButtonFollowFeature extends LinearLayout {
         setFollowing(FollowManager.getInstance().isMerchantFollowed(merchant.getMerchantId()));
 
         if (FollowManager.getInstance().isMerchantFollowed(merchant.getMerchantId())) {
-            String title = AppContext.getString2(R.string.LB_CA_PROFILE_COLLECTION_REMOVAL);
+            String title = AppContext.getString(R.string.LB_CA_PROFILE_COLLECTION_REMOVAL);
             // "{0}" is substituted only when the merchant has a non-empty name. Otherwise the
             // string is shown as loaded.
             if (merchant != null && !TextUtils.isEmpty(merchant.getMerchantName())) {
-                title = AppContext.getString2(R.string.LB_CA_PROFILE_COLLECTION_REMOVAL);
+                title = AppContext.getString(R.string.LB_CA_PROFILE_COLLECTION_REMOVAL);
                 title = title.replace("{0}", merchant.getMerchantName());
             }
             ErrorDialogUtils.showMessageDialog(activityRef != null ? activityRef.get() : null,
@@ -521,10 +521,10 @@ public class ButtonFollowFeature extends LinearLayout {
         setFollowing(FollowManager.getInstance().isBrandFollowed(brand.getBrandId()));
 
         if (FollowManager.getInstance().isBrandFollowed(brand.getBrandId())) {
-            String title = AppContext.getString2(R.string.LB_CA_PROFILE_COLLECTION_REMOVAL);
+            String title = AppContext.getString(R.string.LB_CA_PROFILE_COLLECTION_REMOVAL);
             // Same rule as for merchants: the brand name is substituted only when it is non-empty.
             if (brand != null && !TextUtils.isEmpty(brand.getBrandName())) {
-                title = AppContext.getString2(R.string.LB_CA_PROFILE_COLLECTION_REMOVAL);
+                title = AppContext.getString(R.string.LB_CA_PROFILE_COLLECTION_REMOVAL);
                 title = title.replace("{0}", brand.getBrandName());
             }
             ErrorDialogUtils.showMessageDialog(activityRef != null ? activityRef.get() : null,

@@ -473,10 +473,10 @@ public class MerchantCouponSelectionFragment extends GeneralCouponFragment {
 
     private void showMultiItemDialog() {
         new MultiItemDialog(getActivity())
-                .setTitle(AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_LIST_SELECTION_TITLE))
+                .setTitle(AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_LIST_SELECTION_TITLE))
                 .setItems(new String[] {
-                        AppContext.getString2(R.string.LB_CA_COUPON_UNBUNDLE_LIST_SELECTION_CHECK),
-                        AppContext.getString2(R.string.LB_CA_CANCEL) }, new DialogInterface.OnClickListener() {
+                        AppContext.getString(R.string.LB_CA_COUPON_UNBUNDLE_LIST_SELECTION_CHECK),
+                        AppContext.getString(R.string.LB_CA_CANCEL) }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // first item opens the unpaid orders list

@@ -341,7 +341,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
      */
     public void showDateOfBirthPicker() {
         if (user.getDateOfBirth() != null) {
-            ErrorDialogUtils.showMessage(this, AppContext.getString2(R.string.LB_CA_USER_INFORMATION_UNEDITABLE));
+            ErrorDialogUtils.showMessage(this, AppContext.getString(R.string.LB_CA_USER_INFORMATION_UNEDITABLE));
         } else {
             if (dobFragment == null) {
                 dobFragment = new DOBDialogFragment();
@@ -359,7 +359,7 @@ public class UserProfileSettingActivity extends BaseActivity implements DatePick
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         DialogInterface.OnClickListener clickListener = new ProfileOptionClickListener(this, year, monthOfYear, dayOfMonth);
-        ErrorDialogUtils.showMessageDialog(this, AppContext.getString2(R.string.LB_CA_BIRTHDAY_CONFIRMATION), clickListener);
+        ErrorDialogUtils.showMessageDialog(this, AppContext.getString(R.string.LB_CA_BIRTHDAY_CONFIRMATION), clickListener);
     }
 
     // called from the DialogInterface.OnClickListener

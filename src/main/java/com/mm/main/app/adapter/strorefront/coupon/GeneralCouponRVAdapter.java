@@ -163,7 +163,7 @@ public class GeneralCouponRVAdapter extends SectionedAdapter<RecyclerView.ViewHo
             // A missing end date reads as never expiring. A missing start date with a known end
             // date shows neither a date nor a period status.
             if (data.getAvailableTo() == null) {
-                statusStr = AppContext.getString2(R.string.LB_CA_COUPON_PERIOD_FOREVER);
+                statusStr = AppContext.getString(R.string.LB_CA_COUPON_PERIOD_FOREVER);
             }
         }
 

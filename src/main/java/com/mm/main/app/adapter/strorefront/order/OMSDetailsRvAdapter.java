@@ -189,24 +189,24 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         switch (order.getStatus()){
             case SHIPMENT_PAID:
             case SHIPMENT_CONFIRMED:
-                holder.omsDayEsTv.setText(AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_ESTIMATE));
+                holder.omsDayEsTv.setText(AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_ESTIMATE));
                 // The day count comes from a static field on OrderListFragment and is read at bind
                 // time.
                 holder.omsDayEsTv.append(String.valueOf(OrderListFragment.PAGE_SIZE));
-                holder.omsDayEsTv.append(AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_TO_SHIP));
+                holder.omsDayEsTv.append(AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_TO_SHIP));
 
-                holder.omsDetailTitleTv.setText(AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_EXCETPION));
+                holder.omsDetailTitleTv.setText(AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_EXCETPION));
                 break;
 
             case SHIPMENT_SHIPPED:
                 String statusTitle, daysEstimate;
                 // Cross-border and domestic orders use different day ranges and different strings.
                 if (order.isCrossBorder()) {
-                    daysEstimate = AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_ESTIMATE) + "7-14" + AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_TO_BE_SHIPPED);
-                    statusTitle = AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_DEPENDENCE_XBORDER);
+                    daysEstimate = AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_ESTIMATE) + "7-14" + AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_TO_BE_SHIPPED);
+                    statusTitle = AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_DEPENDENCE_XBORDER);
                 } else {
-                    daysEstimate = AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_ESTIMATE) + "7" + AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_TO_BE_SHIPPED_DOMESTIC);
-                    statusTitle = AppContext.getString2(R.string.LB_CA_ORDER_SHIPPING_DAY_DEPENDENCE_DOMESTIC);
+                    daysEstimate = AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_ESTIMATE) + "7" + AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_TO_BE_SHIPPED_DOMESTIC);
+                    statusTitle = AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_DEPENDENCE_DOMESTIC);
                 }
                 holder.omsDayEsTv.setText(daysEstimate);
                 holder.omsDetailTitleTv.setText(statusTitle);
