@@ -23,7 +23,7 @@ public class AppContext
         return getApplication().getString(id);
     }
 
-    public static int getColor2(int id)
+    public static int getColor(int id)
     {
         return getApplication().getResources().getColor(id);
     }

@@ -312,7 +312,7 @@ public abstract class UITableViewCell extends RelativeLayout {
                 if (data.separateLineColor != 0) {
                     separateLine.setBackgroundColor(data.separateLineColor);
                 } else {
-                    separateLine.setBackgroundColor(AppContext.getColor2(AppResources.Color2.divider_line));
+                    separateLine.setBackgroundColor(AppContext.getColor(AppResources.Color2.divider_line));
                 }
             } else {
                 separateLine.setVisibility(GONE);

@@ -192,7 +192,7 @@ public class ProfileDataListFragment extends BaseFragment implements AbsListView
 
         imgNoFLow.setImageResource(R.drawable.no_flow_icon);
         if (listType != null && listType == ListType.MERCHANT_LIST) {
-            rootView.setBackgroundColor(AppContext.getColor2(R.color.primary2));
+            rootView.setBackgroundColor(AppContext.getColor(R.color.primary2));
 
             // Merchant lists get a 10dp top gap. With clipToPadding false, rows scroll through the
             // gap instead of being cut at its edge.

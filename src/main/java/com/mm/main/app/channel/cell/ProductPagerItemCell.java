@@ -297,13 +297,13 @@ public class ProductPagerItemCell extends ChannelCell implements ChildViewWatche
                 // sale window. Otherwise the retail price goes in the sale field.
                 if (sku.getPriceSale() > 0 && ServerTimeManager.getInstance().isWithinPeriod(sku.getSaleFrom(), sku.getSaleTo(), true)) {
                     salePriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceSale().doubleValue()));
-                    salePriceText.setTextColor(AppContext.getColor2(R.color.mm_red));
+                    salePriceText.setTextColor(AppContext.getColor(R.color.mm_red));
 
                     retailPriceText.setVisibility(View.VISIBLE);
                     retailPriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail().doubleValue()));
 
                 } else {
-                    salePriceText.setTextColor(AppContext.getColor2(R.color.secondary2));
+                    salePriceText.setTextColor(AppContext.getColor(R.color.secondary2));
                     salePriceText.setText(PriceFormatUtil.formatCurrency(sku.getPriceRetail().doubleValue()));
                     retailPriceText.setVisibility(View.GONE);
                 }

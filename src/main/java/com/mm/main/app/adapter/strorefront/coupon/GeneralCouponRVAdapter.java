@@ -339,11 +339,11 @@ public class GeneralCouponRVAdapter extends SectionedAdapter<RecyclerView.ViewHo
             btnClaim.setVisibility(View.VISIBLE);
             if (isClaimed) {
                 btnClaim.setText(R.string.str_use_coupon);
-                btnClaim.setTextColor(AppContext.getColor2(R.color.mm_red));
+                btnClaim.setTextColor(AppContext.getColor(R.color.mm_red));
                 btnClaim.setBackgroundResource(R.drawable.button_coupon_claimed);
             } else {
                 btnClaim.setText(R.string.LB_CA_INCENTIVE_REF_REFERRER_CLAIM);
-                btnClaim.setTextColor(AppContext.getColor2(R.color.white));
+                btnClaim.setTextColor(AppContext.getColor(R.color.white));
                 btnClaim.setBackgroundResource(R.drawable.button_coupon_claim);
             }
         }

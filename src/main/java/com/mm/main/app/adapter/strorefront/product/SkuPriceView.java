@@ -49,7 +49,7 @@ public class SkuPriceView {
         // kept.
         retailPrice.setPaintFlags(retailPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         countdown = root.findViewById(R.id.cv_time_end);
-        root.setBackground(new SlantedBackgroundDrawable(AppContext.getColor2(R.color.mm_red), AppContext.getColor2(R.color.black)));
+        root.setBackground(new SlantedBackgroundDrawable(AppContext.getColor(R.color.mm_red), AppContext.getColor(R.color.black)));
     }
 
     public void bindSku(Sku sku) {
