@@ -28,7 +28,7 @@ public class AppContext
         return getApplication().getResources().getColor(id);
     }
 
-    public static Resources getResources2()
+    public static Resources getResources()
     {
         return getApplication().getResources();
     }
@@ -99,10 +99,10 @@ public class AppContext
      */
     public static Drawable getDrawable2(int id, Context cxt) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return getResources2().getDrawable(id, cxt.getTheme());
+            return getResources().getDrawable(id, cxt.getTheme());
 
         } else {
-            return getResources2().getDrawable(id);
+            return getResources().getDrawable(id);
         }
     }
 }

@@ -284,7 +284,7 @@ public final class UrlRouter implements ActivityTracker.ActivityListener {
 	 * @param resId 资源ID
 	 */
 	private void loadRoutesFromXml(int resId) {
-		XmlPullParser parser = AppContext.getResources2().getXml(resId);
+		XmlPullParser parser = AppContext.getResources().getXml(resId);
 
 		int eventType = XmlPullParser.START_DOCUMENT;
 		while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -176,9 +176,9 @@ public final class UITabBar extends LinearLayout {
 			StateListDrawable drawable = null;
 			// The theme-aware getDrawable overload exists only from API 21.
 			if (android.os.Build.VERSION.SDK_INT > 20) {
-				drawable = (StateListDrawable) AppContext.getResources2().getDrawable(iconRes, null);
+				drawable = (StateListDrawable) AppContext.getResources().getDrawable(iconRes, null);
 			} else {
-				drawable = (StateListDrawable) AppContext.getResources2().getDrawable(iconRes);
+				drawable = (StateListDrawable) AppContext.getResources().getDrawable(iconRes);
 			}
 			if (checked) {
 				drawable.setState(new int[] { android.R.attr.state_checked });

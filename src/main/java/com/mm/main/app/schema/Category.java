@@ -156,11 +156,11 @@ public final class Category implements FilterOptions, Serializable {
         // or neither are 1, the plain name is returned. Both fields must be non-null.
         if (IsFemale != 1 && IsMale == 1) {
             return new StringBuilder()
-                    .append(AppContext.getResources2().getString(R.string.LB_CA_CAT_M))
+                    .append(AppContext.getResources().getString(R.string.LB_CA_CAT_M))
                     .append(' ').append(CategoryName).toString();
         } else if (IsFemale == 1 && IsMale != 1) {
             return new StringBuilder()
-                    .append(AppContext.getResources2().getString(R.string.LB_CA_CAT_F))
+                    .append(AppContext.getResources().getString(R.string.LB_CA_CAT_F))
                     .append(' ').append(CategoryName).toString();
         }
         return CategoryName;

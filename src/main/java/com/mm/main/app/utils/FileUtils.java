@@ -63,7 +63,7 @@ public final class FileUtils {
 
       if (ret == null || ret.equals("")) {
         // Load default file (Local file)
-        ret = FileUtils.readStream(AppContext.getResources2().getAssets().open(fileName));
+        ret = FileUtils.readStream(AppContext.getResources().getAssets().open(fileName));
       }
 
       return ret;

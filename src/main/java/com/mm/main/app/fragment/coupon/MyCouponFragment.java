@@ -277,9 +277,9 @@ public class MyCouponFragment extends BaseFragment implements View.OnClickListen
         @Override
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return AppContext.getResources2().getString(R.string.LB_CA_COUPON_CLAIM_CENTER);
+                return AppContext.getResources().getString(R.string.LB_CA_COUPON_CLAIM_CENTER);
             } else {
-                return AppContext.getResources2().getString(R.string.LB_CA_COUPON_CLAIMED);
+                return AppContext.getResources().getString(R.string.LB_CA_COUPON_CLAIMED);
             }
         }
 

@@ -169,7 +169,7 @@ public class GeneralCouponRVAdapter extends SectionedAdapter<RecyclerView.ViewHo
 
         String merchantName = null;
         if (data.getMerchantId() == 0) {
-            merchantName = AppContext.getResources2().getString(R.string.LB_CA_CHECKOUT_MM_COUPON);
+            merchantName = AppContext.getResources().getString(R.string.LB_CA_CHECKOUT_MM_COUPON);
         } else {
             Merchant merchant = data.getMerchant();
             if (merchant != null) {

@@ -273,10 +273,10 @@ public class MerchantCouponsSelectionRVAdapter extends GeneralCouponRVAdapter {
             // The MERCHANT_COUPON type gets the merchant code hint. Every other type gets the MyMM
             // code hint.
             if (selectionType == MerchantCouponSelectionFragment.CouponType.MERCHANT_COUPON) {
-                couponHolder.edCouponInput.setHint(AppContext.getResources2().getString(R.string.LB_CA_CHECKOUT_MERC_COUPON_CODE));
+                couponHolder.edCouponInput.setHint(AppContext.getResources().getString(R.string.LB_CA_CHECKOUT_MERC_COUPON_CODE));
             }
             else {
-                couponHolder.edCouponInput.setHint(AppContext.getResources2().getString(R.string.LB_CA_CHECKOUT_MYMM_COUPON_CODE));
+                couponHolder.edCouponInput.setHint(AppContext.getResources().getString(R.string.LB_CA_CHECKOUT_MYMM_COUPON_CODE));
             }
 
             couponHolder.checkBox.setChecked(couponState.isApplied());

@@ -51,7 +51,7 @@ public class RelatedPostViewHolder extends RecyclerView.ViewHolder {
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // The decoration is made once per holder and reused across binds.
         if (decoration == null) {
-            decoration = new PostSpacingDecoration(2, AppContext.getResources2().getDimensionPixelSize(R.dimen.post_content_simplify_padding), true);
+            decoration = new PostSpacingDecoration(2, AppContext.getResources().getDimensionPixelSize(R.dimen.post_content_simplify_padding), true);
         }
         postRv.setLayoutManager(staggeredLayoutManager);
         postRv.setNestedScrollingEnabled(true);

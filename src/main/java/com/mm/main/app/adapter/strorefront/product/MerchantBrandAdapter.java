@@ -88,10 +88,10 @@ public class MerchantBrandAdapter extends RecyclerView.Adapter {
 
         // Type 0 is a brand. Every other type gets the merchant label and merchant image type.
         if (flagShip.getType() == 0) {
-            viewHolder.tvEntry.setText(AppContext.getResources2().getText(R.string.LB_CA_PDP_ENTER_BLP_SHOP));
+            viewHolder.tvEntry.setText(AppContext.getResources().getText(R.string.LB_CA_PDP_ENTER_BLP_SHOP));
             viewHolder.tvLogo.setCompoundDrawables(null, null, null, null);
         } else {
-            viewHolder.tvEntry.setText(AppContext.getResources2().getText(R.string.LB_CA_PDP_ENTER_MLP_SHOP));
+            viewHolder.tvEntry.setText(AppContext.getResources().getText(R.string.LB_CA_PDP_ENTER_MLP_SHOP));
             viewHolder.tvLogo.setCompoundDrawables(viewHolder.logoDrawables[0], viewHolder.logoDrawables[1], viewHolder.logoDrawables[2], viewHolder.logoDrawables[3]);
             viewHolder.tvLogo.setVisibility(View.VISIBLE);
         }
