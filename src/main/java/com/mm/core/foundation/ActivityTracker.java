@@ -76,7 +76,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 if (procInfos != null) {
                     for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
                         if (procInfo.pid == pid) {
-                            return AppContext.getPackageName2().equals(procInfo.processName);
+                            return AppContext.getPackageName().equals(procInfo.processName);
                         }
                     }
                 }

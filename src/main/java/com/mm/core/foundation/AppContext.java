@@ -58,7 +58,7 @@ public class AppContext
         return Params.orEmpty(str);
     }
 
-    public static final String getPackageName2()
+    public static final String getPackageName()
     {
         return getApplication().getPackageName();
     }
@@ -73,7 +73,7 @@ public class AppContext
             return Params.orEmpty(null);
         try
         {
-            ApplicationInfo info = getApplication().getPackageManager().getApplicationInfo(AppContext.getPackageName2(), PackageManager.GET_META_DATA);
+            ApplicationInfo info = getApplication().getPackageManager().getApplicationInfo(AppContext.getPackageName(), PackageManager.GET_META_DATA);
             Object value = info.metaData.get(key);
             if (value == null)
                 return Params.orEmpty(null);

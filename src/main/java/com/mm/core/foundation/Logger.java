@@ -16,7 +16,7 @@ public class Logger
                 msg = "Null Point Exception";
             // The stack of a new exception shows who called log.
             StackTraceElement[] stacks = new Exception().getStackTrace();
-            String head = AppContext.getPackageName2();
+            String head = AppContext.getPackageName();
             String tag=pre_tag;
             // prefix the message with the first caller frame from the app's own package
             for (StackTraceElement stack : stacks)
