@@ -97,7 +97,7 @@ public class AppContext
      * The themed overload exists from API 21. Older releases use the unthemed call, and cxt is
      * read only on API 21 and later.
      */
-    public static Drawable getDrawable2(int id, Context cxt) {
+    public static Drawable getDrawable(int id, Context cxt) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getResources().getDrawable(id, cxt.getTheme());
 

@@ -135,7 +135,7 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
                 if (coupon.isClaimed()) {
                     tvClaimed.setVisibility(View.VISIBLE);
                     tvUse.setText(StringUtils2.getLocalizedString("立即使用"));
-                    tvUse.setCompoundDrawablesWithIntrinsicBounds(null, null, AppContext.getDrawable2(R.drawable.ic_red_right_arrow, context), null);
+                    tvUse.setCompoundDrawablesWithIntrinsicBounds(null, null, AppContext.getDrawable(R.drawable.ic_red_right_arrow, context), null);
                 } else {
                     tvClaimed.setVisibility(View.GONE);
                     tvUse.setText(StringUtils2.getLocalizedString("LB_CA_INCENTIVE_REF_REFERRER_CLAIM"));
