@@ -785,7 +785,7 @@ public class CategoryProductsFragment extends BaseFragment {
             @Override
             public void run() {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    DensityUtils.setVisibility2(llNoResultLayout, View.VISIBLE);
+                    DensityUtils.setVisibility(llNoResultLayout, View.VISIBLE);
                     return;
                 }
 

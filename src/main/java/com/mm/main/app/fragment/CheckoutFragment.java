@@ -825,7 +825,7 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
     }
 
     private void setViewVisibility(View view, int visibility) {
-        DensityUtils.setVisibility2(view, visibility);
+        DensityUtils.setVisibility(view, visibility);
     }
 
     private void setClickListener(View view, View.OnClickListener listener, Object tag) {

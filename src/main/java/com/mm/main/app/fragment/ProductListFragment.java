@@ -783,7 +783,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
 
         //load data immediately when connected, otherwise show the retry layout
         if (!NetworkUtils.isConnected()) {
-            DensityUtils.setVisibility2(llNoResultLayout, View.VISIBLE);
+            DensityUtils.setVisibility(llNoResultLayout, View.VISIBLE);
         } else {
 
             if (styles.size() == 0) {

@@ -798,7 +798,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        DensityUtils.setVisibility2(rlSelectItem, visibility);
+        DensityUtils.setVisibility(rlSelectItem, visibility);
         setSelectAllChecked(isSelectAll);
 
         updateTotals();

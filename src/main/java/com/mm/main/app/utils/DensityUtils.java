@@ -294,7 +294,7 @@ public final class DensityUtils {
         scrollView.postDelayed(() -> scrollView.smoothScrollTo(0, view.getBottom()), 300);
     }
 
-    public static void setVisibility2(View view, int visibility) {
+    public static void setVisibility(View view, int visibility) {
         if (view == null) {
             return;
         }

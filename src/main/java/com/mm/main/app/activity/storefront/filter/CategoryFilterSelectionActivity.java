@@ -243,9 +243,9 @@ public class CategoryFilterSelectionActivity extends SearchFilterActivity
         // An empty category array hides OK, matching the early returns in proceedOk and
         // resetFilters. A null array (no aggregations) leaves OK visible.
         if (ids != null && ids.size() == 0) {
-          DensityUtils.setVisibility2(buttonOk, View.INVISIBLE);
+          DensityUtils.setVisibility(buttonOk, View.INVISIBLE);
         } else {
-          DensityUtils.setVisibility2(buttonOk, View.VISIBLE);
+          DensityUtils.setVisibility(buttonOk, View.VISIBLE);
         }
 
         // When there are no aggregations, the list is never built and filterAdapter stays null.

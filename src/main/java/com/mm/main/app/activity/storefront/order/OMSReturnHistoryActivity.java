@@ -638,7 +638,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                 }
                             }
 
-                            DensityUtils.setVisibility2(llBottom, View.GONE);
+                            DensityUtils.setVisibility(llBottom, View.GONE);
                         }
                     }
                 });
@@ -702,7 +702,7 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                             // Buttons follow the last entry in histories only. A code not listed
                             // below leaves configId at -1, so the bar stays visible with the
                             // layout's default button states.
-                            DensityUtils.setVisibility2(llBottom, View.VISIBLE);
+                            DensityUtils.setVisibility(llBottom, View.VISIBLE);
 
                             //setup btns visibility
                             OrderHistory history = histories.get(histories.size() - 1);
@@ -751,9 +751,9 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                             // 9 show only Dispute, for a limited time; 10 shows only Dispute.
                             switch (configId) {
                                 case 0:
-                                    DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
-                                    DensityUtils.setVisibility2(btnReturnCancel, View.VISIBLE);
-                                    DensityUtils.setVisibility2(btnReturnDispute, View.GONE);
+                                    DensityUtils.setVisibility(btnReturnUpdate, View.GONE);
+                                    DensityUtils.setVisibility(btnReturnCancel, View.VISIBLE);
+                                    DensityUtils.setVisibility(btnReturnDispute, View.GONE);
                                     break;
                                 case 1:
                                 case 2:
@@ -762,13 +762,13 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                 case 5:
                                 case 6:
                                 case 7:
-                                    DensityUtils.setVisibility2(llBottom, View.GONE);
+                                    DensityUtils.setVisibility(llBottom, View.GONE);
                                     break;
                                 case 8:
                                 case 9:
-                                    DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
-                                    DensityUtils.setVisibility2(btnReturnCancel, View.GONE);
-                                    DensityUtils.setVisibility2(btnReturnDispute, View.VISIBLE);
+                                    DensityUtils.setVisibility(btnReturnUpdate, View.GONE);
+                                    DensityUtils.setVisibility(btnReturnCancel, View.GONE);
+                                    DensityUtils.setVisibility(btnReturnDispute, View.VISIBLE);
 
                                     long lastModified = DateUtils.parseToMillis(history.getLastModified() != null ? history.getLastModified() : history.getLastCreated());
                                     // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which fits in an
@@ -780,27 +780,27 @@ public class OMSReturnHistoryActivity extends BaseActivity {
                                     long timeForOrder = System.currentTimeMillis() - lastModified;
 
                                     if (timeForOrder < timeFor3Days) return;
-                                    DensityUtils.setVisibility2(llBottom, View.GONE);
+                                    DensityUtils.setVisibility(llBottom, View.GONE);
 
                                     break;
 
                                 case 10:
-                                    DensityUtils.setVisibility2(llBottom, View.VISIBLE);
-                                    DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
-                                    DensityUtils.setVisibility2(btnReturnCancel, View.GONE);
-                                    DensityUtils.setVisibility2(btnReturnDispute, View.VISIBLE);
+                                    DensityUtils.setVisibility(llBottom, View.VISIBLE);
+                                    DensityUtils.setVisibility(btnReturnUpdate, View.GONE);
+                                    DensityUtils.setVisibility(btnReturnCancel, View.GONE);
+                                    DensityUtils.setVisibility(btnReturnDispute, View.VISIBLE);
 
                                     break;
 
                                 case 11:
 
-                                    DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
-                                    DensityUtils.setVisibility2(btnReturnCancel, View.VISIBLE);
-                                    DensityUtils.setVisibility2(btnReturnDispute, View.GONE);
+                                    DensityUtils.setVisibility(btnReturnUpdate, View.GONE);
+                                    DensityUtils.setVisibility(btnReturnCancel, View.VISIBLE);
+                                    DensityUtils.setVisibility(btnReturnDispute, View.GONE);
 
 
                                     if (order.getNumberOfDisputeSubmit() >= 3) {
-                                        DensityUtils.setVisibility2(btnReturnUpdate, View.GONE);
+                                        DensityUtils.setVisibility(btnReturnUpdate, View.GONE);
 
                                     }
 

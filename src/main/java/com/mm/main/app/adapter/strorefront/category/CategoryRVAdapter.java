@@ -438,13 +438,13 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     DensityUtils.setStrikeThrough(holder.originalPrice);
 
                     if (hasCoupon(style)) {
-                        DensityUtils.setVisibility2(holder.salePriceCouponStamp, View.VISIBLE);
+                        DensityUtils.setVisibility(holder.salePriceCouponStamp, View.VISIBLE);
                     } else {
-                        DensityUtils.setVisibility2(holder.salePriceCouponStamp, View.GONE);
+                        DensityUtils.setVisibility(holder.salePriceCouponStamp, View.GONE);
                     }
                     // Only the stamp inside the visible price layout may show; the other is always
                     // hidden.
-                    DensityUtils.setVisibility2(holder.retailPriceCouponStamp, View.GONE);
+                    DensityUtils.setVisibility(holder.retailPriceCouponStamp, View.GONE);
                 } else {
                     holder.salePriceLayout.setVisibility(View.GONE);
                     holder.retailPrice.setVisibility(View.VISIBLE);
@@ -452,11 +452,11 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder.retailPrice.setText(PriceFormatUtil.formatCurrency(displaySku.getPriceRetail()));
                     }
                     if (hasCoupon(style)) {
-                        DensityUtils.setVisibility2(holder.retailPriceCouponStamp, View.VISIBLE);
+                        DensityUtils.setVisibility(holder.retailPriceCouponStamp, View.VISIBLE);
                     } else {
-                        DensityUtils.setVisibility2(holder.retailPriceCouponStamp, View.GONE);
+                        DensityUtils.setVisibility(holder.retailPriceCouponStamp, View.GONE);
                     }
-                    DensityUtils.setVisibility2(holder.salePriceCouponStamp, View.GONE);
+                    DensityUtils.setVisibility(holder.salePriceCouponStamp, View.GONE);
                 }
             }
         }
@@ -610,11 +610,11 @@ public class CategoryRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Lists shorter than 3 styles keep the spacer views visible around the bottom row.
             if (styles.size() >= 3) {
-                DensityUtils.setVisibility2(holder.bottom_item_upper_space, View.GONE);
-                DensityUtils.setVisibility2(holder.bottom_item_lower_space, View.GONE);
+                DensityUtils.setVisibility(holder.bottom_item_upper_space, View.GONE);
+                DensityUtils.setVisibility(holder.bottom_item_lower_space, View.GONE);
             } else {
-                DensityUtils.setVisibility2(holder.bottom_item_upper_space, View.VISIBLE);
-                DensityUtils.setVisibility2(holder.bottom_item_lower_space, View.VISIBLE);
+                DensityUtils.setVisibility(holder.bottom_item_upper_space, View.VISIBLE);
+                DensityUtils.setVisibility(holder.bottom_item_lower_space, View.VISIBLE);
             }
         }
         holder.itemView.setOnClickListener(itemClickListener.get());
