@@ -197,9 +197,9 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             // Each tab is measured as its title at size 14 plus 10dp. Every page title must be
             // non-null.
-            totalWidth += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10));
-            tabTextTotalWidth += (int) (DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14));
-            if (evenTabWidth < DensityUtils.measureText2(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10)) {
+            totalWidth += (int) (DensityUtils.measureText(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10));
+            tabTextTotalWidth += (int) (DensityUtils.measureText(getContext(), adapter.getPageTitle(i).toString(),14));
+            if (evenTabWidth < DensityUtils.measureText(getContext(), adapter.getPageTitle(i).toString(),14) + DensityUtils.dipToPxRounded(10)) {
                 needScroll = true;
             }
         }

@@ -338,7 +338,7 @@ public final class DensityUtils {
      * textSize is multiplied by density, not scaledDensity, so the user's font scale is ignored:
      * 14 at density 3 measures at 42 px.
      */
-    public static float measureText2(Context cx, String text, int textSize) {
+    public static float measureText(Context cx, String text, int textSize) {
         TextPaint paint = new TextPaint();
         paint.setTextSize(textSize * cx.getResources().getDisplayMetrics().density);
         return paint.measureText(text);
