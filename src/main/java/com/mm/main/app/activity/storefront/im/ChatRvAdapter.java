@@ -337,7 +337,7 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
      */
     private void bindIncomingMessage(int position, IncomingViewHolder holder, Msg<? super Sharable> msg) {
         bindAvatar(position, holder, bindTimestamp(position, holder.timeTextView, holder.subTime));
-        // 8 is View.GONE. The curator badge next to the avatar is always hidden in chat rows.
+        // The curator badge next to the avatar is always hidden in chat rows.
         holder.imgIsCurator.setVisibility(View.GONE);
         switch (msg.getMsgType()) {
             case INCOMING_TEXT:
@@ -2686,7 +2686,6 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         body1LayoutParams.setMargins(0,
                 (int) this.context.getResources().getDimension(R.dimen.order_shipment_notification_text_top_margin), 0, 0);
         rma.setLayoutParams(body1LayoutParams);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
         rma.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         childViews.add(rma);
         fillLayout(childViews, lnBody);
