@@ -242,7 +242,7 @@ public class CategoryFragment extends BaseFragment implements CategoryActionList
 
     @Override
     public void onCategoryMove(int position, Category category) {
-        ZoneStyleCache.getInstance().setStyles((List) null);
+        ZoneStyleCache.getInstance().setStyles(null);
         // The lookup uses position - 1, so position must be between 1 and criteriaIds.size().
         UUID key = criteriaIds.get(position - 1);
         Bundle args1 = new Bundle();
