@@ -23,8 +23,6 @@ import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.DensityUtils;
 import com.mm.storefront.app.R;
 
-import java.util.List;
-
 /**
  * A single featured-category tile. It expects a Category serialized under "ARG_CATEGORY" in its
  * arguments.
@@ -63,7 +61,7 @@ public class FeaturedCategoryItemFragment extends BaseFragment {
                 VdsAgent.onClick(this, v);
                 CodeInjectPluginAgent.onClick(v);
                 // Clears the shared zone style cache before opening the product list.
-                ZoneStyleCache.getInstance().setStyles((List) null);
+                ZoneStyleCache.getInstance().setStyles(null);
                 ContainerProductListFragment productListFragment = new ContainerProductListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("view_category", category);
