@@ -988,7 +988,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
      * reset page info
      */
     private void clearResults() {
-        ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles((List<Style>) null);
+        ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles(null);
         currentPage = 0;
         hasMore = true;
     }
