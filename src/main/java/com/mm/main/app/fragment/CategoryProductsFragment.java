@@ -982,7 +982,7 @@ public class CategoryProductsFragment extends BaseFragment {
      * and may load more.
      */
     private void resetPaging() {
-        ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles((List<Style>) null);
+        ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles(null);
         currentPage = 0;
         hasMorePages = true;
     }
