@@ -226,7 +226,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
                             || activity instanceof BaseContainerActivity) {
                         // Clears the cached styles for this zone so the product list doesn't reuse
                         // styles from an earlier search.
-                        ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles((List) null);
+                        ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles(null);
                         ContainerProductListFragment fragment = ContainerProductListFragment.newInstance(
                                 selectedCategories.isEmpty() ? null : selectedCategories.get(0), false, true, searchCriteriaId);
                         // Navigation happens only in these activity types. In any other host the
@@ -274,7 +274,7 @@ public class DiscoverCategoriesFragment extends BaseFragment {
 
                     if (activity instanceof StorefrontMainActivity || activity instanceof HomePageActivity
                             || activity instanceof BaseContainerActivity) {
-                            ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles((List) null);
+                            ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles(null);
                             ContainerProductListFragment fragment = ContainerProductListFragment.newInstance(
                                     category, false, true, searchCriteriaId);
                             replaceWithFragment(fragment);
