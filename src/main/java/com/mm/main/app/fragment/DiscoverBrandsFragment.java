@@ -175,7 +175,7 @@ public class DiscoverBrandsFragment extends BaseFragment implements DeepLinkList
                         replaceWithFragment(merchantFragment);
                         break;
                     default:
-                        ZoneStyleCache.getInstance().setStyles((List) null);
+                        ZoneStyleCache.getInstance().setStyles(null);
 
                         Bundle b2 = new Bundle();
                         b2.putSerializable("EXTRA_CATEGORY", null);
@@ -190,7 +190,7 @@ public class DiscoverBrandsFragment extends BaseFragment implements DeepLinkList
                 final Track track = buildMerchantTrack(mer);
                 AnalyticsManager.getInstance().record(track);
             } else if (columnIndex == 1) {
-                ZoneStyleCache.getInstance().setStyles((List) null);
+                ZoneStyleCache.getInstance().setStyles(null);
                 replaceWithFragment(new AllMerchantSearchFragment());
             }
         };
