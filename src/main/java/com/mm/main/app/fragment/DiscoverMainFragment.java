@@ -40,7 +40,6 @@ import com.mm.main.app.utils.StorefrontNavHelper;
 import com.mm.storefront.app.R;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 import java.util.UUID;
 
 import retrofit2.Response;
@@ -222,9 +221,8 @@ public class DiscoverMainFragment extends BaseFragment {
     }
 
     private void openProductList(boolean shouldBackToCategory) {
-        // The raw List cast selects the List overload of setStyles for the null argument. The
-        // styles of the criteria's zone are cleared before the list opens.
-        ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles((List) null);
+        // The styles of the criteria's zone are cleared before the list opens.
+        ZoneStyleCache.forZone(searchCriteria.getZoneType()).setStyles(null);
         replaceWithFragment(ContainerProductListFragment.newInstance(null, shouldBackToCategory, false, searchCriteriaId));
     }
 
