@@ -536,7 +536,7 @@ public class CategoryProductsFragment extends BaseFragment {
         Track track = getTrack();
         recordTrack(AnalyticsManager.getInstance().record(track));
 
-        fromMerchantLanding = (boolean) getArguments().getBoolean("EXTRA_FROM_MLP");
+        fromMerchantLanding = getArguments().getBoolean("EXTRA_FROM_MLP");
 
         String listenerKey = getArguments().getString("EXTRA_LISTENER");
         // A click listener can be supplied through the service registry. If none is found, the
