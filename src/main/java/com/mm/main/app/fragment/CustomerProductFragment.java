@@ -75,7 +75,7 @@ public class CustomerProductFragment extends BaseFragment implements CustomerPro
 
         // userKey stays null when no user was passed, so loadWishList does nothing for the whole
         // life of the fragment.
-        if ((User) getArguments().getSerializable("user") != null) {
+        if (getArguments().getSerializable("user") != null) {
             userKey = ((User) getArguments().getSerializable("user")).getUserKey();
         }
 
