@@ -432,7 +432,7 @@ public class MerchantLandingFragment extends BaseLandingSearchCriteriaFragment i
 
                 if (imgAvatar != null) {
                     RoundedBorderTransformation transformation =
-                            new RoundedBorderTransformation(DensityUtils.dipToPxRounded((float) 4), "");
+                            new RoundedBorderTransformation(DensityUtils.dipToPxRounded(4), "");
                     instance.loadBitmapWithTransform(avatarUrl,
                                                      R.drawable.img_post_placeholder,
                                                      transformation,
