@@ -247,7 +247,7 @@ public class OutfitProductFragment extends BaseFragment {
                     // Tracks the tap, then returns the tapped Sku as a Serializable extra with
                     // RESULT_OK and closes the host activity.
                     final void onItemClick(AdapterView av, View v, int pos, long position){
-                        Sku item = (Sku) adapter.getSkus().get(pos);
+                        Sku item = adapter.getSkus().get(pos);
                         trackAddProduct(item);
                         Intent intent=new Intent();
                         intent.putExtra("EXTRA_SELECTED_PRODUCT", (Serializable) item);
