@@ -687,7 +687,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
           public void onSuccess(Response<SearchResponse> response) {
             if (response.body().getPageData().size() > 0) {
               styleLoaded = true;
-              style = (Style) response.body().getPageData().get(0);
+              style = response.body().getPageData().get(0);
 
               clonedSearchCriteria.setMerchantid(style.getMerchantId().intValue());
               if (style.getBrand() != null) {
@@ -1207,7 +1207,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
       // A lone remaining colour whose id equals 1 is removed, so no colour row is shown for it.
       if (availableColors.size() == 1) {
         while (it.hasNext()) {
-          if (((ProductColor) it.next().getValue()).getColorId().equals(1)) {
+          if (it.next().getValue().getColorId().equals(1)) {
             it.remove();
           }
         }
@@ -1380,7 +1380,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
       if (getCompatActivity() != null && isAdded()) {
         Sku sku = CheckoutUtils.resolveSkuAndWarn(getCompatActivity(), style, false);
         if (sku == null && (style.getProductSelection() != null) && (style.getProductSelection().getColors() != null)) {
-          sku = style.getSkuByColor((ProductColor) style.getProductSelection().getColors().getValue());
+          sku = style.getSkuByColor(style.getProductSelection().getColors().getValue());
         }
         if (sku == null) {
           sku = style.getDefaultSku();
@@ -1561,14 +1561,14 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
     if (adapter == null) return null;
 
     ProductColorSizeFilter filter = adapter.getProductSelection();
-    return (filter.getSizes() != null) ? (ProductSize) filter.getSizes().getValue() : null;
+    return (filter.getSizes() != null) ? filter.getSizes().getValue() : null;
   }
 
   private ProductColor getSelectedColor() {
     if (adapter == null) return null;
 
     ProductColorSizeFilter filter = adapter.getProductSelection();
-    return (filter.getColors() != null) ? (ProductColor) filter.getColors().getValue() : null;
+    return (filter.getColors() != null) ? filter.getColors().getValue() : null;
   }
 
 
@@ -2254,8 +2254,8 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
 
     if (adapter.getProductSelection() != null) {
       ProductColorSizeFilter filter = adapter.getProductSelection();
-      String selectedColorKey = (filter.getColors() != null) ? ((ProductColor) adapter.getProductSelection().getColors().getValue()).getColorKey() : null;
-      Integer selectedSizeId = (filter.getSizes() != null) ? ((ProductSize) filter.getSizes().getValue()).getSizeId() : null;
+      String selectedColorKey = (filter.getColors() != null) ? adapter.getProductSelection().getColors().getValue().getColorKey() : null;
+      Integer selectedSizeId = (filter.getSizes() != null) ? filter.getSizes().getValue().getSizeId() : null;
       if (optionsMenu != null) {
         updateMenu();
         MenuItem likeItemMenu = optionsMenu.findItem(R.id.action_like);
