@@ -386,7 +386,7 @@ public class VipDetailsFragment extends BaseFragment {
                 // Shrinks one step and reposts, so the next check runs after the new size has been
                 // laid out. textSize is a field decremented on every step, so the smaller value
                 // carries over to later posts in this fragment instance.
-                txvSpentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) textSize--);
+                txvSpentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize--);
                 txvSpentAmount.post(this);
             }else {
                 txvSpentAmount.setVisibility(View.VISIBLE);
