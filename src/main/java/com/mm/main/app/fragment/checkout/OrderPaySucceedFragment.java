@@ -21,7 +21,6 @@ import com.mm.main.app.analytics.AuthorType;
 import com.mm.main.app.analytics.ReferrerType;
 import com.mm.main.app.fragment.BaseFragment;
 import com.mm.main.app.manager.UserSession;
-import com.mm.main.app.schema.Order;
 import com.mm.main.app.schema.ParentOrder;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.schema.User;
@@ -98,7 +97,7 @@ public class OrderPaySucceedFragment extends BaseFragment {
 
         Intent intent = new Intent(getCompatActivity(), OMSDetailPageActivity.class);
         // Only the first order of the parent order is opened.
-        intent.putExtra("ORDER_KEY", ((Order) parentOrder.getOrders().get(0)).getOrderKey());
+        intent.putExtra("ORDER_KEY", parentOrder.getOrders().get(0).getOrderKey());
         startActivity(intent);
 
         // The tap event is tied to the view key returned when the view was recorded.
