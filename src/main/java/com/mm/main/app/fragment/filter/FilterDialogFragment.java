@@ -564,8 +564,8 @@ public class FilterDialogFragment extends BaseDialogFragment
             args.putInt("gender", gender);
             args.putString("keyWord", keyWord);
             categoryDialog = FilterCategoryDialogFragment.newInstance(args);
-            categoryDialog.setSelectionListener((FilterSelectionListener) this);
-            categoryDialog.setCancelListener((DialogDismissListener) this);
+            categoryDialog.setSelectionListener(this);
+            categoryDialog.setCancelListener(this);
         } else {
             categoryDialog.setCategories(selectedCategories, gender);
         }
@@ -589,8 +589,8 @@ public class FilterDialogFragment extends BaseDialogFragment
             args.putIntegerArrayList("brands", new ArrayList<>(aggregations.getBrandArray()));
 
             brandDialog = FilterBrandDialogFragment.newInstance(args);
-            brandDialog.setSelectionListener((FilterSelectionListener) this);
-            brandDialog.setCancelListener((DialogDismissListener) this);
+            brandDialog.setSelectionListener(this);
+            brandDialog.setCancelListener(this);
 
         } else {
             brandDialog.setSelectedBrands(selectedBrands);
@@ -617,8 +617,8 @@ public class FilterDialogFragment extends BaseDialogFragment
             args.putIntegerArrayList("merchants", new ArrayList<>(aggregations.getMerchantArray()));
 
             merchantDialog = FilterMerchantDialogFragment.newInstance(args);
-            merchantDialog.setSelectionListener((FilterSelectionListener) this);
-            merchantDialog.setCancelListener((DialogDismissListener) this);
+            merchantDialog.setSelectionListener(this);
+            merchantDialog.setCancelListener(this);
 
         } else {
             merchantDialog.showMerchants(selectedMerchants);
