@@ -28,7 +28,6 @@ import com.mm.main.app.activity.storefront.outfit.ProductSelectActivity;
 import com.mm.main.app.fragment.BaseFragment;
 import com.mm.main.app.manager.CollageSelection;
 import com.mm.main.app.manager.ImageLoader;
-import com.mm.main.app.checkout.MediaItem;
 import com.mm.main.app.schema.Brand;
 import com.mm.main.app.schema.Sku;
 import com.mm.main.app.schema.Track;
@@ -117,8 +116,8 @@ public class TagImageFragment extends BaseFragment {
         }
         // The backup entry at position must be a MediaItem, and its SKU and brand lists must be
         // ArrayLists, or these casts throw.
-        skus = (ArrayList<Sku>) ((MediaItem) CollageSelection.getInstance().getBackup().get(position)).getSkus();
-        brands = (ArrayList<Brand>) ((MediaItem) CollageSelection.getInstance().getBackup().get(position)).getBrands();
+        skus = (ArrayList<Sku>) CollageSelection.getInstance().getBackup().get(position).getSkus();
+        brands = (ArrayList<Brand>) CollageSelection.getInstance().getBackup().get(position).getBrands();
     }
 
     @Nullable
@@ -373,13 +372,13 @@ public class TagImageFragment extends BaseFragment {
         // the area (the dialog handler removes it first), or the deleted tag would be written
         // back.
         skus = productTagArea.getSkus();
-        ((MediaItem) CollageSelection.getInstance().getBackup().get(position)).setSkus(skus);
+        CollageSelection.getInstance().getBackup().get(position).setSkus(skus);
     }
 
     private void removeBrand(Brand brand) {
         brands.remove(brand);
         brands = productTagArea.getBrands();
-        ((MediaItem) CollageSelection.getInstance().getBackup().get(position)).setBrands(brands);
+        CollageSelection.getInstance().getBackup().get(position).setBrands(brands);
     }
 
     /**
@@ -634,7 +633,7 @@ public class TagImageFragment extends BaseFragment {
         // Re-read the list from the area after adding, so the backup matches exactly what is on
         // screen.
         skus = productTagArea.getSkus();
-        ((MediaItem) CollageSelection.getInstance().getBackup().get(position)).setSkus(skus);
+        CollageSelection.getInstance().getBackup().get(position).setSkus(skus);
 
         // Each newly added tag logs an impression under this screen's view key.
         productTagView.trackImpression(this.getViewKey2());
@@ -737,7 +736,7 @@ public class TagImageFragment extends BaseFragment {
         this.productTagArea.addTagView(productTagView, new Point(point.x, point.y), false);
 
         brands = productTagArea.getBrands();
-        ((MediaItem) CollageSelection.getInstance().getBackup().get(position)).setBrands(brands);
+        CollageSelection.getInstance().getBackup().get(position).setBrands(brands);
 
         productTagView.trackImpression(this.getViewKey2());
     }
