@@ -418,14 +418,14 @@ public class PhotoCollageView extends FrameLayout implements View.OnDragListener
                 frameView.setTag(i);
 
                 PhotoFrameView.FrameShape photoFrameShape = photoCollage.getFrameShapes().get(i);
-                Rect rect = ((PhotoFrameView.FrameShape)photoFrameShape).getBounds();
+                Rect rect = photoFrameShape.getBounds();
                 Rect newBounds = new Rect((int) (rect.left * ratio),
                         (int) (rect.top * ratio), (int) (rect.right * ratio),
                         (int) (rect.bottom * ratio));
 
                 frameView.setPhotoFrameShape(new PhotoFrameView.FrameShape(
-                        ((PhotoFrameView.FrameShape)photoFrameShape).getShape(),
-                        ((PhotoFrameView.FrameShape)photoFrameShape).getColor(),
+                        photoFrameShape.getShape(),
+                        photoFrameShape.getColor(),
                         newBounds));
 
                 // An empty frame pulls the next later content forward, so filled frames stay in
