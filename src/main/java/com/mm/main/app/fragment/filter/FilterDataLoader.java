@@ -51,14 +51,14 @@ public class FilterDataLoader {
     public void loadCategories(final List<Integer> ids, final int gender, final String keyword) {
         CategoryCache.Callback cacheCallback = new CategoryCache.Callback() {
             @Override
-            public void onSuccess(List<Category> l1st) {
+            public void onSuccess(List<Category> categories) {
 
                 List<Category> data = null;
                 // Any exception while filtering is printed and swallowed, so the callback then
                 // gets null.
                 try {
                     ListFilters.GenderCategoryMatcher matcher = new ListFilters.GenderCategoryMatcher(gender == 1);
-                    data = ListFilters.filterAndSortCategories(l1st, ids, matcher, gender == -1, keyword);
+                    data = ListFilters.filterAndSortCategories(categories, ids, matcher, gender == -1, keyword);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
