@@ -1316,7 +1316,7 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
                 }
                 break;
             case CATEGORY:
-                title = getCategoryName2();
+                title = getCategoryName();
                 if (txvTitle != null) {
                     txvTitle.setOnClickListener(null);
                     txvTitle.setVisibility(View.VISIBLE);
@@ -1391,7 +1391,7 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
         return null;
     }
 
-    private String getCategoryName2() {
+    private String getCategoryName() {
         String categoryName = "";
         if (currentCriteria().getCategoryid() != null && currentCriteria().getCategoryid().size() == 1) {
             if (currentCriteria().getCategoryid().get(0) != null) {
