@@ -523,7 +523,7 @@ public class PostActions {
         if(context != null && post != null){
             if (context instanceof UserProfileFragment) {
                 // the author's profile is already the one shown
-                if(post.getUser() != null && post.getUser().getUserKey().equals(((UserProfileFragment) context).getUserKey2())){
+                if(post.getUser() != null && post.getUser().getUserKey().equals(((UserProfileFragment) context).getUserKey())){
                     return;
                 }
             }

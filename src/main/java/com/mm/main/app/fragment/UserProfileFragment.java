@@ -1113,7 +1113,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
         ImageLoader.getInstance().loadImageIntoTarget(getActivity(), coverImageUrl, coverTarget);
     }
 
-    public String getUserKey2() {
+    public String getUserKey() {
         return userKey;
     }
 
