@@ -1194,30 +1194,22 @@ public class ContainerProductListFragment extends BaseFragment implements Filter
             case 1:
                 currentCriteria().setSort(SearchCriteria.Sort.LastCreated);
                 currentCriteria().setSearchOrder(SearchCriteria.SearchOrder.desc);
-                String entryPoint = "Sort-Hot";
-                String location = (landingType != null && landingType == LandingType.BLP) ? "BLP" : "PLP";
-                trackSortAction(entryPoint, location);
+                trackSortAction("Sort-Hot", (landingType != null && landingType == LandingType.BLP) ? "BLP" : "PLP");
                 break;
             case 2:
                 currentCriteria().setSort(SearchCriteria.Sort.LastCreated);
                 currentCriteria().setSearchOrder(SearchCriteria.SearchOrder.asc);
-                String entryPoint2 = "Sort-Date";
-                String location2 = (landingType != null && landingType == LandingType.BLP) ? "BLP" : "PLP";
-                trackSortAction(entryPoint2, location2);
+                trackSortAction("Sort-Date", (landingType != null && landingType == LandingType.BLP) ? "BLP" : "PLP");
                 break;
             case 3:
                 currentCriteria().setSort(SearchCriteria.Sort.PriceSort);
                 currentCriteria().setSearchOrder(SearchCriteria.SearchOrder.asc);
-                String entryPoint3 = "Sort-Price-Asc";
-                String location3 = (landingType != null && landingType == LandingType.BLP) ? "BLP" : "PLP";
-                trackSortAction(entryPoint3, location3);
+                trackSortAction("Sort-Price-Asc", (landingType != null && landingType == LandingType.BLP) ? "BLP" : "PLP");
                 break;
             case 4:
                 currentCriteria().setSort(SearchCriteria.Sort.PriceSort);
                 currentCriteria().setSearchOrder(SearchCriteria.SearchOrder.desc);
-                String entryPoint4 = "Sort-Price-Desc";
-                String location4 = (landingType != null && landingType == LandingType.BLP) ? "BLP" : "PLP";
-                trackSortAction(entryPoint4, location4);
+                trackSortAction("Sort-Price-Desc", (landingType != null && landingType == LandingType.BLP) ? "BLP" : "PLP");
                 break;
             default:
                 break;
