@@ -92,8 +92,7 @@ public class PhoneBookFriendFragment extends BaseFragment implements
 				// A new handler is created on each pull, and only the last one is kept for
 				// onDestroyView() to clear.
 				refreshHandler = new Handler();
-				Runnable r1 = () -> mSwipeRefreshLayout.setRefreshing(false);
-				refreshHandler.postDelayed(r1, 1000);
+				refreshHandler.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 1000);
 
 			}
 		});
