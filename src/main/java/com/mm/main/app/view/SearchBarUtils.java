@@ -10,7 +10,6 @@ public abstract class SearchBarUtils {
      * Returns an empty string for any listener, null included.
      */
     public static String getHint(MmSearchBar.SearchBarListener listener) {
-        String keyWord = "";
-        return keyWord;
+        return "";
     }
 }
