@@ -94,7 +94,7 @@ public class UserProfileRefreshHeader extends View implements CollapsibleHeader 
 
     @Override
     public int getVisibleHeight() {
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams lp = this.getLayoutParams();
         return lp.height;
     }
 
