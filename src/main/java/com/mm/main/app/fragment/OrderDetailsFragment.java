@@ -168,10 +168,10 @@ public class OrderDetailsFragment extends BaseFragment {
             final int position = (int) v.getTag();
             // The copy gets a one-element shipment list, so the order shared in chat carries only
             // the tapped shipment.
-            Order ater = new Order(order);
+            Order sharedOrder = new Order(order);
             final List<OrderShipment> orderShipmentList = new ArrayList<>();
             orderShipmentList.add(order.getOrderShipments().get(position));
-            ater.setOrderShipments(orderShipmentList);
+            sharedOrder.setOrderShipments(orderShipmentList);
 
 
             List<UserRole> userRoleList = new ArrayList<>();
@@ -185,7 +185,7 @@ public class OrderDetailsFragment extends BaseFragment {
                 if (response != null) {
                     Intent intent = new Intent(getCompatActivity(), UserChatActivity.class);
                     intent.putExtra("extraDataKey", ShareManager.ShareType.ORDER);
-                    intent.putExtra("extraData", ater);
+                    intent.putExtra("extraData", sharedOrder);
                     intent.putExtra("EXTRA_ORDER_SHIPMENT_KEY", order.getOrderShipments().get(position).getOrderShipmentKey());
                     intent.putExtra("ConversationObject", new Conv(response));
                     startActivity(intent);
