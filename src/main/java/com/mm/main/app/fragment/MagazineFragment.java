@@ -423,10 +423,10 @@ public class MagazineFragment extends BaseFragment {
                         // item height and one HOLDER. If totalPages is 0 they are never added.
                         if (currentPage == totalPages) {
                             for (int i = 0; i < 3; i++) {
-                                ContentPage pader = new ContentPage();
-                                pader.setViewType(ContentPage.ContentPageViewType.STATIC);
-                                pader.setViewHeight(itemHeight);
-                                pages.add(pader);
+                                ContentPage filler = new ContentPage();
+                                filler.setViewType(ContentPage.ContentPageViewType.STATIC);
+                                filler.setViewHeight(itemHeight);
+                                pages.add(filler);
                             }
 
                             ContentPage holder = new ContentPage();
