@@ -38,8 +38,8 @@ public class UserProfileRefreshHeader extends View implements CollapsibleHeader 
         setBackgroundColor(Color.TRANSPARENT);
     }
 
-    public void setHeadHeightListener(HeightChangeListener heransChangeListener) {
-        this.heightListener = heransChangeListener;
+    public void setHeadHeightListener(HeightChangeListener heightChangeListener) {
+        this.heightListener = heightChangeListener;
     }
 
     @Override
