@@ -187,9 +187,9 @@ public class PLPVideoView extends VideoViewBase {
     /**
      * Null falls back to loading coverUrl with a placeholder, so set the URL first.
      */
-    public void setCoverDrawable(Drawable coverDrway) {
-        if (coverDrway != null) {
-            coverView.setImageDrawable(coverDrway);
+    public void setCoverDrawable(Drawable coverDrawable) {
+        if (coverDrawable != null) {
+            coverView.setImageDrawable(coverDrawable);
         } else {
             ImageLoader.getInstance().loadImageWithPlaceholder(coverUrl, R.drawable.default_cover, coverView);
         }
