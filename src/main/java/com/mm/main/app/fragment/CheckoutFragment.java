@@ -1283,14 +1283,14 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
         @Override
         public void onSuccess(Response<Cart> response) {
 
-            int idi = getArguments().getInt("CART_ITEM_ID", -1);
+            int cartItemId = getArguments().getInt("CART_ITEM_ID", -1);
             Cart c = response.body();
 
             Activity a = getActivity();
             if (a != null) {
                 Intent i = new Intent();
                 i.putExtra("CART", c);
-                i.putExtra("CART_ITEM_ID", idi);
+                i.putExtra("CART_ITEM_ID", cartItemId);
                 a.setResult(Activity.RESULT_OK, i);
             }
 
@@ -1327,13 +1327,13 @@ public class CheckoutFragment extends BaseFragment implements TrackingSessionPro
             }
         }
 
-        int idi = getArguments().getInt("CART_ITEM_ID", -1);
+        int cartItemId = getArguments().getInt("CART_ITEM_ID", -1);
 
         Style style = OrderManager.getInstance().getStyles().get(0);
         Sku sku = style.getSkuSelected();
 
         checkoutCallback = newCheckoutCallback();
-        CartManager.getInstance().addSkuToCart((StorefrontActivity) getActivity(), checkoutCallback, idi, sku, tvError);
+        CartManager.getInstance().addSkuToCart((StorefrontActivity) getActivity(), checkoutCallback, cartItemId, sku, tvError);
     }
 
     private final View.OnClickListener confirmClickListener = this::onConfirmClick;
