@@ -676,7 +676,7 @@ public class CategoryProductsFragment extends BaseFragment {
                     if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
                         ProductFanMenuHelper.addToCartFrom(activity, style, colorId, null, isTopLevelList, "PLP");
                     } else {
-                        LoginAction action = new LoginAction(new WeakReference<Fragment>(CategoryProductsFragment.this), 862);
+                        LoginAction action = new LoginAction(new WeakReference<Fragment>(CategoryProductsFragment.this), LoginAction.FAN_MENU_CHECKOUT_LOGIN_REQUEST_CODE);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("LOGIN_EXTRA_DATA", style);
                         action.setBundle(bundle);
@@ -687,7 +687,7 @@ public class CategoryProductsFragment extends BaseFragment {
                         selectedStyle = style;
                         ProductFanMenuHelper.contactSeller(activity, selectedStyle);
                     } else {
-                        LoginAction action = new LoginAction(new WeakReference<Fragment>(CategoryProductsFragment.this), 863);
+                        LoginAction action = new LoginAction(new WeakReference<Fragment>(CategoryProductsFragment.this), LoginAction.FAN_MENU_CHAT_LOGIN_REQUEST_CODE);
                         // Contact seller after login runs once, either in onActivityResult when
                         // the socket is already open, or later on WEB_SOCKET_CONNECTED.
                         pendingLoginAction = true;
@@ -700,7 +700,7 @@ public class CategoryProductsFragment extends BaseFragment {
                     if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
                         ProductFanMenuHelper.createPost(activity, style);
                     } else {
-                        LoginAction action = new LoginAction(new WeakReference<Fragment>(CategoryProductsFragment.this), 864);
+                        LoginAction action = new LoginAction(new WeakReference<Fragment>(CategoryProductsFragment.this), LoginAction.FAN_MENU_PHOTO_COLLEGE_LOGIN_REQUEST_CODE);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("LOGIN_EXTRA_DATA", style);
                         action.setBundle(bundle);
@@ -895,7 +895,7 @@ public class CategoryProductsFragment extends BaseFragment {
                 ProductFanMenuHelper.startChat(getCompatActivity(), selectedStyle);
                 break;
 
-            case 861:
+            case LoginAction.LIKE_PRODUCT_LOGIN_REQUEST_CODE:
                 // activityResultHandled is set once and never cleared here, so this fragment acts
                 // on only the first successful login result among 861 to 865.
                 if (resultCode == Activity.RESULT_OK && !activityResultHandled) {
@@ -917,7 +917,7 @@ public class CategoryProductsFragment extends BaseFragment {
                 }
                 break;
 
-            case 862:
+            case LoginAction.FAN_MENU_CHECKOUT_LOGIN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && !activityResultHandled) {
                     activityResultHandled = true;
                     Style style = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
@@ -925,7 +925,7 @@ public class CategoryProductsFragment extends BaseFragment {
                 }
                 break;
 
-            case 863:
+            case LoginAction.FAN_MENU_CHAT_LOGIN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && !activityResultHandled) {
                     activityResultHandled = true;
                     selectedStyle = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
@@ -939,7 +939,7 @@ public class CategoryProductsFragment extends BaseFragment {
                 }
                 break;
 
-            case 864:
+            case LoginAction.FAN_MENU_PHOTO_COLLEGE_LOGIN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && !activityResultHandled) {
                     activityResultHandled = true;
                     Style style = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
@@ -947,7 +947,7 @@ public class CategoryProductsFragment extends BaseFragment {
                 }
                 break;
 
-            case 865:
+            case LoginAction.FAN_MENU_SHARE_LOGIN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && !activityResultHandled) {
                     activityResultHandled = true;
                     Style style = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
