@@ -233,7 +233,7 @@ public class MagazineContentFragment extends BaseFragment {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
             // Request code 880 must match the case in onActivityResult, which repeats the like
             // once login returns RESULT_OK.
-            LoginAction loginAction = new LoginAction(new WeakReference<Fragment>(this), 880);
+            LoginAction loginAction = new LoginAction(new WeakReference<Fragment>(this), LoginAction.LIKE_CONTENT_PAGE_REQUEST_CODE);
             LoginManager.getInstance().launchLoginWithFlag(loginAction, true);
         } else {
             sendLikeRequest();
@@ -484,7 +484,7 @@ public class MagazineContentFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 880:
+            case LoginAction.LIKE_CONTENT_PAGE_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     sendLikeRequest();
                 }
