@@ -282,7 +282,7 @@ public class PendingOrderDetailsFragment extends PayableFragment {
         }
 
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            LoginAction loginAction = new LoginAction(activity, 879, true);
+            LoginAction loginAction = new LoginAction(activity, LoginAction.MERCHANT_CHAT_REQUEST_CODE, true);
             Bundle bundle = new Bundle();
             bundle.putSerializable("LOGIN_EXTRA_DATA", merchantId);
             loginAction.setBundle(bundle);
