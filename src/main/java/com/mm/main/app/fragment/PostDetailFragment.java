@@ -868,7 +868,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
     private void reportPost() {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
             // Login code 855 is for reporting; commenting uses 854.
-            PostActions.requireLogin(855, post, getCompatActivity());
+            PostActions.requireLogin(LoginAction.REPORT_POST_LOGIN_REQUEST_CODE, post, getCompatActivity());
             return;
         }
         PostActions.reportPost(getActivity(), post);
@@ -931,7 +931,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
         // Checks run in this order: login, network, non-blank text, valid post id. The first one
         // that fails stops the submit silently or with a dialog.
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            final LoginAction action = new LoginAction(getCompatActivity(), 854, true);
+            final LoginAction action = new LoginAction(getCompatActivity(), LoginAction.COMMENT_POST_LOGIN_REQUEST_CODE, true);
             LoginManager.getInstance().launchLoginWithFlag(action, true);
             return;
         }
