@@ -699,7 +699,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
                             ProductFanMenuHelper.addToCartFrom(context, style, colorId, null, inLandingPage, "");
                         } else {
-                            LoginAction action = new LoginAction(new WeakReference<Fragment>(ProductListFragment.this), 862);
+                            LoginAction action = new LoginAction(new WeakReference<Fragment>(ProductListFragment.this), LoginAction.FAN_MENU_CHECKOUT_LOGIN_REQUEST_CODE);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("LOGIN_EXTRA_DATA", style);
                             action.setBundle(bundle);
@@ -710,7 +710,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                             selectedStyle = style;
                             ProductFanMenuHelper.contactSeller(context, selectedStyle);
                         } else {
-                            LoginAction action = new LoginAction(new WeakReference<Fragment>(ProductListFragment.this), 863);
+                            LoginAction action = new LoginAction(new WeakReference<Fragment>(ProductListFragment.this), LoginAction.FAN_MENU_CHAT_LOGIN_REQUEST_CODE);
                             pendingAction = true;
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("LOGIN_EXTRA_DATA", style);
@@ -721,7 +721,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                         if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
                             ProductFanMenuHelper.createPost(context, style);
                         } else {
-                            LoginAction action = new LoginAction(new WeakReference<Fragment>(ProductListFragment.this), 864);
+                            LoginAction action = new LoginAction(new WeakReference<Fragment>(ProductListFragment.this), LoginAction.FAN_MENU_PHOTO_COLLEGE_LOGIN_REQUEST_CODE);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("LOGIN_EXTRA_DATA", style);
                             action.setBundle(bundle);
@@ -874,7 +874,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                 ProductFanMenuHelper.startChat(getCompatActivity(), selectedStyle);
                 break;
 
-            case 862:
+            case LoginAction.FAN_MENU_CHECKOUT_LOGIN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && !resultHandled) {
                     resultHandled = true;
                     Style style = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
@@ -882,7 +882,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                 }
                 break;
 
-            case 864:
+            case LoginAction.FAN_MENU_PHOTO_COLLEGE_LOGIN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && !resultHandled) {
                     resultHandled = true;
                     Style style = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
@@ -890,7 +890,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                 }
                 break;
 
-            case 863:
+            case LoginAction.FAN_MENU_CHAT_LOGIN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && !resultHandled) {
                     resultHandled = true;
                     selectedStyle = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
@@ -940,7 +940,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                 loadProducts(false, true);
                 break;
 
-            case 865:
+            case LoginAction.FAN_MENU_SHARE_LOGIN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && !resultHandled) {
                     resultHandled = true;
                     Style style = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");
@@ -948,7 +948,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                 }
                 break;
 
-            case 861: {
+            case LoginAction.LIKE_PRODUCT_LOGIN_REQUEST_CODE: {
 
 
                 if (resultCode == Activity.RESULT_OK && !resultHandled) {
