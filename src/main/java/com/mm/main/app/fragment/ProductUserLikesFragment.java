@@ -112,7 +112,7 @@ public class ProductUserLikesFragment extends BaseFragment implements FollowMana
         // Guests are sent to login with request code 875 and the tapped item in the bundle.
         // onActivityResult reads the item back after login to open the profile.
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            LoginAction action = new LoginAction(getContext(), 875);
+            LoginAction action = new LoginAction(getContext(), LoginAction.USER_PROFILE_LOGIN_REQUEST_CODE);
             Bundle b = new Bundle();
             b.putSerializable("LOGIN_EXTRA_DATA", item);
             action.setBundle(b);
@@ -135,11 +135,11 @@ public class ProductUserLikesFragment extends BaseFragment implements FollowMana
             ProductLikeItem item = (ProductLikeItem) data.getSerializableExtra("LOGIN_EXTRA_DATA");
 
             switch (requestCode) {
-                case 874:
+                case LoginAction.FOLLOW_USER_REQUEST_CODE:
                     resultHandled = true;
                     toggleFollow(item);
                     break;
-                case 875:
+                case LoginAction.USER_PROFILE_LOGIN_REQUEST_CODE:
                     resultHandled = true;
                     replaceWithFragment(UserProfileFragment.newInstance(item.getUserKey()));
                     break;
