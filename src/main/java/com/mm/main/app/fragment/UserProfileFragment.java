@@ -1372,7 +1372,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     //endregion
 
     final void promptLogin() {
-        LoginAction loginAction = new LoginAction(getCompatActivity(), 859, true);
+        LoginAction loginAction = new LoginAction(getCompatActivity(), LoginAction.STORE_FRONT_PROFILE_LOGIN_REQUEST_CODE, true);
         LoginManager.getInstance().launchLoginWithFlag(loginAction, true);
     }
 
