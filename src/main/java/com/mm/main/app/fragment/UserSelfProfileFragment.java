@@ -2610,7 +2610,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     private static boolean pendingSignIn;
 
     private void promptLogin() {
-        LoginAction action = new LoginAction(getCompatActivity(), 859, true);
+        LoginAction action = new LoginAction(getCompatActivity(), LoginAction.STORE_FRONT_PROFILE_LOGIN_REQUEST_CODE, true);
         LoginManager.getInstance().launchLoginWithFlag(action, true);
     }
 
