@@ -29,6 +29,7 @@ import com.mm.main.app.fragment.BaseFragment;
 import com.mm.main.app.layout.SlidingTabLayout;
 import com.mm.main.app.manager.CouponManager;
 import com.mm.main.app.manager.NoOpStub;
+import com.mm.main.app.schema.LoginAction;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ActivityUtil;
 import com.mm.main.app.utils.DensityUtils;
@@ -175,7 +176,7 @@ public class MyCouponFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 881: login request started from the claimed-coupons tab
-        if (requestCode == 881) {
+        if (requestCode == LoginAction.COUPON_CENTER_CODE) {
             if (subCouponFragment != null) {
                 subCouponFragment.updateVisibility();
             }
