@@ -107,7 +107,7 @@ public class MySubCouponFragment extends GeneralCouponFragment {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER
                 && getParentFragment() != null) {
             frag = getParentFragment() instanceof MyCouponFragment ? getParentFragment() : frag;
-            LoginAction action = new LoginAction(new WeakReference<Fragment>(frag), 881);
+            LoginAction action = new LoginAction(new WeakReference<Fragment>(frag), LoginAction.COUPON_CENTER_CODE);
             LoginManager.getInstance().launchLoginWithFlag(action, true);
         }
     }
