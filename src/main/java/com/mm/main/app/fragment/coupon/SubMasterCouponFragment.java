@@ -116,7 +116,7 @@ public class SubMasterCouponFragment extends GeneralCouponFragment {
             if (getParentFragment() instanceof MyCouponFragment) {
                 parentFragment = getParentFragment();
             }
-            LoginManager.getInstance().launchLoginWithFlag(new LoginAction(new WeakReference<Fragment>(parentFragment), 881), true);
+            LoginManager.getInstance().launchLoginWithFlag(new LoginAction(new WeakReference<Fragment>(parentFragment), LoginAction.COUPON_CENTER_CODE), true);
         }
     }
 
