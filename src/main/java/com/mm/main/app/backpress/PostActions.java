@@ -217,7 +217,7 @@ public class PostActions {
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onFailure() {
                         // no-op
                     }
                 });
@@ -276,9 +276,9 @@ public class PostActions {
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             if (callback != null) {
-                                callback.onFailure2();
+                                callback.onFailure();
                             }
                         }
                     });
@@ -305,9 +305,9 @@ public class PostActions {
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             if (callback != null) {
-                                callback.onFailure2();
+                                callback.onFailure();
                             }
                         }
                     }));

@@ -449,7 +449,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
     }
 
     /**
-     * Touches stay blocked until reloadFeed, onFailure2 or onError calls stopRefreshing. loadNew
+     * Touches stay blocked until reloadFeed, onFailure or onError calls stopRefreshing. loadNew
      * also re-fetches the merchant and its products.
      */
     private void refresh(boolean loadNew) {
@@ -663,7 +663,7 @@ public class MerchantProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         stopRefreshing();
     }
 

@@ -444,7 +444,7 @@ public class MyCollectedPostFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 AppLogger.debug("MyCollectedPostFragment", "unlike fail");
             }
         };
@@ -490,7 +490,7 @@ public class MyCollectedPostFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
                     setEmptyVisible(true);
                 }
             };

@@ -521,7 +521,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
 
                         }
                     }), true);
@@ -855,7 +855,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
 
             }
         });
@@ -883,7 +883,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
 
             }
         });
@@ -998,6 +998,6 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
     }
 }

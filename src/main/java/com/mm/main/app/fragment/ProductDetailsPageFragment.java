@@ -1796,7 +1796,7 @@ public class ProductDetailsPageFragment extends BaseFragment implements NewsFeed
    * Failures show the no-result layout and disable every action button.
    */
   @Override
-  public void onFailure2() {
+  public void onFailure() {
     stopRefreshing();
 
     if (llNoResultLayout != null) {

@@ -344,7 +344,7 @@ public class SocialNotificationFragment extends BaseFragment implements SocialNo
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
 
     }
 

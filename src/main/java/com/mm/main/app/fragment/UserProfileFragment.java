@@ -1148,7 +1148,7 @@ public class UserProfileFragment extends BaseFragment implements RefreshableFrag
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         finishLoading();
     }
 

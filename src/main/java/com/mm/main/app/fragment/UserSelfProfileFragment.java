@@ -2382,7 +2382,7 @@ public class UserSelfProfileFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         stopRefreshing();
     }
 

@@ -774,7 +774,7 @@ public final class PostCache {
                         syncPendingLikes(feedType, feedValue, callback);
                     }
                     if (callback!= null && callback.get() != null) {
-                        callback.get().onFailure2();
+                        callback.get().onFailure();
                     }
                 }
 
@@ -868,7 +868,7 @@ public final class PostCache {
             public void onThrowable(@NonNull Throwable t) {
                 super.onThrowable(t);
                 if (callback != null) {
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
             }
         });
@@ -908,7 +908,7 @@ public final class PostCache {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure2();
+                        callback.onFailure();
                     }
                 }
             }
@@ -918,7 +918,7 @@ public final class PostCache {
                 AppLogger.info("post","onFailure");
                 super.onThrowable(t);
                 if (callback != null) {
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
             }
 
@@ -927,7 +927,7 @@ public final class PostCache {
                 AppLogger.info("post","onResponse");
                 super.onResponse(call, response);
                 if (!response.isSuccessful() && callback != null) {
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
             }
 
@@ -1085,10 +1085,10 @@ public final class PostCache {
                                 }
                             } else {
                                 // Without a cached current user the count is still incremented,
-                                // but onFailure2 is reported.
+                                // but onFailure is reported.
                                 applyLike(currentPost, feedType, feedValue);
                                 if (callback != null) {
-                                    callback.onFailure2();
+                                    callback.onFailure();
                                 }
                             }
                             break;
@@ -1101,7 +1101,7 @@ public final class PostCache {
             public void onThrowable(@NonNull Throwable t) {
                 super.onThrowable(t);
                 if (callback != null) {
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
             }
 
@@ -1226,7 +1226,7 @@ public final class PostCache {
                                 }
                             } else {
                                 if (callback != null && callback.get() != null) {
-                                    callback.get().onFailure2();
+                                    callback.get().onFailure();
                                 }
                             }
                             break;
@@ -1236,7 +1236,7 @@ public final class PostCache {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 unlikeCallbacks.remove(this);
             }
         }));
@@ -1334,7 +1334,7 @@ public final class PostCache {
                     public void onThrowable(@NonNull Throwable t) {
                         super.onThrowable(t);
                         if (callback != null && callback.get() != null) {
-                            callback.get().onFailure2();
+                            callback.get().onFailure();
                         }
                     }
                 });
@@ -1568,7 +1568,7 @@ public final class PostCache {
     public void cancelLike(FeedType feedType, String feedValue, Post post, WeakReference<FetchCallback> callback) {
         if (post == null) {
             if (callback != null && callback.get() != null) {
-                callback.get().onFailure2();
+                callback.get().onFailure();
             }
             return;
         }
@@ -1616,7 +1616,7 @@ public final class PostCache {
                                 public void onThrowable(@NonNull Throwable t) {
                                     super.onThrowable(t);
                                     if (callback != null && callback.get() != null) {
-                                        callback.get().onFailure2();
+                                        callback.get().onFailure();
                                     }
                                 }
                             });
@@ -1627,10 +1627,10 @@ public final class PostCache {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 unlikeCallbacks.remove(this);
                 if (callback != null && callback.get() != null) {
-                    callback.get().onFailure2();
+                    callback.get().onFailure();
                 }
             }
         }));
@@ -1651,7 +1651,7 @@ public final class PostCache {
     public interface FetchCallback {
         void onSuccess();
 
-        void onFailure2();
+        void onFailure();
     }
 
     /**

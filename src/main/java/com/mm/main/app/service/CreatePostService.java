@@ -154,7 +154,7 @@ public class CreatePostService extends IntentService {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 CreatePostService.this.notifyFailure();
             }
         });

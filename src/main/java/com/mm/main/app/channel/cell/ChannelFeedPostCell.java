@@ -254,7 +254,7 @@ public class ChannelFeedPostCell extends ChannelCell {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 ivPostLike.setClickable(true);
             }
         });

@@ -687,7 +687,7 @@ public class CuratorFragment
 
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         refreshPostAdapter();
     }
 

@@ -314,7 +314,7 @@ public class HashTagPostFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
 
     }
 

@@ -816,7 +816,7 @@ public class NewsFeedFragment extends BaseFragment implements
     /**
      * A failed feed refresh: onResume does not fetch again until a refresh succeeds.
      */
-    @Override public void onFailure2() {
+    @Override public void onFailure() {
         this.inBackground = true;
     }
 

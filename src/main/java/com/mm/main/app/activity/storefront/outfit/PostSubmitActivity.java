@@ -765,7 +765,7 @@ public class PostSubmitActivity extends BaseActivity implements ViewKeyProvider,
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
 
         tvPublish.setEnabled(true);
     }

@@ -961,7 +961,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                             }
 
                             @Override
-                            public void onFailure2() {
+                            public void onFailure() {
                                 holder.lnLike.setClickable(true);
                             }
                         });
@@ -985,7 +985,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
                                     }
 
                                     @Override
-                                    public void onFailure2() {
+                                    public void onFailure() {
                                         holder.lnLike.setClickable(true);
                                     }
                                 }));

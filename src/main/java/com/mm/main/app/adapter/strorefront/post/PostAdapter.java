@@ -828,7 +828,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onFailure() {
                         itemViewHolder.lnLike.setClickable(true);
                     }
                 });
@@ -846,7 +846,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onFailure() {
                         itemViewHolder.lnLike.setClickable(true);
                     }
                 }));

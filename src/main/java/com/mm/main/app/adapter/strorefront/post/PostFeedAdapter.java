@@ -1072,7 +1072,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onFailure() {
                         holder.lnLike.setClickable(true);
                     }
                 });
@@ -1091,7 +1091,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onFailure() {
                         holder.lnLike.setClickable(true);
                     }
                 }));
