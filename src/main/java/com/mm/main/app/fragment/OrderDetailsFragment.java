@@ -582,7 +582,7 @@ public class OrderDetailsFragment extends BaseFragment {
 
 
         adapter = new OMSDetailsRvAdapter(getCompatActivity(), orderSectionItems, order);
-        adapter.setProductListener1(sectionClickListener);
+        adapter.setHeaderClickListener(sectionClickListener);
         adapter.setMerchantClickListener(merchantListener);
         adapter.setProductListener3(confirmShipmentListener);
         adapter.setProductListener2(chatListener);

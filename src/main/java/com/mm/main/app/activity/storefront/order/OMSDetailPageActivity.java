@@ -570,7 +570,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         }
 
         OMSDetailsRvAdapter adapter = new OMSDetailsRvAdapter(this, items, order);
-        adapter.setProductListener1(productClickListener);
+        adapter.setHeaderClickListener(productClickListener);
         adapter.setMerchantClickListener(defaultClickListener);
         adapter.setProductListener3(confirmShipmentClickListener);
         adapter.setProductListener2(chatClickListener);

@@ -646,7 +646,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         this.merchantClickListener = listener;
     }
 
-    public void setProductListener1(View.OnClickListener listener) {
+    public void setHeaderClickListener(View.OnClickListener listener) {
         this.productListener1 = listener;
     }
 
