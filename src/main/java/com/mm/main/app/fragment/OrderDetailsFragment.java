@@ -585,7 +585,7 @@ public class OrderDetailsFragment extends BaseFragment {
         adapter.setHeaderClickListener(sectionClickListener);
         adapter.setMerchantClickListener(merchantListener);
         adapter.setProductListener3(confirmShipmentListener);
-        adapter.setProductListener2(chatListener);
+        adapter.setContactClickListener(chatListener);
         adapter.setProductListener4(copyAddressListener);
         adapter.setProductListener5(shipmentStatusListener);
         adapter.setProductListener6(reviewListener);

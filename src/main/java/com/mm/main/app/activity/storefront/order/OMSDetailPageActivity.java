@@ -573,7 +573,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         adapter.setHeaderClickListener(productClickListener);
         adapter.setMerchantClickListener(defaultClickListener);
         adapter.setProductListener3(confirmShipmentClickListener);
-        adapter.setProductListener2(chatClickListener);
+        adapter.setContactClickListener(chatClickListener);
         adapter.setProductListener4(copyAddressClickListener);
         adapter.setProductListener5(shipmentStatusClickListener);
         adapter.setProductListener6(reviewClickListener);

@@ -650,7 +650,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         this.productListener1 = listener;
     }
 
-    public void setProductListener2(View.OnClickListener listener) {
+    public void setContactClickListener(View.OnClickListener listener) {
         this.productListener2 = listener;
     }
 
