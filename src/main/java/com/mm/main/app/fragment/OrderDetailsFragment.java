@@ -584,7 +584,7 @@ public class OrderDetailsFragment extends BaseFragment {
         adapter = new OMSDetailsRvAdapter(getCompatActivity(), orderSectionItems, order);
         adapter.setHeaderClickListener(sectionClickListener);
         adapter.setMerchantClickListener(merchantListener);
-        adapter.setProductListener3(confirmShipmentListener);
+        adapter.setConfirmClickListener(confirmShipmentListener);
         adapter.setContactClickListener(chatListener);
         adapter.setProductListener4(copyAddressListener);
         adapter.setProductListener5(shipmentStatusListener);

@@ -572,7 +572,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         OMSDetailsRvAdapter adapter = new OMSDetailsRvAdapter(this, items, order);
         adapter.setHeaderClickListener(productClickListener);
         adapter.setMerchantClickListener(defaultClickListener);
-        adapter.setProductListener3(confirmShipmentClickListener);
+        adapter.setConfirmClickListener(confirmShipmentClickListener);
         adapter.setContactClickListener(chatClickListener);
         adapter.setProductListener4(copyAddressClickListener);
         adapter.setProductListener5(shipmentStatusClickListener);

@@ -654,7 +654,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         this.productListener2 = listener;
     }
 
-    public void setProductListener3(View.OnClickListener listener) {
+    public void setConfirmClickListener(View.OnClickListener listener) {
         this.productListener3 = listener;
     }
 
