@@ -586,7 +586,7 @@ public class OrderDetailsFragment extends BaseFragment {
         adapter.setMerchantClickListener(merchantListener);
         adapter.setConfirmClickListener(confirmShipmentListener);
         adapter.setContactClickListener(chatListener);
-        adapter.setProductListener4(copyAddressListener);
+        adapter.setCopyClickListener(copyAddressListener);
         adapter.setProductListener5(shipmentStatusListener);
         adapter.setProductListener6(reviewListener);
         adapter.setProductListener7(cancelListener);

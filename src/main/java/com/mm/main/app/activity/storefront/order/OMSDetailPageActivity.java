@@ -574,7 +574,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         adapter.setMerchantClickListener(defaultClickListener);
         adapter.setConfirmClickListener(confirmShipmentClickListener);
         adapter.setContactClickListener(chatClickListener);
-        adapter.setProductListener4(copyAddressClickListener);
+        adapter.setCopyClickListener(copyAddressClickListener);
         adapter.setProductListener5(shipmentStatusClickListener);
         adapter.setProductListener6(reviewClickListener);
         adapter.setProductListener7(cancelItemClickListener);

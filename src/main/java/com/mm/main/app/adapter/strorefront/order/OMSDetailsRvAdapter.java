@@ -658,7 +658,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         this.productListener3 = listener;
     }
 
-    public void setProductListener4(View.OnClickListener listener) {
+    public void setCopyClickListener(View.OnClickListener listener) {
         this.productListener4 = listener;
     }
 
