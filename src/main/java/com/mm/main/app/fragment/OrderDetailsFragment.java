@@ -587,7 +587,7 @@ public class OrderDetailsFragment extends BaseFragment {
         adapter.setConfirmClickListener(confirmShipmentListener);
         adapter.setContactClickListener(chatListener);
         adapter.setCopyClickListener(copyAddressListener);
-        adapter.setProductListener5(shipmentStatusListener);
+        adapter.setShippingStatusClickListener(shipmentStatusListener);
         adapter.setProductListener6(reviewListener);
         adapter.setProductListener7(cancelListener);
 

@@ -575,7 +575,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         adapter.setConfirmClickListener(confirmShipmentClickListener);
         adapter.setContactClickListener(chatClickListener);
         adapter.setCopyClickListener(copyAddressClickListener);
-        adapter.setProductListener5(shipmentStatusClickListener);
+        adapter.setShippingStatusClickListener(shipmentStatusClickListener);
         adapter.setProductListener6(reviewClickListener);
         adapter.setProductListener7(cancelItemClickListener);
 

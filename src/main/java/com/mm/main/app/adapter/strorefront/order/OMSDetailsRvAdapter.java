@@ -662,7 +662,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         this.productListener4 = listener;
     }
 
-    public void setProductListener5(View.OnClickListener listener) {
+    public void setShippingStatusClickListener(View.OnClickListener listener) {
         this.productListener5 = listener;
     }
 
