@@ -588,7 +588,7 @@ public class OrderDetailsFragment extends BaseFragment {
         adapter.setContactClickListener(chatListener);
         adapter.setCopyClickListener(copyAddressListener);
         adapter.setShippingStatusClickListener(shipmentStatusListener);
-        adapter.setProductListener6(reviewListener);
+        adapter.setReviewClickListener(reviewListener);
         adapter.setProductListener7(cancelListener);
 
         // The view may already be gone when the order reply arrives. In that case the adapter is

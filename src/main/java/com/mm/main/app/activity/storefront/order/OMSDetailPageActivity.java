@@ -576,7 +576,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         adapter.setContactClickListener(chatClickListener);
         adapter.setCopyClickListener(copyAddressClickListener);
         adapter.setShippingStatusClickListener(shipmentStatusClickListener);
-        adapter.setProductListener6(reviewClickListener);
+        adapter.setReviewClickListener(reviewClickListener);
         adapter.setProductListener7(cancelItemClickListener);
 
         // The view can be null once bindings are cleared; the adapter is then built but not

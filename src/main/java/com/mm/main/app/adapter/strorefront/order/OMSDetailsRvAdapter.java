@@ -666,7 +666,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         this.productListener5 = listener;
     }
 
-    public void setProductListener6(View.OnClickListener listener) {
+    public void setReviewClickListener(View.OnClickListener listener) {
         this.productListener6 = listener;
     }
 
