@@ -589,7 +589,7 @@ public class OrderDetailsFragment extends BaseFragment {
         adapter.setCopyClickListener(copyAddressListener);
         adapter.setShippingStatusClickListener(shipmentStatusListener);
         adapter.setReviewClickListener(reviewListener);
-        adapter.setProductListener7(cancelListener);
+        adapter.setDetailClickListener(cancelListener);
 
         // The view may already be gone when the order reply arrives. In that case the adapter is
         // built but never attached.

@@ -577,7 +577,7 @@ public class OMSDetailPageActivity extends BaseActivity {
         adapter.setCopyClickListener(copyAddressClickListener);
         adapter.setShippingStatusClickListener(shipmentStatusClickListener);
         adapter.setReviewClickListener(reviewClickListener);
-        adapter.setProductListener7(cancelItemClickListener);
+        adapter.setDetailClickListener(cancelItemClickListener);
 
         // The view can be null once bindings are cleared; the adapter is then built but not
         // attached.

@@ -670,7 +670,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         this.productListener6 = listener;
     }
 
-    public void setProductListener7(View.OnClickListener listener) { this.productListener7 = listener;}
+    public void setDetailClickListener(View.OnClickListener listener) { this.productListener7 = listener;}
 
     /**
      * Refreshes the row last recorded for the key by getItemViewType. Keys never queried, and
