@@ -79,7 +79,7 @@ public class AllBrandAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         this.zoneType = zoneType;
     }
 
-    public void setPositionLocation2(String positionLocation) {
+    public void setPositionLocation(String positionLocation) {
         this.positionLocation = positionLocation;
     }
 

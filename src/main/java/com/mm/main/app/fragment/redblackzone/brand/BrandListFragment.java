@@ -404,7 +404,7 @@ public class BrandListFragment
             featuredBrands = new ArrayList<>();
 
             adapter = new AllBrandAdapter(getCompatActivity(), brandItems, this.featuredBrands, -1, this.zoneMode);
-            adapter.setPositionLocation2(positionLocation);
+            adapter.setPositionLocation(positionLocation);
             adapter.setMerchantCode2(merchantCode);
             adapter.setViewKey(getViewKey());
             adapter.setBrandListener(this);
