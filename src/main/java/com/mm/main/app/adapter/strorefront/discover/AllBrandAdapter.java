@@ -83,7 +83,7 @@ public class AllBrandAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
         this.positionLocation = positionLocation;
     }
 
-    public void setMerchantCode2(String merchantCode) {
+    public void setMerchantCode(String merchantCode) {
         this.merchantCode = merchantCode;
     }
 

@@ -405,7 +405,7 @@ public class BrandListFragment
 
             adapter = new AllBrandAdapter(getCompatActivity(), brandItems, this.featuredBrands, -1, this.zoneMode);
             adapter.setPositionLocation(positionLocation);
-            adapter.setMerchantCode2(merchantCode);
+            adapter.setMerchantCode(merchantCode);
             adapter.setViewKey(getViewKey());
             adapter.setBrandListener(this);
         } else {
