@@ -105,7 +105,7 @@ public class ImpressionTracker extends RecyclerView.OnScrollListener implements 
         for (View item : pendingViews) {
             if (!isImpressed(item) && item.isAttachedToWindow()) {
                 setImpressed(item, true);
-                UITrackHelper.getInstance().trackViewImpression2(item);
+                UITrackHelper.getInstance().trackViewImpression(item);
             }
         }
         pendingViews.clear();

@@ -121,7 +121,7 @@ public class UITrackHelper {
      * track ui component's data impression
      * @param view component view
      */
-    public void trackViewImpression2(View view) {
+    public void trackViewImpression(View view) {
         if (view != null) {
             FragmentParams pageTrack = resolvePageTrack(view);
             if (pageTrack != null) {

@@ -87,9 +87,9 @@ public class TrackingKeysTest {
         ComponentVid vid = new ComponentVid("home", "banner", 0, "SKU", "42", 1);
         UITrackHelper.setViewData(item, vid);
 
-        UITrackHelper.getInstance().trackViewImpression2(page);
+        UITrackHelper.getInstance().trackViewImpression(page);
         UITrackHelper.getInstance().trackViewClick2(item);
-        UITrackHelper.getInstance().trackViewImpression2(page);
+        UITrackHelper.getInstance().trackViewImpression(page);
         UITrackHelper.getInstance().trackViewClick2(item);
 
         assertEquals(2, impressionKeys.size());

@@ -103,7 +103,7 @@ public class BannerPagerAdapter extends PagerAdapter implements TrackViewProvide
             if (pendingVideoPlay && container.isAttachedToWindow()) {
                 pendingVideoPlay = false;
 
-                UITrackHelper.getInstance().trackViewImpression2(currentView);
+                UITrackHelper.getInstance().trackViewImpression(currentView);
 
                 if (oldCurrentVideoView != null) {
                     // Hands playback from the previous page's video to the new one. With no

@@ -192,7 +192,7 @@ public class HeroBannerCell extends ChannelCell implements ChildViewWatcher.Chil
 
                 if (pendingPlay && container.isAttachedToWindow()) {
                     pendingPlay = false;
-                    UITrackHelper.getInstance().trackViewImpression2(currentView);
+                    UITrackHelper.getInstance().trackViewImpression(currentView);
 
                     // Hands playback from the previous card's visible video to the current one.
                     // The current one may be null when the new card is an image.

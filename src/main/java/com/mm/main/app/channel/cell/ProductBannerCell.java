@@ -186,7 +186,7 @@ public class ProductBannerCell extends ChannelCell implements ChildViewWatcher.C
                 // and the container is currently in a displaying window
                 if (pendingPlay && container.isAttachedToWindow()) {
                     pendingPlay = false;
-                    UITrackHelper.getInstance().trackViewImpression2(primaryView);
+                    UITrackHelper.getInstance().trackViewImpression(primaryView);
 
                     // Hands playback from the previous card's visible video to the current one.
                     if (previous != null && previous.bindClick() != null) {
