@@ -38,7 +38,7 @@ public class CodeInjectPluginAgent {
 
     public static void trackView(View v) {
         try {
-            UITrackHelper.getInstance().trackViewClick2(v);
+            UITrackHelper.getInstance().trackViewClick(v);
         } catch (Exception e) {
             e.printStackTrace();
         }

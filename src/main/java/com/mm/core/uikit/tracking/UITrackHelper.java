@@ -149,7 +149,7 @@ public class UITrackHelper {
      * track ui component's click action
      * @param view component view
      */
-    public void trackViewClick2(View view) {
+    public void trackViewClick(View view) {
         // Views with no click-enabled tag count as enabled.
         if (view != null && isClickEnabled(view)) {
             final FragmentParams pageTrack = resolvePageTrack(view);
@@ -247,7 +247,7 @@ public class UITrackHelper {
     }
 
     /**
-     * These tags make trackViewClick2 use the data-id callback instead of a vid lookup.
+     * These tags make trackViewClick use the data-id callback instead of a vid lookup.
      */
     public static void setDataTag(View view, String trackData, String dataType) {
         view.setTag(dataIdTagKey, trackData);

@@ -161,7 +161,7 @@ public class ChannelVideoView extends VideoViewBase {
         if (playItem != null) {
             mTextureViewContainer.setContentDescription(description);
             UITrackHelper.getInstance()
-                    .trackViewClick2(mTextureViewContainer);
+                    .trackViewClick(mTextureViewContainer);
         }
     }
 

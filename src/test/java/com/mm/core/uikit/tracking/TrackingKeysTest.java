@@ -88,9 +88,9 @@ public class TrackingKeysTest {
         UITrackHelper.setViewData(item, vid);
 
         UITrackHelper.getInstance().trackViewImpression(page);
-        UITrackHelper.getInstance().trackViewClick2(item);
+        UITrackHelper.getInstance().trackViewClick(item);
         UITrackHelper.getInstance().trackViewImpression(page);
-        UITrackHelper.getInstance().trackViewClick2(item);
+        UITrackHelper.getInstance().trackViewClick(item);
 
         assertEquals(2, impressionKeys.size());
         assertNotEquals(impressionKeys.get(0), impressionKeys.get(1));
@@ -100,7 +100,7 @@ public class TrackingKeysTest {
         TextView untagged = new TextView(activity);
         page.addView(untagged);
         UITrackHelper.setPageTrack(untagged, PageTrackRouter.createFromUrl("https://m.shop.example/", "home"));
-        UITrackHelper.getInstance().trackViewClick2(untagged);
+        UITrackHelper.getInstance().trackViewClick(untagged);
         assertNull(clickVids.get(2));
         assertNotEquals(impressionKeys.get(1), clickKeys.get(2));
     }
