@@ -388,7 +388,7 @@ public class UIViewController extends Fragment implements PageTrackable, KeyEven
 
     }
 
-    protected <V extends View> V findViewById2(int id) {
+    protected <V extends View> V findViewById(int id) {
         View root = getRootView();
         return (V) root.findViewById(id);
     }
@@ -477,7 +477,7 @@ public class UIViewController extends Fragment implements PageTrackable, KeyEven
      */
     protected void showLoading(int token) {
         if (pageLoadingProgress == null) {
-            pageLoadingProgress = (ProgressBar) findViewById2(AppResources.IdRes2.ssn_page_loading_progress);
+            pageLoadingProgress = (ProgressBar) findViewById(AppResources.IdRes2.ssn_page_loading_progress);
         }
 
         if (pageLoadingProgress != null) {
