@@ -60,13 +60,13 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
     private Order order;
 
     private View.OnClickListener merchantClickListener;
-    private View.OnClickListener productListener1;
-    private View.OnClickListener productListener2;
-    private View.OnClickListener productListener3;
-    private View.OnClickListener productListener4;
-    private View.OnClickListener productListener5;
-    private View.OnClickListener productListener6;
-    private View.OnClickListener productListener7;
+    private View.OnClickListener headerClickListener;
+    private View.OnClickListener contactClickListener;
+    private View.OnClickListener confirmClickListener;
+    private View.OnClickListener copyClickListener;
+    private View.OnClickListener shippingStatusClickListener;
+    private View.OnClickListener reviewClickListener;
+    private View.OnClickListener detailClickListener;
 
     private int sidePadding;
     private int bottomPadding;
@@ -470,14 +470,13 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
         // listener set after this row is bound applies only from its next bind.
         if(activityRef != null && activityRef.get() != null) {
             OrderShipmentRvAdapter orderShipmentRvAdapter = new OrderShipmentRvAdapter(activityRef.get(), order);
-            orderShipmentRvAdapter.setHeaderClickListener(productListener1);
-            // Listener numbers do not follow setter order: 2 is contact and 3 is confirm.
-            orderShipmentRvAdapter.setConfirmClickListener(productListener3);
-            orderShipmentRvAdapter.setContactClickListener(productListener2);
-            orderShipmentRvAdapter.setCopyClickListener(productListener4);
-            orderShipmentRvAdapter.setShippingStatusClickListener(productListener5);
-            orderShipmentRvAdapter.setReviewClickListener(productListener6);
-            orderShipmentRvAdapter.setDetailClickListener(productListener7);
+            orderShipmentRvAdapter.setHeaderClickListener(headerClickListener);
+            orderShipmentRvAdapter.setConfirmClickListener(confirmClickListener);
+            orderShipmentRvAdapter.setContactClickListener(contactClickListener);
+            orderShipmentRvAdapter.setCopyClickListener(copyClickListener);
+            orderShipmentRvAdapter.setShippingStatusClickListener(shippingStatusClickListener);
+            orderShipmentRvAdapter.setReviewClickListener(reviewClickListener);
+            orderShipmentRvAdapter.setDetailClickListener(detailClickListener);
             holder.rvProduct.setLayoutManager(new LinearLayoutManager(activityRef.get()));
             holder.rvProduct.setHasFixedSize(true);
             holder.rvProduct.setAdapter(orderShipmentRvAdapter);
@@ -647,30 +646,30 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
     }
 
     public void setHeaderClickListener(View.OnClickListener listener) {
-        this.productListener1 = listener;
+        this.headerClickListener = listener;
     }
 
     public void setContactClickListener(View.OnClickListener listener) {
-        this.productListener2 = listener;
+        this.contactClickListener = listener;
     }
 
     public void setConfirmClickListener(View.OnClickListener listener) {
-        this.productListener3 = listener;
+        this.confirmClickListener = listener;
     }
 
     public void setCopyClickListener(View.OnClickListener listener) {
-        this.productListener4 = listener;
+        this.copyClickListener = listener;
     }
 
     public void setShippingStatusClickListener(View.OnClickListener listener) {
-        this.productListener5 = listener;
+        this.shippingStatusClickListener = listener;
     }
 
     public void setReviewClickListener(View.OnClickListener listener) {
-        this.productListener6 = listener;
+        this.reviewClickListener = listener;
     }
 
-    public void setDetailClickListener(View.OnClickListener listener) { this.productListener7 = listener;}
+    public void setDetailClickListener(View.OnClickListener listener) { this.detailClickListener = listener;}
 
     /**
      * Refreshes the row last recorded for the key by getItemViewType. Keys never queried, and
