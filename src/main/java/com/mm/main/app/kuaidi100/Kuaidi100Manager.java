@@ -30,8 +30,8 @@ public class Kuaidi100Manager {
      */
     public Kuaidi100Manager() {
         noCacheClient = new OkHttpClient.Builder()
-                .connectTimeout(TIMEOUT_READ, TimeUnit.MINUTES)
-                .readTimeout(TIMEOUT, TimeUnit.MINUTES)
+                .connectTimeout(TIMEOUT, TimeUnit.MINUTES)
+                .readTimeout(TIMEOUT_READ, TimeUnit.MINUTES)
                 .sslSocketFactory(SslContextManager.getInstance().getDefaultContext().getSocketFactory(), SslContextManager.getInstance().getTrustManager())
                 .build();
     }
