@@ -255,8 +255,7 @@ public final class UICollectView extends RecyclerView {
         if (layoutParams != null) {
             loadMoreView.setLayoutParams(new LayoutParams(layoutParams));
         } else {
-            // MATCH_PARENT width, WRAP_CONTENT height.
-            loadMoreView.setLayoutParams(new LayoutParams(-1, -2));
+            loadMoreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
