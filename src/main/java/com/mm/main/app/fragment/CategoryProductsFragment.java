@@ -670,7 +670,7 @@ public class CategoryProductsFragment extends BaseFragment {
                 Style style = styles.get(pinPosition);
 
                 // Pins 1 to 3 need a logged-in user. Otherwise login is launched with the style in
-                // the bundle and request code 862, 863 or 864, and onActivityResult repeats the
+                // the bundle and the pin's FAN_MENU_* request code, and onActivityResult repeats the
                 // action after login. Pin 4 shares without login.
                 if (pinId == 1) {
                     if (LoginManager.getInstance().getUserStatus() == UserStatus.VALID_USER) {
@@ -897,7 +897,7 @@ public class CategoryProductsFragment extends BaseFragment {
 
             case LoginAction.LIKE_PRODUCT_LOGIN_REQUEST_CODE:
                 // activityResultHandled is set once and never cleared here, so this fragment acts
-                // on only the first successful login result among 861 to 865.
+                // on only the first successful login result among these request codes.
                 if (resultCode == Activity.RESULT_OK && !activityResultHandled) {
                     activityResultHandled = true;
                     Style style = (Style) data.getSerializableExtra("LOGIN_EXTRA_DATA");

@@ -231,7 +231,7 @@ public class MagazineContentFragment extends BaseFragment {
     @OnClick
     void onBtnLikeClick() {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            // Request code 880 must match the case in onActivityResult, which repeats the like
+            // LIKE_CONTENT_PAGE_REQUEST_CODE must match the case in onActivityResult, which repeats the like
             // once login returns RESULT_OK.
             LoginAction loginAction = new LoginAction(new WeakReference<Fragment>(this), LoginAction.LIKE_CONTENT_PAGE_REQUEST_CODE);
             LoginManager.getInstance().launchLoginWithFlag(loginAction, true);

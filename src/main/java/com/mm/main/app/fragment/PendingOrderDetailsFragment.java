@@ -271,7 +271,7 @@ public class PendingOrderDetailsFragment extends PayableFragment {
     };
 
     /**
-     * A logged-out user is sent to login with request code 879 and the merchant id as extra, and
+     * A logged-out user is sent to login with MERCHANT_CHAT_REQUEST_CODE and the merchant id as extra, and
      * no chat starts. Otherwise a customer service conversation is opened with the merchant and
      * the order key is sent into it as the first message.
      */

@@ -867,7 +867,6 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void reportPost() {
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-            // Login code 855 is for reporting; commenting uses 854.
             PostActions.requireLogin(LoginAction.REPORT_POST_LOGIN_REQUEST_CODE, post, getCompatActivity());
             return;
         }

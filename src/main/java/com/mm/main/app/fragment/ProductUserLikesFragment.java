@@ -109,7 +109,7 @@ public class ProductUserLikesFragment extends BaseFragment implements FollowMana
     }
 
     private ProductUserLikesAdapter.OnItemClickListener itemClickListener = item -> {
-        // Guests are sent to login with request code 875 and the tapped item in the bundle.
+        // Guests are sent to login with USER_PROFILE_LOGIN_REQUEST_CODE and the tapped item in the bundle.
         // onActivityResult reads the item back after login to open the profile.
         if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
             LoginAction action = new LoginAction(getContext(), LoginAction.USER_PROFILE_LOGIN_REQUEST_CODE);

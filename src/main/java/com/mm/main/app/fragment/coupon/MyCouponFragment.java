@@ -169,13 +169,12 @@ public class MyCouponFragment extends BaseFragment implements View.OnClickListen
     };
 
     /**
-     * 881 is the request code that MySubCouponFragment passes when it launches login through this
+     * COUPON_CENTER_CODE is the request code that MySubCouponFragment passes when it launches login through this
      * parent. After a login, the claimed tab re-checks the login state and the claim center marks
      * the coupons already claimed.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 881: login request started from the claimed-coupons tab
         if (requestCode == LoginAction.COUPON_CENTER_CODE) {
             if (subCouponFragment != null) {
                 subCouponFragment.updateVisibility();

@@ -99,7 +99,7 @@ public class MySubCouponFragment extends GeneralCouponFragment {
 
     /**
      * Login launches only for a non-valid user with a parent. The parent is used when it is
-     * MyCouponFragment, so request 881 reaches its onActivityResult.
+     * MyCouponFragment, so COUPON_CENTER_CODE reaches its onActivityResult.
      */
     @OnClick(R.id.btn_sign_up_in)
     void onSignInUpClick() {
