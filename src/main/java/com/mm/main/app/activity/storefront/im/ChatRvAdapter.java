@@ -1328,8 +1328,8 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
         DeliveryStatus status = msg.getMessageStatus();
         int hiddenVisibility;
         ProgressBar progressView;
-        // Chat bubbles hide the indicators with INVISIBLE (4) so the bubble keeps its width.
-        // Comment and redirect rows use GONE (8) so they take no space.
+        // Chat bubbles hide the indicators with INVISIBLE so the bubble keeps its width.
+        // Comment and redirect rows use GONE so they take no space.
         if (msg.getMsgType() != MessageType.COMMENT && msg.getMsgType() != MessageType.FORWARD_COMMENT
                 && msg.getMsgType() != MessageType.TRANSFER_COMMENT
                 && msg.getMsgType() != MessageType.TRANSFER_REDIRECT) {
@@ -1602,8 +1602,8 @@ public class ChatRvAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.V
 
     /**
      * Opens the conversation the comment was transferred to, in the customer or agent chat screen
-     * depending on this user's role. 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an instance of
-     * that screen already in the back stack is reused and the screens above it close.
+     * depending on this user's role. With Intent.FLAG_ACTIVITY_CLEAR_TOP, an instance of that
+     * screen already in the back stack is reused and the screens above it close.
      */
     final void openTransferChat(Msg msg, View v) {
         Intent transferIntent;

@@ -32,7 +32,6 @@ import com.mm.main.app.checkout.FilterItem2;
 import com.mm.main.app.manager.ImageLoader;
 import com.mm.main.app.navigation.ThemeColor;
 import com.mm.main.app.schema.Brand;
-import com.mm.main.app.schema.LoginAction;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ImageUrlUtil;
 import com.mm.main.app.utils.DensityUtils;
@@ -384,7 +383,7 @@ public class AllBrandAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     contentTv.setEnabled(true);
                     if (showFollow) {
                         btnFollow.setVisibility(View.VISIBLE);
-                        btnFollow.bindBrand(activity, brand.getValue(), followListener, LoginAction.FOLLOW_USER_REQUEST_CODE);
+                        btnFollow.bindBrand(activity, brand.getValue(), followListener, 874);
                     } else {
                         btnFollow.setVisibility(View.GONE);
                     }

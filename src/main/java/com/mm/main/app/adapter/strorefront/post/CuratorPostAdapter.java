@@ -521,7 +521,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
         if (LoginManager.getInstance()
                 .getUserStatus() != UserStatus.VALID_USER) {
             // Each login-gated action passes its own request code, which is stored both in the
-            // bundle and as the request code: 854 comment, 855 report, 856 like.
+            // bundle and as the request code.
             requireLogin(LoginAction.COMMENT_POST_LOGIN_REQUEST_CODE, postItem);
         }
         else {
@@ -741,7 +741,7 @@ public class CuratorPostAdapter extends AnalysableRecyclerView.Adapter<RecyclerV
             if (contextRef != null) {
                 act = contextRef.get();
             }
-            holder.btnFollow.bindMerchant(act, post.getMerchant(), holder.followListener, LoginAction.FOLLOW_USER_REQUEST_CODE);
+            holder.btnFollow.bindMerchant(act, post.getMerchant(), holder.followListener, 874);
 
             ImageLoader.getInstance()
                     .loadImageWithPlaceholder(imgUrl, R.drawable.default_profile_icon, holder.imgPosterAvatar);

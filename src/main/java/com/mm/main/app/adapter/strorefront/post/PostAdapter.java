@@ -685,7 +685,7 @@ public class PostAdapter extends AnalysableRecyclerView.Adapter<RecyclerView.Vie
             };
             if (itemViewHolder.btnFollow != null) {
                 itemViewHolder.btnFollow.bindMerchant(activityRef != null ? activityRef.get() : null,
-                        post.getMerchant(), itemViewHolder.followFeature, LoginAction.FOLLOW_USER_REQUEST_CODE);
+                        post.getMerchant(), itemViewHolder.followFeature, 874);
             }
             name = post.getMerchant().getMerchantName();
             imgUrl = post.getMerchant().getSmallLogoImage();

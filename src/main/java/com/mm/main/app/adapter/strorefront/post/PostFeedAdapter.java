@@ -882,7 +882,7 @@ public class PostFeedAdapter extends AnalysableRecyclerView.Adapter<RecyclerView
                     }
                 };
                 if (holder.btnFollow != null) {
-                    holder.btnFollow.bindMerchant(this.contextRef != null ? this.contextRef.get() : null, post.getMerchant(), holder.followFeature, LoginAction.FOLLOW_USER_REQUEST_CODE);
+                    holder.btnFollow.bindMerchant(this.contextRef != null ? this.contextRef.get() : null, post.getMerchant(), holder.followFeature, 874);
                 }
 
                 ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.default_profile_icon, holder.imgPosterAvatar);

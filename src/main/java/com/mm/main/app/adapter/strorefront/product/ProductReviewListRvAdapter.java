@@ -354,7 +354,6 @@ public class ProductReviewListRvAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             if (LoginManager.getInstance().getUserStatus() != UserStatus.VALID_USER) {
-                // 870: login request code for reporting a review
                 LoginAction action = new LoginAction(adapterRef.get().activity, LoginAction.PDP_REPORT_COMMENT_LOGIN_REQUEST_CODE);
 
                 Bundle bundle = new Bundle();

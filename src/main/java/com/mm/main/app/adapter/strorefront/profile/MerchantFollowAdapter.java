@@ -15,7 +15,6 @@ import com.mm.main.app.analytics.ReferrerType;
 import com.mm.main.app.activity.storefront.compatibility.StorefrontActivity;
 import com.mm.main.app.checkout.FilterItem2;
 import com.mm.main.app.manager.ImageLoader;
-import com.mm.main.app.schema.LoginAction;
 import com.mm.main.app.schema.Merchant;
 import com.mm.main.app.schema.Track;
 import com.mm.main.app.utils.ImageUrlUtil;
@@ -89,7 +88,7 @@ public class MerchantFollowAdapter extends MerchantFilterAdapter  implements Ana
             public void onError() {}
         };
 
-        btnFollow.bindMerchant(activity, merchant, item.feature, LoginAction.FOLLOW_USER_REQUEST_CODE);
+        btnFollow.bindMerchant(activity, merchant, item.feature, 874);
 
         // Analytics
         Track track = buildTrack(position);
