@@ -113,10 +113,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> dontTransition() {
         @NonNull RequestOptions options = getMutableOptions();
         if (options instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions()).circleCrop();
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).dontTransitionOption();
         } else {
             // Default implementation for non-Glide types
-            requestOptions = new GlideRequestOptions().apply(requestOptions).circleCrop();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).dontTransitionOption();
         }
         return this;
     }
