@@ -144,6 +144,7 @@ public final class AppResources {
         public static final int PullToRefresh_ptrSubHeaderTextAppearance = com.mm.storefront.app.R.styleable.PullToRefresh_ptrSubHeaderTextAppearance;
         public static final int[] UIImageView = com.mm.storefront.app.R.styleable.UIImageView;
         public static final int UIImageView_circle = com.mm.storefront.app.R.styleable.UIImageView_circle;
+        public static final int UIImageView_corners = com.mm.storefront.app.R.styleable.UIImageView_corners;
         public static final int UIImageView_errorholder = com.mm.storefront.app.R.styleable.UIImageView_errorholder;
         public static final int UIImageView_keepScaleType = com.mm.storefront.app.R.styleable.UIImageView_keepScaleType;
         public static final int UIImageView_placeholder = com.mm.storefront.app.R.styleable.UIImageView_placeholder;

@@ -46,7 +46,7 @@ public class UIImageView extends ImageView {
         keepScaleType = typedArray.getBoolean(AppResources.Styleable.UIImageView_keepScaleType, false);
         circle = typedArray.getBoolean(AppResources.Styleable.UIImageView_circle, false);
         roundRadius = typedArray.getDimensionPixelSize(AppResources.Styleable.UIImageView_roundRadius, 0);
-        corners = typedArray.getInt(AppResources.Styleable.UIImageView_placeholder, 15);
+        corners = typedArray.getInt(AppResources.Styleable.UIImageView_corners, 15);
         typedArray.recycle();
     }
 
