@@ -25,7 +25,7 @@ public class TranslateItemAnimator extends DefaultItemAnimator {
             public void onAnimationEnd(Animation animation) {
                 // The finish is reported from the listener, because startAnimation returns before
                 // the slide ends.
-                dispatchAddFinished(holder);
+                dispatchRemoveFinished(holder);
             }
 
             @Override
