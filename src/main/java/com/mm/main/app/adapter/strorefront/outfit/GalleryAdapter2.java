@@ -98,8 +98,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.Galler
 
                 Bitmap transformed = ThumbnailUtils.extractThumbnail(toTransform, size, size);
 
-                // The source bitmap is recycled here instead of being returned to the pool.
-                toTransform.recycle();
+                // The source bitmap stays Glide's, which returns it to the pool.
                 return transformed;
             }
 
