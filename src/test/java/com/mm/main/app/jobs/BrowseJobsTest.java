@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.search.ProductListSearchActivity;
+import com.mm.main.app.adapter.strorefront.discover.DiscoverBrandMainRvAdapter;
+import com.mm.main.app.checkout.BrandItem;
+import com.mm.main.app.manager.BrandUnionCache;
 import com.mm.main.app.manager.SearchCriteriaRegistry;
 import com.mm.main.app.schema.SearchCriteria;
 import com.mm.storefront.app.R;
@@ -27,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import server.ShopServer;
 
@@ -94,6 +99,15 @@ public class BrowseJobsTest {
         // Discover brands: a brand's tile opens its page with its products and its follow button.
         Activity brands = JobRun.openUrl("https://m.store.example/dk/discover-brand");
         View page = brands.getWindow().getDecorView();
+        // With no banners (the shop has none, or their request failed), the last brand still has its tile (the grid was a row short).
+        RecyclerView grid = brands.findViewById(R.id.rvDiscoverBrandMain);
+        Predicate<View> lastTile = tile -> "ivBrand-SP".equals(String.valueOf(tile.getContentDescription()));
+        waitFor(() -> find(grid, View.class, lastTile) != null);
+        RecyclerView.Adapter<?> loaded = grid.getAdapter();
+        grid.setAdapter(new DiscoverBrandMainRvAdapter(null, List.of(new BrandItem("3", "4", BrandItem.BrandType.TYPE_TWO_COLUMN_BRAND)),
+                BrandUnionCache.getInstance().getBrandUnions(), (merchant, sender) -> { }, new ArrayList<>(), null, null));
+        waitFor(() -> find(grid, View.class, lastTile) != null);
+        grid.setAdapter(loaded);
         waitFor(() -> find(page, View.class, tile -> "ivBrand-BB".equals(String.valueOf(tile.getContentDescription()))) != null);
         ((View) find(page, View.class, tile -> "ivBrand-BB".equals(String.valueOf(tile.getContentDescription()))).getParent()).performClick();
         waitFor(() -> texts(page).contains("Silk Evening Dress"));

@@ -69,7 +69,7 @@ public class DiscoverBrandMainRvAdapter extends KeyedRVAdapter {
 
     /**
      * Each list is copied, so later changes to the caller's lists do not reach the adapter; a null
-     * list leaves its field null and adds no rows.
+     * list leaves its field null, and a null merchant list adds no tiles.
      */
     public DiscoverBrandMainRvAdapter(StorefrontActivity a, List<BrandItem> types, List<BrandUnionMerchant> merchants, OnBrandMerchantClickListener listener, List<AdvBanner> adBannerList, DeepLinkListener deepLinkListener, ViewKeyProvider baseActivity) {
         super();
@@ -336,14 +336,13 @@ public class DiscoverBrandMainRvAdapter extends KeyedRVAdapter {
     }
 
     /**
-     * The total is the sum of banners, header items and merchants: 1 banner, 1 header item and 10
-     * merchants give 12 rows, with tiles at positions 2 to 11.
+     * The total is the banner row, the two-column row and one row per merchant, however many
+     * banners and header items there are: 10 merchants give 12 rows, with tiles at positions 2 to
+     * 11.
      */
     @Override
     public int getItemCount() {
-        int count = 0;
-        count += (banners != null && !banners.isEmpty() ? banners.size() : 0);
-        count += (headerItems != null && !headerItems.isEmpty() ? headerItems.size() : 0);
+        int count = 2;
         count += (brandMerchants != null && !brandMerchants.isEmpty() ? brandMerchants.size() : 0);
         return count;
     }
