@@ -34,6 +34,14 @@ public class TitleBannerRvAdapter extends RecyclerView.Adapter {
   private OnBannerItemClickListener listener;
   private ViewKeyProvider trackingPage;
 
+  public TitleBannerRvAdapter(Activity activity, List<BannerItem> banners,
+                              OnBannerItemClickListener listener, ViewKeyProvider trackingPage) {
+    this.activity = activity;
+    this.banners = banners;
+    this.listener = listener;
+    this.trackingPage = trackingPage;
+  }
+
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createBannerViewHolder(parent, viewType);
