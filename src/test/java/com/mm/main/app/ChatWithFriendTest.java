@@ -175,4 +175,19 @@ public class ChatWithFriendTest {
         View voice = bobs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.audioMessageBody);
         assertTrue(voice.getHeight() > 0 && voice.findViewById(R.id.btnPlay) != null);
     }
+
+    @Test
+    public void chatOpenedWithAUsersKeyIsBetweenTheTwo() throws Exception {
+        String friendKey = JobRun.signUp(server, "13900007733", "cleo").body().getUserKey();
+        JobRun.signUpAndLogIn(server, "13900007744", "dan");
+
+        // Opened with the friend's key, the chat is a private one between the two, not one in a service queue.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        intent.putExtra("targetUserKey", friendKey);
+        RecyclerView list = JobRun.open(intent).findViewById(R.id.chat_list_view);
+        JobRun.waitFor(() -> list.getAdapter() != null && ImSocketManager.getInstance().getConvs().size() == 1);
+        Conv conv = ImSocketManager.getInstance().getConvs().get(0);
+        assertTrue(conv.getUserList().stream().anyMatch(role -> friendKey.equals(role.getUserKey())));
+        assertEquals(Conv.ConvType.Private, conv.getConvType());
+    }
 }

@@ -261,7 +261,7 @@ public class UserChatActivity extends BaseActivity implements FragmentManager.On
                 userRoles.add(new UserRole(userKey, null));
 
                 // Create conversation
-                ConvStartToCSMessage msg = new ConvStartToCSMessage(userRoles, QueueStatistics.QueueType.General, null, null);
+                ConvStartMessage msg = new ConvStartMessage(userRoles, QueueStatistics.QueueType.General, Conv.ConvType.Private);
 
                 sendConvStartMessage(msg);
                 isConvOpened = true;
