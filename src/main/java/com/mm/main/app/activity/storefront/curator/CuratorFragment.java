@@ -696,8 +696,9 @@ public class CuratorFragment
         // Cache callbacks can arrive after the fragment is detached; they are dropped then.
         if (!isAdded()) return;
 
-        // The post list is built when the first page arrives, not when the view is created.
-        if (postAdapter == null) {
+        // The post list is set up when the first page for each created view arrives, not when the
+        // view is created.
+        if (postRv != null && postRv.getAdapter() == null) {
             setupPostList();
         }
         // Stores the paging cursor reported by the cache. LoadMoreScrollListener requests the next
