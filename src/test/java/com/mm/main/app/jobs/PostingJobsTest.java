@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.outfit.FriendSelectActivity;
 import com.mm.main.app.activity.storefront.outfit.PostSelectionPhotoActivity;
 import com.mm.main.app.activity.storefront.search.NoSearchResultActivity;
 import com.mm.main.app.manager.CollageSelection;
@@ -55,6 +56,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -234,6 +236,17 @@ public class PostingJobsTest {
         assertEquals(collage.findViewById(R.id.photoCollage).getTop(), collage.findViewById(R.id.productTagArea).getTop());
         collage.findViewById(R.id.tvNext).performClick();
         Activity submit = JobRun.open(JobRun.nextStarted());
+        // Friends to tag: OK pressed while the friend list is still coming (the looper has not run since the screen
+        // opened) closes the screen with the tags as they were, none.
+        submit.findViewById(R.id.btnAddFriend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent tagFriends = JobRun.nextStarted();
+        ActivityController<FriendSelectActivity> friendList = Robolectric.buildActivity(FriendSelectActivity.class, tagFriends).create().start().resume();
+        Activity friends = friendList.get();
+        friends.findViewById(R.id.buttonOk).performClick();
+        assertTrue(friends.isFinishing());
+        friendList.visible(); // its views attached, the button's post that lets ButterKnife take clicks again runs
+        shadowOf(submit).receiveResult(tagFriends, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
         String caption = "Linen in the sun #linen";
         EditText text = submit.findViewById(R.id.edtComment);
         // The caption takes 300 characters, as its counter reads: a longer paste stops there.

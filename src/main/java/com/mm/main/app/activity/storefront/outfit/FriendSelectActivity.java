@@ -181,9 +181,13 @@ public class FriendSelectActivity extends BaseActivity implements MmSearchBar.Se
 
     /**
      * Walks the full item list, so selections hidden by the current search are still returned.
-     * Preselected friends absent from the loaded list are dropped.
+     * Preselected friends absent from the loaded list are dropped. Before the list has loaded, the
+     * friends passed in and still shown as avatars are returned.
      */
     private ArrayList<User> getSelectedFriends(){
+        if (friendAdapter == null) {
+            return new ArrayList<>(userAdapter.getUsers());
+        }
         List<FilterItem2<User>> items = friendAdapter.getOriginalUsers();
 
         ArrayList<User> selectedfriends = new ArrayList<>();

@@ -112,6 +112,10 @@ public class UserImageRVAdapter extends RecyclerView.Adapter<UserImageRVAdapter.
         return itemLimit >= 0 ? itemLimit : users.size();
     }
 
+    public List<User> getUsers() {
+        return users;
+    }
+
     public void setListener(UserSelectionListener listener) {
         this.listener = listener;
     }
