@@ -18,11 +18,14 @@ import android.view.View;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.activity.storefront.share.SharingActivity;
+import com.mm.main.app.activity.storefront.share.SharingReviewActivity;
+import com.mm.main.app.commerce.qq.ShareManager;
 import com.mm.main.app.manager.ImSocketManager;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.IM.SystemMessages.Request.MsgListMessage;
 import com.mm.main.app.schema.IM.SystemMessages.Response.MsgListResponseMessage;
 import com.mm.main.app.schema.Msg;
+import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.request.LoginRequest;
 import com.mm.storefront.app.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.ShopServer;
@@ -177,5 +181,17 @@ public class SharingJobsTest {
         assertEquals("Linen for the hot days #summer", req.message.description);
         String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
         assertTrue(link, link.startsWith("https://shop.example/f/1"));
+
+        // The same post previewed before it goes to WeChat: the preview's submit sends it there too.
+        Post post = ServiceProvider.getInstance().getSearchApi().searchPosts(Map.of("postid", "1")).execute().body().getPageData().get(0);
+        Activity review = JobRun.open(new Intent(RuntimeEnvironment.getApplication(), SharingReviewActivity.class)
+                .putExtra("extraDataKey", ShareManager.ShareType.POST)
+                .putExtra("SHARE_TYPE_INTENT", ShareManager.ShareChannel.WECHAT_FRIEND).putExtra("extraData", post));
+        review.findViewById(R.id.btnSubmit).performClick();
+        Intent[] reviewed = {null};
+        waitFor(() -> reviewed[0] != null || (reviewed[0] = nextStarted()) != null);
+        assertEquals("com.tencent.mm", reviewed[0].getComponent().getPackageName());
+        WXWebpageObject page = (WXWebpageObject) new SendMessageToWX.Req(reviewed[0].getExtras()).message.mediaObject;
+        assertTrue(page.webpageUrl, page.webpageUrl.startsWith("https://shop.example/f/1"));
     }
 }

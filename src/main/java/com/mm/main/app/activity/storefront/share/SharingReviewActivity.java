@@ -110,6 +110,7 @@ public class SharingReviewActivity extends BaseActivity {
         // The screen closes only when the channel is available. Otherwise it stays open
         // with the channel's error message, so the user can try again.
         if (ShareManager.getInstance().isChannelAvailable(this.shareType)){
+            ShareManager.getInstance().shareObject(this, shareObject, getViewKey());
             btnClose.setVisibility(View.GONE);
             this.finish();
         }
