@@ -3,13 +3,17 @@ package com.mm.main.app.jobs;
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.magazine.GenericContentPageActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.ContentPage;
 import com.mm.storefront.app.R;
@@ -61,5 +65,12 @@ public class MagazineJobsTest {
         page.findViewById(R.id.likeIv).performClick();
         waitFor(() -> "0".contentEquals(likes.getText()));
         assertTrue(liked(userKey).isEmpty());
+
+        // A content page's link opened in the generic page: its web view loads the link passed in.
+        String link = server.url() + "/api/contentpage/public/view?contentpagekey=cp-linen";
+        Activity generic = JobRun.open(new Intent(page, GenericContentPageActivity.class)
+                .putExtra("content_title", "All about linen").putExtra("content_link", link));
+        WebView web = generic.findViewById(R.id.genericContentWv);
+        waitFor(() -> link.equals(shadowOf(web).getLastLoadedUrl()));
     }
 }

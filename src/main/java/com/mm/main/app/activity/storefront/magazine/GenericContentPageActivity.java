@@ -35,8 +35,6 @@ public class GenericContentPageActivity extends BaseActivity {
 
         setUnbinder(ButterKnife.bind(this));
 
-        loadFragment();
-
         Bundle extras = getIntent().getExtras();
 
         if ( extras != null)
@@ -47,6 +45,8 @@ public class GenericContentPageActivity extends BaseActivity {
             title = extras.getString("content_title", "");
             link = extras.getString("content_link", "");
         }
+
+        loadFragment();
 
         setTitle(title);
     }
