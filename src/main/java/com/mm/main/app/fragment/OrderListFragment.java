@@ -89,7 +89,7 @@ public class OrderListFragment extends PayableFragment implements TrackingSessio
 	private OrderStatusRvAdapter adapter;
 	@BindView(R.id.rv_all_orders)
 	RecyclerView rvAllOrders;
-	public static int PAGE_SIZE = 3;
+	public static int shippingDays = 3;
 
 	private List<Order> orders;
 	private List<ParentOrder> parentOrders;

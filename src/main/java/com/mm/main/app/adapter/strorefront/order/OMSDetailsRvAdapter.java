@@ -192,7 +192,7 @@ public class OMSDetailsRvAdapter extends KeyedRVAdapter {
                 holder.omsDayEsTv.setText(AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_ESTIMATE));
                 // The day count comes from a static field on OrderListFragment and is read at bind
                 // time.
-                holder.omsDayEsTv.append(String.valueOf(OrderListFragment.PAGE_SIZE));
+                holder.omsDayEsTv.append(String.valueOf(OrderListFragment.shippingDays));
                 holder.omsDayEsTv.append(AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_TO_SHIP));
 
                 holder.omsDetailTitleTv.setText(AppContext.getString(R.string.LB_CA_ORDER_SHIPPING_DAY_EXCETPION));
