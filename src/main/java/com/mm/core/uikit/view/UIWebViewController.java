@@ -50,6 +50,7 @@ import com.mm.core.uikit.pullview.PullToRefreshWebView;
 import com.mm.core.uikit.pullview.PullToRefreshXWalkView;
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.core.uikit.theme.XWalkLoader;
+import com.mm.main.app.preference.AppConstants;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -237,7 +238,9 @@ public class UIWebViewController extends UIViewController {
                 ((UIWebView) wv).load(url, null);
             } else if (wv instanceof WebView) {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("Authorization", Auth.AuthTokenProvider.getToken());
+                if (AppConstants.getApiHost().equalsIgnoreCase(Uri.parse(url).getAuthority())) {
+                    headers.put("Authorization", Auth.AuthTokenProvider.getToken());
+                }
                 WebView w = (WebView) wv;
                 w.loadUrl(url, headers);
                 if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;Ljava/util/Map;)V", "android/webkit/WebView")) {
@@ -944,7 +947,7 @@ public class UIWebViewController extends UIViewController {
         wvWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         wvWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wvWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wvWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(wv, true);
         }
         try {
@@ -1032,7 +1035,7 @@ public class UIWebViewController extends UIViewController {
     private static final class UniversalAccessHelper {
 
         static void allowUniversalAccess(WebSettings wvWebSettings) {
-            wvWebSettings.setAllowUniversalAccessFromFileURLs(true);
+            wvWebSettings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
 

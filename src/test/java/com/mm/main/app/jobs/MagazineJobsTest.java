@@ -2,12 +2,14 @@ package com.mm.main.app.jobs;
 
 import static com.mm.main.app.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,7 +30,7 @@ import java.util.stream.Collectors;
 
 import server.ShopServer;
 
-/** A content page opens with the server's title and like count; the user likes it and takes the like back. */
+/** A content page opens with the server's title and like count; the user likes it and takes the like back; a web link with no screen of its own opens in the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineJobsTest {
 
@@ -72,5 +74,17 @@ public class MagazineJobsTest {
                 .putExtra("content_title", "All about linen").putExtra("content_link", link));
         WebView web = generic.findViewById(R.id.genericContentWv);
         waitFor(() -> link.equals(shadowOf(web).getLastLoadedUrl()));
+
+        aWebLinkOpensWithoutTheTokenOrFileAccess();
+    }
+
+    /** A link with no screen of its own opens in the web screen, which sends the user's token to the app's server only, and mixes no http content into a page nor lets a file page read across origins. */
+    private static void aWebLinkOpensWithoutTheTokenOrFileAccess() throws Exception {
+        Activity web = JobRun.openUrl("https://m.shop.example/events/linen-week");
+        WebView view = Screens.find(web.findViewById(android.R.id.content), WebView.class, v -> true);
+        assertEquals("https://m.shop.example/events/linen-week", shadowOf(view).getLastLoadedUrl());
+        assertFalse(shadowOf(view).getLastAdditionalHttpHeaders().containsKey("Authorization"));
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
     }
 }
