@@ -2,6 +2,7 @@ package com.mm.main.app.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.preference.AppConstants;
 import com.mm.main.app.storage.AppLogger;
 
 import java.util.HashMap;
@@ -65,7 +67,9 @@ public class BaseWebView extends WebView {
         if(additionalHttpHeaders == null){
             additionalHttpHeaders = new HashMap<>();
         }
-        additionalHttpHeaders.put("Authorization", UserSession.getInstance().getToken());
+        if (AppConstants.getApiHost().equalsIgnoreCase(Uri.parse(url).getAuthority())) {
+            additionalHttpHeaders.put("Authorization", UserSession.getInstance().getToken());
+        }
         super.loadUrl(url, additionalHttpHeaders);
         VdsAgent.loadUrl(this, url, additionalHttpHeaders);
     }

@@ -39,6 +39,7 @@ import com.mm.main.app.activity.storefront.setting.UserProfileSettingActivity;
 import com.mm.main.app.activity.storefront.setting.UserReviewListActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.manager.UserSession;
+import com.mm.main.app.preference.ServerConfig;
 import com.mm.main.app.schema.Address;
 import com.mm.main.app.schema.User;
 import com.mm.main.app.schema.request.LoginRequest;
@@ -215,8 +216,13 @@ public class SettingsJobsTest {
         assertEquals(AboutCopyRightActivity.class, page.getClass());
         assertEquals(page.getString(R.string.LB_CA_ABOUT), page.getTitle().toString());
         assertEquals(title, ((TextView) page.findViewById(R.id.textViewHeader)).getText().toString());
-        String url = shadowOf((WebView) page.findViewById(R.id.wvCopyRight)).getLastLoadedUrl();
+        WebView web = page.findViewById(R.id.wvCopyRight);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://cdn.shop.example/operations/tnc/"));
+        // The user's token goes with a page from the app's own server only.
+        assertFalse(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("Authorization"));
+        web.loadUrl(ServerConfig.getInstance().getHost() + "/operations/tnc/en/about.html");
+        assertEquals(UserSession.getInstance().getToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
     private static void generalSettingsClearTheCacheAndShowTheVersion(Activity settings) throws Exception {
