@@ -7,17 +7,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceResponse;
+import android.widget.EditText;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.mm.core.AppResources;
 import com.mm.core.foundation.AppContext;
 import com.mm.core.foundation.Auth;
+import com.mm.main.app.preference.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,7 +85,9 @@ public class UIWebView extends XWalkView {
         if (additionalHttpHeaders == null) {
             additionalHttpHeaders = new HashMap<>();
         }
-        additionalHttpHeaders.put("Authorization", Auth.AuthTokenProvider.getAuthorization());
+        if (AppConstants.getApiHost().equalsIgnoreCase(Uri.parse(url).getAuthority())) {
+            additionalHttpHeaders.put("Authorization", Auth.AuthTokenProvider.getAuthorization());
+        }
         super.loadUrl(url, additionalHttpHeaders);
     }
 
@@ -191,15 +194,16 @@ public class UIWebView extends XWalkView {
 
             final String okLabel = AppContext.getString(AppResources.StringRes.ok);
             final String cancelLabel = AppContext.getString(AppResources.StringRes.cancel);
-            String okLabelText = !TextUtils.isEmpty(defaultValue) ? defaultValue : okLabel;
+            final EditText input = new EditText(view.getContext());
+            input.setText(defaultValue);
 
-            ((UIWebView)view).alertDialog =  AlertDialogs.showTwoButtonAlert(view.getContext(), message, okLabelText, cancelLabel, new AlertButtonListener() {
+            ((UIWebView)view).alertDialog =  AlertDialogs.showCustomViewAlert(view.getContext(), message, input, okLabel, cancelLabel, new AlertButtonListener() {
                 @Override
                 public void onButtonClick(Dialog dialog, String buttonLabel) {
                     if (buttonLabel.equals(cancelLabel)) {
                         result.cancel();
                     } else {
-                        result.confirmWithResult(buttonLabel);
+                        result.confirmWithResult(input.getText().toString());
                     }
                 }
             });

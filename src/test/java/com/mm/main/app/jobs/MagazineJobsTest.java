@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.core.uikit.router.UrlRouter;
+import com.mm.core.foundation.Auth;
+import com.mm.core.uikit.view.UIWebView;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.magazine.GenericContentPageActivity;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.preference.ServerConfig;
 import com.mm.main.app.schema.ContentPage;
 import com.mm.storefront.app.R;
 
@@ -24,8 +28,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.xwalk.core.XWalkJavascriptResult;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import server.ShopServer;
@@ -76,6 +84,7 @@ public class MagazineJobsTest {
         waitFor(() -> link.equals(shadowOf(web).getLastLoadedUrl()));
 
         aWebLinkOpensWithoutTheTokenOrFileAccess();
+        theCrosswalkViewKeepsTheTokenAndAsksForThePromptsAnswer(page);
     }
 
     /** A link with no screen of its own opens in the web screen, which sends the user's token to the app's server only, and mixes no http content into a page nor lets a file page read across origins. */
@@ -86,5 +95,23 @@ public class MagazineJobsTest {
         assertFalse(shadowOf(view).getLastAdditionalHttpHeaders().containsKey("Authorization"));
         assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+    }
+
+    /** The Crosswalk view sends the token to no other host, and a page's prompt gets what the user typed over its default. */
+    private static void theCrosswalkViewKeepsTheTokenAndAsksForThePromptsAnswer(Activity page) throws Exception {
+        UIWebView view = new UIWebView(page);
+        Map<String, String> headers = new HashMap<>();
+        view.loadUrl("https://m.shop.example/events/linen-week", headers);
+        assertFalse(headers.containsKey("Authorization"));
+        view.loadUrl(ServerConfig.getInstance().getHost() + "/events/linen-week", headers);
+        assertEquals(Auth.AuthTokenProvider.getAuthorization(), headers.get("Authorization"));
+
+        XWalkJavascriptResult answer = new XWalkJavascriptResult();
+        new UIWebView.JsDialogClient(view).onJsPrompt(view, view.getUrl(), "Your size?", "M", answer);
+        EditText input = Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, v -> true);
+        assertEquals("M", input.getText().toString());
+        input.setText("L");
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        assertEquals("L", answer.getResult());
     }
 }
