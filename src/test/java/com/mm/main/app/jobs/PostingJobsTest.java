@@ -481,6 +481,8 @@ public class PostingJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             // A row bound again by a late answer shows the loading placeholder until its picture is in.
             waitFor(() -> Screens.showsPicture(shown.getBackgroundImageView()));
+            // A picture that came in late is laid out on the next frame.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (int i = 0; i < 2; i++) {
                 List<Double> at = onPhoto((ProductTagView) shown.getChildAt(i + 1), shown.getBackgroundImageView());
                 assertEquals(left.get(i).get(0), at.get(0), 0.01);
