@@ -81,10 +81,9 @@ public class MerchantZoneAdapter extends AnalysableRecyclerView.Adapter<Recycler
             case 4001: {
                 // Skips holders of another type and positions past the end of the list.
                 if (holder instanceof MerchantViewHolder && merchants != null && position < merchants.size()) {
+                    // The holder's bind records the impression, on every bind, including rebinding
+                    // after scrolling back to an item.
                     ((MerchantViewHolder) holder).bind(merchants.get(position), zoneMode, listenerRef);
-                    // An impression is recorded on every bind, including rebinding after scrolling
-                    // back to an item.
-                    trackImpression(position);
                 }
                 break;
             }
