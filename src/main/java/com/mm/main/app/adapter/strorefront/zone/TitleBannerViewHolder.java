@@ -63,13 +63,13 @@ public class TitleBannerViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        // Holders are recycled, so padding is set again on every bind. The top margin reads the
-        // context kept from an earlier bind, and while that is null the padding is left as it was.
+        // Holders are recycled, so padding is set again on every bind. The top margin is read
+        // from the activity passed to this bind.
         if (!hasMargin) {
             this.itemView.setPadding(0, 0, 0, 0);
-        } else if (context != null) {
+        } else {
             this.itemView.setPadding(0,
-                    context.getResources().getDimensionPixelOffset(R.dimen.newsfeed_title_item_margin),
+                    activity.getResources().getDimensionPixelOffset(R.dimen.newsfeed_title_item_margin),
                     0, 0);
         }
         context = activity;
