@@ -82,7 +82,7 @@ public class ProductListCell extends UICollectView.CellHolder {
     final void onItemClick(View view) {
         if (style != null) {
             Intent intent = ProductDetailPageActivity.createColorIntent(MyApplication.appContext, style, 0);
-            UrlRouter.getInstance().openUrlWithArgs("https://m.shop.example/#/product/" + (style.getCurrentSkuId() == 0 ? style.getDefaultSku() : style.getCurrentSkuId()), intent.getExtras());
+            UrlRouter.getInstance().openUrlWithArgs("https://m.shop.example/#/product/" + (style.getCurrentSkuId() == 0 ? style.getSkuId() : style.getCurrentSkuId()), intent.getExtras());
         }
     }
 
