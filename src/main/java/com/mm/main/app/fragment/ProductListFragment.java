@@ -1079,7 +1079,8 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                 rv.getAdapter().notifyDataSetChanged();
             }
 
-            rv.clearOnScrollListeners();
+            rv.removeOnScrollListener(scrollTracker);
+            rv.removeOnScrollListener(loadMoreListener);
         }
     }
 
