@@ -1585,6 +1585,12 @@ public class FilterActivity extends BaseActivity {
                     runLoadTask();
                 }
             }
+
+            @Override
+            public void onThrowable(@NonNull Throwable error) {
+                loading = false;
+                super.onThrowable(error);
+            }
         });
     }
 
@@ -1643,9 +1649,10 @@ public class FilterActivity extends BaseActivity {
             }
 
             // A failure does not count toward loadedCount, so LoadDataTask does not run this
-            // round.
+            // round; clearing loading ends the ProgressWaitTask loop.
             @Override
             public void onFailure() {
+                loading = false;
             }
         };
         CategoryCache.getInstance().loadAllCategories(categoryListener);
@@ -1674,10 +1681,10 @@ public class FilterActivity extends BaseActivity {
                 }
             }
 
-            // As with categories, an error leaves loadedCount short of 6.
+            // As with categories, an error leaves loadedCount short of 6 and clears loading.
             @Override
             public void onError(Throwable t) {
-
+                loading = false;
             }
         });
     }
@@ -1703,6 +1710,12 @@ public class FilterActivity extends BaseActivity {
                     runLoadTask();
                 }
             }
+
+            @Override
+            public void onThrowable(@NonNull Throwable error) {
+                loading = false;
+                super.onThrowable(error);
+            }
         });
     }
 
@@ -1727,6 +1740,12 @@ public class FilterActivity extends BaseActivity {
                 if (loadedCount == 6) {
                     runLoadTask();
                 }
+            }
+
+            @Override
+            public void onThrowable(@NonNull Throwable error) {
+                loading = false;
+                super.onThrowable(error);
             }
         });
     }
