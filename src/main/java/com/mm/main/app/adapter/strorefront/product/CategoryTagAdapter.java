@@ -25,6 +25,13 @@ public class CategoryTagAdapter extends RecyclerView.Adapter {
     private List<Category> categories;
     private OnTagSelectListener listener;
 
+    public CategoryTagAdapter(Context context, List<Category> categories, Set<Integer> selectedIds, OnTagSelectListener listener) {
+        this.context = context;
+        this.categories = categories;
+        this.selectedIds = selectedIds;
+        this.listener = listener;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTagHolder((CategoryTagHolder) holder, position);
