@@ -33,6 +33,11 @@ public class MerchantBrandAdapter extends RecyclerView.Adapter {
 
     private List<FlagShip> flagShips;
 
+    public MerchantBrandAdapter(Context context, List<FlagShip> flagShips) {
+        this.context = context;
+        this.flagShips = flagShips;
+    }
+
     // At most two flagship stores are shown
     @Override
     public int getItemCount() {
