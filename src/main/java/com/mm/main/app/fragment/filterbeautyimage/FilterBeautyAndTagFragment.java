@@ -798,9 +798,12 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                         beautyResources.set(index, resource);
                     }
                     if (bitmap != null) {
+                        // Keeps the filter-only original before beauty is layered on, so
+                        // renderBeauty can start from it.
+                        Uri filtered = BitmapUtils.saveBitmapAsUri(bitmap, PhotoUtil.createPostImageFile().getAbsolutePath());
+                        sourceUris.set(index, filtered);
                         if (beautyStates.get(index).isDefault()) {
-                            Uri uri = BitmapUtils.saveBitmapAsUri(bitmap, PhotoUtil.createPostImageFile().getAbsolutePath());
-                            setSourceUriAt(uri, index);
+                            setSourceUriAt(filtered, index);
                         } else {
                             beautyStates.get(index).applyTo(bitmap, new BeautySettings.SettingsCallback() {
                                 @Override
@@ -823,10 +826,9 @@ public class FilterBeautyAndTagFragment extends BaseFragment
 
     /**
      * Uses the page the result belongs to. The crop file is named after that position, and its
-     * file becomes the original's display URI.
+     * file becomes the original's display URI. sourceUris is left as it is.
      */
     private void setSourceUriAt(Uri uri, int index) {
-        sourceUris.set(index, uri);
         try {
             PhotoUtil.cropAndSaveBitmap(BitmapUtils.loadRotatedBitmap(uri.getPath()), index + "", new FileCallback() {
                 @Override
@@ -865,8 +867,8 @@ public class FilterBeautyAndTagFragment extends BaseFragment
                     LoadingDialogManager.getInstance().dismissLoading();
                 }
             });
-            // The same settings are applied to the current source image, and the result is saved
-            // through setSourceUri.
+            // The same settings are applied to the filter-only source image, and the result is
+            // saved through setSourceUriAt.
             settings.applyTo(BitmapUtils.loadRotatedBitmap(sourceUris.get(index).getPath()), new BeautySettings.SettingsCallback() {
                 @Override
                 public void onResult(@Nullable Bitmap bitmap) {
