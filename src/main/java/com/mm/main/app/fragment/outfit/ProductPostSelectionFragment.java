@@ -206,9 +206,9 @@ public class ProductPostSelectionFragment extends DiscoverCategoriesFragment {
                             listener.onPageStateChanged(1);
                         }
 
-                        // The host must be PostSelectionPhotoActivity here, because the cast is
-                        // not checked.
-                        List<MediaItem> preSelected = ((PostSelectionPhotoActivity) getCompatActivity()).getSelectedPhotos();
+                        // Only PostSelectionPhotoActivity keeps picked photos; another host has none.
+                        List<MediaItem> preSelected = getCompatActivity() instanceof PostSelectionPhotoActivity
+                                ? ((PostSelectionPhotoActivity) getCompatActivity()).getSelectedPhotos() : Collections.<MediaItem>emptyList();
 
                         for (Style style : response.body().getPageData()) {
                             StyleAvailability.updateStyleActive(style);
