@@ -105,9 +105,10 @@ public class GirlLoadingLayout extends BaseLoadingLayout {
 
     private void setupLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection) {
 
+        // Horizontal has no layout of its own, so it takes the mode's layout too: the inner column
+        // then stands at the header's left or right (see the gravity below).
         switch (scrollDirection) {
             case HORIZONTAL:
-                break;
             case VERTICAL:
             default:
                 layoutId = mode == PullToRefreshBase.Mode.PULL_FROM_START ? com.mm.core.AppResources.LayoutRes2.pull_to_refresh_girl_header_vertical : com.mm.core.AppResources.LayoutRes2.pull_to_refresh_header_vertical;
