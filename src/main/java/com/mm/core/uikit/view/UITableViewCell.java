@@ -229,8 +229,8 @@ public abstract class UITableViewCell extends RelativeLayout {
 
                                          if (editText != null) {
                                              InputMethodManager imm = (InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                             imm.showSoftInput(editText, 0);
                                              editText.requestFocus();
+                                             imm.showSoftInput(editText, 0);
                                              Editable text = editText.getText();
 
                                              if (text != null) {
