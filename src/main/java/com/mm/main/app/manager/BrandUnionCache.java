@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -23,7 +24,8 @@ import retrofit2.Response;
 public final class BrandUnionCache {
     private final Box<BrandUnionMerchant> brandUnionBox;
     /**
-     * Set back to true only by reset(), or by other code writing this public field.
+     * Set back to true by reset(), by a failed page request, or by other code writing this public
+     * field.
      */
     public final AtomicBoolean refreshing = new AtomicBoolean(true);
 
@@ -72,11 +74,26 @@ public final class BrandUnionCache {
     }
 
     /**
-     * Page size is 1000, and a full page fetches the next one into the same list. Only onSuccess
-     * is handled here, so refreshing returns to true only through reset().
+     * Page size is 1000, and a full page fetches the next one into the same list. A failed request
+     * sets refreshing back to true, so the next refreshBrandUnions() fetches again instead of
+     * waiting on the empty box.
      */
     private void fetchBrandUnionPage(int page, @NonNull List<BrandUnionMerchant> brandUnions, BrandUnionListCallback callback) {
         ApiCallback<List<BrandUnionMerchant>> brandUnionListApiCallback = new ApiCallback<List<BrandUnionMerchant>>(MyApplication.appContext) {
+            @Override
+            public void onResponse(@NonNull Call<List<BrandUnionMerchant>> call, @NonNull Response<List<BrandUnionMerchant>> response) {
+                if (!response.isSuccessful()) {
+                    refreshing.set(true);
+                }
+                super.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<List<BrandUnionMerchant>> call, @NonNull Throwable t) {
+                refreshing.set(true);
+                super.onFailure(call, t);
+            }
+
             @Override
             public void onSuccess(Response<List<BrandUnionMerchant>> response) {
                 brandUnions.addAll(response.body());
