@@ -106,8 +106,8 @@ public class Cart implements Serializable {
         return CartId;
     }
 
-    public Integer getUserKey() {
-        return UserId;
+    public String getUserKey() {
+        return UserKey;
     }
 
     public Date getLastCreated() {
