@@ -2,10 +2,12 @@ package com.mm.main.app.schema;
 
 import com.mm.main.app.utils.StringUtils2;
 
+import java.io.Serializable;
+
 /**
  * Pairs a Msg with a file URL and tracks it through ChatPendingMessageStatus.
  */
-public class ChatPendingMessage {
+public class ChatPendingMessage implements Serializable {
 
     public enum ChatPendingMessageStatus {
         Ready,
