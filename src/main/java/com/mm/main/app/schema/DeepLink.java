@@ -104,8 +104,9 @@ public class DeepLink implements Serializable {
     private boolean isSupportUndefinedType = true;
 
     /**
-     * Checks one bare path segment, e.g. "s" becomes "/s/" and matches SKU. The list pages,
-     * CAMPAIGN_INVITATION and COUPON_MASTER_PAGE are never recognised here.
+     * Checks one bare path segment, e.g. "s" becomes "/s/" and matches SKU, and "l" matches PLP.
+     * The discover and "-list" pages, CAMPAIGN_INVITATION and COUPON_MASTER_PAGE are never
+     * recognised here.
      */
     public static boolean recognizedType(String seg) {
         seg = "/"+seg+"/";
@@ -122,7 +123,7 @@ public class DeepLink implements Serializable {
                         seg.equals(Type.BRAND.getKey()) ||
                         seg.equals(Type.POST.getKey()) ||
                         seg.equals(Type.ORDER_STATUS.getKey()) ||
-                        Type.PLP.getKey().startsWith(seg) ||
+                        seg.equals(Type.PLP.getKey() + "/") ||
                         seg.equals(Type.RETURN_STATUS.getKey()) ||
                         seg.equals(Type.MAGAZINE.getKey()) ||
                         seg.equals(Type.INVITATION.getKey()) ||
