@@ -1,4 +1,5 @@
 // Stand-in for the not-served Crosswalk SDK's resource class: its ids hand on the app's own resources of the same names.
+// (The palette that CustomerServiceMerchants reads as a layout id is the app's array of that name.)
 package org.chromium.content;
 
 public final class R {
@@ -9,6 +10,6 @@ public final class R {
     }
 
     public static final class layout {
-        public static final int autofill_keyboard_accessory_icon = com.mm.storefront.app.R.layout.autofill_keyboard_accessory_icon;
+        public static final int autofill_keyboard_accessory_icon = com.mm.storefront.app.R.array.autofill_keyboard_accessory_icon;
     }
 }
