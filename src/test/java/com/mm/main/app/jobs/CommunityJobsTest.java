@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
@@ -288,7 +289,7 @@ public class CommunityJobsTest {
         JobRun.waitFor(() -> !content.isAnimating() && !content.isLayoutRequested() && content.findViewHolderForAdapterPosition(row) != null);
         ViewGroup[] bound = new ViewGroup[1];
         List<ProductTagView> shown = new ArrayList<>();
-        JobRun.waitFor(() -> {
+        BooleanSupplier ready = () -> {
             // The row as bound now: a late answer binds the rows again, and may give this row another holder.
             RecyclerView.ViewHolder holder = content.findViewHolderForAdapterPosition(row);
             if (holder == null) {
@@ -304,7 +305,11 @@ public class CommunityJobsTest {
             // A row bound again shows the loading placeholder until its picture is in.
             return !area.isLayoutRequested() && shown.size() == tags.size() && shown.stream().allMatch(tag -> tag.getCenterAnimateView().isShown())
                     && Screens.showsPicture(area.findViewById(R.id.imgBackground));
-        });
+        };
+        JobRun.waitFor(ready);
+        // A picture that came in late is laid out on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        JobRun.waitFor(ready);
         ViewGroup area = bound[0];
         ImageView photo = area.findViewById(R.id.imgBackground);
         RectF drawn = new RectF(photo.getDrawable().getBounds());
