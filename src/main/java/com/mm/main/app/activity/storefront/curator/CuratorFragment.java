@@ -325,6 +325,10 @@ public class CuratorFragment
                 // restore the scroll position again once the list has laid out
                 scheduleRestoreScroll();
 
+                // Removed first, as a page visible again without a pause still holds them.
+                postRv.removeOnScrollListener(appBarScrollHelper);
+                postRv.removeOnScrollListener(loadMoreListener);
+                postRv.removeOnScrollListener(impressionTracker);
                 postRv.addOnScrollListener(appBarScrollHelper);
                 postRv.addOnScrollListener(loadMoreListener);
                 postRv.addOnScrollListener(impressionTracker);
@@ -334,6 +338,7 @@ public class CuratorFragment
                 }
             }
 
+            curatorCoverViewPager.removeOnPageChangeListener(coverPageChangeListener);
             curatorCoverViewPager.addOnPageChangeListener(coverPageChangeListener);
             curatorCoverViewPager.setPageTransformer(true, pageTransformer);
             ivSearch.setOnClickListener(searchClickListener);
@@ -1251,11 +1256,11 @@ public class CuratorFragment
                             fragmentRef.get().curatorCoverViewPager.setCurrentItem(fragmentRef.get().curatorCoverViewPager.getAdapter().getCount() - 2, false);
                         }
 
-                        // oldPosition is read before any jump above. lastCoverPosition is updated
-                        // only after recording, so it holds the page settled on the previous time,
-                        // after wrap-around.
-                        fragmentRef.get().recordViewTrack(fragmentRef.get().buildSlideTrack(oldPosition,
-                                fragmentRef.get().lastCoverPosition));
+                        // oldPosition, the page slid to, is read before any jump above.
+                        // lastCoverPosition is updated only after recording, so it holds the page
+                        // settled on the previous time, after wrap-around: the slide's source.
+                        fragmentRef.get().recordViewTrack(fragmentRef.get().buildSlideTrack(
+                                fragmentRef.get().lastCoverPosition, oldPosition));
                         fragmentRef.get().lastCoverPosition = fragmentRef.get().curatorCoverViewPager.getCurrentItem();
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING: // start slide
