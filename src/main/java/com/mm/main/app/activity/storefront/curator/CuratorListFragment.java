@@ -88,7 +88,6 @@ public class CuratorListFragment extends BaseFragment
             @Override
             public void onPageScrolled(int position, float offset, int pixel)
             {
-                recordSlide(position);
             }
 
             @Override
@@ -110,6 +109,10 @@ public class CuratorListFragment extends BaseFragment
             @Override
             public void onPageScrollStateChanged(int state)
             {
+                // One slide per swipe, once the pager settles on another tab than the last one
+                // (a tab tap has already moved lastTabRef to its tab).
+                if (state == ViewPager.SCROLL_STATE_IDLE && !tabRefAt(viewPager.getCurrentItem()).equals(lastTabRef))
+                    recordSlide(viewPager.getCurrentItem());
             }
         });
     }
