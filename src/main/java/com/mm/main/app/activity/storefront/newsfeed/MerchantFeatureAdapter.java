@@ -53,6 +53,13 @@ public class MerchantFeatureAdapter extends AnalysableRecyclerView.Adapter<Recyc
 
     protected Unbinder unbinder;
 
+    public MerchantFeatureAdapter(List<Merchant> merchants, Context context, BaseFragment fragment, ViewKeyProvider viewKeyProvider) {
+        this.merchants = merchants;
+        this.context = context;
+        this.fragment = fragment;
+        this.viewKeyProvider = viewKeyProvider;
+    }
+
     public static class MerchantFeatureViewHolder extends AnalysableRecyclerViewViewHolder {
 
         protected Unbinder unbinder;
