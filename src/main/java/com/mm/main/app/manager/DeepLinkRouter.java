@@ -407,6 +407,8 @@ public final class DeepLinkRouter {
             Intent postIntent = new Intent(MyApplication.appContext, HomePageActivity.class);
             postIntent.putExtra("ADD_ACTIVIY_TO_FLOW", true);
             postIntent.putExtra("USER_KEY_REFERRER", referral);
+            // The home screen routes this link with itself as the activity, which opens the post.
+            postIntent.putExtra("PENDING_DEEPLINK", new DeepLink(DeepLink.Type.POST, String.valueOf(postId)).toString());
             startIntent(null, postIntent);
         }
 
