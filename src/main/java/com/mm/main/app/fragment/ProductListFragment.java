@@ -814,6 +814,7 @@ public class ProductListFragment extends BaseFragment implements SearchHost {
                     styles.add(style);
                 }
             }
+            temp.removeAll(styles);
         }
 
         styles.addAll(styles.size(), temp);
