@@ -932,8 +932,8 @@ public class FilterActivity extends BaseActivity {
             staticBadgeOptions.clear();
         }
         if (filterAdapter != null) {
-            // Called from LoadDataTask's background thread, so the adapter update is posted to the
-            // main looper.
+            // Called from LoadDataTask's onProgressUpdate. The adapter update is posted to the
+            // main looper, so it runs after the rebuild.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -2497,9 +2497,9 @@ public class FilterActivity extends BaseActivity {
     }
 
     /**
-     * Builds groups, badges and chips off the main thread, then rebinds the adapter on the main
-     * thread through publishProgress. buildFilterGroups must come first, since the restore methods
-     * index filterGroups 3 to 8. markSelectedItems comes last so it sees every chip.
+     * Builds groups, badges and chips, then rebinds the adapter, on the main thread through
+     * publishProgress. buildFilterGroups must come first, since the restore methods index
+     * filterGroups 3 to 8. markSelectedItems comes last so it sees every chip.
      */
     static class LoadDataTask extends AsyncTask<Integer, Integer, String> {
         WeakReference<FilterActivity> activityRef;
@@ -2515,6 +2515,15 @@ public class FilterActivity extends BaseActivity {
         @Override
         protected String doInBackground(Integer... params) {
             if ((activityRef != null) && (activityRef.get() != null)) {
+                publishProgress(0);
+            }
+
+            return "Task Completed.";
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            if ((activityRef != null) && (activityRef.get() != null)) {
 
                 activityRef.get().buildFilterGroups();
                 activityRef.get().buildBadges();
@@ -2528,15 +2537,6 @@ public class FilterActivity extends BaseActivity {
                 activityRef.get().restoreMerchants();
 
                 activityRef.get().markSelectedItems();
-                publishProgress(0);
-            }
-
-            return "Task Completed.";
-        }
-
-        @Override
-        protected void onProgressUpdate(Integer... values) {
-            if ((activityRef != null) && (activityRef.get() != null)) {
                 if (activityRef.get().filterAdapter != null) {
                     activityRef.get().filterAdapter.setItems(activityRef.get().filterGroups);
                 }
