@@ -296,6 +296,14 @@ public final class TagManager {
                     MyApplication.database
                         .getBoxStore()
                         .runInTxAsync(() -> {
+                            // Tags missing from this list are no longer featured: rows that were
+                            // only featured go, history rows lose the flag.
+                            tagBox.query().equal(Tag_.isFeatured, true).equal(Tag_.isHistory, false).build().remove();
+                            for (Tag staleTag : tagBox.query().equal(Tag_.isFeatured, true).build().find()) {
+                                staleTag.setFeatured(false);
+                                tagBox.put(staleTag);
+                            }
+
                             for (Tag featuredTag : tags) {
                                 featuredTag.setFeatured(true);
 

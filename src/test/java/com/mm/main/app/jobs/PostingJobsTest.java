@@ -31,12 +31,14 @@ import android.widget.TextView;
 
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
+import com.mm.main.app.application.MyApplication;
 import com.mm.main.app.activity.storefront.outfit.FriendSelectActivity;
 import com.mm.main.app.activity.storefront.outfit.PostSelectionPhotoActivity;
 import com.mm.main.app.activity.storefront.search.NoSearchResultActivity;
 import com.mm.main.app.manager.CollageSelection;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.schema.Post;
+import com.mm.main.app.schema.Tag;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.service.CreatePostService;
 import com.mm.main.app.utils.ImageCache;
@@ -179,6 +181,10 @@ public class PostingJobsTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // A topic that an earlier run's fetch featured and the server features no more (it features summer and basics).
+        Tag winter = new Tag("winter");
+        winter.setFeatured(true);
+        MyApplication.database.getBoxStore().boxFor(Tag.class).put(winter);
         LoginResponse pia = JobRun.signUpAndLogIn(server, "13900090001", "pia");
 
         Activity home = JobRun.openUrl("https://m.store.example");
@@ -267,6 +273,8 @@ public class PostingJobsTest {
         // The server's topics show as a row of tags that can be read (none squeezed to nothing).
         RecyclerView topics = submit.findViewById(R.id.rvTags);
         waitFor(() -> topics.getChildCount() > 0 && topics.getChildAt(0).getHeight() > 0);
+        // The login's fetch took the topic no longer featured off the row.
+        assertFalse(Screens.texts(topics).toString().contains("winter"));
         submit.findViewById(R.id.tvPublish).performClick();
         assertTrue(submit.isFinishing());
         // The system runs the upload service that the screen started.
