@@ -229,8 +229,8 @@ public final class OrderShare implements Serializable, Cloneable {
     }
 
     /**
-     * Adds the unit price once per matching shipment item, ignoring quantities. Example: items at
-     * 50 and 30 give 80. Returns 0 when no shipment has the key.
+     * Adds the unit price times the quantity each matching shipment item shows. Example: 2 at 50
+     * and 1 at 30 give 130. Returns 0 when no shipment has the key.
      */
     private double getPriceForShipmentItems(Order o, Msg msg) {
 
@@ -251,7 +251,7 @@ public final class OrderShare implements Serializable, Cloneable {
 										o.getOrderItems()) {
                     // Null SkuIds never match, so those items add nothing.
                     if(orderItem.getSkuId()!=null && item.getSkuId()!=null && orderItem.getSkuId().equals(item.getSkuId())){
-                        total+=orderItem.getUnitPrice();
+                        total+=orderItem.getUnitPrice()*(item.getQtyShipped()==0?orderItem.getQtyToShip():item.getQtyShipped());
 
 
 

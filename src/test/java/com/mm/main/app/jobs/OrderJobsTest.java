@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.im.UserChatActivity;
 import com.mm.main.app.activity.storefront.order.OrderReviewActivity;
 import com.mm.main.app.fragment.OrderDetailsFragment;
 import com.mm.main.app.manager.ServiceProvider;
@@ -30,6 +31,7 @@ import com.mm.main.app.schema.SimpleCartItem;
 import com.mm.main.app.schema.request.AddressSaveRequest;
 import com.mm.main.app.schema.request.OrderConfirmRequest;
 import com.mm.main.app.schema.request.OrderCreateRequest;
+import com.mm.main.app.shop.ShopScreens;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.storefront.app.R;
 
@@ -139,11 +141,47 @@ public class OrderJobsTest {
         orders.finish();
     }
 
+    /**
+     * Two shirts in one shipment, shared with customer service from the order's detail: the chat's order card
+     * totals both shirts, 2 × 159.
+     */
+    private static void sharedShipmentTotalsItsQuantity() throws Exception {
+        String userKey = JobRun.signUpAndLogIn(server, "13900027004", "uri").getUserKey();
+        String addressKey = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey, "Uri Park",
+                "47", "1001", "10011", "+86", "13900027004", true, "4 Harbour Road", "510000")).execute().body().getUserAddressKey();
+        ParentOrder parent = ServiceProvider.getInstance().getOrderService().createOrder(new OrderCreateRequest(userKey, addressKey,
+                Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 2, null)),
+                Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
+        ServiceProvider.getInstance().getOrderService().confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute();
+        server.ship(ServiceProvider.getInstance().getOrderService().viewParentOrder(parent.getParentOrderKey(), userKey)
+                .execute().body().getOrders().get(0).getOrderKey(), "SF Express", "SF1000005");
+
+        Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
+        View root = orders.getWindow().getDecorView();
+        waitFor(() -> withText(root, "To be received") != null);
+        withText(root, "To be received").performClick();
+        waitFor(() -> root.findViewById(R.id.llMainContainer) != null && root.findViewById(R.id.llMainContainer).isShown());
+        root.findViewById(R.id.llMainContainer).performClick();
+        waitFor(() -> ((FragmentActivity) orders).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OrderDetailsFragment);
+        RecyclerView detail = orders.findViewById(R.id.omsRecyclerView);
+        waitFor(() -> detail.getAdapter() != null && find(ShopScreens.laidOut(detail), View.class, view -> view.getId() == R.id.btnContact) != null);
+        find(detail, View.class, view -> view.getId() == R.id.btnContact).performClick();
+        Activity chat = JobRun.open(nextStarted(next -> next.getComponent() != null && UserChatActivity.class.getName().equals(next.getComponent().getClassName())));
+        RecyclerView messages = chat.findViewById(R.id.chat_list_view);
+        // The card as the chat builds it from the server's order (the one the screen sends first has no items).
+        String both = StringUtils2.getLocalizedString("LB_CA_OMS_TOTAL_PRODUCT").replace("{0}", "2");
+        waitFor(() -> texts(ShopScreens.laidOut(messages)).contains(both));
+        assertTrue(texts(messages).toString(), texts(messages).contains("¥318"));
+        chat.finish();
+        orders.finish();
+    }
+
     // One test: the router keeps the application of the first test that used it.
     @Test
     public void showsTheOrderAndConfirmsReceiptFromMyOrders() throws Exception {
         unpaidOrderDetailShowsBeforeMerchantsLoad();
         toBeReceivedListsTheOrderOnceShipped();
+        sharedShipmentTotalsItsQuantity();
         String userKey = JobRun.signUpAndLogIn(server, "13900027001", "una").getUserKey();
         Order order = shippedOrder(server, userKey);
 
