@@ -244,6 +244,8 @@ public class OMSReviewRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ProductViewHolder(View view) {
             super(view);
             this.unbinder = ButterKnife.bind(this, view);
+            // Pages are added to the view with the pager's id, so each row's pager needs its own.
+            photoPager.setId(View.generateViewId());
         }
     }
 
