@@ -1,6 +1,7 @@
 package com.mm.main.app.social;
 
 import static com.mm.main.app.JobRun.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mm.main.app.JobRun;
+import com.mm.main.app.activity.storefront.outfit.ImageCropActivity;
 import com.mm.main.app.manager.ServiceProvider;
 import com.mm.main.app.navigation.MainTab;
 import com.mm.main.app.schema.User;
@@ -28,6 +30,7 @@ import com.mm.storefront.app.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,6 +78,19 @@ public class ProfilePhotoTest {
         pickFromLibrary(shell, R.id.ivCoverPic);
         waitFor(() -> !user(myKey).getCoverImage().isEmpty());
         showsServed(shell.findViewById(R.id.ivCoverPic), user(myKey).getCoverImage());
+
+        // A new avatar once more (the menu now has view and delete first), but the phone turns on the crop screen, which
+        // comes back with no picture: Next does not close it as if cropped.
+        shell.findViewById(R.id.btnAvatarEdit).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        File picked = new File(shell.getCacheDir(), "picked-" + R.id.btnAvatarEdit + ".png");
+        shadowOf(shell).receiveResult(JobRun.nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent[] cropIntent = {null};
+        waitFor(() -> (cropIntent[0] = cropIntent[0] != null ? cropIntent[0] : JobRun.nextStarted()) != null);
+        Activity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent[0]).setup().recreate().get();
+        crop.findViewById(R.id.btnNext).performClick();
+        assertFalse(crop.isFinishing());
     }
 
     /** Waits until the view shows the picture that the server serves for the image key: the one picked (as cropped). */

@@ -75,11 +75,11 @@ public class ImageCropActivity extends BaseActivity {
             });
         }else{
             //사진찍기로 캐쉬에 보관된 이미지를 사용하는 경우
-            imageLoaded = true;
             // Camera path: reads the bitmap that PhotoGalleryActivity cached under "2".
-            // imageLoaded is already true even when nothing is cached.
+            // imageLoaded stays false when nothing is cached, so Next is ignored.
             Bitmap bitmap = ImageCache.getInstance().get("2");
             if (bitmap != null) {
+                imageLoaded = true;
                 //크롭 이미지뷰에 넣어주기
                 double ratio = (double) bitmap.getHeight() / (double) bitmap.getWidth();
                 // Scaled to screen width, keeping the height ratio. For example, 4000x3000 on a
