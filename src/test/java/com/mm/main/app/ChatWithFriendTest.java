@@ -42,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import retrofit2.Response;
 import server.ShopServer;
@@ -131,12 +133,17 @@ public class ChatWithFriendTest {
                 return sizeInShorts;
             }
         });
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         View record = chat.findViewById(R.id.recordView).findViewById(R.id.parentView);
         TextView timer = chat.findViewById(R.id.recordView).findViewById(R.id.tvTimer);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         JobRun.waitFor(() -> timer.getText().toString().startsWith("2"));
+        List<Thread> ticking = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("pool-")).collect(Collectors.toList());
         record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
         JobRun.waitFor(() -> ImSocketManager.getInstance().getLastMsg(convKey).getDataType() == ImSocketManager.MsgDataType.AudioUUID);
+        // Once the voice message is sent, the record view's timer keeps no thread alive.
+        JobRun.waitFor(() -> !ticking.isEmpty() && ticking.stream().noneMatch(Thread::isAlive));
         msgs = ((MsgListResponseMessage) sendAndWait(new MsgListMessage(convKey)).getAssociatedData()).getMsgList();
         assertEquals(3, msgs.size());
         assertEquals(ImSocketManager.MsgDataType.ImageUUID, msgs.get(1).getDataType());

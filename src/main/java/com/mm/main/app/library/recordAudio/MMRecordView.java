@@ -88,6 +88,9 @@ public class MMRecordView extends RelativeLayout {
         timerText = findViewById(R.id.tvTimer);
         timerProgress = findViewById(R.id.progressbarTimer);
         visualizer = findViewById(R.id.visualizerView);
+        // The tick thread ends once idle, so a view that has recorded keeps no thread alive.
+        scheduler.setKeepAliveTime(1, TimeUnit.SECONDS);
+        scheduler.allowCoreThreadTimeOut(true);
     }
 
     @Override
