@@ -89,8 +89,8 @@ public final class StatusAlertUtil {
                 }
             });
 
-            try {
-                uiHandler.post(() -> {
+            uiHandler.post(() -> {
+                try {
                     statusDialog.setContentView(R.layout.alert_status);
 
                     ImageView statusImageView = (ImageView) statusDialog.findViewById(R.id.imgIcon);
@@ -103,10 +103,10 @@ public final class StatusAlertUtil {
                     if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
                         VdsAgent.showDialog(statusDialog);
                     }
-                });
-            } catch (WindowManager.BadTokenException badTokenException) {
-                badTokenException.printStackTrace();
-            }
+                } catch (WindowManager.BadTokenException badTokenException) {
+                    badTokenException.printStackTrace();
+                }
+            });
 
             // Posted after the show task on the same main-thread handler, so the timer cannot run
             // before the dialog is shown.
