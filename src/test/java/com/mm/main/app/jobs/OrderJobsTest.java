@@ -61,17 +61,17 @@ public class OrderJobsTest {
 
     /** Orders the shirt in size M, pays on delivery (the shop part's job) and returns the order; the merchant ships it. */
     public static Order shippedOrder(ShopServer server, String userKey) throws Exception {
-        Order order = confirmedOrder(userKey);
+        Order order = confirmedOrder(userKey, 1);
         server.ship(order.getOrderKey(), "SF Express", "SF1000001");
         return order;
     }
 
-    /** Orders the shirt in size M, pays on delivery and returns the order, not shipped yet. */
-    private static Order confirmedOrder(String userKey) throws Exception {
+    /** Orders the shirt in size M (this many), pays on delivery and returns the order, not shipped yet. */
+    private static Order confirmedOrder(String userKey, int quantity) throws Exception {
         String addressKey = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey, "Una Park",
                 "47", "1001", "10011", "+86", "13900027001", true, "1 Harbour Road", "510000")).execute().body().getUserAddressKey();
         ParentOrder parent = ServiceProvider.getInstance().getOrderService().createOrder(new OrderCreateRequest(userKey, addressKey,
-                Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 1, null)),
+                Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, quantity, null)),
                 Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
         assertTrue(ServiceProvider.getInstance().getOrderService()
                 .confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute().isSuccessful());
@@ -124,7 +124,7 @@ public class OrderJobsTest {
      */
     private static void toBeReceivedListsTheOrderOnceShipped() throws Exception {
         String userKey = JobRun.signUpAndLogIn(server, "13900027003", "ursa").getUserKey();
-        Order order = confirmedOrder(userKey);
+        Order order = confirmedOrder(userKey, 1);
 
         Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
         View root = orders.getWindow().getDecorView();
@@ -147,14 +147,7 @@ public class OrderJobsTest {
      */
     private static void sharedShipmentTotalsItsQuantity() throws Exception {
         String userKey = JobRun.signUpAndLogIn(server, "13900027004", "uri").getUserKey();
-        String addressKey = ServiceProvider.getInstance().getAddressService().saveAddress(new AddressSaveRequest(userKey, "Uri Park",
-                "47", "1001", "10011", "+86", "13900027004", true, "4 Harbour Road", "510000")).execute().body().getUserAddressKey();
-        ParentOrder parent = ServiceProvider.getInstance().getOrderService().createOrder(new OrderCreateRequest(userKey, addressKey,
-                Collections.singletonList(new SimpleCartItem(201, "NW-SHIRT-02", 1011, 2, null)),
-                Collections.<OrderCreateRequest.OrderDesc>emptyList())).execute().body();
-        ServiceProvider.getInstance().getOrderService().confirmParentOrder(new OrderConfirmRequest(userKey, parent.getParentOrderKey())).execute();
-        server.ship(ServiceProvider.getInstance().getOrderService().viewParentOrder(parent.getParentOrderKey(), userKey)
-                .execute().body().getOrders().get(0).getOrderKey(), "SF Express", "SF1000005");
+        server.ship(confirmedOrder(userKey, 2).getOrderKey(), "SF Express", "SF1000005");
 
         Activity orders = JobRun.openUrl("https://m.store.example/#/order/list");
         View root = orders.getWindow().getDecorView();
