@@ -89,12 +89,12 @@ public class CollageSelection {
     }
 
     /**
-     * Compares each item's sku id with the brand id.
+     * Compares each item's sku brand id with the brand id.
      */
     public void markSelectedByBrand(Brand brand) {
         for (MediaItem mediaItem : items) {
-            if (mediaItem.getSku() != null && mediaItem.getSku().getSkuId() != null &&
-                    mediaItem.getSku().getSkuId().equals(brand.getBrandId())) {
+            if (mediaItem.getSku() != null && mediaItem.getSku().getBrandId() != null &&
+                    mediaItem.getSku().getBrandId().equals(brand.getBrandId())) {
                 mediaItem.setSelected(true);
             }
         }
