@@ -56,8 +56,8 @@ import okhttp3.RequestBody;
 public class CreatePostService extends IntentService {
 
     /**
-     * Filled in onStartCommand. In multi mode it is the CollageSelection preview list; otherwise
-     * it holds one file saved from the cropped image.
+     * Filled in onStartCommand. In multi mode it is a copy of the CollageSelection preview list;
+     * otherwise it holds one file saved from the cropped image.
      */
     private List<Uri> photoUris;
     private boolean multi = false;
@@ -118,7 +118,7 @@ public class CreatePostService extends IntentService {
         photoUris = new ArrayList<>();
         multi = post.isMulti();
         if (post.isMulti()) {
-            photoUris = CollageSelection.getInstance().getPreviews();
+            photoUris = new ArrayList<>(CollageSelection.getInstance().getPreviews());
         } else {
             // Single mode: the bitmap cached under CROPPED_IMG_KEY is written to the postimg file
             // and becomes the only upload.
@@ -132,7 +132,7 @@ public class CreatePostService extends IntentService {
         // Multi mode pairs tagSources with uploaded keys by index, so it must not be longer than
         // photoUris. Single mode falls back to the backup list when items is null or empty.
         if (multi) {
-            tagSources = CollageSelection.getInstance().getBackup();
+            tagSources = new ArrayList<>(CollageSelection.getInstance().getBackup());
         } else {
             tagSources = CollageSelection.getInstance().getItems();
             if (tagSources == null || tagSources.isEmpty()) {

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.application.MyApplication;
+import com.mm.main.app.checkout.MediaItem;
 import com.mm.main.app.activity.storefront.outfit.FriendSelectActivity;
 import com.mm.main.app.activity.storefront.outfit.PostSelectionPhotoActivity;
 import com.mm.main.app.activity.storefront.search.NoSearchResultActivity;
@@ -42,6 +43,7 @@ import com.mm.main.app.schema.Tag;
 import com.mm.main.app.schema.response.LoginResponse;
 import com.mm.main.app.service.CreatePostService;
 import com.mm.main.app.utils.ImageCache;
+import com.mm.main.app.utils.SharePrefs;
 import com.mm.main.app.utils.StringUtils2;
 import com.mm.main.app.view.ProductTagArea;
 import com.mm.main.app.view.ProductTagView;
@@ -299,6 +301,26 @@ public class PostingJobsTest {
         cropInAMultiImagePost(drawer, sendPost);
         galleryScrolledBackShowsEachPhoto(drawer, sendPost);
         detailedPhotoIsPosted();
+        postOfTwoPhotosOutlivesANewPost();
+    }
+
+    /** Two photos uploading when the user starts a new post (the user center's row does not wait), which empties the selection, are posted. */
+    private static void postOfTwoPhotosOutlivesANewPost() throws Exception {
+        LoginResponse sol = JobRun.signUpAndLogIn(server, "13900090004", "sol");
+        for (Color color : new Color[]{Color.ORANGE, Color.PINK}) {
+            Uri uri = Uri.fromFile(photo(color.getRGB() + ".jpg", color));
+            CollageSelection.getInstance().getPreviews().add(uri);
+            CollageSelection.getInstance().getBackup().add(new MediaItem(uri, null, MediaItem.MediaSource.ALBUM, null));
+        }
+        Post post = new Post();
+        post.setUserKey(sol.getUserKey());
+        post.setMulti(true);
+        Robolectric.buildService(CreatePostService.class, new Intent(RuntimeEnvironment.getApplication(), CreatePostService.class).putExtra("POST_KEY", post)).create().startCommand(0, 1);
+        CollageSelection.getInstance().resetAll();
+        waitFor(() -> (int) SharePrefs.INSTANCE.get(RuntimeEnvironment.getApplication(), "POST_STATUS_KEY", 1) != 1);
+        Map<String, String> byAuthor = new HashMap<>();
+        byAuthor.put("userkeyauthor", sol.getUserKey());
+        assertEquals(2, ServiceProvider.getInstance().getSearchApi().searchPosts(byAuthor).execute().body().getPageData().get(0).getImages().size());
     }
 
     /** A large photo full of detail, whose JPEG stays over 1.5 MB however often it is saved again, is posted (its upload hung). */
