@@ -448,6 +448,8 @@ public final class DeepLinkRouter {
         } else {
             Intent intent = new Intent(MyApplication.appContext, HomePageActivity.class);
             intent.putExtra("ADD_ACTIVIY_TO_FLOW", true);
+            // Home routes this link with itself as the activity, which opens the notifications.
+            intent.putExtra("PENDING_DEEPLINK", new DeepLink(deepLinkType, "").toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             MyApplication.appContext.startActivity(intent);
 

@@ -35,9 +35,13 @@ import com.mm.core.uikit.router.UrlRouter;
 import com.mm.main.app.JobRun;
 import com.mm.main.app.activity.storefront.base.BaseContainerActivity;
 import com.mm.main.app.activity.storefront.newsfeed.PostReportActivity;
+import com.mm.main.app.config.UrlConfig;
 import com.mm.main.app.fragment.SocialNotiListFragment;
+import com.mm.main.app.fragment.SocialNotificationFragment;
+import com.mm.main.app.manager.DeepLinkRouter;
 import com.mm.main.app.manager.FollowManager;
 import com.mm.main.app.manager.ServiceProvider;
+import com.mm.main.app.schema.DeepLink;
 import com.mm.main.app.schema.Follow;
 import com.mm.main.app.schema.Post;
 import com.mm.main.app.schema.PostImage;
@@ -85,6 +89,7 @@ public class CommunityJobsTest {
         taggedPhotoOpensEachTagsProduct();
         eachPhotoShowsItsOwnTagsAtTheirPlaces();
         notificationsListALikeACommentAndAFollow();
+        aCommentLinkWithNoScreenOpensTheCommentNotifications();
     }
 
     private static void hashtagAndCuratorPagesShowTheServersPosts() throws Exception {
@@ -371,5 +376,14 @@ public class CommunityJobsTest {
                     list -> list != kinds && list.getAdapter() != null && list.getAdapter().getItemCount() == 1
                             && Screens.texts(list).stream().anyMatch(text -> text.startsWith("nina "))) != null);
         }
+    }
+
+    /** A comment notification's link routed with no screen open: home opens, and over it the comment notifications. */
+    private static void aCommentLinkWithNoScreenOpensTheCommentNotifications() throws Exception {
+        DeepLinkRouter.getInstance().route(new DeepLink("https://shop.example/dk/pc/"), null);
+        JobRun.open(JobRun.nextStarted(next -> next.hasExtra("PENDING_DEEPLINK")));
+        Intent page = JobRun.nextStarted(next -> next.hasExtra("ARG_ARGUMENT"));
+        assertEquals(SocialNotificationFragment.class.getName(), page.getStringExtra("ARG_FRAGMENT_CLASS"));
+        assertEquals(UrlConfig.NotificationType.COMMENT.getValue(), page.getBundleExtra("ARG_ARGUMENT").getInt("SOCIAL_NOTIFICATION_TYPE"));
     }
 }
