@@ -57,12 +57,12 @@ public class QuickMessageRVAdapter extends RecyclerView.Adapter<QuickMessageRVAd
     /**
      * Calls the listener without a null check, so one must be given to the constructor.
      */
-    private void onItemClicked(int position, View view) {
+    void onItemClicked(int position, View view) {
 
         listener.onMessageSelected(messages.get(position));
     }
 
-    private void onMessageClicked(int position, View view) {
+    void onMessageClicked(int position, View view) {
         listener.onMessageSelected(messages.get(position));
     }
 
