@@ -77,8 +77,8 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        scrap.clear();
         onDataChanged();
+        scrap.clear();
     }
 
     public void setCacheColorHint(int color) {
